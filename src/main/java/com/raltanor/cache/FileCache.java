@@ -1,0 +1,384 @@
+package com.raltanor.cache;
+
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.PriorityQueue;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * Disk cache of files keyed by (key, version). Items form a circular singly linked list scanned
+ * clock-style by trimCache. head is the last item visited, so a scan starts at head.next.
+ */
+public class FileCache {
+    private static String cacheDir;
+    private static long maxSize;
+
+    static Handler handler;
+
+    public static boolean initialized = false;
+    static boolean dirReady = false;
+    /**
+     * Sum of the on-disk sizes in bytes, each rounded up to whole 8192-byte blocks.
+     */
+    static long totalSize;
+    static CacheItem head;
+
+    static HashMap<Long, CacheItem> itemsById = new HashMap<>();
+
+    static class LoaderItemKey {
+        String key;
+        int version;
+
+        LoaderItemKey(String key, int version) {
+            this.key = key;
+            this.version = version;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            // equals and hashCode both use key and version, so concurrent requests for the same
+            // pair share one LoaderItem.
+            return obj instanceof LoaderItemKey && key.equals(((LoaderItemKey)obj).key) && version == ((LoaderItemKey)obj).version;
+        }
+
+        @Override
+        public int hashCode() {
+            return key.hashCode() ^ version;
+        }
+    }
+
+    static class LoaderItem {
+        LoaderWrapper wrapper;
+        /**
+         * Every caller waiting on this load; each one receives the result when the load finishes.
+         */
+        LinkedList<Callback<FileCacheItem>> callbacks = new LinkedList<>();
+
+        LoaderItem(LoaderWrapper wrapper, Callback<FileCacheItem> callback) {
+            this.wrapper = wrapper;
+            callbacks.add(callback);
+        }
+    }
+
+    static class LoaderWrapper {
+        Loader loader;
+        /**
+         * Min-heap of requested priorities. peek() is the smallest value, and the loader runs at
+         * that value.
+         */
+        PriorityQueue<Integer> priorities = new PriorityQueue<>();
+
+        private LoaderWrapper() {
+
+        }
+    }
+
+    static HashMap<LoaderItemKey, LoaderItem> loaderItems = new HashMap<>();
+
+    static DBase database;
+
+
+    static ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+
+    static class Pointer<T> {
+        T value;
+
+        Pointer() {
+
+        }
+
+        Pointer(T value) {
+            this.value = value;
+        }
+
+        T get() {
+            return value;
+        }
+
+        void set(T value) {
+            this.value = value;
+        }
+    }
+
+    public static class CacheItem {
+        public long id;
+        public String key;
+        CacheItem next;
+        /**
+         * accessCount gives the item extra passes in trimCache and is halved on each pass. While
+         * pinCount is above zero, the multi-item pass never evicts the item.
+         */
+        AtomicInteger accessCount = new AtomicInteger();
+        AtomicInteger pinCount = new AtomicInteger();
+    }
+
+    public interface Callback<T> {
+        void onResult(T result);
+    }
+
+    public static class FileCacheItem {
+        private String path;
+
+        public FileCacheItem(String path, CacheItem item) {
+            this.path = path;
+            this.item = item;
+        }
+
+        private CacheItem item;
+    }
+
+    static String getCacheDir() {
+        return cacheDir;
+    }
+
+    public interface DBase {
+        class FindResult {
+            long id;
+            String path;
+        }
+
+        class GetResult {
+            String path;
+            long size;
+        }
+
+        FindResult find(String key, int version);
+        interface RowHandler {
+            void onRow(long id, String path, long size, long time);
+        }
+        void listRows(RowHandler handler);
+        long insert(String key, int version, String path, long size, long time);
+        void delete(long id);
+        GetResult get(long id);
+    }
+
+    public interface Loader {
+        boolean isRunning();
+        void cancel();
+        void setPriority(int priority);
+
+        boolean start(String filePath, Callback<Integer> callback);
+    }
+
+    public interface LoaderProvider {
+        int nextPriority();
+        Loader createLoader(Loader loader, LoaderToken loaderToken);
+    }
+
+    public static class LoaderToken {
+        LoaderToken(String key, int version, int priority, Callback<FileCacheItem> callback) {
+            this.key = key;
+            this.version = version;
+            this.priority = priority;
+            this.callback = callback;
+        }
+
+        String key;
+        int version;
+        int priority;
+        Callback<FileCacheItem> callback;
+    }
+
+    static CacheItem insertItem(long id, int accessCount, int pinCount) {
+        CacheItem item = new CacheItem();
+        item.id = id;
+        item.accessCount.set(accessCount);
+        item.pinCount.set(pinCount);
+        itemsById.put(id, item);
+        // The new item goes right after head, and head moves on to the old head.next. E.g. ring
+        // A->B->A with head A: inserting C gives A->C->B->A with head B, and the scan order is A,
+        // C, B.
+        if (head != null) {
+            item.next = head.next;
+            head.next = item;
+            head = item.next;
+        }
+        else {
+            // The first item forms a ring of one that points to itself.
+            head = item;
+            head.next = head;
+        }
+        return item;
+    }
+
+    static CacheItem loadItem(String key, int version, String fileName) {
+        // The write lock is held across size accounting, trimming and ring insertion, because all
+        // three change shared state.
+        lock.writeLock().lock();
+        String path = cacheDir + "/" + fileName;
+        File file = new File(path);
+        // Rounds up to a multiple of 8192: 1 byte counts as 8192, 8192 stays 8192, and 8193
+        // becomes 16384.
+        long size = (file.length() + 8191) & ~8191;
+        totalSize += size;
+        Log.d(null, "Loaded: " + size + "," + totalSize);
+        if (totalSize > maxSize) {
+            // Trims back to 90% of maxSize. With maxSize 100 MB and totalSize 105 MB, it asks for
+            // 15 MB.
+            trimCache((long)(maxSize * 0.1f + totalSize - maxSize));
+        }
+        // The new item starts with pinCount 1 and accessCount 0.
+        CacheItem item = insertItem(database.insert(key, version, fileName, size, System.currentTimeMillis()), 0, 1);
+        item.key = key;
+        lock.writeLock().unlock();
+        return item;
+    }
+
+    static void removeLoaderToken(final LoaderToken loaderToken) {
+        LoaderItemKey loadItemKey = new LoaderItemKey(loaderToken.key, loaderToken.version);
+        LoaderItem existingItem = loaderItems.get(loadItemKey);
+        // Removes one waiter. If it was the last, the loader is cancelled. Otherwise its priority
+        // leaves the heap, and the loader is told the new minimum only if the minimum rose. E.g.
+        // with heap {2,5}, removing 2 sets the loader to 5.
+        if (existingItem != null) {
+            existingItem.callbacks.remove(loaderToken.callback);
+            int oldPriority = existingItem.wrapper.priorities.peek();
+            if (existingItem.callbacks.size() == 0)
+                existingItem.wrapper.loader.cancel();
+            else {
+                existingItem.wrapper.priorities.remove(loaderToken.priority);
+                int newPriority = existingItem.wrapper.priorities.peek();
+                if (newPriority > oldPriority)
+                    existingItem.wrapper.loader.setPriority(newPriority);
+            }
+        }
+    }
+
+    /**
+     * Deletes the file and then its row, and returns the freed size. It returns -1 if there is no
+     * row or the file could not be deleted. A file that is already gone still counts as evicted.
+     */
+    private static long evictItem(long id) {
+        DBase.GetResult getResult = database.get(id);
+        if (getResult != null) {
+            String path = cacheDir + "/" + getResult.path;
+            File file = new File(path);
+            if (!file.exists() || file.delete()) {
+                database.delete(id);
+                return getResult.size;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Evicts clock-style until size bytes are freed. dontEnd marks where a lap ends. Any halving
+     * sets trimDone false and forces another lap, so credit decays 4, 2, 1, 0 over successive
+     * laps.
+     */
+    static boolean trimCache(long size) {
+        CacheItem dontEnd = head;
+        boolean trimDone;
+        do {
+            trimDone = true;
+            for (;;) {
+                CacheItem last = head;
+                CacheItem current = last.next;
+                if (current == last) {
+                    // only one item left in the ring
+                    if (last.pinCount.get() != 0) {
+                        long itemSize = evictItem(head.id);
+                        if (itemSize >= 0) {
+                            totalSize = 0;
+                            size -= itemSize;
+                            head = null;
+                        }
+                    }
+                    break;
+                }
+                int ac = current.accessCount.get();
+                if (ac != 0) {
+                    // Second chance: the credit is halved (e.g. 3 becomes 1, then 0), so a busy
+                    // item survives a few laps but not indefinitely.
+                    current.accessCount.set(ac >> 1);
+                    head = current;
+                    trimDone = false;
+                    if (current != dontEnd)
+                        continue;
+                    break;
+                }
+                long itemSize;
+                if (current.pinCount.get() == 0 && (itemSize = evictItem(current.id)) >= 0) {
+                    totalSize -= itemSize;
+                    size -= itemSize;
+                    if (size <= 0)
+                        break;
+                    // unlink the evicted item
+                    dontEnd = head;
+                    // head stays on the predecessor. Relinking it past current removes current
+                    // from the ring, and the predecessor becomes the new lap end.
+                    dontEnd.next = dontEnd.next.next;
+                    continue;
+                }
+                head = current;
+                if (current == dontEnd)
+                    break;
+            }
+        } while (!trimDone);
+
+        // True only if at least size bytes were freed. False means the remaining items are pinned
+        // or could not be deleted.
+        return size <= 0;
+    }
+
+    /**
+     * Coalesces requests for one (key, version): the first request creates and starts a loader,
+     * and later ones join its callback list. createLoader receives the running loader to attach a
+     * token, or null to build a new one.
+     */
+    static void load(final String key, final int version, final LoaderProvider loaderProvider, final Callback<FileCacheItem> callback) {
+        Loader loader = null;
+        final LoaderItemKey itemKey = new LoaderItemKey(key, version);
+        LoaderItem existingItem = loaderItems.get(itemKey);
+        if (existingItem != null) {
+            existingItem.callbacks.add(callback);
+            // The previous loader has stopped, so a fresh wrapper replaces it and the accumulated
+            // callbacks are kept.
+            if (!existingItem.wrapper.loader.isRunning()) {
+                LoaderWrapper loaderWrapper = new LoaderWrapper();
+                int priority = loaderProvider.nextPriority();
+                loaderWrapper.loader = loaderProvider.createLoader(null, new LoaderToken(key, version, priority, callback));
+                loaderWrapper.loader.setPriority(priority);
+                loaderWrapper.priorities.offer(priority);
+                existingItem.wrapper = loaderWrapper;
+                loader = loaderWrapper.loader;
+            }
+            else {
+                int priority = loaderProvider.nextPriority();
+                loaderProvider.createLoader(existingItem.wrapper.loader, new LoaderToken(key, version, priority, callback));
+                // The running loader moves only when the new value is below the current minimum in
+                // the heap.
+                if (priority < existingItem.wrapper.priorities.peek())
+                    existingItem.wrapper.loader.setPriority(priority);
+                existingItem.wrapper.priorities.offer(priority);
+            }
+        }
+        else {
+            LoaderWrapper loaderWrapper = new LoaderWrapper();
+            int priority = loaderProvider.nextPriority();
+            loaderWrapper.loader = loaderProvider.createLoader(null, new LoaderToken(key, version, priority, callback));
+            loaderWrapper.loader.setPriority(priority);
+            loaderWrapper.priorities.offer(priority);
+            loaderItems.put(new LoaderItemKey(key, version), new LoaderItem(loaderWrapper, callback));
+            loader = loaderWrapper.loader;
+        }
+
+        if (loader != null) {
+            // A random file name means parallel loads never write to the same file.
+            final String fname = UUID.randomUUID().toString();
+            final String fpath = cacheDir + "/" + fname;
+            // If the loader refuses to start, the entry is dropped and this caller gets null at
+            // once.
+            if (!loader.start(fpath, new FileCache$5(key, version, fname, itemKey, loader, fpath))) {
+                loaderItems.remove(itemKey);
+                callback.onResult(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.raltanor.datas.entities.remote;
+
+public class Extend {
+	
+	/**
+	 * Holds only an icon path.
+	 */
+	public String ICO;
+}

@@ -1,0 +1,9 @@
+package com.raltanor.datas.entities.remote;
+
+public class LayerInfo {
+	/**
+	 * Holds a layer name with its language.
+	 */
+	public String LayerName;
+	public String Language;
+}

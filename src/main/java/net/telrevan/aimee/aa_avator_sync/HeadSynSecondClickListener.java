@@ -1,0 +1,19 @@
+package net.telrevan.aimee.aa_avator_sync;
+
+import android.view.View;
+
+/**
+ * Routes the click to HeadSynActivity.dispatchCancelClick for the bound activity.
+ */
+public final class HeadSynSecondClickListener implements View.OnClickListener {
+    public final HeadSynActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        HeadSynActivity.dispatchCancelClick(this.activity, view);
+    }
+
+    public HeadSynSecondClickListener(HeadSynActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,17 @@
+package net.telrevan.aimee.aa_countryutils
+
+import java.util.Locale
+
+object MCCountryUtil {
+    fun detectCountry(): MCCountryType {
+
+        val locale = Locale.getDefault()
+        for (country in MCCountryType.values()) {
+            // Compares the full constant name with the locale's country code, ignoring case.
+            if (country.name.equals(locale.country, true)) {
+                return country
+            }
+        }
+        return MCCountryType.MC_NULL
+    }
+}

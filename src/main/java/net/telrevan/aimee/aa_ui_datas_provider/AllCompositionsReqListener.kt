@@ -1,0 +1,23 @@
+package net.telrevan.aimee.aa_ui_datas_provider
+
+import com.raltanor.networks.ServerErrorTypes
+import com.raltanor.networks.listeners.BaseReqListener
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResponse
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResult
+
+/**
+ * 获取全部作品的接口请求回调Listener
+ */
+internal class AllCompositionsReqListener(private val delegate: BaseReqListener<SocialResponse>) : BaseReqListener<SocialResult>() {
+
+    override fun onFail(types: ServerErrorTypes?) {
+        // Failures pass straight through, including a null error type.
+        delegate.onFail(types)
+    }
+
+    override fun onSuccess(result: SocialResult?) {
+        // Unwraps the response for the delegate. A null result or null response throws here and
+        // never reaches onFail.
+        delegate.onSuccess(result!!.response!!)
+    }
+}

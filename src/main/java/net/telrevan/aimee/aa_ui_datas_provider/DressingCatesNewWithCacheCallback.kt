@@ -1,0 +1,73 @@
+package net.telrevan.aimee.aa_ui_datas_provider
+
+import com.google.gson.Gson
+import com.raltanor.networks.ServerErrorTypes
+import com.raltanor.networks.listeners.BaseReqListener
+import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.ResPathUtil
+import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingCate
+import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingCateResult
+import net.telrevan.aimee.newdressinglikebbmoji.bean.UIDressingCate
+import net.telrevan.config.SharedPreferencesManager
+
+/**
+ * 拉取服务器更新后，先存入到本地,并且返回最新的数据
+ */
+internal class DressingCatesNewWithCacheCallback(var jsonRef: Ref.ObjectRef<String>, var cateId: Int, var listener: SSDataProvider.DressingCatesGetListerner) : BaseReqListener<DressingCateResult>() {
+    /**
+     * Failures are not forwarded: the cache stays as it was and the listener is not called.
+     */
+    override fun onFail(error: ServerErrorTypes?) {
+
+    }
+
+    override fun onSuccess(result: DressingCateResult?) {
+        // Null or empty responses leave cache and listener untouched. Entries are matched by
+        // index, so the cached list must be at least as long as the response and in the same
+        // order.
+        if (result?.response?.isNotEmpty() == true) {
+            val tempDressingCates: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesNewListType().type)
+            val dressingCates = ArrayList<DressingCate>()
+            for (i in 0 until result.response.size) {
+                val dressingId = DressingCate()
+                dressingId.id = tempDressingCates[i].id
+                dressingId.name = tempDressingCates[i].name
+                dressingId.gender = tempDressingCates[i].gender
+                dressingId.iconPath = tempDressingCates[i].iconPath
+                dressingId.activeIconPath = tempDressingCates[i].activeIconPath
+                // Only the entry matching cateId takes the server timestamp; every other entry
+                // keeps its cached one.
+                if (cateId == tempDressingCates[i].id) {
+                    dressingId.timestamp = result.response[i].timestamp
+                } else {
+                    dressingId.timestamp = tempDressingCates[i].timestamp
+                }
+                dressingCates.add(dressingId)
+            }
+            val dressingCatesJson = Gson().toJson(dressingCates)
+            SharedPreferencesManager.getInstance().setStringValue("cache_dressing_cates_list", dressingCatesJson)
+
+            val dressingList = ArrayList<UIDressingCate>()
+            for (i in 0 until result.response.size) {
+                val d = UIDressingCate()
+                d.setNormalPath(ResPathUtil.getDownloadPath(result.response[i].activeIconPath))
+                d.setSelectedPath(ResPathUtil.getDownloadPath(result.response[i].iconPath))
+                d.setType(result.response[i].id)
+                d.setSortOrder(result.response[i].gender)
+                d.setDescription(result.response[i].name)
+                //需要用更新后的最新timestamp
+                d.setTimestamp(dressingCates[i].timestamp)
+                // State 1 marks a server timestamp that differs from the stored one. Example:
+                // cateId 5 cached 100, server 120, state 0; another category cached 100, server
+                // 130, state 1.
+                if (result.response[i].timestamp != dressingCates[i].timestamp)
+                    d.setState(1)
+                else
+                    d.setState(0)
+                dressingList.add(d)
+            }
+            listener.onSuccess(dressingList)
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package net.telrevan.aimee.aaheadmanage;
+
+/**
+ * Runnable that calls AddCallback.postAddFailToast on the activity given at construction.
+ */
+public final class AddFailRunnable implements Runnable {
+    public final HeadManageAct activity;
+
+    public AddFailRunnable(HeadManageAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        AddCallback.postAddFailToast(activity);
+    }
+}

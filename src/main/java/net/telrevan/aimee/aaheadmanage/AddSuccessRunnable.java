@@ -1,0 +1,17 @@
+package net.telrevan.aimee.aaheadmanage;
+
+/**
+ * Runnable that calls AddCallback.postAddSuccess on the activity given at construction.
+ */
+public final class AddSuccessRunnable implements Runnable {
+    public final HeadManageAct activity;
+
+    public AddSuccessRunnable(HeadManageAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        AddCallback.postAddSuccess(activity);
+    }
+}

@@ -1,0 +1,14 @@
+package net.telrevan.aimee.aaheadmanage
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Unlike the other click forwarders, this one takes ref before adapter, in both the constructor
+ * and the call.
+ */
+class ContactsHeadInfoClick(val ref: Ref.ObjectRef<*>, val adapter: ContactsHeadAdapter) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ContactsHeadAdapter.headinfoclick(ref, adapter, v)
+    }
+}

@@ -1,0 +1,19 @@
+package net.telrevan.aimee.aaheadmanage;
+
+import android.view.View;
+
+/**
+ * Forwards clicks, with the view, to HeadManageAct.onMakeHeadClick for the bound activity.
+ */
+public final class HeadManageClickAction8 implements View.OnClickListener {
+    public final HeadManageAct activity;
+
+    public HeadManageClickAction8(HeadManageAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HeadManageAct.onMakeHeadClick(activity, view);
+    }
+}

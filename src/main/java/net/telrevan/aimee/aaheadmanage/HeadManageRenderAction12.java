@@ -1,0 +1,20 @@
+package net.telrevan.aimee.aaheadmanage;
+
+import com.raltanor.renders.listeners.OnRTListener;
+
+/**
+ * Render-thread callback that calls HeadManageAct.onAddHeadRefresh for the activity given at
+ * construction.
+ */
+public final class HeadManageRenderAction12 implements OnRTListener {
+    public final HeadManageAct activity;
+
+    public HeadManageRenderAction12(HeadManageAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRenderThread() {
+        HeadManageAct.onAddHeadRefresh(activity);
+    }
+}

@@ -1,0 +1,4 @@
+package net.telrevan.aimee.aaheadmanage;
+
+public class PingYinUtil {
+}

@@ -1,0 +1,28 @@
+package net.telrevan.aimee.acreategifs;
+
+import VideoHandle.OnEditorListener;
+
+/**
+ * Callback for the GIF route. It forwards only the final result and reports no progress.
+ */
+class ComicSaveHelper$4$1$2 implements OnEditorListener {
+    final ComicSaveHelper$4$1 parent;
+
+    ComicSaveHelper$4$1$2(ComicSaveHelper$4$1 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFailure() {
+        parent.task.showFailure();
+    }
+
+    @Override
+    public void onSuccess() {
+        parent.task.showSuccess();
+    }
+
+    @Override
+    public void a(float v) {
+    }
+}

@@ -1,0 +1,19 @@
+package net.telrevan.aimee.acreategifs;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onSearchClick. The activity reference is final and set once here.
+ */
+public final class NewGifThirdClickListener implements View.OnClickListener {
+    public final NewGifCreateActivity activity;
+
+    public NewGifThirdClickListener(NewGifCreateActivity newGifCreateActivity) {
+        this.activity = newGifCreateActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.activity.onSearchClick(view);
+    }
+}

@@ -1,0 +1,19 @@
+package net.telrevan.aimee.acreategifs;
+
+import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
+
+/**
+ * On subscription success it calls noWatermarkStatic for the held activity; nothing else runs.
+ */
+public final class SubscriptionSuccessListener implements SubscriptionActivity.SubscriptionCallBack {
+    public final GifCreateShareAct activity;
+
+    public SubscriptionSuccessListener(GifCreateShareAct gifCreateShareAct) {
+        this.activity = gifCreateShareAct;
+    }
+
+    @Override
+    public final void SubscriptionSuccess() {
+        GifCreateShareAct.noWatermarkStatic(this.activity);
+    }
+}

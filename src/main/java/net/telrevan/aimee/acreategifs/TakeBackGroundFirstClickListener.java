@@ -1,0 +1,20 @@
+package net.telrevan.aimee.acreategifs;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onSheetClickC on the held TakeBackGroundActivity, which is fixed at
+ * construction.
+ */
+public final class TakeBackGroundFirstClickListener implements View.OnClickListener {
+    public final TakeBackGroundActivity activity;
+
+    public TakeBackGroundFirstClickListener(TakeBackGroundActivity takeBackGroundActivity) {
+        this.activity = takeBackGroundActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.activity.onSheetClickC(view);
+    }
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.acreategifs;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onAddCaricatureClick on the held TakeBackGroundActivity, fixed at
+ * construction.
+ */
+public final class TakeBackGroundThirdClickListener implements View.OnClickListener {
+    public final TakeBackGroundActivity activity;
+
+    public TakeBackGroundThirdClickListener(TakeBackGroundActivity takeBackGroundActivity) {
+        this.activity = takeBackGroundActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.activity.onAddCaricatureClick(view);
+    }
+}

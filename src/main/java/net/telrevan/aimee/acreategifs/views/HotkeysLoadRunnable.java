@@ -1,0 +1,21 @@
+package net.telrevan.aimee.acreategifs.views;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the view and the loaded list until run() passes both to invokeApplyHotkeys.
+ */
+public final class HotkeysLoadRunnable implements Runnable {
+    public final AllEmoticonNewView view;
+    public final ArrayList list;
+
+    public HotkeysLoadRunnable(AllEmoticonNewView allEmoticonNewView, ArrayList arrayList) {
+        this.view = allEmoticonNewView;
+        this.list = arrayList;
+    }
+
+    @Override
+    public final void run() {
+        AllEmoticonNewView$loadHotkeys$1.invokeApplyHotkeys(this.view, this.list);
+    }
+}

@@ -1,0 +1,7 @@
+package net.telrevan.aimee.cache;
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+public class FileCache {
+}

@@ -1,0 +1,8 @@
+package net.telrevan.aimee.crash.service;
+
+/**
+ * Empty response type for the log upload; onSuccess only prints it.
+ */
+public class BaseJson {
+
+}

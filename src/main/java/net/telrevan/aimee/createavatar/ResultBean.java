@@ -1,0 +1,7 @@
+package net.telrevan.aimee.createavatar;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ResultBean {
+}

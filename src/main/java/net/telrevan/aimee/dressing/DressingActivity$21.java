@@ -1,0 +1,31 @@
+package net.telrevan.aimee.dressing;
+
+import com.raltanor.renders.local.HeadInfoBean;
+
+class DressingActivity$21 extends DressingActivity.DressingOnItemClickListener {
+    DressingActivity$21(DressingActivity activity, String title, String tag) {
+        activity.super(title, tag);
+    }
+
+    @Override
+    public void applyResource(HeadInfoBean headInfoBean, String resourceID) {
+        // A null resourceID removes "glasses", so the head is drawn without it. Otherwise the ID
+        // replaces any current one.
+        if (resourceID == null) {
+            headInfoBean.attachmentMap.remove("glasses");
+
+        } else {
+            headInfoBean.attachmentMap.put("glasses", resourceID);
+        }
+    }
+
+    /**
+     * Reads the activity's headInfo, not the bean passed to applyResource. Returns null when no
+     * glasses are set.
+     */
+    @Override
+    public String getCurrentResId() {
+        return this.headInfo.attachmentMap.get("glasses");
+
+    }
+}

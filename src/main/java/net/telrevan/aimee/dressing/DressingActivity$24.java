@@ -1,0 +1,32 @@
+package net.telrevan.aimee.dressing;
+
+import com.raltanor.renders.local.HeadInfoBean;
+
+ class DressingActivity$24 extends  DressingActivity.DressingOnItemClickListener {
+    DressingActivity$24(DressingActivity activity, String title, String tag) {
+        activity.super(title, tag);
+    }
+
+    @Override
+    public void applyResource(HeadInfoBean headInfoBean, String resourceID) {
+
+        // A null resourceID removes "accessories", so the head is drawn without it. Otherwise the
+        // ID replaces any current one.
+        if (resourceID == null) {
+            headInfoBean.attachmentMap.remove("accessories");
+
+        } else {
+            headInfoBean.attachmentMap.put("accessories", resourceID);
+        }
+    }
+
+    /**
+     * Reads the activity's headInfo, not the bean passed to applyResource. Returns null when no
+     * accessory is set.
+     */
+    @Override
+    public String getCurrentResId() {
+        return this.headInfo.attachmentMap.get("accessories");
+
+    }
+}

@@ -1,0 +1,31 @@
+package net.telrevan.aimee.dressing;
+
+import com.raltanor.renders.local.HeadInfoBean;
+
+ class DressingActivity$27 extends  DressingActivity.DressingOnItemClickListener {
+    DressingActivity$27(DressingActivity activity, String title, String tag) {
+        activity.super(title, tag);
+    }
+
+    @Override
+    public void applyResource(HeadInfoBean headInfoBean, String resourceID) {
+
+        // A null resourceID removes "beard", so the head is drawn without it. Otherwise the ID
+        // replaces any current one.
+        if (resourceID == null) {
+            headInfoBean.attachmentMap.remove("beard");
+
+        } else {
+            headInfoBean.attachmentMap.put("beard", resourceID);
+        }
+    }
+
+    /**
+     * Reads the activity's headInfo, not the bean passed to applyResource. Returns null when no
+     * beard is set.
+     */
+    @Override
+    public String getCurrentResId() {
+        return this.headInfo.attachmentMap.get("beard");
+    }
+}

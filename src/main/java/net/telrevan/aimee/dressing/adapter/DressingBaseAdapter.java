@@ -1,0 +1,8 @@
+package net.telrevan.aimee.dressing.adapter;
+
+/**
+ * Has no fields or methods.
+ */
+public class DressingBaseAdapter {
+
+}

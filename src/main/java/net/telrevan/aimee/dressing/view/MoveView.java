@@ -1,0 +1,7 @@
+package net.telrevan.aimee.dressing.view;
+
+import com.raltanor.utils.bases.ScreenConstants;
+
+public class MoveView {
+    private int screenWidth = ScreenConstants.getScreenWidth();
+}

@@ -1,0 +1,23 @@
+package net.telrevan.aimee.emoticon.activity;
+
+import net.telrevan.common.loading.CommunityNotificationDialog;
+import net.telrevan.common.loading.OnLoadingShowCallback;
+
+/**
+ * Invoked with the dialog once loading is shown. The flag set at construction is passed between
+ * the activity and the dialog.
+ */
+public final class CartoonShareLoadingCallback2 implements OnLoadingShowCallback {
+    public final CartoonShareActivity activity;
+    public final boolean flag;
+
+    public CartoonShareLoadingCallback2(CartoonShareActivity cartoonShareActivity, boolean flag) {
+        this.activity = cartoonShareActivity;
+        this.flag = flag;
+    }
+
+    @Override // net.telrevan.common.loading.OnLoadingShowCallback
+    public final void onLoadingShow(CommunityNotificationDialog communityNotificationDialog) {
+        CartoonShareActivity.onLoadingShow(this.activity, this.flag, communityNotificationDialog);
+    }
+}

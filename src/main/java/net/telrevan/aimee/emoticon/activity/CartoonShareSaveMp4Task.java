@@ -1,0 +1,16 @@
+package net.telrevan.aimee.emoticon.activity;
+
+public final class CartoonShareSaveMp4Task implements Runnable {
+   public final String filePath;
+   public final CartoonShareActivity activity;
+
+   public CartoonShareSaveMp4Task(String filePath, CartoonShareActivity activity) {
+      this.filePath = filePath;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      CartoonShareActivity$onSaveGifMP4$4$1.handleSaveErr(this.filePath, this.activity);
+   }
+}

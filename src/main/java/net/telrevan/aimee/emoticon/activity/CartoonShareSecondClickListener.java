@@ -1,0 +1,16 @@
+package net.telrevan.aimee.emoticon.activity;
+
+import android.view.View;
+
+public final class CartoonShareSecondClickListener implements android.view.View.OnClickListener {
+   public final CartoonShareActivity activity;
+
+   public CartoonShareSecondClickListener(CartoonShareActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      CartoonShareActivity.onSimilarsSearchClick(this.activity, view);
+   }
+}

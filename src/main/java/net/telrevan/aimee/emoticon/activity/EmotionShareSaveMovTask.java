@@ -1,0 +1,14 @@
+package net.telrevan.aimee.emoticon.activity;
+
+public final class EmotionShareSaveMovTask implements Runnable {
+   public final EmotionShareActivity activity;
+
+   public EmotionShareSaveMovTask(EmotionShareActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      EmotionShareActivity$saveMov$1.runMovSaveSuccess(this.activity);
+   }
+}

@@ -1,0 +1,16 @@
+package net.telrevan.aimee.emoticon.activity;
+
+public final class EmotionShareSaveMovWithFlagTask implements Runnable {
+   public final boolean flag;
+   public final EmotionShareActivity activity;
+
+   public EmotionShareSaveMovWithFlagTask(boolean flag, EmotionShareActivity activity) {
+      this.flag = flag;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      EmotionShareActivity$saveMov$2.runMovSaveResult(this.flag, this.activity);
+   }
+}

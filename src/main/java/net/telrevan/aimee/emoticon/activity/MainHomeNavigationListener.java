@@ -1,0 +1,22 @@
+package net.telrevan.aimee.emoticon.activity;
+
+import android.view.MenuItem;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * Bottom navigation selection handler that delegates to MainHomeActivity.onNavItemSelected.
+ */
+public final class MainHomeNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
+    public final MainHomeActivity activity;
+
+    public MainHomeNavigationListener(MainHomeActivity mainHomeActivity) {
+        this.activity = mainHomeActivity;
+    }
+
+    @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        // The returned value decides the selection: true shows the tapped item as selected.
+        return MainHomeActivity.onNavItemSelected(this.activity, menuItem);
+    }
+}

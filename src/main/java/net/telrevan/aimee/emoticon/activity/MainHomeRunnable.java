@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.activity;
+
+/**
+ * Calls MainHomeActivity.onRun for the held activity on each run.
+ */
+public final class MainHomeRunnable implements Runnable {
+    public final MainHomeActivity activity;
+
+    public MainHomeRunnable(MainHomeActivity mainHomeActivity) {
+        this.activity = mainHomeActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainHomeActivity.onRun(this.activity);
+    }
+}

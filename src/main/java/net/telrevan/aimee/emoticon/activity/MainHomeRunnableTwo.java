@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.activity;
+
+/**
+ * Calls MainHomeActivity.onRunTwo, not onRun, for the held activity when run.
+ */
+public final class MainHomeRunnableTwo implements Runnable {
+    public final MainHomeActivity activity;
+
+    public MainHomeRunnableTwo(MainHomeActivity mainHomeActivity) {
+        this.activity = mainHomeActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainHomeActivity.onRunTwo(this.activity);
+    }
+}

@@ -1,0 +1,16 @@
+package net.telrevan.aimee.emoticon.activity;
+
+import android.view.View;
+
+public final class ShareCartoonClickListener implements android.view.View.OnClickListener {
+   public final ShareCartoonActivity activity;
+
+   public ShareCartoonClickListener(ShareCartoonActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      ShareCartoonActivity.onShowZazzleCancel(this.activity, view);
+   }
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Stateless, so one INSTANCE is shared. The Mobile Ads SDK calls it when initialization finishes
+ * and passes the status to ShareDetailsActivity.
+ */
+public final class ShareDetailsAdInitListener implements OnInitializationCompleteListener {
+    public static final ShareDetailsAdInitListener INSTANCE = new ShareDetailsAdInitListener();
+
+    private ShareDetailsAdInitListener() {
+    }
+
+    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        ShareDetailsActivity.onAdsInitialized(initializationStatus);
+    }
+}

@@ -1,0 +1,21 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Holds no state, so a single INSTANCE is shared. It passes the ads SDK's InitializationStatus to
+ * NewSocialFragment1.onAdsInitialized.
+ */
+public final class AdsInitCompleteListener implements OnInitializationCompleteListener {
+    public static final AdsInitCompleteListener INSTANCE = new AdsInitCompleteListener();
+
+    private AdsInitCompleteListener() {
+
+    }
+
+    @Override
+    public final void onInitializationComplete(InitializationStatus it) {
+        NewSocialFragment1.onAdsInitialized(it);
+    }
+}

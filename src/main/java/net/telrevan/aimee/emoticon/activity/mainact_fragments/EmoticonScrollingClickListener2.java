@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import android.view.View;
+
+/**
+ * Click adapter for EmoticonScrollingFragment; the field keeps that fragment reachable for as long
+ * as a view holds this listener.
+ */
+public final class EmoticonScrollingClickListener2 implements View.OnClickListener {
+    public final EmoticonScrollingFragment fragment;
+
+    public EmoticonScrollingClickListener2(EmoticonScrollingFragment emoticonScrollingFragment) {
+        this.fragment = emoticonScrollingFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        EmoticonScrollingFragment.onSearchBackgroundClick$lambda$1(this.fragment, view);
+    }
+}

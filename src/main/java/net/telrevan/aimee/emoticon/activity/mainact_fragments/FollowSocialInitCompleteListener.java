@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Stateless shared instance. The callback passes only the InitializationStatus, so no
+ * FollowSocialFragment reference is held.
+ */
+public final class FollowSocialInitCompleteListener implements OnInitializationCompleteListener {
+    public static final FollowSocialInitCompleteListener INSTANCE = new FollowSocialInitCompleteListener();
+
+    private FollowSocialInitCompleteListener() {
+    }
+
+    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        FollowSocialFragment.adsInitilized$lambda$2(initializationStatus);
+    }
+}

@@ -1,0 +1,16 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class FollowSocialRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final FollowSocialFragment fragment;
+
+    public FollowSocialRefreshListener(FollowSocialFragment followSocialFragment) {
+        this.fragment = followSocialFragment;
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
+        FollowSocialFragment.initView$lambda$1(this.fragment);
+    }
+}

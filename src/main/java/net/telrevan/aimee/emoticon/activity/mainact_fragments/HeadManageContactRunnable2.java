@@ -1,0 +1,18 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+/**
+ * Failure counterpart of HeadManageContactRunnable; it carries only the fragment and no
+ * HeadInfoBean.
+ */
+public final class HeadManageContactRunnable2 implements Runnable {
+    public final HeadManageFragment fragment;
+
+    public HeadManageContactRunnable2(HeadManageFragment headManageFragment) {
+        this.fragment = headManageFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        HeadManageFragment$addContactHeadToNoraml$1$onSuccess$1.onFail$lambda$3(this.fragment);
+    }
+}

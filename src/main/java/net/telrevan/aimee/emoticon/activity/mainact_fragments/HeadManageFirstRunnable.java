@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+/**
+ * Runnable that calls HeadManageFragment.sendHeadChangedBroadcast for the held fragment.
+ */
+public final class HeadManageFirstRunnable implements Runnable {
+    public final HeadManageFragment fragment;
+
+    public HeadManageFirstRunnable(HeadManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        HeadManageFragment.sendHeadChangedBroadcast(fragment);
+    }
+}

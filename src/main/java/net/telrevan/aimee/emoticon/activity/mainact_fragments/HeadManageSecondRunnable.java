@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+/**
+ * Runnable that calls HeadManageFragment.saveHeadsAndRender for the held fragment.
+ */
+public final class HeadManageSecondRunnable implements Runnable {
+    public final HeadManageFragment fragment;
+
+    public HeadManageSecondRunnable(HeadManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        HeadManageFragment.saveHeadsAndRender(fragment);
+    }
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import android.view.View;
+
+/**
+ * Forwards the click to HeadManageFragment.onCreateHeadClick$lambda$4 together with the clicked
+ * view.
+ */
+public final class HeadManageThirdClickListener implements View.OnClickListener {
+    public final HeadManageFragment fragment;
+
+    public HeadManageThirdClickListener(HeadManageFragment headManageFragment) {
+        this.fragment = headManageFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        HeadManageFragment.onCreateHeadClick$lambda$4(this.fragment, view);
+    }
+}

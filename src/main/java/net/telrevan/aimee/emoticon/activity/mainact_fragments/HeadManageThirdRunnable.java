@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+/**
+ * Runnable that calls HeadManageFragment.showFailAndUnbind for the held fragment.
+ */
+public final class HeadManageThirdRunnable implements Runnable {
+    public final HeadManageFragment fragment;
+
+    public HeadManageThirdRunnable(HeadManageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        HeadManageFragment.showFailAndUnbind(fragment);
+    }
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/**
+ * Stateless singleton used as the Mobile Ads initialization callback. It holds no fragment, so the
+ * status goes to a static handler.
+ */
+public final class HotSocialInitCompleteListener implements OnInitializationCompleteListener {
+    public static final HotSocialInitCompleteListener INSTANCE = new HotSocialInitCompleteListener();
+
+    private HotSocialInitCompleteListener() {
+    }
+
+    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        HotSocialFragment.onAdsInitialized(initializationStatus);
+    }
+}

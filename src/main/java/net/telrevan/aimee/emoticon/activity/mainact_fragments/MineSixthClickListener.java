@@ -1,0 +1,19 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import android.view.View;
+
+/**
+ * Forwards the click and clicked view to MineFragment.initView$lambda$11$lambda$15.
+ */
+public final class MineSixthClickListener implements View.OnClickListener {
+    public final MineFragment fragment;
+
+    public MineSixthClickListener(MineFragment mineFragment) {
+        this.fragment = mineFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MineFragment.initView$lambda$11$lambda$15(this.fragment, view);
+    }
+}

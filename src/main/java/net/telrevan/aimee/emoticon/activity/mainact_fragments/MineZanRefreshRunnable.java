@@ -1,0 +1,22 @@
+package net.telrevan.aimee.emoticon.activity.mainact_fragments;
+
+import net.telrevan.aimee.set.entity.local.SimpleUserInfoBean;
+
+/**
+ * Keeps the SimpleUserInfoBean reference given at creation, and run() uses it even if newer info
+ * has arrived since.
+ */
+public final class MineZanRefreshRunnable implements Runnable {
+    public final SimpleUserInfoBean $userInfo;
+    public final MineFragment fragment;
+
+    public MineZanRefreshRunnable(MineFragment mineFragment, SimpleUserInfoBean simpleUserInfoBean) {
+        this.fragment = mineFragment;
+        this.$userInfo = simpleUserInfoBean;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MineFragment$refreshUserZan$1.run$lambda$1(this.fragment, this.$userInfo);
+    }
+}

@@ -1,0 +1,22 @@
+package net.telrevan.aimee.emoticon.activity.message;
+
+import java.util.Comparator;
+
+import net.telrevan.aimee.anewrequests.serverbeans.meaasge.MessageItem;
+
+/**
+ * Comparator with no state, shared through INSTANCE. It uses
+ * compareMessagesByCreateTimeDescending, which is a different method from the one in
+ * MessageItemOrderComparator.
+ */
+public final class MessageItemReverseComparator implements Comparator<MessageItem> {
+    public static final MessageItemReverseComparator INSTANCE = new MessageItemReverseComparator();
+
+    private MessageItemReverseComparator() {
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(MessageItem messageItem, MessageItem messageItem2) {
+        return MessageListActivity$loadData$1.compareMessagesByCreateTimeDescending(messageItem, messageItem2);
+    }
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.message;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Swipe-to-refresh callback. Every pull calls MessageListActivity.restoreCacheAndLoad on the
+ * captured activity.
+ */
+public final class MessageListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final MessageListActivity activity;
+
+    public MessageListRefreshListener(MessageListActivity messageListActivity) {
+        this.activity = messageListActivity;
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
+        MessageListActivity.restoreCacheAndLoad(this.activity);
+    }
+}

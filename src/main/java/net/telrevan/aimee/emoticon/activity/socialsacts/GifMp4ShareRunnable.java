@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+/**
+ * Captures the file path and activity so the static call runs later, whenever this Runnable is
+ * executed.
+ */
+public final class GifMp4ShareRunnable implements Runnable {
+    public final String filePath;
+    public final SocialDetailAct activity;
+
+    public GifMp4ShareRunnable(String filePath, SocialDetailAct activity) {
+        this.filePath = filePath;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SocialDetailAct$onSaveGifMP4Share$2$1.showSaveError(filePath, activity);
+    }
+}

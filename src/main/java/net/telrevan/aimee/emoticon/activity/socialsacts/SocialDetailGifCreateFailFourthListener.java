@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+import net.telrevan.aimee.emoticon.util.JumpUtil;
+
+/**
+ * Only the failure path of the GIF creation jump is handled. Here it calls onFourthGifCreateFail
+ * for the captured activity.
+ */
+public final class SocialDetailGifCreateFailFourthListener implements JumpUtil.GotoGifCreateListener {
+    public final SocialDetailAct activity;
+
+    public SocialDetailGifCreateFailFourthListener(SocialDetailAct socialDetailAct) {
+        this.activity = socialDetailAct;
+    }
+
+    @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
+    public final void onFail() {
+        SocialDetailAct.onFourthGifCreateFail(this.activity);
+    }
+}

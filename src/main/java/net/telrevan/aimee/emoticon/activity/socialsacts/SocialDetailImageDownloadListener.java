@@ -1,0 +1,22 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+import android.graphics.Bitmap;
+
+import net.telrevan.aimee.cache.view.ImageDownloader;
+
+/**
+ * Receives each downloaded bitmap together with the string the downloader reports for it, and
+ * hands both to applyBackground for the captured activity.
+ */
+public final class SocialDetailImageDownloadListener implements ImageDownloader.OnImageDownloadListener {
+    public final SocialDetailAct activity;
+
+    public SocialDetailImageDownloadListener(SocialDetailAct socialDetailAct) {
+        this.activity = socialDetailAct;
+    }
+
+    @Override // net.telrevan.aimee.cache.view.ImageDownloader.OnImageDownloadListener
+    public final void bitmapDownloaded(String str, Bitmap bitmap) {
+        SocialDetailAct$initSocialItemWithId$1.applyBackground(this.activity, str, bitmap);
+    }
+}

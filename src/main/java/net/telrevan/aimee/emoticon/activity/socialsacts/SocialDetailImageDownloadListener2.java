@@ -1,0 +1,22 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+import android.graphics.Bitmap;
+
+import net.telrevan.aimee.cache.view.ImageDownloader;
+
+/**
+ * Download callback binding the activity, so onDetailImageDownloaded gets it with the reported
+ * string and bitmap.
+ */
+public final class SocialDetailImageDownloadListener2 implements ImageDownloader.OnImageDownloadListener {
+    public final SocialDetailAct activity;
+
+    public SocialDetailImageDownloadListener2(SocialDetailAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void bitmapDownloaded(String s, Bitmap bitmap) {
+        SocialDetailAct.onDetailImageDownloaded(activity, s, bitmap);
+    }
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+/**
+ * Deferred HD save-error step. The constructor takes the id first and the activity second, the
+ * reverse of the HD success runnable.
+ */
+public final class SocialDetailSaveGifMp4HdSecondRunnable implements Runnable {
+    public final SocialDetailAct activity;
+    public final String id;
+
+    public SocialDetailSaveGifMp4HdSecondRunnable(String str, SocialDetailAct socialDetailAct) {
+        this.id = str;
+        this.activity = socialDetailAct;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SocialDetailAct$onSaveGifMP4HD$1.showSaveError(this.id, this.activity);
+    }
+}

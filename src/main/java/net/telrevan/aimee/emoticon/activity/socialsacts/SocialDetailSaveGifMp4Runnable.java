@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+/**
+ * Deferred save-success step. The constructor takes the activity first and the id second, the
+ * reverse of SocialDetailSaveGifRunnable.
+ */
+public final class SocialDetailSaveGifMp4Runnable implements Runnable {
+    public final SocialDetailAct activity;
+    public final String id;
+
+    public SocialDetailSaveGifMp4Runnable(SocialDetailAct socialDetailAct, String str) {
+        this.activity = socialDetailAct;
+        this.id = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SocialDetailAct$onSaveGifMP4$2$1.showSaveSuccess(this.activity, this.id);
+    }
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+/**
+ * Deferred save-error step. The constructor takes the id first and the activity second, the
+ * reverse of SocialDetailSaveGifMp4Runnable.
+ */
+public final class SocialDetailSaveGifRunnable implements Runnable {
+    public final SocialDetailAct activity;
+    public final String id;
+
+    public SocialDetailSaveGifRunnable(String str, SocialDetailAct socialDetailAct) {
+        this.id = str;
+        this.activity = socialDetailAct;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        SocialDetailAct$onSaveGifMP4$2$1.showSaveError(this.id, this.activity);
+    }
+}

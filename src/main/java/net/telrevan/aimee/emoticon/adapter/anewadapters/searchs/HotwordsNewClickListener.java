@@ -1,0 +1,22 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.searchs;
+
+import android.view.View;
+
+/**
+ * Keeps the adapter and the position it was built for, and forwards each click with the tapped
+ * view to onItemClick.
+ */
+public final class HotwordsNewClickListener implements View.OnClickListener {
+    public final HotwordsNewAdapter adapter;
+    public final int position;
+
+    public HotwordsNewClickListener(HotwordsNewAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HotwordsNewAdapter.onItemClick(adapter, position, view);
+    }
+}

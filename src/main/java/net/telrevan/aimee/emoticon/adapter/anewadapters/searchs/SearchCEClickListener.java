@@ -1,0 +1,31 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.searchs;
+
+import android.view.View;
+
+import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricatureBean;
+import net.telrevan.aimee.emoticon.holder.GV_Cartoon_Holder;
+
+/**
+ * Captures the adapter, visible flag, bean and holder at creation. A click acts on those captured
+ * values, not on any later binding, and forwards them to onCartoonFavoriseClick.
+ */
+public final class SearchCEClickListener implements View.OnClickListener {
+    public final SearchCEAdapter adapter;
+    public final boolean visible;
+    public final UIRandomCaricatureBean bean;
+    public final GV_Cartoon_Holder holder;
+
+    public SearchCEClickListener(SearchCEAdapter adapter, boolean visible,
+                                 UIRandomCaricatureBean bean,
+                                 GV_Cartoon_Holder holder) {
+        this.adapter = adapter;
+        this.visible = visible;
+        this.bean = bean;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SearchCEAdapter.onCartoonFavoriseClick(adapter, visible, bean, holder, view);
+    }
+}

@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Stores the adapter and item holder; every click forwards both to authorClickBridge.
+ */
+class FollowSocialAdapterBindListener(
+    val adapter: FollowSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        FollowSocialAdapter.authorClickBridge(adapter, item, it)
+}

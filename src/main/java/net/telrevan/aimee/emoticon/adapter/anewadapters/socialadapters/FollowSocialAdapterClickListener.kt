@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Argument order is adapter, then item holder, then the tapped view.
+ */
+class FollowSocialAdapterClickListener(
+    val adapter: FollowSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        FollowSocialAdapter.moreMenuClickBridge(adapter, item, it)
+}

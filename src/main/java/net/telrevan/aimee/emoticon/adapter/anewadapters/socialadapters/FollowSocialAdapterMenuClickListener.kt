@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Each click calls userClickBridge with the stored adapter, the item holder and the tapped view.
+ */
+class FollowSocialAdapterMenuClickListener(
+    val adapter: FollowSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        FollowSocialAdapter.userClickBridge(adapter, item, it)
+}

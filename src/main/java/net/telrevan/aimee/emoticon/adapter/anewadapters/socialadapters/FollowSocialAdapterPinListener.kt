@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Holds references only; remixClickBridge receives the holder, not its element.
+ */
+class FollowSocialAdapterPinListener(
+    val adapter: FollowSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        FollowSocialAdapter.remixClickBridge(adapter, item, it)
+}

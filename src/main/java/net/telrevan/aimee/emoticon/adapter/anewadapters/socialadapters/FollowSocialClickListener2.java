@@ -1,0 +1,19 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
+
+import android.view.View;
+
+/**
+ * Keeps the adapter it was built with and forwards each click to footerClickBridge.
+ */
+public final class FollowSocialClickListener2 implements View.OnClickListener {
+    public final FollowSocialAdapter adapter;
+
+    public FollowSocialClickListener2(FollowSocialAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FollowSocialAdapter.footerClickBridge(adapter, view);
+    }
+}

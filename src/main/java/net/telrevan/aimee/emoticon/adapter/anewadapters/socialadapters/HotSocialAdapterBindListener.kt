@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Keeps adapter and item holder; the click view is passed through unchanged.
+ */
+class HotSocialAdapterBindListener(
+    val adapter: HotSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        HotSocialAdapter.forwardMenuClickThree(adapter, item, it)
+}

@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Holds only the adapter and item holder; behaviour lives in forwardCommentClickOne.
+ */
+class HotSocialAdapterMenuClickListener(
+    val adapter: HotSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        HotSocialAdapter.forwardCommentClickOne(adapter, item, it)
+}

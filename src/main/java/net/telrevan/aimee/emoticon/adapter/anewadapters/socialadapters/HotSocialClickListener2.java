@@ -1,0 +1,19 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
+
+import android.view.View;
+
+/**
+ * Keeps the adapter it was built with and forwards each click to forwardFooterClick.
+ */
+public final class HotSocialClickListener2 implements View.OnClickListener {
+    public final HotSocialAdapter adapter;
+
+    public HotSocialClickListener2(HotSocialAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HotSocialAdapter.forwardFooterClick(adapter, view);
+    }
+}

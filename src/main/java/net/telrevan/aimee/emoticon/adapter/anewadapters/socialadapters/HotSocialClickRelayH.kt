@@ -1,0 +1,13 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+class HotSocialClickRelayH(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+    /**
+     * Each tap calls forwardCommentClickThree; nothing is cached between taps.
+     */
+    override fun onClick(view: View) {
+        HotSocialAdapter.forwardCommentClickThree(adapter, ref, view)
+    }
+}

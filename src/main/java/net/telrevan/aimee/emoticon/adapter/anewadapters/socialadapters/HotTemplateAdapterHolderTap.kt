@@ -1,0 +1,11 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+class HotTemplateAdapterHolderTap(val adapter: HotTemplateAdapter, val holderRef: Ref.ObjectRef<*>) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Passes the view unchanged; it may be null under this signature.
+        HotTemplateAdapter.onAvatarClick(adapter, holderRef, v)
+    }
+}

@@ -1,0 +1,19 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
+
+import android.view.View;
+
+/**
+ * Keeps the adapter it was built with and forwards each click to onFooterClick3.
+ */
+public final class LikedUsersClickListener2 implements View.OnClickListener {
+    public final LikedUsersAdapter adapter;
+
+    public LikedUsersClickListener2(LikedUsersAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LikedUsersAdapter.onFooterClick3(adapter, view);
+    }
+}

@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Only references are kept; commentWrap receives the same holder instance on each click.
+ */
+class NewSocialAdapterBindListener(
+    val adapter: NewSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        NewSocialAdapter.commentWrap(adapter, item, it)
+}

@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Forwards to menuWrapTwo; the item holder's element may change after construction.
+ */
+class NewSocialAdapterFavoriteListener(
+    val adapter: NewSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        NewSocialAdapter.menuWrapTwo(adapter, item, it)
+}

@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Forwards to userWrap3; the item holder's element may change before the click.
+ */
+class NewSocialAdapterSelectListener(
+    val adapter: NewSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        NewSocialAdapter.userWrap3(adapter, item, it)
+}

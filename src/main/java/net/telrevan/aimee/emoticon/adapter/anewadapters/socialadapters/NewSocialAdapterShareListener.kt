@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * Forwards each click to commentWrap2 with the stored adapter and item holder.
+ */
+class NewSocialAdapterShareListener(
+    val adapter: NewSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        NewSocialAdapter.commentWrap2(adapter, item, it)
+}

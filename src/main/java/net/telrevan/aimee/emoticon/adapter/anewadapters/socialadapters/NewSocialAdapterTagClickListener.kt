@@ -1,0 +1,15 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+/**
+ * The item holder is passed as is, never unwrapped here, to userWrap.
+ */
+class NewSocialAdapterTagClickListener(
+    val adapter: NewSocialAdapter,
+    val item: Ref.ObjectRef<*>
+) : View.OnClickListener {
+    override fun onClick(it: View) =
+        NewSocialAdapter.userWrap(adapter, item, it)
+}

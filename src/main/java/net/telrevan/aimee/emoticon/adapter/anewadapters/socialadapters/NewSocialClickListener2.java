@@ -1,0 +1,19 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
+
+import android.view.View;
+
+/**
+ * Keeps the adapter it was built with and forwards each click to onFooterClick4.
+ */
+public final class NewSocialClickListener2 implements View.OnClickListener {
+    public final NewSocialAdapter adapter;
+
+    public NewSocialClickListener2(NewSocialAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewSocialAdapter.onFooterClick4(adapter, view);
+    }
+}

@@ -1,0 +1,23 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
+
+import android.graphics.Bitmap;
+
+import net.telrevan.aimee.cache.view.ImageDownloader;
+
+/**
+ * Holds no state, so the one INSTANCE serves every download, and the private constructor keeps it
+ * the only one. Results go to ignoreBitmap.
+ */
+public final class SocialAdapter4SearchBitmapListener
+        implements ImageDownloader.OnImageDownloadListener {
+    public static final SocialAdapter4SearchBitmapListener INSTANCE =
+            new SocialAdapter4SearchBitmapListener();
+
+    private SocialAdapter4SearchBitmapListener() {
+    }
+
+    @Override
+    public final void bitmapDownloaded(String url, Bitmap bitmap) {
+        SocialAdapter4Search.ignoreBitmap(url, bitmap);
+    }
+}

@@ -1,0 +1,23 @@
+package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
+
+import android.graphics.Bitmap;
+
+import net.telrevan.aimee.cache.view.ImageDownloader;
+
+/**
+ * Holds no state, so the one INSTANCE serves every download, and the private constructor keeps it
+ * the only one. Results go to onBitmapReady.
+ */
+public final class SocialSourcesBitmapListener
+        implements ImageDownloader.OnImageDownloadListener {
+    public static final SocialSourcesBitmapListener INSTANCE =
+            new SocialSourcesBitmapListener();
+
+    private SocialSourcesBitmapListener() {
+    }
+
+    @Override
+    public final void bitmapDownloaded(String url, Bitmap bitmap) {
+        SocialSourcesAdapter.onBitmapReady(url, bitmap);
+    }
+}

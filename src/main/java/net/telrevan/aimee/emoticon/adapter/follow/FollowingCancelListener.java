@@ -1,0 +1,18 @@
+package net.telrevan.aimee.emoticon.adapter.follow;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state, so one shared INSTANCE is reused; cancelling the dialog is passed to
+ * FollowingAdapter.dismissDialog.
+ */
+public final class FollowingCancelListener implements DialogInterface.OnCancelListener {
+    public static final FollowingCancelListener INSTANCE = new FollowingCancelListener();
+
+    private FollowingCancelListener() {}
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        FollowingAdapter.dismissDialog(dialogInterface);
+    }
+}

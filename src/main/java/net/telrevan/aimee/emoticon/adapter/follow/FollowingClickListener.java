@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.adapter.follow;
+
+import android.view.View;
+
+/**
+ * Binds one FollowingAdapter to a click handler so a footer view can reach that adapter's static
+ * handler.
+ */
+public final class FollowingClickListener implements View.OnClickListener {
+    public final FollowingAdapter adapter;
+
+    public FollowingClickListener(FollowingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FollowingAdapter.handleFooterClick(this.adapter, view);
+    }
+}

@@ -1,0 +1,13 @@
+package net.telrevan.aimee.emoticon.dialog;
+
+import android.view.View;
+
+class CartoonSaveDialog2$13 implements View.OnClickListener {
+
+    CartoonSaveDialog2 dialog;
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.openCustomCamera();
+    }
+}

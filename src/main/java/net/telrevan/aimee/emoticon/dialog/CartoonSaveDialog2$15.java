@@ -1,0 +1,12 @@
+package net.telrevan.aimee.emoticon.dialog;
+
+import android.view.View;
+
+class CartoonSaveDialog2$15 implements View.OnClickListener {
+    CartoonSaveDialog2 dialog;
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.shareToPlatform(0);
+    }
+}

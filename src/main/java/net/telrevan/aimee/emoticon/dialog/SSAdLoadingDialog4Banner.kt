@@ -1,0 +1,3 @@
+package net.telrevan.aimee.emoticon.dialog
+
+class SSAdLoadingDialog4Banner

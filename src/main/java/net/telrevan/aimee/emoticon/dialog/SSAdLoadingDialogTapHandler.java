@@ -1,0 +1,16 @@
+package net.telrevan.aimee.emoticon.dialog;
+
+import android.view.View;
+
+public final class SSAdLoadingDialogTapHandler implements View.OnClickListener {
+    public SSAdLoadingDialogTapHandler(SSAdLoadingDialog handler) {
+        this.dialog = handler;
+    }
+
+    public final SSAdLoadingDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        SSAdLoadingDialog.invokeCancelClicked(this.dialog, view);
+    }
+}

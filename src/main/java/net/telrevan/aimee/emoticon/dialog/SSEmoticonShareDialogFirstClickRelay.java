@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.dialog;
+
+import android.view.View;
+
+/**
+ * Click listener forwarding to SSEmoticonShareDialog.onZazzleButtonClick with the held dialog and
+ * clicked view.
+ */
+public final class SSEmoticonShareDialogFirstClickRelay implements View.OnClickListener {
+    public final SSEmoticonShareDialog dialog;
+
+    public SSEmoticonShareDialogFirstClickRelay(SSEmoticonShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SSEmoticonShareDialog.onZazzleButtonClick(dialog, view);
+    }
+}

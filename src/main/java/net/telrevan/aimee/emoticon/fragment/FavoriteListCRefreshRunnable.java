@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.fragment;
+
+public final class FavoriteListCRefreshRunnable implements Runnable {
+    public FavoriteListCRefreshRunnable(FavoriteListFragmentC fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Same pattern as FavoriteListRefreshRunnable, but resets FavoriteListFragmentC's click lock.
+     */
+    @Override
+    public final void run() {
+        FavoriteListFragmentC.resetClickLock(fragment);
+    }
+
+    public final FavoriteListFragmentC fragment;
+}

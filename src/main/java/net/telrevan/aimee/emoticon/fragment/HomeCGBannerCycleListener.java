@@ -1,0 +1,19 @@
+package net.telrevan.aimee.emoticon.fragment;
+
+import net.telrevan.aimee.emoticon.view.CycleViewPager;
+
+public final class HomeCGBannerCycleListener implements CycleViewPager.ImageCycleViewListener {
+    public HomeCGBannerCycleListener(HomeCGBannerView bannerView) {
+        this.bannerView = bannerView;
+    }
+
+    /**
+     * Info and position come from CycleViewPager unchanged; no index adjustment happens here.
+     */
+    @Override
+    public final void onItemClick(CycleViewPager.Info info, int position) {
+        HomeCGBannerView.handleBannerClick(this.bannerView, info, position);
+    }
+
+    public final HomeCGBannerView bannerView;
+}

@@ -1,0 +1,7 @@
+package net.telrevan.aimee.emoticon.fragment;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface OnSearchPeopleCountChangeListerner {
+}

@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.fragment.anewfragment;
+
+public final class SSRecommendRefreshRunnable implements Runnable {
+    public SSRecommendRefreshRunnable(SSReconmmendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Keeps the fragment referenced until run, then calls resetClickPending on it.
+     */
+    @Override
+    public final void run() {
+        SSReconmmendFragment.resetClickPending(fragment);
+    }
+
+    public final SSReconmmendFragment fragment;
+}

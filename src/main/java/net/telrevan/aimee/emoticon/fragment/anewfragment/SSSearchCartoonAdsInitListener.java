@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.fragment.anewfragment;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class SSSearchCartoonAdsInitListener implements OnInitializationCompleteListener {
+    /**
+     * Shared singleton with no state; every completion reaches
+     * SSSearchCartoonFragment.onAdsInitialized with the status as given.
+     */
+    public static final SSSearchCartoonAdsInitListener INSTANCE = new SSSearchCartoonAdsInitListener();
+
+    private SSSearchCartoonAdsInitListener() {
+    }
+
+    @Override
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        SSSearchCartoonFragment.onAdsInitialized(initializationStatus);
+    }
+}

@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.fragment.anewfragment;
+
+public final class SSSearchCartoonRefreshRunnable implements Runnable {
+    public SSSearchCartoonRefreshRunnable(SSSearchCartoonFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Holds the fragment until run, then calls unlockClickFrom on it.
+     */
+    @Override
+    public final void run() {
+        SSSearchCartoonFragment.unlockClickFrom(fragment);
+    }
+
+    public final SSSearchCartoonFragment fragment;
+}

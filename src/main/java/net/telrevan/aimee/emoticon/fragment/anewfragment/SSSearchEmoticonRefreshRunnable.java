@@ -1,0 +1,17 @@
+package net.telrevan.aimee.emoticon.fragment.anewfragment;
+
+public final class SSSearchEmoticonRefreshRunnable implements Runnable {
+    public SSSearchEmoticonRefreshRunnable(SSSearchEmoticonFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Holds the fragment until run, then calls releaseClickLock on it.
+     */
+    @Override
+    public final void run() {
+        SSSearchEmoticonFragment.releaseClickLock(fragment);
+    }
+
+    public final SSSearchEmoticonFragment fragment;
+}

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.fragment.socials;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Passes pull-to-refresh on the search results to SocialSearchFragment's static refresh handler.
+ */
+public final class SocialSearchRefreshListener
+        implements SwipeRefreshLayout.OnRefreshListener {
+    public final SocialSearchFragment fragment;
+
+    public SocialSearchRefreshListener(SocialSearchFragment socialsearchfragment) {
+        fragment = socialsearchfragment;
+    }
+
+    @Override
+    public final void onRefresh() {
+        SocialSearchFragment.handleRefresh(fragment);
+    }
+}

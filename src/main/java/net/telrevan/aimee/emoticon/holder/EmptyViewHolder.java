@@ -1,0 +1,12 @@
+package net.telrevan.aimee.emoticon.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binds no views of its own; only subclasses can construct it.
+ */
+public class EmptyViewHolder extends RecyclerView.ViewHolder {
+    protected EmptyViewHolder() {
+        super(null);
+    }
+}

@@ -1,0 +1,16 @@
+package net.telrevan.aimee.emoticon.view;
+
+/**
+ * Applies the stored width and height to owner; all three fields must be set before run.
+ */
+class FBNormalView4NotitleMediaHeightTask implements Runnable {
+
+    @Override
+    public void run() {
+        this.owner.updateMediaHeight(this.width, this.height);
+    }
+
+    FBNormalView4Notitle owner;
+    int height;
+    int width;
+}

@@ -1,0 +1,4 @@
+package net.telrevan.aimee.language.control;
+
+public class LanguageSet {
+}

@@ -1,0 +1,4 @@
+package net.telrevan.aimee.language.linstener;
+
+public interface OnGetCountryListener {
+}

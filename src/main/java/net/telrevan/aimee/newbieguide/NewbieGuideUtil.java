@@ -1,0 +1,74 @@
+package net.telrevan.aimee.newbieguide;
+
+import android.app.AlertDialog;
+
+import net.telrevan.config.SharedPreferencesManager;
+
+public class NewbieGuideUtil {
+
+    /**
+     * Shared with the click listeners, which cancel it directly, so it must be set before they can
+     * fire.
+     */
+    static AlertDialog guideDialog;
+
+
+    public static boolean guideFlagA = false;
+
+    public static boolean guideFlagB = false;
+
+    public static boolean guideFlagC = false;
+
+    /**
+     * These tip flags are read once, when the class loads. Later preference changes do not reach
+     * them unless the field is assigned.
+     */
+    public static boolean showDressingTips = SharedPreferencesManager.a()
+            .b("show_dressing_tips");
+
+    public static boolean showRedoHeadTips = SharedPreferencesManager.a()
+            .b("show_redo_head_tips");
+
+    public static boolean showModelHeadTips = SharedPreferencesManager.a()
+            .b("show_model_head_tips");
+
+    public static int guideStep = 0;
+
+    /**
+     * Cleared by the click listener when the model change head guide is dismissed.
+     */
+    static boolean modelChangeHeadShowing = false;
+
+    public enum USER_AGE_SLECTOR {
+        AGE_CHILD,
+        AGE_YOUNG,
+        AGE_MATURE,
+        AGE_OLD,
+        AGE_OLD2
+    }
+
+    /**
+     * Defaults to the mature bracket until another value is assigned.
+     */
+    public static USER_AGE_SLECTOR ageSelector = USER_AGE_SLECTOR.AGE_MATURE;
+
+    public static boolean guideFlagI = false;
+
+
+    private final static String[] guideCodesL = {"00111001903990"};
+    private final static String[] guideCodesM = {"00112000600100"};
+    private final static String[] guideCodesN = {"00111000400040"};
+    private final static String[] guideCodesO = {"00121000801470"};
+    private final static String[] guideCodesP = {"00111000900310"};
+    private final static String[] guideCodesQ = {"00121000508190"};
+    private final static String[] guideCodesR = {"00111000400080"};
+    private final static String[] guideCodesS = {"00121002402520"};
+    private final static String[] guideCodesT = {"00111000600110"};
+    private final static String[] guideCodesU = {"00121000702820"};
+
+    public enum NewBie_Guide_Dialog_Style {
+        STYLE_NO_BG, STYLE_BG
+    }
+
+
+}

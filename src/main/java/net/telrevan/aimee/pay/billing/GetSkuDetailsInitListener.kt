@@ -1,0 +1,3 @@
+package net.telrevan.aimee.pay.billing
+
+class GetSkuDetailsInitListener : SubscriptionUtil.InitListener

@@ -1,0 +1,7 @@
+package net.telrevan.aimee.pay.operators;
+
+/**
+ * Empty class with no members.
+ */
+public class LocalDataManager {
+}

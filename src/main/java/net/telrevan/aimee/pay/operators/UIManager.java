@@ -1,0 +1,4 @@
+package net.telrevan.aimee.pay.operators;
+
+public class UIManager {
+}

@@ -1,0 +1,4 @@
+package net.telrevan.aimee.pay.rpc;
+
+public interface ProgressListener {
+}

@@ -1,0 +1,6 @@
+package net.telrevan.aimee.pay.util;
+
+public class IntentUtil {
+    public interface OnCreateListener {
+    }
+}

@@ -1,0 +1,4 @@
+package net.telrevan.aimee.pay.util;
+
+public class SetEcommerceUtil {
+}

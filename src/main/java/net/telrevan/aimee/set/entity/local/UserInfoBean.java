@@ -1,0 +1,64 @@
+package net.telrevan.aimee.set.entity.local;
+
+import net.telrevan.aimee.set.util.LoginRegisterType;
+
+public class UserInfoBean {
+    /**
+     * 是否vip
+     */
+    public int vip = 0;
+    public int UserID;
+    /**
+     * When empty, UserInfoManager.getUserToken falls back to the "userToken" preference.
+     */
+    public String token;
+    /**
+     * 呢称
+     */
+    public String NickName;
+    /**
+     * 头像地址
+     */
+    public String UserIcon;
+
+    /**
+     * 用户性别:M/F
+     */
+    public String UserGender;
+    /**
+     * 用户出生日期
+     */
+    public String Birthday_Day;
+    /**
+     * Birthday parts are strings; ServerToLocalManager fills them by string concatenation.
+     */
+    public String Birthday_Month;
+    public String Birthday_Year;
+    /**
+     * 背景
+     */
+    public String UserBG;
+    /**
+     * 用户签名
+     */
+    public String UserSign;
+    /**
+     * 已绑定的手机号码
+     */
+    public String loginedPhone;
+    public int compositionLikedCount;
+    public int compositionCount;
+    public String profileBgImg;
+    public int followingCount;
+    public int followerCount;//粉丝数
+    /**
+     * A null value is reported as Undefined by UserInfoManager.getLoginFrom.
+     */
+    public LoginRegisterType.Type LoginFrom;
+    /**
+     * 头像在AWS中的具体名称
+     */
+    public String UserAWSUrl;
+
+
+}

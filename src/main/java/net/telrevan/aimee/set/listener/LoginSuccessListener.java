@@ -1,0 +1,8 @@
+package net.telrevan.aimee.set.listener;
+
+public interface LoginSuccessListener {
+    /**
+     * Same shape as LoginSuccessListener2 but a distinct type.
+     */
+    void success();
+}

@@ -1,0 +1,19 @@
+package net.telrevan.aimee.utils;
+
+import org.jcodec.common.StringUtils;
+
+public class HttpsUtil {
+    /**
+     * replaces the http: scheme of the url with https:
+     */
+    public static String toHttps(String url) {
+        if (!StringUtils.a(url)) {
+            if (url.startsWith("http:")) {
+                // String.replace swaps every "http:" in the string, not only the leading scheme.
+                url = url.replace("http:", "https:");
+            }
+        }
+        return url;
+    }
+
+}

@@ -1,0 +1,4 @@
+package net.telrevan.aimee.utils;
+
+public class PublicTestUtil {
+}

@@ -1,0 +1,4 @@
+package net.telrevan.config;
+
+public class RequestCommonUtil {
+}

@@ -1,0 +1,4 @@
+package net.telrevan.config.geturls;
+
+public class AllURLInfo {
+}

@@ -1,0 +1,26 @@
+package net.telrevan.headline.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import net.telrevan.aimee.R;
+
+/**
+ * 激励视频广告页
+ */
+public class RewardVideoActivity extends Activity {
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Only inflates the layout; the class keeps no state to restore from savedInstanceState.
+        setContentView(R.layout.activity_tt_reward_video);
+
+    }
+
+  
+}

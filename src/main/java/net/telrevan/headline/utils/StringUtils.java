@@ -1,0 +1,7 @@
+package net.telrevan.headline.utils;
+
+/**
+ * Declares no members, so only what Object provides is available.
+ */
+public class StringUtils {
+}

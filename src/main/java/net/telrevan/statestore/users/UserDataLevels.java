@@ -1,0 +1,4 @@
+package net.telrevan.statestore.users;
+
+public class UserDataLevels {
+}

@@ -1,0 +1,4 @@
+package net.telrevan.statestore.users.listeners;
+
+public interface OnGetUserInfoListener {
+}
