@@ -262,7 +262,7 @@ object SSRenderUtilNew{
             cacheEnabled: Boolean) {
         // The result of StringUtils.a is inverted before it is passed as needRender. saveJpg and
         // useAltBitmap are both off here.
-        val needRender = StringUtils.a(renderBean.getRenderData())
+        val needRender = StringUtils.isEmpty(renderBean.getRenderData())
         renderWithOptions(
                 context,
                 holder,
@@ -338,7 +338,7 @@ object SSRenderUtilNew{
                 context,
                 holder,
                 renderBean,
-                renderBean.getSourceType() != 2 && (renderBean.getSourceType() != 1 || StringUtils.a(renderBean.getCachedPath())),
+                renderBean.getSourceType() != 2 && (renderBean.getSourceType() != 1 || StringUtils.isEmpty(renderBean.getCachedPath())),
                 true,
                 cacheEnabled,
                 true,

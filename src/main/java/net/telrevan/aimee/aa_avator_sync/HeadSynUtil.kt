@@ -115,11 +115,11 @@ object HeadSynUtil {
         // not start with it.
         headSendBean.platform = getPlatform() + ":" + Util.getVersionName() + "MojiPop"
 
-        if (!StringUtils.a(headInfoBean.attachmentMap["eyes"])) {
+        if (!StringUtils.isEmpty(headInfoBean.attachmentMap["eyes"])) {
             headSendBean.pupilId = headInfoBean.attachmentMap["eyes"]
         }
 
-        if (!StringUtils.a(headInfoBean.attachmentMap["blusher"])) {
+        if (!StringUtils.isEmpty(headInfoBean.attachmentMap["blusher"])) {
             headSendBean.blushId = headInfoBean.attachmentMap["blusher"]
         }
 
@@ -363,7 +363,7 @@ object HeadSynUtil {
                 // three characters; otherwise this callback throws. The three characters keep the
                 // source hair colour when the hair is replaced below.
                 val hairColorStr = hairId!!.substring(0, 3)
-                if (!StringUtils.a(cheekId)) {
+                if (!StringUtils.isEmpty(cheekId)) {
                     // Source cheeks or hair ending in these suffixes are swapped for age defaults
                     // in the added copy only. The source bean is not changed.
                     if (cheekId!!.endsWith("016") || cheekId!!.endsWith("041")) {

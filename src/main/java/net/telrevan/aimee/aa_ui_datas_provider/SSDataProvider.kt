@@ -426,7 +426,7 @@ object SSDataProvider {
         val json = SharedPreferencesManager.getInstance().getString("cache_dressing_cates_list", "")
         // The cache key is shared with getDressingCatesNew, so whichever runs first fills it for
         // both. With no cache, only the bundled asset is used and no request is sent on this call.
-        if (StringUtils.a(json)) {
+        if (StringUtils.isEmpty(json)) {
             val serverBeans = Util.parseObject(
                 context.getAssets()
                     .open("dressing" + File.separator + "00000dressingcates"), DressingCateResult::class.java
@@ -477,7 +477,7 @@ object SSDataProvider {
         val json = SharedPreferencesManager.getInstance().getString("cache_dressing_cates_list", "")
         // Same asset and cache handling as getDressingCates; only the callbacks on the cached path
         // differ.
-        if (StringUtils.a(json)) {
+        if (StringUtils.isEmpty(json)) {
             val serverBeans = Util.parseObject(
                 context.getAssets()
                     .open("dressing" + File.separator + "00000dressingcates"), DressingCateResult::class.java
@@ -958,10 +958,10 @@ object SSDataProvider {
             // Colour type is always sent as 2. Resource type and pay view are added only when
             // StringUtils.a rejects them.
             paras.put("colorType", "2")
-            if (!StringUtils.a(resourceType)) {
+            if (!StringUtils.isEmpty(resourceType)) {
                 paras.put("resourceType", "" + resourceType)
             }
-            if (!StringUtils.a(payView)) {
+            if (!StringUtils.isEmpty(payView)) {
                 paras.put("payView", "" + payView)
             }
 
@@ -1165,7 +1165,7 @@ object SSDataProvider {
         } else {
             val socialJson = SharedPreferencesManager.getInstance().getString("cache_template", "")
             // With no usable cached template JSON, a request is made using the second callback.
-            if (StringUtils.a(socialJson)) {
+            if (StringUtils.isEmpty(socialJson)) {
                 RequestManage.Inst(context).requestGetTmplCompositions(
                     page,
                     marker,

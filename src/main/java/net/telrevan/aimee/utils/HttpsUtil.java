@@ -7,7 +7,7 @@ public class HttpsUtil {
      * replaces the http: scheme of the url with https:
      */
     public static String toHttps(String url) {
-        if (!StringUtils.a(url)) {
+        if (!StringUtils.isEmpty(url)) {
             if (url.startsWith("http:")) {
                 // String.replace swaps every "http:" in the string, not only the leading scheme.
                 url = url.replace("http:", "https:");

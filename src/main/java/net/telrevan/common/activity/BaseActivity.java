@@ -55,7 +55,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 			language = SharedPreferencesManager.getInstance().getString("USER_SET_LANGUAGE");
 		}
 		// no language chosen by the user: fall back to the app's default language
-		if (StringUtils.a(language)) {
+		if (StringUtils.isEmpty(language)) {
 			super.attachBaseContext(MyContextWrapperO.wrap(newBase,
 					InitAppLanguage.getSystemLanguage(newBase)));
 		} else {

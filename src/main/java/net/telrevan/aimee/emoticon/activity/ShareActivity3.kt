@@ -109,7 +109,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                 // Message 2 needs either a store source path or a render bean. isShowZazzle is
                 // never reset, so the store sheet opens at most once per activity, even though
                 // every save and every successful share posts message 2 again.
-                2 -> if ((!StringUtils.a(zazzle_path) || mCartoonBean != null) && !isShowZazzle) {
+                2 -> if ((!StringUtils.isEmpty(zazzle_path) || mCartoonBean != null) && !isShowZazzle) {
                     isShowZazzle = true
                     showZazzle()
                 }

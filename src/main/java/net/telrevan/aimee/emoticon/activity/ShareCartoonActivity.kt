@@ -188,7 +188,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             }
 
             override fun onClickSave() {
-                if (!StringUtils.a(sharePath!!)) {
+                if (!StringUtils.isEmpty(sharePath!!)) {
                     // The dialog offers "video" for video cartoons and "jpg" for everything else.
                     val fm = if (isVideo) "video" else "jpg"
                     // The dialog is built once and reused. Format and listener are reapplied on
@@ -213,7 +213,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         ssRenderUtilBean.setSaveMp4(false)
         ssRenderUtilBean.setSaveGif(false)
         // Prefers the rendered result path and falls back to the thumbnail path.
-        if (!StringUtils.a(mCartoonBean!!.getResultPath())) {
+        if (!StringUtils.isEmpty(mCartoonBean!!.getResultPath())) {
             ssRenderUtilBean.setImagePath(mCartoonBean!!.getResultPath())
         } else {
             ssRenderUtilBean.setImagePath(mCartoonBean!!.getThumbPath())
@@ -364,7 +364,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         when(id) {
             "gif"-> {
-                if (!StringUtils.a(sharePath)) {
+                if (!StringUtils.isEmpty(sharePath)) {
                     ShareManager.shareImage(
                         this,
                         sharePath
@@ -388,7 +388,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             "video"->{
                 // Reuses the mp4 from an earlier save or share. Otherwise it renders one and
                 // shares it once rendering succeeds.
-                if (!StringUtils.a(videoCartoonPath)) {
+                if (!StringUtils.isEmpty(videoCartoonPath)) {
                     ShareManager.shareVideo(
                         this,
                         videoCartoonPath

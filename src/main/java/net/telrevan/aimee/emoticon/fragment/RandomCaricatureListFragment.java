@@ -615,7 +615,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         genderString = s;
 
         // Sets the client version to one of the same two values used in onResume and onFail.
-        if (StringUtils.a(genderString)) {
+        if (StringUtils.isEmpty(genderString)) {
             CrashApplicationLike.getInstance().clientVersion = "6";
         } else
         {

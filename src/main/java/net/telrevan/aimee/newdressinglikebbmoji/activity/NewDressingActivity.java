@@ -1680,7 +1680,7 @@ public class NewDressingActivity
 		String mustacheColorStr = headInfo.attachmentMap.get("beard");
 		// A null result means no lookup was made. MustacheOnItemClickListener ignores the tap in
 		// that case.
-		if(StringUtils.a(mustacheColorStr)){
+		if(StringUtils.isEmpty(mustacheColorStr)){
 			return null;
 		}
 

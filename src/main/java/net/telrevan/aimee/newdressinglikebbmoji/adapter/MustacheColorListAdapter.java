@@ -68,7 +68,7 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
             // When StringUtils.a does not reject the beard code, the beard code's last two
             // characters pick the selected colour. For example, a code ending "05" selects the
             // colour with code "05".
-            if(!StringUtils.a(beardCode)) {
+            if(!StringUtils.isEmpty(beardCode)) {
                 String code = beardCode.substring(beardCode.length() - 2);
                 if (code.equals(uiHairColor.getCode())) {
                     myHolder.selectedView.setVisibility(View.VISIBLE);

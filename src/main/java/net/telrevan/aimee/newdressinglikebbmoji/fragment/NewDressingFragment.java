@@ -120,7 +120,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                     break;
             }
         }
-        if (StringUtils.a(jsonList)) {
+        if (StringUtils.isEmpty(jsonList)) {
             fetchDressings(type, gender);
         } else {
             ArrayList<DressingResourceResponse> dressingResourceResponseList = new ArrayList<>();
@@ -381,7 +381,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                         break;
                 }
 
-                if (StringUtils.a(jsonList)) {
+                if (StringUtils.isEmpty(jsonList)) {
                     // With a null error, nothing is shown and the method returns here.
                     if (error == null) return;
                     // The empty layout with the retry button is shown only when handleServerError

@@ -419,7 +419,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                             @Override
                                             public void OnSuccess(String backWebSite) {
 
-                                                if (!StringUtils.a(mainWebSite_)) {
+                                                if (!StringUtils.isEmpty(mainWebSite_)) {
                                                     // Slots: blusher path mainWebSite_, eyes path
                                                     // backWebSite_, companion path from this download.
                                                     NewHeadUtil.requestNewHead(activity, headInfo, headInfo.skinColorID, mainWebSite_, backWebSite_, backWebSite, false, new NewHeadUtil.NewHeadRequestListerner() {
@@ -509,7 +509,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
             final String backWebSite_ = backWebSite;
 
             String blusherMatId = headInfo.attachmentMap.get("blusher");
-            if (!StringUtils.a(blusherMatId)) {
+            if (!StringUtils.isEmpty(blusherMatId)) {
                 MaterialBean blusherMat = LocalDressingUtil.createMaterialBean(blusherMatId, null);
                 FileInfo blusherMainWebSiteFileInfo = DataManager.Inst(activity).getFileInfoById(activity,
                         HeadManager.getInstance().DRESSING_RES_PATH(), blusherMat.resID, false, false);
@@ -615,7 +615,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
             final String mainWebSite_ = mainWebSite;
 
             String eyesMatId = headInfo.attachmentMap.get("eyes");
-            if (!StringUtils.a(eyesMatId)) {
+            if (!StringUtils.isEmpty(eyesMatId)) {
                 MaterialBean eyesMat = LocalDressingUtil.createMaterialBean(eyesMatId, null);
                 FileInfo eyesMainWebSiteFileInfo = DataManager.Inst(activity).getFileInfoById(activity,
                         HeadManager.getInstance().DRESSING_RES_PATH(), eyesMat.resID, false, false);
@@ -805,7 +805,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                 // none is worn, the last two characters of the hair id are used instead, e.g. a
                 // hair id ending "07" gives "07".
                 if ("beard".equals(this.type)) {
-                    if (StringUtils.a(headInfo.attachmentMap.get("beard"))) {
+                    if (StringUtils.isEmpty(headInfo.attachmentMap.get("beard"))) {
                         String hairid = headInfo.attachmentMap.get("hair");
                         // Requires a "hair" entry with at least two characters.
                         hairid = hairid.substring(hairid.length() - 2);

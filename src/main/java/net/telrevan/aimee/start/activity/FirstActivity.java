@@ -412,55 +412,55 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
         // anything written during this call.
         int cacheVersion = SharedPreferencesManager.getInstance().getInt("cache_dressing_cates_version", 0);
         String cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_dressing_cates_list", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingCateResult result = Util.parseObject(getAssets().open("dressing" + File.separator + "00000dressingcates"), DressingCateResult.class);
             SharedPreferencesManager.getInstance().putString("cache_dressing_cates_list", new Gson().toJson(result.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_hair_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_hair"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_hair_list1", new Gson().toJson(resourceResult.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_cheek_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_face"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_cheek_list1", new Gson().toJson(resourceResult.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_beard_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_beard"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_beard_list1", new Gson().toJson(resourceResult.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_eyes_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_eyes"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_eyes_list1", new Gson().toJson(resourceResult.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_blusher_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_blush"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_blusher_list1", new Gson().toJson(resourceResult.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_glasses_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_glasses"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_glasses_list1", new Gson().toJson(resourceResult.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_earring_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_ears"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_earring_list1", new Gson().toJson(resourceResult.getResponse()));
         }
 
         cacheVersionS = SharedPreferencesManager.getInstance().getString("cache_accessories_list1", "");
-        if (StringUtils.a(cacheVersionS) || cacheVersion < 4) {
+        if (StringUtils.isEmpty(cacheVersionS) || cacheVersion < 4) {
             DressingResourceResult resourceResult = Util.parseObject(getAssets().open("dressing" + File.separator + "0000_makeup_hat"), DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_accessories_list1", new Gson().toJson(resourceResult.getResponse()));
         }

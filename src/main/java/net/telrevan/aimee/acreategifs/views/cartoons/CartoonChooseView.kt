@@ -114,7 +114,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 // clientVersion is first set from the gender check. It is then overridden to "3"
                 // or "4" when the current search word contains those markers, the same markers
                 // that pick the head set in showEmptyViewSearch.
-                if (StringUtils.a(gender)) {
+                if (StringUtils.isEmpty(gender)) {
                     CrashApplicationLike.getInstance().clientVersion = "6"
                 } else {
                     CrashApplicationLike.getInstance().clientVersion = "1"

@@ -268,7 +268,7 @@ public class ContentFragment extends BaseMainFragment {
                 public void onRenderSuc(@NonNull String filePath) {
                     // Paths rejected by StringUtils.a are not counted. Neither are failed renders,
                     // so either one keeps the background step from starting.
-                    if (StringUtils.a(filePath))
+                    if (StringUtils.isEmpty(filePath))
                         return;
                     itemResource.getResource().setMRenderSmallPath(filePath);
                     itemResource.getResource().setMRenderStaticPath(filePath);
@@ -328,7 +328,7 @@ public class ContentFragment extends BaseMainFragment {
             SSRenderUtilNew.INSTANCE.renderHeadsGif(activity, null, bean, i + 10, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NonNull String filePath) {
-                    StringUtils.a(filePath);
+                    StringUtils.isEmpty(filePath);
                 }
 
                 @Override

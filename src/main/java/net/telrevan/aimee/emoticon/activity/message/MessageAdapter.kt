@@ -74,7 +74,7 @@ class MessageAdapter(
                     // Html.fromHtml bolds the sender name. The &nbsp; keeps the name and the
                     // following verb from breaking apart.
                     mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(R.string.message_commented)}")
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         mHolder.tv_content.visibility = View.GONE
                     } else {
                         mHolder.tv_content.visibility = View.VISIBLE
@@ -87,7 +87,7 @@ class MessageAdapter(
                 }
                 2 -> {
                     mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(R.string.message_replied)}")
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         mHolder.tv_content.visibility = View.GONE
                     } else {
                         mHolder.tv_content.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class MessageAdapter(
                 if (item.actionId == 4) {
                     // "X" in the string resource stands for the number of posts
                     mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(R.string.message_num_post).replace("X", item.data.size.toString(), false)}")
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         mHolder.tv_content.visibility = View.GONE
                     } else {
                         mHolder.tv_content.visibility = View.GONE
@@ -150,7 +150,7 @@ class MessageAdapter(
             } else {
                 if (item.actionId == 4) {
                     mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(R.string.message_new_post)}")
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         mHolder.tv_content.visibility = View.GONE
                     } else {
                         mHolder.tv_content.visibility = View.VISIBLE

@@ -72,7 +72,7 @@ class MessageListActivity : BaseActivity() {
         // rewritten it. Without this, oldMessageList would hold the copy read at startup.
         swipe_layout.setOnRefreshListener {
             val json = SharedPreferencesManager.d().k("cache_message_list", "")
-            if (!StringUtils.a(json)) {
+            if (!StringUtils.isEmpty(json)) {
                 val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
                 oldMessageList = list
             }
@@ -99,7 +99,7 @@ class MessageListActivity : BaseActivity() {
         // This is the same cache read the refresh listener performs. When the cache is empty,
         // oldMessageList stays an empty list.
         val json = SharedPreferencesManager.d().k("cache_message_list", "")
-        if (!StringUtils.a(json)) {
+        if (!StringUtils.isEmpty(json)) {
             val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
             oldMessageList = list
         }

@@ -76,7 +76,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
                     // For a new post, the content line is hidden or shown with the message
                     // depending on this check; it is set back to VISIBLE explicitly because
                     // holders are recycled.
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         mNewMessageHolder.tv_content.visibility = View.GONE
                     } else {
                         mNewMessageHolder.tv_content.visibility = View.VISIBLE

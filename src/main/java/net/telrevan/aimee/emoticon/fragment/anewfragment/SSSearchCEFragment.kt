@@ -454,7 +454,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             }
         }
         genderFilter = str
-        if (StringUtils.a(str)) {
+        if (StringUtils.isEmpty(str)) {
             CrashApplicationLike.getInstance().currectPeopleCount = "6"
         } else {
             CrashApplicationLike.getInstance().currectPeopleCount = "1"

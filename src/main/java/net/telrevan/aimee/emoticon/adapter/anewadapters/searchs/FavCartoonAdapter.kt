@@ -195,7 +195,7 @@ class FavCartoonAdapter
                 if (originCache == null && renderCache == null) {
                     // If previewPath passes this check, the cartoon is rendered locally over a
                     // placeholder. Otherwise the remote preview is shown through Fresco.
-                    if (StringUtils.a((cartoonBeanRef.element as UICartoonBean).previewPath)) {
+                    if (StringUtils.isEmpty((cartoonBeanRef.element as UICartoonBean).previewPath)) {
                         holder.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
                         SSRenderUtil.renderToHolder(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                             override fun onRenderFail() {

@@ -198,7 +198,7 @@ class SearchCEAdapter(
                 // The client version switches between "6" and "1" depending on the gender value.
                 // The listener is notified only after that switch.
                 override fun onHeadChanged(gender: String) {
-                    if (StringUtils.a(gender))
+                    if (StringUtils.isEmpty(gender))
                         CrashApplicationLike.getInstance().clientVersion = "6"
                     else
                         CrashApplicationLike.getInstance().clientVersion = "1"
@@ -287,7 +287,7 @@ class SearchCEAdapter(
                 // preview is loaded from the resource host. When a cached file exists, a
                 // placeholder is shown and the renderer fills it in.
                 if (cPathPlayModel == null && filePathnotPlayModel == null) {
-                    if (StringUtils.a(bean.getPreviewPath())) {
+                    if (StringUtils.isEmpty(bean.getPreviewPath())) {
                         gvCartoonHolder.ssgifView.setImageDrawable(
                             mContext.getResources().getDrawable(
                                 KUtil.getPublicBackgroundRes(false, false)
@@ -404,7 +404,7 @@ class SearchCEAdapter(
                 if (cPathPlayModel == null && filePathnotPlayModel == null) {
                     // The tag shows only while the remote preview is used. Both local-render paths
                     // hide it.
-                    if (StringUtils.a(bean!!.getPreviewPath())) {
+                    if (StringUtils.isEmpty(bean!!.getPreviewPath())) {
                         viewHolder.gifText.setVisibility(View.GONE)
                         viewHolder.ssgifView.setImageDrawable(
                             mContext.getResources().getDrawable(
