@@ -108,10 +108,10 @@ public class BottomSheetLoginActivity extends BaseActivity{
         // BottomSheetBehavior.from throws IllegalArgumentException unless the view's parent is a
         // CoordinatorLayout holding a BottomSheetBehavior, which is why the dialog's own container
         // is used.
-        BottomSheetBehavior.from(bottomSheet).x0( CommonUtils.a(this, 245));
+        BottomSheetBehavior.from(bottomSheet).setPeekHeight( CommonUtils.a(this, 245));
         // Without this callback, hiding the sheet would leave the activity open with nothing on
         // top.
-        BottomSheetBehavior.from(bottomSheet).S(createBottomSheetCallback());
+        BottomSheetBehavior.from(bottomSheet).addBottomSheetCallback(createBottomSheetCallback());
 
 
         LinearLayout layout = (LinearLayout) bottomSheet.findViewById(R.id.bottom_drawer_2);

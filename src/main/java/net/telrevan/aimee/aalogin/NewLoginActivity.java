@@ -74,7 +74,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             if(viewPager == null) return;
             // 滚到下一页（防止越界）
             int next = (viewPager.getCurrentItem() + 1) % pageImages.length;
-            viewPager.N(next, true);
+            viewPager.setCurrentItem(next, true);
         }
     };
     // 重置自动滚动定时器
@@ -283,7 +283,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
         viewPager.setAdapter(new MyPagerAdapter(pageViews));
         // Index 1 is the first real page; index 0 is the copy of page 3.
         viewPager.setCurrentItem(1);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
@@ -323,9 +323,9 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     // After settling on a copy, the pager is moved to the real page showing the
                     // same content: 0 goes to 3, and 4 goes to 1.
                     if (currentPosition == 0) {
-                        viewPager.N(pageViews.size() - 2, false);
+                        viewPager.setCurrentItem(pageViews.size() - 2, false);
                     } else if (currentPosition == pageViews.size() - 1) {
-                        viewPager.N(1, false);
+                        viewPager.setCurrentItem(1, false);
                     }
                     //重置定时器
                     resetAutoScroll();

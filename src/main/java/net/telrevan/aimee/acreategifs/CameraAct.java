@@ -819,7 +819,7 @@ public class CameraAct extends BaseActivity {
         viewPager.setAdapter(new MyPagerAdapter(pageViews));
         // Starts on the first real page; page 0 is a wrap copy.
         viewPager.setCurrentItem(1);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
                 // State 0 is idle. Leaving a wrap copy without animation keeps the loop seamless.

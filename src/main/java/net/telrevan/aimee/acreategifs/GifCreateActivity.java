@@ -814,7 +814,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 }
             });
             LinearLayoutManager lm = new LinearLayoutManager(this);
-            lm.O2(LinearLayoutManager.HORIZONTAL);
+            lm.setOrientation(LinearLayoutManager.HORIZONTAL);
             labelsRecycler.setLayoutManager(lm);
 
             labelsRecycler.setAdapter(labelsAdapter);
@@ -1145,7 +1145,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            if (parent.i0(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.left = spacing;
             }
         }

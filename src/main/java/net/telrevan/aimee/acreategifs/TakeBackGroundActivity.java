@@ -213,7 +213,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.O2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         manager.Q2(true);
         headRecycler.setLayoutManager(manager);
         headRecycler.setHasFixedSize(true);
@@ -390,7 +390,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         @Override
         public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.g(outRect, view, parent, state);
-            if (parent.i0(view) != 0)
+            if (parent.getChildAdapterPosition(view) != 0)
                 outRect.left = spacing;
         }
     }
@@ -404,7 +404,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         filterRecycler.setLayoutManager(new LinearLayoutManager(TakeBackGroundActivity.this, LinearLayout.HORIZONTAL, false));
         filterAdapter = new MyAdapter();
         filterRecycler.setAdapter(filterAdapter);
-        filterRecycler.i(new SpaceItemDecoration(15));
+        filterRecycler.addItemDecoration(new SpaceItemDecoration(15));
         filterAdapter.selectFilter(0);
         sourceBitmap = filterItems.get(0).filterBitmap;
     }
@@ -1474,7 +1474,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                 (ScreenConstants.getScreenHeight());
 
 
-        bottomSheetBehavior.S(createBottomSheetCallback());
+        bottomSheetBehavior.addBottomSheetCallback(createBottomSheetCallback());
         // The cartoon page is sized to the full screen.
         LinearLayout layoutCartoon = view.findViewById(R.id.bottom_drawer_2);
         ViewGroup.LayoutParams layoutParams = layoutCartoon.getLayoutParams();

@@ -482,7 +482,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         rewardedAd = GoogleAdUtil.loadRewardedAd(appContext);
         InterstitialAdUtil.loadInterstitialAd(appContext);
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         appOpenAdManager = new AppOpenAdManager();
 

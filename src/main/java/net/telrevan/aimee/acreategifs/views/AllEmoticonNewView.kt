@@ -92,7 +92,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             thisView.findViewById(R.id.emoticon_theme_content_item_palygif_lock);
         this.emotionAdapter = EmotionChooseAdapter(context)
         val mLinearManager = LinearLayoutManager(context)
-        mLinearManager.O2(RecyclerView.HORIZONTAL)
+        mLinearManager.setOrientation(RecyclerView.HORIZONTAL)
         lv_emoticon.setLayoutManager(mLinearManager)
         lv_emoticon.setFocusable(false)
         emotionAdapter.setListerner(object : EmotionChooseAdapterListerner {
@@ -181,7 +181,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
         ) {
             super.getItemOffsets(outRect, view, parent, state)
 
-            if (parent.i0(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.left = spacing
             }
         }
@@ -265,7 +265,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         emotionAdapter.setShowMoreItem(false)
                         emotionAdapter.setSelectedPosition(0)
                         emotionAdapter.notifyDataSetChanged()
-                        lv_emoticon.n1(0)
+                        lv_emoticon.scrollToPosition(0)
                         showEmptyViewSearch()
                     }
                 }
@@ -320,7 +320,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                     emotionAdapter.setShowMoreItem(false)
                     emotionAdapter.setSelectedPosition(0)
                     emotionAdapter.notifyDataSetChanged()
-                    lv_emoticon.n1(0)
+                    lv_emoticon.scrollToPosition(0)
                     // Favorites go through showEmptyView, not showEmptyViewSearch. An empty
                     // favorites list therefore shows the login or no-favorites page instead of
                     // falling back to random emoticons.
@@ -375,7 +375,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         emotionAdapter.setShowMoreItem(false)
                         emotionAdapter.setSelectedPosition(0)
                         emotionAdapter.notifyDataSetChanged()
-                        lv_emoticon.n1(0)
+                        lv_emoticon.scrollToPosition(0)
                         showEmptyViewSearch()
                     }
                 }
@@ -388,7 +388,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         emotionAdapter.list = ArrayList()
                         emotionAdapter.setShowMoreItem(false)
                         emotionAdapter.notifyDataSetChanged()
-                        lv_emoticon.n1(0)
+                        lv_emoticon.scrollToPosition(0)
                         showEmptyView()
                     }
                 }
@@ -420,7 +420,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         emotionAdapter.setShowMoreItem(true)
                         emotionAdapter.setSelectedPosition(0)
                         emotionAdapter.notifyDataSetChanged()
-                        lv_emoticon.n1(0)
+                        lv_emoticon.scrollToPosition(0)
                         showEmptyViewSearch()
                     }
                 }
@@ -644,7 +644,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                             emotionAdapter.setShowMoreItem(true)
                             emotionAdapter.setSelectedPosition(0)
                             emotionAdapter.notifyDataSetChanged()
-                            lv_emoticon.n1(0)
+                            lv_emoticon.scrollToPosition(0)
                             showEmptyViewSearch()
                         }
                     }

@@ -601,9 +601,9 @@ public class CameraActivity extends BaseActivity implements
      * elsewhere is kept.
      */
     private <T> void compressAndHandleImages(List<T> assets, boolean deleteOriginal, String referencePath) {
-        disposables.b(
+        disposables.add(
                 Flowable.j(assets)
-                        .n(Schedulers.a())
+                        .n(Schedulers.io())
                         .map(new Function<List<T>, List<File>>() {
                             @Override
                             public List<File> apply(@NonNull List<T> list) throws Exception {
@@ -1179,7 +1179,7 @@ public class CameraActivity extends BaseActivity implements
         viewPager.setAdapter(pagerAdapter);
         // Start on the first real page.
         viewPager.setCurrentItem(1);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 // The end copies map to the real pages they mirror: 0 maps to size-2, and the last
@@ -1588,7 +1588,7 @@ public class CameraActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

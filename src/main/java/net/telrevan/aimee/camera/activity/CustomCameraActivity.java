@@ -374,7 +374,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
         if (orientationListener != null) {
             orientationListener.disable();
         }
-        disposables.d();
+        disposables.clear();
     }
 
     private boolean checkPermissions() {
@@ -486,8 +486,8 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
     }
 
     private <T> void compressAndProcess(List<T> lists,boolean deleteOriginal,String originalPath){
-        disposables.b(Flowable.just(lists)
-                .o(Schedulers.a())
+        disposables.add(Flowable.just(lists)
+                .o(Schedulers.io())
             .map(new Function<List<T>, List<File>>() {
                 @Override
                 public List<File> apply(@NonNull List<T> ts) throws IOException {

@@ -137,7 +137,7 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
         //绑定自定义tab布局
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tabAt = tabLayout.getTabAt(i);
-            tabAt.o(fragmentAdapter.getTabView(i, 0));
+            tabAt.setCustomView(fragmentAdapter.getTabView(i, 0));
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -145,7 +145,7 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabSelectState(tab, true);
 
-                int position = tab.g();
+                int position = tab.getPosition();
                 // clientVersion becomes "1" only on the material page while some head is marked
                 // isSelectedSearch; every other case sets "6".
                 if (position == 0) {
@@ -176,7 +176,7 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
                 // cannot stop tab switching.
                 try {
                     View selecView = tab.getCustomView();
-                    int position = tab.g();
+                    int position = tab.getPosition();
                     fragmentAdapter.setTabImage(position, isSelect, false, selecView);
                 } catch (Exception e) {
                     e.printStackTrace();

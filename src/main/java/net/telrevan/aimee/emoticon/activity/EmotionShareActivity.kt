@@ -729,8 +729,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // The sheet and its drawer are sized to the full screen height and width.
         val displayHeight = ScreenConstants.screenHeight
 
-        BottomSheetBehavior.from(design_bottom_sheet!!).x0(displayHeight)
-        BottomSheetBehavior.from(design_bottom_sheet).S(createBottomSheetCallback())
+        BottomSheetBehavior.from(design_bottom_sheet!!).setPeekHeight(displayHeight)
+        BottomSheetBehavior.from(design_bottom_sheet).addBottomSheetCallback(createBottomSheetCallback())
 
         val bottom_drawer: LinearLayout = design_bottom_sheet.findViewById(R.id.bottom_drawer_2)
         val layoutParams = bottom_drawer.layoutParams as ViewGroup.LayoutParams

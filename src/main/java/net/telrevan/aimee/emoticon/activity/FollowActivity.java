@@ -66,7 +66,7 @@ public class FollowActivity  extends BaseActivity {
             TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             // Only tab 0 starts drawn as selected; the listener below restyles the tabs when the
             // page changes.
-            tabAt.o(followPagerAdapter.getTabView(i, 0));
+            tabAt.setCustomView(followPagerAdapter.getTabView(i, 0));
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -89,7 +89,7 @@ public class FollowActivity  extends BaseActivity {
                     View selecView = tab.getCustomView();
                     // Exceptions while restyling are printed and ignored, so tab switching goes
                     // on.
-                    int position = tab.g();
+                    int position = tab.getPosition();
                     followPagerAdapter.setTabImage(position, isSelect, false, selecView);
 
                 } catch (Exception e) {

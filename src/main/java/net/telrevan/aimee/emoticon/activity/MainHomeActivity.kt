@@ -102,8 +102,8 @@ class MainHomeActivity : BaseActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // At creation only socialFragment goes to main_container; the other tabs are handed over
         // on their first selection, guarded by isAdded.
-        fragmentTransaction.b(R.id.main_container, socialFragment)
-        fragmentTransaction.j()
+        fragmentTransaction.add(R.id.main_container, socialFragment)
+        fragmentTransaction.commit()
         findViewById<BottomNavigationView>(R.id.bottomView).setOnNavigationItemSelectedListener(this::handleNavSelected)
         findViewById<BottomNavigationView>(R.id.bottomView).setOnNavigationItemReselectedListener(this::runNavReselect)
         // A pending shared-avatar link is opened once and then cleared, so the next launch does
@@ -207,10 +207,10 @@ class MainHomeActivity : BaseActivity() {
                     // Each fragment is handed to main_container only on its first selection; later
                     // selections skip this.
                     if (!headFragment.isAdded) {
-                        fragmentTransaction.b(R.id.main_container, headFragment)
+                        fragmentTransaction.add(R.id.main_container, headFragment)
                     }
-                    fragmentTransaction.A(headFragment)
-                    fragmentTransaction.j()
+                    fragmentTransaction.show(headFragment)
+                    fragmentTransaction.commit()
                     true
                 } else {
                     XXPermissions.k(this@MainHomeActivity)
@@ -231,10 +231,10 @@ class MainHomeActivity : BaseActivity() {
                 StatusBarUtil.setMineStatusBar(this@MainHomeActivity)
                 CrashApplicationLike.getInstance().clientVersion = "6"
                 if (!mineFragment.isAdded) {
-                    fragmentTransaction.b(R.id.main_container, mineFragment)
+                    fragmentTransaction.add(R.id.main_container, mineFragment)
                 }
-                fragmentTransaction.A(mineFragment)
-                fragmentTransaction.j()
+                fragmentTransaction.show(mineFragment)
+                fragmentTransaction.commit()
                 true
             }
             R.id.nav_main_mop -> {
@@ -247,13 +247,13 @@ class MainHomeActivity : BaseActivity() {
                     hideAllFragment(fragmentTransaction)
                     StatusBarUtil.setDefaultStatusBar(this@MainHomeActivity)
                     if (!emoticonScrollingFragment.isAdded) {
-                        fragmentTransaction.b(
+                        fragmentTransaction.add(
                             R.id.main_container,
                             emoticonScrollingFragment
                         )
                     }
-                    fragmentTransaction.A(emoticonScrollingFragment)
-                    fragmentTransaction.j()
+                    fragmentTransaction.show(emoticonScrollingFragment)
+                    fragmentTransaction.commit()
                     true
                 } else {
                     XXPermissions.k(this@MainHomeActivity)
@@ -274,10 +274,10 @@ class MainHomeActivity : BaseActivity() {
                 CrashApplicationLike.getInstance().clientVersion = "6"
                 StatusBarUtil.setDefaultStatusBar(this@MainHomeActivity)
                 if (!socialFragment.isAdded) {
-                    fragmentTransaction.b(R.id.main_container, socialFragment)
+                    fragmentTransaction.add(R.id.main_container, socialFragment)
                 }
-                fragmentTransaction.A(socialFragment)
-                fragmentTransaction.j()
+                fragmentTransaction.show(socialFragment)
+                fragmentTransaction.commit()
                 true
             }
             else -> {
@@ -322,16 +322,16 @@ class MainHomeActivity : BaseActivity() {
      */
     private fun hideAllFragment(fragmentTransaction: FragmentTransaction) {
         if (socialFragment.isAdded) {
-            fragmentTransaction.q(socialFragment)
+            fragmentTransaction.hide(socialFragment)
         }
         if (emoticonScrollingFragment.isAdded) {
-            fragmentTransaction.q(emoticonScrollingFragment)
+            fragmentTransaction.hide(emoticonScrollingFragment)
         }
         if (headFragment.isAdded) {
-            fragmentTransaction.q(headFragment)
+            fragmentTransaction.hide(headFragment)
         }
         if (mineFragment.isAdded) {
-            fragmentTransaction.q(mineFragment)
+            fragmentTransaction.hide(mineFragment)
         }
     }
 

@@ -179,9 +179,9 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             i(true)
             val mBottomSheet = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
             val mBehavior = BottomSheetBehavior.from(mBottomSheet)
-            mBehavior.x0(ScreenConstants.getScreenHeight())
+            mBehavior.setPeekHeight(ScreenConstants.getScreenHeight())
             val callback = createBottomSheetCallback()
-            mBehavior.S(callback)
+            mBehavior.addBottomSheetCallback(callback)
             mBottomSheet.apply {
                 val bottom_drawer_2 = findViewById<LinearLayout>(R.id.bottom_drawer_2)
                 val layoutParams = bottom_drawer_2.layoutParams
@@ -194,7 +194,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                 }
                 val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
                 val mLayoutManager = GridLayoutManager(this@ShareActivity3, 2)
-                mLayoutManager.O2(1)
+                mLayoutManager.setOrientation(1)
                 recyclerView.layoutManager = mLayoutManager
 
 

@@ -560,9 +560,9 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         bottomSheetDialog!!.i(true)
         val bottomSheet: View = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.x0(ScreenConstants.getScreenHeight())
+        behavior.setPeekHeight(ScreenConstants.getScreenHeight())
 
-        behavior.S(createBottomSheetCallback())
+        behavior.addBottomSheetCallback(createBottomSheetCallback())
 
         val bottomDrawer = bottomSheet.findViewById<LinearLayout>(R.id.bottom_drawer_2)
         val layoutParams = bottomDrawer.layoutParams
@@ -574,7 +574,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         val view = bottomSheet.findViewById<RecyclerView>(R.id.recycler_view)
         val layoutManager = GridLayoutManager(this, 2)
-        layoutManager.O2(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         view.layoutManager = layoutManager
         initProductIds()
         // The adapter must exist before prepareZazzle runs, because prepareZazzle refreshes

@@ -466,8 +466,8 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         val parent = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(parent)
         val height = ScreenConstants.getScreenHeight()
-        behavior.x0(height)
-        behavior.S(createBottomSheetCallback()!!)
+        behavior.setPeekHeight(height)
+        behavior.addBottomSheetCallback(createBottomSheetCallback()!!)
         val bootom = parent.findViewById<LinearLayout>(R.id.bottom_drawer_2)
         val layoutParams = bootom.layoutParams
         layoutParams.width = ScreenConstants.getScreenWidth()
@@ -479,7 +479,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
         val recyclerView = parent.findViewById<RecyclerView>(R.id.recycler_view)
         val layoutManager = GridLayoutManager(this, 2)
-        layoutManager.O2(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         recyclerView.layoutManager = layoutManager
         initProductIds()
         // The adapter is built before prepareZazzle assigns zazzleUtil. Until then image URLs come

@@ -118,8 +118,8 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
         bottomSheetDialog.setContentView(R.layout.zazzle_show);
         bottomSheetDialog.i(true);
         View bottomsheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior.from(bottomsheet).x0(ScreenConstants.getScreenHeight());
-        BottomSheetBehavior.from(bottomsheet).S(createSheetCallback());
+        BottomSheetBehavior.from(bottomsheet).setPeekHeight(ScreenConstants.getScreenHeight());
+        BottomSheetBehavior.from(bottomsheet).addBottomSheetCallback(createSheetCallback());
         // Stretch the drawer to the full screen width and height.
         LinearLayout bootomdrawer2 = (LinearLayout) bottomsheet.findViewById(R.id.bottom_drawer_2);
         ViewGroup.LayoutParams layoutParams = bootomdrawer2.getLayoutParams();
@@ -135,7 +135,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
         });
         RecyclerView zazzleShow = (RecyclerView) bottomsheet.findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
-        gridLayoutManager.O2(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         zazzleShow.setLayoutManager(gridLayoutManager);
         // Must run before the StoreAdapter below is built, because the adapter receives the
         // zazzleProducts list at construction. A later reassignment of the field would not reach
@@ -410,13 +410,13 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
         swipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1);
         recyclerView.setLayoutManager(layoutManager);
         // load the next page when the list is scrolled near its end
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // Loads more once lastItem exceeds total minus 3. Repeated triggers are absorbed
                 // by the busy and hasMore checks in loadData.
-                int total = layoutManager.j0() - 1;
-                int lastItem = layoutManager.k2();
+                int total = layoutManager.getItemCount() - 1;
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 if (lastItem > total - 3) {
                     loadData(true);
                 }

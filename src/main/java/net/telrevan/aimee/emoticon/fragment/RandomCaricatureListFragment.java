@@ -181,7 +181,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
 
         swipeRefreshLayout = (SwipeRefreshLayout) thisView.findViewById(R.id.swipe_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.t(true, -20, 100);
+        swipeRefreshLayout.setProgressViewOffset(true, -20, 100);
 
         swipeRefreshLayout.setColorSchemeResources(
                 R.color.swiperefresh_color1);
@@ -356,7 +356,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         recyclerView.setAdapter(comicAdapter);
 
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -691,10 +691,10 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         bottomSheetDialog.i(true);
 
         View parent = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior behavior = BottomSheetBehavior.c0(parent);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);
         // Sizes the sheet and its drawer to the full screen height and width.
-        behavior.x0(ScreenConstants.getScreenHeight());
-        behavior.S(createSheetCallback());
+        behavior.setPeekHeight(ScreenConstants.getScreenHeight());
+        behavior.addBottomSheetCallback(createSheetCallback());
         LinearLayout linearLayout = parent.findViewById(R.id.bottom_drawer_2);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         layoutParams.width = ScreenConstants.getScreenWidth();
@@ -712,7 +712,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         RecyclerView recyclerView = parent.findViewById(R.id.recycler_view);
         // Two-column grid. It is held as a LinearLayoutManager, which GridLayoutManager extends.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(activity, 2);
-        linearLayoutManager.O2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         loadZazzleProducts(bean.getResourceTypeId());
         // The listener reads zazzleUtil lazily, so it can be created before bindZazzleUtil assigns

@@ -292,17 +292,17 @@ public class JumpUtil {
         int navgationColor = Color.parseColor("#FEB852");
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
-                .c(backgroudColor)
-                .b(navgationColor)
+                .setToolbarColor(backgroudColor)
+                .setNavigationBarColor(navgationColor)
                 .build());
-        builder.g(1);
-        builder.h(true);
-        builder.k(true);
+        builder.setShareState(1);
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(true);
         Bitmap b = drawableToBitmap(activity.getDrawable(R.drawable.ic_arrow_back));
         builder.setCloseButtonIcon(b);
-        builder.i(activity,R.anim.slide_in_right,R.anim.slide_out_left);
-        builder.d(activity, android.R.anim.slide_in_left,android.R.anim.slide_out_right);
-        CustomTabActivityHelper.openCustomTab(activity, builder.a(), Uri.parse(url), new WebviewFallback());
+        builder.setStartAnimations(activity,R.anim.slide_in_right,R.anim.slide_out_left);
+        builder.setExitAnimations(activity, android.R.anim.slide_in_left,android.R.anim.slide_out_right);
+        CustomTabActivityHelper.openCustomTab(activity, builder.build(), Uri.parse(url), new WebviewFallback());
     }
 
     public static void openUrl(Activity activity, String url) {

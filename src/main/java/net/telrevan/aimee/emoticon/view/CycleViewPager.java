@@ -68,7 +68,7 @@ public class CycleViewPager extends FrameLayout implements
                 if (msg.what == advanceWhat && CycleViewPager.this.pageViews.size() > 0) {
                     if (!CycleViewPager.this.scrolling) {
                         int position = (CycleViewPager.this.currentPosition + 1) % CycleViewPager.this.pageViews.size();
-                        viewPager.N(position, true);
+                        viewPager.setCurrentItem(position, true);
                     }
                     lastScrollTime = System.currentTimeMillis();
                     handler.removeCallbacks(autoScrollTask);
@@ -89,7 +89,7 @@ public class CycleViewPager extends FrameLayout implements
             scrolling = true;
         } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             lastScrollTime = System.currentTimeMillis();
-            viewPager.N(currentPosition, false);
+            viewPager.setCurrentItem(currentPosition, false);
             scrolling = false;
         } else {
             scrolling = false;

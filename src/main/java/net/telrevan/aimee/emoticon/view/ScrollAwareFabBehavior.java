@@ -29,7 +29,7 @@ public class ScrollAwareFabBehavior extends FloatingActionButton.Behavior
         //Hide the FAB while scrolling
         if (child.getVisibility() == View.VISIBLE)
         {
-            child.l();
+            child.hide();
         }
     }
 
@@ -60,7 +60,7 @@ public class ScrollAwareFabBehavior extends FloatingActionButton.Behavior
                 // stop posts its own delayed check, and visibility is read when the check runs.
                 if (button.getVisibility() == View.GONE)
                 {
-                    button.t();
+                    button.show();
                 }
             }
         }, 1000);

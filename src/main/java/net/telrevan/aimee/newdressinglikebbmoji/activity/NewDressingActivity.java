@@ -389,7 +389,7 @@ public class NewDressingActivity
 		// The sheet is stretched to the full screen width and height and opened at full height.
 		View view = ageGenderDialog.findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior<View> from = BottomSheetBehavior.from(view);
-		from.x0(ScreenConstants.getScreenHeight());
+		from.setPeekHeight(ScreenConstants.getScreenHeight());
 		LinearLayout layout = view.findViewById(R.id.bottom_drawer_2);
 		ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 		layoutParams.width = ScreenConstants.getScreenWidth();
@@ -490,7 +490,7 @@ public class NewDressingActivity
 			void a(TabLayout.Tab tab, boolean isActive) {
 				try {
 					View view = tab.getCustomView();
-					int tabId = tab.g();
+					int tabId = tab.getPosition();
 					typeAdapter.setTabImage(tabId, isActive, false, view);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1809,7 +1809,7 @@ public class NewDressingActivity
 				} else {
 					applyRelation(TypeIDRelation.fromTypeId(1));
 				}
-				viewPager.c(new MyOnPageChangeListener());
+				viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 				tabLayout.setupWithViewPager(viewPager);
 
 				for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -1865,7 +1865,7 @@ public class NewDressingActivity
 									TypeIDRelation relation = TypeIDRelation.fromTypeId(1);
 									applyRelation(relation);
 								}
-								viewPager.c(new MyOnPageChangeListener());
+								viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 								tabLayout.setupWithViewPager(viewPager);
 
 								for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -1994,14 +1994,14 @@ public class NewDressingActivity
 
 
 		LinearLayoutManager hairColorLayoutManager = new LinearLayoutManager(this);
-		hairColorLayoutManager.O2(LinearLayoutManager.HORIZONTAL);
+		hairColorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		hairColorList.setLayoutManager(hairColorLayoutManager);
 		LinearLayoutManager skinColorLayoutManager = new LinearLayoutManager(this);
-		skinColorLayoutManager.O2(LinearLayoutManager.HORIZONTAL);
+		skinColorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		skinColorList.setLayoutManager(skinColorLayoutManager);
 
 		LinearLayoutManager mustacheColorLayoutManager = new LinearLayoutManager(this);
-		mustacheColorLayoutManager.O2(LinearLayoutManager.HORIZONTAL);
+		mustacheColorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mustacheColorList.setLayoutManager(mustacheColorLayoutManager);
 
 		SSDataProvider.INSTANCE.getDressingCates(NewDressingActivity.this, false, 0,
@@ -2043,7 +2043,7 @@ public class NewDressingActivity
 								viewPager.setAdapter(typeAdapter);
 								TypeIDRelation relation = TypeIDRelation.fromTypeId(1);
 								applyRelation(relation);
-								viewPager.c(new MyOnPageChangeListener());
+								viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 								tabLayout.setupWithViewPager(viewPager);
 
 								for (int i = 0; i < tabLayout.getTabCount(); i++) {

@@ -73,7 +73,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
         materialList = rootView.findViewById(R.id.recycler_view_material);
         layoutManager = new GridLayoutManager(this.activity, 5);
         materialList.setLayoutManager(layoutManager);
-        materialList.i(new SpacesItemDecoration(20));
+        materialList.addItemDecoration(new SpacesItemDecoration(20));
     }
 
 
@@ -964,7 +964,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
             outRect.right = space;
             outRect.bottom = space;
 
-            if (parent.i0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = space;
             }
         }

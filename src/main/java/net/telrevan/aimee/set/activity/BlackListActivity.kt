@@ -74,13 +74,13 @@ class BlackListActivity : BaseActivity() {
         swipe_layout.setProgressViewOffset(true, -20, 100)
         swipe_layout.setColorSchemeResources(R.color.swiperefresh_color1)
         recycler_view.setLayoutManager(manager)
-        recycler_view.m(object : RecyclerView.OnScrollListener() {
+        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val lastVisibleItem = manager.j0() - 1
+                val lastVisibleItem = manager.getItemCount() - 1
                 // This runs on every scroll state change, so it can fire many times. loadData
                 // drops the call while a load is running or when no pages remain.
-                if (manager.k2() > lastVisibleItem - 3) {
+                if (manager.findLastVisibleItemPosition() > lastVisibleItem - 3) {
                     loadData(true)
                 }
             }
@@ -181,7 +181,7 @@ class BlackListActivity : BaseActivity() {
                     if (!loadMore) {
                         swipe_layout.setRefreshing(false)
                         if (mList.size > 0) {
-                            recycler_view.n1(0)
+                            recycler_view.scrollToPosition(0)
                         }
                     }
                     showEmptyView()

@@ -226,7 +226,7 @@ public class WelcomeActivity extends BaseActivity {
 
         //绑定适配器
         viewPager.setAdapter(new MyPagerAdapter(pages));
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

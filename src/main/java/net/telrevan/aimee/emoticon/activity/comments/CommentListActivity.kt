@@ -123,7 +123,7 @@ class CommentListActivity : BaseActivity() {
         val view: View = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         BottomSheetBehavior.from(view).x0(ScreenConstants.getScreenHeight())
         // Ties the sheet's hidden state to the activity so the two close together.
-        BottomSheetBehavior.from(view).S(createBottomSheetCallback()!!)
+        BottomSheetBehavior.from(view).addBottomSheetCallback(createBottomSheetCallback()!!)
         val bottom_drawer = view.findViewById<LinearLayout>(R.id.bottom_drawer_2)
         // Stretches the drawer to the full screen width and height.
         val params: ViewGroup.LayoutParams = bottom_drawer.layoutParams
@@ -180,11 +180,11 @@ class CommentListActivity : BaseActivity() {
         recycler_view.setLayoutManager(manager)
         // Fires on every scroll state change. Repeated triggers are harmless because loadData
         // returns early while a request is in flight or when no pages remain.
-        recycler_view.m(object : RecyclerView.OnScrollListener() {
+        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val lastIndex: Int = manager.j0() - 1
+                val lastIndex: Int = manager.getItemCount() - 1
 
-                val lastVisible: Int = manager.k2()
+                val lastVisible: Int = manager.findLastVisibleItemPosition()
 
                 // Fetches the next page when the last visible position is among the final three.
                 // For example, with lastIndex 19, positions 17, 18 and 19 trigger it.
@@ -398,7 +398,7 @@ class CommentListActivity : BaseActivity() {
                     // call would return early and paging would stop.
                     isLoading = false
                     if (!isLoadMore && mList.size > 0) {
-                        recycler_view.n1(0)
+                        recycler_view.scrollToPosition(0)
                     }
                     // The empty view depends on the adapter's whole list, not on this page alone,
                     // so an empty later page does not show it.

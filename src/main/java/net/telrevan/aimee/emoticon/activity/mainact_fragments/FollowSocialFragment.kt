@@ -233,24 +233,24 @@ class FollowSocialFragment : BaseMainFragment() {
         var columnType = SharedPreferencesManager.getInstance().getIntData("COLUMN_TYPE_FOLLOW", 2)
         manager = StaggeredGridLayoutManager(columnType, StaggeredGridLayoutManager.VERTICAL)
         recycler_view.setLayoutManager(manager)
-        manager.S2(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
-        recycler_view.m(object : RecyclerView.OnScrollListener() {
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                manager.E2()
+                manager.invalidateSpanAssignments()
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val j0 = manager.j0()
-                val positions = manager.r2(IntArray(manager.B2()))
+                val j0 = manager.getItemCount()
+                val positions = manager.findLastVisibleItemPositions(IntArray(manager.getSpanCount()))
                 // The largest position over 1 to 3 columns, e.g. [27, 28] gives 28; any other
                 // column count gives 0.
-                val lastVisibleItemPosition = if (manager.B2() == 1) {
+                val lastVisibleItemPosition = if (manager.getSpanCount() == 1) {
                     positions[0]
-                } else if (manager.B2() == 2) {
+                } else if (manager.getSpanCount() == 2) {
                     Math.max(positions[0], positions[1])
-                } else if (manager.B2() == 3) {
+                } else if (manager.getSpanCount() == 3) {
                     Math.max(Math.max(positions[0], positions[1]), positions[2])
                 } else 0
                 // Load the next page when close to the end of the list
@@ -365,7 +365,7 @@ class FollowSocialFragment : BaseMainFragment() {
                     false
                 }
                 menu.setGravity(Gravity.RIGHT)
-                menu.f()
+                menu.show()
             }
         })
         adapter.setSelectedIndex(4)
@@ -417,7 +417,7 @@ class FollowSocialFragment : BaseMainFragment() {
         val subscribed = GoogleSubscriptionUtil.isSubscribed()
         if (!subscribed) {
             // Create the ad loading dialog for non-subscribers during a refresh
-            if (swipe_layout.i()) {
+            if (swipe_layout.isRefreshing()) {
                 adLoadingDialog = SSAdLoadingDialog(this.requireActivity())
             }
         }
@@ -464,7 +464,7 @@ class FollowSocialFragment : BaseMainFragment() {
                         swipe_layout.setRefreshing(false)
 
                         if (mList.size > 0) {
-                            recycler_view.n1(0)
+                            recycler_view.scrollToPosition(0)
                         }
                     }
 
@@ -506,13 +506,13 @@ class FollowSocialFragment : BaseMainFragment() {
         if (adapter.getLastPosition() > 1) {
             for (i in 0..9) {
                 if (i == 0) {
-                    recycler_view.n1(1)
+                    recycler_view.scrollToPosition(1)
                 } else if (i == 9) {
-                    recycler_view.v1(0)
+                    recycler_view.smoothScrollToPosition(0)
                 }
             }
         } else {
-            recycler_view.v1(0)
+            recycler_view.smoothScrollToPosition(0)
         }
     }
 

@@ -1201,7 +1201,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
          * does the grid refresh and the new order get saved.
          */
         fun freshData() {
-            if (headlistview.z0()) {
+            if (headlistview.isComputingLayout()) {
                 headlistview.postDelayed({ freshData() }, 100)
 
             } else {
@@ -1277,7 +1277,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             headlistview.setAdapter(adater)
 
             val linearlayoutmanager = LinearLayoutManager(activity)
-            linearlayoutmanager.O2(LinearLayoutManager.HORIZONTAL)
+            linearlayoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL)
             headlistview_private.layoutManager = linearlayoutmanager
             adaterPrivate = PrivateAvaterAdapter(activity, privateAvaterList, object : PrivateAvaterAdapter.HeadMenuClickLister {
                 override fun onClickAt(privateAvatar: PrivateAvatar?, position: Int) {

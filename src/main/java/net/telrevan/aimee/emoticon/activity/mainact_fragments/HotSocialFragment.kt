@@ -296,14 +296,14 @@ class HotSocialFragment : BaseMainFragment() {
         val styleHot = SharedPreferencesManager.getInstance().getIntValue("COLUMN_TYPE_HOT", 2)
         manager = StaggeredGridLayoutManager(styleHot, StaggeredGridLayoutManager.VERTICAL)
         recycler_view_one.layoutManager = manager
-        manager.S2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         // The listener reads the manager property on each call, so it follows the manager that the
         // column buttons swap in.
-        recycler_view_one.m(object : RecyclerView.OnScrollListener() {
+        recycler_view_one.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                manager.E2()
+                manager.invalidateSpanAssignments()
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -311,15 +311,15 @@ class HotSocialFragment : BaseMainFragment() {
 
                 // Only span counts 1, 2 and 3 are handled, matching the three column choices. The
                 // largest last position across the spans is taken.
-                val lastVisibleItem: Int = manager.j0();
-                val lastPositions = manager.r2(IntArray(manager.B2()))
+                val lastVisibleItem: Int = manager.getItemCount();
+                val lastPositions = manager.findLastVisibleItemPositions(IntArray(manager.getSpanCount()))
 
                 var lastPositon: Int = 0
-                if (manager.B2() == 1) {
+                if (manager.getSpanCount() == 1) {
                     lastPositon = lastPositions[0]
-                } else if (manager.B2() == 2) {
+                } else if (manager.getSpanCount() == 2) {
                     lastPositon = maxOf(lastPositions[0], lastPositions[1])
-                } else if (manager.B2() == 3) {
+                } else if (manager.getSpanCount() == 3) {
                     lastPositon = maxOf(maxOf(lastPositions[0], lastPositions[1]), lastPositions[2])
                 }
 
@@ -363,7 +363,7 @@ class HotSocialFragment : BaseMainFragment() {
                         onMenuItemSelected(this@HotSocialFragment, item, v, menuItem)
                     }
                     menu.setGravity(Gravity.END);
-                    menu.f()
+                    menu.show()
                 }
 
                 override fun onClickRemix(item: SocialItem) {
@@ -452,16 +452,16 @@ class HotSocialFragment : BaseMainFragment() {
                 var i = 0
                 while (i < 10) {
                     if (i == 0) {
-                        recycler_view_one.n1(2)
+                        recycler_view_one.scrollToPosition(2)
                     }
                     if (i == 9) {
-                        recycler_view_one.v1(0)
+                        recycler_view_one.smoothScrollToPosition(0)
                     }
                     i++
                 }
             }
         } else {
-            recycler_view_one.v1(0)
+            recycler_view_one.smoothScrollToPosition(0)
         }
     }
 
@@ -476,7 +476,7 @@ class HotSocialFragment : BaseMainFragment() {
         // Non-subscribers get an ad loading dialog created here. It is shown only through
         // showAdLoading.
         if (! GoogleSubscriptionUtil.isSubscribed()){
-            if (swipe_layout .i()){
+            if (swipe_layout .isRefreshing()){
                 adLoadingDialog = SSAdLoadingDialog(requireActivity())
             }
         }
@@ -528,7 +528,7 @@ class HotSocialFragment : BaseMainFragment() {
                     if (!loadMore) {
                         swipe_layout.setRefreshing(false)
                         if (mList.size > 0) {
-                            recycler_view_one.n1(0)
+                            recycler_view_one.scrollToPosition(0)
                         }
                     }
                     showEmptyView()

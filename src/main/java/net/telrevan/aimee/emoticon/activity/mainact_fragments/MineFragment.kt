@@ -205,7 +205,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 val popup = PopupMenu(mActivity, it)
                 // The menu resource is chosen from the last known blacklist flag each time the
                 // menu opens.
-                popup.c().inflate(if (isExistsUserBlackList) R.menu.mine_item_esc_blacklist else R.menu.mine_item_blacklist, popup.b())
+                popup.getMenuInflater().inflate(if (isExistsUserBlackList) R.menu.mine_item_esc_blacklist else R.menu.mine_item_blacklist, popup.getMenu())
                 popup.setOnMenuItemClickListener {
                     when (it.itemId) {
                         R.id.mine_add_blacklist -> {
@@ -233,7 +233,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                     false
                 }
                 popup.setGravity(5)
-                popup.f()
+                popup.show()
             }
             iv_subscription.setOnClickListener {
                 if (isSubscription)
@@ -253,7 +253,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
         }
 
         initViewPager()
-        appBarLayout.c(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> {
 
             override fun onOffsetChanged(p0: AppBarLayout?, p1: Int) {
                 Print.logInfo("sqc", "onOffsetChanged", "p0 is " + p0!!.totalScrollRange)
@@ -477,7 +477,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabSelectState(tab, true)
-                tabPosition = tab.g()
+                tabPosition = tab.getPosition()
                 // The column toggle applies only to the two social feeds. The favorite tabs hide
                 // it.
                 if (tabPosition == 0 || tabPosition == 1) {
@@ -492,7 +492,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
             internal fun setTabSelectState(tab: TabLayout.Tab, isSelect: Boolean) {
                 try {
                     val view = tab.e()
-                    val position = tab.g()
+                    val position = tab.getPosition()
                     fragmentAdapter.setTabImage(position, isSelect, false, view!!)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -216,26 +216,26 @@ class NewSocialFragment1 : BaseMainFragment() {
         val columnType = SharedPreferencesManager.getInstance().getIntData("COLUMN_TYPE_NEW", 2)
         manager = StaggeredGridLayoutManager(columnType, StaggeredGridLayoutManager.VERTICAL)
         recycler_view_one.setLayoutManager(manager)
-        manager.S2(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
-        recycler_view_one.m(object : RecyclerView.OnScrollListener() {
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        recycler_view_one.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                manager.E2()
+                manager.invalidateSpanAssignments()
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val itemCount = manager.j0()
-                val positions = manager.r2(IntArray(manager.B2()))
+                val itemCount = manager.getItemCount()
+                val positions = manager.findLastVisibleItemPositions(IntArray(manager.getSpanCount()))
                 // Staggered columns end at different rows, so the largest of the per-column
                 // positions is used. Only 1, 2 or 3 columns are handled, which matches the three
                 // column choices offered.
                 var lastVisibleItemPosition = 0
-                if (manager.B2() == 1) {
+                if (manager.getSpanCount() == 1) {
                     lastVisibleItemPosition = positions[0]
-                } else if (manager.B2() == 2) {
+                } else if (manager.getSpanCount() == 2) {
                     lastVisibleItemPosition = Math.max(positions[0], positions[1])
-                } else if (manager.B2() == 3) {
+                } else if (manager.getSpanCount() == 3) {
                     lastVisibleItemPosition =
                         Math.max(Math.max(positions[0], positions[1]), positions[2])
                 }
@@ -353,8 +353,8 @@ class NewSocialFragment1 : BaseMainFragment() {
                     }
                     false
                 }
-                menu.d(5)
-                menu.f()
+                menu.setGravity(5)
+                menu.show()
             }
 
             override fun onItemClick(item: SocialItem, v: View) {
@@ -400,7 +400,7 @@ class NewSocialFragment1 : BaseMainFragment() {
         // For non-subscribers the ad loading dialog is created here but not shown. showAdLoading
         // reuses it.
         if (!isSubscribed) {
-            if (swipe_layout.i()) {
+            if (swipe_layout.isRefreshing()) {
                 adLoadingDialog = SSAdLoadingDialog(requireActivity())
             }
         }
@@ -448,7 +448,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     if (!loadMore) {
                         swipe_layout.setRefreshing(false)
                         if (mList.size > 0) {
-                            recycler_view_one.n1(0)
+                            recycler_view_one.scrollToPosition(0)
                         }
                     }
                     showEmptyView()
@@ -478,14 +478,14 @@ class NewSocialFragment1 : BaseMainFragment() {
         if (adapter.itemCount > 1) {
             for (i in 0..9) {
                 if (i == 0) {
-                    recycler_view_one.n1(1)
+                    recycler_view_one.scrollToPosition(1)
                 }
                 if (i == 9) {
-                    recycler_view_one.v1(0)
+                    recycler_view_one.smoothScrollToPosition(0)
                 }
             }
         } else {
-            recycler_view_one.v1(0)
+            recycler_view_one.smoothScrollToPosition(0)
         }
     }
 

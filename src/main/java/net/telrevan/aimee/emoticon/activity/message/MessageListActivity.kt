@@ -78,7 +78,7 @@ class MessageListActivity : BaseActivity() {
             }
             loadData(false)
         }
-        swipe_layout.t(true, -20, 100)
+        swipe_layout.setProgressViewOffset(true, -20, 100)
         swipe_layout.setColorSchemeResources(R.color.swiperefresh_color1)
         recycler_view.layoutManager = manager
         recycler_view.isNestedScrollingEnabled = false
@@ -195,7 +195,7 @@ class MessageListActivity : BaseActivity() {
                             // The cache receives the merged list, including the earlier cached
                             // messages. Both the next refresh and the next launch read it back as
                             // oldMessageList. It is not overwritten when mList is empty.
-                            SharedPreferencesManager.d().q("cache_message_list", Gson().r(mList))
+                            SharedPreferencesManager.d().q("cache_message_list", Gson().toJson(mList))
                         }
 
                     } else {
@@ -272,7 +272,7 @@ class MessageListActivity : BaseActivity() {
                     if (!isLoadMore) {
                         swipe_layout.isRefreshing = false
                         if (mNewList.size > 0){
-                            recycler_view.n1(0);
+                            recycler_view.scrollToPosition(0);
                         }
                     }
                     // Visibility follows the grouped list, so it is decided only after grouping

@@ -172,7 +172,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
 		val bottomSheetlayout = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         BottomSheetBehavior.from(bottomSheetlayout).x0(ScreenConstants.getScreenHeight())
 
-        BottomSheetBehavior.from(bottomSheetlayout).S(createBottomSheetCallback())
+        BottomSheetBehavior.from(bottomSheetlayout).addBottomSheetCallback(createBottomSheetCallback())
 		
 		 val layout=bottomSheetlayout.findViewById<RelativeLayout>(R.id.bottom_drawer_2)
         val layoutParams =layout.layoutParams
@@ -198,18 +198,18 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
         lv_users = bottomSheetlayout.findViewById(R.id.lv_users)
         emoticon_empty_view = bottomSheetlayout.findViewById(R.id.emoticon_empty_view)
         var mLinearLayoutManager = LinearLayoutManager(this)
-        mLinearLayoutManager.O2(RecyclerView.VERTICAL)
+        mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL)
         lv_users.layoutManager=mLinearLayoutManager
         adapter =LikedUsersAdapter(this,userList!!,this)
         lv_users.adapter =adapter
         loadData(false)
 
-        lv_users.m(object :RecyclerView.OnScrollListener() {
+        lv_users.addOnScrollListener(object :RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // More rows load once findLastVisibleItemPosition exceeds totalItemCount minus 3.
                 // Repeat triggers are absorbed by the isLoading and hasMore checks.
-                val totalItemCount = mLinearLayoutManager.j0() - 1
+                val totalItemCount = mLinearLayoutManager.getItemCount() - 1
                 val findLastVisibleItemPosition = mLinearLayoutManager!!.k2()
                 if (findLastVisibleItemPosition > totalItemCount - 3) {
                     loadData(true)

@@ -69,7 +69,7 @@ class TmpHeadChangeView @JvmOverloads constructor(
     }
 
     fun onHeadListChanged() {
-        if (headlistview.z0()) {
+        if (headlistview.isComputingLayout()) {
             // list busy: check again in 100 ms
             headlistview.postDelayed({ onHeadListChanged() }, 100)
         } else {

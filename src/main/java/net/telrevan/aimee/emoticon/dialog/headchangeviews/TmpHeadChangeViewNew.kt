@@ -52,7 +52,7 @@ class TmpHeadChangeViewNew @JvmOverloads constructor(
         rl_head = findViewById(R.id.rl_head)
         headlistview = findViewById(R.id.headlistview)
         layoutManager = LinearLayoutManager(context)
-        layoutManager.O2(LinearLayoutManager.HORIZONTAL)
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         headlistview.layoutManager = layoutManager
 
 

@@ -136,7 +136,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                         if (!keywordChanged) {
                             swipeLayout.isRefreshing = false
                             if (results.size > 0) {
-                                recyclerView.n1(0)
+                                recyclerView.scrollToPosition(0)
                             }
                         }
                     }
@@ -222,7 +222,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                     if (!isRefresh) {
                         swipeLayout.isRefreshing = false
                         if (results.size > 0) {
-                            recyclerView.n1(0)
+                            recyclerView.scrollToPosition(0)
                         }
                     }
                     // An empty success falls through to showEmptyView, which may issue the gender
@@ -359,7 +359,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         )
         gridLayoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(gridLayoutManager)
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
             }

@@ -63,10 +63,10 @@ class FollowerFragment(private var followType:Int) : BaseMainFragment() {
         recyclerView.layoutManager = layoutManager
         // This can fire many times near the end; loadData drops calls while a request runs or once
         // hasMore is false.
-        recyclerView.m(object:RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(object:RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
-                val i1: Int = layoutManager.j0() - 1
-                if (layoutManager.k2()> (i1 - 3)) {
+                val i1: Int = layoutManager.getItemCount() - 1
+                if (layoutManager.findLastVisibleItemPosition()> (i1 - 3)) {
                     loadData(true)
                 }
             }
@@ -131,7 +131,7 @@ class FollowerFragment(private var followType:Int) : BaseMainFragment() {
                     if(!b){
                         swipeLayout.isRefreshing = false
                         if (followItems.size > 0)
-                            recyclerView.n1(0)
+                            recyclerView.scrollToPosition(0)
                     }
                     showEmptyView()
                 }

@@ -67,10 +67,10 @@ class FollowingFragment(private var followType:Int) : BaseMainFragment() {
         recyclerView.layoutManager = layoutManager
         // Scroll callbacks repeat; loadData ignores them while loading is set or after the last
         // page.
-        recyclerView.m(object:RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(object:RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
-                val i1: Int = layoutManager.j0() - 1
-                if (layoutManager.k2()> (i1 - 3)) {
+                val i1: Int = layoutManager.getItemCount() - 1
+                if (layoutManager.findLastVisibleItemPosition()> (i1 - 3)) {
                     loadData(true)
                 }
             }
@@ -133,7 +133,7 @@ class FollowingFragment(private var followType:Int) : BaseMainFragment() {
                         if(!b){
                             swipeLayout.isRefreshing = false
                             if (followItems.size > 0)
-                                recyclerView.n1(0)
+                                recyclerView.scrollToPosition(0)
                         }
                     showEmptyView()
 

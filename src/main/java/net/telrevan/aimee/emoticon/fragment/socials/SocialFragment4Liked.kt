@@ -340,13 +340,13 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
 
         layoutManager = StaggeredGridLayoutManager(columnCount, RecyclerView.VERTICAL)
         recyclerView.setLayoutManager(layoutManager)
-        layoutManager.S2(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
 
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                layoutManager.E2()
+                layoutManager.invalidateSpanAssignments()
 
             }
 
@@ -354,14 +354,14 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
                 super.onScrolled(recyclerView, dx, dy)
                 // lastItem is the largest of the first one, two or three entries, so any other
                 // column count leaves it at 0.
-                val totalItemCount = layoutManager.j0()
-                val lastItemPositions = layoutManager.r2(IntArray(layoutManager.B2()))
+                val totalItemCount = layoutManager.getItemCount()
+                val lastItemPositions = layoutManager.findLastVisibleItemPositions(IntArray(layoutManager.getSpanCount()))
                 var lastItem: Int = 0
-                if (layoutManager.B2() == 1) {
+                if (layoutManager.getSpanCount() == 1) {
                     lastItem = lastItemPositions[0]
-                } else if (layoutManager.B2() == 2) {
+                } else if (layoutManager.getSpanCount() == 2) {
                     lastItem = Math.max(lastItemPositions[0], lastItemPositions[1])
-                } else if (layoutManager.B2() == 3) {
+                } else if (layoutManager.getSpanCount() == 3) {
                     lastItem = Math.max(lastItemPositions[0], lastItemPositions[1])
                     lastItem = Math.max(lastItem, lastItemPositions[2])
                 }
@@ -681,7 +681,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
     }
 
     fun scrollToTop() {
-        recyclerView.n1(0);
+        recyclerView.scrollToPosition(0);
     }
 
     fun toRemix(item: SocialItem) {

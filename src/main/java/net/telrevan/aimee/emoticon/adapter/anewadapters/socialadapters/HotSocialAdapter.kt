@@ -185,7 +185,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             if (!templateLoaded) {
                 templateLoaded = true
                 val linearLayoutManager = LinearLayoutManager(mContext)
-                linearLayoutManager.O2(0)
+                linearLayoutManager.setOrientation(0)
                 (templateHolder.hotSocialList.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
                 templateHolder.hotSocialList.setLayoutManager(linearLayoutManager)
                 templateHolder.hotSocialList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -193,8 +193,8 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
 
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
-                        val first = linearLayoutManager.j2()
-                        val last = linearLayoutManager.k2()
+                        val first = linearLayoutManager.findFirstVisibleItemPosition()
+                        val last = linearLayoutManager.findLastVisibleItemPosition()
                         // The sum reduces to last + 1. For example, first 2 and last 5 give 6, the
                         // count of rows up to and including the last.
                         lastVisiblePosition = first + (last - first) + 1

@@ -1,0 +1,102 @@
+package net.telrevan.aimee;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: starts activities as the system would and follows each one that they start. */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** Runs the main looper and waits for background work until nothing is left for timeoutMs. */
+    public static void settle(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the given activity, then each activity it starts in turn; returns the last one. */
+    public static Activity follow(Class<? extends Activity> first, Intent intent, long settleMs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = Robolectric.buildActivity(first, intent).setup().get();
+        while (true) {
+            settle(settleMs);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(current).getNextStartedActivity();
+            }
+            if (next == null || next.getComponent() == null) {
+                return current;
+            }
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(cls, next).setup().get();
+        }
+    }
+
+    /** The view tree as indented lines: class, id name, and text where there is one. */
+    public static String dump(View view) {
+        StringBuilder out = new StringBuilder();
+        dump(view, "", out);
+        return out.toString();
+    }
+
+    private static void dump(View view, String indent, StringBuilder out) {
+        out.append(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            out.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void writePng(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
