@@ -113,7 +113,7 @@ public class ComicSaveHelper {
 	}
 
 	static String getStringRes(int resId) {
-		Context context = CrashApplicationLike.getContext();
+		Context context = CrashApplicationLike.getAppContext();
 		return context.getString(resId);
 	}
 
@@ -196,7 +196,7 @@ public class ComicSaveHelper {
 
 	public static void saveBitmapAsJpg(final Bitmap bitmap, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner) {
 		if (saving) {
-			notifyFailure(listerner, CrashApplicationLike.getApplication().getString(R.string.loading_save));
+			notifyFailure(listerner, CrashApplicationLike.getAppContext().getString(R.string.loading_save));
 			return;
 		}
 		if (task != null) {
@@ -267,7 +267,7 @@ public class ComicSaveHelper {
 
 	public static void saveToGallery(final Bitmap bitmap, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner) {
 		if (saving) {
-			notifyFailure(listerner, CrashApplicationLike.getApplication().getString(R.string.loading_save));
+			notifyFailure(listerner, CrashApplicationLike.getAppContext().getString(R.string.loading_save));
 			return;
 		}
 		if (task != null) {

@@ -56,6 +56,7 @@ import net.telrevan.aimee.advs.InterstitialAdUtil;
 import net.telrevan.aimee.cache.image.ImageCacher;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.crash.Util.FireBaseConfigUtil;
+import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.language.control.InitAppLanguage;
 import net.telrevan.aimee.set.operators.LogOutManager;
 import net.telrevan.aimee.set.operators.UserInfoManager;
@@ -107,6 +108,10 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     public static InterstitialAd interstitialAd;
 
     public boolean isPremium = false;
+    public boolean isWzVersion = false;
+    public boolean headNeedRefresh2 = false;
+    /** The heads chosen for multi-person results, as comma-joined head numbers. */
+    public String currectPeopleCount = "1";
 
     public static boolean isExiting = false;
     public static boolean globalFlag = false;
@@ -114,8 +119,8 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
 
     // Shows an app open ad when the app comes to the foreground, unless the user is subscribed.
     @Override
-    public void g(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.g(owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         if (!GoogleSubscriptionUtil.isSubscribed()) {
             appOpenAdManager.showAdIfAvailable(currentActivity);
         }
@@ -325,7 +330,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
             Dispatcher dispatcher = httpClient.dispatcher();
             synchronized (dispatcher) {
                 boolean isFound = false;
-                for (Call call : dispatcher.j()) {
+                for (Call call : dispatcher.queuedCalls()) {
                     if (tag.equals(call.request().tag())) {
                         call.cancel();
                         isFound = true;
@@ -333,7 +338,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
                 }
 
                 if (!isFound) {
-                    for (Call call : dispatcher.k()) {
+                    for (Call call : dispatcher.runningCalls()) {
                         if (tag.equals(call.request().tag())) {
                             call.cancel();
                             break;
@@ -577,6 +582,20 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     public void restartApp() {
         scheduleRestartAlarm();
         exitAllActivities();
+    }
+
+    /**
+     * A shared-avatar link was saved under LAST_SHARED_AVATAR. MainHomeActivity opens it when it
+     * is created, so a running one is brought back to the top and created again.
+     */
+    public void onSharedAvatarChanged() {
+        for (int i = activityList.size() - 1; i >= 0; i--) {
+            Activity activity = activityList.get(i);
+            if (activity instanceof MainHomeActivity && !activity.isFinishing()) {
+                activity.startActivity(new Intent(activity, MainHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                return;
+            }
+        }
     }
 
     public void removeActivity(Activity activity) {

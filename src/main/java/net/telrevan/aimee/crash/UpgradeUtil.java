@@ -19,7 +19,7 @@ public class UpgradeUtil {
     private static String patchUrl = null;
     public static void applyPatch(String path){
         // 调用Tinker的API方法，传入补丁包存放的路径
-        TinkerInstaller.onReceiveUpgradePatch(CrashApplicationLike.getContext(), path);
+        TinkerInstaller.onReceiveUpgradePatch(CrashApplicationLike.getAppContext(), path);
     }
 
     public static void downloadPatch(Activity context){
@@ -73,7 +73,7 @@ public class UpgradeUtil {
 
     public static String getChannelName() {
         try {
-            Context ctx = CrashApplicationLike.getContext();
+            Context ctx = CrashApplicationLike.getAppContext();
             PackageManager pm = ctx.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(),
                     PackageManager.GET_META_DATA);

@@ -130,7 +130,7 @@ public class CrashLogService extends Service {
     private void stopAndKillProcess() {
         Print.i("CrashLogService", "CrashLogService", "stopAndKillProgress");
         stopSelf();
-        CrashApplicationLike.killProcess();
+        CrashApplicationLike.killApp();
     }
 
     /**
@@ -140,7 +140,7 @@ public class CrashLogService extends Service {
     public void onDestroy() {
         Print.i("CrashLogService", "CrashLogService", "onDestroy");
         stopSelf();
-        CrashApplicationLike.killProcess();
+        CrashApplicationLike.killApp();
         super.onDestroy();
     }
 

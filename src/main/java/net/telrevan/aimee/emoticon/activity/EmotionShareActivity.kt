@@ -183,7 +183,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // Clearing the flag and taking headNum here means the first onResume after onCreate does
         // not render a second time. Only head changes made after the screen opened trigger a
         // reload.
-        CrashApplicationLike.instance.isRecordingEnabled = false
+        CrashApplicationLike.getInstance().isRecordingEnabled = false
         headNum = HeadManager.getInstance().headInfos.size
         // Without a bean the screen closes at once. Everything after this point relies on the
         // lateinit emoticonItemBean being set.
@@ -347,10 +347,10 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // Renders again when the number of heads differs from the one last seen, or when the flag
         // was set while this screen was in the background. Both values are reset first so the
         // reload runs once per change.
-        if (headNum != number || CrashApplicationLike.instance.isRecordingEnabled) {
+        if (headNum != number || CrashApplicationLike.getInstance().isRecordingEnabled) {
             //头像替换
             headNum = number
-            CrashApplicationLike.instance.isRecordingEnabled = false
+            CrashApplicationLike.getInstance().isRecordingEnabled = false
             initHeadChanges(emoticonItemBean.headGender!!.length)
             loadSaveDialogEmoticon(true, false, this
             )
@@ -399,9 +399,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // is started.
         if (interstitialAd != null) {
             interstitialAd.show(this)
-            InterstitialAdUtil.loadAd(CrashApplicationLike.appContext)
+            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
         } else {
-            InterstitialAdUtil.loadAd(CrashApplicationLike.appContext)
+            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
         }
     }
 

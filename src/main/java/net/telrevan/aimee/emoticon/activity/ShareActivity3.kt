@@ -245,9 +245,9 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
         val interstitialAd = CrashApplicationLike.interstitialAd
         if (interstitialAd != null) {
             interstitialAd.show(this)
-            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.appContext)
+            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
         } else
-            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.appContext)
+            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
     }
 
     /**

@@ -189,7 +189,7 @@ public class FavoriteUtil {
                     public void handleCancelResult(CancelFavorite data) {
                         //sessionID验证
                         if (data != null && data.StatusCode == -100) {
-                            LogOutManager.getInstance().userLogOut(CrashApplicationLike.activities.get(CrashApplicationLike.activities.size() - 1));
+                            LogOutManager.getInstance().userLogOut(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
                             return;
                         }
                         if (data.StatusCode == 18007) {
@@ -229,7 +229,7 @@ public class FavoriteUtil {
                     public void handleAddResult(AddFavorite data) {
                         //sessionID验证
                         if (data != null && data.StatusCode == -100) {
-                            LogOutManager.getInstance().userLogOut(CrashApplicationLike.activities.get(CrashApplicationLike.activities.size() - 1));
+                            LogOutManager.getInstance().userLogOut(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
                             return;
                         }
                         if (data.StatusCode == 18005 || data.StatusCode == -18030) {

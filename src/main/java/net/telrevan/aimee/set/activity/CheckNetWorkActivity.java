@@ -245,7 +245,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                 ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", userCode);
                 manager.setPrimaryClip(clip);
-                new SystemBlackToast(CrashApplicationLike.getContext(), getString(R.string.profile_settings_networktest_idcopied_notice));
+                new SystemBlackToast(CrashApplicationLike.getAppContext(), getString(R.string.profile_settings_networktest_idcopied_notice));
                 // Returning false leaves the long press unconsumed.
                 return false;
             }

@@ -341,7 +341,7 @@ public class HuoDongActivity extends BaseActivity {
 
 	private void checkComeFrom() {
 		// 通知栏跳转到此页面，处理先执行activity再跳转，点击返回会再执行启动页。
-		if (CrashApplicationLike.activities.size() <= 1) {
+		if (CrashApplicationLike.activityList.size() <= 1) {
 			Intent intent = new Intent();
 			intent.setClass(HuoDongActivity.this, SplashActivity.class);
 			startActivity(intent);

@@ -335,7 +335,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 					UserInfoManager.instance().saveUserInfo(info);
 					RegisterFinishUpdateHeadActivity.this.finish();
 				}else if(getProfile != null && getProfile.StatusCode== 113200){//用户名含有敏感字符
-					new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getString(R.string.profile_details_username_notallowed_notice));
+					new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getString(R.string.profile_details_username_notallowed_notice));
 				}else{
 					UIUtil.showRequestFailedToast();
 				}

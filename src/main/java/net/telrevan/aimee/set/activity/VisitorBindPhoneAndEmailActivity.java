@@ -563,7 +563,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        new SystemBlackToast(CrashApplicationLike.getContext(), getResources()
+                                        new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources()
                                                 .getString(R.string.send_auth_code_success));
                                     }
                                 });

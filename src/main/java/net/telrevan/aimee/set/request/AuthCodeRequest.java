@@ -92,7 +92,7 @@ public class AuthCodeRequest {
 							// must be in the list.
 							if (server != null && server.StatusCode == -100) {
 								//token过期了或者无效了
-								LogOutManager.getInstance().userLogOut(CrashApplicationLike.activities.get(CrashApplicationLike.activities.size() - 1));
+								LogOutManager.getInstance().userLogOut(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
 								return;
 							}
 							if (codeListener != null) {
@@ -120,7 +120,7 @@ public class AuthCodeRequest {
 							// listener.
 							if (server != null && server.StatusCode == -100) {
 								//token过期了或者无效了
-								LogOutManager.getInstance().userLogOut(CrashApplicationLike.activities.get(CrashApplicationLike.activities.size() - 1));
+								LogOutManager.getInstance().userLogOut(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
 								return;
 							}
 							if (codeListener != null) {
@@ -215,7 +215,7 @@ public class AuthCodeRequest {
 								Util.authCodeTimeoutSec = loginInfo.TimeoutSec;
 								Util.authCodeSendTime = System.currentTimeMillis();
 								Util.authCodeAccount = userBindAcount;
-								new SystemBlackToast(CrashApplicationLike.getContext(), activity.getResources().getString(R.string.send_auth_code_success));
+								new SystemBlackToast(CrashApplicationLike.getAppContext(), activity.getResources().getString(R.string.send_auth_code_success));
 								//在DetailUserActivity中重新发送时不关闭当前页面
 								if (!(activity instanceof DetailUserActivity)) {
 									activity.finish();
@@ -226,7 +226,7 @@ public class AuthCodeRequest {
 								new SystemBlackToast(activity, activity.getResources().getString(R.string.failed_to_get_verification_code));
 
 							} else {
-								new SystemBlackToast(CrashApplicationLike.getContext(), activity.getResources().getString(R.string.failed_to_get_verification_code));
+								new SystemBlackToast(CrashApplicationLike.getAppContext(), activity.getResources().getString(R.string.failed_to_get_verification_code));
 							}
 						} else {
 							// A null result means no reply at all. It is shown as a one-line

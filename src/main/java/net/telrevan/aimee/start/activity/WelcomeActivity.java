@@ -271,7 +271,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onClick(View view) {
                 // The entry button sets premium to true; the first-look link below sets it to
                 // false.
-                CrashApplicationLike.getInstance().premium = true;
+                CrashApplicationLike.getInstance().isPremium = true;
                 showGenderDialog();
             }
         });
@@ -280,7 +280,7 @@ public class WelcomeActivity extends BaseActivity {
         firstLookText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CrashApplicationLike.getInstance().premium = false;
+                CrashApplicationLike.getInstance().isPremium = false;
                 PopUpSelectGenderDialog dialog = new PopUpSelectGenderDialog();
                 // Continues without the gender dialog; this activity finishes once the user
                 // enters.

@@ -325,7 +325,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 // into the default branch of every later when(contentMode).
                 when (position) {
                     0 -> {
-                        CrashApplicationLike.getInstance().firstLaunch = false
+                        CrashApplicationLike.getInstance().isFirstLaunch = false
                         contentMode = 0
                         loadSearch(null.also { lastContent = it })
                         viewListerner?.onError(null)
@@ -334,14 +334,14 @@ class CartoonChooseView @JvmOverloads constructor(
                     1 -> {
                         // firstLaunch is true only while favorites are shown. Every other chip
                         // sets it false.
-                        CrashApplicationLike.getInstance().firstLaunch = true
+                        CrashApplicationLike.getInstance().isFirstLaunch = true
                         contentMode = 1
                         loadFav()
                         viewListerner?.onError(null)
                     }
 
                     2 -> {
-                        CrashApplicationLike.getInstance().firstLaunch = false
+                        CrashApplicationLike.getInstance().isFirstLaunch = false
                         contentMode = 2
 
                         lastContent = null
@@ -350,7 +350,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     }
 
                     else -> {
-                        CrashApplicationLike.getInstance().firstLaunch = false
+                        CrashApplicationLike.getInstance().isFirstLaunch = false
                         contentMode = position
                         searchWord = keyword
                         loadSearch(keyword)

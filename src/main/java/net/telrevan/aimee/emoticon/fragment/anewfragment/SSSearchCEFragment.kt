@@ -310,7 +310,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
 
     private var searchWord: String = ""
     override fun search(content: String) {
-        CrashApplicationLike.getInstance().firstLaunch = true
+        CrashApplicationLike.getInstance().isFirstLaunch = true
         autoSearch = true
         search(content, false)
     }
@@ -349,7 +349,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         swipeLayout.setOnRefreshListener {
             searchPending = true
             pageOffset = 0
-            CrashApplicationLike.getInstance().firstLaunch = true
+            CrashApplicationLike.getInstance().isFirstLaunch = true
             autoSearch = true
             search(currentShowSearchWord, false)
         }
@@ -374,7 +374,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 searchWord = keyWords
                 changeListener!!.onChangeSearchKeyWord(keyWords)
                 searchPending = true
-                CrashApplicationLike.getInstance().firstLaunch = true
+                CrashApplicationLike.getInstance().isFirstLaunch = true
                 setAutoSearch(true)
                 search(keyWords, false)
             }
@@ -390,7 +390,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 }
                 genderFilter = gender
                 searchPending = true
-                CrashApplicationLike.getInstance().firstLaunch = false
+                CrashApplicationLike.getInstance().isFirstLaunch = false
                 setAutoSearch(false)
                 search(currentShowSearchWord, false)
             }
@@ -402,7 +402,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             }
 
             override fun onItemUnchecked(bean: UIRandomCaricatureBean?, view: View?) {
-                CrashApplicationLike.getInstance().firstLaunch = true
+                CrashApplicationLike.getInstance().isFirstLaunch = true
                 setAutoSearch(true)
                 // Same dispatch as openItemByType, but without the paid check.
                 if (bean!!.resourceTypeId == 1 || bean.hasGif) {
