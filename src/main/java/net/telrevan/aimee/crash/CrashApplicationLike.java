@@ -321,8 +321,8 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     }
 
     /**
-     * A null tag does nothing. Every call in j() whose request tag equals tag is cancelled. k() is
-     * searched only when nothing matched in j(), and only its first match is cancelled. The whole
+     * A null tag does nothing. Every queued call whose request tag equals tag is cancelled. The running
+     * calls are searched only when nothing matched in the queue, and only their first match is cancelled. The whole
      * scan holds the dispatcher's monitor. httpClient must already exist.
      */
     public void cancelHttpCall(Object tag) {
