@@ -349,7 +349,7 @@ final class Backend {
         });
         routes.put("api/search/remixeslatest", r -> {
             List<Object> items = search(r, p -> p.remixOf == r.integer("compositionId", -1), false);
-            return Reply.ok(m("items", items, "count", items.size(), "total", countPosts(p -> p.remixOf == r.integer("compositionId", -1))));
+            return Reply.ok(m("items", items, "number", countPosts(p -> p.remixOf == r.integer("compositionId", -1))));
         });
         routes.put("api/search/remixesrandom", r -> Reply.ok(search(r, p -> p.remixOf == r.integer("compositionId", -1), true)));
         routes.put("api/search/similarlatest", r -> Reply.ok(search(r, similar(r.integer("compositionId", -1)), false)));
@@ -397,7 +397,7 @@ final class Backend {
         }));
         routes.put("api/msg/getuserswitcher", r -> authed(r, u -> {
             List<Object> out = new ArrayList<>();
-            for (int a = 1; a <= 3; a++) out.add(m("actionId", a, "isOpen", u.switches.getOrDefault(a, true)));
+            for (int a = 1; a <= 3; a++) out.add(m("actionId", a, "open", u.switches.getOrDefault(a, true)));
             return Reply.ok(out);
         }));
         routes.put("api/msg/operatingswitcher", r -> authed(r, u -> {
