@@ -15,13 +15,26 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import net.telrevan.aimee.stubserver.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test support: starts activities as the system would and follows each one that they start. */
 public final class AppRunner {
 
+    private static StubServer server;
+
     private AppRunner() {
+    }
+
+    /** Starts the stand-in backend once for this JVM and points the app at it (the aimee.server setting). */
+    public static synchronized String startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("aimee.server", server.url());
+        }
+        return server.url();
     }
 
     /** Runs the main looper and waits for background work until nothing is left for timeoutMs. */

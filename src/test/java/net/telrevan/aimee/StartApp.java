@@ -30,6 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Stand-in server: " + AppRunner.startServer());
         Activity screen = AppRunner.follow(FirstActivity.class, new Intent(Intent.ACTION_MAIN), 3000);
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.print(AppRunner.dump(screen.getWindow().getDecorView()));
