@@ -59,11 +59,11 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
     public void BuildBaseHeader(Request.Builder htpMessage) {
         Headers.Builder builder = new Headers.Builder();
 
-        builder.a("Lang", LanguageManager.getLanguageCode());
-        builder.a("Platform", "android:" + Util.getBuildCode() + ":aimee");
-        htpMessage.b("VersionName", Util.getVersionName());
-        htpMessage.b("VersionCode", String.valueOf(Util.getVersionCode()));
-        htpMessage.b("BuildCode", String.valueOf(Util.getBuildCode()));
+        builder.add("Lang", LanguageManager.getLanguageCode());
+        builder.add("Platform", "android:" + Util.getBuildCode() + ":aimee");
+        htpMessage.addHeader("VersionName", Util.getVersionName());
+        htpMessage.addHeader("VersionCode", String.valueOf(Util.getVersionCode()));
+        htpMessage.addHeader("BuildCode", String.valueOf(Util.getBuildCode()));
         Headers headers = builder.build();
         // Request.Builder.headers replaces the builder's whole header set, so its position
         // relative to other header calls matters.

@@ -3,6 +3,7 @@ package net.telrevan.networks;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.raltanor.networks.BaseRequestClient;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.Print;
 
@@ -77,15 +78,15 @@ public class UploadFileBaseRequest<T> {
 
             // A new client is built on every upload and replaces httpClient.
             httpClient = new OkHttpClient.Builder()
-                    .a(connectTimeout, TimeUnit.MILLISECONDS)
-                    .c(timeout, TimeUnit.MILLISECONDS)
-                    .b(timeout, TimeUnit.MILLISECONDS)
-                    .b();
-            MultipartBody.Builder builder = new MultipartBody.Builder().a(MultipartBody.e);
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .build();
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             // formParams must be non-null, and values are sent via toString. A null map or value
             // throws and is reported as ERROR_OTHER.
             for (Map.Entry<String, Object> entry : formParams.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue().toString());
+                builder.addFormDataPart(entry.getKey(), entry.getValue().toString());
             }
             if (files != null) {
                 // Parts are named file1, file2, ... in map iteration order. A null or empty type
@@ -94,20 +95,20 @@ public class UploadFileBaseRequest<T> {
                 for (Map.Entry<File, String> entry : files.entrySet()) {
                     String mediaType = entry.getValue();
                     if (mediaType == null || TextUtils.isEmpty(mediaType)) {
-                        builder.a("file" + String.valueOf(i++), entry.getKey().getName(), RequestBody.a(MediaType.a(Util.getMimeType(entry.getKey())), entry.getKey()));
+                        builder.addFormDataPart("file" + String.valueOf(i++), entry.getKey().getName(), RequestBody.create(MediaType.parse(Util.getMimeType(entry.getKey())), entry.getKey()));
                     } else {
-                        builder.a("file" + String.valueOf(i++), entry.getKey().getName(), RequestBody.a(MediaType.a(mediaType), entry.getKey()));
+                        builder.addFormDataPart("file" + String.valueOf(i++), entry.getKey().getName(), RequestBody.create(MediaType.parse(mediaType), entry.getKey()));
                     }
                 }
             }
-            RequestBody requestBody = builder.a();
+            RequestBody requestBody = builder.build();
             Request.Builder request = new Request.Builder()
-                    .a(uploadUrl)
-                    .a(requestBody);
+                    .url(BaseRequestClient.serverUrl(uploadUrl))
+                    .post(requestBody);
 
             // upload returns at once; the listener is called later from this callback, not on the
             // calling thread.
-            httpClient.a(request.b()).a(new Callback() {
+            httpClient.newCall(request.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     resultListener.onServerError(ServerErrorTypes.ERROR_OTHER);
@@ -115,7 +116,7 @@ public class UploadFileBaseRequest<T> {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    int responseCode = response.c();
+                    int responseCode = response.code();
                     Print.i("UploadFileBaseRequest", "requestWithApache", "responseCode:" + responseCode);
                     if (responseCode != HttpURLConnection.HTTP_OK) {
                         Print.i("UploadFileBaseRequest", "requestWithApache", responseCode + "-" + uploadUrl);
@@ -134,7 +135,7 @@ public class UploadFileBaseRequest<T> {
                         InputStream inputStream = null;
 
                         try {
-                            inputStream = response.h().d();
+                            inputStream = response.body().byteStream();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -967,7 +967,7 @@ object SSDataProvider {
 
             SSRequestClient
                 .newBuilder()
-                .url(SSConstants.SearchResource)
+                .configure(SSConstants.SearchResource)
                 .addParasMap(paras)
                 .listener(
                     RequestRandomCaricatureBaseRequestClient1(

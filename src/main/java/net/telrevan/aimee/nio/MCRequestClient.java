@@ -11,7 +11,7 @@ import net.telrevan.networks.NetworkInterfaceManager;
 
 public class MCRequestClient extends BaseRequestClient {
     protected MCRequestClient() {
-        super(CrashApplicationLike.getAppContext(), CrashApplicationLike.getClientConfig());
+        super(CrashApplicationLike.getAppContext(), CrashApplicationLike.getHttpClient());
 
     }
 

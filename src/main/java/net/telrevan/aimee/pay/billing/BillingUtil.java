@@ -192,7 +192,7 @@ public class BillingUtil {
         map.put("purchaseData", orderDescription);
         map.put("dataSignature", signData);
 
-        SSRequestClient.newBuilder().url(SSConstants.GooglePlayPayback).addParasMap(map)
+        SSRequestClient.newBuilder().configure(SSConstants.GooglePlayPayback).addParasMap(map)
                 .listener(new BaseReqListener<NoResultBean>() {
                     @Override
                     public void onSuccess(NoResultBean beaseBean) {

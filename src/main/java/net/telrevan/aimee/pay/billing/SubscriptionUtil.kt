@@ -82,7 +82,7 @@ class SubscriptionUtil {
         dict.put("dataSignature", purchase.signature)
 
         SSRequestClient.newBuilder()
-                .url(SSConstants.GooglePlayPayback)
+                .configure(SSConstants.GooglePlayPayback)
                 .addParasMap(dict)
                 .listener(object : BaseReqListener<NoResultBean>() {
                     override fun onFail(error: ServerErrorTypes) {
