@@ -1,0 +1,23 @@
+package net.telrevan.aimee.anewrequests.serverbeans.emoticons;
+
+public class EmoticonBean {
+    public int id;
+    public String fileName;
+    public String filePath200;
+    public String filePath400;
+    public boolean needPayView;
+    public String resourceCode;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getFileName() { return fileName; }
+    public void setFileName(String fileName) { this.fileName = fileName; }
+    public String getFilePath200() { return filePath200; }
+    public void setFilePath200(String filePath200) { this.filePath200 = filePath200; }
+    public String getFilePath400() { return filePath400; }
+    public void setFilePath400(String filePath400) { this.filePath400 = filePath400; }
+    public boolean getNeedPayView() { return needPayView; }
+    public void setNeedPayView(boolean needPayView) { this.needPayView = needPayView; }
+    public String getResourceCode() { return resourceCode; }
+    public void setResourceCode(String resourceCode) { this.resourceCode = resourceCode; }
+}

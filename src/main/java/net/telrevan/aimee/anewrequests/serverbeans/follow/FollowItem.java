@@ -1,0 +1,17 @@
+package net.telrevan.aimee.anewrequests.serverbeans.follow;
+
+public class FollowItem {
+    public int userId;
+    public String nickName;
+    public String avatarUrl;
+    public int relationship;
+
+    public int getUserId() { return userId; }
+    public void setUserId(int userId) { this.userId = userId; }
+    public String getNickName() { return nickName; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public String getAvatarUrl() { return avatarUrl; }
+    public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
+    public int getRelationship() { return relationship; }
+    public void setRelationship(int relationship) { this.relationship = relationship; }
+}
