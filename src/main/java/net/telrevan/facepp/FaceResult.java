@@ -10,4 +10,8 @@ public class FaceResult {
 	public int[] landmarks39;
 	public float[] keyPoints;
 	public Bitmap bitmap;
+	public Bitmap faceBitmap;
+	public int[] faceRect;
+	public int[] faceRect68;
+	public float[] eyeMouthPos;
 }

@@ -37,6 +37,10 @@ public class MFacePPUtil
 			faceResult.landmarks39 = tempLandmarks39;
 			faceResult.landmarks68 = landmarks68;
 			faceResult.keyPoints = pickKeyPoints(faceResult.landmarks39);
+			faceResult.faceBitmap = headIcon;
+			faceResult.faceRect = landmarks68;
+			faceResult.faceRect68 = landmarks68;
+			faceResult.eyeMouthPos = faceResult.keyPoints;
 
 			return faceResult;
 		}

@@ -1,0 +1,7 @@
+package com.raltanor.graphics;
+
+/**
+ * Base of the light drawables.
+ */
+public class DrawableLite {
+}
