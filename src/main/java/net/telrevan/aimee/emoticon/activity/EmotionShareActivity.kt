@@ -183,7 +183,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // Clearing the flag and taking headNum here means the first onResume after onCreate does
         // not render a second time. Only head changes made after the screen opened trigger a
         // reload.
-        CrashApplicationLike.instance.isRecordingEnabled = false
+        CrashApplicationLike.getInstance().isRecordingEnabled = false
         headNum = HeadManager.getInstance().headInfos.size
         // Without a bean the screen closes at once. Everything after this point relies on the
         // lateinit emoticonItemBean being set.
@@ -347,10 +347,10 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // Renders again when the number of heads differs from the one last seen, or when the flag
         // was set while this screen was in the background. Both values are reset first so the
         // reload runs once per change.
-        if (headNum != number || CrashApplicationLike.instance.isRecordingEnabled) {
+        if (headNum != number || CrashApplicationLike.getInstance().isRecordingEnabled) {
             //头像替换
             headNum = number
-            CrashApplicationLike.instance.isRecordingEnabled = false
+            CrashApplicationLike.getInstance().isRecordingEnabled = false
             initHeadChanges(emoticonItemBean.headGender!!.length)
             loadSaveDialogEmoticon(true, false, this
             )
@@ -399,9 +399,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // is started.
         if (interstitialAd != null) {
             interstitialAd.show(this)
-            InterstitialAdUtil.loadAd(CrashApplicationLike.appContext)
+            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
         } else {
-            InterstitialAdUtil.loadAd(CrashApplicationLike.appContext)
+            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
         }
     }
 
@@ -729,8 +729,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // The sheet and its drawer are sized to the full screen height and width.
         val displayHeight = ScreenConstants.screenHeight
 
-        BottomSheetBehavior.from(design_bottom_sheet!!).x0(displayHeight)
-        BottomSheetBehavior.from(design_bottom_sheet).S(createBottomSheetCallback())
+        BottomSheetBehavior.from(design_bottom_sheet!!).setPeekHeight(displayHeight)
+        BottomSheetBehavior.from(design_bottom_sheet).addBottomSheetCallback(createBottomSheetCallback())
 
         val bottom_drawer: LinearLayout = design_bottom_sheet.findViewById(R.id.bottom_drawer_2)
         val layoutParams = bottom_drawer.layoutParams as ViewGroup.LayoutParams

@@ -136,7 +136,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                         if (!keywordChanged) {
                             swipeLayout.isRefreshing = false
                             if (results.size > 0) {
-                                recyclerView.n1(0)
+                                recyclerView.scrollToPosition(0)
                             }
                         }
                     }
@@ -222,7 +222,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                     if (!isRefresh) {
                         swipeLayout.isRefreshing = false
                         if (results.size > 0) {
-                            recyclerView.n1(0)
+                            recyclerView.scrollToPosition(0)
                         }
                     }
                     // An empty success falls through to showEmptyView, which may issue the gender
@@ -310,7 +310,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
 
     private var searchWord: String = ""
     override fun search(content: String) {
-        CrashApplicationLike.getInstance().firstLaunch = true
+        CrashApplicationLike.getInstance().isFirstLaunch = true
         autoSearch = true
         search(content, false)
     }
@@ -349,7 +349,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         swipeLayout.setOnRefreshListener {
             searchPending = true
             pageOffset = 0
-            CrashApplicationLike.getInstance().firstLaunch = true
+            CrashApplicationLike.getInstance().isFirstLaunch = true
             autoSearch = true
             search(currentShowSearchWord, false)
         }
@@ -359,7 +359,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         )
         gridLayoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(gridLayoutManager)
-        recyclerView.m(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
             }
@@ -374,7 +374,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 searchWord = keyWords
                 changeListener!!.onChangeSearchKeyWord(keyWords)
                 searchPending = true
-                CrashApplicationLike.getInstance().firstLaunch = true
+                CrashApplicationLike.getInstance().isFirstLaunch = true
                 setAutoSearch(true)
                 search(keyWords, false)
             }
@@ -390,7 +390,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 }
                 genderFilter = gender
                 searchPending = true
-                CrashApplicationLike.getInstance().firstLaunch = false
+                CrashApplicationLike.getInstance().isFirstLaunch = false
                 setAutoSearch(false)
                 search(currentShowSearchWord, false)
             }
@@ -402,7 +402,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             }
 
             override fun onItemUnchecked(bean: UIRandomCaricatureBean?, view: View?) {
-                CrashApplicationLike.getInstance().firstLaunch = true
+                CrashApplicationLike.getInstance().isFirstLaunch = true
                 setAutoSearch(true)
                 // Same dispatch as openItemByType, but without the paid check.
                 if (bean!!.resourceTypeId == 1 || bean.hasGif) {
