@@ -67,7 +67,7 @@ public class SSRenderManage {
     private SSRender.Builder createBuilder(Context context, @NonNull String fileInfo, String resId, ArrayList<HeadInfoBean> headInfoBeans, String color) {
         RenderManager renderManager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (renderManager == null) {
-            renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
         }
         List<HeadInfoBean> headInfoBeanList;
         if (headInfoBeans != null) {
@@ -259,7 +259,7 @@ public class SSRenderManage {
                     String tempPath = filePath + "_02";
                     RenderManager renderManager = RenderManager.Instance("CACHE_SURFACE_ID");
                     if (renderManager == null) {
-                        renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+                        renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
                     }
                     DataFileDownloader downloader = new DataFileDownloader(context, downloadAddress, tempPath, 0, fileCacher, true, 30 * 1000,
                               renderManager.clientProvider.getOkHttpClient(), new FileDownloader.OnFileDownloadListener() {

@@ -68,7 +68,7 @@ public class SSRenderManageNew {
     private SSRender.Builder createBuilder(Context context, @NonNull String fileInfo, String resId, int bodyType, ArrayList<HeadInfoBean> headInfoBeans, String color) {
         RenderManager renderManager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (renderManager == null) {
-            renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
         }
         List<HeadInfoBean> headInfoBeanList;
         if (headInfoBeans != null) {
@@ -257,7 +257,7 @@ public class SSRenderManageNew {
                     String tempPath = filePath + "_02";
                     RenderManager renderManager = RenderManager.Instance("CACHE_SURFACE_ID");
                     if (renderManager == null) {
-                        renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+                        renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
                     }
                     DataFileDownloader downloader = new DataFileDownloader(context, downloadAddress, tempPath, 0, fileCacher, true, 30 * 1000,
                               renderManager.clientProvider.getOkHttpClient(), new FileDownloader.OnFileDownloadListener() {

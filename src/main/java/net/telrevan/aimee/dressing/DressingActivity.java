@@ -1930,7 +1930,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         // The surface name depends on the static activityType, so it must be set before this
         // activity is created.
-        renderManager = RenderManager.CreateInstance(getSurfaceName(), this, MCRenderClientProvider.INSTANCE);
+        renderManager = RenderManager.CreateInstance(getSurfaceName(), this, MCRenderClientProvider.renderClientProvider);
 
         changeBodyView = (ComicChangeBodyView) findViewById(R.id.change_body_view);
 
@@ -1940,7 +1940,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         // A second render manager on its own surface renders head icons without disturbing the
         // visible scene.
-        cacheRenderManager = RenderManager.CreateInstance("CACHE_SURFACE_DRESSING", this, MCRenderClientProvider.INSTANCE);
+        cacheRenderManager = RenderManager.CreateInstance("CACHE_SURFACE_DRESSING", this, MCRenderClientProvider.renderClientProvider);
         // Head info is snapshotted on the render thread at start. Discarding changes restores this
         // copy.
         RenderThread.CreateInstance().onRT(new OnRTListener() {

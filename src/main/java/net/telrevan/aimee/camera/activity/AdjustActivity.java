@@ -1211,7 +1211,7 @@ public class AdjustActivity extends BaseActivity {
     void createRenderManager() {
 
         if (headInfo.headBelong == 1) {
-            renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProvider.instance);
+            renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProvider.renderClientProvider);
         } else {
             renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProviderContacts.instance);
         }

@@ -2125,7 +2125,7 @@ public class CameraActivity extends BaseActivity implements
      */
     void initRenderManager() {
         if (headInfo.headBelong == 1) {
-            renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProvider.instance);
+            renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProvider.renderClientProvider);
         } else {
             renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProviderContacts.renderClientProvider);
         }

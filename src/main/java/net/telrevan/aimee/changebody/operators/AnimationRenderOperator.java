@@ -9,6 +9,6 @@ import com.raltanor.renders.BaseClientProvider;
 public class AnimationRenderOperator extends BaseAnimationRenderOperator {
     @Override
     protected BaseClientProvider clientProvider() {
-        return MCRenderClientProvider.instance;
+        return MCRenderClientProvider.renderClientProvider;
     }
 }

@@ -10,6 +10,6 @@ public class HeadIconOperator extends BaseHeadIconOperator {
 
     @Override
     protected BaseClientProvider clientProvider() {
-        return MCRenderClientProvider.instance;
+        return MCRenderClientProvider.renderClientProvider;
     }
 }

@@ -266,7 +266,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         super.onCreate(savedInstanceState);
         // Without head infos the screen is left with no content view, and the rest of setup is
         // skipped.
-        if (HeadManager.a().headInfoList == null) {
+        if (HeadManager.getInstance().headInfoList == null) {
             CrashApplicationLike.a().g();
             return;
         }
@@ -511,7 +511,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     List<DressingMaterialBean> testMaterials = ResourceManager.a().a.get(resType2);
                     if (testMaterials != null) {
                         for (DressingMaterialBean testMat : testMaterials) {
-                            DataManager.Inst(self).checkAndDeleteRes(self, HeadManager.a().DRESSING_RES_PATH(),
+                            DataManager.Inst(self).checkAndDeleteRes(self, HeadManager.getInstance().DRESSING_RES_PATH(),
                                     testMat.resID, 0);
                             materials.add(testMat);
                         }
@@ -603,7 +603,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     // below.
                     if (checkUpdates && lst.Name != null) {
                         FileInfo colorSource = DataManager.Inst(self).getFileInfoById(self,
-                                HeadManager.a().DRESSING_RES_PATH(), lst.Name, true, false);
+                                HeadManager.getInstance().DRESSING_RES_PATH(), lst.Name, true, false);
                         if (colorSource != null && !colorSource.isBuildin && colorSource.version < lst.Version) {
                             recycleMat = material;
                             recycleMat.needRecyle = true;
@@ -1212,7 +1212,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            headInfo = HeadManager.a().getHeadInfoByID(getSelectedHeadUid());
+            headInfo = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUid());
             if (headInfo == null) {
                 return;
             }
@@ -1264,7 +1264,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            headInfo = HeadManager.a().getHeadInfoByID(getSelectedHeadUid());
+            headInfo = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUid());
             if (headInfo == null) {
                 return;
             }
@@ -1341,8 +1341,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             final DressingMaterialBean material = mat;
 
             Print.i("DressingActivity", "DressingActivity", "rewsID=" + material.resID);
-            FileInfo info = DataManager.Inst(self).getFileInfoById(self, HeadManager.a().DRESSING_RES_PATH(), material.resID, false, false);
-            FileInfo sourceInfo = DataManager.Inst(self).getFileInfoById(self, HeadManager.a().DRESSING_RES_PATH(), material.resID,
+            FileInfo info = DataManager.Inst(self).getFileInfoById(self, HeadManager.getInstance().DRESSING_RES_PATH(), material.resID, false, false);
+            FileInfo sourceInfo = DataManager.Inst(self).getFileInfoById(self, HeadManager.getInstance().DRESSING_RES_PATH(), material.resID,
                     false, true);
             String filePath = null;
             String iconPath = info == null ? null : info.filePath;
@@ -1477,8 +1477,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
          */
         public void applyMaterial(boolean fast, DressingMaterialBean material, final OnCheckApplyResourceListener listener) {
 
-            FileInfo info = DataManager.Inst(self).getFileInfoById(self, HeadManager.a().DRESSING_RES_PATH(), material.resID, false, false);
-            FileInfo sourceInfo = DataManager.Inst(self).getFileInfoById(self, HeadManager.a().DRESSING_RES_PATH(), material.resID,
+            FileInfo info = DataManager.Inst(self).getFileInfoById(self, HeadManager.getInstance().DRESSING_RES_PATH(), material.resID, false, false);
+            FileInfo sourceInfo = DataManager.Inst(self).getFileInfoById(self, HeadManager.getInstance().DRESSING_RES_PATH(), material.resID,
                     false, true);
             String iconPath = info == null ? null : info.filePath;
             String sourcePath = sourceInfo != null ? sourceInfo.filePath : null;
@@ -1567,7 +1567,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             public void onPath(String path) {
                                 // The head is looked up again here because the selection may have
                                 // changed during the download.
-                                HeadInfoBean headInfo = HeadManager.a().getHeadInfoByID(getSelectedHeadUid());
+                                HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUid());
                                 UIUtil.a().b();
                                 if (headInfo != null && path != null && !cancelled) {
                                     downloading = false;
@@ -1782,7 +1782,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 if (position == hairSelectAdapter.a) {
                     return;
                 }
-                HeadInfoBean head = HeadManager.a().getHeadInfoByID(getSelectedHeadUid());
+                HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUid());
                 if (head == null)
                     return;
                 FBEvent.a(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(position), head.getGender() == 1 ? "Female" : "Male"});
@@ -1850,7 +1850,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
         });
 
-        renderManager = RenderManager.CreateInstance(getSurfaceName(), this, MCRenderClientProvider.a);
+        renderManager = RenderManager.CreateInstance(getSurfaceName(), this, MCRenderClientProvider.renderClientProvider);
 
         changeBodyView = (ComicChangeBodyView) findViewById(R.id.change_body_view);
         partView = (DressingPartView) findViewById(R.id.dressing_part_view);
@@ -1858,7 +1858,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         // A second render manager, separate from the on-screen one, used only to draw head icons
         // on exit.
-        cacheRenderManager = RenderManager.CreateInstance("CACHE_SURFACE_DRESSING", this, MCRenderClientProvider.a);
+        cacheRenderManager = RenderManager.CreateInstance("CACHE_SURFACE_DRESSING", this, MCRenderClientProvider.renderClientProvider);
         // The snapshot is taken on the render thread, after head infos are loaded and before any
         // edit.
         RenderThread.CreateInstance().onRT(new OnRTListener() {
@@ -1966,7 +1966,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             if (headInfoCache != null) {
                 HeadInfoLocalBean local = com.raltanor.utils.Util.parseObject(new String(headInfoCache), HeadInfoLocalBean.class);
                 if (local != null) {
-                    HeadManager.a().setHeadInfos(local.infos);
+                    HeadManager.getInstance().setHeadInfos(local.infos);
                 }
             }
         } catch (Exception e) {
@@ -1979,7 +1979,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * restoreHeadInfo then has nothing to bring back.
      */
     private void cacheHeadInfo() {
-        List<HeadInfoBean> infos = HeadManager.a().getHeadInfos();
+        List<HeadInfoBean> infos = HeadManager.getInstance().getHeadInfos();
         if (infos == null || infos.isEmpty())
             return;
         HeadInfoLocalBean local = new HeadInfoLocalBean();
@@ -2174,7 +2174,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     private void loadHeadPhoto(String path) {
         if (path != null) {
             try {
-                if (path.startsWith(HeadManager.a().STAR_FACE_BUILDIN_PATH())) {
+                if (path.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
                     headPortraitView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(path)));
                 } else {
                     headPortraitView.setImageBitmap(BitmapFactory.decodeFile(path));
@@ -2247,9 +2247,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             HeadInfoBean headInfo = null;
             if (headId != null) {
                 if (Util.n) {
-                    headInfo = HeadManager.a().getHeadInfoByID(headId);
+                    headInfo = HeadManager.getInstance().getHeadInfoByID(headId);
                 } else {
-                    headInfo = HeadManager.a().getHeadInfoByID(headId);
+                    headInfo = HeadManager.getInstance().getHeadInfoByID(headId);
                 }
 
             }
@@ -2724,7 +2724,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     for (String head : headList) {
                         if (head != null) {
                             String uid = renderManager.getHeadUIDByHeadStr(head);
-                            HeadInfoBean info = HeadManager.a().getHeadInfoByID(uid);
+                            HeadInfoBean info = HeadManager.getInstance().getHeadInfoByID(uid);
                             if (info != null && info.createTime > latest) {
                                 latest = info.createTime;
                                 result = head;
@@ -2797,7 +2797,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             prepareWorkingRender("icon.ani", true, hairColorEnabled, str);
                             Bitmap b = cacheRenderManager.getBitmap(context, target, 0,
                                     ColorManager.BACKGROUND_TRANSPARENT, ColorManager.headAndBodyColorBL);
-                            HeadManager.a().saveHeadIcon(str, b);
+                            HeadManager.getInstance().saveHeadIcon(str, b);
                         }
                     }
                     runOnUiThread(new Runnable() {
@@ -3023,12 +3023,12 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         String uid = renderManager.getHeadUIDByHeadStr(headStr);
         if (uid == null)
             throw new RuntimeException("Not mapped head id!");
-        HeadInfoBean head = HeadManager.a().getHeadInfoByID(uid);
+        HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(uid);
         // The whole map is replaced, so transforms for removed parts don't remain.
         head.mcgetTransMap4CurrectHeadType().clear();
         head.mcgetTransMap4CurrectHeadType().putAll(MatrixObject.CreateObjectMap(trans));
         headInfoDirty = true;
-        HeadManager.a().saveHeadInfos();
+        HeadManager.getInstance().saveHeadInfos();
     }
 
     /**
@@ -3041,16 +3041,16 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // its transforms and attachments are not set again.
         if (headUID == null) {
             renderManager.setHeadSrc(null, headUID, headStr);
-            renderManager.setHeadAttachmentsWithPath(HeadManager.a().getDefaultHead(), headUID,
+            renderManager.setHeadAttachmentsWithPath(HeadManager.getInstance().getDefaultHead(), headUID,
                     isHairColorEnabled);
         } else {
             if (renderManager.isHeadLoaded(headUID)) {
                 renderManager.replaceLoadedHead(headUID, headStr);
                 return;
             }
-            FaceStoreItem resource = HeadManager.a().getFaceItem(headUID);
+            FaceStoreItem resource = HeadManager.getInstance().getFaceItem(headUID);
 
-            HeadInfoBean head = HeadManager.a().getHeadInfoByID(headUID);
+            HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(headUID);
             renderManager.setHeadSrc(resource, headUID, headStr);
             Map<String, Matrix> dict = MatrixObject.CreateMap(head.mcgetTransMap4CurrectHeadType());
 
@@ -3131,7 +3131,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         String uid = renderManager.getHeadUIDByHeadStr(headStr);
         if (uid == null)
             throw new RuntimeException("Not mapped head id!");
-        HeadInfoBean head = HeadManager.a().getHeadInfoByID(uid);
+        HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(uid);
         if (src == null) {
             head.attachmentMap.remove(key);
             Map<String, Matrix> matrixMap = renderManager.getTransMaps(headStr);
@@ -3149,9 +3149,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         renderManager.changeAttachment(key, src, headStr, true);
         changeBodyView.a(headStr, HeadManager.GetHasPos(head.attachmentMap));
         // The stored icon is cleared so it is drawn again later.
-        HeadManager.a().saveHeadIcon(uid, null);
+        HeadManager.getInstance().saveHeadIcon(uid, null);
         headInfoDirty = true;
-        HeadManager.a().saveHeadInfos();
+        HeadManager.getInstance().saveHeadInfos();
         // A zero move makes the renderer lay out the changed part again.
         renderManager.postMove(key, 0.0F, 0.0F, headStr);
         renderManager.relinkHeads(isHairColorEnabled);
@@ -3204,10 +3204,10 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * tint and links.
      */
     private void saveSkinColor(String uid, int skinColor) {
-        HeadManager.a().saveSkinColor(uid, skinColor);
-        HeadManager.a().getHeadInfoByID(uid);
+        HeadManager.getInstance().saveSkinColor(uid, skinColor);
+        HeadManager.getInstance().getHeadInfoByID(uid);
         headInfoDirty = true;
-        HeadManager.a().saveHeadIcon(uid, null);
+        HeadManager.getInstance().saveHeadIcon(uid, null);
         renderManager.updateTint();
         renderManager.relinkHeads(hairColorEnabled);
     }
@@ -3245,15 +3245,15 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     private void bindWorkingHead(String headUID, String headStr, boolean isHairColorEnabled) {
         if (headUID == null) {
             cacheRenderManager.setHeadSrc(null, headUID, headStr);
-            cacheRenderManager.setHeadAttachmentsWithPath(HeadManager.a().getDefaultHead(),
+            cacheRenderManager.setHeadAttachmentsWithPath(HeadManager.getInstance().getDefaultHead(),
                     headUID, isHairColorEnabled);
         } else {
             if (cacheRenderManager.isHeadLoaded(headUID)) {
                 cacheRenderManager.replaceLoadedHead(headUID, headStr);
                 return;
             }
-            FaceStoreItem resource = HeadManager.a().getFaceItem(headUID);
-            HeadInfoBean head = HeadManager.a().getHeadInfoByID(headUID);
+            FaceStoreItem resource = HeadManager.getInstance().getFaceItem(headUID);
+            HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(headUID);
             cacheRenderManager.setHeadSrc(resource, headUID, headStr);
             Map<String, Matrix> dict = MatrixObject.CreateMap(head.mcgetTransMap4CurrectHeadType());
             if (!dict.isEmpty())
@@ -3298,7 +3298,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             for (String head : headList) {
                                 if (head != null) {
                                     String uid = renderManager.getHeadUIDByHeadStr(head);
-                                    HeadInfoBean info = HeadManager.a().getHeadInfoByID(uid);
+                                    HeadInfoBean info = HeadManager.getInstance().getHeadInfoByID(uid);
                                     if (info != null && info.createTime > latest) {
                                         latest = info.createTime;
                                         selected = head;
@@ -3317,7 +3317,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         if (selected != null) {
                             final String uid = renderManager.getHeadUIDByHeadStr(selected);
                             if (uid != null) {
-                                final HeadInfoBean head = HeadManager.a().getHeadInfoByID(uid);
+                                final HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(uid);
                                 loadHeadPhoto(head.getSaveheadPhotoPath());
                                 resetMenuBackgrounds();
                                 changeBodyView.setSelectHead(selected);
@@ -3343,7 +3343,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                                         if (selected != null) {
                                             final String uid = renderManager.getHeadUIDByHeadStr(selected);
-                                            final HeadInfoBean headInfoBean = HeadManager.a().getHeadInfoByID(uid);
+                                            final HeadInfoBean headInfoBean = HeadManager.getInstance().getHeadInfoByID(uid);
                                             if (headInfoBean != null)
                                                 loadResources(headInfoBean, classTitleBean.a, true);
                                         }
@@ -3356,13 +3356,13 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                                         if (selected != null) {
                                             final String uid = renderManager.getHeadUIDByHeadStr(selected);
-                                            final HeadInfoBean head = HeadManager.a().getHeadInfoByID(uid);
+                                            final HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(uid);
                                             pendingHeadStr = selected;
                                             setupGallery(head);
                                         } else {
                                             String myID = getSelectedHeadUid();
                                             if (myID != null) {
-                                                final HeadInfoBean head = HeadManager.a().getHeadInfoByID(myID);
+                                                final HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(myID);
                                                 if (head != null) {
                                                     pendingHeadStr = selected;
                                                     loadHeadPhoto(head.getSaveheadPhotoPath());
@@ -3458,7 +3458,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             String uid = renderManager.getHeadUIDByHeadStr(selectHead);
             if (uid == null)
                 return;
-            HeadInfoBean headInfo = HeadManager.a().getHeadInfoByID(uid);
+            HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(uid);
             if (headInfo == null)
                 return;
             // Tapping the head the gallery is open for closes the gallery. A visible menu moves to
@@ -3501,7 +3501,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     changeBodyView.setSelectHead(pendingHeadStr);
                     String uid = renderManager.getHeadUIDByHeadStr(pendingHeadStr);
                     if (uid != null) {
-                        HeadInfoBean head = HeadManager.a().getHeadInfoByID(uid);
+                        HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(uid);
                         if (head != null) {
                             int type = getSelType();
                             setSelType(type);
@@ -3550,9 +3550,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     if (myID != null) {
                         HeadInfoBean head = null;
                         if (Util.n) {
-                            head = HeadManager.a().getHeadInfoByID(myID);
+                            head = HeadManager.getInstance().getHeadInfoByID(myID);
                         } else {
-                            head = HeadManager.a().getHeadInfoByID(myID);
+                            head = HeadManager.getInstance().getHeadInfoByID(myID);
                         }
                         if (head != null) {
                             pendingHeadStr = selectHead;
@@ -3580,7 +3580,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             saveHeadTransforms(headStr);
             renderDirty = true;
             DressingDataManager.a(true);
-            HeadManager.a().saveHeadIcon(uid, null);
+            HeadManager.getInstance().saveHeadIcon(uid, null);
         }
     }
 
@@ -3615,7 +3615,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             renderDirty = true;
             DressingDataManager.a(renderManager, hairColorEnabled);
             DressingDataManager.a(true);
-            HeadManager.a().saveHeadIcon(uid, null);
+            HeadManager.getInstance().saveHeadIcon(uid, null);
         }
     }
 
@@ -3753,7 +3753,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         if (!hairColorEnabled) {
             return;
         }
-        HeadInfoBean head = HeadManager.a().getHeadInfoByID(getSelectedHeadUid());
+        HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUid());
         if (head == null)
             HairColorManager.a().b(0);
         else
@@ -3841,7 +3841,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             sb.append("{");
             for (String headStr : headStrs) {
                 String head = renderManager.getHeadUIDByHeadStr(headStr);
-                HeadInfoBean headInfoBean = HeadManager.a().getHeadInfoByID(head);
+                HeadInfoBean headInfoBean = HeadManager.getInstance().getHeadInfoByID(head);
                 lastHead = headInfoBean;
                 sb.append(com.raltanor.utils.Util.toJSONString(headStr));
                 sb.append(":");

@@ -22,7 +22,7 @@ class CartoonSaveDialog2$19 implements Runnable {
 
         RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", this.dialog.activity, MCRenderClientProvider.INSTANCE);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", this.dialog.activity, MCRenderClientProvider.renderClientProvider);
         }
 
         new DataFileDownloader(

@@ -377,7 +377,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
 
             RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
             if (manager == null) {
-                manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", activity, MCRenderClientProvider.INSTANCE);
+                manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", activity, MCRenderClientProvider.renderClientProvider);
             }
             //get head counts
             return manager.setAnimationResAbsPath(fileInfo.filePath).getHeads().length;

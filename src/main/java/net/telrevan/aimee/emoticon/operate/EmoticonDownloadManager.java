@@ -271,7 +271,7 @@ public class EmoticonDownloadManager {
         // others.
         RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
         }
 
@@ -279,7 +279,7 @@ public class EmoticonDownloadManager {
             holder.e.setVisibility(View.VISIBLE);
         // holder.d is the render target when a holder exists. With no holder the render has no
         // view, and only onrenderSucWithPath delivers the result.
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.a(), DataManager.Inst(context),holder!=null?holder.d:null)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context),holder!=null?holder.d:null)
                 .isSmaill(isSmall)
                 .setGifView(holder!=null?holder.d:null)
                 .setHasWaterMark(hasWaterMark)
@@ -363,11 +363,11 @@ public class EmoticonDownloadManager {
 
         RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
         }
         holder.e.setVisibility(View.VISIBLE);
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.a(), DataManager.Inst(context), holder.c)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), holder.c)
                 .isSmaill(true)
                 .setGifView(holder.c)
                 .setBean(emoticonBean)
@@ -429,12 +429,12 @@ public class EmoticonDownloadManager {
 
         RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
         }
         holder.c.setVisibility(View.VISIBLE);
 
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.a(), DataManager.Inst(context), holder.b)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), holder.b)
                 .isSmaill(true)
                 .setGifView(holder.b)
                 .setBean(emoticonBean)
@@ -485,9 +485,9 @@ public class EmoticonDownloadManager {
 		RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
         }
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.a(), DataManager.Inst(context), gifView)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), gifView)
                 .isLittleSpeak(isLittle)
                 .isSmaill(isSmaill)
                 .setGifView(gifView)
@@ -531,9 +531,9 @@ public class EmoticonDownloadManager {
 		RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
         }
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.a(), DataManager.Inst(context), gifView)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), gifView)
                 .isLittleSpeak(isLittle)
                 .setIsWebP(true)
                 .isSmaill(isSmaill)
@@ -573,11 +573,11 @@ public class EmoticonDownloadManager {
 		RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
         }
         // No view is bound, so the result reaches the caller only through onrenderSucWithPath. The
         // output is transparent WebP without a watermark.
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.a(), DataManager.Inst(context), null)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), null)
                 .isLittleSpeak(false)
                 .isSmaill(false)
                 .setGifView(null)
@@ -612,9 +612,9 @@ public class EmoticonDownloadManager {
         RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
         if (manager == null) {
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
-            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.instance);
+            manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
         }
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.a(), DataManager.Inst(context), gifView)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), gifView)
                 .isLittleSpeak(isLittle)
                 .isSmaill(isSmaill)
                 .setGifView(gifView)

@@ -25,7 +25,7 @@ public class InitLoader {
             public void OnSuccess(SkinBean skinBean) {
                 // SkinManager is created before the COLOR_BASE render instance calls InitColor.
                 SkinManager.createIns(skinBean);
-                RenderManager.CreateInstance("COLOR_BASE", context, MCRenderClientProvider.instance).InitColor();
+                RenderManager.CreateInstance("COLOR_BASE", context, MCRenderClientProvider.renderClientProvider).InitColor();
             }
         });
     }

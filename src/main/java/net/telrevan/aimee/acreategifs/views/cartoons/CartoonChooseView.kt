@@ -804,9 +804,9 @@ class CartoonChooseView @JvmOverloads constructor(
                 // searchGenders is emptied, so the retry goes out with an empty gender string.
                 if (genders.length > 3) {
                     CrashApplicationLike.getInstance().clientVersion = "6"
-                    val size1: Int = HeadManager.getCurrent().getHeadInfos().size
+                    val size1: Int = HeadManager.getInstance().getHeadInfos().size
                     for (i in 0 until size1) {
-                        HeadManager.getCurrent().getHeadInfos()[i].isSelectedSearch = false
+                        HeadManager.getInstance().getHeadInfos()[i].isSelectedSearch = false
                     }
                     Util.flagD = true
                     headCountChooseView_cartoon.reload()
@@ -822,9 +822,9 @@ class CartoonChooseView @JvmOverloads constructor(
                 // For words with neither marker every head's isSelectedSearch is cleared and the
                 // chooser is reloaded. searchGenders stays empty for the retry.
                 CrashApplicationLike.getInstance().clientVersion = "6"
-                val size: Int = HeadManager.getCurrent().getHeadInfos().size
+                val size: Int = HeadManager.getInstance().getHeadInfos().size
                 for (i in 0 until size) {
-                    HeadManager.getCurrent().getHeadInfos()[i].isSelectedSearch = false
+                    HeadManager.getInstance().getHeadInfos()[i].isSelectedSearch = false
                 }
                 Util.flagD = true
                 headCountChooseView_cartoon.reload()

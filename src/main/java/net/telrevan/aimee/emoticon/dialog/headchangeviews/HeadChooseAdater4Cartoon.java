@@ -62,7 +62,7 @@ public class HeadChooseAdater4Cartoon extends RecyclerView.Adapter<RecyclerView.
         // visible.
         cartoonHolder.headImage.setmCircleInColor(Color.parseColor("#00000000"));
         cartoonHolder.headImage.setBorderColor(Color.parseColor("#00000000"));
-        cartoonHolder.headImage.setImageBitmap(HeadManager.c().GetHeadIcon(headList.get(position).headUID));
+        cartoonHolder.headImage.setImageBitmap(HeadManager.getInstance().GetHeadIcon(headList.get(position).headUID));
         cartoonHolder.headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,7 +131,7 @@ public class HeadChooseAdater4CartoonAll extends RecyclerView.Adapter<RecyclerVi
             }else {//未被选中
                 cartoonHolder.headImage.setChecked(false);
             }
-            cartoonHolder.headImage.setImageBitmap(HeadManager.c().GetHeadIcon(headList.get(position-1).headUID));
+            cartoonHolder.headImage.setImageBitmap(HeadManager.getInstance().GetHeadIcon(headList.get(position-1).headUID));
             cartoonHolder.headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -100,7 +100,7 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
 			mHolder.bgImage.setImageResource(R.drawable.a_management_writeavatar);
 			mHolder.headImage.setmCircleInColor(Color.parseColor("#00000000"));
 			mHolder.headImage.setBorderColor(Color.parseColor("#00000000"));
-			mHolder.headImage.setImageBitmap(HeadManager.c().GetHeadIcon(headList.get(position - 1).headUID));
+			mHolder.headImage.setImageBitmap(HeadManager.getInstance().GetHeadIcon(headList.get(position - 1).headUID));
 			mHolder.headImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
