@@ -6,6 +6,14 @@ package com.raltanor.cache;
 public abstract class PrioritiedRunnable implements Runnable, Comparable<PrioritiedRunnable>{
     private int priority;
 
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
     @Override
     public int compareTo(PrioritiedRunnable another) {
         return priority - another.priority;

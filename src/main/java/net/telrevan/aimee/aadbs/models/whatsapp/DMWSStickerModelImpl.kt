@@ -13,7 +13,7 @@ import net.telrevan.aimee.crash.CrashApplicationLike
  */
 class DMWSStickerModelImpl : DMWSStickerModel {
     private var dbHelper: DBHelper = DBHelper.getInstance(CrashApplicationLike.getAppContext())
-    private val tableName = SQL.WHATSAPP_STICKER.TABLE_NAME
+    private val tableName = SQL.WHATSAPP_STICKER.tableName
     private val columns = SQL.WHATSAPP_STICKER.DB1
 
     override fun insertAll(stickers: ArrayList<DMWSSticker>) {
@@ -32,7 +32,7 @@ class DMWSStickerModelImpl : DMWSStickerModel {
         try {
             // Removes every row with this pid. The pid is passed as a bound argument, not spliced
             // into the SQL.
-            dbHelper.writableDatabase.delete(tableName, "${columns.PID}=?", arrayOf(pid))
+            dbHelper.writableDatabase.delete(tableName, "${columns.pid}=?", arrayOf(pid))
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -46,7 +46,7 @@ class DMWSStickerModelImpl : DMWSStickerModel {
         var stickers = ArrayList<DMWSSticker>()
         var cursor: Cursor? = null
         try {
-            cursor = dbHelper.readableDatabase.query(tableName, null, "${columns.PID} = ? ", arrayOf(pid), null, null, null)
+            cursor = dbHelper.readableDatabase.query(tableName, null, "${columns.pid} = ? ", arrayOf(pid), null, null, null)
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     stickers.add(cursor.toSticker())
@@ -63,18 +63,18 @@ class DMWSStickerModelImpl : DMWSStickerModel {
 
     private fun DMWSSticker.toContentValues(): ContentValues {
         var contentValues = ContentValues()
-        contentValues.put(columns.PID, this.pid)
-        contentValues.put(columns.NAME, this.name)
-        contentValues.put(columns.PATH, this.path)
+        contentValues.put(columns.pid, this.pid)
+        contentValues.put(columns.fileName, this.name)
+        contentValues.put(columns.filePath, this.path)
         return contentValues
     }
 
     // Throws when a column holds null; the caller stops reading at that row.
     private fun Cursor.toSticker(): DMWSSticker {
         var sticker = DMWSSticker()
-        sticker.pid = this.getColumnValue<String>(columns.PID)
-        sticker.name = this.getColumnValue<String>(columns.NAME)
-        sticker.path = this.getColumnValue<String>(columns.PATH)
+        sticker.pid = this.getColumnValue<String>(columns.pid)
+        sticker.name = this.getColumnValue<String>(columns.fileName)
+        sticker.path = this.getColumnValue<String>(columns.filePath)
         return sticker
     }
 
