@@ -114,7 +114,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 // clientVersion is first set from the gender check. It is then overridden to "3"
                 // or "4" when the current search word contains those markers, the same markers
                 // that pick the head set in showEmptyViewSearch.
-                if (StringUtils.a(gender)) {
+                if (StringUtils.isEmpty(gender)) {
                     CrashApplicationLike.getInstance().clientVersion = "6"
                 } else {
                     CrashApplicationLike.getInstance().clientVersion = "1"
@@ -325,7 +325,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 // into the default branch of every later when(contentMode).
                 when (position) {
                     0 -> {
-                        CrashApplicationLike.getInstance().firstLaunch = false
+                        CrashApplicationLike.getInstance().isFirstLaunch = false
                         contentMode = 0
                         loadSearch(null.also { lastContent = it })
                         viewListerner?.onError(null)
@@ -334,14 +334,14 @@ class CartoonChooseView @JvmOverloads constructor(
                     1 -> {
                         // firstLaunch is true only while favorites are shown. Every other chip
                         // sets it false.
-                        CrashApplicationLike.getInstance().firstLaunch = true
+                        CrashApplicationLike.getInstance().isFirstLaunch = true
                         contentMode = 1
                         loadFav()
                         viewListerner?.onError(null)
                     }
 
                     2 -> {
-                        CrashApplicationLike.getInstance().firstLaunch = false
+                        CrashApplicationLike.getInstance().isFirstLaunch = false
                         contentMode = 2
 
                         lastContent = null
@@ -350,7 +350,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     }
 
                     else -> {
-                        CrashApplicationLike.getInstance().firstLaunch = false
+                        CrashApplicationLike.getInstance().isFirstLaunch = false
                         contentMode = position
                         searchWord = keyword
                         loadSearch(keyword)
