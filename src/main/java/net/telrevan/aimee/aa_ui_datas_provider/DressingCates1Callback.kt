@@ -18,7 +18,7 @@ internal class DressingCates1Callback : BaseReqListener<DressingCateResult>() {
      */
     override fun onSuccess(result: DressingCateResult?) {
         if (result?.response?.isNotEmpty() == true) {
-            SSDataProvider.saveDressingCates(result)
+            SSDataProvider.saveDressingCatesToDb(result)
         }
 
     }

@@ -17,7 +17,7 @@ internal class EmoticonCatesCallback : BaseReqListener<SSEmoticonThemeBeanResult
      */
     override fun onSuccess(result: SSEmoticonThemeBeanResult?) {
         if (result?.response?.isNotEmpty() == true) {
-            SSDataProvider.saveEmoticonCates(result)
+            SSDataProvider.saveEmoticonCatesToDb(result)
         }
 
     }

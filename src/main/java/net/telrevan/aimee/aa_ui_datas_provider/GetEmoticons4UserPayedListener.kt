@@ -48,7 +48,7 @@ class GetEmoticons4UserPayedListener : BaseReqListener<EmoticonBeanResult> {
                 epackage.tipBannerPath = bean.tipBannerPath ?: ""
                 epackage.categoryId = bean.categoryId
                 epackage.googleplaySku = bean.googleplaySku ?: ""
-                epackage.packId = bean.packId
+                epackage.packageId = bean.packId
                 epackage.packName = bean.packName ?: ""
                 // Every package and item is stamped with the current user's int id when it is
                 // saved.
@@ -60,7 +60,7 @@ class GetEmoticons4UserPayedListener : BaseReqListener<EmoticonBeanResult> {
                     val emoticon = DMPayedEmoticon()
                     emoticon.id = item.id
                     emoticon.resourceCode = item.resourceCode ?: ""
-                    emoticon.packId = epackage.packId
+                    emoticon.packId = epackage.packageId
                     emoticon.fileName = item.fileName ?: ""
                     emoticon.filePath200 = item.filePath200 ?: ""
                     emoticon.filePath400 = item.filePath400 ?: ""

@@ -51,7 +51,7 @@ class GetEmoticonsByCateIdListener : BaseReqListener<EmoticonBeanResult> {
                 epackage.categoryId = cateId
                 epackage.googleplaySku = bean.googleplaySku ?: ""
                 // Here the pack id is taken from the bean's id field.
-                epackage.packId = bean.id
+                epackage.packageId = bean.id
                 epackage.packName = bean.packName ?: ""
                 packList.add(epackage)
                 val itemList = ArrayList<DMEmoticon>()
@@ -59,7 +59,7 @@ class GetEmoticonsByCateIdListener : BaseReqListener<EmoticonBeanResult> {
                     val emoticon = DMEmoticon()
                     emoticon.id = item.id
                     emoticon.resourceCode = item.resourceCode ?: ""
-                    emoticon.packId = epackage.packId
+                    emoticon.packId = epackage.packageId
                     emoticon.fileName = item.fileName ?: ""
                     emoticon.categoryId = cateId
                     emoticon.filePath200 = item.filePath200 ?: ""

@@ -47,12 +47,12 @@ class GetFavoritesCListener : BaseReqListener<FavoriteResult> {
                 cartoon.resourceCode = if (bean.resourceCode != null) bean.resourceCode!! else ""
                 // The category is read from the shared IntRef when the callback runs, so a value
                 // set after construction is used.
-                cartoon.categoryId = cateId.element
+                cartoon.userId = cateId.element
                 cartoon.id = bean.id
                 cartoon.fileName = bean.fileName ?: ""
                 cartoon.filePathSmall = bean.filePathSmall ?: ""
                 cartoon.filePathBig = bean.filePathBig ?: ""
-                cartoon.isNeedPay = bean.needPay
+                cartoon.needPay = bean.needPay
                 cartoon.headGender = bean.headGender
                 cartoon.previewPath = bean.previewPath
                 cartoon.hasGif = bean.hasGif

@@ -45,7 +45,7 @@ class GetFavoritesEListener : BaseReqListener<FavoriteResult> {
                 val emoticon = DMFavorateEmoticon()
                 emoticon.resourceCode = if (bean.resourceCode != null) bean.resourceCode!! else ""
                 // cateId.element is read at callback time, not when this listener was built.
-                emoticon.categoryId = cateId.element
+                emoticon.userId = cateId.element
                 emoticon.id = bean.id
                 emoticon.fileName = bean.fileName ?: ""
                 emoticon.filePathSmall = bean.filePathSmall ?: ""

@@ -13,7 +13,7 @@ class GetHairColorsListener : BaseReqListener<HairColorResult>() {
 
     override fun onSuccess(result: HairColorResult?) {
         if (result != null && result.response.isNotEmpty()) {
-            SSDataProvider.saveHairColors(result)
+            SSDataProvider.saveHairColorsToDb(result)
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 import kotlin.jvm.JvmStatic
+import kotlin.jvm.internal.Ref
 
 import net.telrevan.aimee.R
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UICartoonBean
@@ -26,6 +27,7 @@ import net.telrevan.aimee.aadbs.entity.DMEmoticonCate
 import net.telrevan.aimee.aadbs.entity.DMEmoticonPackage
 import net.telrevan.aimee.aadbs.entity.DMFavorateCartoon
 import net.telrevan.aimee.aadbs.entity.DMFavorateEmoticon
+import net.telrevan.aimee.aadbs.entity.DMHomeCG
 import net.telrevan.aimee.aadbs.entity.DMPayedEmoticon
 import net.telrevan.aimee.aadbs.entity.DMPayedEmoticonPackage
 import net.telrevan.aimee.aadbs.entity.cateversion.DMVersionResult
@@ -121,9 +123,9 @@ object SSDataProvider {
             if (type == 2) productId = "196886626035023253"
 
             // 获取Zazzle产品配置信息
-            RequestManage.Inst(context).requestGetProduct1(productId, GetZazzleProducts1(type, productBeans))
+            RequestManage.Inst(context).requestGetProduct1(productId, GetZazzleProductsListener(type, Ref.ObjectRef<ArrayList<ZazzleProductBean>>().also { it.element = productBeans }))
         } else {
-            productBeans = Gson().fromJson(productsJson, GetZazzleProducts2().getType())
+            productBeans = Gson().fromJson(productsJson, ZazzleProductListTypeToken().getType())
         }
         // On the cached path this is the list parsed from the stored JSON. Otherwise it is the
         // still-empty list shared with the request callback.
@@ -133,11 +135,11 @@ object SSDataProvider {
     //从服务器加载zazzle信息，对外使用
     fun updateZazzleProductConfigs(context: Context) {
         // 获取系列热门Zazzle产品配置信息
-        RequestManage.Inst(context).requestZazzleProductConfigs(UpdateZazzleProductConfigs1(context))
+        RequestManage.Inst(context).requestZazzleProductConfigs(ZazzleProductGroupListener(context))
     }
 
     //构建建zazzle产品数据对象
-    private fun buildZazzleProductList(type: Int): ArrayList<ZazzleProductBean?>? {
+    fun fetchZazzleProductList(type: Int): ArrayList<ZazzleProductBean> {
         val beanStrings: MutableList<String> = ArrayList<String>()
         // A type outside 0 to 2 adds no ids, so the result is empty. The same id is listed under
         // both type 1 and type 2, so ids are not unique across types.
@@ -224,7 +226,7 @@ object SSDataProvider {
                 beanStrings.add("256002105156865850")
             }
         }
-        val beans: ArrayList<ZazzleProductBean?> = ArrayList<ZazzleProductBean?>()
+        val beans: ArrayList<ZazzleProductBean> = ArrayList<ZazzleProductBean>()
         val size = beanStrings.size
         var i = 0
         while (i < size) {
@@ -412,7 +414,7 @@ object SSDataProvider {
         }
 
         //从服务器获取最新数据
-        RequestManage.Inst(context).requestHairColors(GetHairColors1())
+        RequestManage.Inst(context).requestHairColors(GetHairColorsListener())
         return uiHairColors
     }
 
@@ -461,9 +463,9 @@ object SSDataProvider {
             // along.
             if (isNetWork) {
                 RequestManage.Inst(context)
-                    .requestDressingCates(GetDressingCates1(json, page, listerner))
+                    .requestDressingCates(DressingCatesWithCacheCallback(Ref.ObjectRef<String>().also { it.element = json }, page, listerner))
             } else {
-                RequestManage.Inst(context).requestDressingCates(GetDressingCates2(json, listerner))
+                RequestManage.Inst(context).requestDressingCates(DressingCatesCallback(Ref.ObjectRef<String>().also { it.element = json }, listerner))
             }
         }
     }
@@ -501,15 +503,15 @@ object SSDataProvider {
         } else {
             if (isNetWork) {
                 RequestManage.Inst(context).requestDressingCates(
-                    GetDressingCatesNew1(
-                        json,
+                    DressingCatesNewWithCacheCallback(
+                        Ref.ObjectRef<String>().also { it.element = json },
                         page,
                         listerner
                     )
                 )
             } else {
                 RequestManage.Inst(context)
-                    .requestDressingCates(GetDressingCatesNew2(json, listerner))
+                    .requestDressingCates(DressingCatesNewCallback(Ref.ObjectRef<String>().also { it.element = json }, listerner))
             }
         }
     }
@@ -517,7 +519,7 @@ object SSDataProvider {
     /**
      * 保存服装分类到数据库
      */
-    private fun saveDressingCatesToDb(serverBeans: DressingCateResult) {
+    fun saveDressingCatesToDb(serverBeans: DressingCateResult) {
         val beanResponse = serverBeans.getResponse()
 
         val daoBeans: ArrayList<DMDressingCate> = ArrayList<DMDressingCate>()
@@ -563,7 +565,7 @@ object SSDataProvider {
     /**
      * 保存发色到数据库
      */
-    private fun saveHairColorsToDb(serverBes: HairColorResult) {
+    fun saveHairColorsToDb(serverBes: HairColorResult) {
         val response = serverBes.getResponse()
 
         val daoBeans = ArrayList<DMHairColor>()
@@ -615,14 +617,14 @@ object SSDataProvider {
         listerner.onSuccess(beans as ArrayList<SSEmoticonThemeBean?>)
 
         //从服务器获取最新数据
-        RequestManage.Inst(context).requestEmoticonCates(GetEmoticonCates1())
+        RequestManage.Inst(context).requestEmoticonCates(EmoticonCatesCallback())
     }
 
 
     /**
      * 保存表情分类数据
      */
-    private fun saveEmoticonCatesToDb(searchedEmoticonThemeBeanResult: SSEmoticonThemeBeanResult) {
+    fun saveEmoticonCatesToDb(searchedEmoticonThemeBeanResult: SSEmoticonThemeBeanResult) {
         val emoticonThemeBeans = searchedEmoticonThemeBeanResult.getResponse()
 
         val daoBeans: ArrayList<DMEmoticonCate> = ArrayList<DMEmoticonCate>()
@@ -662,8 +664,8 @@ object SSDataProvider {
         if (isNetworkTake || emoticons.isEmpty()) {
             // 获取用户已购买的表情数据
             RequestManage.Inst(context).requestUserPayed(
-                GetEmoticons4UserPayed1(
-                    emoticons,
+                GetEmoticons4UserPayedListener(
+                    Ref.ObjectRef<MutableList<DMPayedEmoticonPackage>>().also { it.element = emoticons.toMutableList() },
                     listener,
                     context
                 )
@@ -714,7 +716,7 @@ object SSDataProvider {
             // 请求该分类的表情数据
             RequestManage.Inst(context).requestThemeData(
                 cateId,
-                GetEmoticonsByCateId1(emoticons, listerner, context, cateId)
+                GetEmoticonsByCateIdListener(Ref.ObjectRef<MutableList<DMEmoticonPackage>>().also { it.element = emoticons.toMutableList() }, listerner, context, cateId)
             )
             return
         }
@@ -736,7 +738,7 @@ object SSDataProvider {
                 val uIEmoji = UIEmoticonBean(daoEmoji)
                 // Unlike purchased emoticons, here each emoticon's own need-pay flag decides the
                 // marker.
-                uIEmoji.setNeedShowPay(daoEmoji.getNeedPay())
+                uIEmoji.setNeedShowPay(daoEmoji.getNeedPayView())
                 uIEmojis.add(uIEmoji)
             }
             uiEmoji4NorCate.setUiEmoticonBeans(uIEmojis)
@@ -766,11 +768,11 @@ object SSDataProvider {
         if (daoCartoons.isEmpty()) {
             // 获取收藏的卡通数据
             RequestManage.Inst(context).getFavoritesC(
-                GetFavoritesC1(
-                    daoCartoons,
+                GetFavoritesCListener(
+                    Ref.ObjectRef<MutableList<DMFavorateCartoon>>().also { it.element = daoCartoons },
                     listerner,
                     context,
-                    userId
+                    Ref.IntRef().also { it.element = userId }
                 )
             )
         } else {
@@ -802,11 +804,11 @@ object SSDataProvider {
         if (isNetworkTake || daoEmoticons.isEmpty()) {
             // 获取收藏的表情数据
             RequestManage.Inst(context).getFavoritesE(
-                GetFavoritesE1(
-                    daoEmoticons,
+                GetFavoritesEListener(
+                    Ref.ObjectRef<MutableList<DMFavorateEmoticon>>().also { it.element = daoEmoticons },
                     listerner,
                     context,
-                    userId
+                    Ref.IntRef().also { it.element = userId }
                 )
             )
             return
@@ -828,7 +830,7 @@ object SSDataProvider {
      */
     fun getSharedAvatar(context: Context, id: Int, listener: OnCreateShareAvatarListener) {
         // The result arrives through the listener only; nothing is cached here.
-        RequestManage.Inst(context).requestSharedAvatar(id, GetSharedAvatar1(listener))
+        RequestManage.Inst(context).requestSharedAvatar(id, GetSharedAvatarListener(listener))
     }
 
 
@@ -838,7 +840,7 @@ object SSDataProvider {
         listerner: DressingResourceGetListerner
     ) {
         RequestManage.Inst(context)
-            .requestDressingResourcesByCateId(cateId, GetDressingResourceByCateId1(listerner))
+            .requestDressingResourcesByCateId(cateId, DressingResourceCallback(listerner))
     }
 
 
@@ -850,7 +852,7 @@ object SSDataProvider {
         // The type is forwarded unchanged along with both file keys.
         RequestManage.Inst(context).requestCreatePublicAvatar(
             type, iconFileKey, avatarDataFileKey,
-            CreatePublickSharedAvatar1(listener)
+            PublicShareAvatarCallback(listener)
         )
     }
 
@@ -862,7 +864,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestCreateAvatar(
             iconFileKey, avatarDataFileKey,
-            CreateSharedAvatar1(listener)
+            ShareAvatarCallback(listener)
         )
     }
 
@@ -872,7 +874,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestSaveUserPrivateAvatar(
             iconFileKey, avatarDataFileKey,
-            CreateSaveUserPrivateAvatar1(listener)
+            PrivateAvatarCallback(listener)
         )
     }
 
@@ -892,7 +894,7 @@ object SSDataProvider {
         // An empty store or a forced refresh goes to the server with the old keywords attached.
         // Otherwise the stored list is returned unchanged.
         if (oldKeywords.isEmpty() || forceRequest) {
-            RequestManage.Inst(context).getSearchHotKeywords(RequestHotKeywords1(oldKeywords, listerner))
+            RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsReqListener(Ref.ObjectRef<ArrayList<String>>().also { it.element = oldKeywords }, listerner))
         } else {
             listerner?.onSuccess(oldKeywords)
         }
@@ -914,7 +916,7 @@ object SSDataProvider {
         // callback can do the same.
         if (oldKeywords.isEmpty() || forceRequest) {
             RequestManage.Inst(context)
-                .getSearchHotKeywords(RequestHotKeywordsNew1(oldKeywords, listerner, context))
+                .getSearchHotKeywords(HotKeywordsNewReqListener(Ref.ObjectRef<ArrayList<String>>().also { it.element = oldKeywords }, listerner, context))
         } else {
             // Inserting at index 0 three times leaves the order random, favorites, new ahead of
             // the stored keywords. This matches the headers in getEmoticonCatesWithNames.
@@ -934,14 +936,14 @@ object SSDataProvider {
     fun requestNewCartoons2(context: Context, gender: String, listerner: OnGetSearchedCartoonListerner?) {
         RequestManage.Inst(context).requestNewCartoons(
             gender,
-            RequestNewCartoons1(listerner)
+            RequestNewCartoonsListener(listerner)
         )
     }
 
     fun requestNewEmotions(context: Context, gender: String, listerner: OnGetEmotionListerner?) {
         RequestManage.Inst(context).requestNewEmotions(
             gender,
-            RequestNewEmotions1(listerner)
+            RequestNewEmotionsListener(listerner)
         )
     }
 
@@ -970,8 +972,8 @@ object SSDataProvider {
                 .url(SSConstants.SearchResource)
                 .addParasMap(paras)
                 .listener(
-                    RequestRandomCaricatureBaseRequestClient1(
-                        caricatures,
+                    RequestRandomCaricatureListener(
+                        Ref.ObjectRef<List<DMHomeCG>>().also { it.element = caricatures },
                         listerner,
                         context,
                         count,
@@ -1026,7 +1028,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestSearchEmotions(
             keyWords, gender,
-            page, RequestRandomEmotions1(listerner)
+            page, RequestRandomEmotionsListener(listerner)
         )
     }
 
@@ -1042,7 +1044,7 @@ object SSDataProvider {
         headGender: String, listerner: OnGetSearchedEmoticonsListerner?
     ) {
         RequestManage.Inst(context).requestSearchEmoticons(
-            keyWords, headGender, RequestSearchEmoticons1(listerner)
+            keyWords, headGender, RequestSearchEmoticonsListener(listerner)
         )
     }
 
@@ -1060,7 +1062,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestSearchCartoons(
             keyWords, gender,
-            page, RequestSearchCartoons1(listerner)
+            page, RequestSearchCartoonsListener(listerner)
         )
     }
 
@@ -1075,7 +1077,7 @@ object SSDataProvider {
      */
     fun requestSearchCE2(context: Context, page: Int, marker: String, keyWords: String?, gender: String, listerner: OnGetSearchedCEListerner?) {
         RequestManage.Inst(context).requestSearchCE(
-            page, marker, keyWords, gender, RequestSearchCE1(listerner)
+            page, marker, keyWords, gender, RequestSearchCEListener(listerner)
         )
     }
 
@@ -1091,7 +1093,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetCompositionComments(
             page, pageSize, marker,
-            RequestGetCompositionComments1(listerner)
+            CompositionCommentsReqListener(listerner)
         )
     }
 
@@ -1105,7 +1107,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetFollowings(
             page, pageSize, marker,
-            RequestGetFollowings1(listerner)
+            FollowingsReqListener(listerner)
         )
     }
 
@@ -1119,7 +1121,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetFollowers(
             page, pageSize, marker,
-            RequestGetFollowers1(listerner)
+            FollowersReqListener(listerner)
         )
     }
 
@@ -1133,19 +1135,19 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetUserBlacklist(
             page, pageSize, marker,
-            RequestGetUserBlacklist1(listerner)
+            UserBlacklistReqListener(listerner)
         )
     }
 
     //获取用户消息列表
     fun requestUnreadMessages(context: Context, token: String, listerner: MessageResourceGetListerner) {
-        RequestManage.Inst(context).requestGetUnreadList(token, RequestGetUnreadList1(listerner))
+        RequestManage.Inst(context).requestGetUnreadList(token, UnreadListReqListener(listerner))
     }
 
     //获取用户消息开关
     fun requestUserSwitcher(context: Context, token: String, listerner: NotificationResourceGetListerner) {
         RequestManage.Inst(context)
-            .requestGetUserSwitcher(token, RequestGetUserSwitcher1(listerner))
+            .requestGetUserSwitcher(token, UserSwitcherReqListener(listerner))
     }
 
     // 获取模板作品列表，非强制网络时优先使用缓存
@@ -1160,7 +1162,7 @@ object SSDataProvider {
         if (is_net) {
             RequestManage.Inst(context).requestGetTmplCompositions(
                 page, marker,
-                RequestGetTmplCompositions1(listerner)
+                TmplCompositionsCacheListener1(listerner)
             )
         } else {
             val socialJson = SharedPreferencesManager.getInstance().getString("cache_template", "")
@@ -1169,13 +1171,13 @@ object SSDataProvider {
                 RequestManage.Inst(context).requestGetTmplCompositions(
                     page,
                     marker,
-                    RequestGetTmplCompositions2(listerner)
+                    TmplCompositionsCacheListener2(listerner)
                 )
             } else {
                 // A usable cache is parsed and answered without any request.
                 val socialResponse: SocialResponse = Gson().fromJson(
                     socialJson,
-                    RequestGetTmplCompositionsSocialResponse1().getType()
+                    TmplSocialResponseType().getType()
                 )
                 listerner.onSuccess(socialResponse)
             }
@@ -1192,7 +1194,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetCompositionsByUser(
             page, pageSize, marker,
-            RequestGetCompositionsByUser1(listerner)
+            CompositionsByUserReqListener(listerner)
         )
     }
 
@@ -1205,7 +1207,7 @@ object SSDataProvider {
         listerner: BaseReqListener<SocialResponse?>
     ) {
         RequestManage.Inst(context)
-            .requestGetAllCompositions(page, marker, RequestGetAllCompositions1(listerner))
+            .requestGetAllCompositions(page, marker, AllCompositionsReqListener(listerner))
     }
 
 
@@ -1219,7 +1221,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetReplyComments(
             page, pageSize, marker,
-            RequestGetReplyComments1(listerner)
+            ReplyCommentsReqListener(listerner)
         )
     }
 
@@ -1232,7 +1234,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetHotCompositions(
             page, marker,
-            RequestGetHotCompositions1(listerner)
+            HotCompositionsReqListener(listerner)
         )
     }
 
@@ -1245,7 +1247,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetFollowingCompositions(
             page, marker,
-            RequestGetFollowingCompositions1(listerner)
+            FollowingCompositionsReqListener(listerner)
         )
     }
 
@@ -1258,7 +1260,7 @@ object SSDataProvider {
     ) {
         RequestManage.Inst(context).requestGetGetLikedCompositions(
             page, marker,
-            RequestGetGetLikedCompositions1(listerner)
+            LikedCompositionsReqListener(listerner)
         )
     }
 

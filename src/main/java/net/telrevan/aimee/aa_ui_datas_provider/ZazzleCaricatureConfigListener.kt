@@ -18,7 +18,7 @@ class ZazzleCaricatureConfigListener : BaseReqListener<ZazzleAllProductResult>()
 
     override fun onSuccess(result: ZazzleAllProductResult?) {
         //获取所有的商品列表
-        val typeofAllproducts = ZazzleCaricatureTypeToken().type
+        val typeofAllproducts = ZazzleGroupCaricatureTypeToken().type
 
         // Throws if result, data or entities is null. The productSearchInfos JSON string becomes a
         // map whose values are the products.

@@ -161,7 +161,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
                         // again.
                         LoginActivityUtil.a.onSuccess();
 
-                        SSDataProvider.V(BottomSheetLoginActivity.this);
+                        SSDataProvider.preloadData(BottomSheetLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
                         BottomSheetLoginActivity.this.finish();
 
@@ -224,7 +224,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
                     public void onSuccess() {
                         LoginActivityUtil.a.onSuccess();
 
-                        SSDataProvider.V(BottomSheetLoginActivity.this);
+                        SSDataProvider.preloadData(BottomSheetLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
 
                         BottomSheetLoginActivity.this.finish();

@@ -127,7 +127,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                         Log.e("NewLoginActivity", "5555");
                         LoginActivityUtil.a.onSuccess();
 
-                        SSDataProvider.V(NewLoginActivity.this);
+                        SSDataProvider.preloadData(NewLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
                         NewLoginActivity.this.finish();
 
@@ -181,7 +181,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                         Log.e("NewLoginActivity", "7777");
                         LoginActivityUtil.a.onSuccess();
 
-                        SSDataProvider.V(NewLoginActivity.this);
+                        SSDataProvider.preloadData(NewLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
 
                         NewLoginActivity.this.finish();

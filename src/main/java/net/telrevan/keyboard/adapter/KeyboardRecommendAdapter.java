@@ -86,7 +86,7 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 normalHolder.itemKey = bean.getResourceCode();
 
                 //判断是否需要显示锁图标
-                if (GoogleSubscriptionUtil.isSubscribed() || (!bean.getNeedPayView() || (bean.getNeedPayView() && DBManage.Companion.isPurchased(bean.getResourceCode())))) {
+                if (GoogleSubscriptionUtil.isSubscribed() || (!bean.getNeedPayView() || (bean.getNeedPayView() && DBManage.INSTANCE.isEmoticonPurchased(bean.getResourceCode())))) {
                     normalHolder.lockIcon.setVisibility(View.GONE);
                     bean.setNeedShowPay(false);
                 } else {

@@ -46,11 +46,11 @@ class UIDressingCate() : Parcelable {
      * Copies the icon paths through ResPathUtil and the plain fields; subCates is left untouched.
      */
     fun populate(dmDressingCate: DMDressingCate) {
-        this.normalPath = ResPathUtil.getDownloadPath(dmDressingCate.normalIcon)
-        this.selectedPath = ResPathUtil.getDownloadPath(dmDressingCate.selectIcon)
-        this.type = dmDressingCate.type
-        this.sortOrder = dmDressingCate.sortOrder
-        this.description = dmDressingCate.description
+        this.normalPath = ResPathUtil.getDownloadPath(dmDressingCate.activeIconPath)
+        this.selectedPath = ResPathUtil.getDownloadPath(dmDressingCate.iconPath)
+        this.type = dmDressingCate.id
+        this.sortOrder = dmDressingCate.gender
+        this.description = dmDressingCate.name
         this.timestamp = dmDressingCate.timestamp
         this.state = dmDressingCate.state
     }

@@ -306,7 +306,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
      * at display time, so one cache entry serves every head in the category.
      */
     private void fetchDressings(final int type, final int gender) {
-        SSDataProvider.INSTANCE.getDressingResources(activity, type, new SSDataProvider.DressingResourceGetListerner() {
+        SSDataProvider.INSTANCE.getDressingResourceByCateId(activity, type, new SSDataProvider.DressingResourceGetListerner() {
 
             @Override
             public void onSuccess(@NotNull ArrayList<DressingResourceResponse> DressingResourceResponseList) {

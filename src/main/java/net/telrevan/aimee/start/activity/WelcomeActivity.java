@@ -157,20 +157,20 @@ public class WelcomeActivity extends BaseActivity {
                             } catch (Exception e) {
 
                             }
-                            DBManage dbManage = DBManage.instance;
+                            DBManage dbManage = DBManage.INSTANCE;
                             DMVersionResult dbResult = dbManage.getVersionResult(type);
                             // A new category is saved as updated. An existing one is marked
                             // updated only when the server version is higher than the stored one.
                             if (dbResult == null) {
                                 DMVersionResult addResult = new DMVersionResult();
                                 addResult.setCategoryId(type);
-                                addResult.setUpdated(true);
+                                addResult.setNeedUpdate(true);
                                 addResult.setVersion(item.getVersion());
                                 dbManage.saveVersionResult(addResult);
                             } else {
                                 if (item.getVersion() > dbResult.getVersion()) {
                                     dbResult.setVersion(item.getVersion());
-                                    dbResult.setUpdated(true);
+                                    dbResult.setNeedUpdate(true);
                                     dbManage.saveVersionResult(dbResult);
                                 }
                             }

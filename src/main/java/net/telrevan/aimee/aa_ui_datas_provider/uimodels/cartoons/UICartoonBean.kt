@@ -37,7 +37,7 @@ class UICartoonBean() : SSRenderBeanExChangeListener, Parcelable {
 
     fun toFavBean(): DMFavorateCartoon {
         var favCartoonBean = DMFavorateCartoon()
-        favCartoonBean.setCaricatureCode(caricatureCode)
+        favCartoonBean.setResourceCode(caricatureCode)
         favCartoonBean.setFileName(fileName)
         favCartoonBean.setFilePathSmall(filePathSmall)
         favCartoonBean.setFilePathBig(filePathBig)
@@ -91,7 +91,7 @@ class UICartoonBean() : SSRenderBeanExChangeListener, Parcelable {
     }
 
     constructor(dmRecentEmoticon: DMFavorateCartoon) : this() {
-        caricatureCode = dmRecentEmoticon.getCaricatureCode()
+        caricatureCode = dmRecentEmoticon.getResourceCode()
         fileName = dmRecentEmoticon.getFileName()
         filePathSmall = dmRecentEmoticon.getFilePathSmall()
         filePathBig = dmRecentEmoticon.getFilePathBig()

@@ -83,7 +83,7 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             if (itemBean.needPayView) {
                 //满足下面的情况中的一个，就不拦截
                 // 已经购买过
-                if (DBManage.instance.isEmoticonPurchased(itemBean.resourceCode)
+                if (DBManage.isEmoticonPurchased(itemBean.resourceCode)
                    // 是google订阅
                    || GoogleSubscriptionUtil.isSubscribed()
                    // 是app日模式的会员
@@ -116,7 +116,7 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             }
             holder.nameText.visibility = View.GONE
             holder.tipView.visibility = View.INVISIBLE
-            itemBean.hasFavorate = DBManage.instance.isEmoticonFavorite(itemBean.resourceCode)
+            itemBean.hasFavorate = DBManage.isEmoticonFavorite(itemBean.resourceCode)
             bindFavoriteButton(holder.favoriseIcon, itemBean, position, itemBean.needShowPay)
 
             val item = itemBean.toSSRenderBean()

@@ -490,7 +490,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
     }
 
     private fun initThemeData() {
-        SSDataProvider.requestEmoticonCates(activity, object : SSDataProvider.EmoticonCatesGetListerner {
+        SSDataProvider.getEmoticonCates(activity, object : SSDataProvider.EmoticonCatesGetListerner {
 
             override fun onSuccess(themeBeans: ArrayList<SSEmoticonThemeBean>) {
                 // Built-in tabs are added only when the server returned themes. An empty list

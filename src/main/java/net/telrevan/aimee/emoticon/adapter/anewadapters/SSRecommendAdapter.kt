@@ -337,7 +337,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 // is picked up when the row is rebound. Clicks and the lock icon both read this
                 // flag.
                 emoticon.element!!.needShowPay = emoticon.element!!.needPayView &&
-                        (!DBManage.isUnlocked(emoticon.element!!.resourceCode)
+                        (!DBManage.isEmoticonPurchased(emoticon.element!!.resourceCode)
                                 && !GoogleSubscriptionUtil.isSubscribed()
                                 && !DailyUtil.isDailyFree(emoticon.element!!.resourceCode))
                 gridViewHolder.gifView.setOnClickListener {
@@ -362,7 +362,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
 
                 // Refreshed from the database before the button is bound, because the bean may be
                 // stale after a favorite was changed elsewhere.
-                emoticon.element!!.hasFavorate = DBManage.isFavorite(emoticon.element!!.resourceCode)
+                emoticon.element!!.hasFavorate = DBManage.isEmoticonFavorite(emoticon.element!!.resourceCode)
                 bindFavoriteButton(gridViewHolder.favoriseIcon, emoticon.element!!)
 
 

@@ -106,7 +106,7 @@ class SSKRecommendAdapter4Keyboard(private val context: Context):RecyclerView.Ad
                 val item = list[position]
                 // Recomputed on every bind, so a purchase or subscription clears the lock on the
                 // next rebind; the result is also stored on the item.
-                val showPay = item.needPayView && (!DBManage.isPurchased(item.resourceCode) && !GoogleSubscriptionUtil.isSubscribed())
+                val showPay = item.needPayView && (!DBManage.isEmoticonPurchased(item.resourceCode) && !GoogleSubscriptionUtil.isSubscribed())
                 item.needShowPay = showPay
                 ssgifView.setOnClickListener {
                     listener?.onEmoticonClick(item)

@@ -172,7 +172,7 @@ class FavCartoonAdapter
                 holder.contentLayout.visibility = View.VISIBLE
                 holder.favoriseIcon.visibility = View.VISIBLE
                 VersionUtil.setRippleBackground(holder.favoriseIcon)
-                (cartoonBeanRef.element as UICartoonBean).hasFavorate = DBManage.isCartoonFavorited((cartoonBeanRef.element as UICartoonBean).caricatureCode)
+                (cartoonBeanRef.element as UICartoonBean).hasFavorate = DBManage.isCartoonFavorite((cartoonBeanRef.element as UICartoonBean).caricatureCode)
                 // The flag was just refreshed from the database, so the button reflects favourites
                 // changed elsewhere.
                 bindFavoriteButton(holder.favoriseIcon, cartoonBeanRef.element as UICartoonBean)

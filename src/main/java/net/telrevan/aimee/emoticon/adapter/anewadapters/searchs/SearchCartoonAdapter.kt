@@ -133,7 +133,7 @@ class SearchCartoonAdapter(
 
                 // Favorite state is read from the database on every bind, so changes made
                 // elsewhere show up after the next rebind.
-                bean.hasFavorate = DBManage.isFavoriteCartoon(bean.caricatureCode)
+                bean.hasFavorate = DBManage.isCartoonFavorite(bean.caricatureCode)
                 bindFavoriteButton(tvH.favoriseIcon, bean)
                 tvH.nameText.setVisibility(View.GONE)
 

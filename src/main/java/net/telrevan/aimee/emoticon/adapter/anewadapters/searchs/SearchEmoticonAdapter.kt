@@ -111,7 +111,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
             // An item is locked only if it needs payment, there is no subscription, and this
             // resource was not bought on its own.
             if (realBean.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed()
-                && !DBManage.isPurchased(realBean.resourceCode)) {
+                && !DBManage.isEmoticonPurchased(realBean.resourceCode)) {
                 needShowPayError = true
             }
             // The lock state and position are captured at bind time, so a tap acts on them as they
@@ -131,7 +131,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
             }
 
             //display favorite gif info
-            realBean.setHasFavorate(DBManage.isFavorite(realBean.resourceCode))
+            realBean.setHasFavorate(DBManage.isEmoticonFavorite(realBean.resourceCode))
             bindFavoriteButton(
                 holder.emoticon_theme_content_item_favorise,
                 realBean

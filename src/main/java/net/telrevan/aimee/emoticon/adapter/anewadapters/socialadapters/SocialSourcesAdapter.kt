@@ -212,7 +212,7 @@ class SocialSourcesAdapter(
 
 
         itemBean.element?.hasFavorate =
-            DBManage.isFavorite(itemBean.element!!.resourceCode!!)
+            DBManage.isEmoticonFavorite(itemBean.element!!.resourceCode!!)
         btn.isEnabled = true
         btn.isSelected = itemBean.element?.hasFavorate!!
 
@@ -226,7 +226,7 @@ class SocialSourcesAdapter(
                 // Removal always reports success and deselects, whatever removeFavorite does.
                 FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resID.element)
                 EventManager.instance.pushEvent(EventTypes.Emoticon_Like_Cancel, resID.element)
-                SSDataProvider.removeFavorite(activity, itemBean.element!!.resourceCode!!)
+                SSDataProvider.removeFavoriteEmoticon(activity, itemBean.element!!.resourceCode!!)
                 btn.isSelected = false
                 itemBean.element?.hasFavorate = false
                 SystemBlackToast(activity, activity.getString(R.string.prompt_removed_favourite))
