@@ -72,13 +72,13 @@ class MessageListActivity : BaseActivity() {
         // rewritten it. Without this, oldMessageList would hold the copy read at startup.
         swipe_layout.setOnRefreshListener {
             val json = SharedPreferencesManager.d().k("cache_message_list", "")
-            if (!StringUtils.a(json)) {
+            if (!StringUtils.isEmpty(json)) {
                 val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
                 oldMessageList = list
             }
             loadData(false)
         }
-        swipe_layout.t(true, -20, 100)
+        swipe_layout.setProgressViewOffset(true, -20, 100)
         swipe_layout.setColorSchemeResources(R.color.swiperefresh_color1)
         recycler_view.layoutManager = manager
         recycler_view.isNestedScrollingEnabled = false
@@ -99,7 +99,7 @@ class MessageListActivity : BaseActivity() {
         // This is the same cache read the refresh listener performs. When the cache is empty,
         // oldMessageList stays an empty list.
         val json = SharedPreferencesManager.d().k("cache_message_list", "")
-        if (!StringUtils.a(json)) {
+        if (!StringUtils.isEmpty(json)) {
             val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
             oldMessageList = list
         }
@@ -195,7 +195,7 @@ class MessageListActivity : BaseActivity() {
                             // The cache receives the merged list, including the earlier cached
                             // messages. Both the next refresh and the next launch read it back as
                             // oldMessageList. It is not overwritten when mList is empty.
-                            SharedPreferencesManager.d().q("cache_message_list", Gson().r(mList))
+                            SharedPreferencesManager.d().q("cache_message_list", Gson().toJson(mList))
                         }
 
                     } else {
@@ -272,7 +272,7 @@ class MessageListActivity : BaseActivity() {
                     if (!isLoadMore) {
                         swipe_layout.isRefreshing = false
                         if (mNewList.size > 0){
-                            recycler_view.n1(0);
+                            recycler_view.scrollToPosition(0);
                         }
                     }
                     // Visibility follows the grouped list, so it is decided only after grouping
