@@ -119,8 +119,8 @@ public class UIEmoticonBean implements SSRenderBeanExChangeListener, Parcelable 
         renderBean.setType(0);
         renderBean.setCaricatureCode(resourceCode);
         renderBean.setFileName(fileName);
-        renderBean.setFilePathSmall(ResPathUtil.getDownloadPath(filePath200));
-        renderBean.setFilePathBig(ResPathUtil.getDownloadPath(filePath400));
+        renderBean.setFilePathSmall(ResPathUtil.INSTANCE.getDownloadPath(filePath200));
+        renderBean.setFilePathBig(ResPathUtil.INSTANCE.getDownloadPath(filePath400));
         renderBean.setHeadGender(headGender);
         return renderBean;
     }
