@@ -969,7 +969,7 @@ object SSDataProvider {
 
             SSRequestClient
                 .newBuilder()
-                .url(SSConstants.SearchResource)
+                .configure(SSConstants.SearchResource)
                 .addParasMap(paras)
                 .listener(
                     RequestRandomCaricatureListener(
