@@ -48,9 +48,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // userInfo 为 json：actionType 决定点击通知后打开的页面，parameter 为搜索词
         Map<String, String> data = message.getData();
         RemoteMessage.Notification notification = message.getNotification();
-        String title = notification != null ? notification.d() : null;
-        String body = notification != null ? notification.a() : null;
-        String imageUrl = notification != null ? String.valueOf(notification.b()) : null;
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
+        String imageUrl = notification != null ? String.valueOf(notification.getImageUrl()) : null;
         String userInfo = "";
         // Data keys with the same meaning replace the notification's title, body and image, and
         // userInfo comes only from data; any other key is only logged.
@@ -72,8 +72,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
         }
 
-        FirebaseMessaging.getInstance().G("mytopic");
-        FirebaseMessaging.getInstance().J("mytopic");
+        FirebaseMessaging.getInstance().subscribeToTopic("mytopic");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("mytopic");
 
         Context context = this.getApplicationContext();
         // Fallback target used when the payload maps to no page; it still carries the raw userInfo
@@ -86,11 +86,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         bundle.putString("fb_push_payload", userInfo);
         intent.putExtra("push", bundle);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .A(R.drawable.aimee_icon)
+                .setSmallIcon(R.drawable.aimee_icon)
                 // 设置统一的通知出现的图标
-                .q(title == null ? "" : title)// 设置消息标题
-                .p(body == null ? "" : body)// 设置消息文本
-                .l(true);
+                .setContentTitle(title == null ? "" : title)// 设置消息标题
+                .setContentText(body == null ? "" : body)// 设置消息文本
+                .setAutoCancel(true);
 
 
         // Each call below fetches the image again, and a failed fetch yields null from
@@ -98,7 +98,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (imageUrl != null && !"".equals(imageUrl)) {
             mBuilder.setLargeIcon(downloadBitmap(imageUrl));
             mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                    .s(downloadBitmap(imageUrl)).t(
+                    .bigPicture(downloadBitmap(imageUrl)).setSummaryText(
 
                             body));
         }
@@ -108,15 +108,15 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // From Android 12 (S) a PendingIntent must declare mutability, so FLAG_IMMUTABLE is
             // used there and FLAG_ONE_SHOT below it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                mBuilder.o(PendingIntent.getActivity(context, 0, payloadIntent, PendingIntent.FLAG_IMMUTABLE));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, payloadIntent, PendingIntent.FLAG_IMMUTABLE));
             } else {
-                mBuilder.o(PendingIntent.getActivity(context, 0, payloadIntent, PendingIntent.FLAG_ONE_SHOT));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, payloadIntent, PendingIntent.FLAG_ONE_SHOT));
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                mBuilder.o(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
             } else {
-                mBuilder.o(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
             }
         }
 
@@ -138,11 +138,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             channel.getGroup();//获取通知渠道组
             nms.createNotificationChannel(channel);
             //channel与通知绑定
-            mBuilder.m(CHANNELID);
+            mBuilder.setChannelId(CHANNELID);
         }
         // The fixed id 123 makes each new push replace the previous notification instead of
         // stacking.
-        nms.notify(123, mBuilder.b());
+        nms.notify(123, mBuilder.build());
 
     }
 

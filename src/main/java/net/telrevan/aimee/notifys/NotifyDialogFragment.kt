@@ -149,7 +149,7 @@ class NotifyDialogFragment : Fragment() {
                 }
 
                 override fun onShareSuccess(platform: SharePlatforms) {
-                    GoogleAdUtil.getInstance().setEnabled(true)
+                    GoogleAdUtil.getInstance().setShouldShow(true)
                 }
 
                 // Clearing the reference lets the next tap skip the dismiss step.

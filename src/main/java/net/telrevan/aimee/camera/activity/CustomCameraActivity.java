@@ -492,7 +492,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public List<File> apply(@NonNull List<T> ts) throws IOException {
                     // Compressed copies are written under getPath().
-                    return Luban.with(CustomCameraActivity.this).r(getPath()).load(ts).get();
+                    return Luban.with(CustomCameraActivity.this).setTargetDir(getPath()).load(ts).get();
                 }
             }).o(AndroidSchedulers.mainThread())
           .doOnError(new Consumer<Throwable>() {

@@ -43,18 +43,18 @@ public class FireBaseConfigUtil {
         sDefaultFlags.put("stickers_purchase", 0L);
         sDefaultFlags.put("subscription_level", 1L);
         sDefaultFlags.put("login_type", 0L);
-        remoteConfig.u(sDefaultFlags);
-        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().e(10L).build();
-        remoteConfig.t(settings);
+        remoteConfig.setDefaultsAsync(sDefaultFlags);
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(10L).build();
+        remoteConfig.setConfigSettingsAsync(settings);
 
-        remoteConfig.c()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        if (task.s()) {
-                            remoteConfig.c();
+                        if (task.isSuccessful()) {
+                            remoteConfig.fetchAndActivate();
                         }
-                        // Runs on every completion, whatever task.s() returns, so the fields are
+                        // Runs on every completion, whatever task.isSuccessful() returns, so the fields are
                         // refreshed from remoteConfig even after a failed attempt.
                         stickersPurchase = remoteConfig.getLong("stickers_purchase");
                         subscriptionLevel = remoteConfig.getLong("subscription_level");

@@ -190,7 +190,7 @@ public class AlbumImageActivity extends BaseActivity {
                     @Override
                     public List<File> apply(@NonNull List<T> list) throws Exception {
                         return Luban.with(AlbumImageActivity.this)
-                                .r(getPath())
+                                .setTargetDir(getPath())
                                 .load(list)
                                 .get();
                     }

@@ -42,7 +42,7 @@ public class BannerActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBanner(){

@@ -330,7 +330,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             )
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
-                if (task.i()) {
+                if (task.isSuccessful) {
                     val reviewInfo = task.result
                     val flow = manager.launchReviewFlow(this, reviewInfo)
                     flow.addOnCompleteListener { }
@@ -373,7 +373,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             ScreenConstants.screenWidth
         ) - 20
         val adSize = AdSize(adWidth, adWidth * 5 / 6)
-        adView!!.setAdSize(AdSize.e)
+        adView!!.setAdSize(AdSize.BANNER)
         adView!!.adListener = object : AdListener() {
             // If the banner fails, its container and divider line are hidden, so no empty ad space
             // is left.
@@ -399,16 +399,16 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // is started.
         if (interstitialAd != null) {
             interstitialAd.show(this)
-            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
+            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
         } else {
-            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
+            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (adView != null) {
-            adView!!.a()
+            adView!!.destroy()
         }
     }
 

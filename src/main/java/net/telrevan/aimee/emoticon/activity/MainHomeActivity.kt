@@ -196,7 +196,7 @@ class MainHomeActivity : BaseActivity() {
         var fragmentTransaction = supportFragmentManager.beginTransaction()
         return when (item.itemId) {
             R.id.nav_main_avator -> {
-                if (XXPermissions.f(
+                if (XXPermissions.isGranted(
                         this@MainHomeActivity,
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO"
@@ -213,10 +213,10 @@ class MainHomeActivity : BaseActivity() {
                     fragmentTransaction.commit()
                     true
                 } else {
-                    XXPermissions.k(this@MainHomeActivity)
-                        .h("android.permission.READ_MEDIA_IMAGES")
-                        .h("android.permission.READ_MEDIA_VIDEO").c(PermissionInterceptor())
-                        .i(object : OnPermissionCallback {
+                    XXPermissions.with(this@MainHomeActivity)
+                        .permission("android.permission.READ_MEDIA_IMAGES")
+                        .permission("android.permission.READ_MEDIA_VIDEO").interceptor(PermissionInterceptor())
+                        .request(object : OnPermissionCallback {
                             override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                             }
 
@@ -238,7 +238,7 @@ class MainHomeActivity : BaseActivity() {
                 true
             }
             R.id.nav_main_mop -> {
-                if (XXPermissions.f(
+                if (XXPermissions.isGranted(
                         this@MainHomeActivity,
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_VIDEO"
@@ -256,10 +256,10 @@ class MainHomeActivity : BaseActivity() {
                     fragmentTransaction.commit()
                     true
                 } else {
-                    XXPermissions.k(this@MainHomeActivity)
-                        .h("android.permission.READ_MEDIA_IMAGES")
-                        .h("android.permission.READ_MEDIA_VIDEO").c(PermissionInterceptor())
-                        .i(object : OnPermissionCallback {
+                    XXPermissions.with(this@MainHomeActivity)
+                        .permission("android.permission.READ_MEDIA_IMAGES")
+                        .permission("android.permission.READ_MEDIA_VIDEO").interceptor(PermissionInterceptor())
+                        .request(object : OnPermissionCallback {
                             override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                             }
 

@@ -140,9 +140,9 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                 override fun onError(e: Throwable?) {}
             }
             // GIF files are not compressed
-            Luban.l(context).o(path).k(300).r( Util.savePath
-            ).i { p: String -> !TextUtils.isEmpty(p) && !p.toLowerCase().endsWith(".gif") }
-                .q(compressListener).l()
+            Luban.with(context).load(path).ignoreBy(300).setTargetDir( Util.savePath
+            ).filter { p: String -> !TextUtils.isEmpty(p) && !p.toLowerCase().endsWith(".gif") }
+                .setCompressListener(compressListener).launch()
 
     }
 

@@ -64,7 +64,7 @@ class SSAdLoadingDialog(activity: Activity) {
         // Clearing first keeps fbview at no more than the one new ad view.
         fbview.removeAllViews()
         fbview.addView(adView as View)
-        adView.setAdSize(AdSize.e)
+        adView.setAdSize(AdSize.BANNER)
         adView.setAdListener((object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             }

@@ -96,7 +96,7 @@ public class SaveHDDialog {
                 } else {
                     // quality becomes "hd" only if the subscription succeeds. If the user backs
                     // out, the previous choice and highlight stay as they were.
-                    SubscriptionActivity.launch(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
+                    SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
                             hdLayout.setBackgroundResource(R.drawable.dialog_save_share_bg_white);

@@ -116,7 +116,7 @@ public class SaveShareDialog {
                 } else {
                     // quality becomes "hd" only after a successful subscription. Cancelling leaves
                     // the previous quality and highlight in place.
-                    SubscriptionActivity.launch(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
+                    SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
                             vipButton.setBackgroundResource(R.drawable.dialog_save_share_bg_white);

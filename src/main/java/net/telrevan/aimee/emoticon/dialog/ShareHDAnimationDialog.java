@@ -120,7 +120,7 @@ public class ShareHDAnimationDialog {
                 } else {
                     // quality switches to "hd" only on a successful subscription. If the user
                     // leaves without subscribing, the earlier quality stays.
-                    SubscriptionActivity.launch(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
+                    SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
                             vipButton.setBackgroundResource(R.drawable.dialog_save_share_bg_white);

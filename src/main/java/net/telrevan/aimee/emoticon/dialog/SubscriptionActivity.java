@@ -102,13 +102,13 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
         }
     };
 
-    public static void start(Activity from) {
+    public static void launch(Activity from) {
         Intent intent = new Intent(from, SubscriptionActivity.class);
         from.startActivity(intent);
         from.overridePendingTransition(R.anim.up_anim, R.anim.no_anim);
     }
 
-    public static void startWithCallBack(Activity from,String entry, SubscriptionCallBack callBack) {
+    public static void launchWithCallBack(Activity from,String entry, SubscriptionCallBack callBack) {
         entryPoint=entry;
         subscriptionCallBack=callBack;
         Intent intent = new Intent(from, SubscriptionActivity.class);

@@ -31,7 +31,7 @@ public class AlipayPaymentServer {
 
             protected String doPay(final String... info) {
                 PayTask pay = new PayTask(activity);
-                return pay.a(info[0]);
+                return pay.pay(info[0]);
 
             }
 

@@ -164,7 +164,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 new LogOutRequest(AboutActivity.this).requestLogOut();
                 GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(AboutActivity.this, new GoogleSignInOptions.Builder(GoogleSignInOptions.a).build());
                 googleSignInClient.v();
-                FirebaseAuth.getInstance().t();
+                FirebaseAuth.getInstance().signOut();
                 new SystemBlackToast(AboutActivity.this, getString(R.string.settings_delete_account_requestsuccess)).show();
 
             }

@@ -117,7 +117,7 @@ class SetActivityNew : BaseActivity() {
                         .a()
                     GoogleSignIn.getClient(this@SetActivityNew, gso).v()
                     FirebaseAuth.getInstance()
-                        .t()
+                        .signOut()
                 }
             })
     }
@@ -209,7 +209,7 @@ class SetActivityNew : BaseActivity() {
                     GoogleSignIn.getClient(this@SetActivityNew, GoogleSignInOptions.Builder(GoogleSignInOptions.a).a()).v()
 
                     //Firebase 退出
-                    FirebaseAuth.getInstance().t()
+                    FirebaseAuth.getInstance().signOut()
 
                     val context: AppCompatActivity = this@SetActivityNew
                     val message = context.resources.getString(R.string.settings_delete_account_requestsuccess)

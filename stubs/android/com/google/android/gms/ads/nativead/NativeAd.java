@@ -16,6 +16,10 @@ public abstract class NativeAd {
     public abstract String getStore();
     public abstract void destroy();
 
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

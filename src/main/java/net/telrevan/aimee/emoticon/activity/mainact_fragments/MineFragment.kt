@@ -754,13 +754,13 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
      * screen as it is.
      */
     private fun permission() {
-        if (XXPermissions.f(mActivity, Manifest.permission.CAMERA)) {
+        if (XXPermissions.isGranted(mActivity, Manifest.permission.CAMERA)) {
             CrashApplicationLike.getInstance().isAdEnabled = false
             val openAlbumIntent = Intent(Intent.ACTION_PICK, null)
             openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
             mActivity.startActivityFromFragment(this, openAlbumIntent, OPEN_ALBUM_CODE)
         } else {
-            XXPermissions.k(mActivity)
+            XXPermissions.with(mActivity)
                 .permission(Manifest.permission.CAMERA)
                 .interceptor(PermissionInterceptor()).request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {

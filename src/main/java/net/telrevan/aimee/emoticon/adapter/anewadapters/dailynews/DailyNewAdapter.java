@@ -155,7 +155,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Screen width in dp minus 30. For example, a 360dp wide screen gives 330.
         int adAbilityWidth = CommonUtils.px2dip(activity, ScreenConstants.getScreenWidth()) - 30;
         AdSize adSize = new AdSize(adAbilityWidth, adAbilityWidth * 5 / 6);
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.BANNER);
         AdListener adListener = new AdListener() {
             @Override
             public void onAdLoaded() {

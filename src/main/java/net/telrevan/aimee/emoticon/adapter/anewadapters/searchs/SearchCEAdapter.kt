@@ -534,7 +534,7 @@ class SearchCEAdapter(
         val adWidth = (screenOldWidth / 2) - 10
 
         var adSize = AdSize(adWidth, adWidth * adWidthRatio / adHeightRatio)
-        adSize = AdSize.e
+        adSize = AdSize.BANNER
         adView!!.setAdSize(adSize)
         adView!!.setAdListener(object : AdListener() {})
 

@@ -340,38 +340,38 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
         adView.priceView = adView.findViewById(R.id.ad_price)
         adView.starRatingView = adView.findViewById(R.id.ad_stars)
-        (adView.headlineView as TextView).text = nativeAd.d()
-        adView.mediaView!!.setMediaContent(nativeAd.f())
+        (adView.headlineView as TextView).text = nativeAd.headline
+        adView.mediaView!!.setMediaContent(nativeAd.mediaContent)
         adView.mediaView!!.setImageScaleType(ImageView.ScaleType.FIT_XY)
         // A null asset hides its view. INVISIBLE keeps the view's space, while the icon uses GONE.
-        if (nativeAd.b() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView!!.setVisibility(View.INVISIBLE)
         } else {
             adView.bodyView!!.setVisibility(View.VISIBLE)
-            (adView.bodyView as TextView).setText(nativeAd.b())
+            (adView.bodyView as TextView).setText(nativeAd.body)
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView!!.setVisibility(View.INVISIBLE)
         } else {
             adView.callToActionView!!.setVisibility(View.VISIBLE)
-            (adView.callToActionView as Button).setText(nativeAd.c())
+            (adView.callToActionView as Button).setText(nativeAd.callToAction)
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView!!.setVisibility(View.GONE)
         } else {
-            (adView.iconView as ImageView).setImageDrawable(nativeAd.e()!!.a())
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon!!.drawable)
             adView.iconView!!.setVisibility(View.VISIBLE)
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.price == null) {
             adView.priceView!!.setVisibility(View.INVISIBLE)
         } else {
             adView.priceView!!.setVisibility(View.VISIBLE)
-            (adView.priceView as TextView).setText(nativeAd.g())
+            (adView.priceView as TextView).setText(nativeAd.price)
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView!!.setVisibility(View.INVISIBLE)
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.i()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView!!.setVisibility(View.VISIBLE)
         }
         // This is called last, after every asset view has been filled.

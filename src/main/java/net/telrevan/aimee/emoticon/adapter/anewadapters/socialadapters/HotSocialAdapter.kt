@@ -831,7 +831,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
         advHolder.nativeAdContainer.removeAllViews()
         advHolder.nativeAdContainer.addView(adView)
         if (columnStyle == 2) {
-            adView.setAdSize(AdSize.e)
+            adView.setAdSize(AdSize.BANNER)
         } else {
             // For a scale of 360, adWidth is 360 / 2 - 10 = 170 and adHeight is 170 * 5 / 6 = 141,
             // using integer division.

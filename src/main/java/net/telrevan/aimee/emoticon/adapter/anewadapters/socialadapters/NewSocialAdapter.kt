@@ -935,7 +935,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
 
             if (layoutType == 2) {
-                adView!!.setAdSize(AdSize.m)
+                adView!!.setAdSize(AdSize.MEDIUM_RECTANGLE)
 
             } else {
                 // Half the screen width in dp minus 10, at a 6:5 ratio. On a 360 dp screen that is
