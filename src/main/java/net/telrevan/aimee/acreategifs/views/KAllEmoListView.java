@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.raltanor.datas.entities.EmoticonThemeBean;
 import com.raltanor.datas.entities.remote.DataList;
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.Print;
 

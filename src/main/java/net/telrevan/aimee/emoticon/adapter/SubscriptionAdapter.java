@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

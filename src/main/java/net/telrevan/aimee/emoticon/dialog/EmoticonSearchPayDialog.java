@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.raltanor.datas.entities.remote.DataList;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 import com.raltanor.datas.listeners.EmoticonPayDataListListener;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.Util;

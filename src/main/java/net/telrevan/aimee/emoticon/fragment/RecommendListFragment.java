@@ -19,7 +19,7 @@ import com.raltanor.datas.entities.remote.DataList;
 import com.raltanor.datas.entities.remote.LastedEmoticonResponse;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 import com.raltanor.datas.listeners.EmoticonLoadLastedListener;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.Print;

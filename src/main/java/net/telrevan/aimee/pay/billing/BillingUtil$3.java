@@ -2,7 +2,7 @@ package net.telrevan.aimee.pay.billing;
 
 import android.app.Activity;
 
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 
 import net.telrevan.aimee.pay.billing.util.IabHelper;
 import net.telrevan.aimee.pay.billing.util.IabResult;

@@ -2,7 +2,7 @@ package net.telrevan.aimee.pay.billing;
 
 import android.app.Activity;
 
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 import com.raltanor.utils.Print;
 
 import java.util.Iterator;

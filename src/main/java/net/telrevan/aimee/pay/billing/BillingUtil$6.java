@@ -1,6 +1,6 @@
 package net.telrevan.aimee.pay.billing;
 
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.Iterator;

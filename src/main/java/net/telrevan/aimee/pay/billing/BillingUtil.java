@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 import com.raltanor.utils.Print;

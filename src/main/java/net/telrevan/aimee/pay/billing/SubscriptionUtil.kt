@@ -1,7 +1,7 @@
 package net.telrevan.aimee.pay.billing
 
 import android.content.Intent
-import com.raltanor.datas.entities.remote.SkuDetails
+import net.telrevan.aimee.pay.billing.util.SkuDetails
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 import net.telrevan.aimee.aanewrequest.SSConstants

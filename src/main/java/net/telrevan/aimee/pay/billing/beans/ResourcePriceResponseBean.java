@@ -1,6 +1,6 @@
 package net.telrevan.aimee.pay.billing.beans;
 
-import com.raltanor.datas.entities.remote.SkuDetails;
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
 
 import java.util.List;
 
