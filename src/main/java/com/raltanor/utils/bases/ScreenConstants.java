@@ -9,6 +9,7 @@ import android.view.Display;
 
 import com.raltanor.utils.Print;
 import com.raltanor.utils.Util;
+import net.telrevan.config.SharedPreferencesManager;
 
 import java.lang.reflect.Method;
 

@@ -45,7 +45,7 @@ internal class DressingCatesNewWithCacheCallback(var jsonRef: Ref.ObjectRef<Stri
                 dressingCates.add(dressingId)
             }
             val dressingCatesJson = Gson().toJson(dressingCates)
-            SharedPreferencesManager.getInstance().setStringValue("cache_dressing_cates_list", dressingCatesJson)
+            SharedPreferencesManager.getInstance().putString("cache_dressing_cates_list", dressingCatesJson)
 
             val dressingList = ArrayList<UIDressingCate>()
             for (i in 0 until result.response.size) {

@@ -44,7 +44,7 @@ internal class DressingCatesWithCacheCallback(var jsonRef: Ref.ObjectRef<String>
                 dressingCates.add(dressingId)
             }
             var dressingCatesJson = Gson().toJson(dressingCates)
-            SharedPreferencesManager.getInstance().setStringValue("cache_dressing_cates_list", dressingCatesJson)
+            SharedPreferencesManager.getInstance().putString("cache_dressing_cates_list", dressingCatesJson)
 
             val dressingList = ArrayList<UIDressingCate>()
             for (i in 0 until result.response.size) {

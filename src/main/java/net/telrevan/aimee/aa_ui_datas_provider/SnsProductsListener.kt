@@ -47,7 +47,7 @@ class SnsProductsListener(val group: ZazzleProductGroup) : BaseReqListener<Zazzl
             }
         }
         // Replaces any earlier cached list. An empty match still stores "[]".
-        SharedPreferencesManager.getInstance().setStringValue(
+        SharedPreferencesManager.getInstance().putString(
             "ZAZZLE_NEW_PRODUCT_SNS",
             Gson().toJson(result)
         )

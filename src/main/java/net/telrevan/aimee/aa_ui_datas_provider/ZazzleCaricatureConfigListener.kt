@@ -60,7 +60,7 @@ class ZazzleCaricatureConfigListener : BaseReqListener<ZazzleAllProductResult>()
         val productListJsonStr = Gson().toJson(productList)
 
         // With no matches this still writes "[]" and replaces the stored list.
-        SharedPreferencesManager.getInstance().setStringValue("ZAZZLE_NEW_PRODUCT_CARICATRUE", productListJsonStr)
+        SharedPreferencesManager.getInstance().putString("ZAZZLE_NEW_PRODUCT_CARICATRUE", productListJsonStr)
     }
 
 }

@@ -58,7 +58,7 @@ class ZazzleGroupCaricatureConfigListener (private val group: ZazzleProductGroup
         val productListJsonStr = Gson().toJson(productList)
 
         // With no matches this still writes "[]" over the stored list.
-        SharedPreferencesManager.getInstance().setStringValue("ZAZZLE_NEW_PRODUCT_CARICATRUE", productListJsonStr)
+        SharedPreferencesManager.getInstance().putString("ZAZZLE_NEW_PRODUCT_CARICATRUE", productListJsonStr)
     }
 
 }

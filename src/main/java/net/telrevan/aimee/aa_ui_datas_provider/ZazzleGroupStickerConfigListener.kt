@@ -58,6 +58,6 @@ class ZazzleGroupStickerConfigListener(private val group: ZazzleProductGroup) : 
         val productListJsonStr = Gson().toJson(productList)
 
         // With no matches this still writes "[]" over the stored list.
-        SharedPreferencesManager.getInstance().setStringValue("ZAZZLE_NEW_PRODUCT_STICKER", productListJsonStr)
+        SharedPreferencesManager.getInstance().putString("ZAZZLE_NEW_PRODUCT_STICKER", productListJsonStr)
     }
 }

@@ -60,6 +60,6 @@ class ZazzleSnsConfigListener() : BaseReqListener<ZazzleAllProductResult>() {
         val productListJsonStr = Gson().toJson(productList)
 
         // With no matches this still writes "[]" over the stored list.
-        SharedPreferencesManager.getInstance().setStringValue("ZAZZLE_NEW_PRODUCT_SNS", productListJsonStr)
+        SharedPreferencesManager.getInstance().putString("ZAZZLE_NEW_PRODUCT_SNS", productListJsonStr)
     }
 }

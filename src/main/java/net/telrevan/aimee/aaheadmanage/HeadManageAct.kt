@@ -404,7 +404,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 hideLoadingStatic()
                 runPublicHeadCheck()
                 // The error path also dismisses the shared loading dialog.
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
                 showPublicAvatarNoticeStatic(false)
             }
         })
@@ -535,7 +535,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     }
 
     private fun onHeadInfoReady(headInfoBean: HeadInfoBean) {
-        UIUtil.getInstance().dismissLoading()
+        UIUtil.getInstance().dismissDialog()
         // The user cancelled the loading dialog while the render thread was busy, so the dressing
         // screen is not opened. The flag is then cleared for the next edit.
         if (editEnabled) return;
@@ -573,12 +573,12 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private fun saveHeadInfosAndRender() {
         // A non-cancellable loading dialog stays up until the render thread has cleared emoticon
         // data. ActionHeadChanged is then sent from the UI thread.
-        UIUtil.getInstance().showLoadingNoCancel(this, null)
+        UIUtil.getInstance().showLoadingNotCancelable(this, null)
         HeadManager.getInstance().saveHeadInfos(headinfos)
         RenderThread.CreateInstance().onRT {
             clearEmoticonData()
             ThreadUtils.runOnUiThread {
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
                 sendBroadcast(Intent("ActionHeadChanged"))
             }
         }
@@ -596,7 +596,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 Tools.deleteDirectory(hotUpdatePath)
                 deleteAvatarZip()
                 SystemBlackToast(this, getString(R.string.avatar_received_succesfully))
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
                 adater.notifyDataSetChanged()
                 sendBroadcast(Intent("ActionHeadChanged"))
                 // Copied to a local val so Kotlin can smart-cast the mutable property.
@@ -809,14 +809,14 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                         Print.d(logTag, "onClickTop", "choose the avatar from server")
                         syncPublicAvatar(avatar, object : HeadSynManageListener {
                             override fun onSuccess(headInfoBean: HeadInfoBean) {
-                                UIUtil.getInstance().dismissLoading()
+                                UIUtil.getInstance().dismissDialog()
                                 headInfoBean.myShareIconPath = avatar.iconPath
                                 refreshHeads()
                                 runPublicHeadCheck()
                             }
 
                             override fun onFail() {
-                                UIUtil.getInstance().dismissLoading()
+                                UIUtil.getInstance().dismissDialog()
                                 notifyAddFailed()
                             }
                         })
@@ -975,7 +975,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
                 SSDataProvider.savePrivateAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey) { avatar ->
-                    UIUtil.getInstance().dismissLoading()
+                    UIUtil.getInstance().dismissDialog()
                     if (avatar != null) {
                         headInfoBean.deeplinkID = avatar.avatarId
                         headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
@@ -986,7 +986,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onError(code: Int) {
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
             }
         })
     }
@@ -1084,11 +1084,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         RequestManage.Inst(this)
                 .removePrivateAvatar(avatarId, UserInfoManager.instance().getUserToken(), object : BaseReqListener<PrivateAvatarResult> {
                     override fun onFail(type: ServerErrorTypes?) {
-                        UIUtil.getInstance().dismissLoading()
+                        UIUtil.getInstance().dismissDialog()
                     }
 
                     override fun onSuccess(result: PrivateAvatarResult?) {
-                        UIUtil.getInstance().dismissLoading()
+                        UIUtil.getInstance().dismissDialog()
                         SystemBlackToast(this@HeadManageAct, getString(R.string.floating_delete_successful))
                         if (adaterPrivate != null) {
                             // Removes by the position captured when the menu opened.
@@ -1145,13 +1145,13 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         UIUtil.getInstance().showLoading(this, null)
         HeadSynManage.syncHead(this, bean.dmContacts!!.id.toString(), object : HeadSynManageListener {
             override fun onSuccess(headInfoBean: HeadInfoBean) {
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
                 bean.headInfoBean = headInfoBean
                 listener.onSuccess(headInfoBean)
             }
 
             override fun onFail() {
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
                 listener.onFail()
             }
         }, bean.phone, 1)
@@ -1218,7 +1218,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             val sub = getString(R.string.dynamic_link_sub)
             UIUtil.getInstance().showLoading(this, null)
             FireBaseShareLinkUtil.buildShortLink(headInfoBean.deeplinkID, headInfoBean.myShareIconPath, title, sub) { shortLink ->
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
                 if (shortLink != null) {
                     // The link is kept on the bean so the next share reuses it. Head infos are not
                     // saved here, unlike the upload path below.
@@ -1242,7 +1242,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
                 SSDataProvider.shareAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey) { shortLink ->
-                    UIUtil.getInstance().dismissLoading()
+                    UIUtil.getInstance().dismissDialog()
                     if (shortLink != null) {
                         headInfoBean.shortLinkUrl = shortLink
                         // The server link is persisted so later shares skip the upload.
@@ -1256,7 +1256,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
             override fun onError(code: Int) {
                 showShareFail()
-                UIUtil.getInstance().dismissLoading()
+                UIUtil.getInstance().dismissDialog()
             }
         })
     }
@@ -1347,7 +1347,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     }
 
     fun showFail() {
-        UIUtil.getInstance().dismissLoading()
+        UIUtil.getInstance().dismissDialog()
         // Runs on the UI thread because the download callback may arrive on another thread. It
         // also unbinds the download service.
         ThreadUtils.runOnUiThread {

@@ -215,9 +215,9 @@ public class BottomSheetLoginActivity extends BaseActivity{
                 }
 
 
-                // The g call here is matched by UIUtil.a().f() in both callbacks. Any new exit
+                // The showLoading call here is matched by UIUtil.getInstance().dismissDialog() in both callbacks. Any new exit
                 // path from this request must call f as well.
-                UIUtil.a().g(BottomSheetLoginActivity.this, null);
+                UIUtil.getInstance().showLoading(BottomSheetLoginActivity.this, null);
                 SSLoginUtil.a.n(BottomSheetLoginActivity.this, 0, new SSLoginUtil.SSLoginListerner() {
 
                     @Override
@@ -229,13 +229,13 @@ public class BottomSheetLoginActivity extends BaseActivity{
 
                         BottomSheetLoginActivity.this.finish();
 
-                        UIUtil.a().f();
+                        UIUtil.getInstance().dismissDialog();
                     }
 
                     @Override
                     public void onFail(int code) {
                         LoginActivityUtil.a.onFail(code);
-                        UIUtil.a().f();
+                        UIUtil.getInstance().dismissDialog();
                     }
 
                 });

@@ -171,9 +171,9 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 }
 
 
-                // The g call here is matched by UIUtil.a().f() in both callbacks. Any new exit
+                // The showLoading call here is matched by UIUtil.getInstance().dismissDialog() in both callbacks. Any new exit
                 // path must call f too.
-                UIUtil.a().g(this, null);
+                UIUtil.getInstance().showLoading(this, null);
                 SSLoginUtil.a.n(this, 0, new SSLoginUtil.SSLoginListerner() {
 
                     @Override
@@ -186,14 +186,14 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
                         NewLoginActivity.this.finish();
 
-                        UIUtil.a().f();
+                        UIUtil.getInstance().dismissDialog();
                     }
 
                     @Override
                     public void onFail(int code) {
                         Log.e("NewLoginActivity", "6666");
                         LoginActivityUtil.a.onFail(code);
-                        UIUtil.a().f();
+                        UIUtil.getInstance().dismissDialog();
                     }
 
                 });

@@ -8,6 +8,6 @@ import net.telrevan.common.loading.UIUtil;
 class DismissLoadingRunnable implements Runnable {
     @Override
     public void run() {
-        UIUtil.getInstance().hideLoading();
+        UIUtil.getInstance().dismissDialog();
     }
 }

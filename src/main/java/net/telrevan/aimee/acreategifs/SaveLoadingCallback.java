@@ -23,7 +23,7 @@ class SaveLoadingCallback implements OnLoadingShowCallback {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                         ComicSaveHelper.scanFile(filePath, activity);
                         new SystemBlackToast(activity, activity.getString(R.string.comics_removelogo_saved));
                     }
@@ -35,7 +35,7 @@ class SaveLoadingCallback implements OnLoadingShowCallback {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                         // Only failure re-enables saving; success leaves canSave unchanged.
                         activity.canSave = true;
                         if (TextUtils.isEmpty(errMsg)) {

@@ -23,7 +23,7 @@ class ShareLoadingCallback implements OnLoadingShowCallback {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                         ComicSaveHelper.scanFile(filePath, activity);
                     }
                 });
@@ -31,7 +31,7 @@ class ShareLoadingCallback implements OnLoadingShowCallback {
 
             @Override
             public void onSaveErr(String errMsg) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 if (TextUtils.isEmpty(errMsg)) {
                     return;
                 }

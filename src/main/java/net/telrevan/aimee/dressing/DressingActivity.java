@@ -826,7 +826,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 public void OnFaild(ServerErrorTypes serverErrorTypes) {
                     loading = false;
                     if (persistGallery) {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                     }
                     UIUtil.showNetworkErrorToast();
                     final List<DressingMaterialBean> materials = new ArrayList<DressingMaterialBean>();
@@ -1002,7 +1002,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         @Override
                         public void run() {
                             if (persistGallery) {
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                             }
                             showGallery(headInfo, materials);
                         }
@@ -1183,7 +1183,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     }
                 } else {
                     if (persistGallery) {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                     }
                     if (type == 1) {
                         if (headPortraitView.getVisibility() == View.VISIBLE) {
@@ -1214,7 +1214,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     }
                 } else {
                     if (persistGallery) {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                     }
                 }
             }
@@ -2701,7 +2701,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             e.printStackTrace();
         }
         Print.i("DressingActivity", "", "Dressing....onDestroy..............");
-        EventManager.instance.onPageEnd(getClass(), activityType.name());
+        EventManager.instance.onPageStop(getClass(), activityType.name());
     }
 
     /**
@@ -2893,7 +2893,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             // Set before any work. From here on, touches, back presses and a late
             // onCBViewAvailable are all ignored.
             finishing = true;
-            UIUtil.getInstance().showProgress(this, null);
+            UIUtil.getInstance().showLoading(this, null);
             if (dirty) {
                 RenderThread.CreateInstance().onRender(new OnRenderListener() {
 
@@ -2938,7 +2938,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     public void onRenderFinished() {
-        UIUtil.getInstance().hideLoading();
+        UIUtil.getInstance().dismissDialog();
         finishEditing(true);
     }
 
@@ -3486,7 +3486,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                                         @Override
                                         public void onLoadFinished() {
-                                            UIUtil.getInstance().hideLoading();
+                                            UIUtil.getInstance().dismissDialog();
                                             String hs = DressingDataManager.getSelectedUid();
                                             if (hs != null) {
                                                 String headUID = renderManager.getHeadUIDByHeadStr(hs);
@@ -3962,7 +3962,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         // A null path or a cancelled dialog aborts before the second file is
                         // fetched, so half-downloaded pairs are never applied.
                         if (path == null || cancelled) {
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             UIUtil.showNetworkErrorToast();
                             downloading = false;
                             return;
@@ -3972,7 +3972,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             @Override
                             public void OnSuccess(Object arg0) {
                                 String path = (String) arg0;
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 if (path == null || cancelled) {
                                     downloading = false;
                                     return;
@@ -4011,7 +4011,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                             @Override
                             public void OnFaild() {
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 UIUtil.showNetworkErrorToast();
                                 downloading = false;
                             }
@@ -4025,7 +4025,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     @Override
                     public void OnFaild() {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                         UIUtil.showNetworkErrorToast();
                         downloading = false;
                     }
@@ -4078,7 +4078,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     public void OnSuccess(Object arg0) {
                         String path = (String) arg0;
                         if (path == null || cancelled) {
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             UIUtil.showNetworkErrorToast();
                             downloading = false;
                             listener.onFailed();
@@ -4093,7 +4093,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 // started, so the current selection gets the resource. If no head
                                 // is selected, the apply reports a failure.
                                 HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(getCurrentHeadUid());
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 if (headInfo == null || path == null || cancelled) {
                                     downloading = false;
                                     listener.onFailed();
@@ -4136,7 +4136,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                             @Override
                             public void OnFaild() {
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 UIUtil.showNetworkErrorToast();
                                 downloading = false;
                                 listener.onFailed();
@@ -4151,7 +4151,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     @Override
                     public void OnFaild() {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                         UIUtil.showNetworkErrorToast();
                         downloading = false;
                         listener.onFailed();
@@ -4167,7 +4167,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
 
             if (updateBody) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
             }
             DressingDataManager.setLoading(true);
             adapter.notifyDataSetChanged();

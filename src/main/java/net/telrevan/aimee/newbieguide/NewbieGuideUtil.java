@@ -23,14 +23,14 @@ public class NewbieGuideUtil {
      * These tip flags are read once, when the class loads. Later preference changes do not reach
      * them unless the field is assigned.
      */
-    public static boolean showDressingTips = SharedPreferencesManager.a()
-            .b("show_dressing_tips");
+    public static boolean showDressingTips = SharedPreferencesManager.getInstance()
+            .getBoolean("show_dressing_tips");
 
-    public static boolean showRedoHeadTips = SharedPreferencesManager.a()
-            .b("show_redo_head_tips");
+    public static boolean showRedoHeadTips = SharedPreferencesManager.getInstance()
+            .getBoolean("show_redo_head_tips");
 
-    public static boolean showModelHeadTips = SharedPreferencesManager.a()
-            .b("show_model_head_tips");
+    public static boolean showModelHeadTips = SharedPreferencesManager.getInstance()
+            .getBoolean("show_model_head_tips");
 
     public static int guideStep = 0;
 

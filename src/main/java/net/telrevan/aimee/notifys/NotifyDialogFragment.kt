@@ -130,7 +130,7 @@ class NotifyDialogFragment : Fragment() {
         if (clickLocked) return
         clickLocked = true
         restoreClickableState()
-        EventManager.logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.resourceCode)
+        EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.resourceCode)
         FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
 
         // Dismiss existing dialog if any

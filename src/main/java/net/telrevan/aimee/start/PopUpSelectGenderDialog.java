@@ -52,7 +52,7 @@ public class PopUpSelectGenderDialog {
                 // with whatever heads exist, star faces included.
                 if (!forceEdit) {
                     if (listener != null) {
-                        listener.onFinish();
+                        listener.onEnterFunction();
                     }
                     UIUtil.getInstance().dismissDialog();
                     context.startActivity(new Intent(context, CameraActivity.class));
@@ -63,7 +63,7 @@ public class PopUpSelectGenderDialog {
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onFinish();
+                listener.onEnterFunction();
             }
             context.startActivity(new Intent(context, CameraActivity.class));
         }
@@ -178,7 +178,7 @@ public class PopUpSelectGenderDialog {
             // Editing activities are finished only after the home screen has been started.
             closeActivities();
             if (listener != null) {
-                listener.onFinish();
+                listener.onEnterFunction();
             }
             return;
         }
@@ -213,7 +213,7 @@ public class PopUpSelectGenderDialog {
                     }
                 }
                 if (listener != null) {
-                    listener.onFinish();
+                    listener.onEnterFunction();
                 }
             }
         });

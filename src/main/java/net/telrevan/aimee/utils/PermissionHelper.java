@@ -88,10 +88,10 @@ public class PermissionHelper {
                         HeadManager.getInstance().setHeadInfos(null);
                         ResourceLoader.reset();
                         callback.onGranted();
-                        SharedPreferencesManager.getInstance().saveBoolean("write_external_storage_state", true);
+                        SharedPreferencesManager.getInstance().putBoolean("write_external_storage_state", true);
                     } else {
                         //WriteExternalStorage change to false
-                        SharedPreferencesManager.getInstance().saveBoolean("write_external_storage_state", false);
+                        SharedPreferencesManager.getInstance().putBoolean("write_external_storage_state", false);
                         callback.onDenied();
                     }
                     break;
@@ -121,10 +121,10 @@ public class PermissionHelper {
                         HeadManager.getInstance().setHeadInfos(null);
                         ResourceLoader.reset();
                         callback.onGranted();
-                        SharedPreferencesManager.getInstance().saveBoolean("write_external_storage_state", true);
+                        SharedPreferencesManager.getInstance().putBoolean("write_external_storage_state", true);
                     } else {
                         //WriteExternalStorage change to false
-                        SharedPreferencesManager.getInstance().saveBoolean("write_external_storage_state", false);
+                        SharedPreferencesManager.getInstance().putBoolean("write_external_storage_state", false);
                         callback.onDenied();
                     }
                     break;

@@ -65,11 +65,11 @@ public class ScreenConstants {
         int statusBarHeight2 = readStatusBarHeight();
         com.raltanor.utils.Print.i("ScreenConstants", "", "....statusBarHeight2:" + statusBarHeight2);
         SharedPreferencesManager sp = SharedPreferencesManager.getInstance();
-        sp.saveInt("screen_width", screenW);
-        sp.saveInt("screen_height",
+        sp.putInt("screen_width", screenW);
+        sp.putInt("screen_height",
                 screenH);
-        sp.saveInt("screen_status_bar_height", statusBarHeight2);
-        sp.saveInt("currentDisplayDensity", currentDensity);
+        sp.putInt("screen_status_bar_height", statusBarHeight2);
+        sp.putInt("currentDisplayDensity", currentDensity);
         com.raltanor.utils.Print.i("ScreenConstants", "", "statusBarHeight:" + statusBarHeight2);
         com.raltanor.utils.Print.i("ScreenConstants", "", "currentDisplatyDensity:" + currentDensity);
         String screenType = screenW + "x" + screenH;

@@ -31,7 +31,6 @@ import net.telrevan.aimee.emoticon.activity.message.MessageListActivity;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.language.control.InitAppLanguage;
 import net.telrevan.aimee.language.control.MyContextWrapper;
-import net.telrevan.aimee.language.control.MyContextWrapperO;
 import net.telrevan.aimee.set.operators.UserInfoManager;
 import net.telrevan.aimee.utils.SignCheckUtil;
 import net.telrevan.aimee.utils.Util;
@@ -56,8 +55,8 @@ abstract public class BaseActivity extends AppCompatActivity {
 		}
 		// no language chosen by the user: fall back to the app's default language
 		if (StringUtils.isEmpty(language)) {
-			super.attachBaseContext(MyContextWrapperO.wrap(newBase,
-					InitAppLanguage.getSystemLanguage(newBase)));
+			super.attachBaseContext(MyContextWrapper.wrap(newBase,
+					InitAppLanguage.getSystemLanguage()));
 		} else {
 			super.attachBaseContext(MyContextWrapper.wrap(newBase, language));
 		}

@@ -57,7 +57,7 @@ public class AllJsonURLParser {
             if (Util.n) {
                 inputStream = Util.c(Util.X + "ServiceUrl_telrevan_Android_zh_3.0.json");
             } else {
-                inputStream = CrashApplicationLike.b().getAssets().open(Util.i);
+                inputStream = CrashApplicationLike.getAppContext().getAssets().open(Util.i);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class AllJsonURLParser {
             AllJsonURLRequest.applyFallbackConfig();
         }
         try {
-            for (String key : SharedPreferencesManager.b) {
+            for (String key : SharedPreferencesManager.URL_REPLACE_KEYS) {
                 JSONObject value = serverJson != null ? serverJson : localJson;
                 if (value.has(key)) {
                     String valueString = null;
@@ -122,7 +122,7 @@ public class AllJsonURLParser {
             // 从服务配置中 导入 网络接口 配置信息
             NetworkInterfaceManager.getInstance().importConfig(serverJson, localJson);
 
-            SharedPreferencesManager instance = SharedPreferencesManager.a();
+            SharedPreferencesManager instance = SharedPreferencesManager.getInstance();
             saveUrlValue(instance, "AccountWebService", serverJson, localJson);
             saveUrlValue(instance, "MomanCameraDisclaimer", serverJson, localJson);
             saveUrlValue(instance, "https_TelreVanNewfeatures", serverJson, localJson);
@@ -307,7 +307,7 @@ public class AllJsonURLParser {
                 result = localJson.getString(key);
             }
             if (result != null) {
-                instance.c(key, result);
+                instance.putString(key, result);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class AllJsonURLRequest {
 			}
 			final File configCacheFile = new File(DataManager.CONFIG_DATA_PATH, configUrlFileName);
 			// 无网，尝试加载上次缓存数据
-			if (!GetPhoneInfo.d()) {
+			if (!GetPhoneInfo.isNetworkAvailable()) {
 				loadConfigFile(configCacheFile);
 				return;
 			}

@@ -50,8 +50,8 @@ public class RequestJsonBean {
             localTime = System.currentTimeMillis() + "";
             // Parts are joined with two spaces, e.g. "brand  board  model".
             AppDevice = android.os.Build.BRAND + "  " + android.os.Build.BOARD + "  " + android.os.Build.MODEL;
-            DeviceSystem = GetPhoneInfo.getApiLevel() + "  " + GetPhoneInfo.getSystemVersion() + "  "
-                    + GetPhoneInfo.getAndroidVersion();
+            DeviceSystem = GetPhoneInfo.getSdkVersion() + "  " + GetPhoneInfo.getSystemVersion() + "  "
+                    + GetPhoneInfo.getSystemDetail();
             DeviceUID = GetPhoneInfo.getDeviceUID();
             Locale locale = Locale.getDefault();
             // Region code of the default locale; it is empty when the locale has no region.

@@ -36,7 +36,7 @@ class FavoriteClickListener implements View.OnClickListener {
             // The network is checked before any local change, so an offline tap leaves both the
             // list and the selection untouched.
             if (!GetPhoneInfo.isNetworkAvailable()) {
-                UIUtil.showNoNetwork();
+                UIUtil.showNoNetworkToast();
                 return;
             }
 
@@ -61,7 +61,7 @@ class FavoriteClickListener implements View.OnClickListener {
         } else {
 
             if (!GetPhoneInfo.isNetworkAvailable()) {
-                UIUtil.showNoNetwork();
+                UIUtil.showNoNetworkToast();
                 return;
             }
 

@@ -76,7 +76,7 @@ public class FacebookLoginManager {
             MShareSDK.loginWithActivity((Activity) context, new OnLoginListener() {
                 @Override
                 public void onLoginWithUser(MUserInfo fbUserInfo) {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     // The user dismissed the dialog while the platform login was running, so the
                     // returned user is dropped.
                     if (cancelled) {
@@ -84,7 +84,7 @@ public class FacebookLoginManager {
                         return;
                     }
                     if (fbUserInfo == null) {
-                        UIUtil.getInstance().dismissLoading();
+                        UIUtil.getInstance().dismissDialog();
                         new SystemBlackToast(context, context.getResources().getString(R.string.failed_to_login));
                         return;
                     }
@@ -135,20 +135,20 @@ public class FacebookLoginManager {
                 // Only dismisses the dialog; there is no toast and no server call.
                 @Override
                 public void onLogout() {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     if (cancelled)
                         return;
                 }
 
                 @Override
                 public void onCancel() {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     new SystemBlackToast(context, context.getResources().getString(R.string.auth_cancel));
                 }
 
                 @Override
                 public void onError(String err) {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     new SystemBlackToast(context, context.getResources().getString(R.string.failed_to_login));
                 }
             });
@@ -158,13 +158,13 @@ public class FacebookLoginManager {
                 // Context-based SDK entry point.
                 @Override
                 public void onLoginWithUser(MUserInfo fbUserInfo) {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     if (cancelled) {
                         new SystemBlackToast(context, context.getResources().getString(R.string.auth_cancel));
                         return;
                     }
                     if (fbUserInfo == null) {
-                        UIUtil.getInstance().dismissLoading();
+                        UIUtil.getInstance().dismissDialog();
                         new SystemBlackToast(context, context.getResources().getString(R.string.failed_to_login));
                         return;
                     }
@@ -208,20 +208,20 @@ public class FacebookLoginManager {
 
                 @Override
                 public void onLogout() {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     if (cancelled)
                         return;
                 }
 
                 @Override
                 public void onCancel() {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     new SystemBlackToast(context, context.getResources().getString(R.string.auth_cancel));
                 }
 
                 @Override
                 public void onError(String err) {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     new SystemBlackToast(context, context.getResources().getString(R.string.failed_to_login));
                 }
             });
@@ -278,7 +278,7 @@ public class FacebookLoginManager {
 
                     @Override
                     public void succeed(LoginBean loginBean) {
-                        UIUtil.getInstance().dismissLoading();
+                        UIUtil.getInstance().dismissDialog();
                         if (loginSuccessListener != null) {
                             loginSuccessListener.success();
                         }
@@ -301,13 +301,13 @@ public class FacebookLoginManager {
                                         registerToServer(userName, RequestUtil.getRandomSixPass(), phone, type, facebookLoginSendBean);
                                     }
                                 } else if (loginBean != null && loginBean.StatusCode == 113015) {
-                                    UIUtil.getInstance().dismissLoading();
+                                    UIUtil.getInstance().dismissDialog();
                                 } else if (loginBean != null && loginBean.StatusCode == 113004) {
-                                    UIUtil.getInstance().dismissLoading();
+                                    UIUtil.getInstance().dismissDialog();
                                 } else if (loginBean != null && loginBean.StatusCode == 113016) {
-                                    UIUtil.getInstance().dismissLoading();
+                                    UIUtil.getInstance().dismissDialog();
                                 } else {
-                                    UIUtil.getInstance().dismissLoading();
+                                    UIUtil.getInstance().dismissDialog();
 
                                 }
                             }
@@ -328,7 +328,7 @@ public class FacebookLoginManager {
         RegisterRequest registerRequest = new RegisterRequest((Activity) context, userName, accountPass, type, facebookLoginSendBean).setRegisterListener(new RegisterRequest.IRegisterListener() {
             @Override
             public void success(String string) {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 if (loginSuccessListener != null) {
                     loginSuccessListener.success();
                 }
@@ -337,7 +337,7 @@ public class FacebookLoginManager {
 
             @Override
             public void error(String message, int statusCode) {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
 
             }
         });

@@ -121,7 +121,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         adapter = SSKRecommendAdapter4Keyboard(mContext!!)
         adapter!!.setListener(object : SSKRecommendListerner4Keyboard {
             override fun onEmoticonClick(emoticon: UIEmoticonBean) {
-                EventManager.logEvent(EventTypes.Emoticon_Click_Emotion, emoticon.resourceCode)
+                EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, emoticon.resourceCode)
                 FBEvent.logEvent2(
                     FBEventTypes.Keyboad_EmoticonName,
                     emoticon.resourceCode
@@ -304,7 +304,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
                             // Only sub-tab -5 sends the user to the store page; other logged-in
                             // tabs do nothing.
                             if (currentSelectSubTab == -5) {
-                                EventManager.logEvent(EventTypes.Emoticon_Btn_BuySee)
+                                EventManager.instance.logEvent(EventTypes.Emoticon_Btn_BuySee)
                                 allEmoticonView!!.switchPage(allEmoticonView!!.storePage)
                             }
                         }

@@ -216,7 +216,7 @@ public class RequestManage extends BaseDataManager {
                         // below. getUserInfo reads the token back from UserInfoManager and fails
                         // with TOken_over without a request when it finds none.
                         UserInfoManager.instance().saveUserInfo(userInfoBean);
-                        SharedPreferencesManager.getInstance().setBoolean("isLogin", true);
+                        SharedPreferencesManager.getInstance().putBoolean("isLogin", true);
                         // The caller's onSuccse is held back until the follow-up profile fetch
                         // succeeds, so login counts as finished only once the full profile is
                         // stored.
@@ -352,7 +352,7 @@ public class RequestManage extends BaseDataManager {
                         userInfoBean.LoginFrom = loginType;
                         ServerToLocalManager.copyServerToLocal(userInfoBean, result.getResponse().getProfile());
                         UserInfoManager.instance().saveUserInfo(userInfoBean);
-                        SharedPreferencesManager.getInstance().setBoolean("isLogin", true);
+                        SharedPreferencesManager.getInstance().putBoolean("isLogin", true);
                         getUserInfo(new OnLoginListerner() {
                             @Override
                             public void onFail(ServerErrorTypes types) {
@@ -590,10 +590,10 @@ public class RequestManage extends BaseDataManager {
                         userInfoBean.followingCount = getUserInfoResult.getResponse().getFollowingCount();
                         userInfoBean.followerCount = getUserInfoResult.getResponse().getFollowerCount();
                         UserInfoManager.instance().saveUserInfo(userInfoBean);
-                        SharedPreferencesManager.getInstance().setBoolean("isLogin", true);
+                        SharedPreferencesManager.getInstance().putBoolean("isLogin", true);
                         // isSubscription is rewritten from the profile's vip value on every
                         // successful fetch.
-                        SharedPreferencesManager.getInstance().setValue("isSubscription", getUserInfoResult.getResponse().getVip());
+                        SharedPreferencesManager.getInstance().putInt("isSubscription", getUserInfoResult.getResponse().getVip());
                         // The caller is told first. The loginchanged broadcast and the push-token
                         // upload follow, so the caller's onSuccse runs before either of them.
                         listerner.onSuccse();
@@ -644,8 +644,8 @@ public class RequestManage extends BaseDataManager {
                         userInfoBean.followingCount = getUserInfoResult.getResponse().getFollowingCount();
                         userInfoBean.followerCount = getUserInfoResult.getResponse().getFollowerCount();
                         UserInfoManager.instance().saveUserInfo(userInfoBean);
-                        SharedPreferencesManager.getInstance().setBoolean("isLogin", true);
-                        SharedPreferencesManager.getInstance().setValue("isSubscription", getUserInfoResult.getResponse().getVip());
+                        SharedPreferencesManager.getInstance().putBoolean("isLogin", true);
+                        SharedPreferencesManager.getInstance().putInt("isSubscription", getUserInfoResult.getResponse().getVip());
                         listerner.onSuccse();
                     }
                 })

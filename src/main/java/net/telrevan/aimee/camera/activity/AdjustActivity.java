@@ -796,7 +796,7 @@ public class AdjustActivity extends BaseActivity {
         headCreating = true;
 
         EventManager.instance.logEvent(EventTypes.Adjust_Btn_Confirm);
-        loadingDialog = UIUtil.getInstance().showLoading(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LOADING_TO_CREATE_HEAD, context.getResources().getString(R.string.xiaomo_weinin_nuli_huahua_zhong), new DialogInterface.OnCancelListener() {
+        loadingDialog = UIUtil.getInstance().showNotificationDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LOADING_TO_CREATE_HEAD, context.getResources().getString(R.string.xiaomo_weinin_nuli_huahua_zhong), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 // Cancelling the dialog raises the shared ResourceLoader.cancelled flag and closes

@@ -1328,7 +1328,7 @@ public class CameraActivity extends BaseActivity implements
         } else if (requestCameraPermissionsForBack()) {
             new PopUpSelectGenderDialog().enterInBackground(context, true, true, false, new OnEnterFunctionListener() {
                 @Override
-                public void onEnter() {
+                public void onEnterFunction() {
                     CameraActivity.this.finish();
                 }
             });

@@ -231,7 +231,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPictureTaken(String filePath) {
-        UIUtil.getInstance().hideLoading();
+        UIUtil.getInstance().dismissDialog();
         compressAndProcess(assetsToUri(filePath),true,filePath);
     }
 

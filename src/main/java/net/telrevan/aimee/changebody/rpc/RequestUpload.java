@@ -112,7 +112,7 @@ public abstract class RequestUpload<T> {
             case SEND_CONTACTS:
             case SEND_PHOTO:
                 strRequestUrlParm.append("&Rem=");
-                strRequestUrlParm.append(GetPhoneInfo.getRem());
+                strRequestUrlParm.append(GetPhoneInfo.getDeviceInfo());
 
                 strRequestUrlParm.append("&UserUID=");
                 strRequestUrlParm.append(UserInfoManager.instance()

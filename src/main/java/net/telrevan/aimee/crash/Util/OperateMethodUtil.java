@@ -87,7 +87,7 @@ public class OperateMethodUtil {
                     + Build.MODEL;// 设备
             logBean.DeviceSystem = GetPhoneInfo.getSystemName() + "  "
                     + GetPhoneInfo.getSystemVersion() + "  " + GetPhoneInfo.getSystemDetail();// 设备系统版本
-            logBean.DeviceUID = GetPhoneInfo.getDeviceUid();
+            logBean.DeviceUID = GetPhoneInfo.getDeviceUID();
             logBean.FromType = "Android_AiMee";
             logBean.Language = Locale.getDefault().getLanguage();
             logBean.Country = Locale.getDefault().getCountry();

@@ -148,7 +148,7 @@ public class AlbumListActivity extends BaseActivity {
             PopUpSelectGenderDialog dialog = new PopUpSelectGenderDialog();//生成dialog
             dialog.show(context, true, true, new OnEnterFunctionListener() {
                 @Override
-                public void onEnter() {
+                public void onEnterFunction() {
                     finish();
                 }
             });

@@ -270,7 +270,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             CrashApplicationLike.a().g();
             return;
         }
-        EventManager.c.b(getClass(), "Emoticon");
+        EventManager.instance.onPageStart(getClass(), "Emoticon");
 
         setContentView(R.layout.dressing_activity);
 
@@ -295,7 +295,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         }
 
         showTips(4);
-        UIUtil.a().a(this, getResources().getString(R.string.dressing_loading), null);
+        UIUtil.getInstance().showLoadingWithText(this, getResources().getString(R.string.dressing_loading), null);
     }
 
     private DressingActivity self;
@@ -309,7 +309,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // Loads the items of one category. arg is the category id, with -1001 meaning the local
         // recommended hair list. arg2 shows the loading dialog and is passed on as hassAge.
         if (arg2) {
-            UIUtil.a().a(this, getResources().getString(R.string.dressing_loading), null);
+            UIUtil.getInstance().showLoadingWithText(this, getResources().getString(R.string.dressing_loading), null);
         }
         // Saved so that applyHairColor can reload the same category with the new color.
         lastResId = arg;
@@ -335,8 +335,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 public void OnFaild(ServerErrorTypes arg0) {
                     detailsLoading = false;
                     if (arg2)
-                        UIUtil.a().b();
-                    UIUtil.c();
+                        UIUtil.getInstance().dismissDialog();
+                    UIUtil.showDataErrorToast();
                     //失败需要初始化列表
                     final List<DressingMaterialBean> materials = new ArrayList<>();
                     // On failure the gallery is set to an empty list, so items from the previous
@@ -520,7 +520,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         @Override
                         public void run() {
                             if (hassAge) {
-                                UIUtil.a().b();
+                                UIUtil.getInstance().dismissDialog();
                             }
                             setupAdapter(head, materials);
                         }
@@ -691,7 +691,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 } else {
                     // Normal path with no pending hair color.
                     if (hassAge) {
-                        UIUtil.a().b();
+                        UIUtil.getInstance().dismissDialog();
                     }
                     if (type2 == 1) {
                         if (headPortraitView.getVisibility() == View.VISIBLE)
@@ -721,7 +721,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         e.printStackTrace();
                     }
                 } else if (hassAge) {
-                    UIUtil.a().b();
+                    UIUtil.getInstance().dismissDialog();
                 }
             }
         });
@@ -1363,7 +1363,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 }
                 this.cancelled = false;
                 downloading = true;
-                UIUtil.a().a(DressingActivity.this,
+                UIUtil.getInstance().showLoadingWithText(DressingActivity.this,
                         DressingActivity.this.self.getResources().getString(R.string.dressing_loading),
                         new DialogInterface.OnCancelListener() {
                             @Override
@@ -1377,8 +1377,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     @Override
                     public void OnFaild() {
 
-                        UIUtil.a().b();
-                        UIUtil.c();
+                        UIUtil.getInstance().dismissDialog();
+                        UIUtil.showDataErrorToast();
                         downloading = false;
 
                     }
@@ -1399,8 +1399,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 @Override
                                 public void OnFaild() {
 
-                                    UIUtil.a().b();
-                                    UIUtil.c();
+                                    UIUtil.getInstance().dismissDialog();
+                                    UIUtil.showDataErrorToast();
                                     downloading = false;
 
                                 }
@@ -1415,7 +1415,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 }
 
                                 public void onPath(String path) {
-                                    UIUtil.a().b();
+                                    UIUtil.getInstance().dismissDialog();
                                     if (path != null && !cancelled) {
                                         downloading = false;
                                         if (holderFinal2 != null) {
@@ -1452,8 +1452,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 }
                             });
                         } else {
-                            UIUtil.a().b();
-                            UIUtil.c();
+                            UIUtil.getInstance().dismissDialog();
+                            UIUtil.showDataErrorToast();
                             downloading = false;
                         }
                     }
@@ -1486,7 +1486,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             final DressingMaterialBean material2 = material;
             if (iconPath != null && sourcePath != null) {
                 if (fast) {
-                    UIUtil.a().b();
+                    UIUtil.getInstance().dismissDialog();
                 }
                 DressingDataManager.a(true);
                 if (dressingAdapter != null) {
@@ -1511,7 +1511,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             downloading = true;
             if (!fast) {
 
-                UIUtil.a().a(DressingActivity.this,
+                UIUtil.getInstance().showLoadingWithText(DressingActivity.this,
                         DressingActivity.this.self.getResources().getString(R.string.dressing_loading),
                         new DialogInterface.OnCancelListener() {
                             @Override
@@ -1525,8 +1525,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 @Override
                 public void OnFaild() {
 
-                    UIUtil.a().b();
-                    UIUtil.c();
+                    UIUtil.getInstance().dismissDialog();
+                    UIUtil.showDataErrorToast();
                     downloading = false;
                     listener.onFail();
 
@@ -1548,8 +1548,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             @Override
                             public void OnFaild() {
 
-                                UIUtil.a().b();
-                                UIUtil.c();
+                                UIUtil.getInstance().dismissDialog();
+                                UIUtil.showDataErrorToast();
                                 downloading = false;
                                 listener.onFail();
 
@@ -1568,7 +1568,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 // The head is looked up again here because the selection may have
                                 // changed during the download.
                                 HeadInfoBean headInfo = HeadManager.a().getHeadInfoByID(getSelectedHeadUid());
-                                UIUtil.a().b();
+                                UIUtil.getInstance().dismissDialog();
                                 if (headInfo != null && path != null && !cancelled) {
                                     downloading = false;
                                     if (material2.needRecyle) {
@@ -1609,8 +1609,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             }
                         });
                     } else {
-                        UIUtil.a().b();
-                        UIUtil.c();
+                        UIUtil.getInstance().dismissDialog();
+                        UIUtil.showDataErrorToast();
                         downloading = false;
                         listener.onFail();
                     }
@@ -1709,7 +1709,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
             @Override
             public void setLeftViewListener() {
-                EventManager.c.a(EventTypes.FaceEdit_Btn_Back, "Emoticon");
+                EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Back, "Emoticon");
                 if (headInfoDirty) {
                     showExitDialog(DressingActivity.this);
                 } else {
@@ -1723,7 +1723,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
 
         });
-        SharedPreferencesManager.a().c("screen_width");
+        SharedPreferencesManager.getInstance().getInt("screen_width");
         /**左侧按钮***/
         faceBtn = (ImageView) findViewById(R.id.select_face_btn);
         faceRedPoint = findViewById(R.id.redpoint_face);
@@ -1734,7 +1734,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         hairItemLayout = (RelativeLayout) findViewById(R.id.select_hair_fl);
         skinBtn = (ImageView) findViewById(R.id.select_skin_btn);
         skinRedPoint = findViewById(R.id.redpoint_skin);
-        if (SharedPreferencesManager.a().b("dress_skin_new_tip_3_1_0")) {
+        if (SharedPreferencesManager.getInstance().getBoolean("dress_skin_new_tip_3_1_0")) {
             skinRedPoint.setVisibility(View.GONE);
         } else {
             skinRedPoint.setVisibility(View.VISIBLE);
@@ -1787,8 +1787,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     return;
                 FBEvent.a(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(position), head.getGender() == 1 ? "Female" : "Male"});
                 hairSelectAdapter.a(hairSelectAdapter.b, position);
-                if (!GetPhoneInfo.d()) {
-                    UIUtil.d();
+                if (!GetPhoneInfo.isNetworkAvailable()) {
+                    UIUtil.showNoNetworkToast();
                     return;
                 }
                 HairColorManager.a().b(hairSelectAdapter.a);
@@ -2151,7 +2151,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             headPortraitView.post(new Runnable() {
                 @Override
                 public void run() {
-                    int dim = SharedPreferencesManager.a().c("screen_width");
+                    int dim = SharedPreferencesManager.getInstance().getInt("screen_width");
                     int y = galleryLayout.getTop() - 10;
                     int x = dim - headSize - 10;
                     headPortraitView.layout(x, y - headSize, x + headHeight, y);
@@ -2193,7 +2193,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         MaterialDialogUtils.a(a, a.getResources().getString(R.string.dressing_tips), a.getResources().getString(R.string.dressing_dialog_left), a.getResources().getString(R.string.dressing_dialog_right), new MaterialDialogClickListener() {
             @Override
             public void CancelClick(DialogInterface dialog, int which) {
-                EventManager.c.a(EventTypes.FaceEdit_Dialog_Cancel);
+                EventManager.instance.logEvent(EventTypes.FaceEdit_Dialog_Cancel);
                 // After restoring, renderDirty is set so exit redraws the icons from the restored
                 // data.
                 restoreHeadInfo();
@@ -2218,7 +2218,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
             @Override
             public void ConfirmClick(DialogInterface dialog, int which) {
-                EventManager.c.a(EventTypes.FaceEdit_Dialog_Back);
+                EventManager.instance.logEvent(EventTypes.FaceEdit_Dialog_Back);
                 confirmEdit();
             }
         });
@@ -2267,9 +2267,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_hair_btn:
                 case R.id.select_hair_fl:
                     if (v.getId() == R.id.select_hair_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Hair", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Hair", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Hair", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Hair", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
                     // Clicking the tab already open passes hasAge false, which makes
@@ -2282,9 +2282,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_skin_btn:
                 case R.id.select_skin_fl:
                     if (v.getId() == R.id.select_skin_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Skin", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Skin", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Skin", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Skin", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
                     skinRedPoint.setVisibility(View.INVISIBLE);
@@ -2296,9 +2296,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_face_btn:
                 case R.id.select_face_fl:
                     if (v.getId() == R.id.select_face_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Face", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Face", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Face", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Face", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
                     if (selType == 2) {
@@ -2309,9 +2309,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_eyebows_btn:
                 case R.id.select_eyebows_fl:
                     if (v.getId() == R.id.select_eyebows_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Eyebrows", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Eyebrows", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Eyebrows", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyebrows", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
                     if (selType == 11) {
@@ -2325,9 +2325,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_glasses_btn:
                 case R.id.select_glasses_fl:
                     if (v.getId() == R.id.select_glasses_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Glasses", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Glasses", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Glasses", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Glasses", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
                     if (selType == 12) {
@@ -2341,9 +2341,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_pupil_btn:
                 case R.id.select_pupil_fl:
                     if (v.getId() == R.id.select_pupil_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Eyes", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Eyes", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Eyes", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyes", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
                     if (selType == 18) {
@@ -2358,9 +2358,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_earring_btn:
                 case R.id.select_earring_fl:
                     if (v.getId() == R.id.select_earring_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Earring", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Earring", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Earring", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Earring", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
                     if (selType == 16) {
@@ -2374,9 +2374,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_beard_btn:
                 case R.id.select_beard_fl:
                     if (v.getId() == R.id.select_beard_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Beard", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Beard", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Beard", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Beard", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
                     if (selType == 10) {
@@ -2391,9 +2391,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_hair_accessories_btn:
                 case R.id.select_hair_accessories_fl:
                     if (v.getId() == R.id.select_hair_accessories_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "HairAccessory", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "HairAccessory", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "HairAccessory", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "HairAccessory", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
                     if (selType == 15) {
@@ -2407,9 +2407,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 case R.id.menu_expression_btn:
                 case R.id.select_expression_fl:
                     if (v.getId() == R.id.select_expression_fl) {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Tag, "Expression", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Tag, "Expression", false);
                     } else {
-                        EventManager.c.a(EventTypes.FaceEdit_Btn_Menu, "Expression", false);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Expression", false);
                     }
                     FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
                     if (selType == 17) {
@@ -2424,7 +2424,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     /**
                      * 处理发色选择按钮
                      */
-                    EventManager.c.a(EventTypes.FaceEdit_Btn_Hair_Icon);
+                    EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Hair_Icon);
                     animateHairColorList(true);
                     break;
                 default:
@@ -2583,7 +2583,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         }
 
         Print.i("DressingActivity", "", "Dressing....onDestroy..............");
-        EventManager.c.a(getClass(), "Emoticon");
+        EventManager.instance.logEvent(getClass(), "Emoticon");
 
     }
 
@@ -2774,7 +2774,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             return;
         }
         exiting = true;
-        UIUtil.a().a(this, null);
+        UIUtil.getInstance().showLoading(this, null);
         // Icons are drawn again only when something changed. Otherwise exit goes straight on.
         if (renderDirty) {
             RenderThread.CreateInstance().onRender(new OnRenderListener() {
@@ -2815,7 +2815,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     public void onExitFinished() {
-        UIUtil.a().b();
+        UIUtil.getInstance().dismissDialog();
         finishEditing(true);
     }
 
@@ -3351,7 +3351,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                                     @Override
                                     public void a() {
-                                        UIUtil.a().b();
+                                        UIUtil.getInstance().dismissDialog();
                                         String selected = DressingDataManager.a();
 
                                         if (selected != null) {
@@ -3377,7 +3377,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                     }
 
                                 });
-                                UIUtil.a().a(DressingActivity.this, DressingActivity.this.self.getResources().getString(R.string.dressing_loading), null);
+                                UIUtil.getInstance().showLoadingWithText(DressingActivity.this, DressingActivity.this.self.getResources().getString(R.string.dressing_loading), null);
                                 // Skin is the first part shown.
                                 selectSkin(head, true);
                                 Print.i("DressingActivity", "DressingActivity", "onCBViewAvailable     5");
@@ -3450,7 +3450,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     public void a(String selectHead, boolean isSelectedBefore, MotionEvent event) {
         if (renderManager == null)
             return;
-        EventManager.c.a(EventTypes.FaceEdit_Click_Head);
+        EventManager.instance.logEvent(EventTypes.FaceEdit_Click_Head);
 
         if (selectHead != null) {
             if (isSelectedBefore)
@@ -3822,7 +3822,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
     private void selectSkin(HeadInfoBean head, boolean hasAge) {
         // Opening skin sets this flag, so the skin red point stays hidden from then on.
-        SharedPreferencesManager.a().b("dress_skin_new_tip_3_1_0", true);
+        SharedPreferencesManager.getInstance().putBoolean("dress_skin_new_tip_3_1_0", true);
         this.setSelType(-3);
         this.setupGallery(head);
         changeBodyView.d("skin");
@@ -3852,7 +3852,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             sb.deleteCharAt(sb.length() - 1);
             sb.append("}");
             currentHeadInfo = lastHead;
-            EventManager.c.a(EventTypes.FaceEdit_Btn_Confirm, "Emoticon", sb.toString());
+            EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Confirm, "Emoticon", sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ class CreateOrderPayListener(
     }
 
     override fun onPayToComplete() {
-        SharedPreferencesManager.d().m(activity.payKey, true)
+        SharedPreferencesManager.getInstance().putBoolean(activity.payKey, true)
         activity.doSaveHD()
     }
 }

@@ -312,12 +312,12 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     private fun review() {
-        var showReviewFlowCount = SharedPreferencesManager.instance.getInt(
+        var showReviewFlowCount = SharedPreferencesManager.getInstance().getInt(
             "show_review_five",
             0
         )
         showReviewFlowCount += 1
-        SharedPreferencesManager.instance.putInt(
+        SharedPreferencesManager.getInstance().putInt(
             "show_review_five",
             showReviewFlowCount
         )
@@ -620,7 +620,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
                 // The offline check is skipped for SharePlatforms.MORE, so that platform still
                 // goes ahead with no network while every other platform shows a toast and stops.
-                if (!GetPhoneInfo.isNetworkConnected() && platform != SharePlatforms.MORE) {
+                if (!GetPhoneInfo.isNetworkAvailable() && platform != SharePlatforms.MORE) {
                     UIUtil.showNoNetworkToast()
                     handler.removeCallbacks(runnable)
 

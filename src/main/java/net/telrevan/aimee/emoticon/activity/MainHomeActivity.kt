@@ -438,7 +438,7 @@ class MainHomeActivity : BaseActivity() {
         // press at 2500 ms exits, and a press at 3500 ms shows the dialog again.
         val secondTime = System.currentTimeMillis()
         if (secondTime - firstExitTime > EXIT_SPAN) {
-            UIUtil.getInstance().showNotificationDialogWithCancel(
+            UIUtil.getInstance().showNotificationDialog(
                 context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                 resources.getString(R.string.btn_inOnclick),
                 null

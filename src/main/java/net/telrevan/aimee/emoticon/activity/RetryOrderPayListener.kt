@@ -19,8 +19,8 @@ class RetryOrderPayListener(
     }
 
     override fun onPayToComplete() {
-        SharedPreferencesManager.d()
-            .m(activity.payKey, true)
+        SharedPreferencesManager.getInstance()
+            .putBoolean(activity.payKey, true)
         activity.doSaveHD()
     }
 }

@@ -217,7 +217,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 ComicSaveHelper.saveGifOrMp4(CrashApplicationLike.cachedBitmap,isGif, dialog,object : ComicSaveHelper.ComicSaveHelperListerner {
                     override fun onSaveErr(errMsg: String) {
                         runOnUiThread {
-                            UIUtil.getInstance().dismissProcessing()
+                            UIUtil.getInstance().dismissDialog()
                             // Empty error messages are logged but not shown.
                             if (!TextUtils.isEmpty(errMsg)) {
                                 SystemBlackToast(this@ShareDetailsActivity, errMsg)
@@ -229,7 +229,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     override fun onSaveSuc(filePath: String) {
                         Log.d("sqc", "filepath " + filePath)
                         runOnUiThread {
-                            UIUtil.getInstance().dismissProcessing()
+                            UIUtil.getInstance().dismissDialog()
                             // filePathGif keeps the latest saved file path.
                             filePathGif = filePath
                             ComicSaveHelper.notifyGallery(filePath, this@ShareDetailsActivity)
@@ -270,7 +270,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 ComicSaveHelper.saveGifOrMp4(CrashApplicationLike.cachedBitmap,isGif, dialog,object : ComicSaveHelper.ComicSaveHelperListerner {
                     override fun onSaveErr(errMsg: String) {
                         runOnUiThread {
-                            UIUtil.getInstance().dismissProcessing()
+                            UIUtil.getInstance().dismissDialog()
                             if (!TextUtils.isEmpty(errMsg)) {
                                 SystemBlackToast(this@ShareDetailsActivity, errMsg)
                             }
@@ -281,7 +281,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     override fun onSaveSuc(filePath: String) {
                         Log.d("sqc", "filepath " + filePath)
                         runOnUiThread {
-                            UIUtil.getInstance().dismissProcessing()
+                            UIUtil.getInstance().dismissDialog()
                             ComicSaveHelper.notifyGallery(filePath, this@ShareDetailsActivity)
                             SystemBlackToast(this@ShareDetailsActivity, getString(R.string.content_saved_confirm))
                             if (isShareEmotion) {
@@ -308,7 +308,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 ComicSaveHelper.saveGifOrMp4(CrashApplicationLike.cachedBitmap,isGif, dialog,object : ComicSaveHelper.ComicSaveHelperListerner {
                     override fun onSaveErr(errMsg: String) {
                         runOnUiThread {
-                            UIUtil.getInstance().dismissProcessing()
+                            UIUtil.getInstance().dismissDialog()
                             if (!TextUtils.isEmpty(errMsg)) {
                                 SystemBlackToast(this@ShareDetailsActivity, errMsg)
                             }
@@ -319,7 +319,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     override fun onSaveSuc(filePath: String) {
                         Log.d("sqc", "filepath " + filePath)
                         runOnUiThread {
-                            UIUtil.getInstance().dismissProcessing()
+                            UIUtil.getInstance().dismissDialog()
                             filePathGif = filePath
                             ComicSaveHelper.notifyGallery(filePath, this@ShareDetailsActivity)
                             // When sharing, the interstitial is skipped so it does not cover the

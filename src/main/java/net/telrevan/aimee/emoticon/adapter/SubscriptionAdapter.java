@@ -102,8 +102,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter implements View.On
                 purchasable = false;
                 holder1.subscribe.setBackgroundResource(R.drawable.bg_subscription_price_unclickable);
                 holder1.subscribe.setText(contextRef.get().getString(R.string.emoticons_categories_purchased));
-                SharedPreferencesManager.getInstance().setValue("subscription_product_id", skuDetails.getSku());
-                SharedPreferencesManager.getInstance().setValue("local_product_id", priceInfos.get(position).ID);
+                SharedPreferencesManager.getInstance().putString("subscription_product_id", skuDetails.getSku());
+                SharedPreferencesManager.getInstance().putString("local_product_id", priceInfos.get(position).ID);
             } else {
                 holder1.subscribe.setBackgroundResource(R.drawable.bg_subscription_price);
                 purchasable = true;
@@ -122,8 +122,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter implements View.On
                 purchasable = false;
                 holder1.subscribe.setBackgroundResource(R.drawable.bg_subscription_price_unclickable);
                 holder1.subscribe.setText(contextRef.get().getString(R.string.emoticons_categories_purchased));
-                SharedPreferencesManager.getInstance().setValue("subscription_product_id", priceInfos.get(position).PlatFormID);
-                SharedPreferencesManager.getInstance().setValue("local_product_id", priceInfos.get(position).ID);
+                SharedPreferencesManager.getInstance().putString("subscription_product_id", priceInfos.get(position).PlatFormID);
+                SharedPreferencesManager.getInstance().putString("local_product_id", priceInfos.get(position).ID);
             } else {
                 purchasable = true;
                 if (inventory != null && inventory.hasDetails(priceInfos.get(position).PlatFormID)) {

@@ -29,7 +29,7 @@ class CartoonSaveDialog2$24 implements BillingUtil.OnCallback {
     public void onSuccess2() {
         FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_successful", dialog.shareBean.getRenderBean().getResCode());
         //remember hd content been purchased
-        SharedPreferencesManager.getInstance().setBoolean(dialog.getPurchaseKey(), true);
+        SharedPreferencesManager.getInstance().putBoolean(dialog.getPurchaseKey(), true);
         dialog.saveHdImage();
     }
 }

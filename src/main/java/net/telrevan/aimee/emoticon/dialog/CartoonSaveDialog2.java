@@ -259,7 +259,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
 
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     //付款成功
-                                    SharedPreferencesManager.getInstance().setBoolean(getPurchaseKey(), true);
+                                    SharedPreferencesManager.getInstance().putBoolean(getPurchaseKey(), true);
                                     FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_successful", shareBean.getRenderBean().getResCode());
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
@@ -327,7 +327,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
                     .setAutoPlayAnimations(true)
                     .build();
             tipImage.setController(controller);
-            SharedPreferencesManager.getInstance().setBoolean("showchangetip", false);
+            SharedPreferencesManager.getInstance().putBoolean("showchangetip", false);
         }
 
     }
@@ -577,7 +577,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
                 new SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm));
 
                 //remember hd content been saved
-                SharedPreferencesManager.getInstance().setBoolean(getPurchaseKey(), false);
+                SharedPreferencesManager.getInstance().putBoolean(getPurchaseKey(), false);
 
                 Util.scanMediaFile(newPath, activity);
                 Util.scanMediaDir(Util.rootDirPath, activity);

@@ -453,7 +453,7 @@ public class EmoticonPayDialog {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    UIUtil.getInstance().hideLoading();
+                    UIUtil.getInstance().dismissDialog();
                     final SubmitVirtualOrderResponse finalResponse = response;
 
                     // Set on the static field before startActivity, so the listener is already in
@@ -508,7 +508,7 @@ public class EmoticonPayDialog {
 
                 @Override
                 public void onError(ServerErrorTypes code) {
-                    UIUtil.getInstance().hideLoading();
+                    UIUtil.getInstance().dismissDialog();
                     // ERROR_OTHER gets the generic payment-error toast. All other codes go to the
                     // shared server-error display.
                     if (code == ServerErrorTypes.ERROR_OTHER) {

@@ -295,7 +295,7 @@ public class EmoticonSearchPayDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            UIUtil.getInstance().showProgressDialog(activity, null);
+            UIUtil.getInstance().showLoading(activity, null);
             PaymentUtil.submitVirtualOrder(activity, "" + themeId, 101, new PaymentUtil.OnCallback() {
                 @Override
                 public void onSuccess(final SubmitVirtualOrderResponse response) {
@@ -305,7 +305,7 @@ public class EmoticonSearchPayDialog {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    UIUtil.getInstance().hideProgressDialog();
+                    UIUtil.getInstance().dismissDialog();
                     // This listener is a static field on PaymentVirtualActivity, so only the last
                     // assignment is kept. It is set before startActivity so it is in place when
                     // the activity opens.
@@ -365,7 +365,7 @@ public class EmoticonSearchPayDialog {
 
                 @Override
                 public void onError(ServerErrorTypes errorType) {
-                    UIUtil.getInstance().hideProgressDialog();
+                    UIUtil.getInstance().dismissDialog();
                     // ERROR_OTHER gets the generic payment toast. Other error types use the shared
                     // server-error display.
                     if (errorType == ServerErrorTypes.ERROR_OTHER) {

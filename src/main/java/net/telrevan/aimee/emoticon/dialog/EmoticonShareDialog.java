@@ -318,7 +318,7 @@ public class EmoticonShareDialog {
     }
 
     private void saveAndShareImage(final ViewInfo info, final SharePlatforms shareToPlatform, final ShareSupportType.FormatType formatType, final boolean save) {
-        EventManager.c.a(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticon.resID, shareToPlatform.f(), "jpg");
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticon.resID, shareToPlatform.f(), "jpg");
         saveUtil.a(saveUtil.a(false, save), new EmoticonSaveFormatUtil.PlatformSaveListener() {
             @Override
             public void a(EmoticonBean emoticonBean) {
@@ -359,7 +359,7 @@ public class EmoticonShareDialog {
     }
 
     private void saveAndShareMovie(final ViewInfo info, final SharePlatforms shareToPlatform, final ShareSupportType.FormatType formatType, final boolean save) {
-        EventManager.c.a(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticon.resID, shareToPlatform.f(), "movie");
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticon.resID, shareToPlatform.f(), "movie");
         saveUtil.a(save, saveUtil.a(false, save), true, new EmoticonSaveFormatUtil.PlatformSaveListener() {
             @Override
             public void a(EmoticonBean emoticonBean) {
@@ -398,7 +398,7 @@ public class EmoticonShareDialog {
     }
 
     private void saveAndShareGif(final ViewInfo info, final SharePlatforms shareToPlatform, final ShareSupportType.FormatType formatType, final boolean save) {
-        EventManager.c.a(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticon.resID, shareToPlatform.f(), "gif");
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticon.resID, shareToPlatform.f(), "gif");
         saveUtil.a(save, saveUtil.a(false, save), new EmoticonSaveFormatUtil.PlatformSaveListener() {
             @Override
             public void a(EmoticonBean emoticonBean) {
@@ -469,10 +469,10 @@ public class EmoticonShareDialog {
                     }
                 }
 
-                // When GetPhoneInfo.d() is false, only MORE proceeds. Other platforms call
-                // UIUtil.d() and still schedule the canShare reset, so the user can try again.
-                if ((!GetPhoneInfo.d()) && (platform != SharePlatforms.MORE)) {
-                    UIUtil.d();
+                // When GetPhoneInfo.isNetworkAvailable() is false, only MORE proceeds. Other platforms call
+                // UIUtil.showNoNetworkToast() and still schedule the canShare reset, so the user can try again.
+                if ((!GetPhoneInfo.isNetworkAvailable()) && (platform != SharePlatforms.MORE)) {
+                    UIUtil.showNoNetworkToast();
                     handler.removeCallbacks(resetShareFlag);
                     handler.postDelayed(resetShareFlag, 500);
                     return false;
@@ -497,7 +497,7 @@ public class EmoticonShareDialog {
                         // success stores 1, and the second reads 1 and calls
                         // EmoticonScrollingActivity.n.e(). Later successes only increment the
                         // count.
-                        int currentCount = SharedPreferencesManager.a().c("sharetimessss", 0);
+                        int currentCount = SharedPreferencesManager.getInstance().getInt("sharetimessss", 0);
 
                         if (currentCount == 1) {
 
@@ -507,7 +507,7 @@ public class EmoticonShareDialog {
                         }
 
                         currentCount += 1;
-                        SharedPreferencesManager.a().a("sharetimessss", currentCount);
+                        SharedPreferencesManager.getInstance().putInt("sharetimessss", currentCount);
 
                     }
                 }), activity, formatType, platform);
@@ -543,7 +543,7 @@ public class EmoticonShareDialog {
         // load only shows the fail view.
         loadPreview(true, false, emoticon, activity);
         dialog.show();
-        EventManager.c.a(EventTypes.Emotion_SaveDialog_Show);
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Show);
     }
 
     public void dismiss() {
@@ -566,7 +566,7 @@ public class EmoticonShareDialog {
      * 对话框关闭后释放资源
      */
     public void onDialogHidden() {
-        EventManager.c.a(EventTypes.Emotion_SaveDialog_Hide);
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Hide);
         // A null dialog marks the dialog as released; the save callbacks and
         // updateMessengerVisibility check for it.
         dialog = null;

@@ -207,7 +207,7 @@ class SSEmoticonShareDialog(
      * Logs the hide and releases the save helper, if one was created.
      */
     fun notifyHidden() {
-        EventManager.logEvent(EventTypes.Emotion_SaveDialog_Hide)
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Hide)
         val formatUtil = saveFormatUtil
         if (formatUtil != null) {
             formatUtil.release()
@@ -402,7 +402,7 @@ class SSEmoticonShareDialog(
                     }
                     // MORE is exempt from the network check; every other platform needs a
                     // connection to proceed.
-                    if (!GetPhoneInfo.isNetworkConnected() && platform != SharePlatforms.MORE) {
+                    if (!GetPhoneInfo.isNetworkAvailable() && platform != SharePlatforms.MORE) {
                         UIUtil.showNoNetworkToast()
                         // Removing before posting keeps a single pending reset, so repeated taps
                         // cannot stack several resets.
@@ -484,7 +484,7 @@ class SSEmoticonShareDialog(
     }
 
     private fun saveGifAndShare(viewInfo: ViewInfo, platform: SharePlatforms, formatType: FormatType, isMonit: Boolean) {
-        EventManager.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "gif")
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "gif")
         renderBean.saveListener = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
             override fun saveSuccess() {
                 if (dialog != null && dialog.getContext() != null) {
@@ -524,7 +524,7 @@ class SSEmoticonShareDialog(
     }
 
     private fun saveJpgAndShare(viewInfo: ViewInfo, platform: SharePlatforms, formatType: FormatType, isMonit: Boolean) {
-        EventManager.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "jpg")
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "jpg")
         renderBean.saveListener = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
             override fun saveSuccess() {
                 if (dialog != null && dialog.getContext() != null) {
@@ -557,7 +557,7 @@ class SSEmoticonShareDialog(
     }
 
     private fun saveMovAndShare(viewInfo: ViewInfo, platform: SharePlatforms, formatType: FormatType, isMonit: Boolean) {
-        EventManager.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "movie")
+        EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "movie")
         renderBean.saveListener = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
             override fun saveSuccess() {
                 if (dialog != null && dialog.getContext() != null) {

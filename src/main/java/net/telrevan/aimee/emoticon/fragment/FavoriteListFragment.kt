@@ -69,7 +69,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         }
         clickLocked = true
         restoreClickableState()
-        EventManager.getInstance().logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.resourceCode)
+        EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.resourceCode)
         FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
         val intent = Intent(mainActivity, EmotionShareActivity::class.java)
         intent.putExtra("bean", uiEmoticonBean)
@@ -226,7 +226,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         } else {
             // An empty list while offline always shows the no-network state, even when the user is
             // also logged out.
-            if (!GetPhoneInfo.isNetworkConnected()) {
+            if (!GetPhoneInfo.isNetworkAvailable()) {
                 mineEmptyManager.showNoNet()
                 return
             }

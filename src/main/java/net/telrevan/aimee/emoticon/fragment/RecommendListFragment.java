@@ -207,7 +207,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 					if (!GoogleSubscriptionUtil.isSubscribed&& emoticonBean.isNeedPay==ETransformUtil.payCharge) {
 						startPurchase(beanItem);
 					} else {
-						EventManager.instance.sendEvent(EventTypes.Emoticon_Click_Emotion,emoticonBean.resID);
+						EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion,emoticonBean.resID);
 						FBEvent.logEvent(FBEventTypes.Home_EmoticonName,new String[]{emoticonBean.resID});
 						onEmoticonClicked(resIdView, hotSignView,beanItem, emoticonBean);
 					}
@@ -317,7 +317,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 									adapter.notifyDataSetChanged();
 									querySkuDetails(items, null);
 									swipeLayout.setRefreshing(false);
-									UIUtil.getInstance().hideLoading();
+									UIUtil.getInstance().dismissDialog();
 									insertLatestEmoticons();
 								}else {
 									if (list != null && list.size() > 0) {
@@ -379,7 +379,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 							}else {
 								adapter.setLoadingState(LoadingState.loadError,themeId);
 							}
-							UIUtil.getInstance().hideLoading();
+							UIUtil.getInstance().dismissDialog();
 						}
 					});
 
@@ -698,7 +698,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 		if (dataList.SkuIdList != null && !dataList.SkuIdList.isEmpty()) {
 			skuId = dataList.SkuIdList.get(0).PlatFormID;
 		}
-		EventManager.instance.sendEvent(EventTypes.Emoticon_Btn_Pay);
+		EventManager.instance.logEvent(EventTypes.Emoticon_Btn_Pay);
 		try {
 			// Drops the first two characters of the formatted price before parsing. Any failure
 			// here only skips the analytics event, never the purchase.
@@ -763,7 +763,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 
 	private void buyWithPaymentPlatform(final DataList dataList) {
 		final int themeId = dataList.ThemeID;
-		EventManager.instance.sendEvent(EventTypes.Emoticon_Btn_Pay);
+		EventManager.instance.logEvent(EventTypes.Emoticon_Btn_Pay);
 		try {
 			FBEvent.logEventWithValue(FBEventTypes.Home_Emoticons_Buy, dataList.Price.price, new String[]{themeId + ""});
 		}catch (Exception e){
@@ -779,7 +779,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				UIUtil.getInstance().hideLoading();
+				UIUtil.getInstance().dismissDialog();
 				// The listener is stored before the payment screen starts, so the screen can
 				// report the chosen platform back to this fragment.
 				PaymentVirtualActivity.paymentListener = new PaymentVirtualActivity.OnChoosePaymentListener() {
@@ -813,7 +813,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 										recyclerView.smoothScrollToPosition(firstVisiblePosition);
 										new SystemBlackToast(activity, activity.getString(R.string.emoticons_purchasesuccessful_gotopurchased_notice)).show();
 										try {
-											EventManager.instance.sendEvent(EventTypes.Emoticon_Payment_Success_Platform,response.OrderIds , paymentPlat.name());
+											EventManager.instance.logEvent(EventTypes.Emoticon_Payment_Success_Platform,response.OrderIds , paymentPlat.name());
 											FBEvent.logEventWithValue(FBEventTypes.Home_Emoticons_Buy_Success,dataList.Price.price, new String[]{themeId + "", dataList.Price.unitCode});
 											FBEvent.logPurchase(Double.valueOf(dataList.Price.price), dataList.Price.unitCode,themeId + "", dataList.ThemeName, "Main App");
 										}catch (Exception e){
@@ -826,7 +826,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 							@Override
 							public void failed(final ServerErrorTypes fail) {
 								purchasing = false;
-								UIUtil.getInstance().hideLoading();
+								UIUtil.getInstance().dismissDialog();
 								// ERROR_OTHER gets a payment-specific toast. All other errors use
 								// the shared server error display.
 								if (fail == ServerErrorTypes.ERROR_OTHER) {
@@ -849,7 +849,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 			@Override
 			public void onError(final ServerErrorTypes fail) {
 				purchasing = false;
-				UIUtil.getInstance().hideLoading();
+				UIUtil.getInstance().dismissDialog();
 				if (fail == ServerErrorTypes.ERROR_OTHER) {
 					recyclerView.post(new Runnable() {
 						@Override

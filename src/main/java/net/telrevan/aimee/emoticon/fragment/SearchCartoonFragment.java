@@ -78,7 +78,7 @@ public class SearchCartoonFragment extends BaseSearchFragment {
                     new SystemBlackToast(activity, at.resID, 1);
                 }
                 // The click is logged to both trackers before the activity handles it.
-                EventManager.instance.trackEvent(EventTypes.Emoticon_Click_Emotion, at.resID);
+                EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, at.resID);
                 FBEvent.logEvent(FBEventTypes.Home_EmoticonName, at.resID);
                 activity.onEmoticonClick(v, gifImageView, at, emoticonItem);
             }
@@ -139,7 +139,7 @@ public class SearchCartoonFragment extends BaseSearchFragment {
         if(type.equalsIgnoreCase("getnew")){
             // Cancelling the dialog clears the loading flag so a new request can start. The
             // pending callback still runs when it returns.
-            UIUtil.getInstance().showLoading(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT, getResources().getString(R.string.loading_search), new DialogInterface.OnCancelListener() {
+            UIUtil.getInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT, getResources().getString(R.string.loading_search), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     loading = false;
@@ -169,7 +169,7 @@ public class SearchCartoonFragment extends BaseSearchFragment {
                 // The flag is cleared on the callback thread, before the list update posted to the
                 // UI thread below.
                 loading = false;
-                UIUtil.getInstance().dismiss();
+                UIUtil.getInstance().dismissDialog();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -208,14 +208,14 @@ public class SearchCartoonFragment extends BaseSearchFragment {
             @Override
             public void onFail(ServerErrorTypes typesenum) {
                 loading = false;
-                UIUtil.getInstance().dismiss();
+                UIUtil.getInstance().dismissDialog();
                 // A failed "getnew" keeps pageIndex at 1; a failed "getmore" rolls it back.
                 if(type.equalsIgnoreCase("getnew")){
 
                 }else {
                     pageIndex--;
                 }
-                UIUtil.showError(typesenum);
+                UIUtil.showServerError(typesenum);
                 activity.hideProgress();
             }
         });

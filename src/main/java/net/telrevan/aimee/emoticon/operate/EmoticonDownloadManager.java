@@ -650,12 +650,12 @@ public class EmoticonDownloadManager {
         if (setInitGif(emoticonBean, isSmaill, gifCache)) {
             return true;
         } else {
-            // Only one path returns false: GetPhoneInfo.d() is true, only_wifi_data_use is set,
-            // GetPhoneInfo.e() is false, and no local file info exists for the resource. When
-            // GetPhoneInfo.d() is false a prompt may be shown, but the method still returns true
+            // Only one path returns false: GetPhoneInfo.isNetworkAvailable() is true, only_wifi_data_use is set,
+            // GetPhoneInfo.isWifiConnected() is false, and no local file info exists for the resource. When
+            // GetPhoneInfo.isNetworkAvailable() is false a prompt may be shown, but the method still returns true
             // and loading goes on.
-            if (GetPhoneInfo.d()) {
-                if (SharedPreferencesManager.a().b("only_wifi_data_use") && !GetPhoneInfo.e()) {
+            if (GetPhoneInfo.isNetworkAvailable()) {
+                if (SharedPreferencesManager.getInstance().getBoolean("only_wifi_data_use") && !GetPhoneInfo.isWifiConnected()) {
                     String emoticonResID = emoticonBean.resID;
                     if (isSmaill) {
                         // The "s" suffix selects the small variant, the same way setInitGif builds
@@ -671,7 +671,7 @@ public class EmoticonDownloadManager {
                         // is the same either way.
                         if (isFromInit) {
                             if (isKeyboard) {
-                                ThreadManager.a().post(new Runnable() {
+                                ThreadManager.getMainHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(context, R.string.kb_nonet_notice, Toast.LENGTH_SHORT).show();
@@ -687,14 +687,14 @@ public class EmoticonDownloadManager {
             } else {
                 if (isFromInit) {
                     if (isKeyboard) {
-                        ThreadManager.a().post(new Runnable() {
+                        ThreadManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context, R.string.nonet_prompt_title, Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
-                        ThreadManager.a().post(new Runnable() {
+                        ThreadManager.getMainHandler().post(new Runnable() {
 
                             @Override
                             public void run() {
@@ -715,14 +715,14 @@ public class EmoticonDownloadManager {
         if (setInitGifHome(randomCaricatureBean.resourceCode, gifCache)) {
             return true;
         } else {
-            if (GetPhoneInfo.d()) {
-                if (SharedPreferencesManager.a().b("only_wifi_data_use") && !GetPhoneInfo.e()) {
+            if (GetPhoneInfo.isNetworkAvailable()) {
+                if (SharedPreferencesManager.getInstance().getBoolean("only_wifi_data_use") && !GetPhoneInfo.isWifiConnected()) {
                     String filePath = randomCaricatureBean.resourceCode;
                     FileInfo fileInfo = DataManager.Inst(context).getFileInfoById(context, "emoticon/", filePath, false, false);
                     if (fileInfo == null || null == fileInfo.filePath) {
                         if (isFromInit) {
                             if (isKeyboard) {
-                                ThreadManager.a().post(new Runnable() {
+                                ThreadManager.getMainHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(context, R.string.kb_nonet_notice, Toast.LENGTH_SHORT).show();
@@ -738,14 +738,14 @@ public class EmoticonDownloadManager {
             } else {
                 if (isFromInit) {
                     if (isKeyboard) {
-                        ThreadManager.a().post(new Runnable() {
+                        ThreadManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context, R.string.nonet_prompt_title, Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
-                        ThreadManager.a().post(new Runnable() {
+                        ThreadManager.getMainHandler().post(new Runnable() {
 
                             @Override
                             public void run() {

@@ -61,7 +61,7 @@ public class EmoticonRequestManager {
         RecentSearchWords words = new RecentSearchWords();
         words.list = resultList;
         resultStr = Util.toJSONString(words);
-        SharedPreferencesManager.d().n("searchHistoryEmoticon", resultStr);
+        SharedPreferencesManager.getInstance().putString("searchHistoryEmoticon", resultStr);
     }
 
     /**
@@ -71,7 +71,7 @@ public class EmoticonRequestManager {
     public static List<String> getRecentSearchWord() {
         synchronized (EmoticonRequestManager.class) {
             List<String> resultList = new ArrayList<String>();
-            String jsonData = SharedPreferencesManager.d().k("searchHistoryEmoticon", "");
+            String jsonData = SharedPreferencesManager.getInstance().getString("searchHistoryEmoticon", "");
             try{
                 RecentSearchWords words = Util.parseObject(jsonData, RecentSearchWords.class);
                 if (words != null) {

@@ -183,14 +183,14 @@ public class SearchController {
         String strData = Util.toJSONString(recentSearchWords);
         // Written under the same key that getRecentSearchWord reads and
         // clearEmoticonRecentSearchWord overwrites.
-        SharedPreferencesManager.a().b("searchHistoryEmoticon", strData);
+        SharedPreferencesManager.getInstance().putString("searchHistoryEmoticon", strData);
 
 
     }
 
     public static void clearEmoticonRecentSearchWord() {
         try {
-            SharedPreferencesManager.a().b("searchHistoryEmoticon", null);
+            SharedPreferencesManager.getInstance().putString("searchHistoryEmoticon", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class SearchController {
         List<String> searchTxt = new ArrayList<String>();
 
 
-        String strHistory = SharedPreferencesManager.a().a(
+        String strHistory = SharedPreferencesManager.getInstance().putInt(
                 "searchHistoryEmoticon", "");
         try {
             RecentSearchWords words = Util.parseObject(strHistory,

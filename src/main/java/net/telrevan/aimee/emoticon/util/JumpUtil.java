@@ -138,7 +138,7 @@ public class JumpUtil {
     private static void renderHeads(int[] canceled, final Activity activity, final SocialItemDetail bean, final GotoGifCreateListener listener) {
         // 如果加载过程中 点击loading界面取消
         if (canceled[0] == 1) {
-            UIUtil.getInstance().hideLoading();
+            UIUtil.getInstance().dismissDialog();
             listener.onFail();
             return;
         }
@@ -202,7 +202,7 @@ public class JumpUtil {
                     item.getResource().setMRenderStaticPath(msgId);
                     renderHeadsStatus[0]++;
                     if (renderHeadsStatus[0] == count) {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                         startTakeBackground(activity, bean, listener);
 
                     }
@@ -210,7 +210,7 @@ public class JumpUtil {
 
                 @Override
                 public void onRenderFail() {
-                    UIUtil.getInstance().hideLoading();
+                    UIUtil.getInstance().dismissDialog();
                     listener.onFail();
                 }
             }, false, headInfoBeanList);

@@ -24,7 +24,7 @@ class PlatformSaveGifListener implements EmoticonSaveFormatUtil.OnSaveGifListene
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferencesManager.getInstance().setIntValue("ENTER_POR_CURRENT_TYPE", 200);
+                SharedPreferencesManager.getInstance().putInt("ENTER_POR_CURRENT_TYPE", 200);
                 if (platformListener != null) {
                     platformListener.onSaveSuccess(bean);
                 }

@@ -12,7 +12,7 @@ class PlatformSaveGifPrefListener implements EmoticonSaveFormatUtil.OnSaveGifLis
     public void onSaveSuccess(final EmoticonBean bean) {
         // Written on the calling thread before the context check, so the preference is set even
         // when no callback follows.
-        SharedPreferencesManager.getInstance().setIntValue("ENTER_POR_CURRENT_TYPE", 200);
+        SharedPreferencesManager.getInstance().putInt("ENTER_POR_CURRENT_TYPE", 200);
         if (formatUtil.context == null) {
             return;
         }

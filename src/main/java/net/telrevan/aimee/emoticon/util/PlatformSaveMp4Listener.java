@@ -19,7 +19,7 @@ class PlatformSaveMp4Listener implements EmoticonSaveFormatUtil.SaveMp4Listener 
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferencesManager.getInstance().setIntValue("ENTER_POR_CURRENT_TYPE", 200);
+                SharedPreferencesManager.getInstance().putInt("ENTER_POR_CURRENT_TYPE", 200);
                 if (platformListener != null) {
                     // Reports the bean held by formatUtil. The mp4 savePath argument is not passed
                     // on.

@@ -201,7 +201,7 @@ class HeadCountChooseView : RelativeLayout {
 
     private fun checkHeadCountTip() {
         val isHeadSelectTipClicked =
-            SharedPreferencesManager.getInstance().getBooleanValue("HEADCOUNT_TIP_CLICKED4Search3", false)
+            SharedPreferencesManager.getInstance().getBoolean("HEADCOUNT_TIP_CLICKED4Search3", false)
         if (!isHeadSelectTipClicked) {
             showTip()
         } else {
@@ -223,7 +223,7 @@ class HeadCountChooseView : RelativeLayout {
         tipDrawable.stop()
         // Persisting the flag keeps the tip hidden in later sessions. Every head tap comes through
         // here.
-        SharedPreferencesManager.getInstance().setBooleanValue("HEADCOUNT_TIP_CLICKED4Search3", true)
+        SharedPreferencesManager.getInstance().putBoolean("HEADCOUNT_TIP_CLICKED4Search3", true)
         ll_head_all.setEnabled(true);
     }
 

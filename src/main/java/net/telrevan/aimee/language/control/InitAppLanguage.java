@@ -211,23 +211,23 @@ public class InitAppLanguage
 
     public static void setCurrentSystemLocale(String value)
     {
-        SharedPreferencesManager.getInstance().saveString("currentSystemlocale", value);
+        SharedPreferencesManager.getInstance().putString("currentSystemlocale", value);
 
     }
     public static void setFirstStartLocaleLanguage(String value)
     {
-        SharedPreferencesManager.getInstance().saveString("firstStartLocaleLanguage", value);
+        SharedPreferencesManager.getInstance().putString("firstStartLocaleLanguage", value);
 
     }
 
     public static void setSystemCountryCode(String value)
     {
-        SharedPreferencesManager.getInstance().saveString("systemCountryCode", value);
+        SharedPreferencesManager.getInstance().putString("systemCountryCode", value);
     }
 
     public static void setSystemLanguage(String value)
     {
-        SharedPreferencesManager.getInstance().saveString("SYSTEM_LANGUAGE", value);
+        SharedPreferencesManager.getInstance().putString("SYSTEM_LANGUAGE", value);
 
     }
 

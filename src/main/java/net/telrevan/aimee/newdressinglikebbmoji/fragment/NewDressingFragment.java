@@ -229,7 +229,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
         };
         // This also ends the loading dialog and the pull-to-refresh spinner that loadData started.
         recyclerDressing.setAdapter(adapter);
-        UIUtil.getInstance().hideLoading();
+        UIUtil.getInstance().dismissDialog();
         swipeLayout.setRefreshing(false);
     }
 
@@ -350,7 +350,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
 
             @Override
             public void onFail(@Nullable ServerErrorTypes error) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 responseList.clear();
 
                 String jsonList = "";

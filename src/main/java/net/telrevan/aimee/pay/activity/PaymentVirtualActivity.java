@@ -213,7 +213,7 @@ public class PaymentVirtualActivity extends BaseActivity {
 
                 PaymentPlat plat = paymentItems[selectedIndex].platform;
 
-                EventManager.instance.sendEvent(EventTypes.Emoticon_Payment_Btn_Platform, orderResponse.OrderIds, plat.name());
+                EventManager.instance.logEvent(EventTypes.Emoticon_Payment_Btn_Platform, orderResponse.OrderIds, plat.name());
 
                 // Forces every row to rebind, so the selected icon moves to the tapped row.
                 paymentAdapter.notifyDataSetInvalidated();
@@ -231,7 +231,7 @@ public class PaymentVirtualActivity extends BaseActivity {
                     // it is still set when it is called below.
                     finish();
 
-                    EventManager.instance.sendEvent(EventTypes.Emoticon_Payment_Btn_Confirm, orderResponse.OrderIds);
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Payment_Btn_Confirm, orderResponse.OrderIds);
 
                     PaymentPlat plat = paymentItems[selectedIndex].platform;
                     paymentListener.onPaymentChosen(plat);
@@ -255,7 +255,7 @@ public class PaymentVirtualActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 successLayout.setVisibility(View.VISIBLE);
 
                 toolbar.setTitle(getResources().getString(R.string.e_payment_success));
@@ -272,7 +272,7 @@ public class PaymentVirtualActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 toolbar.setTitle(getResources().getString(R.string.e_payment_fail));
 
                 noticeLayout.setVisibility(View.VISIBLE);

@@ -69,7 +69,7 @@ class SubscriptionUtil {
 
 
     internal fun backPurchaseToServer(purchase: Purchase, skuDetails: SkuDetails) {
-        SharedPreferencesManager.getInstance().setString("subscription_order_id", purchase.orderId)
+        SharedPreferencesManager.getInstance().putString("subscription_order_id", purchase.orderId)
         val dict = HashMap<String, String>()
         dict.put("token", UserInfoManager.instance().userToken)
         dict.put("productId", skuDetails.sku)

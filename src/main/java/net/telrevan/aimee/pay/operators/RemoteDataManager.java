@@ -222,7 +222,7 @@ public class RemoteDataManager {
                             } else if (result != null && result.AppId != null) {
                                 // The loading indicator is hidden only on this branch, just before
                                 // handing off to WeChat; the other branches here leave it alone.
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
 
                                 WeixinPaymentServer.pay(activity, result, new OnPaymentCallback() {
                                     @Override

@@ -304,7 +304,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
             FacebookLoginManager.getInstance().setLoginSuccessListener(new LoginSuccessListener() {
                 @Override
                 public void success() {
-                    UIUtil.getInstance().hideLoading();
+                    UIUtil.getInstance().dismissDialog();
                     finish();
                     if( SetUIManager.successListener!=null){
                         SetUIManager.successListener.success();
@@ -504,20 +504,20 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
         OnLoginListener onLoginListener = new OnLoginListener() {
             @Override
             public void onError(String error) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(AccountKitLoginActivity.this, getResources().getString(R.string.failed_to_login));
 
             }
 
             @Override
             public void onLoginWithUser(MUserInfo user) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 if (fbLoginIsCancel) {
                     new SystemBlackToast(AccountKitLoginActivity.this, getResources().getString(R.string.auth_cancel));
                     return;
                 }
                 if (user == null) {
-                    UIUtil.getInstance().hideLoading();
+                    UIUtil.getInstance().dismissDialog();
                     new SystemBlackToast(AccountKitLoginActivity.this, getResources().getString(R.string.failed_to_login));
                     return;
                 }
@@ -552,7 +552,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onLogout() {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 if (fbLoginIsCancel) {
                     return;
                 }
@@ -561,7 +561,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onCancel() {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(AccountKitLoginActivity.this, getResources().getString(R.string.auth_cancel));
             }
         };
@@ -583,7 +583,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
         LoginRequest.ILoginInListener iLoginInListener = new LoginRequest.ILoginInListener() {
             @Override
             public void succeed(LoginBean info) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 finish();
             }
 
@@ -605,24 +605,24 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                             }
                         } else if (info != null && info.StatusCode == 113015) {
                             //账号被封号了,不能登陆
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             if (set_error_tip != null) {
                                 set_error_tip.setText(getResources().getString(R.string.register_login_accountpermbanned));
                                 set_error_tip.setVisibility(View.VISIBLE);
                             }
                         } else if (info != null && info.StatusCode == 113004) {
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             if (set_error_tip != null) {
                                 set_error_tip.setText(getResources().getString(R.string.Server_data_login));
                                 set_error_tip.setVisibility(View.VISIBLE);
                             }
                         } else if (info != null && info.StatusCode == 113016) {
                             //验证码错误
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             set_error_tip.setText(getResources().getString(R.string.verification_code_incorrect));
                             set_error_tip.setVisibility(View.VISIBLE);
                         } else {
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             if (set_error_tip != null) {
                                 set_error_tip.setText(getResources().getString(R.string.failed_to_login));
                                 set_error_tip.setVisibility(View.VISIBLE);
@@ -644,13 +644,13 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
         RegisterRequest.IRegisterListener iRegisterListener = new RegisterRequest.IRegisterListener() {
             @Override
             public void success(String user) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 finish();
             }
 
             @Override
             public void error(final String tip, int code) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -738,7 +738,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
         new AuthCodeRequest(telNumber, telCode, LanguageManager.getCountryCode(), "").requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
             @Override
             public void listenerResult(final CreateCodeServer loginInfo) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

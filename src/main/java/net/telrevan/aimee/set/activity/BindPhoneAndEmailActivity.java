@@ -255,7 +255,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 			int id = v.getId();
 			// The picked country comes back through onActivityResult with REQUEST_COUNTRY_CODE.
 			if (id == R.id.set_tel_code) {
-				EventManager.instance.trackEvent(EventTypes.Bind_Click_CountryCode);
+				EventManager.instance.logEvent(EventTypes.Bind_Click_CountryCode);
 				Intent intent = new Intent(BindPhoneAndEmailActivity.this,
 						CountryTelCodeActivity.class);
 				intent.putExtra(CommonUti.EntryActivityType,
@@ -264,13 +264,13 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 						CountryTelManager.REQUEST_COUNTRY_CODE);
 
 			} else if (id == R.id.bind_submit) {
-				EventManager.instance.trackEvent(EventTypes.Bind_Btn_Submit);
+				EventManager.instance.logEvent(EventTypes.Bind_Btn_Submit);
 				// Checks run in order and the first failure shows its message: network, then empty
 				// input (silently ignored), then format for the mode, then length for the fixed
 				// +86 entry, then a missing dial prefix, then the same value as the current
 				// binding.
 				if (!networkStatus) {
-					UIUtil.showNetworkError();
+					UIUtil.showNetworkErrorToast();
 				} else if (userBindAcount.length() <= 0) {
 
 				} else if (entryType.equals(CommonUti.Entry_Type_userDetatil_email)
@@ -328,14 +328,14 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 						new CheckUserNameRequest().requestExist(BindPhoneAndEmailActivity.this, userBindAcount, new CheckUserNameRequest.CheckUserNameListener() {
 							@Override
 							public void fail() {
-								UIUtil.getInstance().dismissLoading();
+								UIUtil.getInstance().dismissDialog();
 
-								UIUtil.showRequestFailed();
+								UIUtil.showRequestFailedToast();
 							}
 
 							@Override
 							public void exist(final boolean isExist) {
-								UIUtil.getInstance().dismissLoading();
+								UIUtil.getInstance().dismissDialog();
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -356,14 +356,14 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 						new CheckUserNameRequest().requestExist(BindPhoneAndEmailActivity.this, userBindAcount, new CheckUserNameRequest.CheckUserNameListener() {
 							@Override
 							public void fail() {
-								UIUtil.getInstance().dismissLoading();
+								UIUtil.getInstance().dismissDialog();
 
-								UIUtil.showRequestFailed();
+								UIUtil.showRequestFailedToast();
 							}
 
 							@Override
 							public void exist(final boolean isExist) {
-								UIUtil.getInstance().dismissLoading();
+								UIUtil.getInstance().dismissDialog();
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -408,7 +408,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 								// prompt in place. telCode is left untouched.
 								if (result.telCodeInfos == null
 										|| result.telCodeInfos.size() <= 0) {
-									UIUtil.showRequestFailed();
+									UIUtil.showRequestFailedToast();
 									set_tel_code
 											.setText(getString(R.string.profile_address_areacode));
 									return;
@@ -438,7 +438,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 
 					@Override
 					public void failed(ServerErrorTypes serverErrorTypes) {
-						UIUtil.showError(serverErrorTypes);
+						UIUtil.showServerError(serverErrorTypes);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -548,13 +548,13 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 		RegisterRequest registerRequest = new RegisterRequest(this, threeUser, threePass, type, threeSendBean).setRegisterListener(new RegisterRequest.IRegisterListener() {
 			@Override
 			public void success(String userName) {
-				UIUtil.getInstance().dismissLoading();
+				UIUtil.getInstance().dismissDialog();
 				bindPhoneRequest();
 			}
 
 			@Override
 			public void error(final String errorTypes, final int ret) {
-				UIUtil.getInstance().dismissLoading();
+				UIUtil.getInstance().dismissDialog();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -570,7 +570,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UIUtil.getInstance().showDialog(
+				UIUtil.getInstance().showNotificationDialog(
 						BindPhoneAndEmailActivity.this,
 						CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, errorTypes,
 						null);
@@ -589,7 +589,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						UIUtil.getInstance().dismissLoading();
+						UIUtil.getInstance().dismissDialog();
 						// StatusCode 22000 closes this screen and every RegisterActivity,
 						// LoginActivity and AccountKitLoginActivity still in the stack. With
 						// -10060, the third-party flow just closes, while phone mode shows
@@ -627,7 +627,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 
 			@Override
 			public void fail() {
-				UIUtil.getInstance().dismissLoading();
+				UIUtil.getInstance().dismissDialog();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

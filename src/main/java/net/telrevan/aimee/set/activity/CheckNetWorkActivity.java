@@ -166,7 +166,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
 
     // 检测网络
     private void checkNet() {
-        isNetworkConnected = GetPhoneInfo.isNetworkConnected();
+        isNetworkConnected = GetPhoneInfo.isNetworkAvailable();
         if (!isNetworkConnected) {
             titleView.setTitle(R.string.set_settings_check_net_work_unavailable);
             showNoNetWork();

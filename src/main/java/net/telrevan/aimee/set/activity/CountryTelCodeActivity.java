@@ -64,7 +64,7 @@ public class CountryTelCodeActivity extends BaseActivity {
         RemoteDataManager.getInstance().getCountryTelCodes(this, new OnGetCountryTelCodeCallback() {
             @Override
             public void success(final GetCountryTelCodeResult result) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -86,7 +86,7 @@ public class CountryTelCodeActivity extends BaseActivity {
 
             @Override
             public void failed(ServerErrorTypes type) {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 UIUtil.showServerError(type);
                 runOnUiThread(new Runnable() {
                     @Override

@@ -200,7 +200,7 @@ public class FeedBackWebActivity extends BaseActivity {
 			public void setLeftViewListener() 
 			{
 				//返回
-				EventManager.instance.onEvent(EventTypes.FeedBack_Btn_Back);
+				EventManager.instance.logEvent(EventTypes.FeedBack_Btn_Back);
 				closeActivity();
 			}
 		});

@@ -180,7 +180,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            UIUtil.showRequestFailed();
+                            UIUtil.showRequestFailedToast();
                             set_tel_code.setText(getString(R.string.profile_address_areacode));
                         }
                     }
@@ -231,23 +231,23 @@ public class ForgetPasswordActivity extends BaseActivity {
             boolean isAvailableNetwork = GetPhoneInfo.isNetworkAvailable();
             switch (v.getId()) {
                 case R.id.email_select:
-                    EventManager.instance.onEvent(EventTypes.ForgetPass_Btn_Email);
+                    EventManager.instance.logEvent(EventTypes.ForgetPass_Btn_Email);
                     selectType = SelectType.email;
                     setSelectState();
                     break;
                 case R.id.phone_select:
-                    EventManager.instance.onEvent(EventTypes.ForgetPass_Btn_Phone);
+                    EventManager.instance.logEvent(EventTypes.ForgetPass_Btn_Phone);
                     selectType = SelectType.phone;
                     setSelectState();
                     break;
                 case R.id.set_tel_code:
-                    EventManager.instance.onEvent(EventTypes.ForgetPass_Btn_CountryCode);
+                    EventManager.instance.logEvent(EventTypes.ForgetPass_Btn_CountryCode);
                     Intent countryIntent = new Intent(ForgetPasswordActivity.this, CountryTelCodeActivity.class);
                     countryIntent.putExtra(CommonUti.EntryActivityType, CommonUti.FORGETPASS);
                     startActivityForResult(countryIntent, CountryTelManager.REQUEST_CODE_COUNTRY);
                     break;
                 case R.id.forget_pass_submit:
-                    EventManager.instance.onEvent(EventTypes.ForgetPass_Btn_Next);
+                    EventManager.instance.logEvent(EventTypes.ForgetPass_Btn_Next);
                     // Empty input returns silently with no error text.
                     if (mUserName.length() <= 0)
                         return;
@@ -264,7 +264,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             if (forget_pass_error != null)
                                 forget_pass_error.setVisibility(View.GONE);
                             if (!isAvailableNetwork) {
-                                UIUtil.showNoNetwork();
+                                UIUtil.showNoNetworkToast();
                                 return;
                             }
                             HashMap<String, String> map = new HashMap<>();
@@ -272,7 +272,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             Util.trackEvent(ForgetPasswordActivity.this, "event_set", "changePasswordInput", map);
                             // This loading dialog cannot be cancelled. It is dismissed in both the
                             // fail and exist callbacks.
-                            UIUtil.getInstance().showLoading(ForgetPasswordActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT_NOT_CANCEL, getResources().getString(R.string.loading_load), new DialogInterface.OnCancelListener() {
+                            UIUtil.getInstance().showNotificationDialog(ForgetPasswordActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT_NOT_CANCEL, getResources().getString(R.string.loading_load), new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                 }
@@ -280,13 +280,13 @@ public class ForgetPasswordActivity extends BaseActivity {
                             new CheckUserNameRequest().requestExist(ForgetPasswordActivity.this, mUserName, new CheckUserNameRequest.CheckUserNameListener() {
                                 @Override
                                 public void fail() {
-                                    UIUtil.getInstance().dismissLoading();
-                                    UIUtil.showRequestFailed();
+                                    UIUtil.getInstance().dismissDialog();
+                                    UIUtil.showRequestFailedToast();
                                 }
 
                                 @Override
                                 public void exist(final boolean isExist) {
-                                    UIUtil.getInstance().dismissLoading();
+                                    UIUtil.getInstance().dismissDialog();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

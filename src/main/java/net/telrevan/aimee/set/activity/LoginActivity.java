@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 @Override
                 public void onClick(View v) {
                     if (!GetPhoneInfo.isNetworkAvailable()) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
 
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     Util.trackEvent(LoginActivity.this,
                             "event_login", "login_shortcut_facebook",
                             fbMaps);
-                    EventManager.instance.onEvent(EventTypes.Login_Btn_Facebook);
+                    EventManager.instance.logEvent(EventTypes.Login_Btn_Facebook);
 
                     fbLogin();
                 }
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             // Any status not listed above, or a null bean, shows the generic
                             // request-failed message.
                             login_error.setVisibility(View.GONE);
-                            UIUtil.showRequestFailed();
+                            UIUtil.showRequestFailedToast();
                         }
                         break;
                     }
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
             new LoginRequest(this, username, userpassword, loginTypes, null).request(new LoginRequest.ILoginInListener() {
                 @Override
                 public void succeed(LoginBean loginBean) {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     Print.i("BaseActivity", "BaseActivity", "3");
                     HashMap<String, String> defaultParams = new HashMap<String, String>();
                     defaultParams.put("login_submit", "click");
@@ -404,11 +404,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
                 @Override
                 public void fail(LoginBean loginBean) {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                 }
             });
         } else {
-            UIUtil.showNoNetwork();
+            UIUtil.showNoNetworkToast();
         }
     }
 
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
             switch (v.getId()) {
                 case R.id.login_inter_phone:
                 case R.id.tvPhone:
-                    EventManager.instance.onEvent(EventTypes.Login_Btn_Quick_Login);
+                    EventManager.instance.logEvent(EventTypes.Login_Btn_Quick_Login);
                     SetUIManager.getinstance().onLogin(LoginActivity.this,
                             LoginType.PHONE, "", "", "");
                     break;
@@ -464,15 +464,15 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             "event_login", "login_shortcut_facebook",
                             fbMaps);
                     if (!hasNetwork) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
-                    EventManager.instance.onEvent(EventTypes.Login_Btn_Facebook);
+                    EventManager.instance.logEvent(EventTypes.Login_Btn_Facebook);
                     fbLogin();
                     break;
                 case R.id.tvQq:
                     if (!hasNetwork) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
                     //qqLogin
@@ -482,7 +482,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             "event_login", "login_shortcut_qq",
                             qqMaps);
 
-                    EventManager.instance.onEvent(EventTypes.Login_Btn_QQ);
+                    EventManager.instance.logEvent(EventTypes.Login_Btn_QQ);
 
                     qqLogin();
                     break;
@@ -495,18 +495,18 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             sinaMaps);
 
                     if (!hasNetwork) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
 
-                    EventManager.instance.onEvent(EventTypes.Login_Btn_Sina);
+                    EventManager.instance.logEvent(EventTypes.Login_Btn_Sina);
 
                     sinaLogin();
                     break;
 
                 case R.id.set_forgot_password:
                     if (!hasNetwork) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
 
@@ -516,7 +516,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             "event_login", "set_forgot_password",
                             maps2);
 
-                    EventManager.instance.onEvent(EventTypes.Login_Btn_ForgetPassword);
+                    EventManager.instance.logEvent(EventTypes.Login_Btn_ForgetPassword);
 
                     Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
                     intent.putExtra("PARAM_LOGIN_USERNAME", login_user.getText().toString());
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     break;
                 case R.id.login_login_register:
                     if (!hasNetwork) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
 
@@ -542,7 +542,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     hideSoftInput(login_submit);
 
                     if (!hasNetwork) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
 
@@ -620,7 +620,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
                     // The click event is recorded after the request has been started.
                     loginSubmitRequest(user, pass);
-                    EventManager.instance.onEvent(EventTypes.Login_Btn_Login);
+                    EventManager.instance.logEvent(EventTypes.Login_Btn_Login);
                     break;
                 default:
                     break;
@@ -645,7 +645,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         MShareSDK.login(this, new OnLoginListener() {
             @Override
             public void onCancel() {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 Message message = new Message();
                 message.what = MSG_AUTH_ERROR;
                 message.obj = null;
@@ -656,7 +656,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public void onError(String string) {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 Message message = new Message();
                 message.what = MSG_AUTH_ERROR;
                 message.obj = null;
@@ -665,7 +665,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public void onLoginWithUser(MUserInfo userInfo) {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 // Loading is dismissed before this check, so a late result after the user
                 // cancelled only closes the dialog.
                 if (fbLoginIsCancel) {
@@ -673,7 +673,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 }
 
                 if (userInfo == null) {
-                    UIUtil.getInstance().dismissLoading();
+                    UIUtil.getInstance().dismissDialog();
                     Message message = new Message();
                     message.what = MSG_AUTH_ERROR;
                     message.obj = null;
@@ -733,7 +733,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public void onLogout() {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 Message message = new Message();
                 message.what = MSG_AUTH_ERROR;
                 message.obj = null;
@@ -914,12 +914,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                         @Override
                         public void succeed(LoginBean loginBean) {
 
-                            UIUtil.getInstance().dismissLoading();
+                            UIUtil.getInstance().dismissDialog();
                         }
 
                         @Override
                         public void fail(LoginBean loginBean) {
-                            UIUtil.getInstance().dismissLoading();
+                            UIUtil.getInstance().dismissDialog();
                             // For a third-party login, 113003 opens the phone-binding screen
                             // instead of showing an error. It carries the request bean, the
                             // generated credentials and the login type's ordinal. Other failure

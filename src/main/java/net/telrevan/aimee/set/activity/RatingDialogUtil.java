@@ -69,7 +69,7 @@ public class RatingDialogUtil {
         mRating.setListener(new CustomRatingView.OnStarSelect() {
             @Override
             public void onSelect(final int selectStars) {
-                EventManager.c.a(EventTypes.My_Btn_Rating_star);
+                EventManager.instance.logEvent(EventTypes.My_Btn_Rating_star);
                 // The 500 ms delay keeps the chosen stars on screen for half a second before the
                 // panel switches.
                 mRating.postDelayed(new Runnable() {
@@ -145,11 +145,11 @@ public class RatingDialogUtil {
                     mDialog.dismiss();
                     break;
                 case R.id.advice_dialog_left:
-                    EventManager.c.a(EventTypes.My_Btn_Rating_cancel);
+                    EventManager.instance.logEvent(EventTypes.My_Btn_Rating_cancel);
                     // All four exit buttons save the same two preferences. A tap on the feedback
                     // panel closes the dialog without saving them.
-                    SharedPreferencesManager.a().b("not_is_first_share", true);
-                    SharedPreferencesManager.a().a("save_version", versionCode);
+                    SharedPreferencesManager.getInstance().putBoolean("not_is_first_share", true);
+                    SharedPreferencesManager.getInstance().putInt("save_version", versionCode);
                     showFeedBackView();
                     // The feedback panel shows for 1000 ms, and then the dialog closes by itself.
                     advice_left.postDelayed(new Runnable() {
@@ -160,13 +160,13 @@ public class RatingDialogUtil {
                     }, 1000);
                     break;
                 case R.id.advice_dialog_right:
-                    EventManager.c.a(EventTypes.My_Btn_Rating_suggest);
-                    SharedPreferencesManager.a().b("not_is_first_share", true);
-                    SharedPreferencesManager.a().a("save_version", versionCode);
-                    // When GetPhoneInfo.d() is false, UIUtil.d() runs instead of the feedback page
+                    EventManager.instance.logEvent(EventTypes.My_Btn_Rating_suggest);
+                    SharedPreferencesManager.getInstance().putBoolean("not_is_first_share", true);
+                    SharedPreferencesManager.getInstance().putInt("save_version", versionCode);
+                    // When GetPhoneInfo.isNetworkAvailable() is false, UIUtil.showNoNetworkToast() runs instead of the feedback page
                     // opening. The dialog closes in both cases.
-                    if (!GetPhoneInfo.d()) {
-                        UIUtil.d();
+                    if (!GetPhoneInfo.isNetworkAvailable()) {
+                        UIUtil.showNoNetworkToast();
                     } else {
                         Intent intent = new Intent(mActivity, FeedBackWebActivity.class);
                         mActivity.startActivity(intent);
@@ -174,15 +174,15 @@ public class RatingDialogUtil {
                     mDialog.dismiss();
                     break;
                 case R.id.praise_dialog_left:
-                    EventManager.c.a(EventTypes.My_Btn_Rating_next);
-                    SharedPreferencesManager.a().b("not_is_first_share", true);
-                    SharedPreferencesManager.a().a("save_version", versionCode);
+                    EventManager.instance.logEvent(EventTypes.My_Btn_Rating_next);
+                    SharedPreferencesManager.getInstance().putBoolean("not_is_first_share", true);
+                    SharedPreferencesManager.getInstance().putInt("save_version", versionCode);
                     mDialog.dismiss();
                     break;
                 case R.id.praise_dialog_right:
-                    EventManager.c.a(EventTypes.My_Btn_Rating_evalute);
-                    SharedPreferencesManager.a().b("not_is_first_share", true);
-                    SharedPreferencesManager.a().a("save_version", versionCode);
+                    EventManager.instance.logEvent(EventTypes.My_Btn_Rating_evalute);
+                    SharedPreferencesManager.getInstance().putBoolean("not_is_first_share", true);
+                    SharedPreferencesManager.getInstance().putInt("save_version", versionCode);
                     Util.a(mActivity, false);
                     mDialog.dismiss();
                     break;

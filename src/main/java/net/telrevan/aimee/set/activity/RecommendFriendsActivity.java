@@ -73,14 +73,14 @@ public class RecommendFriendsActivity extends BaseActivity {
             FacebookSdk.sdkInitialize(this.getApplicationContext());
             callbackManager = CallbackManager.Factory.create();
         }
-        final SharedPreferencesManager spMgr = SharedPreferencesManager.a();
+        final SharedPreferencesManager spMgr = SharedPreferencesManager.getInstance();
         // The picture, URL and text come from three preference keys. The app name is used as the
         // title. A failed share closes this screen, while a successful one leaves it open.
         shareView.setShareObj(new ShareObj(
                 ShareType.SHARE_LINK,
-                spMgr.a("InviteFriendSharePicPath"),
-                spMgr.a("InviteFriendURL"),
-                spMgr.a("InviteFriendShareURLContent"),
+                spMgr.getString("InviteFriendSharePicPath"),
+                spMgr.getString("InviteFriendURL"),
+                spMgr.getString("InviteFriendShareURLContent"),
                 getResources().getText(R.string.app_name).toString(), new ShareManager.OnShareManagerListener() {
             @Override
             public void success(SharePlatforms sharePlatforms) {
@@ -114,7 +114,7 @@ public class RecommendFriendsActivity extends BaseActivity {
             }
         });
         // Two analytics events are recorded each time the screen is created.
-        EventManager.c.a(EventTypes.My_Btn_Recommend, UserInfoManager.isLogin());
+        EventManager.instance.logEvent(EventTypes.My_Btn_Recommend, UserInfoManager.isLogin());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("set_share_friends", "click");
         Util.a(this, "event_set", "set_share_friends", map);
@@ -130,10 +130,10 @@ public class RecommendFriendsActivity extends BaseActivity {
      * Values other than 0 and 1 fall to the empty default case.
      */
     private void letGuysknow() {
-        final SharedPreferencesManager spMgr = SharedPreferencesManager.a();
+        final SharedPreferencesManager spMgr = SharedPreferencesManager.getInstance();
         // Returns before the progress dialog exists, so there is nothing to dismiss.
-        if (!GetPhoneInfo.d()) {
-            UIUtil.d();
+        if (!GetPhoneInfo.isNetworkAvailable()) {
+            UIUtil.showNoNetworkToast();
             return;
         }
         // Each share path below dismisses this once its share call has been made. The Facebook
@@ -144,7 +144,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                 // The WeChat check happens before any link is built. The progress dialog is closed
                 // here because the branch ends.
                 if (!WeixinUtilConfig.a(RecommendFriendsActivity.this).a()) {
-                    UIUtil.a().a(RecommendFriendsActivity.this,
+                    UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                             getResources().getString(R.string.weixin_not_install),
                             null);
@@ -156,19 +156,19 @@ public class RecommendFriendsActivity extends BaseActivity {
                 // first. The stored URL must already end in one of them. Example: "…/invite?"
                 // becomes "…/invite?lang=L&ver=V&platform=android&imei=N". sb and content are
                 // fields because the posted runnables read them later.
-                sb = new StringBuffer(spMgr.a("InviteFriendURL"));
+                sb = new StringBuffer(spMgr.getString("InviteFriendURL"));
                 sb.append("lang=").append(LanguageManager.d()).append("&ver=").append(Util.c(RecommendFriendsActivity.this)).append("&platform=android")
                         .append("&imei=");
                 // The imei parameter carries the user name when there is one. Otherwise it carries
-                // the value of GetPhoneInfo.a().
+                // the value of GetPhoneInfo.getImei().
                 String userName = UserInfoManager.instance().getUserName();
                 if (userName != null) {
                     sb.append(userName);
                 } else {
-                    sb.append(GetPhoneInfo.a());
+                    sb.append(GetPhoneInfo.getImei());
                 }
-                content = spMgr.a("InviteFriendShareURLContent");
-                String src = spMgr.a("InviteFriendSharePicPath");
+                content = spMgr.getString("InviteFriendShareURLContent");
+                String src = spMgr.getString("InviteFriendSharePicPath");
                 if (src == null)
                     return;
 
@@ -188,7 +188,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                         "YOUR_WEIXIN_APP_ID",
                                         "YOUR_WEIXIN_APP_SECRET");
                                 if (!weixinUtil.a()) {
-                                    UIUtil.a().a(RecommendFriendsActivity.this,
+                                    UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                             getResources().getString(R.string.weixin_not_install),
                                             null);
@@ -238,7 +238,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                             public void run() {
                                                 WeixinUtil weixinUtil = WeixinUtilConfig.a(RecommendFriendsActivity.this);
                                                 if (!weixinUtil.a()) {
-                                                    UIUtil.a().a(RecommendFriendsActivity.this,
+                                                    UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                                             getResources().getString(R.string.weixin_not_install),
                                                             null);
@@ -266,7 +266,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                             String imagePath = imageCacher.b(imgSrc);
                                             WeixinUtil weixinUtil = WeixinUtilConfig.a(RecommendFriendsActivity.this);
                                             if (!weixinUtil.a()) {
-                                                UIUtil.a().a(RecommendFriendsActivity.this,
+                                                UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                                         CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                                         getResources().getString(R.string.weixin_not_install),
                                                         null);
@@ -304,7 +304,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                 if (fbInvite()) {
 
                 } else {
-                    final String src1 = spMgr.a("InviteFriendSharePicPath");
+                    final String src1 = spMgr.getString("InviteFriendSharePicPath");
                     if (src1 == null)
                         return;
                     src1.substring(src1.lastIndexOf("/") + 1, src1.length());
@@ -418,8 +418,8 @@ public class RecommendFriendsActivity extends BaseActivity {
         String appLinkUrl = null;
         String previewImageUrl = null;
         boolean isOPreview = false;
-        appLinkUrl = SharedPreferencesManager.a().a("https_facebook_app_invite_cfg");
-        previewImageUrl = SharedPreferencesManager.a().a("facebook_app_invite_banner");
+        appLinkUrl = SharedPreferencesManager.getInstance().getString("https_facebook_app_invite_cfg");
+        previewImageUrl = SharedPreferencesManager.getInstance().getString("facebook_app_invite_banner");
         if (previewImageUrl != null && !previewImageUrl.isEmpty()) {
             isOPreview = true;
         }

@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         } else {
-                            UIUtil.showRequestFailed();
+                            UIUtil.showRequestFailedToast();
                             set_tel_code.setText(getString(R.string.profile_address_areacode));
                         }
 
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.set_tel_code:
                 //注册,输入国家代码
-                EventManager.instance.saveEvent(EventTypes.Register_Click_CountryCode);
+                EventManager.instance.logEvent(EventTypes.Register_Click_CountryCode);
                 intent = new Intent(this, CountryTelCodeActivity.class);
                 intent.putExtra(CommonUti.EntryActivityType, CommonUti.REGISTER);
                 // The chosen country comes back through onActivityResult under
@@ -384,13 +384,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 checkUserNameRequest.requestExist(this, userName, new CheckUserNameRequest.CheckUserNameListener() {
                     @Override
                     public void fail() {
-                        UIUtil.getInstance().dismissLoading();
-                        UIUtil.showRequestFailed();
+                        UIUtil.getInstance().dismissDialog();
+                        UIUtil.showRequestFailedToast();
                     }
 
                     @Override
                     public void exist(final boolean isExist) {
-                        UIUtil.getInstance().dismissLoading();
+                        UIUtil.getInstance().dismissDialog();
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -439,7 +439,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Util.onEvent(this,
                         "event_register",
                         "set_register_rule", maprule);
-                EventManager.instance.saveEvent(EventTypes.Login_Click_Service);
+                EventManager.instance.logEvent(EventTypes.Login_Click_Service);
                 String url = SharedPreferencesManager.getInstance().getData("https_registerProtocol");
                 // The base URL is stored without a query, and the parameters are appended
                 // directly, so the stored value must already end in "?" or "&". For example
@@ -464,7 +464,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Util.onEvent(this,
                         "event_register",
                         "set_register_rule", mappolice);
-                EventManager.instance.saveEvent(EventTypes.Login_Click_Police);
+                EventManager.instance.logEvent(EventTypes.Login_Click_Police);
                 String purl = SharedPreferencesManager.getInstance().getData("https_registerPolice");
                 if (purl != null)
                     purl += "ver=" + Util.getVersionCode(this)
@@ -548,7 +548,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         request.setRegisterListener(new RegisterRequest.IRegisterListener() {
             @Override
             public void success(String username) {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 Intent intent = null;
                 // Closes every Register, Login and AccountKitLogin screen still in the app's
                 // activity list, so back navigation cannot return into the sign-up flow. The
@@ -573,7 +573,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void error(final String showMsg, int errorType) {
-                UIUtil.getInstance().dismissLoading();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

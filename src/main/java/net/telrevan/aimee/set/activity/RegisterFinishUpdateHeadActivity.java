@@ -298,7 +298,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 					}
 					@Override
 					public void fail() {
-						UIUtil.getInstance().hideLoading();
+						UIUtil.getInstance().dismissDialog();
 						UIUtil.showRequestFailedToast();
 					}
 				});
@@ -320,7 +320,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 		builder.listener(new BaseReqListener<GetProfile>() {
 			@Override
 			public void onFail(ServerErrorTypes errorType) {
-				UIUtil.showErrorToast(errorType);
+				UIUtil.showServerError(errorType);
 			}
 			@Override
 			public void onSuccess(GetProfile getProfile) {

@@ -240,12 +240,12 @@ public class RegisterInputPassActivity extends BaseActivity {
         // Resend is disabled before the request goes out so it cannot be triggered twice. It is
         // re-enabled when there is no network or when a failure path runs.
         isCodeClick = false;
-        if (!GetPhoneInfo.d()) {
-            UIUtil.d();
+        if (!GetPhoneInfo.isNetworkAvailable()) {
+            UIUtil.showNoNetworkToast();
             isCodeClick = true;
             return;
         }
-        UIUtil.a().a(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
+        UIUtil.getInstance().showNotificationDialog(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
                 getResources().getString(R.string.loading_get), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -258,7 +258,7 @@ public class RegisterInputPassActivity extends BaseActivity {
             public void listenerResult(final CreateCodeServer info) {
                 // The loading dialog is dismissed before the result is handled. The result itself
                 // is handled on the UI thread because it touches views.
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -305,7 +305,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                 countDownTime = data.TimeoutSec;
                 runOnUiThread(countDownRunnable);
             } else if (data.StatusCode == 113003) {
-                UIUtil.a().a(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.acount_does_not_exist), null);
+                UIUtil.getInstance().showNotificationDialog(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.acount_does_not_exist), null);
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 404) {
 
@@ -329,7 +329,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                 getCodeFailChangeImage();
             }
         } else {
-            UIUtil.a().a(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.failed_to_get_verification_code), null);
+            UIUtil.getInstance().showNotificationDialog(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.failed_to_get_verification_code), null);
             getCodeFailChangeImage();
         }
 
@@ -376,43 +376,43 @@ public class RegisterInputPassActivity extends BaseActivity {
 
             } else if (data.StatusCode == -10023) {
                 // 验证码错误
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.verification_code_incorrect));
                 // Every failure branch dismisses the loading dialog shown at submit and stops the
                 // countdown so the user can request a fresh code.
                 getCodeFailChangeImage();
             } else if (data.StatusCode == -10024 || data.StatusCode == -10054) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.verification_code_incorrect));
                 getCodeFailChangeImage();
             } else if (data.StatusCode == -10025) {
                 // 验证码已经使用
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.verification_code_has_already_been_used));
                 getCodeFailChangeImage();
             } else if (data.StatusCode == -10026) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.verification_code_expired));
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 404) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.Server_fail));
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 10) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.failed_to_get_verification_code));
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 26002) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.Server_data_changePassword));
                 getCodeFailChangeImage();
             } else {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(this, getResources().getString(R.string.verification_failed));
                 getCodeFailChangeImage();
             }
         } else {
-            UIUtil.a().b();
+            UIUtil.getInstance().dismissDialog();
             new SystemBlackToast(this, getResources().getString(R.string.verification_failed));
             getCodeFailChangeImage();
         }
@@ -430,18 +430,18 @@ public class RegisterInputPassActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.authcode_time:
                     if (isCodeClick) {
-                        EventManager.c.a(EventTypes.SetPassWord_Btn_SendCode);
+                        EventManager.instance.logEvent(EventTypes.SetPassWord_Btn_SendCode);
                         getAuthCodeDialog();
                     }
                     break;
                 case R.id.authcode_submit:
 
-                    EventManager.c.a(EventTypes.SetPassWord_Btn_Submit);
+                    EventManager.instance.logEvent(EventTypes.SetPassWord_Btn_Submit);
 
                     // Returning here skips validation. hasClicked is still cleared by the
                     // clickState call above.
-                    if (!GetPhoneInfo.d()) {
-                        UIUtil.d();
+                    if (!GetPhoneInfo.isNetworkAvailable()) {
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
                     // The auth code is required only in the phone flow.
@@ -493,7 +493,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                     }
                     // Loading is shown here. It is dismissed on every result path of checkAuthCode
                     // or by the register callbacks.
-                    UIUtil.a().a(RegisterInputPassActivity.this,
+                    UIUtil.getInstance().showLoading(RegisterInputPassActivity.this,
                             null);
                     if (!isChinaRegister) {
                         // 不是国内注册 ，注册
@@ -525,7 +525,7 @@ public class RegisterInputPassActivity extends BaseActivity {
         new RegisterRequest(RegisterInputPassActivity.this, loginName, pass, type, loginSendBean).setRegisterListener(new RegisterRequest.IRegisterListener() {
             @Override
             public void success(String userName) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 // On success, the earlier login and register screens still open are finished so
                 // Back cannot return to them. Then the head-update screen opens and this one
                 // closes.
@@ -549,7 +549,7 @@ public class RegisterInputPassActivity extends BaseActivity {
 
             @Override
             public void error(final String errorStr, int errorCode) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 // The error text is set on the UI thread because the callback thread is not
                 // guaranteed.
                 runOnUiThread(new Runnable() {

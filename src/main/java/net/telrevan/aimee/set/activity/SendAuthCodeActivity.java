@@ -207,20 +207,20 @@ public class SendAuthCodeActivity extends BaseActivity {
 					// Resend only acts once the countdown has finished or a send or check has
 					// failed.
 					if (isCodeClick) {
-						EventManager.c.a(EventTypes.AuthCode_Btn_SendCode);
+						EventManager.instance.logEvent(EventTypes.AuthCode_Btn_SendCode);
 						getAuthCodeDialog();
 					}
 					break;
 				case R.id.authcode_submit://提交验证码
-					EventManager.c.a(EventTypes.AuthCode_Btn_Submit);
+					EventManager.instance.logEvent(EventTypes.AuthCode_Btn_Submit);
 					HashMap<String, String> map = new HashMap<>();
 					map.put("set_authcode_submit", "click");
 					Util.a(SendAuthCodeActivity.this, "event_register",
 							"set_authcode_submit", map);
 
-					boolean hasNetwork = GetPhoneInfo.d();
+					boolean hasNetwork = GetPhoneInfo.isNetworkAvailable();
 					if (!hasNetwork) {
-						UIUtil.d();
+						UIUtil.showNoNetworkToast();
 						return;
 					}
 					// An empty code returns without a request. Clicks become possible again after
@@ -230,10 +230,10 @@ public class SendAuthCodeActivity extends BaseActivity {
 					}
 					//判断是否有网络连接
 					if (!hasNetwork) {
-						UIUtil.d();
+						UIUtil.showNoNetworkToast();
 						return;
 					}
-					UIUtil.a().a(SendAuthCodeActivity.this,
+					UIUtil.getInstance().showNotificationDialog(SendAuthCodeActivity.this,
 							CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
 							getResources().getString(R.string.loading_load),
 							new DialogInterface.OnCancelListener() {
@@ -315,12 +315,12 @@ public class SendAuthCodeActivity extends BaseActivity {
 		// button then ask for confirmation instead of closing. It is restored only when there is
 		// no network, or when a result arrives.
 		isCodeClick = false;
-		if (!GetPhoneInfo.d()) {
-			UIUtil.d();
+		if (!GetPhoneInfo.isNetworkAvailable()) {
+			UIUtil.showNoNetworkToast();
 			isCodeClick = true;
 			return;
 		}
-		UIUtil.a().a(this,
+		UIUtil.getInstance().showNotificationDialog(this,
 				CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
 				getResources().getString(R.string.loading_get),
 				new DialogInterface.OnCancelListener() {
@@ -345,7 +345,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 				final CreateCodeServer temp = info;
 				// The loading dialog is closed for every send result, including null, before the
 				// result is handled on the UI thread.
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -426,7 +426,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 				countDownTime = info.TimeoutSec;
 				runOnUiThread(countDownRunnable);
 			} else if (info.StatusCode == 113003) {
-				UIUtil.a().a(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.acount_does_not_exist), null);
+				UIUtil.getInstance().showNotificationDialog(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.acount_does_not_exist), null);
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == 404) {
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources().getString(R.string.Server_fail));
@@ -441,7 +441,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources().getString(R.string.register_userexist));
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == -10067) {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources().getString(R.string.failed_to_get_verification_code));
 				getCodeFailChangeImage();
 			} else {
@@ -449,7 +449,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 				getCodeFailChangeImage();
 			}
 		} else {
-			UIUtil.a().a(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.failed_to_get_verification_code), null);
+			UIUtil.getInstance().showNotificationDialog(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.failed_to_get_verification_code), null);
 			getCodeFailChangeImage();
 		}
 	}
@@ -473,47 +473,47 @@ public class SendAuthCodeActivity extends BaseActivity {
 			} else if (info.StatusCode == -10023) {
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources()
 						.getString(R.string.verification_code_incorrect));
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				// A failed check switches straight to the resend state, so a new code can be
 				// requested at once.
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == -10024 || info.StatusCode == -10054) {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources()
 						.getString(R.string.verification_code_incorrect));
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == -10025) {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources()
 						.getString(R.string.verification_code_has_already_been_used));
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == -10026) {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources()
 						.getString(R.string.verification_code_expired));
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == 404) {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources()
 						.getString(R.string.Server_fail));
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == 10) {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources().getString(R.string.failed_to_get_verification_code));
 				getCodeFailChangeImage();
 			} else if (info.StatusCode == 26002) {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources().getString(R.string.Server_data_changePassword));
 				getCodeFailChangeImage();
 			} else {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				new SystemBlackToast(SendAuthCodeActivity.this, getResources()
 						.getString(R.string.verification_failed));
 				getCodeFailChangeImage();
 			}
 		} else {
-			UIUtil.a().b();
-			UIUtil.a().a(this,
+			UIUtil.getInstance().dismissDialog();
+			UIUtil.getInstance().showNotificationDialog(this,
 					CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
 					getResources().getString(
 							R.string.verification_failed), null);
@@ -535,7 +535,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						UIUtil.a().b();
+						UIUtil.getInstance().dismissDialog();
 						if (info != null
 								&& info.StatusCode.equalsIgnoreCase("22000")) {
 							// On a successful bind, the login and registration screens in the
@@ -573,7 +573,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 
 			@Override
 			public void fail() {
-				UIUtil.a().b();
+				UIUtil.getInstance().dismissDialog();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -611,7 +611,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 					public void success(String msg) {
 						// Registration success closes the loading dialog before the bind starts.
 						// bindPhoneRequest does not show it again.
-						UIUtil.a().b();
+						UIUtil.getInstance().dismissDialog();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -624,11 +624,11 @@ public class SendAuthCodeActivity extends BaseActivity {
 
 					@Override
 					public void error(final String error, int errorCode) {
-						UIUtil.a().b();
+						UIUtil.getInstance().dismissDialog();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								UIUtil.a().a(
+								UIUtil.getInstance().showNotificationDialog(
 										SendAuthCodeActivity.this,
 										CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
 										error, null);

@@ -232,7 +232,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
-                receiver_message = SharedPreferencesManager.getInstance().getBooleanObject("receiver_message");
+                receiver_message = SharedPreferencesManager.getInstance().getBooleanData("receiver_message");
 
                 break;
             case R.id.set_addshortcut:
@@ -341,7 +341,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // The label shows the stored "test_configer" value. The row itself is visible only when
         // Util.showTestConfig is set.
         String str="";
-        if (SharedPreferencesManager.getInstance().getBooleanObject("test_configer")) {
+        if (SharedPreferencesManager.getInstance().getBooleanData("test_configer")) {
             str = "是";
         } else {
             str = "否";

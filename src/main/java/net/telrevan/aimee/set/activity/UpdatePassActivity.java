@@ -234,8 +234,8 @@ public class UpdatePassActivity extends BaseActivity {
                     }
                     break;
                 case R.id.authcode_submit:
-                    if (!GetPhoneInfo.d()) {
-                        UIUtil.d();
+                    if (!GetPhoneInfo.isNetworkAvailable()) {
+                        UIUtil.showNoNetworkToast();
                         return;
                     }
 
@@ -282,7 +282,7 @@ public class UpdatePassActivity extends BaseActivity {
 
                         // The loading dialog opened here is closed by the result handler of
                         // requestUpdatePass or by checkAuthCode.
-                        UIUtil.a().a(UpdatePassActivity.this, null);
+                        UIUtil.getInstance().showLoading(UpdatePassActivity.this, null);
                         // Non-China accounts go straight to the password change. China accounts
                         // must first pass the SMS code check, and checkAuthCode only calls
                         // requestUpdatePass on 17000.
@@ -358,7 +358,7 @@ public class UpdatePassActivity extends BaseActivity {
             public void result(final BaseBean baseBean) {
                 // The loading dialog is closed from the listener's own thread, before the result
                 // is posted to the UI thread.
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -376,11 +376,11 @@ public class UpdatePassActivity extends BaseActivity {
                                 new SystemBlackToast(UpdatePassActivity.this, getResources().getString(R.string.Server_fail));
                             } else {
                                 //服务器开小差，请稍后重试/.
-                                UIUtil.c();
+                                UIUtil.showDataErrorToast();
                             }
                         } else {
                             //服务器开小差，请稍后重试/.
-                            UIUtil.c();
+                            UIUtil.showDataErrorToast();
                         }
                     }
                 });
@@ -396,13 +396,13 @@ public class UpdatePassActivity extends BaseActivity {
         // resending and makes the back button ask for confirmation. It becomes true again on no
         // network, on every failure through getCodeFailChangeImage, and when the countdown ends.
         isCodeClick = false;
-        if (!GetPhoneInfo.d()) {
-            UIUtil.d();
+        if (!GetPhoneInfo.isNetworkAvailable()) {
+            UIUtil.showNoNetworkToast();
             isCodeClick = true;
             return;
         }
 
-        UIUtil.a().a(UpdatePassActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
+        UIUtil.getInstance().showNotificationDialog(UpdatePassActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
                 getResources().getString(R.string.loading_get), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -415,7 +415,7 @@ public class UpdatePassActivity extends BaseActivity {
         request.requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
             @Override
             public void listenerResult(final CreateCodeServer info) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -504,7 +504,7 @@ public class UpdatePassActivity extends BaseActivity {
             }
         } else {
             //短信验证码请求失败
-            UIUtil.a().a(UpdatePassActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
+            UIUtil.getInstance().showNotificationDialog(UpdatePassActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                     getResources().getString(R.string.failed_to_get_verification_code), null);
             // A null result gets a one-line dialog instead of the inline error, then re-enables
             // resending.
@@ -521,7 +521,7 @@ public class UpdatePassActivity extends BaseActivity {
         // The loading dialog is closed for every outcome except 17000. On success it stays up
         // while requestUpdatePass runs, and that request's result closes it.
         if (info == null || info.StatusCode != 17000) {
-            UIUtil.a().b();
+            UIUtil.getInstance().dismissDialog();
         }
         if (info != null) {
             if (info.StatusCode == 17000) {
@@ -616,7 +616,7 @@ public class UpdatePassActivity extends BaseActivity {
         RetryGetAuthCodeDialog authDialog = new RetryGetAuthCodeDialog(UpdatePassActivity.this, R.style.DialogTips).setUpdateListener(new RetryGetAuthCodeDialog.GetAuthCodeListener() {
             @Override
             public void retryGetAuthCode() {
-                EventManager.c.a(EventTypes.UpdatePass_Btn_GetCode);
+                EventManager.instance.logEvent(EventTypes.UpdatePass_Btn_GetCode);
                 // The old countdown chain must be cleared before requestGetAuthCode, because a
                 // successful result starts a new one.
                 authcode_time.removeCallbacks(countDownRunnable);
@@ -626,7 +626,7 @@ public class UpdatePassActivity extends BaseActivity {
 
             @Override
             public void cancel() {
-                EventManager.c.a(EventTypes.UpdatePass_Btn_Cancel);
+                EventManager.instance.logEvent(EventTypes.UpdatePass_Btn_Cancel);
             }
         });
         authDialog.show();

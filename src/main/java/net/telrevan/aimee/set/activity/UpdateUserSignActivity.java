@@ -202,7 +202,7 @@ public class UpdateUserSignActivity extends BaseActivity {
                         LogOutManager.getInstance().userLogOut(context);
                         return;
                     }
-                    UIUtil.showErrorToast(types);
+                    UIUtil.showServerError(types);
                 }
             });
 

@@ -84,19 +84,19 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                 hideSoftInput(all_layout);
                 break;
             case R.id.set_foreign_fb:
-                EventManager.c.a(EventTypes.Visitor_Bind_Btn_Facebook);
+                EventManager.instance.logEvent(EventTypes.Visitor_Bind_Btn_Facebook);
                 fbAuth(true);
                 finish();
                 break;
             case R.id.set_foreign_phone:
-                EventManager.c.a(EventTypes.Visitor_Bind_Btn_Phone);
+                EventManager.instance.logEvent(EventTypes.Visitor_Bind_Btn_Phone);
                 // Phone and email binding open the same screen; the CommonUti constant selects
                 // which mode it uses.
                 SetUIManager.getinstance().entryVisitorBindPhoneEmailActivity(context, CommonUti.BINDING_PHONE);
                 finish();
                 break;
             case R.id.set_foreign_email:
-                EventManager.c.a(EventTypes.Visitor_Bind_Btn_Email);
+                EventManager.instance.logEvent(EventTypes.Visitor_Bind_Btn_Email);
                 SetUIManager.getinstance().entryVisitorBindPhoneEmailActivity(context, CommonUti.BINDING_EMAIL);
                 finish();
                 break;
@@ -129,7 +129,7 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
      */
     private void fbAuth(boolean isAutoFacebook) {
         fbLoginIsCancel = false;
-        UIUtil.a().a(context, new DialogInterface.OnCancelListener() {
+        UIUtil.getInstance().showLoading(context, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
@@ -140,20 +140,20 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
         OnLoginListener onLoginListener = new OnLoginListener() {
             @Override
             public void onCancel() {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(context, getResources().getString(R.string.auth_cancel));
             }
 
             @Override
             public void onError(String reason) {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 new SystemBlackToast(context, getResources().getString(R.string.failed_to_login));
             }
 
             @Override
             public void onLoginWithUser(MUserInfo userInfo) {
                 //关闭loading
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 // The cancel flag is checked before the null check, so a result that arrives after
                 // the user dismissed the loading dialog only shows the cancel message and never
                 // reaches the bind request.
@@ -163,7 +163,7 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (userInfo == null) {
                     //关闭loading
-                    UIUtil.a().b();
+                    UIUtil.getInstance().dismissDialog();
                     new SystemBlackToast(context, getResources().getString(R.string.failed_to_login));
                     return;
                 }
@@ -192,7 +192,7 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLogout() {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 if (fbLoginIsCancel) {
                     return;
                 }
@@ -223,7 +223,7 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.a().b();
+                        UIUtil.getInstance().dismissDialog();
                         // Only status 113011 shows the already-bound message; every success
                         // response still sets the Facebook result code and closes the screen.
                         if (bean.StatusCode == 113011) {
@@ -237,11 +237,11 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void fail() {
-                UIUtil.a().b();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.c();
+                        UIUtil.showDataErrorToast();
                     }
                 });
             }

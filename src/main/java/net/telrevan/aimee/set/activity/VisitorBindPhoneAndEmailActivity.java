@@ -202,7 +202,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            UIUtil.showRequestFailed();
+                            UIUtil.showRequestFailedToast();
                             set_tel_code.setText(getString(R.string.profile_address_areacode));
                         }
                     }
@@ -317,7 +317,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                 // account already exists.
                 case R.id.bind_submit:
                     if (!net) {
-                        UIUtil.showNoNetwork();
+                        UIUtil.showNoNetworkToast();
                         break;
                     }
                     // A blank field does nothing. The dimmed submit text is only a visual cue, so
@@ -357,13 +357,13 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                     checkUserNameRequest.requestExist(VisitorBindPhoneAndEmailActivity.this, userBindAcount, new CheckUserNameRequest.CheckUserNameListener() {
                         @Override
                         public void fail() {
-                            UIUtil.getInstance().hideLoading();
-                            UIUtil.showRequestFailed();
+                            UIUtil.getInstance().dismissDialog();
+                            UIUtil.showRequestFailedToast();
                         }
 
                         @Override
                         public void exist(final boolean isExist) {
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             // The existence result is applied on the main thread, because it
                             // touches views and may arrive on another thread.
                             runOnUiThread(new Runnable() {
@@ -437,7 +437,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtil.getInstance().hideLoading();
+                        UIUtil.getInstance().dismissDialog();
                         // Status "22000" ends the whole sign-in flow. Register, login and
                         // AccountKit screens still in the tracked activity list are finished, then
                         // this one. Other status codes only hide the loading indicator.
@@ -466,7 +466,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
 
             @Override
             public void fail() {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -186,7 +186,7 @@ public class AuthCodeRequest {
 	 */
 	public void sendAuthCode(final Activity activity, final String userBindAcount, final String type, String username) {
 
-		UIUtil.getInstance().show(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT, activity.getResources().getString(R.string.loading_get_email_code), new DialogInterface.OnCancelListener() {
+		UIUtil.getInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT, activity.getResources().getString(R.string.loading_get_email_code), new DialogInterface.OnCancelListener() {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -202,7 +202,7 @@ public class AuthCodeRequest {
 			@Override
 			public void listenerResult(final CreateCodeServer loginInfo) {
 				// Closes the dialog for every outcome before anything is shown on the UI thread.
-				UIUtil.getInstance().dismiss();
+				UIUtil.getInstance().dismissDialog();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -222,7 +222,7 @@ public class AuthCodeRequest {
 								}
 								//发送验证码失败
 							} else if (loginInfo.StatusCode == -10067) {
-								UIUtil.getInstance().dismiss();
+								UIUtil.getInstance().dismissDialog();
 								new SystemBlackToast(activity, activity.getResources().getString(R.string.failed_to_get_verification_code));
 
 							} else {
@@ -231,7 +231,7 @@ public class AuthCodeRequest {
 						} else {
 							// A null result means no reply at all. It is shown as a one-line
 							// dialog instead of a toast, and the page stays open.
-							UIUtil.getInstance().show(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, activity.getResources().getString(R.string.failed_to_get_verification_code), null);
+							UIUtil.getInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, activity.getResources().getString(R.string.failed_to_get_verification_code), null);
 						}
 					}
 				});

@@ -34,13 +34,13 @@ public class AutoLoginRequest {
                 MCRequestClient.builder().url(NIConstants.GetUserByToken).listener(new BaseReqListener<LoginAutoServer>() {
                 @Override
                 public void onFail(ServerErrorTypes types) {
-                    UIUtil.getInstance().dismiss();
+                    UIUtil.getInstance().dismissDialog();
                     inListener.fail();
                 }
 
                 @Override
                 public void onSuccess(LoginAutoServer server) {
-                    UIUtil.getInstance().dismiss();
+                    UIUtil.getInstance().dismissDialog();
                     // Valid only with StatusCode 0 and a non-empty UserUID. The user info is saved
                     // before succeed is called.
                     if (server != null && server.StatusCode == 0 && server.UserUID != null && server.UserUID.length() > 0) {
@@ -61,12 +61,12 @@ public class AutoLoginRequest {
                 MCRequestClient.builder().url(NIConstants.GetUserByToken).listener(new BaseReqListener<LoginAutoServer>() {
             @Override
             public void onFail(ServerErrorTypes types) {
-                UIUtil.getInstance().dismiss();
+                UIUtil.getInstance().dismissDialog();
             }
 
             @Override
             public void onSuccess(final LoginAutoServer server) {
-                UIUtil.getInstance().dismiss();
+                UIUtil.getInstance().dismissDialog();
                 if (server != null && server.StatusCode == 0 && server.UserUID != null && server.UserUID.length() > 0) {
                     UserInfoBean bean = ServerToLocalManager.copyCheckTokenToUserInfo(server);
                     UserInfoManager.instance().saveUserInfo(bean);

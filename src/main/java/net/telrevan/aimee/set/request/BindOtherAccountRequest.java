@@ -43,7 +43,7 @@ public class BindOtherAccountRequest {
 						@Override
 						public void onFail(ServerErrorTypes types) {
 							// The dialog is closed on failure as well as on every reply.
-							UIUtil.getInstance().dismiss();
+							UIUtil.getInstance().dismissDialog();
 							if (signinListener != null) {
 								signinListener.fail();
 							}
@@ -51,7 +51,7 @@ public class BindOtherAccountRequest {
 
 						@Override
 						public void onSuccess(BindOtherAccountResponse response) {
-							UIUtil.getInstance().dismiss();
+							UIUtil.getInstance().dismissDialog();
 							// -100 logs out using the activity given to the constructor and
 							// returns before either callback.
 							if (response != null && response.StatusCode == -100) {
@@ -81,7 +81,7 @@ public class BindOtherAccountRequest {
 						}
 					}).build().startRequest();
 		} else {
-			UIUtil.showNetworkError();
+			UIUtil.showNetworkErrorToast();
 		}
 
 	}

@@ -66,7 +66,7 @@ public class BindPhoneAndEmailRequest {
     public void bindPhoneRequest(final BindPhoneListener signinListener) {
 
         if (!GetPhoneInfo.isNetworkAvailable()) {
-            UIUtil.showNetworkUnavailable();
+            UIUtil.showNoNetworkToast();
             return;
         } else {
 
@@ -83,7 +83,7 @@ public class BindPhoneAndEmailRequest {
                             public void onFail(ServerErrorTypes errorType) {
                                 // The loading indicator is hidden on every outcome, before the
                                 // listener runs.
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 if (signinListener != null) {
                                     signinListener.fail();
                                 }
@@ -91,7 +91,7 @@ public class BindPhoneAndEmailRequest {
 
                             @Override
                             public void onSuccess(UserInfoServer responseBean) {
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 // A "-100" status logs the user out and returns without calling
                                 // signinListener.
                                 if (responseBean != null && (responseBean.StatusCode.equalsIgnoreCase("-100"))) {
@@ -134,7 +134,7 @@ public class BindPhoneAndEmailRequest {
                         .listener(new BaseReqListener<UserInfoServer>() {
                             @Override
                             public void onFail(ServerErrorTypes errorType) {
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 if (signinListener != null) {
                                     signinListener.fail();
                                 }
@@ -142,7 +142,7 @@ public class BindPhoneAndEmailRequest {
 
                             @Override
                             public void onSuccess(UserInfoServer responseBean) {
-                                UIUtil.getInstance().hideLoading();
+                                UIUtil.getInstance().dismissDialog();
                                 if (responseBean != null && (responseBean.StatusCode.equalsIgnoreCase("-100"))) {
                                     LogOutManager.getInstance().userLogOut(activity);
                                     return;

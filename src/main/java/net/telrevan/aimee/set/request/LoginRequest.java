@@ -64,7 +64,7 @@ public class LoginRequest {
                         @Override
                         public void onFail(ServerErrorTypes errorType) {
                             //网络请求失败
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             // inListener runs before the login flag is cleared and before
                             // LoginActivity is notified.
                             inListener.fail(null);
@@ -77,7 +77,7 @@ public class LoginRequest {
 
                         @Override
                         public void onSuccess(LoginBean loginBean) {
-                            UIUtil.getInstance().hideLoading();
+                            UIUtil.getInstance().dismissDialog();
                             // Success needs status 0 and a non-empty UserUID. Status 0 with a
                             // missing or empty UID takes the failure path.
                             if (loginBean != null && loginBean.StatusCode == 0 && loginBean.UserUID != null && loginBean.UserUID.length() > 0) {

@@ -83,7 +83,7 @@ public class UpdateHeadRequest {
                             if(errorCode==ServerErrorTypes.TOken_over)
                                 LogOutManager.getInstance().userLogOut(context);
                             else
-                                UIUtil.showErrorToast(errorCode);
+                                UIUtil.showServerError(errorCode);
                         }
                     });
                 }

@@ -34,7 +34,7 @@ class UpLoadPicRemote$2 extends ShareRequestBean<GetPicBeans, SendBeans> {
             @Override
             public void run() {
                 loadListener.onFailed();
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 // The failure is always reported to loadListener. The error message is shown only
                 // when showError is set.
                 if (showError) {
@@ -50,7 +50,7 @@ class UpLoadPicRemote$2 extends ShareRequestBean<GetPicBeans, SendBeans> {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UIUtil.getInstance().hideLoading();
+                UIUtil.getInstance().dismissDialog();
                 // fbMode resolves Path against the stored OSS base; otherwise toFullUrl is used.
                 // With whiteKey set, only WhitePath is filled. Without it, name keeps the raw
                 // Path.

@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
         // An upgrade only when the cached code is strictly greater; an equal or lower code counts
         // as no upgrade.
         int currentVersionCode = Util.getCachedVersionCode();
-        int lastVersionCode = SharedPreferencesManager.getInstance().getStoredInt("currentVersionCode");
+        int lastVersionCode = SharedPreferencesManager.getInstance().getInt("currentVersionCode");
         if (currentVersionCode > lastVersionCode) {
             return true;
         } else {

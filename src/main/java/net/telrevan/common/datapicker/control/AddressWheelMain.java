@@ -223,7 +223,7 @@ public class AddressWheelMain {
     public void loadLocations(final boolean setSelected, final int parentId, final int layoutIndex, final Activity activity) {
 
         if (!GetPhoneInfo.isNetworkAvailable()) {
-            UIUtil.showNoNetwork();
+            UIUtil.showNoNetworkToast();
             return;
         }
 

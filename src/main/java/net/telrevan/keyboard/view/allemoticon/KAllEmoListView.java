@@ -314,7 +314,7 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
                         return;
                     }
 
-                    EventManager.c.a(EventTypes.Emoticon_Click_Emotion, emoticonBean.resID);
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, emoticonBean.resID);
 
 
                     FBEvent.a(FBEventTypes.Keyboad_EmoticonName, new String[]{emoticonBean.resID});
@@ -374,7 +374,7 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
             emptyTitleView.setVisibility(VISIBLE);
             emptyButton.setVisibility(VISIBLE);
             emptySubtitleView.setVisibility(GONE);
-            if (!GetPhoneInfo.d()) {
+            if (!GetPhoneInfo.isNetworkAvailable()) {
                 emptyImageView.setImageResource(R.drawable.k_not_wifi);
                 emptyTitleView.setText(getResources().getString(R.string.error_html_tips));
                 emptyButton.setText(getResources().getString(R.string.error_html_retry));

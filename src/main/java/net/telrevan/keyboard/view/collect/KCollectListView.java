@@ -187,7 +187,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
             public void onEmoticonClick(@NotNull UIEmoticonBean emojiBean) {
                 // Both events are logged before the listener check, so clicks are counted even
                 // with no listener set.
-                EventManager.Companion.logEvent(EventTypes.Emoticon_Click_Emotion, emojiBean.getResourceCode());
+                EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, emojiBean.getResourceCode());
                 FBEvent.logEvent2(FBEventTypes.Keyboad_EmoticonName,emojiBean.getResourceCode());
                 if (listener != null)
                     listener.onEmoticonSelected(emojiBean);
@@ -298,7 +298,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
                 }
                 // sub-tab -5 shows the purchased emoticons; the button switches to tab 1
                 if (subTabIndex == -5) {
-                    EventManager.Companion.logEvent(EventTypes.Emoticon_Btn_BuySee);
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Btn_BuySee);
                     allEmoticonView.selectTab(1);
                 }
             } catch (Exception e) {

@@ -31,13 +31,13 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
     @Override
     public void onClick(View v) {
         if (view.isSelected()) {//标识已收藏 > 则执行取消收藏
-            // Both branches stop here with UIUtil.d() when GetPhoneInfo.d() is false.
-            if (!GetPhoneInfo.d()) {
-                UIUtil.d();
+            // Both branches stop here with UIUtil.showNoNetworkToast() when GetPhoneInfo.isNetworkAvailable() is false.
+            if (!GetPhoneInfo.isNetworkAvailable()) {
+                UIUtil.showNoNetworkToast();
                 return;
             }
             FBEvent.a(FBEventTypes.Keyboad_Emoticon_Dislike, resourceName);
-            EventManager.c.a(EventTypes.Emoticon_Like_Cancel, resourceName);
+            EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceName);
             // The local record and the selection are removed before the server call, and onFail
             // does not restore them.
             FavoriteLocalUtil.a().c(emoticon);
@@ -54,13 +54,13 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
                 }
             }, false);
         } else {
-            if (!GetPhoneInfo.d()) {
-                UIUtil.d();
+            if (!GetPhoneInfo.isNetworkAvailable()) {
+                UIUtil.showNoNetworkToast();
                 return;
             }
             // Liking requires the "isLogin" flag. Otherwise it logs a login event and calls
             // KeyboardUIManager.c instead of liking.
-            if (SharedPreferencesManager.a().b("isLogin")) {//如果已登录
+            if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {//如果已登录
                 FBEvent.a(FBEventTypes.Keyboad_Emoticon_Like, resourceName);
                 adapter.likeEmoticon(emoticon, view);
             } else {

@@ -84,7 +84,7 @@ class CartoonChooseAdapter(val context: Context) :
         // state set in onBindViewHolder.
         favoriteButton.setOnClickListener {
             if (favoriteButton.isSelected) {
-                EventManager.logEvent(EventTypes.Emoticon_Like_Cancel, resId)
+                EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resId)
                 removeFavorite(itemBean)
                 favoriteButton.isSelected = false
                 itemBean.hasFavorate = false
@@ -92,7 +92,7 @@ class CartoonChooseAdapter(val context: Context) :
             } else {
                 val isLogin: Boolean = SharedPreferencesManager.getInstance().getBoolean("isLogin")
                 if (isLogin) {
-                    EventManager.logEvent(EventTypes.Emoticon_Like, resId)
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Like, resId)
                     addFavorite(itemBean, favoriteButton, position)
                 } else {
                     // Not logged in: log in first, then add the favorite

@@ -606,7 +606,7 @@ class CartoonChooseView @JvmOverloads constructor(
     private fun reloadOnRetry() {
         try {
             // 有网络且按钮不是“重试”时，未登录则交给监听处理
-            if (GetPhoneInfo.isNetworkConnected() && empty_button.text.toString() != resources.getString(
+            if (GetPhoneInfo.isNetworkAvailable() && empty_button.text.toString() != resources.getString(
                     R.string.error_html_retry
                 )
             ) {
@@ -697,7 +697,7 @@ class CartoonChooseView @JvmOverloads constructor(
 
             // Offline takes precedence over mode. The button then reads retry, which reloadOnRetry
             // treats as a reload request.
-            if (!GetPhoneInfo.isNetworkConnected()) {
+            if (!GetPhoneInfo.isNetworkAvailable()) {
                 empty_imageView.setImageResource(R.drawable.k_not_wifi)
                 empty_content1.text = resources.getString(R.string.error_html_tips)
                 empty_content2.visibility = View.GONE

@@ -1478,7 +1478,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             //头像发生了变化后调用
 
             activity.runOnUiThread {
-                UIUtil.getInstance().showLoadingDialog(activity, null)
+                UIUtil.getInstance().showLoading(activity, null)
                 HeadManager.getInstance().saveHeadInfos(headinfos)
                 RenderThread.CreateInstance().onRT {
                     clearEmoticonCacheData()

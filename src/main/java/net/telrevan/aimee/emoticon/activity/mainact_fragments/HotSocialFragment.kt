@@ -293,7 +293,7 @@ class HotSocialFragment : BaseMainFragment() {
         swipe_layout.setColorSchemeResources(R.color.swiperefresh_color1)
 
         // Two columns is the default when no choice has been stored.
-        val styleHot = SharedPreferencesManager.getInstance().getIntValue("COLUMN_TYPE_HOT", 2)
+        val styleHot = SharedPreferencesManager.getInstance().getInt("COLUMN_TYPE_HOT", 2)
         manager = StaggeredGridLayoutManager(styleHot, StaggeredGridLayoutManager.VERTICAL)
         recycler_view_one.layoutManager = manager
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
@@ -408,7 +408,7 @@ class HotSocialFragment : BaseMainFragment() {
                 // The column buttons persist the count under the same key read in initView. They
                 // use the same count-to-style mapping: 1→2, 2→11, 3→12.
                 override fun onColumnOneClick() {
-                    SharedPreferencesManager.getInstance().setIntValue("COLUMN_TYPE_HOT", 1)
+                    SharedPreferencesManager.getInstance().putInt("COLUMN_TYPE_HOT", 1)
                     manager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                     recycler_view_one.layoutManager = manager
                     adapter.setColumnStyle(2)
@@ -416,7 +416,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
 
                 override fun onColumnTwoClick() {
-                    SharedPreferencesManager.getInstance().setIntValue("COLUMN_TYPE_HOT", 2)
+                    SharedPreferencesManager.getInstance().putInt("COLUMN_TYPE_HOT", 2)
                     manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                     recycler_view_one.layoutManager = manager
                     adapter.setColumnStyle(11)
@@ -424,7 +424,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
 
                 override fun onColumnThreeClick() {
-                    SharedPreferencesManager.getInstance().setIntValue("COLUMN_TYPE_HOT", 3)
+                    SharedPreferencesManager.getInstance().putInt("COLUMN_TYPE_HOT", 3)
                     manager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                     recycler_view_one.layoutManager = manager
                     adapter.setColumnStyle(12)

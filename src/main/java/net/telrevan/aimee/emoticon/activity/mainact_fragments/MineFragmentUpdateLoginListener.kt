@@ -20,7 +20,7 @@ class MineFragmentUpdateLoginListener(
         if (error == ServerErrorTypes.TOken_over) {
             LogOutManager.getInstance().userLogOut(fragment.mActivity)
         } else {
-            UIUtil.showErrorToast(error)
+            UIUtil.showServerError(error)
         }
     }
 

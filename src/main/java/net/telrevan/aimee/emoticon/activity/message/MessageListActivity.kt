@@ -71,7 +71,7 @@ class MessageListActivity : BaseActivity() {
         // The cache is re-read before every refresh because the previous successful load may have
         // rewritten it. Without this, oldMessageList would hold the copy read at startup.
         swipe_layout.setOnRefreshListener {
-            val json = SharedPreferencesManager.d().k("cache_message_list", "")
+            val json = SharedPreferencesManager.getInstance().getString("cache_message_list", "")
             if (!StringUtils.isEmpty(json)) {
                 val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
                 oldMessageList = list
@@ -98,7 +98,7 @@ class MessageListActivity : BaseActivity() {
         recycler_view.adapter = adapter
         // This is the same cache read the refresh listener performs. When the cache is empty,
         // oldMessageList stays an empty list.
-        val json = SharedPreferencesManager.d().k("cache_message_list", "")
+        val json = SharedPreferencesManager.getInstance().getString("cache_message_list", "")
         if (!StringUtils.isEmpty(json)) {
             val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
             oldMessageList = list
@@ -107,7 +107,7 @@ class MessageListActivity : BaseActivity() {
     }
 
     fun loadData(isLoadMore: Boolean) {
-        UIUtil.a().g(this, null)
+        UIUtil.getInstance().showLoading(this, null)
         SSDataProvider.a.J(this, UserInfoManager.instance().userToken,
             object : SSDataProvider.MessageResourceGetListerner {
                 // mList is rebuilt as server messages first, then cached ones, each sorted newest
@@ -195,7 +195,7 @@ class MessageListActivity : BaseActivity() {
                             // The cache receives the merged list, including the earlier cached
                             // messages. Both the next refresh and the next launch read it back as
                             // oldMessageList. It is not overwritten when mList is empty.
-                            SharedPreferencesManager.d().q("cache_message_list", Gson().toJson(mList))
+                            SharedPreferencesManager.getInstance().putString("cache_message_list", Gson().toJson(mList))
                         }
 
                     } else {
@@ -278,14 +278,14 @@ class MessageListActivity : BaseActivity() {
                     // Visibility follows the grouped list, so it is decided only after grouping
                     // has finished.
                     showEmptyView(mNewList)
-                    UIUtil.a().f()
+                    UIUtil.getInstance().dismissDialog()
                 }
 
                 // On failure, the lists and the adapter are left untouched, so whatever was shown
                 // before stays on screen. Only the loading indicator and the refresh spinner are
                 // stopped.
                 override fun onFail(types: ServerErrorTypes?) {
-                    UIUtil.a().f()
+                    UIUtil.getInstance().dismissDialog()
                     if (!isLoadMore) {
                         swipe_layout.isRefreshing = false
                     }

@@ -300,7 +300,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                                 val bean = pack.element!!.uiEmoticonBeans!![i]
                                 SSRenderUtil.render(mContext, null, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                                     override fun onRenderFail() {
-                                        ThreadManager.getMainHandler().post { UIUtil.getInstance().hideLoading() }
+                                        ThreadManager.getMainHandler().post { UIUtil.getInstance().dismissDialog() }
                                     }
 
                                     override fun onRenderSuc(path: String) {
@@ -420,7 +420,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
         btnView.setOnClickListener {
             if (btnView.isSelected) {
                 FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resID.element)
-                EventManager.onEvent(EventTypes.Emoticon_Like_Cancel, resID.element)
+                EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resID.element)
                 SSDataProvider.removeFavoriteEmoticon(mContext, resID.element)
                 btnView.isSelected = false
                 itemBean.hasFavorate = false
@@ -431,7 +431,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 val isLogin = SharedPreferencesManager.getInstance().getBoolean("isLogin")!!
                 if (isLogin) {
                     FBEvent.logEvent(FBEventTypes.Emoticon_Like, resID.element)
-                    EventManager.onEvent(EventTypes.Emoticon_Like, resID.element)
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID.element)
                     addFavorite(itemBean, btnView)
                 } else {
                     SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {

@@ -300,7 +300,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
                         }
                         showEmptyView()
                         swipeLayout.isRefreshing = false
-                        UIUtil.getInstance().dismissLoading()
+                        UIUtil.getInstance().dismissDialog()
                     }
                 }
 
@@ -345,7 +345,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
                         adapter.notifyDataSetChanged()
                         swipeLayout.isRefreshing = false
                         showEmptyView()
-                        UIUtil.getInstance().dismissLoading()
+                        UIUtil.getInstance().dismissDialog()
                     }
                 }
             })

@@ -333,9 +333,9 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
 
         // Own and other users' spaces keep separate column preferences, and both default to 2.
         val columnCount = if (type == 2) {
-            SharedPreferencesManager.getInstance().getIntValue("COLUMN_TYPE_OTHER", 2)
+            SharedPreferencesManager.getInstance().getInt("COLUMN_TYPE_OTHER", 2)
         } else {
-            SharedPreferencesManager.getInstance().getIntValue("COLUMN_TYPE_MINE", 2)
+            SharedPreferencesManager.getInstance().getInt("COLUMN_TYPE_MINE", 2)
         }
 
         layoutManager = StaggeredGridLayoutManager(columnCount, RecyclerView.VERTICAL)

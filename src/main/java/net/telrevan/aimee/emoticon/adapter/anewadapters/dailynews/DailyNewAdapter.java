@@ -95,7 +95,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     if (favorisedButton.isSelected()) {
                         FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resourcecode);
-                        EventManager.INSTANCE.logEvent(EventTypes.Emoticon_Like_Cancel, resourcecode);
+                        EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourcecode);
                         removeFavorite(resource);
                         favorisedButton.setSelected(false);
                         resource.setHasFavorate(false);
@@ -103,7 +103,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {
                             FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resourcecode);
-                            EventManager.INSTANCE.logEvent(EventTypes.Emoticon_Like, resourcecode);
+                            EventManager.instance.logEvent(EventTypes.Emoticon_Like, resourcecode);
                             addFavorite(resource, favorisedButton, pos);
                         } else {
                             SSLoginActUtil.INSTANCE.login(activity, new SSLoginUtil.SSLoginListerner() {

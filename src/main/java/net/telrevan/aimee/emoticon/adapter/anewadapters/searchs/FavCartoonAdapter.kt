@@ -265,7 +265,7 @@ class FavCartoonAdapter
                 // the favourite and an unselected one adds it.
                 if (btnView.isSelected) {
                     FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resId.element as String?)
-                    EventManager.logEvent(EventTypes.Emoticon_Like_Cancel, resId.element)
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resId.element)
                     SSDataProvider.removeFavoriteCartoon(mContext, bean.caricatureCode)
                     btnView.isSelected = false
 
@@ -275,10 +275,10 @@ class FavCartoonAdapter
                 } else {
                     // Adding needs a login. Without one, login runs first and the add happens only
                     // on success. A failed login leaves the button unchanged.
-                    val isLogin = SharedPreferencesManager.getInstance().getBooleanValue("isLogin")!!
+                    val isLogin = SharedPreferencesManager.getInstance().getBoolean("isLogin")!!
                     if (isLogin) {
                         FBEvent.logEvent(FBEventTypes.Emoticon_Like, resId.element as String?)
-                        EventManager.logEvent(EventTypes.Emoticon_Like, resId.element)
+                        EventManager.instance.logEvent(EventTypes.Emoticon_Like, resId.element)
                         addToFavorite(bean, btnView)
 
                     } else {

@@ -292,7 +292,7 @@ class SearchCartoonAdapter(
             if (btnView.isSelected) {
                 //移除
                 FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resID)
-                EventManager.logEvent(EventTypes.Emoticon_Like_Cancel, resID)
+                EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resID)
                 SSDataProvider.removeFavoriteCartoon(
                     adapter.mContext,
                     itemBean.caricatureCode
@@ -310,7 +310,7 @@ class SearchCartoonAdapter(
                     .getBoolean("isLogin")!!
                 if (isLogin) {
                     FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resID)
-                    EventManager.logEvent(EventTypes.Emoticon_Like, resID)
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID)
                     adapter.addToFavorites(itemBean, btnView)
                 } else {
                     SSLoginActUtil.startLogin(

@@ -168,7 +168,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
         // favourite.
         if (view.isSelected) {
             FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resId)
-            EventManager.logEvent(EventTypes.Emoticon_Like_Cancel, resId)
+            EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resId)
             SSDataProvider.removeFavoriteEmoticon(
                 activity,
                 uiBean.getResourceCode()
@@ -183,7 +183,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
             val b = SharedPreferencesManager.getInstance().getBoolean("isLogin")!!
             if (b) {
                 FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resId)
-                EventManager.logEvent(EventTypes.Emoticon_Like, resId)
+                EventManager.instance.logEvent(EventTypes.Emoticon_Like, resId)
                 addToFavorites(uiBean, view)
             } else {
                 // Signed-out users must sign in before adding. On that path the like events are

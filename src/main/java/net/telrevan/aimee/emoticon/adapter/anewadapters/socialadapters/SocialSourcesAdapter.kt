@@ -225,18 +225,18 @@ class SocialSourcesAdapter(
             if (btn.isSelected) {
                 // Removal always reports success and deselects, whatever removeFavorite does.
                 FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resID.element)
-                EventManager.instance.pushEvent(EventTypes.Emoticon_Like_Cancel, resID.element)
+                EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resID.element)
                 SSDataProvider.removeFavorite(activity, itemBean.element!!.resourceCode!!)
                 btn.isSelected = false
                 itemBean.element?.hasFavorate = false
                 SystemBlackToast(activity, activity.getString(R.string.prompt_removed_favourite))
             } else {
                 // The stored isLogin flag must exist, or the !! throws on click.
-                if (SharedPreferencesManager.getInstance().getBooleanValue("isLogin")!!) {
+                if (SharedPreferencesManager.getInstance().getBoolean("isLogin")!!) {
                     // Like events are sent before the save, so they fire even when the save is
                     // refused at the limit.
                     FBEvent.logEvent(FBEventTypes.Emoticon_Like, resID.element)
-                    EventManager.instance.pushEvent(EventTypes.Emoticon_Like, resID.element)
+                    EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID.element)
                     addFavorite(itemBean.element!!, btn)
                 } else {
                     // log in first, then add the favorite

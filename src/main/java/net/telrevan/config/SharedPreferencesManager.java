@@ -1,7 +1,9 @@
-package com.raltanor.utils.bases;
+package net.telrevan.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import net.telrevan.aimee.crash.CrashApplicationLike;
 
 /**
  * sp存储管理类
@@ -14,6 +16,11 @@ public class SharedPreferencesManager {
     public static final String BOTTOM_VIEW_HEIGHT = "BOTTOM_VIEW_HEIGHT";
     public static SharedPreferencesManager spm = null;
     private static final String SHP_NAME = "shared_preferences";
+    /**
+     * Config keys whose values stand for hosts: AllJsonURLParser replaces each key's text in the
+     * other config values with that key's value.
+     */
+    public static final String[] URL_REPLACE_KEYS = {"AccountWebService", "oss_root_urlStr"};
     public SharedPreferences sp;
 
     /**
@@ -32,9 +39,12 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * Returns null until Init has run, and every accessor dereferences the result.
+     * Runs Init with the application context on first use.
      */
     public static SharedPreferencesManager getInstance() {
+        if (spm == null) {
+            Init(CrashApplicationLike.getAppContext());
+        }
         return spm;
     }
 
@@ -166,5 +176,41 @@ public class SharedPreferencesManager {
         boolean data = getSharedPreferencesInstance().getBoolean(message, bvalue);
         log(message, data + "");
         return data;
+    }
+
+    public String getString(String key) {
+        return getStringData(key, null);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getStringData(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        setStringData(key, value);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBooleanData(key);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanData(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        setBooleanData(key, value);
+    }
+
+    public int getInt(String key) {
+        return getIntData(key);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return getIntData(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        setIntData(key, value);
     }
 }
