@@ -602,25 +602,25 @@ public class CameraActivity extends BaseActivity implements
      */
     private <T> void compressAndHandleImages(List<T> assets, boolean deleteOriginal, String referencePath) {
         disposables.add(
-                Flowable.j(assets)
-                        .n(Schedulers.io())
+                Flowable.just(assets)
+                        .observeOn(Schedulers.io())
                         .map(new Function<List<T>, List<File>>() {
                             @Override
                             public List<File> apply(@NonNull List<T> list) throws Exception {
                                 return Luban.with(CameraActivity.this)
-                                        .r(getPath())
+                                        .setTargetDir(getPath())
                                         .load(assets)
                                         .get();
                             }
                         })
-                        .n(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                             }
                         })
-                        .q(Flowable.h())
-                        .x(new Consumer<List<File>>() {
+                        .onErrorResumeNext(Flowable.<List<File>>empty())
+                        .subscribe(new Consumer<List<File>>() {
                             @Override
                             public void accept(@NonNull List<File> fileList) {
                                 for (File file : fileList) {
@@ -836,7 +836,7 @@ public class CameraActivity extends BaseActivity implements
     }
 
     private Camera openCamera() {
-        showPermissionPrompt(!XXPermissions.f(CameraActivity.this,
+        showPermissionPrompt(!XXPermissions.isGranted(CameraActivity.this,
                 "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.CAMERA"
@@ -1389,7 +1389,7 @@ public class CameraActivity extends BaseActivity implements
      * leaves the prompt up.
      */
     private boolean requestCameraPermissionsIfNeeded() {
-        boolean hasPermission = XXPermissions.f(CameraActivity.this,
+        boolean hasPermission = XXPermissions.isGranted(CameraActivity.this,
                 "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.CAMERA"
@@ -1422,7 +1422,7 @@ public class CameraActivity extends BaseActivity implements
      * the gallery.
      */
     private boolean requestCameraPermissionsForBack() {
-        boolean hasPermission = XXPermissions.f(CameraActivity.this,
+        boolean hasPermission = XXPermissions.isGranted(CameraActivity.this,
                 "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.CAMERA"
@@ -1976,9 +1976,9 @@ public class CameraActivity extends BaseActivity implements
             permissionLayout.setVisibility(View.VISIBLE);
             scheduleAutoScroll();
             coverLayout.setVisibility(View.GONE);
-            if (!XXPermissions.f(this, "android.permission.CAMERA")) {
+            if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                 ActivityCompat.shouldShowRequestPermissionRationale(CameraActivity.this, "android.permission.CAMERA");
-            } else if (!XXPermissions.f(CameraActivity.this,
+            } else if (!XXPermissions.isGranted(CameraActivity.this,
                     "android.permission.READ_MEDIA_IMAGES",
                     "android.permission.READ_MEDIA_VIDEO",
                     "android.permission.CAMERA"

@@ -160,7 +160,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(resource!=null) {
             HeadInfoBean loginHeadInfoBean = ((NewDressingActivity) activity).headInfoBean;
             if (typeId == -3) {
-                gridHolder.code = resource.getCode();
+                gridHolder.itemCode = resource.getCode();
                 gridHolder.loadingView.setVisibility(View.INVISIBLE);
                 // Skin colours are matched by adapter position, so the skin bean's list must be in
                 // the same order as the resources. If data is missing, the holder keeps only the
@@ -194,7 +194,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             boolean showCheck = false;
             String code = resource.getCode();
-            gridHolder.code = code;
+            gridHolder.itemCode = code;
             // A null or empty code gets the placeholder icon instead of an async icon load.
             if (!TextUtils.isEmpty(code)) {
                 gridHolder.retryView.setVisibility(View.INVISIBLE);

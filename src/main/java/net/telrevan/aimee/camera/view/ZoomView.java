@@ -1,4 +1,4 @@
-package net.telrevan.aimee.dressing.view;
+package net.telrevan.aimee.camera.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,6 +28,13 @@ public class ZoomView extends View {
     private final float maxZoom = 2.5f;
 
     private Matrix transformMatrix = new Matrix();
+
+    public ZoomView(Context context, Bitmap activeIcon, Bitmap inactiveIcon) {
+        super(context);
+        this.activeIcon = activeIcon;
+        this.inactiveIcon = inactiveIcon;
+        this.icon = activeIcon;
+    }
 
     public ZoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,11 +92,17 @@ public class ZoomView extends View {
 
     }
 
+    public void setBitmap(Bitmap bitmap) {
+        this.image = bitmap;
+        invalidate();
+    }
+
     public void setMatrix(Matrix transform) {
 
         // Copies the values, so later edits to the caller's matrix leave baseMatrix unchanged.
         this.baseMatrix.set(transform);
 
         deMatrix = DeMatrixUtil.decompose(transform);
+        invalidate();
     }
 }
