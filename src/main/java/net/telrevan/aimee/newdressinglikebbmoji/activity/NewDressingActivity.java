@@ -385,7 +385,7 @@ public class NewDressingActivity
 	private void showAgeGenderDialog() {
 		ageGenderDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
 		ageGenderDialog.setContentView(R.layout.dialog_dressing_change_age_gender);
-		ageGenderDialog.i(true);
+		ageGenderDialog.setDismissWithAnimation(true);
 		// The sheet is stretched to the full screen width and height and opened at full height.
 		View view = ageGenderDialog.findViewById(R.id.design_bottom_sheet);
 		BottomSheetBehavior<View> from = BottomSheetBehavior.from(view);
@@ -1029,6 +1029,28 @@ public class NewDressingActivity
 				reinitWithNewHead();
 			}
 		});
+	}
+
+	/**
+	 * A colour swatch for the colour lists: a disc of the given colour ("rrggbb", with or without
+	 * '#') with the given radius, inside a 2 px ring of borderColor.
+	 */
+	public Bitmap createColorBitmap(String color, int radius, int borderColor) {
+		int size = radius * 2 + 4;
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(borderColor);
+		canvas.drawCircle(size / 2f, size / 2f, radius + 2, paint);
+		int fill = Color.GRAY;
+		try {
+			fill = Color.parseColor(color.startsWith("#") ? color : "#" + color);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		paint.setColor(fill);
+		canvas.drawCircle(size / 2f, size / 2f, radius, paint);
+		return bitmap;
 	}
 
 	public void setLayoutMode(int layoutMode) {
@@ -1794,7 +1816,7 @@ public class NewDressingActivity
 				for (int i = 0; i < dressingCates.size(); i++) {
 					UIDressingCate cate = dressingCates.get(i);
 					TabLayout.Tab tab = tabLayout.newTab();
-					tabLayout.addTab(tab.r("" + cate.getDescription()));
+					tabLayout.addTab(tab.setText("" + cate.getDescription()));
 					NewDressingFragment fragment = NewDressingFragment.newInstance(cate, i, headInfo.headUID);
 					fragments.add(fragment);
 				}
@@ -1849,7 +1871,7 @@ public class NewDressingActivity
 								for (int i = 0; i < dressingCates.size(); i++) {
 									UIDressingCate cate = dressingCates.get(i);
 									TabLayout.Tab tab = tabLayout.newTab();
-									tabLayout.addTab(tab.r("" + cate.getDescription()));
+									tabLayout.addTab(tab.setText("" + cate.getDescription()));
 									NewDressingFragment fragment = NewDressingFragment.newInstance(cate, i, headInfo.headUID);
 									fragments.add(fragment);
 								}
@@ -2032,7 +2054,7 @@ public class NewDressingActivity
 								for (int i = 0; i < dressingCates.size(); i++) {
 									UIDressingCate cate = dressingCates.get(i);
 									TabLayout.Tab tab = tabLayout.newTab();
-									tabLayout.addTab(tab.r("" + cate.getDescription()));
+									tabLayout.addTab(tab.setText("" + cate.getDescription()));
 									NewDressingFragment fragment = NewDressingFragment.newInstance(cate, i, headInfo.headUID);
 									fragments.add(fragment);
 								}

@@ -63,14 +63,14 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         });
         if(uiHairColor!=null) {
-            myHolder.colorView.setImageBitmap(((NewDressingActivity) context).createColorBitmap(uiHairColor.getColor(), Util.dip2px(context, 16), Color.parseColor("#fafafa")));
+            myHolder.colorView.setImageBitmap(((NewDressingActivity) context).createColorBitmap(uiHairColor.getColorHex(), Util.dip2px(context, 16), Color.parseColor("#fafafa")));
             String beardCode = loginHeadInfoBean.attachmentMap.get("beard");
             // When StringUtils.a does not reject the beard code, the beard code's last two
             // characters pick the selected colour. For example, a code ending "05" selects the
             // colour with code "05".
             if(!StringUtils.isEmpty(beardCode)) {
                 String code = beardCode.substring(beardCode.length() - 2);
-                if (code.equals(uiHairColor.getCode())) {
+                if (code.equals(uiHairColor.getColorCode())) {
                     myHolder.selectedView.setVisibility(View.VISIBLE);
                 } else {
                     myHolder.selectedView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // current hair colour. A hair entry of at least two characters is required here.
                 String hairCode = loginHeadInfoBean.attachmentMap.get("hair");
                 String code = hairCode.substring(hairCode.length() - 2);
-                if (code.equals(uiHairColor.getCode())) {
+                if (code.equals(uiHairColor.getColorCode())) {
                     myHolder.selectedView.setVisibility(View.VISIBLE);
                 } else {
                     myHolder.selectedView.setVisibility(View.GONE);
