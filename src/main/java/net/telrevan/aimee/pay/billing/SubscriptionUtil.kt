@@ -1,7 +1,7 @@
 package net.telrevan.aimee.pay.billing
 
 import android.content.Intent
-import com.raltanor.datas.entities.remote.SkuDetails
+import net.telrevan.aimee.pay.billing.util.SkuDetails
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 import net.telrevan.aimee.aanewrequest.SSConstants
@@ -69,7 +69,7 @@ class SubscriptionUtil {
 
 
     internal fun backPurchaseToServer(purchase: Purchase, skuDetails: SkuDetails) {
-        SharedPreferencesManager.getInstance().setString("subscription_order_id", purchase.orderId)
+        SharedPreferencesManager.getInstance().putString("subscription_order_id", purchase.orderId)
         val dict = HashMap<String, String>()
         dict.put("token", UserInfoManager.instance().userToken)
         dict.put("productId", skuDetails.sku)

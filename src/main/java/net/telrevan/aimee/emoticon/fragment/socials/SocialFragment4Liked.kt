@@ -333,9 +333,9 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
 
         // Own and other users' spaces keep separate column preferences, and both default to 2.
         val columnCount = if (type == 2) {
-            SharedPreferencesManager.getInstance().getIntValue("COLUMN_TYPE_OTHER", 2)
+            SharedPreferencesManager.getInstance().getInt("COLUMN_TYPE_OTHER", 2)
         } else {
-            SharedPreferencesManager.getInstance().getIntValue("COLUMN_TYPE_MINE", 2)
+            SharedPreferencesManager.getInstance().getInt("COLUMN_TYPE_MINE", 2)
         }
 
         layoutManager = StaggeredGridLayoutManager(columnCount, RecyclerView.VERTICAL)
@@ -632,7 +632,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
     fun permissonOpen(type: Int, item: SocialItem, v: View?) {
         // The action runs only when both media permissions are already granted. Otherwise the
         // request is made and nothing else happens in this call.
-        if (XXPermissions.f(activity, Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_VIDEO)) {
+        if (XXPermissions.isGranted(activity, Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_VIDEO)) {
             when (type) {
                 1 -> {
                     JumpUtil.openSocialDetail(mActivity, item, v)

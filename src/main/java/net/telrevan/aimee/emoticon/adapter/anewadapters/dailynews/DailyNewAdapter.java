@@ -95,7 +95,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     if (favorisedButton.isSelected()) {
                         FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resourcecode);
-                        EventManager.INSTANCE.logEvent(EventTypes.Emoticon_Like_Cancel, resourcecode);
+                        EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourcecode);
                         removeFavorite(resource);
                         favorisedButton.setSelected(false);
                         resource.setHasFavorate(false);
@@ -103,7 +103,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {
                             FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resourcecode);
-                            EventManager.INSTANCE.logEvent(EventTypes.Emoticon_Like, resourcecode);
+                            EventManager.instance.logEvent(EventTypes.Emoticon_Like, resourcecode);
                             addFavorite(resource, favorisedButton, pos);
                         } else {
                             SSLoginActUtil.INSTANCE.login(activity, new SSLoginUtil.SSLoginListerner() {
@@ -155,7 +155,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Screen width in dp minus 30. For example, a 360dp wide screen gives 330.
         int adAbilityWidth = CommonUtils.px2dip(activity, ScreenConstants.getScreenWidth()) - 30;
         AdSize adSize = new AdSize(adAbilityWidth, adAbilityWidth * 5 / 6);
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.BANNER);
         AdListener adListener = new AdListener() {
             @Override
             public void onAdLoaded() {
