@@ -3,8 +3,8 @@ package net.telrevan.aimee.anewrequests.serverbeans.blacklist;
 import net.telrevan.aimee.anewrequests.serverbeans.SSBaseBeans;
 
 public class ExistsUserBlackListResult extends SSBaseBeans {
-    public Boolean response;
+    public int response;
 
-    public Boolean getResponse() { return response; }
-    public void setResponse(Boolean response) { this.response = response; }
+    public int getResponse() { return response; }
+    public void setResponse(int response) { this.response = response; }
 }

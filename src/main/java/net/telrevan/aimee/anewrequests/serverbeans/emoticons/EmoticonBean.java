@@ -7,6 +7,7 @@ public class EmoticonBean {
     public String filePath400;
     public boolean needPayView;
     public String resourceCode;
+    public String headGender;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -20,4 +21,6 @@ public class EmoticonBean {
     public void setNeedPayView(boolean needPayView) { this.needPayView = needPayView; }
     public String getResourceCode() { return resourceCode; }
     public void setResourceCode(String resourceCode) { this.resourceCode = resourceCode; }
+    public String getHeadGender() { return headGender; }
+    public void setHeadGender(String headGender) { this.headGender = headGender; }
 }

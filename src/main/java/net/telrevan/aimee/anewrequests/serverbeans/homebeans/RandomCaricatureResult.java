@@ -6,6 +6,7 @@ import java.util.List;
 
 /**
  * Caricatures or emoticons found for a request, each with its files and payment flags.
+ * RandomCaricatureBean is the resource item of the search, new, and favourite lists too.
  */
 public class RandomCaricatureResult extends SSBaseBeans {
     public List<RandomCaricatureBean> response;
@@ -21,6 +22,9 @@ public class RandomCaricatureResult extends SSBaseBeans {
         public String filePathSmall;
         public String filePathBig;
         public String headGender;
+        public String previewPath;
+        public String keyFramePath;
+        public boolean needPay;
         public boolean needPayHD;
         public boolean needPayView;
         public boolean hasGif;

@@ -4,6 +4,7 @@ public class MessageItem {
     public int actionId;
     public int objectId;
     public int senderId;
+    public String senderName;
     public String senderAvatarUrl;
     public String message;
     public long createTimeUtc;
@@ -15,6 +16,8 @@ public class MessageItem {
     public void setObjectId(int objectId) { this.objectId = objectId; }
     public int getSenderId() { return senderId; }
     public void setSenderId(int senderId) { this.senderId = senderId; }
+    public String getSenderName() { return senderName; }
+    public void setSenderName(String senderName) { this.senderName = senderName; }
     public String getSenderAvatarUrl() { return senderAvatarUrl; }
     public void setSenderAvatarUrl(String senderAvatarUrl) { this.senderAvatarUrl = senderAvatarUrl; }
     public String getMessage() { return message; }

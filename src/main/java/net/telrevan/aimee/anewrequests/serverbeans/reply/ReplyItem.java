@@ -4,6 +4,7 @@ public class ReplyItem {
     public int id;
     public int commentId;
     public net.telrevan.aimee.anewrequests.serverbeans.comment.CommentAuthor fromUser;
+    public net.telrevan.aimee.anewrequests.serverbeans.comment.CommentAuthor toUser;
     public String content;
     public long createTimeUtc;
 
@@ -13,6 +14,8 @@ public class ReplyItem {
     public void setCommentId(int commentId) { this.commentId = commentId; }
     public net.telrevan.aimee.anewrequests.serverbeans.comment.CommentAuthor getFromUser() { return fromUser; }
     public void setFromUser(net.telrevan.aimee.anewrequests.serverbeans.comment.CommentAuthor fromUser) { this.fromUser = fromUser; }
+    public net.telrevan.aimee.anewrequests.serverbeans.comment.CommentAuthor getToUser() { return toUser; }
+    public void setToUser(net.telrevan.aimee.anewrequests.serverbeans.comment.CommentAuthor toUser) { this.toUser = toUser; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
     public long getCreateTimeUtc() { return createTimeUtc; }

@@ -5,8 +5,15 @@ import java.util.List;
 import net.telrevan.aimee.anewrequests.serverbeans.SSBaseBeans;
 
 public class HotKeyResult extends SSBaseBeans {
-    public List<String> response = new ArrayList<>();
+    public List<HotKey> response = new ArrayList<>();
 
-    public List<String> getResponse() { return response; }
-    public void setResponse(List<String> response) { this.response = response; }
+    public List<HotKey> getResponse() { return response; }
+    public void setResponse(List<HotKey> response) { this.response = response; }
+
+    public static class HotKey {
+        public String keyword;
+
+        public String getKeyword() { return keyword; }
+        public void setKeyword(String keyword) { this.keyword = keyword; }
+    }
 }

@@ -61,7 +61,7 @@ import net.telrevan.aimee.aaheadmanage.views.drags.SkyItemTouchHelper
 import net.telrevan.aimee.aalogin.SSLoginActUtil
 import net.telrevan.aimee.aalogin.SSLoginUtil
 import net.telrevan.aimee.anewrequests.requests.RequestManage
-import net.telrevan.aimee.anewrequests.serverbeans.BaseResult
+import net.telrevan.aimee.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.privates.PrivateAvatar
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
@@ -1593,11 +1593,11 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         }
 
         private fun removePublicAvatar() {
-            RequestManage.Inst(activity).removePublicAvatar(UserInfoManager.instance().getUserInfo().UserID, UserInfoManager.instance().userToken, object : BaseReqListener<BaseResult>() {
+            RequestManage.Inst(activity).removePublicAvatar(UserInfoManager.instance().getUserInfo().UserID, UserInfoManager.instance().userToken, object : BaseReqListener<PublicAvatarResult>() {
                 override fun onFail(types: ServerErrorTypes?) {
                 }
 
-                override fun onSuccess(result: BaseResult?) {
+                override fun onSuccess(result: PublicAvatarResult?) {
                 }
 
             })

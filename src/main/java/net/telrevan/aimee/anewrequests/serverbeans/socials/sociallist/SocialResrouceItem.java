@@ -1,14 +1,18 @@
 package net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist;
 
+/**
+ * One resource of a composition's detail; layoutStructure is the JSON text of a
+ * SocialSend_ItemLayoutStructure2.
+ */
 public class SocialResrouceItem {
     public SocialResrouce resource;
     public String headInfoBeanListString;
-    public net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2 layoutStructure;
+    public String layoutStructure;
 
     public SocialResrouce getResource() { return resource; }
     public void setResource(SocialResrouce resource) { this.resource = resource; }
     public String getHeadInfoBeanListString() { return headInfoBeanListString; }
     public void setHeadInfoBeanListString(String headInfoBeanListString) { this.headInfoBeanListString = headInfoBeanListString; }
-    public net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2 getLayoutStructure() { return layoutStructure; }
-    public void setLayoutStructure(net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2 layoutStructure) { this.layoutStructure = layoutStructure; }
+    public String getLayoutStructure() { return layoutStructure; }
+    public void setLayoutStructure(String layoutStructure) { this.layoutStructure = layoutStructure; }
 }

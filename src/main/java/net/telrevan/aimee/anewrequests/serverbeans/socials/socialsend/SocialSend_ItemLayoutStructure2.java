@@ -1,13 +1,13 @@
 package net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend;
 
 public class SocialSend_ItemLayoutStructure2 {
-    public String matrixStr;
+    public float[] matrixStr;
     public int width;
     public boolean flip;
     public int layer;
 
-    public String getMatrixStr() { return matrixStr; }
-    public void setMatrixStr(String matrixStr) { this.matrixStr = matrixStr; }
+    public float[] getMatrixStr() { return matrixStr; }
+    public void setMatrixStr(float[] matrixStr) { this.matrixStr = matrixStr; }
     public int getWidth() { return width; }
     public void setWidth(int width) { this.width = width; }
     public boolean isFlip() { return flip; }

@@ -1,0 +1,34 @@
+package com.raltanor.datas;
+
+import com.raltanor.networks.NITypes;
+
+/**
+ * Endpoints of the data layer's own requests (MCDataRequestClient): the key of the configured URL,
+ * the URL used when none is configured, and the request type. The app sends none of its requests
+ * through this table, so it holds no endpoint.
+ */
+public enum NIConstants {
+    ;
+
+    private final String confKey;
+    private final String devUrl;
+    private final NITypes niType;
+
+    NIConstants(String devUrl, NITypes niType) {
+        this.confKey = name();
+        this.devUrl = devUrl;
+        this.niType = niType;
+    }
+
+    public String getConfKey() {
+        return confKey;
+    }
+
+    public String getDevUrl() {
+        return devUrl;
+    }
+
+    public NITypes getNiType() {
+        return niType;
+    }
+}
