@@ -102,13 +102,13 @@ public class BottomSheetLoginActivity extends BaseActivity{
         View bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
 
-        int peek = ScreenConstants.a() - CommonUtils.a(this, 50);
+        int peek = ScreenConstants.a() - CommonUtils.dip2px(this, 50);
         int peekHeight =  ScreenConstants.e() - peek;
 
         // BottomSheetBehavior.from throws IllegalArgumentException unless the view's parent is a
         // CoordinatorLayout holding a BottomSheetBehavior, which is why the dialog's own container
         // is used.
-        BottomSheetBehavior.from(bottomSheet).setPeekHeight( CommonUtils.a(this, 245));
+        BottomSheetBehavior.from(bottomSheet).setPeekHeight( CommonUtils.dip2px(this, 245));
         // Without this callback, hiding the sheet would leave the activity open with nothing on
         // top.
         BottomSheetBehavior.from(bottomSheet).addBottomSheetCallback(createBottomSheetCallback());

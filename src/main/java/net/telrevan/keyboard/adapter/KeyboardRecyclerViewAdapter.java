@@ -133,7 +133,7 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if(dataList==null){
                     return;
                 }
-                final String bannerUrl = SearchUtil.getFullUrl(dataList.BannerPath);
+                final String bannerUrl = SearchUtil.getImageUrl(dataList.BannerPath);
                 // The tag holds the URL of the last successfully loaded banner, so the same URL is
                 // not reloaded. Because the tag is set only on success, a failed load is retried
                 // on the next bind.

@@ -54,7 +54,7 @@ public class BannerActivity extends AppCompatActivity {
         // The ad size is in dp: the screen width converted from pixels, and a height of five
         // sixths of it. 360 dp wide gives 300 dp tall; the multiply runs first, so 361 also gives
         // 300.
-        int screenWidth = CommonUtils.pxToDp(this, ScreenConstants.getScreenWidth());
+        int screenWidth = CommonUtils.px2dip(this, ScreenConstants.getScreenWidth());
         int screenHeight =  screenWidth*5/6;
         AdSize adSize = new AdSize(screenWidth,screenHeight);
         adView.setAdSize(adSize);

@@ -125,7 +125,7 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (dataList == null) {
                     break;
                 }
-                final String imageUrl = SearchUtil.a(dataList.BannerPath);
+                final String imageUrl = SearchUtil.getImageUrl(dataList.BannerPath);
                 // The tag holds the URL of the last banner that loaded successfully, so rebinding
                 // the same URL skips the reload.
                 if (listHolder.b.getTag() == null || !listHolder.b.getTag().equals(imageUrl)) {

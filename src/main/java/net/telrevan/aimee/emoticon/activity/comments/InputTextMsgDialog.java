@@ -92,7 +92,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                 // 300 trimmed characters. So typing the 300th character warns, yet that text still
                 // sends.
                 if (editable.length() >= maxNumber) {
-                    new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_limit));
+                    new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_limit));
                 }
             }
         });
@@ -104,7 +104,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
             public void onClick(View view) {
                 String content = messageTextView.getText().toString().trim();
                 if (content.length() > maxNumber) {
-                    new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_limit));
+                    new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_limit));
                     return;
                 }
                 if (!TextUtils.isEmpty(content)) {
@@ -115,7 +115,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                     messageTextView.setText("");
                     dismiss();
                 } else {
-                    new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_empty));
+                    new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_empty));
                 }
                 // This clears the field after both a send and an empty attempt. The over-limit
                 // path returns early and keeps the text for editing.
@@ -127,7 +127,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
             public void onClick(View view) {
                 String content = messageTextView.getText().toString().trim();
                 if (content.length() > maxNumber) {
-                    new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_limit));
+                    new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_limit));
                     return;
                 }
                 if (!TextUtils.isEmpty(content)) {
@@ -138,7 +138,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                     messageTextView.setText("");
                     dismiss();
                 } else {
-                    new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_empty));
+                    new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_empty));
                 }
                 messageTextView.setText(null);
             }
@@ -148,7 +148,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
             public void onClick(View view) {
                 String content = messageTextView.getText().toString().trim();
                 if (content.length() > maxNumber) {
-                    new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_limit));
+                    new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_limit));
                     return;
                 }
                 if (!TextUtils.isEmpty(content)) {
@@ -159,7 +159,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                     messageTextView.setText("");
                     dismiss();
                 } else {
-                    new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_empty));
+                    new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_empty));
                 }
                 messageTextView.setText(null);
             }
@@ -174,14 +174,14 @@ public class InputTextMsgDialog extends AppCompatDialog {
                     case EditorInfo.IME_ACTION_DONE:
                     case KeyEvent.KEYCODE_ENTER:
                         if (messageTextView.getText().length() > maxNumber) {
-                            new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_limit));
+                            new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_limit));
                             return true;
                         }
                         if (messageTextView.getText().length() > 0) {
                             imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
                             dismiss();
                         } else {
-                            new SystemBlackToast(mContext, CommonUtils.c(R.string.comment_warning_empty));
+                            new SystemBlackToast(mContext, CommonUtils.getString(R.string.comment_warning_empty));
                         }
 
                         return true;
