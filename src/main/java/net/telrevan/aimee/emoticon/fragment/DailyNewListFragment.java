@@ -116,7 +116,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
         }
         bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(R.layout.zazzle_show);
-        bottomSheetDialog.i(true);
+        bottomSheetDialog.setDismissWithAnimation(true);
         View bottomsheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior.from(bottomsheet).setPeekHeight(ScreenConstants.getScreenHeight());
         BottomSheetBehavior.from(bottomsheet).addBottomSheetCallback(createSheetCallback());

@@ -688,7 +688,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
 
         bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(R.layout.zazzle_show);
-        bottomSheetDialog.i(true);
+        bottomSheetDialog.setDismissWithAnimation(true);
 
         View parent = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(parent);

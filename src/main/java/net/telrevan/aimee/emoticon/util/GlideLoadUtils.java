@@ -50,7 +50,7 @@ public class GlideLoadUtils {
             Glide.with(activity)
                     .load(imgUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .h(defaultImg)
+                    .error(defaultImg)
                     .into(mImageView);
 
         } else {
@@ -84,14 +84,14 @@ public class GlideLoadUtils {
     public void loadRoundImage(Activity activity, String imgUrl, ImageView mImageView, int defaultImg) {
         if (!activity.isDestroyed()) {
             RequestOptions myOptions = new RequestOptions()
-                    .c()
-                    .h(defaultImg)
-                    .j0(new GlideRoundTransform(8));
+                    .centerCrop()
+                    .error(defaultImg)
+                    .transform(new GlideRoundTransform(8));
 
             Glide.with(activity)
                     .load(imgUrl)
                     .apply(myOptions)
-                    .a0(defaultImg)
+                    .placeholder(defaultImg)
                     .into(mImageView);
 
         } else {

@@ -599,7 +599,7 @@ public class ContentFragment extends BaseMainFragment {
         Glide.with(activity)
                 .load(socialItem.getAuthor().getAvatarUrl())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .Z(R.drawable.me_unlogin)
+                .placeholder(R.drawable.me_unlogin)
                 .into(img_head);
 
         rlt_mine.setOnClickListener(new View.OnClickListener() {
