@@ -54,7 +54,7 @@ public class FollowActivity  extends BaseActivity {
             // 创建一个tab
             TabLayout.Tab newTab = tabLayout.newTab();
             // 初始化要添加的title.
-            TabLayout.Tab text = newTab.r(stringList.get(i));
+            TabLayout.Tab text = newTab.setText(stringList.get(i));
             tabLayout.addTab(text);
         }
         // 给tab 添加适配器

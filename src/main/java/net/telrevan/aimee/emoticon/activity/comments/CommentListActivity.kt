@@ -639,7 +639,7 @@ class CommentListActivity : BaseActivity() {
         Glide.with(this)
             .load(UserInfoManager.instance().getUserInfo().UserIcon).
             apply(RequestOptions.bitmapTransform(CircleCrop()))
-            .h(R.drawable.me_unlogin)
+            .error(R.drawable.me_unlogin)
             .into(iv_head)
     }
 

@@ -69,7 +69,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
         messageTextView.setHint(tv_content);
         ivHead = (ImageView) findViewById(R.id.iv_head);
         urlHead = HttpsUtil.a(urlHead);
-        ((RequestBuilder) Glide.u(mContext).p(urlHead).a(RequestOptions.r0(new CircleCrop())).h(R.drawable.me_unlogin)).D0(ivHead);
+        ((RequestBuilder) Glide.with(mContext).load(urlHead).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.me_unlogin)).into(ivHead);
         LinearLayout rlInputDlg = (LinearLayout) findViewById(R.id.rl_inputdlg_view);
 
         // Focus is taken here so that SOFT_INPUT_STATE_VISIBLE in setLayout opens the keyboard on

@@ -64,7 +64,7 @@ class ReplyAdapter(
             Glide.with(mContext)
                 .load(item.fromUser!!.avatarUrl)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                .h(R.drawable.me_unlogin)
+                .error(R.drawable.me_unlogin)
                 .into(outerHolder.iv_imghead)
             outerHolder.tv_nickname.text = item.fromUser!!.nickName
             outerHolder.tv_to_user.text = "@" + item.toUser!!.nickName

@@ -636,7 +636,7 @@ class FollowSocialFragment : BaseMainFragment() {
      * otherwise those two permissions are requested instead.
      */
     fun permissonOpen(action: Int, item: SocialItem, view: View?) {
-        if (XXPermissions.f(activity, "android.permission.READ_MEDIA_IMAGES",
+        if (XXPermissions.isGranted(activity, "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO")
         ) {
             when (action) {
@@ -647,7 +647,7 @@ class FollowSocialFragment : BaseMainFragment() {
                 }
             }
         } else {
-            XXPermissions.k(activity)
+            XXPermissions.with(activity)
                 .permission("android.permission.READ_MEDIA_IMAGES")
                 .permission("android.permission.READ_MEDIA_VIDEO")
                 .interceptor(PermissionInterceptor())

@@ -541,7 +541,7 @@ class HotSocialFragment : BaseMainFragment() {
      * template at position. position is used only by type 4.
      */
     fun permissonOpen(type: Int, item: SocialItem, v: View?, position: Int) {
-        if (XXPermissions.f(
+        if (XXPermissions.isGranted(
                 activity,
                 "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO"

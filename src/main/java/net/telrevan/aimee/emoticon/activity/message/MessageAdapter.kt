@@ -65,7 +65,7 @@ class MessageAdapter(
             // The converted URL is written back onto the item, so later binds pass the already
             // converted value through HttpsUtil.a again.
             item.senderAvatarUrl = HttpsUtil.a(item.senderAvatarUrl)
-            Glide.t(mContext).p(item.senderAvatarUrl).a(RequestOptions.r0(CircleCrop())).h(R.drawable.me_unlogin).D0(mHolder.iv_imghead)
+            Glide.with(mContext).load(item.senderAvatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mHolder.iv_imghead)
             mHolder.tv_time.text = DailyUtil.c(mContext, item.createTimeUtc)
             // actionId 4 is not handled here. Its heading and badge depend on the group size and
             // are set further down.

@@ -210,7 +210,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
                 // More rows load once findLastVisibleItemPosition exceeds totalItemCount minus 3.
                 // Repeat triggers are absorbed by the isLoading and hasMore checks.
                 val totalItemCount = mLinearLayoutManager.getItemCount() - 1
-                val findLastVisibleItemPosition = mLinearLayoutManager!!.k2()
+                val findLastVisibleItemPosition = mLinearLayoutManager!!.findLastVisibleItemPosition()
                 if (findLastVisibleItemPosition > totalItemCount - 3) {
                     loadData(true)
                 }

@@ -632,7 +632,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
     fun permissonOpen(type: Int, item: SocialItem, v: View?) {
         // The action runs only when both media permissions are already granted. Otherwise the
         // request is made and nothing else happens in this call.
-        if (XXPermissions.f(activity, Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_VIDEO)) {
+        if (XXPermissions.isGranted(activity, Permission.READ_MEDIA_IMAGES, Permission.READ_MEDIA_VIDEO)) {
             when (type) {
                 1 -> {
                     JumpUtil.openSocialDetail(mActivity, item, v)

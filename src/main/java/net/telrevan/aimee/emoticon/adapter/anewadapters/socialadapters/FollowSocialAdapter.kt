@@ -100,7 +100,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
             val item = items[mposition]
             // The https form is written back to the item, so later binds reuse it.
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
-            Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.imgHead)
+            Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(socialHolder.imgHead)
             socialHolder.tvName.text = item.author!!.nickName
             socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
             // An empty or null intro hides the text view instead of showing a blank line.
@@ -111,7 +111,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                 socialHolder.tv_content.visibility = View.VISIBLE
             }
             item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
-            Glide.with(mContext).load(item.previewImg).h(R.drawable.public_bg).B0(object : RequestListener<Drawable> {
+            Glide.with(mContext).load(item.previewImg).error(R.drawable.public_bg).listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false
                 }
@@ -340,38 +340,38 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
         adView.iconView = adView.findViewById(R.id.ad_app_icon)
         adView.priceView = adView.findViewById(R.id.ad_price)
         adView.starRatingView = adView.findViewById(R.id.ad_stars)
-        (adView.headlineView as TextView).text = nativeAd.d()
-        adView.mediaView!!.setMediaContent(nativeAd.f())
+        (adView.headlineView as TextView).text = nativeAd.getHeadline()
+        adView.mediaView!!.setMediaContent(nativeAd.getMediaContent())
         adView.mediaView!!.setImageScaleType(ImageView.ScaleType.FIT_XY)
         // A null asset hides its view. INVISIBLE keeps the view's space, while the icon uses GONE.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.bodyView!!.setVisibility(View.INVISIBLE)
         } else {
             adView.bodyView!!.setVisibility(View.VISIBLE)
-            (adView.bodyView as TextView).setText(nativeAd.b())
+            (adView.bodyView as TextView).setText(nativeAd.getBody())
         }
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.callToActionView!!.setVisibility(View.INVISIBLE)
         } else {
             adView.callToActionView!!.setVisibility(View.VISIBLE)
-            (adView.callToActionView as Button).setText(nativeAd.c())
+            (adView.callToActionView as Button).setText(nativeAd.getCallToAction())
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.iconView!!.setVisibility(View.GONE)
         } else {
-            (adView.iconView as ImageView).setImageDrawable(nativeAd.e()!!.a())
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.getIcon()!!.a())
             adView.iconView!!.setVisibility(View.VISIBLE)
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.priceView!!.setVisibility(View.INVISIBLE)
         } else {
             adView.priceView!!.setVisibility(View.VISIBLE)
-            (adView.priceView as TextView).setText(nativeAd.g())
+            (adView.priceView as TextView).setText(nativeAd.getPrice())
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.starRatingView!!.setVisibility(View.INVISIBLE)
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.i()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.getStarRating()!!.toFloat()
             adView.starRatingView!!.setVisibility(View.VISIBLE)
         }
         // This is called last, after every asset view has been filled.

@@ -280,7 +280,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             // users of the item see the rewritten url. author must be non-null or the !! throws.
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialThreeHolder.imgHead)
             //加载昵称
             socialThreeHolder.tvName.text = item.author!!.nickName
@@ -442,7 +442,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialTwoHolder.imgHead)
             //加载昵称
             socialTwoHolder.tvName.text = item.author!!.nickName
@@ -586,7 +586,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialHolder.imgHead)
             //加载昵称
             socialHolder.tvName.text = item.author!!.nickName

@@ -13,10 +13,10 @@ internal class HotSocialAdapterScrollListener(private val layoutManagerRef: Ref.
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val firstVisibleItem = layoutManagerRef.element.j2()
+        val firstVisibleItem = layoutManagerRef.element.findFirstVisibleItemPosition()
         // This reduces to the value of k2(). With j2() at 3 and k2() at 7 it gives 3 + (7 - 3) =
         // 7, so 8 is passed on.
-        val lastVisibleItem = firstVisibleItem + (layoutManagerRef.element.k2() - firstVisibleItem)
+        val lastVisibleItem = firstVisibleItem + (layoutManagerRef.element.findLastVisibleItemPosition() - firstVisibleItem)
         // Position just past the last visible item
         adapter.setLastAdPosition(lastVisibleItem + 1)
     }

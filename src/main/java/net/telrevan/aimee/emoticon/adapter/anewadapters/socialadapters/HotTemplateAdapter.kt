@@ -47,8 +47,8 @@ class HotTemplateAdapter(
 
         val options = RequestOptions()
             .c()
-            .h(R.drawable.public_bg)
-            .j0(GlideRoundTransform(8))
+            .error(R.drawable.public_bg)
+            .transform(GlideRoundTransform(8))
 
         // This overwrites the item's URL with its HTTPS form, so the cache check, the downloader
         // and Glide all use the same key.
@@ -68,8 +68,8 @@ class HotTemplateAdapter(
         Glide.with(context)
             .load(item.previewImg)
             .apply(options)
-            .h(R.drawable.public_bg)
-            .B0(object : RequestListener<Drawable> {
+            .error(R.drawable.public_bg)
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any,
@@ -105,7 +105,7 @@ class HotTemplateAdapter(
         Glide.with(context)
             .load(author.avatarUrl)
             .apply(options2)
-            .h(R.drawable.me_unlogin)
+            .error(R.drawable.me_unlogin)
             .into(holder.imgHead)
 
         // The position is captured at bind time and is not read again when the row is clicked.

@@ -201,7 +201,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
 
 
@@ -386,7 +386,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
             socialHolder.tv_name.text = item.author!!.nickName
             val newPreImageUrl = HttpsUtil.toHttpsUrl(item.previewImg)
@@ -560,7 +560,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
             socialHolder.tv_name.text = item.author!!.nickName
             socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)

@@ -55,8 +55,8 @@ class SocialAdapterSimple(
         }
 
         val options = RequestOptions()
-            .c().h(R.drawable.public_bg)
-            .j0(GlideRoundTransform(8))
+            .c().error(R.drawable.public_bg)
+            .transform(GlideRoundTransform(8))
         // The HTTPS URL is stored back into the item, so the click callback receives the converted
         // value.
         item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
@@ -70,7 +70,7 @@ class SocialAdapterSimple(
             downloader.startDownload()
 
         }
-        Glide.with(context).load(item.previewImg).apply(options).h(R.drawable.public_bg).B0(object : RequestListener<Drawable> {
+        Glide.with(context).load(item.previewImg).apply(options).error(R.drawable.public_bg).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable?,
                 model: Any,

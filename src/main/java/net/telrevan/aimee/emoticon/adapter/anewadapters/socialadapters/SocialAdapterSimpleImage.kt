@@ -39,7 +39,7 @@ class SocialAdapterSimpleImage : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
         Glide.with(context)
             .load(item.previewImg)
-            .a0(R.drawable.public_bg)
+            .placeholder(R.drawable.public_bg)
             .into(socialHolder.imgContent)
 
         socialHolder.rltP

@@ -95,7 +95,7 @@ class SocialSourcesAdapter(
                 socialItem!!.author!!.avatarUrl = HttpsUtil.toHttps(socialItem!!.author!!.avatarUrl)
                 Glide.with(activity).load(socialItem!!.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(mHolder.socialIcon)
 
                 mHolder.socialIcon.setOnClickListener {
