@@ -333,7 +333,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             val phoneBindDialog = PhoneBindDialog(this, object : PhoneBindDialog
             .PhoneBindDialogListener {
                 override fun onClickOk() {
-                    SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil
+                    SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil
                     .SSLoginListerner {
                         override fun onFail(code: Int) {
 
@@ -750,7 +750,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 object : NormalBind2PublicDialog.NormalBind2PublicDialogListener {
 
                     override fun onClickOk() {
-                        SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 requestMyPublicAvatar(object : RequestManage.MyPublicAvatarListener {
                                     override fun onFail(type: ServerErrorTypes?) {
@@ -946,7 +946,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         // When not logged in, only login runs. Its success callback is empty, so the upload starts
         // on a later tap.
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
 
                 }
@@ -1016,7 +1016,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
      */
     override fun onClickDownload(b: PrivateAvatar?) {
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
                     downloadZip(b)
                 }
@@ -1066,7 +1066,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
     override fun onClickDelete(b: PrivateAvatar?, position: Int) {
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
                     removePrivateAvatar2(b!!.avatarId, position)
                 }
@@ -1185,7 +1185,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
 
                 override fun onClickOk() {
-                    SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
+                    SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {
                             openCamera(headUidKey);
                         }

@@ -316,7 +316,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         cartoonChooseView.setViewListerner(new CartoonChooseViewListerner() {
             @Override
             public void onLoginRequired() {
-                SSLoginActUtil.instance.login(GifCreateActivity.this, new SSLoginUtil.SSLoginListerner() {
+                SSLoginActUtil.INSTANCE.startSignIn(GifCreateActivity.this, new SSLoginUtil.SSLoginListerner() {
                     @Override
                     public void onSuccess() {
                         cartoonChooseView.reloadContent();

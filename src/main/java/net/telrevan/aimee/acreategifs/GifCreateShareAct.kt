@@ -188,7 +188,7 @@ class GifCreateShareAct : BaseActivity() {
                 // The box stays unchecked until login succeeds, so a failed or cancelled login
                 // leaves sharing off.
                 cb_share.isChecked = false
-                SSLoginActUtil.instance.login(this, object : SSLoginUtil.SSLoginListerner {
+                SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
 
                     override fun onSuccess() {
                         cb_share.isChecked = true

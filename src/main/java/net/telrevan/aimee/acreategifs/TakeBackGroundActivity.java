@@ -1488,7 +1488,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             public void onViewReady() {
                 // Favorites reload only after a successful login check; a failed login leaves the
                 // view as it is.
-                SSLoginActUtil.instance.checkLogin(TakeBackGroundActivity.this, new SSLoginUtil.SSLoginListerner() {
+                SSLoginActUtil.INSTANCE.startSignIn(TakeBackGroundActivity.this, new SSLoginUtil.SSLoginListerner() {
                     @Override
                     public void onSuccess() {
                         cartoonChooseView.reloadFavorites();
@@ -1604,7 +1604,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
                     @Override
                     public void onLoginRequired() {
-                        SSLoginActUtil.instance.checkLogin(TakeBackGroundActivity.this, new SSLoginUtil.SSLoginListerner() {
+                        SSLoginActUtil.INSTANCE.startSignIn(TakeBackGroundActivity.this, new SSLoginUtil.SSLoginListerner() {
                             @Override
                             public void onSuccess() {
                                 emoticonView.reloadFavorites();

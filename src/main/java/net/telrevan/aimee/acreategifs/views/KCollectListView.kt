@@ -287,7 +287,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
                         // -5. Then return without reloading here.
                         if (!UserInfoManager.isLogin()) {
                             FBEvent.logEvent2(FBEventTypes.Keyboad_Login)
-                            SSLoginActUtil.startLogin(
+                            SSLoginActUtil.startSignIn(
                                 mContext!!,
                                 object : SSLoginUtil.SSLoginListerner {
                                     override fun onSuccess() {

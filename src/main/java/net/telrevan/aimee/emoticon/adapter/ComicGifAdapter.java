@@ -602,7 +602,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         EventManager.instance.logEvent(EventTypes.Emoticon_Like, resCode);
                         showFavoriteResult(bean, favoriteLayout, position);
                     } else {
-                        SSLoginActUtil.instance.login(activity,
+                        SSLoginActUtil.INSTANCE.startSignIn(activity,
                                 new SSLoginUtil.SSLoginListerner() {
                                     @Override
                                     public void onSuccess() {

@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     });
                     customDialog.show();
                 } else {
-                    SSLoginActUtil.instance.login(AboutActivity.this, new SSLoginUtil.SSLoginListerner() {
+                    SSLoginActUtil.INSTANCE.startSignIn(AboutActivity.this, new SSLoginUtil.SSLoginListerner() {
                         @Override
                         public void onSuccess() {
                         }

@@ -72,7 +72,7 @@ class BlackListAdapter(val mContext: Activity, var list: ArrayList<BlackListItem
                     if (UserInfoManager.isLogin()) {
                         listener.onClickDeleteBlackList(blackListItem)
                     } else {
-                        SSLoginActUtil.goLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
 
                             }

@@ -37,7 +37,7 @@ public class VisitorAccountManager {
     VisitorCallBack callback;
 
     private void quickLogin() {
-        SSLoginActUtil.instance.login(activity, new SSLoginUtil.SSLoginListerner() {
+        SSLoginActUtil.INSTANCE.startSignIn(activity, new SSLoginUtil.SSLoginListerner() {
             @Override
             public void onFail(int msg) {
             }

@@ -96,7 +96,7 @@ class CartoonChooseAdapter(val context: Context) :
                     addFavorite(itemBean, favoriteButton, position)
                 } else {
                     // Not logged in: log in first, then add the favorite
-                    SSLoginActUtil.startLogin(context, object : SSLoginUtil.SSLoginListerner {
+                    SSLoginActUtil.startSignIn(context, object : SSLoginUtil.SSLoginListerner {
                         override fun onFail(errorCode: Int) {}
 
                         override fun onSuccess() {

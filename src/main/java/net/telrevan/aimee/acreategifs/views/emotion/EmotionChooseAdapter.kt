@@ -301,8 +301,8 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                 addFavoriteWithToast(itemBean, btn!!, position)
             } else {
                 // When the user is not logged in, the favorite is added only after login succeeds.
-                SSLoginActUtil.instance
-                    .login(context!!, object : SSLoginUtil.SSLoginListerner {
+                SSLoginActUtil
+                    .startSignIn(context!!, object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {
                             addFavoriteWithToast(itemBean, btn!!, position)
                         }

@@ -304,7 +304,7 @@ class CommentAdapter(val mContext: Activity,
                     if(UserInfoManager.isLogin()) {
                         Deletedialog(item1.getId(), mHolder, item,i1)
                     }else{
-                        SSLoginActUtil.instance.gotoLogin(mContext) { Deletedialog(item1.getId(), mHolder, item, i1) }
+                        SSLoginActUtil.startSignIn(mContext) { Deletedialog(item1.getId(), mHolder, item, i1) }
                     }
 
                 }

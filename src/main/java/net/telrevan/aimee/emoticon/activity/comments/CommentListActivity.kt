@@ -285,7 +285,7 @@ class CommentListActivity : BaseActivity() {
                 // After a login prompt, only the reply state and avatar are set up. The input
                 // dialog then opens on the user's next tap of the comment bar.
                 if (!UserInfoManager.isLogin()) {
-                    SSLoginActUtil.login(this@CommentListActivity,
+                    SSLoginActUtil.startSignIn(this@CommentListActivity,
                         object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 tv_content.hint = getString(R.string.comment_replyUser_placeholder)
@@ -321,7 +321,7 @@ class CommentListActivity : BaseActivity() {
 
             override fun onClickReply(item: CommentItem, holder: CommentAdapter.CommentHolder, position: Int) {
                 if (!UserInfoManager.isLogin()) {
-                    SSLoginActUtil.login(this@CommentListActivity,
+                    SSLoginActUtil.startSignIn(this@CommentListActivity,
                         object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 tv_content.hint = getString(R.string.comment_replyUser_placeholder)
@@ -673,7 +673,7 @@ class CommentListActivity : BaseActivity() {
             if (UserInfoManager.isLogin()) {
                 activity.showInputMsg()
             } else {
-                SSLoginActUtil.login(activity,
+                SSLoginActUtil.startSignIn(activity,
                     object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {
                             activity.loadHeadImg()
@@ -689,7 +689,7 @@ class CommentListActivity : BaseActivity() {
         private fun onLoginButtonClick(activity: CommentListActivity, view: View) {
             // Does nothing for a user who is already logged in.
             if (!UserInfoManager.isLogin()) {
-                SSLoginActUtil.login(
+                SSLoginActUtil.startSignIn(
                     activity,
                     object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {

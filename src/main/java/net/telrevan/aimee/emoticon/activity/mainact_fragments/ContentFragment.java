@@ -575,7 +575,7 @@ public class ContentFragment extends BaseMainFragment {
                 } else {
                     if (!UserInfoManager.isLogin()) {
                         socialItem.setResume(true);
-                        SSLoginActUtil.INSTANCE.startLogin(activity, new SSLoginUtil.SSLoginListerner() {
+                        SSLoginActUtil.INSTANCE.startSignIn(activity, new SSLoginUtil.SSLoginListerner() {
                             @Override
                             public void onSuccess() {
                                 SocialFavUtil.doSocialFave(activity, "" + socialItem.getId(), true);

@@ -175,7 +175,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
             if (UserInfoManager.isLogin()) {
                 startActivity(Intent(activity, MessageListActivity::class.java))
             } else {
-                SSLoginActUtil.instance.startLogin(
+                SSLoginActUtil.startSignIn(
                     activity,
                     object : NewLoginCallback {
                         override fun callback() {

@@ -393,7 +393,7 @@ class FollowSocialFragment : BaseMainFragment() {
         }
 
         btn_login.setOnClickListener {
-            SSLoginActUtil.startLogin(mActivity, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(mActivity, object : SSLoginUtil.SSLoginListerner {
                 override fun onFail(i: Int) {
                 }
 

@@ -557,7 +557,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         override fun onClickDownload(privateAvatar: PrivateAvatar?) {
             if (!UserInfoManager.isLogin()) {
-                SSLoginActUtil.Instance.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                     override fun onSuccess() {
                         downloadZip(privateAvatar)
                     }
@@ -978,7 +978,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             if (!UserInfoManager.isLogin()) {
                 PhoneBindDialog(activity, object : PhoneBindDialog.PhoneBindDialogListener {
                     override fun onClickOk() {
-                        SSLoginActUtil.Instance.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 doSynMyPublicHead()
                             }
@@ -1066,7 +1066,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                 PhoneBindDialog(activity, object : PhoneBindDialog.PhoneBindDialogListener {
                     override fun onClickOk() {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.Instance.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
                                     getMyPublicHead(object : RequestManage.MyPublicAvatarListener {
                                         override fun onFail(types: ServerErrorTypes?) {
@@ -1532,7 +1532,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         override fun onClickDelete(privateAvatar: PrivateAvatar?, position: Int) {
 
             if (!UserInfoManager.isLogin()) {
-                SSLoginActUtil.Instance.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                     override fun onSuccess() {
                         removePrivateAvatar(privateAvatar!!.avatarId, position)
                     }
@@ -1550,7 +1550,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         override fun onClickUpload(s: String?) {
             if (!UserInfoManager.isLogin()) {
-                SSLoginActUtil.Instance.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
 
                     override fun onSuccess() {
                     }
@@ -1610,7 +1610,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             NormalBind2PublicDialog(activity, headInfoBean, object : NormalBind2PublicDialog.NormalBind2PublicDialogListener {
                 override fun onClickOk() {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.Instance.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                     getMyPublicHead(object : RequestManage.MyPublicAvatarListener {
                                         override fun onFail(types: ServerErrorTypes?) {

@@ -212,7 +212,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                             if (UserInfoManager.isLogin())
                                 getAddUserBacklist()
                             else
-                                SSLoginActUtil.launchLogin(mActivity, AddBlacklistLoginListener(this@MineFragment))
+                                SSLoginActUtil.startSignIn(mActivity, AddBlacklistLoginListener(this@MineFragment))
                         }
                         R.id.mine_add_esc_blacklist -> {
                             getRemoveUserBacklist()
@@ -309,7 +309,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 if (UserInfoManager.isLogin()) {
                     JumpUtil.openUrl(mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
                 } else {
-                    SSLoginActUtil.launchLogin(mActivity, RightViewShareLoginListener(this@MineFragment))
+                    SSLoginActUtil.startSignIn(mActivity, RightViewShareLoginListener(this@MineFragment))
                 }
             }
         }
@@ -327,7 +327,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 if (UserInfoManager.isLogin()) {
                     JumpUtil.openUrl(mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
                 } else {
-                    SSLoginActUtil.launchLogin(mActivity, RightViewShareLoginListener2(this@MineFragment))
+                    SSLoginActUtil.startSignIn(mActivity, RightViewShareLoginListener2(this@MineFragment))
                 }
             }
         }
@@ -350,7 +350,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
             if (UserInfoManager.isLogin()) {
                 getFollow()
             } else {
-                SSLoginActUtil.launchLogin(mActivity, FollowLoginListener(this@MineFragment))
+                SSLoginActUtil.startSignIn(mActivity, FollowLoginListener(this@MineFragment))
             }
         }
 
@@ -413,7 +413,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     }
 
     private fun gotoLogin() {
-        SSLoginActUtil.launchLogin(mActivity, GotoLoginListener())
+        SSLoginActUtil.startSignIn(mActivity, GotoLoginListener())
     }
 
     /**

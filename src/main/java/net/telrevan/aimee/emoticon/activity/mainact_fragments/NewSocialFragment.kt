@@ -376,7 +376,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
                     } else {
                         // After a successful login the message list opens. A failed login leaves
                         // the screen as it is.
-                        SSLoginActUtil.gotoLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 startActivity(
                                     Intent(

@@ -434,7 +434,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                     EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID.element)
                     addFavorite(itemBean, btnView)
                 } else {
-                    SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                    SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                         override fun onFail(code: Int) {}
 
                         override fun onSuccess() {

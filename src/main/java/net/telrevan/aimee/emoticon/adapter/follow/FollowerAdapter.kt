@@ -121,7 +121,7 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
                     } else {
                         // Both login callbacks are empty, so the follow tap is not repeated after
                         // a successful login.
-                        SSLoginActUtil.instance.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(i: Int) {
 
                             }

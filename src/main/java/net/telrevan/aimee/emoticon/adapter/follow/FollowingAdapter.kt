@@ -205,7 +205,7 @@ class FollowingAdapter(
                     } else {
                         // The login callbacks do nothing, so the follow is not retried after
                         // signing in.
-                        SSLoginActUtil.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
 
                             }

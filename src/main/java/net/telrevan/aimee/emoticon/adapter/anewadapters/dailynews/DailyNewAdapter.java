@@ -106,7 +106,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             EventManager.instance.logEvent(EventTypes.Emoticon_Like, resourcecode);
                             addFavorite(resource, favorisedButton, pos);
                         } else {
-                            SSLoginActUtil.INSTANCE.login(activity, new SSLoginUtil.SSLoginListerner() {
+                            SSLoginActUtil.INSTANCE.startSignIn(activity, new SSLoginUtil.SSLoginListerner() {
                                 @Override
                                 public void onSuccess() {
                                     addFavorite(resource, favorisedButton, pos);

@@ -282,7 +282,7 @@ class FavCartoonAdapter
                         addToFavorite(bean, btnView)
 
                     } else {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 addToFavorite(bean, btnView)
 

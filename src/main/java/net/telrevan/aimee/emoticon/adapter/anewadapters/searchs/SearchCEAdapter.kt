@@ -568,7 +568,7 @@ class SearchCEAdapter(
                 EventManager.instance.logEvent(EventTypes.Emoticon_Like, resourceCode)
                 adapter.favoriseEmotion(bean, btnView, pos)
             } else {
-                SSLoginActUtil.login(
+                SSLoginActUtil.startSignIn(
                     adapter.mContext,
                     object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {

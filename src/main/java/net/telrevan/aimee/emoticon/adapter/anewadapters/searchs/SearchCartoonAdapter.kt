@@ -313,7 +313,7 @@ class SearchCartoonAdapter(
                     EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID)
                     adapter.addToFavorites(itemBean, btnView)
                 } else {
-                    SSLoginActUtil.startLogin(
+                    SSLoginActUtil.startSignIn(
                         adapter.mContext,
                         object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {

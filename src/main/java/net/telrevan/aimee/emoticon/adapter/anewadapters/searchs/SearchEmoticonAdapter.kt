@@ -188,7 +188,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
             } else {
                 // Signed-out users must sign in before adding. On that path the like events are
                 // not logged, and a failed sign-in does nothing.
-                SSLoginActUtil.signIn(
+                SSLoginActUtil.startSignIn(
                     activity,
                     object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {

@@ -178,7 +178,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                         playAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onFail(type: Int) {
 
                                 }
@@ -208,7 +208,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(type: Int) {
 
                             }

@@ -348,7 +348,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onFail(errorCode: Int) {}
                                 override fun onSuccess() {
                                     submitFavorite(
@@ -382,7 +382,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(errorCode: Int) {}
                             override fun onSuccess() {
                                 submitFavorite(
@@ -501,7 +501,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onFail(errorCode: Int) {}
                                 override fun onSuccess() {
                                     submitFavorite(
@@ -532,7 +532,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(errorCode: Int) {}
                             override fun onSuccess() {
                                 submitFavorite(
@@ -670,7 +670,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onFail(errorCode: Int) {}
                                 override fun onSuccess() {
                                     submitFavorite(item, socialHolder.imgLike, i, highlightViewType)
@@ -717,7 +717,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(errorCode: Int) {}
                             override fun onSuccess() {
                                 submitFavorite(item, socialHolder.imgLike, i, highlightViewType)

@@ -270,7 +270,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
                                     toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
                                 }
@@ -314,7 +314,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                     SocialFavUtil.doSocialFave(mContext, item.id.toString() + "", false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
 
@@ -444,7 +444,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
                                     toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
                                 }
@@ -495,7 +495,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                     SocialFavUtil.doSocialFave(mContext, item.id.toString() + "", false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
 
@@ -668,7 +668,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
                                     toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
                                 }
@@ -721,7 +721,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                     SocialFavUtil.doSocialFave(mContext, item.id.toString() + "", false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
 

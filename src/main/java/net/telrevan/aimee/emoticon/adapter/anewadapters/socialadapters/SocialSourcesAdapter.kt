@@ -240,7 +240,7 @@ class SocialSourcesAdapter(
                     addFavorite(itemBean.element!!, btn)
                 } else {
                     // log in first, then add the favorite
-                    SSLoginActUtil.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                    SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                         override fun onFail(i: Int) {}
 
                         // After login the favourite is added without sending like events.
