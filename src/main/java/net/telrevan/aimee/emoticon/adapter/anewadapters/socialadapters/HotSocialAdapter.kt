@@ -280,7 +280,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             // users of the item see the rewritten url. author must be non-null or the !! throws.
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialThreeHolder.imgHead)
             //加载昵称
             socialThreeHolder.tvName.text = item.author!!.nickName
@@ -442,7 +442,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialTwoHolder.imgHead)
             //加载昵称
             socialTwoHolder.tvName.text = item.author!!.nickName
@@ -586,7 +586,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialHolder.imgHead)
             //加载昵称
             socialHolder.tvName.text = item.author!!.nickName
@@ -831,7 +831,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
         advHolder.nativeAdContainer.removeAllViews()
         advHolder.nativeAdContainer.addView(adView)
         if (columnStyle == 2) {
-            adView.setAdSize(AdSize.e)
+            adView.setAdSize(AdSize.BANNER)
         } else {
             // For a scale of 360, adWidth is 360 / 2 - 10 = 170 and adHeight is 170 * 5 / 6 = 141,
             // using integer division.

@@ -201,7 +201,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
 
 
@@ -386,7 +386,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
             socialHolder.tv_name.text = item.author!!.nickName
             val newPreImageUrl = HttpsUtil.toHttpsUrl(item.previewImg)
@@ -560,7 +560,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
             socialHolder.tv_name.text = item.author!!.nickName
             socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
@@ -935,7 +935,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
 
             if (layoutType == 2) {
-                adView!!.setAdSize(AdSize.m)
+                adView!!.setAdSize(AdSize.MEDIUM_RECTANGLE)
 
             } else {
                 // Half the screen width in dp minus 10, at a 6:5 ratio. On a 360 dp screen that is
