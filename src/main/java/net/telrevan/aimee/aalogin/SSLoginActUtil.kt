@@ -44,8 +44,8 @@ object SSLoginActUtil {
         val phoneConfigWithDefaultNumber = AuthUI.IdpConfig.PhoneBuilder().build()
         idpConfigs.add(phoneConfigWithDefaultNumber)
         val emailConfig = AuthUI.IdpConfig.EmailBuilder()
-                .e(true)
-                .d(true)
+                .setAllowNewAccounts(true)
+                .setRequireName(true)
                 .build()
         idpConfigs.add(emailConfig)
 
