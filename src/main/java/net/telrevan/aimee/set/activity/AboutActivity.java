@@ -162,8 +162,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 UIUtil.getInstance().dismissDialog();
                 customDialog.dismiss();
                 new LogOutRequest(AboutActivity.this).requestLogOut();
-                GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(AboutActivity.this, new GoogleSignInOptions.Builder(GoogleSignInOptions.a).build());
-                googleSignInClient.v();
+                GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(AboutActivity.this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build());
+                googleSignInClient.signOut();
                 FirebaseAuth.getInstance().signOut();
                 new SystemBlackToast(AboutActivity.this, getString(R.string.settings_delete_account_requestsuccess)).show();
 

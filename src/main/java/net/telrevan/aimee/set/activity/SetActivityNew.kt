@@ -113,9 +113,9 @@ class SetActivityNew : BaseActivity() {
                     LogOutRequest(this@SetActivityNew).requestLogOut()
                     // This is the same sign-out chain as the success path of getUnregister: server
                     // logout, then the Google client, then Firebase.
-                    val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.a)
-                        .a()
-                    GoogleSignIn.getClient(this@SetActivityNew, gso).v()
+                    val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .build()
+                    GoogleSignIn.getClient(this@SetActivityNew, gso).signOut()
                     FirebaseAuth.getInstance()
                         .signOut()
                 }
@@ -206,7 +206,7 @@ class SetActivityNew : BaseActivity() {
                     LogOutRequest(this@SetActivityNew).requestLogOut()
 
                     //google 退出
-                    GoogleSignIn.getClient(this@SetActivityNew, GoogleSignInOptions.Builder(GoogleSignInOptions.a).a()).v()
+                    GoogleSignIn.getClient(this@SetActivityNew, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()).signOut()
 
                     //Firebase 退出
                     FirebaseAuth.getInstance().signOut()
