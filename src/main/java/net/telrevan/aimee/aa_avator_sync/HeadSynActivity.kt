@@ -85,7 +85,7 @@ class HeadSynActivity : BaseActivity() {
                     // With no bitmap from the initial image load, the icon from the response is
                     // loaded first, because saveHeadIcon needs a bitmap for the new head.
                     if (headBitmap == null) {
-                        result.response!!.iconPath = HttpsUtil.toHttpsUrl(result.response!!.iconPath)
+                        result.response!!.iconPath = HttpsUtil.toHttps(result.response!!.iconPath)
                         findViewById<CachedImageCircleView>(R.id.img_head).setUrl(result.response!!.iconPath, object : CacheViewOperator.CachedImageViewBitmapListener {
                             override fun onFinished(b: Boolean, bitmap: Bitmap?) {
                                 // The first image load may have finished while this reload ran. If
@@ -114,7 +114,7 @@ class HeadSynActivity : BaseActivity() {
     }
 
     private fun downloadZip(result: CreateAvatarResult) {
-        result.response!!.avatarDataPath = HttpsUtil.toHttpsUrl(result.response!!.avatarDataPath)
+        result.response!!.avatarDataPath = HttpsUtil.toHttps(result.response!!.avatarDataPath)
         serviceConnection = object : android.content.ServiceConnection {
             override fun onServiceDisconnected(className: ComponentName) {
 
@@ -203,7 +203,7 @@ class HeadSynActivity : BaseActivity() {
                 }
                 requesting = false
                 headInfoBean.deeplinkID = result.response!!.id
-                headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(result.response!!.iconPath)
+                headInfoBean.myShareIconPath = HttpsUtil.toHttps(result.response!!.iconPath)
                 HeadManagerUtil.addHeadInfo(headInfoBean, true, null)
                 HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, headBitmap)
                 HeadManager.getInstance().checkNeedSaveHead()

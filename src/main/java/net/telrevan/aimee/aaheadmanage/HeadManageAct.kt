@@ -141,7 +141,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.headmanageact)
-        StatusBarUtil.setStatusBarFontIconDark(this)
+        StatusBarUtil.setStatusBar(this)
         headinfos = HeadManager.getInstance().headInfos
         first5HeadUID = ArrayList<String>()
         // Collects the UIDs of at most the first five heads in list order; eight heads give the
@@ -158,7 +158,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
         cltpp = findViewById(R.id.cltpp)
         // Top padding equals the status bar height so content starts below it.
-        cltpp.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
+        cltpp.setPadding(0, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
         btn_addhead = findViewById(R.id.btn_addhead)
 
         headlistview = viewHeader.findViewById(R.id.headlistview)
@@ -700,7 +700,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     syncPublicAvatar(avatar, object : HeadSynManageListener {
                         override fun onSuccess(headInfoBean: HeadInfoBean) {
                             setLoadingVisible(false)
-                            headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+                            headInfoBean.myShareIconPath = HttpsUtil.toHttps(avatar.iconPath)
                             HeadManagerContacts.getInstance().saveHeadInfos()
                             runPublicHeadCheck()
                         }
@@ -800,7 +800,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     fun doBingPublicAvatarChooser(headInfoBean: HeadInfoBean?, avatar: MyPublicAvatar) {
         // The https form is written back into avatar so the later icon uses at 740 see the same
         // URL.
-        val iconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+        val iconPath = HttpsUtil.toHttps(avatar.iconPath)
         avatar.iconPath = iconPath
         NormalBind2PublicDialogChooser(this, headInfoBean, avatar.iconPath,
                 object : NormalBind2PublicDialogChooser.NormalBind2PublicChooserDialogListener {
@@ -978,7 +978,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     UIUtil.getInstance().dismissDialog()
                     if (avatar != null) {
                         headInfoBean.deeplinkID = avatar.avatarId
-                        headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+                        headInfoBean.myShareIconPath = HttpsUtil.toHttps(avatar.iconPath)
                         HeadManager.getInstance().saveHeadInfos()
                         loadPrivateAvatars()
                     }
@@ -1033,7 +1033,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private fun downloadZip(avatar: PrivateAvatar?) {
         // The icon loads in parallel with the zip download and is kept in headIcon for
         // saveHeadIcon later. avatar must be non-null.
-        img_head.setUrl(HttpsUtil.toHttpsUrl(avatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
+        img_head.setUrl(HttpsUtil.toHttps(avatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
             override fun onFinished(success: Boolean, bitmap: Bitmap?) {
                 headIcon = bitmap;
             }
@@ -1059,7 +1059,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
         }
         val downintent = Intent(this, DownloadZipService::class.java)
-        downintent.putExtra("zipurl", HttpsUtil.toHttpsUrl(avatar.avatarDataPath))
+        downintent.putExtra("zipurl", HttpsUtil.toHttps(avatar.avatarDataPath))
         if (bindConnection != null)
             bindService(downintent, bindConnection!!, Context.BIND_AUTO_CREATE)
     }
@@ -1333,7 +1333,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     AgeManager.updateHairColor(context, headInfoBean, hairColor)
                 }
                 headInfoBean.deeplinkID = privateAvatar!!.avatarId
-                headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(privateAvatar.iconPath)
+                headInfoBean.myShareIconPath = HttpsUtil.toHttps(privateAvatar.iconPath)
                 // Steps run in order: save the head, save its icon, then let refreshHeadsStatic
                 // clear the hot-update files and unbind the download service. headIcon holds
                 // whatever the image load in downloadZip had delivered by this time.

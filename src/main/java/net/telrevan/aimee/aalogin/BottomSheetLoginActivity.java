@@ -102,8 +102,8 @@ public class BottomSheetLoginActivity extends BaseActivity{
         View bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
 
-        int peek = ScreenConstants.a() - CommonUtils.dip2px(this, 50);
-        int peekHeight =  ScreenConstants.e() - peek;
+        int peek = ScreenConstants.getScreenHeight() - CommonUtils.dip2px(this, 50);
+        int peekHeight =  ScreenConstants.getScreenHeight() - peek;
 
         // BottomSheetBehavior.from throws IllegalArgumentException unless the view's parent is a
         // CoordinatorLayout holding a BottomSheetBehavior, which is why the dialog's own container
@@ -116,8 +116,8 @@ public class BottomSheetLoginActivity extends BaseActivity{
 
         LinearLayout layout = (LinearLayout) bottomSheet.findViewById(R.id.bottom_drawer_2);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-        layoutParams.width = ScreenConstants.d();
-        layoutParams.height = ScreenConstants.a();
+        layoutParams.width = ScreenConstants.getScreenWidth();
+        layoutParams.height = ScreenConstants.getScreenHeight();
         layout.setLayoutParams(layoutParams);
 
         checkoutIcon = (ImageView)bottomSheet.findViewById(R.id.iv_checkout) ;

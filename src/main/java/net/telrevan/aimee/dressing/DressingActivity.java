@@ -1912,7 +1912,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         // From KitKat on, the head icon layer is pulled up by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            layoutParams.topMargin = -ScreenConstants.getStatusBarHeight();
+            layoutParams.topMargin = -ScreenConstants.getSavedStatusBarHeight();
         }
 
         headPortraitLayout.setLayoutParams(layoutParams);
@@ -2186,7 +2186,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         int x = (int) x0;
         // The touch y is in view coordinates. The status bar height is subtracted to match the
         // layout margin.
-        int y = (int) y0 - ScreenConstants.getStatusBarHeight();
+        int y = (int) y0 - ScreenConstants.getSavedStatusBarHeight();
         if (x0 >= changeBodyView.getWidth() - menuLayout.getWidth()) {
             x = x - menuLayout.getWidth();
         }
@@ -2364,7 +2364,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // Cancel discards the changes. The head snapshot is restored and the data refreshed on the
         // render thread before closing. dirty is forced so finishEditing refreshes again. Confirm
         // saves and leaves.
-        MaterialDialogUtils.showDialog(activity, title, left, right, new MaterialDialogClickListener() {
+        MaterialDialogUtils.showConfirmDialog(activity, title, left, right, new MaterialDialogClickListener() {
             @Override
             public void CancelClick(DialogInterface dialog, int which) {
                 EventManager.instance.logEvent(EventTypes.FaceEdit_Dialog_Cancel);

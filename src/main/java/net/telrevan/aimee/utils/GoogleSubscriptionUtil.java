@@ -4,6 +4,11 @@ import net.telrevan.config.SharedPreferencesManager;
 
 public class GoogleSubscriptionUtil {
     /**
+     * whether the Google subscription is offered at all; purchases still decide who is subscribed
+     */
+    public static boolean subscriptionEnabled = true;
+
+    /**
      * check if keyboard already subscript
      * @return
      */

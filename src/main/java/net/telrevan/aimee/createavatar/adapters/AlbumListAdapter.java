@@ -244,7 +244,7 @@ public class AlbumListAdapter extends BaseAdapter {
 							}, cacher);
 					// The placeholder is set first, since the download fills the row later.
 					finalHolder.image.setImageResource(R.drawable.public_bg);
-					downloader.execute();
+					downloader.startDownload();
 				}
 			} else {
 				// With no cover, the icon comes from the Facebook album type, and any other type

@@ -142,7 +142,7 @@ public class AlbumSearchAdapter extends BaseAdapter {
 			// The placeholder is set first, and the download callback writes straight into this
 			// holder's image.
 			finalHolder.image.setImageResource(R.drawable.public_bg);
-			imageDownloader.execute();
+			imageDownloader.startDownload();
 		}
 		return convertView;
 	}

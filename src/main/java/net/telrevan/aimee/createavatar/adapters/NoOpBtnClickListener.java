@@ -17,6 +17,6 @@ class NoOpBtnClickListener implements
 	}
 
 	@Override
-	public void onConfirmClick() {
+	public void clickEventForOneButton() {
 	}
 }

@@ -84,7 +84,7 @@ public class DownApkUtil
 
         }
 
-        AlertDialog.Builder builder = MaterialDialogUtils.getBuilder(activity).b(sb.toString());
+        AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(activity).b(sb.toString());
 
         builder.b(R.string.btn_cancel, new DialogInterface.OnClickListener()
         {

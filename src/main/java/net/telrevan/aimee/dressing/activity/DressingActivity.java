@@ -1835,7 +1835,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         headPortraitLayout.addView(headPortraitView, params);
         RelativeLayout.LayoutParams subParams = (RelativeLayout.LayoutParams) headPortraitLayout.getLayoutParams();
         if (Build.VERSION.SDK_INT >= 19) {
-            subParams.topMargin = -ScreenConstants.a();
+            subParams.topMargin = -ScreenConstants.getSavedStatusBarHeight();
         }
         headPortraitLayout.setLayoutParams(subParams);
         headPortraitView.setVisibility(View.INVISIBLE);
@@ -2067,7 +2067,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
 
         int posX = (int) x;
-        int posY = (int) y - ScreenConstants.a();//状态栏
+        int posY = (int) y - ScreenConstants.getSavedStatusBarHeight();//状态栏
         // Near the right edge the menu opens to the left of the touch point instead of to its
         // right.
         if (x >= changeBodyView.getWidth() - menuLayout.getWidth()) {
@@ -2190,7 +2190,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * Cancel drops the edits. Confirm keeps them the same way the toolbar's right button does.
      */
     public void showExitDialog(Activity a) {
-        MaterialDialogUtils.a(a, a.getResources().getString(R.string.dressing_tips), a.getResources().getString(R.string.dressing_dialog_left), a.getResources().getString(R.string.dressing_dialog_right), new MaterialDialogClickListener() {
+        MaterialDialogUtils.showConfirmDialog(a, a.getResources().getString(R.string.dressing_tips), a.getResources().getString(R.string.dressing_dialog_left), a.getResources().getString(R.string.dressing_dialog_right), new MaterialDialogClickListener() {
             @Override
             public void CancelClick(DialogInterface dialog, int which) {
                 EventManager.instance.logEvent(EventTypes.FaceEdit_Dialog_Cancel);

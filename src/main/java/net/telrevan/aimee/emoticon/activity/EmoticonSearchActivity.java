@@ -314,7 +314,7 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
             super.onCreate(null);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);// 默认键盘隐藏
         setContentView(R.layout.emoticon_search_activity);
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
         Util.flagD = true;
 
         // Every head's isSelectedSearch is cleared on entry, so clientVersion stays "6" until a

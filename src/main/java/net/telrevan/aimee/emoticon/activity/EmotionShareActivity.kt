@@ -170,7 +170,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 findViewById(R.id.iv_mohu)
             )
         }
-        StatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.setStatusBar(this)
         MobileAds.initialize(this) {
         }
         val testDeviceIds = listOf("ABCDEF012345")
@@ -370,7 +370,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         fl_banner_ad!!.addView(adView)
         val adWidth = CommonUtils.calcAdWidth(
             this,
-            ScreenConstants.screenWidth
+            ScreenConstants.getScreenWidth()
         ) - 20
         val adSize = AdSize(adWidth, adWidth * 5 / 6)
         adView!!.setAdSize(AdSize.BANNER)
@@ -727,14 +727,14 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         val design_bottom_sheet =
             bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)
         // The sheet and its drawer are sized to the full screen height and width.
-        val displayHeight = ScreenConstants.screenHeight
+        val displayHeight = ScreenConstants.getScreenHeight()
 
         BottomSheetBehavior.from(design_bottom_sheet!!).setPeekHeight(displayHeight)
         BottomSheetBehavior.from(design_bottom_sheet).addBottomSheetCallback(createBottomSheetCallback())
 
         val bottom_drawer: LinearLayout = design_bottom_sheet.findViewById(R.id.bottom_drawer_2)
         val layoutParams = bottom_drawer.layoutParams as ViewGroup.LayoutParams
-        layoutParams.width = ScreenConstants.screenWidth
+        layoutParams.width = ScreenConstants.getScreenWidth()
         layoutParams.height = displayHeight
         bottom_drawer.layoutParams = layoutParams
 

@@ -105,7 +105,7 @@ public class FollowActivity  extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewpager_indicator);
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
 
         Intent intent = this.getIntent();
         follow = intent.getStringExtra("follow");

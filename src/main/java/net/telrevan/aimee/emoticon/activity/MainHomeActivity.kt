@@ -203,7 +203,7 @@ class MainHomeActivity : BaseActivity() {
                     )
                 ) {
                     hideAllFragment(fragmentTransaction)
-                    StatusBarUtil.setDefaultStatusBar(this@MainHomeActivity)
+                    StatusBarUtil.setStatusBar(this@MainHomeActivity)
                     // Each fragment is handed to main_container only on its first selection; later
                     // selections skip this.
                     if (!headFragment.isAdded) {
@@ -228,7 +228,7 @@ class MainHomeActivity : BaseActivity() {
             }
             R.id.nav_main_mine -> {
                 hideAllFragment(fragmentTransaction)
-                StatusBarUtil.setMineStatusBar(this@MainHomeActivity)
+                StatusBarUtil.setTransparent(this@MainHomeActivity)
                 CrashApplicationLike.getInstance().clientVersion = "6"
                 if (!mineFragment.isAdded) {
                     fragmentTransaction.add(R.id.main_container, mineFragment)
@@ -245,7 +245,7 @@ class MainHomeActivity : BaseActivity() {
                     )
                 ) {
                     hideAllFragment(fragmentTransaction)
-                    StatusBarUtil.setDefaultStatusBar(this@MainHomeActivity)
+                    StatusBarUtil.setStatusBar(this@MainHomeActivity)
                     if (!emoticonScrollingFragment.isAdded) {
                         fragmentTransaction.add(
                             R.id.main_container,
@@ -272,7 +272,7 @@ class MainHomeActivity : BaseActivity() {
             R.id.nav_main_home -> {
                 hideAllFragment(fragmentTransaction)
                 CrashApplicationLike.getInstance().clientVersion = "6"
-                StatusBarUtil.setDefaultStatusBar(this@MainHomeActivity)
+                StatusBarUtil.setStatusBar(this@MainHomeActivity)
                 if (!socialFragment.isAdded) {
                     fragmentTransaction.add(R.id.main_container, socialFragment)
                 }

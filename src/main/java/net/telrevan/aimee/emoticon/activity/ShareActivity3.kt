@@ -627,7 +627,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
      * Otherwise the upload is repeated as is.
      */
     private fun sendFail2Social() {
-        MaterialDialogUtils.showDialog(this,
+        MaterialDialogUtils.showConfirmDialog(this,
             getString(R.string.camera_share_sharemojiworld_popupfail),
             getString(R.string.camera_share_sharemojiworld_cancel),
             getString(R.string.camera_share_sharemojiworld_popuptryagain),

@@ -45,7 +45,7 @@ public class ShareWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_webview);
 
-        StatusBarUtil.setDefaultStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
 
         mWebView = findViewById(R.id.webView);
         titleView = findViewById(R.id.rl_head_title);

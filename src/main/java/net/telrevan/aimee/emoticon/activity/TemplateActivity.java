@@ -102,7 +102,7 @@ public class TemplateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template);
 
-        StatusBarUtil.setImmersiveStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         position = getIntent().getIntExtra("position", 0);
         CrashApplicationLike.getInstance().isRecordingEnabled = false;
         CrashApplicationLike.getInstance().clientVersion = "6";

@@ -551,7 +551,7 @@ public class EmoticonPayDialog {
         }
 
         // Dismissed on both billing success and failure.
-        progressDialog = MyProgressDialog.createAndShow(activity, "", "", true, true, null);
+        progressDialog = MyProgressDialog.show(activity, "", "", true, true, null);
 
         final DataList itemData = dataList;
         BillingUtil.purchase(activity, skuId, "" + themeId, dataList.skuDetails, true, new BillingUtil.OnCallback() {

@@ -109,9 +109,9 @@ public class EmoticonShareDialog {
     private boolean canShare = true;
     private boolean saved = false;
     /**
-     * Integer arithmetic gives 13% of ScreenConstants.c() rounded down; 1080 gives 140.
+     * Integer arithmetic gives 13% of ScreenConstants.getScreenWidth() rounded down; 1080 gives 140.
      */
-    private final int shareBtnSize = ScreenConstants.c() * 13 / 100;
+    private final int shareBtnSize = ScreenConstants.getScreenWidth() * 13 / 100;
     public HShareListview shareList;
 
     /**

@@ -44,7 +44,7 @@ class SSAdLoadingDialog(activity: Activity) {
     private fun initViews() {
         dialog = BaseDialog(activity, R.style.EmoticonDialogTips)
         dialog.setContentView(R.layout.adloading)
-        StatusBarUtil.applyStatusBarStyle(activity)
+        StatusBarUtil.setStatusBar(activity)
         layoutBg = dialog.findViewById(R.id.layout_bg)
         lltSaved = dialog.findViewById(R.id.llt_saved)
         lltSaving = dialog.findViewById(R.id.llt_saving)

@@ -44,7 +44,7 @@ class SSAdSaveDialog4Banner(activity: Activity) {
     private fun initViews() {
         dialog = BaseDialog(activity, R.style.EmoticonDialogTips)
         dialog.setContentView(R.layout.adloading4banner)
-        StatusBarUtil.applyStatusBarStyle(activity)
+        StatusBarUtil.setStatusBar(activity)
         layoutBg = dialog.findViewById(R.id.layout_bg)
         rltTitles = dialog.findViewById(R.id.rlt_titles)
         lltSaved = dialog.findViewById(R.id.llt_saved)

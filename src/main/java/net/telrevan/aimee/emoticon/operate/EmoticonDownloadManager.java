@@ -495,7 +495,7 @@ public class EmoticonDownloadManager {
                 .setCacher(gifCache)
                 .setIsTransparent(isTransparent)
                 .setHeadInfo(HeadManagerUtil.a())
-                .setHasWaterMark(!GoogleSubscriptionUtil.a)
+                .setHasWaterMark(!GoogleSubscriptionUtil.isSubscribed())
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
                     public void onRenderSuccess() {
@@ -542,7 +542,7 @@ public class EmoticonDownloadManager {
                 .setCacher(gifCache)
                 .setIsTransparent(isTransparent)
                 .setHeadInfo(HeadManagerUtil.a())
-                .setHasWaterMark(!GoogleSubscriptionUtil.a)
+                .setHasWaterMark(!GoogleSubscriptionUtil.isSubscribed())
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
                     public void onRenderSuccess() {
@@ -678,7 +678,7 @@ public class EmoticonDownloadManager {
                                     }
                                 });
                             } else {
-                                CommonDialog.a(context);
+                                CommonDialog.showCellularDataDialog(context, null);
                             }
                         }
                         return false;
@@ -729,7 +729,7 @@ public class EmoticonDownloadManager {
                                     }
                                 });
                             } else {
-                                CommonDialog.a(context);
+                                CommonDialog.showCellularDataDialog(context, null);
                             }
                         }
                         return false;

@@ -108,7 +108,7 @@ public class JumpUtil {
         final ImageCacher cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, activity);
         // The URL is made https before both the cache lookup and the download, so both use the
         // same key.
-        bean.setOriginalBgImg(HttpsUtil.toHttpsUrl(bean.getOriginalBgImg()));
+        bean.setOriginalBgImg(HttpsUtil.toHttps(bean.getOriginalBgImg()));
         Bitmap bFromFile = cacher.getBitmap(bean.getOriginalBgImg());
         if (bFromFile != null) {
             // The bean's background field now holds a local cache file path instead of a URL.
@@ -127,7 +127,7 @@ public class JumpUtil {
                     renderHeads(canceled, activity, bean, listener);
                 }
             }, cacher);
-            imageDownloader.start();
+            imageDownloader.startDownload();
         }
     }
 

@@ -138,7 +138,7 @@ public class RecommendFriendsActivity extends BaseActivity {
         }
         // Each share path below dismisses this once its share call has been made. The Facebook
         // invite dismisses it from its callback.
-        progressDialog = MyProgressDialog.a(context, "", "", true, true, null);
+        progressDialog = MyProgressDialog.show(context, "", "", true, true, null);
         switch (LanguageManager.i()) {
             case 0:
                 // The WeChat check happens before any link is built. The progress dialog is closed
@@ -173,10 +173,10 @@ public class RecommendFriendsActivity extends BaseActivity {
                     return;
 
                 try {
-                    ImageCacher imageCacher = ImageCacher.a(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
+                    ImageCacher imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                             context);
                     // A non-null cache hit is shared directly. A miss starts a download of src.
-                    String tempSrc = imageCacher.b(src);
+                    String tempSrc = imageCacher.getFilePath(src);
                     if (tempSrc != null) {
                         mShareSavePath = tempSrc;
                         // Posted to shareView so the WeChat call and the dialog work run on the UI
@@ -259,7 +259,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                     shareView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ImageCacher imageCacher = ImageCacher.a(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
+                                            ImageCacher imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                                                     context);
                                             // The downloaded picture is looked up again in the
                                             // cache by imgSrc. It is not taken from bm.
@@ -310,7 +310,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                     src1.substring(src1.lastIndexOf("/") + 1, src1.length());
                     try {
                         Print.d("FaceBook", "FaceBookActivity", "FaceBookActivity");
-                        ImageCacher imageCacher = ImageCacher.a(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
+                        ImageCacher imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                                 context);
                         String cachedPath = imageCacher.b(src1);
                         // A cache hit shares at once on the calling thread, with no post.
@@ -370,7 +370,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                         // The downloaded URL replaces mShareSavePath and is then
                                         // resolved to its cached file path.
                                         mShareSavePath = imgSrc;
-                                        ImageCacher imageCacher1 = ImageCacher.a(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
+                                        ImageCacher imageCacher1 = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                                                 context);
                                         String imagePath = imageCacher1.b(mShareSavePath);
                                         // Called directly inside the download callback. Only the

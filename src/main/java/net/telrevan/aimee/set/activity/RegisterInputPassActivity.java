@@ -609,10 +609,10 @@ public class RegisterInputPassActivity extends BaseActivity {
 
         registerDialog.show();
         // The dialog is shown before its window attributes are adjusted. It is bottom-anchored
-        // with the width from ScreenConstants.b().
+        // with the width from ScreenConstants.getScreenWidth().
         WindowManager.LayoutParams lp = registerDialog.getWindow()
                 .getAttributes();
-        lp.width = ScreenConstants.b();
+        lp.width = ScreenConstants.getScreenWidth();
         lp.gravity = Gravity.BOTTOM;
         registerDialog.getWindow().setAttributes(lp);
         registerDialog.getWindow().setWindowAnimations(R.style.setHeadStyle);

@@ -685,7 +685,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 		secDialog.show();
 		WindowManager.LayoutParams params = secDialog.getWindow()
 				.getAttributes();
-		params.width = ScreenConstants.b();
+		params.width = ScreenConstants.getScreenWidth();
 		// The dialog is anchored to the bottom edge, and its width comes from ScreenConstants.
 		params.gravity = Gravity.BOTTOM;
 		secDialog.getWindow().setAttributes(params);

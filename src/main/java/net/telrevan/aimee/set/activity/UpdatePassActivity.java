@@ -630,10 +630,10 @@ public class UpdatePassActivity extends BaseActivity {
             }
         });
         authDialog.show();
-        // The window is set to the width from ScreenConstants.b() and attached to the bottom of
+        // The window is set to the width from ScreenConstants.getScreenWidth() and attached to the bottom of
         // the screen.
         WindowManager.LayoutParams attributes = authDialog.getWindow().getAttributes();
-        attributes.width = ScreenConstants.b();
+        attributes.width = ScreenConstants.getScreenWidth();
         attributes.gravity = Gravity.BOTTOM;
         authDialog.getWindow().setAttributes(attributes);
         authDialog.getWindow().setWindowAnimations(R.style.setHeadStyle);

@@ -62,7 +62,7 @@ class BlackListAdapter(val mContext: Activity, var list: ArrayList<BlackListItem
                 val blackListItem = list.get(position)
                 // Rewrites the item's URL in place, so the list keeps the converted form after the
                 // first bind.
-                blackListItem.avatarUrl = HttpsUtil.toHttpsUrl(blackListItem.avatarUrl)
+                blackListItem.avatarUrl = HttpsUtil.toHttps(blackListItem.avatarUrl)
                 Glide.with(mContext).load(blackListItem.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(p.iv_imghead)
                 p.tv_nickname.setText(blackListItem.nickname)
                 p.iv_imghead!!.setOnClickListener { listener.onClickUser(blackListItem) }

@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_activity);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
 
         pointOne = (ImageView) findViewById(R.id.point1);
         pointTwo = (ImageView) findViewById(R.id.point2);

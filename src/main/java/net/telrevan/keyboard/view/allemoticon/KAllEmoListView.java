@@ -305,9 +305,9 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
                         new SystemBlackToast(context, emoticonBean.resID, 1);
 
 
-                    // Unless GoogleSubscriptionUtil.a is set, paid emoticons go to onPayEmoticon
+                    // Unless GoogleSubscriptionUtil.isSubscribed() is set, paid emoticons go to onPayEmoticon
                     // instead of being sent, and no click events are logged for them.
-                    if (!GoogleSubscriptionUtil.a && emoticonBean.isNeedPay == ETransformUtil.payCharge) {
+                    if (!GoogleSubscriptionUtil.isSubscribed() && emoticonBean.isNeedPay == ETransformUtil.payCharge) {
                         if (viewListener != null) {
                             viewListener.onPayEmoticon(itemBean.dataList, emoticonBean.resID);
                         }

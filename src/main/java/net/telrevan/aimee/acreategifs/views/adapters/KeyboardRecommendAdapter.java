@@ -106,9 +106,9 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Kept on the holder so onViewDetachedFromWindow can pass this id to
                 // CrashApplicationLike.a().a.
                 gridHolder.i = emoticonBean.resID;
-                // The pay marker shows only when GoogleSubscriptionUtil.a is false and the bean is
+                // The pay marker shows only when GoogleSubscriptionUtil.isSubscribed() is false and the bean is
                 // payCharge.
-                if (!GoogleSubscriptionUtil.a && emoticonBean.isNeedPay == ETransformUtil.payCharge) {
+                if (!GoogleSubscriptionUtil.isSubscribed() && emoticonBean.isNeedPay == ETransformUtil.payCharge) {
                     gridHolder.k.setVisibility(View.VISIBLE);
                 } else {
                     gridHolder.k.setVisibility(View.GONE);

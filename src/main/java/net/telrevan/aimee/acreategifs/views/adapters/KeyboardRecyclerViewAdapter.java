@@ -151,17 +151,17 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 listHolder.c.setVisibility(View.VISIBLE);
                 // For payCharge, the label prefers the store SKU price and falls back to the
                 // purchase text when the server Price is above 0. If neither is available, it
-                // treats the item as free and hides the label. Whenever GoogleSubscriptionUtil.a
+                // treats the item as free and hides the label. Whenever GoogleSubscriptionUtil.isSubscribed()
                 // is true, it shows "purchased" instead of a price.
                 if (dataList.payState == ETransformUtil.payCharge) {
                     if (dataList.skuDetails != null && dataList.skuDetails.getPrice() != null) {
-                        if (!GoogleSubscriptionUtil.a) {
+                        if (!GoogleSubscriptionUtil.isSubscribed()) {
                             listHolder.c.setText(dataList.skuDetails.getPrice());
                         } else {
                             listHolder.c.setText(context.getString(R.string.emoticons_categories_purchased));
                         }
                     } else if (dataList.Price != null && dataList.Price.price > 0.0) {
-                        if (!GoogleSubscriptionUtil.a) {
+                        if (!GoogleSubscriptionUtil.isSubscribed()) {
                             listHolder.c.setText(context.getString(R.string.emoticons_purchase_purchase_btn));
                         } else {
                             listHolder.c.setText(context.getString(R.string.emoticons_categories_purchased));
@@ -180,9 +180,9 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 listHolder.c.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A charge item with GoogleSubscriptionUtil.a false goes to the listener,
+                        // A charge item with GoogleSubscriptionUtil.isSubscribed() false goes to the listener,
                         // and userPaid shows a toast. Every other state ignores the click.
-                        if (!GoogleSubscriptionUtil.a && dataList.payState == ETransformUtil.payCharge) {
+                        if (!GoogleSubscriptionUtil.isSubscribed() && dataList.payState == ETransformUtil.payCharge) {
                             if(listener != null){
                                 listener.a(dataList, null);
                             }
@@ -217,7 +217,7 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     break;
                 }
                 gridHolder.i = emoticonBean.resID;
-                if (!GoogleSubscriptionUtil.a && emoticonBean.isNeedPay == ETransformUtil.payCharge) {
+                if (!GoogleSubscriptionUtil.isSubscribed() && emoticonBean.isNeedPay == ETransformUtil.payCharge) {
                     gridHolder.k.setVisibility(View.VISIBLE);
                     gridHolder.j.setVisibility(View.INVISIBLE);
                 } else {

@@ -233,7 +233,7 @@ class CommentAdapter(val mContext: Activity,
             var item = list[position]
             // The item's avatar URL is rewritten in place, so every later bind passes the already
             // converted URL through HttpsUtil again.
-            item.getFromUser()!!.setAvatarUrl(HttpsUtil.toHttpsUrl(item.getFromUser()!!.getAvatarUrl()))
+            item.getFromUser()!!.setAvatarUrl(HttpsUtil.toHttps(item.getFromUser()!!.getAvatarUrl()))
             Glide.with(mContext).load(item.getFromUser()!!.getAvatarUrl()).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mHolder.iv_imghead)
             mHolder.tv_nickname.setText(item.getFromUser()!!.getNickName())
             mHolder.tv_content.setText(item.getContent())

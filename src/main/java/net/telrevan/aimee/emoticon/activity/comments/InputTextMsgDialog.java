@@ -68,7 +68,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
         messageTextView = (EditText) findViewById(R.id.et_input_message);
         messageTextView.setHint(tv_content);
         ivHead = (ImageView) findViewById(R.id.iv_head);
-        urlHead = HttpsUtil.a(urlHead);
+        urlHead = HttpsUtil.toHttps(urlHead);
         ((RequestBuilder) Glide.with(mContext).load(urlHead).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.me_unlogin)).into(ivHead);
         LinearLayout rlInputDlg = (LinearLayout) findViewById(R.id.rl_inputdlg_view);
 

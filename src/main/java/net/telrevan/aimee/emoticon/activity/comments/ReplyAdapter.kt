@@ -60,7 +60,7 @@ class ReplyAdapter(
             // Every item must have non-null fromUser and toUser, or binding throws. The https form
             // of the avatar URL is written back onto the item, so the list itself holds the
             // converted URL after binding.
-            item.fromUser!!.avatarUrl= HttpsUtil.toHttpsUrl(item.fromUser!!.avatarUrl)
+            item.fromUser!!.avatarUrl= HttpsUtil.toHttps(item.fromUser!!.avatarUrl)
             Glide.with(mContext)
                 .load(item.fromUser!!.avatarUrl)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))

@@ -460,7 +460,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
         cltpp = thisView.findViewById(R.id.cltpp)
 
         // Top padding equal to the status bar height keeps the content below the status bar.
-        cltpp.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
+        cltpp.setPadding(0, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
 
         appBarLayout = thisView.findViewById(R.id.appBarLayout)
 
@@ -474,7 +474,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
 
         // The search overlay gets the same status bar offset as the main layout so the two line
         // up.
-        homesearchRltParent.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
+        homesearchRltParent.setPadding(0, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
 
         homesearchBg = thisView.findViewById(R.id.homesearch_bg)
 

@@ -152,7 +152,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
 
     //region 初始化信息
     private fun initViews() {
-        StatusBarUtil.initStatusBar(activity)
+        StatusBarUtil.setStatusBar(activity)
         setHasOptionsMenu(true)
         this.headinfos = HeadManager.getInstance().headInfos
         // All heads start unchecked, so the first tab reports clientVersion "6" until a head is

@@ -280,7 +280,7 @@ class FollowSocialFragment : BaseMainFragment() {
                 // The preview URL is rewritten to https and stored on the item before the cache
                 // lookup, so the lookup uses the https form. Nothing is shared when the image is
                 // not cached.
-                var httpsUrl = HttpsUtil.toHttpsUrl(item.getPreviewImg())
+                var httpsUrl = HttpsUtil.toHttps(item.getPreviewImg())
                 item.setPreviewImg(httpsUrl)
                 val cacherPath = cacher.getFilePath(item.getPreviewImg())
                 if (!TextUtils.isEmpty(cacherPath)) {
@@ -520,7 +520,7 @@ class FollowSocialFragment : BaseMainFragment() {
      * Deletion starts only from the confirm button.
      */
     fun showDeleteDialog(item: SocialItem) {
-        MaterialDialogUtils.showDialog(
+        MaterialDialogUtils.showConfirmDialog(
             mActivity, getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok), object : MaterialDialogClickListener {

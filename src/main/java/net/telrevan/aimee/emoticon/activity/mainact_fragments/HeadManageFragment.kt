@@ -279,7 +279,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         }
 
         override fun initView() {
-            StatusBarUtil.initStatusBar(activity)
+            StatusBarUtil.setStatusBar(activity)
             headinfos = HeadManager.getInstance().headInfos
             // Snapshot of up to five leading head UIDs that isChanged compares against.
             first5HeadUID = ArrayList()
@@ -576,7 +576,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         private fun downloadZip(privateAvatar: PrivateAvatar?) {
             // The icon loads on its own. synHead saves whatever bitmap4Head holds when parsing
             // finishes.
-            img_head.loadUrl(HttpsUtil.toHttpsUrl(privateAvatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
+            img_head.setUrl(HttpsUtil.toHttps(privateAvatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
 
 
                 override fun onFinished(z: Boolean, bitmap: Bitmap?) {
@@ -612,7 +612,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             }
             val intent = Intent(activity, DownloadZipService::class.java)
             // The service reads the package URL from the "zipurl" extra, converted to https.
-            intent.putExtra("zipurl", HttpsUtil.toHttpsUrl(privateAvatar.avatarDataPath))
+            intent.putExtra("zipurl", HttpsUtil.toHttps(privateAvatar.avatarDataPath))
             if (sc != null) {
                 activity.bindService(intent, sc as ServiceConnection, Context.BIND_AUTO_CREATE)
             }
@@ -672,7 +672,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                     // on the new head, so later shares of this head can build a link without
                     // uploading again.
                     headInfoBean.deeplinkID = privateAvatar!!.avatarId
-                    headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(privateAvatar.iconPath)
+                    headInfoBean.myShareIconPath = HttpsUtil.toHttps(privateAvatar.iconPath)
 
                     HeadManagerUtil.addHead(headInfoBean, true, null)
                     HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, bitmap4Head)
@@ -798,7 +798,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         fun doBingPublicAvatarChooser(headInfoBean: HeadInfoBean?, avatar: MyPublicAvatar) {
             // Rewrites iconPath on the passed avatar object itself, not a copy.
-            avatar.iconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+            avatar.iconPath = HttpsUtil.toHttps(avatar.iconPath)
             val normalBind2PublicDialogChooser = NormalBind2PublicDialogChooser(activity, headInfoBean, avatar.iconPath, object : NormalBind2PublicDialogChooser.NormalBind2PublicChooserDialogListener {
                 override fun onClickTop() {
                     UIUtil.getInstance().showLoading(activity, null)
@@ -941,7 +941,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                         override fun onSuccess(info: PrivateAvatarResult?) {
                             SystemBlackToast(activity, getString(R.string.camerafilter_save_succesful))
                             UIUtil.getInstance().dismissDialog()
-                            headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(info!!.iconPath)
+                            headInfoBean.myShareIconPath = HttpsUtil.toHttps(info!!.iconPath)
                             headInfoBean.deeplinkID = info.avatarId
                             getUserPrivateAvatarsList()
                         }
@@ -1020,7 +1020,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                                 override fun onSuccess(info: MyPublicAvatar?) {
                                     headInfoBean.shortLinkUrl = info!!.shortLink
                                     headInfoBean.deeplinkID = info.shareId
-                                    headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(info.iconPath)
+                                    headInfoBean.myShareIconPath = HttpsUtil.toHttps(info.iconPath)
                                     stopLoadingAnimation()
                                     HeadManager.getInstance().checkNeedSaveHead()
                                     activity.sendBroadcast(Intent("ActionHeadChanged"))

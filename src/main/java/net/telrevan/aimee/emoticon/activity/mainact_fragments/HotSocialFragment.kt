@@ -376,7 +376,7 @@ class HotSocialFragment : BaseMainFragment() {
                     val url = item.previewImg
                     // previewImg is rewritten to https on the item itself before the cache lookup,
                     // so the lookup uses the https address.
-                    item.previewImg = HttpsUtil.toHttpsUrl(url)
+                    item.previewImg = HttpsUtil.toHttps(url)
                     val preImgPath = cacher.getFilePath(item.previewImg)
                     // Sharing only proceeds when a cached file exists. Otherwise the tap does
                     // nothing.

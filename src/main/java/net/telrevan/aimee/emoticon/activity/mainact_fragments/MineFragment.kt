@@ -120,7 +120,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
 
     override fun initView() {
 
-        StatusBarUtil.setExpandedMode(mActivity)
+        StatusBarUtil.setTransparent(mActivity)
         cltpp = thisView.findViewById(R.id.cltpp)
         viewPager = thisView.findViewById(R.id.viewPager)
         appBarLayout = thisView.findViewById(R.id.appBarLayout)
@@ -277,7 +277,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                     // of 500 and an offset of -300 the alpha is 1 - 200/200 = 0; at -400 it is
                     // 0.5; at -500 it is 1.
                     titleView.alpha = 1 - (1.0f * (p0!!.totalScrollRange - abs(p1))) / (p0!!.totalScrollRange * (1 - 0.6f))
-                    StatusBarUtil.setCollapsedMode(mActivity)
+                    StatusBarUtil.setStatusBar(mActivity)
                     // In collapsed mode the coordinator is padded by the saved status bar height
                     // so that content starts below the status bar. Expanded mode sets the padding
                     // back to zero.
@@ -286,7 +286,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                     titleView.visibility = View.GONE
                     titleViewTemp.visibility = View.VISIBLE
                     titleView.setTitle("")
-                    StatusBarUtil.setExpandedMode(mActivity)
+                    StatusBarUtil.setTransparent(mActivity)
                     cltpp.setPadding(0, 0, 0, 0)
                 }
             }

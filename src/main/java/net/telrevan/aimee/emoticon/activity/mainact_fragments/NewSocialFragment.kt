@@ -151,7 +151,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
     }
 
     override fun initView() {
-        StatusBarUtil.initStatusBar(activity)
+        StatusBarUtil.setStatusBar(activity)
 
         setHasOptionsMenu(true)
         viewPager = thisView.findViewById(R.id.viewPager)

@@ -289,7 +289,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                     mActivity
                 )
-                item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+                item.previewImg = HttpsUtil.toHttps(item.previewImg)
                 val shareurl = cacher.getFilePath(item.previewImg)
                 // If no cached file exists for the preview image, sharing does nothing. previewImg
                 // is rewritten to its https form on the item itself before the lookup.
@@ -597,7 +597,7 @@ class NewSocialFragment1 : BaseMainFragment() {
     internal fun showDeleteDialog(item: SocialItem) {
         MaterialDialogUtils.showConfirmDialog(mActivity, getString(R.string.mojiworld_more_delete_ask),
                 getString(R.string.mojiworld_more_delete_cancel),
-                getString(R.string.mojiworld_more_delete_ok), object : MaterialDialogClickListener() {
+                getString(R.string.mojiworld_more_delete_ok), object : MaterialDialogClickListener {
 
                     override fun ConfirmClick(di: DialogInterface?, which: Int) {
                         di!!.dismiss()

@@ -63,8 +63,8 @@ class MessageAdapter(
                 else -> mHolder.tv_title.visibility = View.GONE
             }
             // The converted URL is written back onto the item, so later binds pass the already
-            // converted value through HttpsUtil.a again.
-            item.senderAvatarUrl = HttpsUtil.a(item.senderAvatarUrl)
+            // converted value through HttpsUtil.toHttps again.
+            item.senderAvatarUrl = HttpsUtil.toHttps(item.senderAvatarUrl)
             Glide.with(mContext).load(item.senderAvatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mHolder.iv_imghead)
             mHolder.tv_time.text = DailyUtil.c(mContext, item.createTimeUtc)
             // actionId 4 is not handled here. Its heading and badge depend on the group size and

@@ -45,7 +45,7 @@ class MessageListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_message_list)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setStatusBar(this)
         initView()
     }
 

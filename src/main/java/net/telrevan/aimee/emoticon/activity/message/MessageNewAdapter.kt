@@ -50,7 +50,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
             var item = list[position]
             // The converted avatar URL is written back onto the list item, so later binds and the
             // click callbacks see the converted value.
-            item.senderAvatarUrl = HttpsUtil.toHttpsUrl(item.senderAvatarUrl)
+            item.senderAvatarUrl = HttpsUtil.toHttps(item.senderAvatarUrl)
             Glide.with(mContext).load(item.senderAvatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mNewMessageHolder.iv_imghead)
             mNewMessageHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
             // actionId picks the row text: 1 comment, 2 reply, 3 follow, 4 new post.

@@ -180,7 +180,7 @@ class NotificationsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notifications)
-        StatusBarUtil.b(this)
+        StatusBarUtil.setStatusBar(this)
         initView()
 
 

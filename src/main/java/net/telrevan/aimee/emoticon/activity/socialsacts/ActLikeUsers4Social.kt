@@ -151,7 +151,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_likeusers4social)
-        StatusBarUtil.setupStatusBar(this)
+        StatusBarUtil.setStatusBar(this)
         // A missing "id" extra leaves socialId at 0.
         socialId =intent.getIntExtra("id",0)
         showComment()

@@ -59,7 +59,7 @@ class SocialDetailAct : BaseActivity() {
         val imgHead = findViewById<ImageView>(R.id.img_head)
         val author = item.author
         if (author != null) {
-            Glide.with(this).load(HttpsUtil.toHttpsUrl(author.avatarUrl)).apply(RequestOptions.bitmapTransform(CircleCrop()))
+            Glide.with(this).load(HttpsUtil.toHttps(author.avatarUrl)).apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(R.drawable.me_unlogin).into(imgHead)
             findViewById<TextView>(R.id.tv_name).text = author.nickName
             imgHead.setOnClickListener { JumpUtil.openUserSpace(this, author.userId) }

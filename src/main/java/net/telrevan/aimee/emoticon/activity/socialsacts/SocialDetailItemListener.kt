@@ -47,7 +47,7 @@ class SocialDetailItemListener(val activity: SocialDetailAct) : BaseReqListener<
             socialItem = t!!
             // Rewritten before the cache lookup and the download, so both use the same https URL
             // as key.
-            socialItem.previewImg = HttpsUtil.toHttpsUrl(socialItem.previewImg)
+            socialItem.previewImg = HttpsUtil.toHttps(socialItem.previewImg)
 
             if (socialItem.hasGif) {
                 findViewById<LinearLayout>(R.id.rl_video).visibility = View.VISIBLE

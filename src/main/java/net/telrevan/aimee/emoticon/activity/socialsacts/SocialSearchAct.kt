@@ -14,7 +14,7 @@ class SocialSearchAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.normal_fragmentactivity)
 
-        StatusBarUtil.b(this)
+        StatusBarUtil.setStatusBar(this)
 
         // The `!!` throws if the launching Intent carries no "data" extra.
         val intentData = intent.getParcelableExtra<SocialSearchIntentData>("data")!!

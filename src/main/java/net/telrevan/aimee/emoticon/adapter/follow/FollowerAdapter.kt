@@ -77,7 +77,7 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
 
             // This writes the converted URL back into the list item itself, so the stored
             // avatarUrl changes for every later user of the list.
-            item.element.avatarUrl=HttpsUtil.toHttpsUrl(item.element.avatarUrl)
+            item.element.avatarUrl=HttpsUtil.toHttps(item.element.avatarUrl)
             val requestBuilder = Glide.with(mContext)
                     .load(item.element.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))

@@ -148,7 +148,7 @@ class FollowingAdapter(
                 item.element = list[position]
                 // This rewrites the stored URL on the list item itself, so later binds reuse the
                 // converted value.
-                item.element!!.avatarUrl = HttpsUtil.toHttpsUrl(item.element!!.avatarUrl)
+                item.element!!.avatarUrl = HttpsUtil.toHttps(item.element!!.avatarUrl)
                 Glide.with(activity)
                     .load(item.element!!.avatarUrl)
                     .apply(

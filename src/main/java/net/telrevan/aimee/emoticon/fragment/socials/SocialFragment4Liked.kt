@@ -204,7 +204,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
             val imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mActivity)
             // The URL is rewritten to https before the cache lookup, and item keeps the rewritten
             // URL. Nothing is shared unless the image is already cached.
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             val oldPath = imageCacher.getFilePath(item.previewImg)
             if (!TextUtils.isEmpty(oldPath)) {
                 val sharePath = save(oldPath, item)

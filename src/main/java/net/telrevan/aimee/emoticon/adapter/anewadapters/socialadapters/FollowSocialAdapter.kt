@@ -99,7 +99,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
             }
             val item = items[mposition]
             // The https form is written back to the item, so later binds reuse it.
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.imgHead)
             socialHolder.tvName.text = item.author!!.nickName
             socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
@@ -110,7 +110,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                 socialHolder.tv_content.text = item.intro
                 socialHolder.tv_content.visibility = View.VISIBLE
             }
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             Glide.with(mContext).load(item.previewImg).h(R.drawable.public_bg).B0(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false

@@ -275,7 +275,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             }
 
             //加载头像
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             // The https url was written back into the shared item above, so later binds and other
             // users of the item see the rewritten url. author must be non-null or the !! throws.
             Glide.with(mContext)
@@ -286,13 +286,13 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             socialThreeHolder.tvName.text = item.author!!.nickName
 
             //加载用户上传图片
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             // This fills ImageCacher separately from Glide, which loads the same url for display.
             // The download callback discards its result, so only the cache entry matters.
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             // The spinner is shown from the first override and hidden in setResource. setResource
             // also sets the drawable, since ImageViewTarget leaves that to subclasses.
@@ -439,7 +439,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 false
             }
             //加载头像
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
@@ -448,11 +448,11 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             socialTwoHolder.tvName.text = item.author!!.nickName
 
             //加载用户上传图片
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialTwoHolder.imgContent) {
@@ -583,7 +583,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 socialHolder.rlVideo.setVisibility(View.GONE)
             }
             //加载头像
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
@@ -605,11 +605,11 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 false
             }
             //加载用户上传图片
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialHolder.imgContent) {

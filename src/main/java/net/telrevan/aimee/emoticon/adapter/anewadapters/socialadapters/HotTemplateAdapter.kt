@@ -52,7 +52,7 @@ class HotTemplateAdapter(
 
         // This overwrites the item's URL with its HTTPS form, so the cache check, the downloader
         // and Glide all use the same key.
-        item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+        item.previewImg = HttpsUtil.toHttps(item.previewImg)
         val cacher =
             ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context)
         // Warm the image cache when the preview isn't cached yet
@@ -63,7 +63,7 @@ class HotTemplateAdapter(
                 { _, _ -> },
                 cacher
             )
-            downloader.start()
+            downloader.startDownload()
         }
         Glide.with(context)
             .load(item.previewImg)
@@ -101,7 +101,7 @@ class HotTemplateAdapter(
         holder.tvName.text = author.nickName
 
         val options2 = RequestOptions.bitmapTransform(CircleCrop())
-        author.avatarUrl = HttpsUtil.toHttpsUrl(author.avatarUrl)
+        author.avatarUrl = HttpsUtil.toHttps(author.avatarUrl)
         Glide.with(context)
             .load(author.avatarUrl)
             .apply(options2)

@@ -65,7 +65,7 @@ class LikedUsersAdapter(
             val viewHolder = holder as LikedUserHolder
             val item = users[position]
 
-            item.avatarUrl = HttpsUtil.toHttpsUrl(item.avatarUrl)
+            item.avatarUrl = HttpsUtil.toHttps(item.avatarUrl)
             // The unlogged avatar background shows behind the image while it loads.
             viewHolder.avatarView.setBackgroundResource(R.drawable.me_unlogin)
             viewHolder.avatarView.loadImage(item.avatarUrl, 0, null)

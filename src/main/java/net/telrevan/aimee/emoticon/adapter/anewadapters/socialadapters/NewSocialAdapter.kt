@@ -198,7 +198,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
             // Rewrites the avatar URL on the item itself. author must be non-null, or the !!
             // throws during binding.
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .error(R.drawable.me_unlogin)
@@ -206,15 +206,15 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
 
             socialHolder.tv_name.text = item.author!!.nickName
-            val newPreImageUrl = HttpsUtil.toHttpsUrl(item.previewImg)
+            val newPreImageUrl = HttpsUtil.toHttps(item.previewImg)
             item.previewImg = newPreImageUrl
             // Prefetches the preview into ImageCacher when it is not cached yet; the download
             // result is ignored. Glide loads the same URL on its own for display.
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-            val download = cacher.getCachedBitmap(item.previewImg)
+            val download = cacher.getBitmap(item.previewImg)
             if (download == null) {
-                val downloader = ImageDownloader(item.previewImg, ImageDownloader.DownloadResult { url, res -> }, cacher)
-                downloader.start()
+                val downloader = ImageDownloader(item.previewImg, ImageDownloader.OnImageDownloadListener { url, res -> }, cacher)
+                downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
                     .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
@@ -383,19 +383,19 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 false
             }
 
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
             socialHolder.tv_name.text = item.author!!.nickName
-            val newPreImageUrl = HttpsUtil.toHttpsUrl(item.previewImg)
+            val newPreImageUrl = HttpsUtil.toHttps(item.previewImg)
             item.previewImg = newPreImageUrl
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-            val download = cacher.getCachedBitmap(item.previewImg)
+            val download = cacher.getBitmap(item.previewImg)
             if (download == null) {
-                val downloader = ImageDownloader(item.previewImg, ImageDownloader.DownloadResult { url, res -> }, cacher)
-                downloader.start()
+                val downloader = ImageDownloader(item.previewImg, ImageDownloader.OnImageDownloadListener { url, res -> }, cacher)
+                downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
                     .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
@@ -557,7 +557,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 socialHolder.iv_hasgif.visibility = View.GONE
             }
 
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .error(R.drawable.me_unlogin)
@@ -578,13 +578,13 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 false
             }
 
-            val newPreImageUrl = HttpsUtil.toHttpsUrl(item.previewImg)
+            val newPreImageUrl = HttpsUtil.toHttps(item.previewImg)
             item.previewImg = newPreImageUrl
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-            val download = cacher.getCachedBitmap(item.previewImg)
+            val download = cacher.getBitmap(item.previewImg)
             if (download == null) {
-                val downloader = ImageDownloader(item.previewImg, ImageDownloader.DownloadResult { url, res -> }, cacher)
-                downloader.start()
+                val downloader = ImageDownloader(item.previewImg, ImageDownloader.OnImageDownloadListener { url, res -> }, cacher)
+                downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
                     .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {

@@ -162,10 +162,10 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
 
     /** Avatar, preview, like button and the taps that every layout shares. */
     private fun bindCommon(item: SocialItem, imgHead: ImageView, imgContent: ImageView, imgLike: ImageView, content: View, position: Int) {
-        item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+        item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
         Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop()))
             .placeholder(R.drawable.me_unlogin).into(imgHead)
-        item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+        item.previewImg = HttpsUtil.toHttps(item.previewImg)
         Glide.with(mContext).load(item.previewImg).placeholder(R.drawable.public_bg).into(imgContent)
         imgHead.setOnClickListener { clickListener.onClickUser(item) }
         content.setOnClickListener { clickListener.onItemClick(item, it) }

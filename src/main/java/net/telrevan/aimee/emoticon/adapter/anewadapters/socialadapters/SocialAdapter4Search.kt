@@ -139,7 +139,7 @@ class SocialAdapter4Search(
 
             // The HTTPS URL is written back into the list item, so later binds and the click
             // callbacks see the converted value.
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             socialHolder.imgHead
                 .setImageUrl(
                     item.author!!.avatarUrl,
@@ -147,7 +147,7 @@ class SocialAdapter4Search(
                 )
             socialHolder.tvName.text = item.author!!.nickName
 
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
 
             val imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, activity)
             // Fills the shared cache when the preview is missing. The callback is empty, and the

@@ -59,7 +59,7 @@ class SocialAdapterSimple(
             .transform(GlideRoundTransform(8))
         // The HTTPS URL is stored back into the item, so the click callback receives the converted
         // value.
-        item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+        item.previewImg = HttpsUtil.toHttps(item.previewImg)
 
         val imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context)
         // Fills the shared image cache when the preview is missing, while Glide below loads the

@@ -35,7 +35,7 @@ class SocialAdapterSimpleImage : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val item = list[position]
         // The HTTPS URL is written back into the list item, so the click callback sees the
         // converted value.
-        item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+        item.previewImg = HttpsUtil.toHttps(item.previewImg)
 
         Glide.with(context)
             .load(item.previewImg)

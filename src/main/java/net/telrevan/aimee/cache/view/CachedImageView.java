@@ -1,11 +1,11 @@
-package net.telrevan.aimee.downmanager.imagedowncache;
+package net.telrevan.aimee.cache.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import net.telrevan.aimee.cache.operator.CacheViewOperator;
-import net.telrevan.aimee.cache.view.CacheViewInterface;
+import net.telrevan.aimee.cache.listener.CacheViewInterface;
 
 public class CachedImageView extends ImageView implements CacheViewInterface {
 
@@ -55,4 +55,26 @@ public class CachedImageView extends ImageView implements CacheViewInterface {
 		operator.loadImage(imgUrl);
 	}
 
+	public void loadImage(String imgUrl, CacheViewOperator.CachedImageViewListener listener) {
+		resetOperator();
+		operator.loadImageWithListener(imgUrl, listener);
+	}
+
+	public void loadImage(String imgUrl, CacheViewOperator.CachedImageViewBitmapListener listener) {
+		resetOperator();
+		operator.loadImageWithBitmapListener(imgUrl, listener);
+	}
+
+	/**
+	 * resourceId is shown while loading and when imgUrl is null
+	 */
+	public void loadImage(String imgUrl, int resourceId, CacheViewOperator.CachedImageViewListener listener) {
+		resetOperator();
+		operator.loadImageWithResourceAndListener(imgUrl, resourceId, listener);
+	}
+
+	public void loadImage(String imgUrl, int resourceId, CacheViewOperator.CachedImageViewBitmapListener listener) {
+		resetOperator();
+		operator.loadImageWithResourceAndBitmapListener(imgUrl, resourceId, listener);
+	}
 }
