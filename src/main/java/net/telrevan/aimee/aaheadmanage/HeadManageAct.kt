@@ -141,7 +141,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.headmanageact)
-        StatusBarUtil.setStatusBarFontIconDark(this)
+        StatusBarUtil.setStatusBar(this)
         headinfos = HeadManager.getInstance().headInfos
         first5HeadUID = ArrayList<String>()
         // Collects the UIDs of at most the first five heads in list order; eight heads give the
@@ -158,7 +158,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
         cltpp = findViewById(R.id.cltpp)
         // Top padding equals the status bar height so content starts below it.
-        cltpp.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
+        cltpp.setPadding(0, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
         btn_addhead = findViewById(R.id.btn_addhead)
 
         headlistview = viewHeader.findViewById(R.id.headlistview)

@@ -127,7 +127,7 @@ public class JumpUtil {
                     renderHeads(canceled, activity, bean, listener);
                 }
             }, cacher);
-            imageDownloader.start();
+            imageDownloader.startDownload();
         }
     }
 

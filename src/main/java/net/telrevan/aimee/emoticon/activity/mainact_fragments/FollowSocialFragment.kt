@@ -520,7 +520,7 @@ class FollowSocialFragment : BaseMainFragment() {
      * Deletion starts only from the confirm button.
      */
     fun showDeleteDialog(item: SocialItem) {
-        MaterialDialogUtils.showDialog(
+        MaterialDialogUtils.showConfirmDialog(
             mActivity, getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok), object : MaterialDialogClickListener {

@@ -279,7 +279,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         }
 
         override fun initView() {
-            StatusBarUtil.initStatusBar(activity)
+            StatusBarUtil.setStatusBar(activity)
             headinfos = HeadManager.getInstance().headInfos
             // Snapshot of up to five leading head UIDs that isChanged compares against.
             first5HeadUID = ArrayList()
@@ -576,7 +576,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         private fun downloadZip(privateAvatar: PrivateAvatar?) {
             // The icon loads on its own. synHead saves whatever bitmap4Head holds when parsing
             // finishes.
-            img_head.loadUrl(HttpsUtil.toHttps(privateAvatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
+            img_head.setUrl(HttpsUtil.toHttps(privateAvatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
 
 
                 override fun onFinished(z: Boolean, bitmap: Bitmap?) {

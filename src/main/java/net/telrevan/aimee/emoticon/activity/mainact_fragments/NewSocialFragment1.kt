@@ -597,7 +597,7 @@ class NewSocialFragment1 : BaseMainFragment() {
     internal fun showDeleteDialog(item: SocialItem) {
         MaterialDialogUtils.showConfirmDialog(mActivity, getString(R.string.mojiworld_more_delete_ask),
                 getString(R.string.mojiworld_more_delete_cancel),
-                getString(R.string.mojiworld_more_delete_ok), object : MaterialDialogClickListener() {
+                getString(R.string.mojiworld_more_delete_ok), object : MaterialDialogClickListener {
 
                     override fun ConfirmClick(di: DialogInterface?, which: Int) {
                         di!!.dismiss()

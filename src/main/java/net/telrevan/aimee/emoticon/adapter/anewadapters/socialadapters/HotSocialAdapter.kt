@@ -292,7 +292,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             // The spinner is shown from the first override and hidden in setResource. setResource
             // also sets the drawable, since ImageViewTarget leaves that to subclasses.
@@ -452,7 +452,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialTwoHolder.imgContent) {
@@ -609,7 +609,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialHolder.imgContent) {

@@ -63,7 +63,7 @@ class HotTemplateAdapter(
                 { _, _ -> },
                 cacher
             )
-            downloader.start()
+            downloader.startDownload()
         }
         Glide.with(context)
             .load(item.previewImg)

@@ -211,10 +211,10 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             // Prefetches the preview into ImageCacher when it is not cached yet; the download
             // result is ignored. Glide loads the same URL on its own for display.
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-            val download = cacher.getCachedBitmap(item.previewImg)
+            val download = cacher.getBitmap(item.previewImg)
             if (download == null) {
-                val downloader = ImageDownloader(item.previewImg, ImageDownloader.DownloadResult { url, res -> }, cacher)
-                downloader.start()
+                val downloader = ImageDownloader(item.previewImg, ImageDownloader.OnImageDownloadListener { url, res -> }, cacher)
+                downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
                     .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
@@ -392,10 +392,10 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             val newPreImageUrl = HttpsUtil.toHttps(item.previewImg)
             item.previewImg = newPreImageUrl
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-            val download = cacher.getCachedBitmap(item.previewImg)
+            val download = cacher.getBitmap(item.previewImg)
             if (download == null) {
-                val downloader = ImageDownloader(item.previewImg, ImageDownloader.DownloadResult { url, res -> }, cacher)
-                downloader.start()
+                val downloader = ImageDownloader(item.previewImg, ImageDownloader.OnImageDownloadListener { url, res -> }, cacher)
+                downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
                     .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
@@ -581,10 +581,10 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             val newPreImageUrl = HttpsUtil.toHttps(item.previewImg)
             item.previewImg = newPreImageUrl
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-            val download = cacher.getCachedBitmap(item.previewImg)
+            val download = cacher.getBitmap(item.previewImg)
             if (download == null) {
-                val downloader = ImageDownloader(item.previewImg, ImageDownloader.DownloadResult { url, res -> }, cacher)
-                downloader.start()
+                val downloader = ImageDownloader(item.previewImg, ImageDownloader.OnImageDownloadListener { url, res -> }, cacher)
+                downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
                     .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
