@@ -4,7 +4,7 @@
  */
 package auth;
 
-import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -75,8 +75,7 @@ public class AuthUI {
             for (IdpConfig config : providers) {
                 names.add(config.providerId);
             }
-            Context context = net.telrevan.aimee.crash.CrashApplicationLike.getAppContext();
-            return new Intent(context, SignInStandInActivity.class)
+            return new Intent().setComponent(new ComponentName("net.telrevan.aimee", SignInStandInActivity.class.getName()))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .putExtra(SignInStandInActivity.EXTRA_THEME, theme)
                     .putStringArrayListExtra(SignInStandInActivity.EXTRA_PROVIDERS, names)

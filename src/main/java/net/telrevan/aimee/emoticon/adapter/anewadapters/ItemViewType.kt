@@ -46,7 +46,7 @@ object ItemViewType {
     @JvmStatic fun cartoonType() = 7
     @JvmStatic fun emoticonType() = 8
     @JvmStatic fun typeColumn() = column
-    @JvmStatic fun typeImage() = 10
+    @JvmStatic fun typeImage() = 12
     @JvmStatic fun typeText() = 11
     @JvmStatic fun getSocialType() = social
 }
