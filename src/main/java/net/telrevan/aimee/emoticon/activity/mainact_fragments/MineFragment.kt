@@ -212,7 +212,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                             if (UserInfoManager.isLogin())
                                 getAddUserBacklist()
                             else
-                                SSLoginActUtil.startSignIn(mActivity, AddBlacklistLoginListener(this@MineFragment))
+                                SSLoginActUtil.startSignIn(mActivity, MineFragmentLoginBacklistListener(this@MineFragment))
                         }
                         R.id.mine_add_esc_blacklist -> {
                             getRemoveUserBacklist()
@@ -309,7 +309,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 if (UserInfoManager.isLogin()) {
                     JumpUtil.openUrl(mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
                 } else {
-                    SSLoginActUtil.startSignIn(mActivity, RightViewShareLoginListener(this@MineFragment))
+                    SSLoginActUtil.startSignIn(mActivity, MineFragmentShareLoginListener6(this@MineFragment))
                 }
             }
         }
@@ -327,7 +327,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 if (UserInfoManager.isLogin()) {
                     JumpUtil.openUrl(mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
                 } else {
-                    SSLoginActUtil.startSignIn(mActivity, RightViewShareLoginListener2(this@MineFragment))
+                    SSLoginActUtil.startSignIn(mActivity, MineFragmentShareLoginListener7(this@MineFragment))
                 }
             }
         }
@@ -350,7 +350,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
             if (UserInfoManager.isLogin()) {
                 getFollow()
             } else {
-                SSLoginActUtil.startSignIn(mActivity, FollowLoginListener(this@MineFragment))
+                SSLoginActUtil.startSignIn(mActivity, MineFragmentLoginRelationshipListener(this@MineFragment))
             }
         }
 
@@ -413,7 +413,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     }
 
     private fun gotoLogin() {
-        SSLoginActUtil.startSignIn(mActivity, GotoLoginListener())
+        SSLoginActUtil.startSignIn(mActivity, MineFragmentGotoLoginListener())
     }
 
     /**
@@ -421,10 +421,10 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
      */
     fun scrollToTop(isTop: Boolean) {
         var params = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
-        if (params.f() is AppBarLayout.Behavior) {
-            var behavior = params.f() as AppBarLayout.Behavior?
-            if (isTop) behavior!!.G(0)
-            else behavior!!.G(0 - appBarLayout.height)
+        if (params.behavior is AppBarLayout.Behavior) {
+            var behavior = params.behavior as AppBarLayout.Behavior?
+            if (isTop) behavior!!.setTopAndBottomOffset(0)
+            else behavior!!.setTopAndBottomOffset(0 - appBarLayout.height)
         }
     }
 
@@ -453,7 +453,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
         }
         for (title in titles) {
             val tab = tabLayout.newTab()
-            tabLayout.addTab(tab.r(title))
+            tabLayout.addTab(tab.setText(title))
         }
         fragmentAdapter = MinePagerAdapter(childFragmentManager, titles)
         viewPager.adapter = fragmentAdapter
@@ -491,7 +491,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
             // styling failure does not break tab switching.
             internal fun setTabSelectState(tab: TabLayout.Tab, isSelect: Boolean) {
                 try {
-                    val view = tab.e()
+                    val view = tab.customView
                     val position = tab.getPosition()
                     fragmentAdapter.setTabImage(position, isSelect, false, view!!)
                 } catch (e: Exception) {
@@ -647,9 +647,9 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 // The https URLs are written back onto the shared user object, not only used for
                 // this load.
                 user.profileBgImg = HttpsUtil.toHttps(user.profileBgImg)
-                Glide.with(mActivity).load(user.profileBgImg).a0(R.drawable.me_bg_photo_normal).into(img_bg)
+                Glide.with(mActivity).load(user.profileBgImg).placeholder(R.drawable.me_bg_photo_normal).into(img_bg)
                 user.UserIcon = HttpsUtil.toHttps(user.UserIcon)
-                Glide.with(mActivity).load(user.UserIcon).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(img_userhead)
+                Glide.with(mActivity).load(user.UserIcon).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(img_userhead)
                 btn_nologin.visibility = View.GONE
                 rl_my_profile.visibility = View.VISIBLE
                 ll_my_userinfo.visibility = View.VISIBLE
@@ -707,9 +707,9 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 getRelationships()
             } else {
                 userInfo!!.profileBgImg = HttpsUtil.toHttps(userInfo!!.profileBgImg)
-                Glide.with(mActivity).load(userInfo!!.profileBgImg).a0(R.drawable.me_bg_photo_normal).into(img_bg)
+                Glide.with(mActivity).load(userInfo!!.profileBgImg).placeholder(R.drawable.me_bg_photo_normal).into(img_bg)
                 userInfo!!.avatarUrl = HttpsUtil.toHttps(userInfo!!.avatarUrl)
-                Glide.with(mActivity).load(userInfo!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(img_userhead)
+                Glide.with(mActivity).load(userInfo!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(img_userhead)
                 tv_username.text = userInfo?.nickName
                 tv_userid.setText("ID: " + userInfo!!.userId)
                 tv_avatar_name.setText(userInfo?.nickName)
@@ -788,7 +788,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
             userId
         }
         if (userID == 0) return
-        RequestManage.Inst(mActivity).getUserInfoById(userID, RefreshUserZanListener(this))
+        RequestManage.Inst(mActivity).getUserInfoById(userID, MineFragmentRefreshUserZanListener(this))
     }
 
     fun updateRequest(bitmap: Bitmap) {
@@ -805,7 +805,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                     rl_loading_img.visibility = View.GONE
                     val user = UserInfoBean()
                     user.profileBgImg = awsPath
-                    RequestManage.Inst(mActivity).saveUserInfoMineBg(user, SaveMineBgListener(this@MineFragment))
+                    RequestManage.Inst(mActivity).saveUserInfoMineBg(user, MineFragmentUpdateLoginListener(this@MineFragment))
                 }
 
                 override fun onError(which: Int) {
