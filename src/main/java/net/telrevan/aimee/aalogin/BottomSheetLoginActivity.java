@@ -102,13 +102,13 @@ public class BottomSheetLoginActivity extends BaseActivity{
         View bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
 
-        int peek = ScreenConstants.a() - CommonUtils.a(this, 50);
+        int peek = ScreenConstants.a() - CommonUtils.dip2px(this, 50);
         int peekHeight =  ScreenConstants.e() - peek;
 
         // BottomSheetBehavior.from throws IllegalArgumentException unless the view's parent is a
         // CoordinatorLayout holding a BottomSheetBehavior, which is why the dialog's own container
         // is used.
-        BottomSheetBehavior.from(bottomSheet).setPeekHeight( CommonUtils.a(this, 245));
+        BottomSheetBehavior.from(bottomSheet).setPeekHeight( CommonUtils.dip2px(this, 245));
         // Without this callback, hiding the sheet would leave the activity open with nothing on
         // top.
         BottomSheetBehavior.from(bottomSheet).addBottomSheetCallback(createBottomSheetCallback());
@@ -215,9 +215,9 @@ public class BottomSheetLoginActivity extends BaseActivity{
                 }
 
 
-                // The g call here is matched by UIUtil.a().f() in both callbacks. Any new exit
+                // The showLoading call here is matched by UIUtil.getInstance().dismissDialog() in both callbacks. Any new exit
                 // path from this request must call f as well.
-                UIUtil.a().g(BottomSheetLoginActivity.this, null);
+                UIUtil.getInstance().showLoading(BottomSheetLoginActivity.this, null);
                 SSLoginUtil.a.n(BottomSheetLoginActivity.this, 0, new SSLoginUtil.SSLoginListerner() {
 
                     @Override
@@ -229,13 +229,13 @@ public class BottomSheetLoginActivity extends BaseActivity{
 
                         BottomSheetLoginActivity.this.finish();
 
-                        UIUtil.a().f();
+                        UIUtil.getInstance().dismissDialog();
                     }
 
                     @Override
                     public void onFail(int code) {
                         LoginActivityUtil.a.onFail(code);
-                        UIUtil.a().f();
+                        UIUtil.getInstance().dismissDialog();
                     }
 
                 });

@@ -312,12 +312,12 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     private fun review() {
-        var showReviewFlowCount = SharedPreferencesManager.instance.getInt(
+        var showReviewFlowCount = SharedPreferencesManager.getInstance().getInt(
             "show_review_five",
             0
         )
         showReviewFlowCount += 1
-        SharedPreferencesManager.instance.putInt(
+        SharedPreferencesManager.getInstance().putInt(
             "show_review_five",
             showReviewFlowCount
         )
@@ -330,7 +330,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             )
             val request = manager.requestReviewFlow()
             request.addOnCompleteListener { task ->
-                if (task.i()) {
+                if (task.isSuccessful) {
                     val reviewInfo = task.result
                     val flow = manager.launchReviewFlow(this, reviewInfo)
                     flow.addOnCompleteListener { }
@@ -373,7 +373,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             ScreenConstants.screenWidth
         ) - 20
         val adSize = AdSize(adWidth, adWidth * 5 / 6)
-        adView!!.setAdSize(AdSize.e)
+        adView!!.setAdSize(AdSize.BANNER)
         adView!!.adListener = object : AdListener() {
             // If the banner fails, its container and divider line are hidden, so no empty ad space
             // is left.
@@ -399,16 +399,16 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // is started.
         if (interstitialAd != null) {
             interstitialAd.show(this)
-            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
+            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
         } else {
-            InterstitialAdUtil.loadAd(CrashApplicationLike.getAppContext())
+            InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (adView != null) {
-            adView!!.a()
+            adView!!.destroy()
         }
     }
 
@@ -620,7 +620,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
                 // The offline check is skipped for SharePlatforms.MORE, so that platform still
                 // goes ahead with no network while every other platform shows a toast and stops.
-                if (!GetPhoneInfo.isNetworkConnected() && platform != SharePlatforms.MORE) {
+                if (!GetPhoneInfo.isNetworkAvailable() && platform != SharePlatforms.MORE) {
                     UIUtil.showNoNetworkToast()
                     handler.removeCallbacks(runnable)
 
