@@ -233,8 +233,8 @@ class CommentAdapter(val mContext: Activity,
             var item = list[position]
             // The item's avatar URL is rewritten in place, so every later bind passes the already
             // converted URL through HttpsUtil again.
-            item.getFromUser()!!.setAvatarUrl(HttpsUtil.toHttpsUrl(item.getFromUser()!!.getAvatarUrl()))
-            Glide.with(mContext).load(item.getFromUser()!!.getAvatarUrl()).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(mHolder.iv_imghead)
+            item.getFromUser()!!.setAvatarUrl(HttpsUtil.toHttps(item.getFromUser()!!.getAvatarUrl()))
+            Glide.with(mContext).load(item.getFromUser()!!.getAvatarUrl()).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mHolder.iv_imghead)
             mHolder.tv_nickname.setText(item.getFromUser()!!.getNickName())
             mHolder.tv_content.setText(item.getContent())
             mHolder.rl_item.setOnClickListener { listener.onClickCopy(item, mHolder, position) }
@@ -304,7 +304,7 @@ class CommentAdapter(val mContext: Activity,
                     if(UserInfoManager.isLogin()) {
                         Deletedialog(item1.getId(), mHolder, item,i1)
                     }else{
-                        SSLoginActUtil.instance.gotoLogin(mContext) { Deletedialog(item1.getId(), mHolder, item, i1) }
+                        SSLoginActUtil.startSignIn(mContext) { Deletedialog(item1.getId(), mHolder, item, i1) }
                     }
 
                 }

@@ -60,11 +60,11 @@ class ReplyAdapter(
             // Every item must have non-null fromUser and toUser, or binding throws. The https form
             // of the avatar URL is written back onto the item, so the list itself holds the
             // converted URL after binding.
-            item.fromUser!!.avatarUrl= HttpsUtil.toHttpsUrl(item.fromUser!!.avatarUrl)
+            item.fromUser!!.avatarUrl= HttpsUtil.toHttps(item.fromUser!!.avatarUrl)
             Glide.with(mContext)
                 .load(item.fromUser!!.avatarUrl)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                .h(R.drawable.me_unlogin)
+                .error(R.drawable.me_unlogin)
                 .into(outerHolder.iv_imghead)
             outerHolder.tv_nickname.text = item.fromUser!!.nickName
             outerHolder.tv_to_user.text = "@" + item.toUser!!.nickName
