@@ -144,7 +144,7 @@ class HeadSynActivity : BaseActivity() {
                 // An archive that fails to unzip is logged and skipped. synHead still runs, and a
                 // missing head package reaches onError.
                 try {
-                    ZipFileUtil.unzip(file, dirPath)
+                    ZipFileUtil.unzipFile(file, dirPath)
                 } catch (e: Exception) {
                     e.printStackTrace()
 

@@ -8,7 +8,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
-import com.amazonaws.services.s3.AmazonS3Client
+import net.telrevan.aimee.aa_awsutils.AWSUtil
 import com.raltanor.datas.entities.skins.SkinColorItem
 import com.raltanor.renders.BaseHeadManager
 import com.raltanor.renders.RenderManager
@@ -51,7 +51,7 @@ object HeadSynUtil {
     private val tmpUnzipDirName = "tmpunzipsyn"
     /**
      * Every operation here shares the fixed paths tmpsyn and tmpsyn.zip. This flag lets only one
-     * unLoadHead pipeline run at a time and must be cleared on each exit path.
+     * uploadHead pipeline run at a time and must be cleared on each exit path.
      */
     private var uploading = false
     private val headTypeTwo = 2
@@ -423,11 +423,11 @@ object HeadSynUtil {
      * The key is always placed under "temporary/". Success reports "bucket:key". Failed and
      * canceled states report errorCode 0; other states are ignored.
      */
-    fun upLoad(context: Context, keyName: String, filePath: String, upLoadListener: UpLoadListener?) {
+    fun uploadFile(context: Context, keyName: String, filePath: String, upLoadListener: UpLoadListener?) {
         val trandsferUtility = TransferUtility.builder()
                 .context(context)
                 .awsConfiguration(AWSMobileClient.getInstance().configuration)
-                .s3Client(AmazonS3Client(AWSMobileClient.getInstance()))
+                .s3Client(AWSUtil.s3Client())
                 .build()
         var tcnf: TransferObserver? = null
         tcnf = trandsferUtility.upload("temporary/" + keyName, File(filePath))
@@ -467,7 +467,7 @@ object HeadSynUtil {
      * first, then the config is built, zipped and uploaded. onAllSuccess receives both
      * "bucket:key" values.
      */
-    fun unLoadHead(context: Context, headInfoBean: HeadInfoBean, upLoadListener: UpLoadListener?) {
+    fun uploadHead(context: Context, headInfoBean: HeadInfoBean, upLoadListener: UpLoadListener?) {
         if (uploading) {
             upLoadListener?.onError(busyErrorCode)
             return
@@ -475,7 +475,7 @@ object HeadSynUtil {
         uploading = true
         val iconKey = "avatarIcon"
         val iconKeyName = joinKey(joinKey(getPlatform(), iconKey), randomUuid()) + ".webp"
-        upLoad(context, iconKeyName, headInfoBean.headIconPath, object : UpLoadListener {
+        uploadFile(context, iconKeyName, headInfoBean.headIconPath, object : UpLoadListener {
             override fun onSuccess(awsPath: String) {
                 try {
                     val success = buildAndSaveHeadConfig(headInfoBean)
@@ -492,7 +492,7 @@ object HeadSynUtil {
 
                     val avatarDataKey = "avatarData"
                     val avatarDataKeyName = joinKey(joinKey(getPlatform(), avatarDataKey), randomUuid()) + ".zip"
-                    upLoad(context, avatarDataKeyName, Util.rootDirPath + getTmpDirName() + ".zip", object : UpLoadListener {
+                    uploadFile(context, avatarDataKeyName, Util.rootDirPath + getTmpDirName() + ".zip", object : UpLoadListener {
                         override fun onSuccess(dataAwsPath: String) {
                             upLoadListener?.onAllSuccess(awsPath, dataAwsPath)
                             uploading = false

@@ -1,7 +1,7 @@
 package net.telrevan.aimee.aaheadmanage;
 
 /**
- * Runnable that calls AddContactCallback.postAddFailToast on the activity given at construction.
+ * Runnable that calls AddContactHeadToNormalListener.postAddFailToast on the activity given at construction.
  */
 public final class AddContactFailRunnable implements Runnable {
     public final HeadManageAct activity;
@@ -12,6 +12,6 @@ public final class AddContactFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddContactCallback.postAddFailToast(activity);
+        AddContactHeadToNormalListener.Companion.postAddFailToast(activity);
     }
 }

@@ -4,7 +4,7 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 /**
  * Runnable passing the activity and the head captured at construction to
- * AddContactCallback.postAddSuccess.
+ * AddContactHeadToNormalListener.postAddSuccess.
  */
 public final class AddContactSuccessRunnable implements Runnable {
     public final HeadManageAct activity;
@@ -17,6 +17,6 @@ public final class AddContactSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddContactCallback.postAddSuccess(activity, headInfo);
+        AddContactHeadToNormalListener.Companion.postAddSuccess(activity, headInfo);
     }
 }

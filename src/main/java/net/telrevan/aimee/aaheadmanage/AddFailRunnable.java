@@ -1,7 +1,7 @@
 package net.telrevan.aimee.aaheadmanage;
 
 /**
- * Runnable that calls AddCallback.postAddFailToast on the activity given at construction.
+ * Runnable that calls OnCreateAddHeadListener.postAddFailToast on the activity given at construction.
  */
 public final class AddFailRunnable implements Runnable {
     public final HeadManageAct activity;
@@ -12,6 +12,6 @@ public final class AddFailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddCallback.postAddFailToast(activity);
+        OnCreateAddHeadListener.Companion.postAddFailToast(activity);
     }
 }

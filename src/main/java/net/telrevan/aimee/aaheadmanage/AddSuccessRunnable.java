@@ -1,7 +1,7 @@
 package net.telrevan.aimee.aaheadmanage;
 
 /**
- * Runnable that calls AddCallback.postAddSuccess on the activity given at construction.
+ * Runnable that calls OnCreateAddHeadListener.postAddSuccess on the activity given at construction.
  */
 public final class AddSuccessRunnable implements Runnable {
     public final HeadManageAct activity;
@@ -12,6 +12,6 @@ public final class AddSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddCallback.postAddSuccess(activity);
+        OnCreateAddHeadListener.Companion.postAddSuccess(activity);
     }
 }

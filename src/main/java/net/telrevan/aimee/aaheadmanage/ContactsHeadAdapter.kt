@@ -69,52 +69,52 @@ class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Ad
             val headInfoHolder = holder as HeadinfoViewHolder
             val temp = contactsBeanWithTitles!!
             val contact: ContactsBean = temp[groupE.getGroupIndex()].getBeans()[groupE.getItemIndex()]
-            headInfoHolder.getNameText().setText(contact.getName())
+            headInfoHolder.nameText.setText(contact.getName())
             // The vertical line shows only when there is more than one group.
             if (temp.size > 1) {
-                headInfoHolder.getV_line().setVisibility(View.VISIBLE)
+                headInfoHolder.v_line.setVisibility(View.VISIBLE)
             } else {
-                headInfoHolder.getV_line().setVisibility(View.GONE)
+                headInfoHolder.v_line.setVisibility(View.GONE)
             }
             // Having either head info or a contact enables add, share and the menu.
             if (contact.getHeadInfo() != null || contact.getContact() != null) {
-                headInfoHolder.getNoHeadIcon().setVisibility(View.GONE)
-                headInfoHolder.getAddIcon().setImageResource(R.drawable.ic_avatarm_icon_myalist_add_normal)
-                headInfoHolder.getAddIcon().setEnabled(true)
-                headInfoHolder.getShareIcon().setImageResource(R.drawable.ic_avatarm_icon_myalist_share_normal)
-                headInfoHolder.getShareIcon().setEnabled(true)
-                headInfoHolder.getMenuIcon().setVisibility(View.VISIBLE)
+                headInfoHolder.noHeadIcon.setVisibility(View.GONE)
+                headInfoHolder.addIcon.setImageResource(R.drawable.ic_avatarm_icon_myalist_add_normal)
+                headInfoHolder.addIcon.setEnabled(true)
+                headInfoHolder.shareIcon.setImageResource(R.drawable.ic_avatarm_icon_myalist_share_normal)
+                headInfoHolder.shareIcon.setEnabled(true)
+                headInfoHolder.menuIcon.setVisibility(View.VISIBLE)
                 //head icon
                 if (contact.getHeadInfo() != null) {
                     // Local head info takes precedence over the contact's iconUrl.
-                    headInfoHolder.getHeadIcon().setImageBitmap(HeadManagerContacts.getInstance().GetHeadIcon(contact.getHeadInfo()!!.headUID))
+                    headInfoHolder.headIcon.setImageBitmap(HeadManagerContacts.getInstance().GetHeadIcon(contact.getHeadInfo()!!.headUID))
                 } else {
-                    headInfoHolder.getHeadIcon().setUrl(contact.getContact()!!.iconUrl)
+                    headInfoHolder.headIcon.setUrl(contact.getContact()!!.iconUrl)
                 }
             } else {
-                headInfoHolder.getNoHeadIcon().setVisibility(View.VISIBLE)
-                headInfoHolder.getAddIcon().setImageResource(R.drawable.ic_avatarm_icon_myalist_add_disable)
-                headInfoHolder.getAddIcon().setEnabled(false)
-                headInfoHolder.getShareIcon().setImageResource(R.drawable.ic_avatarm_icon_myalist_share_disable)
-                headInfoHolder.getShareIcon().setEnabled(false)
-                headInfoHolder.getMenuIcon().setVisibility(View.GONE)
+                headInfoHolder.noHeadIcon.setVisibility(View.VISIBLE)
+                headInfoHolder.addIcon.setImageResource(R.drawable.ic_avatarm_icon_myalist_add_disable)
+                headInfoHolder.addIcon.setEnabled(false)
+                headInfoHolder.shareIcon.setImageResource(R.drawable.ic_avatarm_icon_myalist_share_disable)
+                headInfoHolder.shareIcon.setEnabled(false)
+                headInfoHolder.menuIcon.setVisibility(View.GONE)
             }
 
             // Listeners are set again on every bind, so a recycled holder acts on its current
             // contact.
-            headInfoHolder.getAddIcon().setOnClickListener { it ->
+            headInfoHolder.addIcon.setOnClickListener { it ->
                 listener?.onClickAdd(contact)
             }
-            headInfoHolder.getShareIcon().setOnClickListener {
+            headInfoHolder.shareIcon.setOnClickListener {
                 listener?.onClickShare(contact)
             }
-            headInfoHolder.getNoHeadIcon().setOnClickListener {
+            headInfoHolder.noHeadIcon.setOnClickListener {
                 listener?.onClickCreateHead(contact)
             }
-            headInfoHolder.getHeadIcon().setOnClickListener {
+            headInfoHolder.headIcon.setOnClickListener {
                 listener?.onClickEditHead(contact)
             }
-            headInfoHolder.getNameText().setOnClickListener {
+            headInfoHolder.nameText.setOnClickListener {
                 if (contact.getHeadInfo() != null || contact.getContact() != null) {
                     listener?.onClickEditHead(contact)
                 } else {
@@ -125,10 +125,10 @@ class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Ad
         } else if (type == TYPE_FIRST_CHAR) {
             val groupE = resolvePosition(position)
             val firstCHolder = holder as FirstCViewHolder
-            firstCHolder.getTextView().setText(contactsBeanWithTitles!![groupE.getGroupIndex()].getTitle())
+            firstCHolder.textView.setText(contactsBeanWithTitles!![groupE.getGroupIndex()].getTitle())
         } else if (type == TYPE_NO_PERMISSION) {
             val noPermissionHolder = holder as NoPermissionHolder
-            noPermissionHolder.getButton().setOnClickListener {
+            noPermissionHolder.button.setOnClickListener {
             }
         }
     }

@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
 import android.view.LayoutInflater
@@ -49,6 +50,7 @@ import net.telrevan.aimee.aalogin.SSLoginUtil
 import net.telrevan.aimee.anewrequests.requests.RequestManage
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.privates.PrivateAvatar
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
+import net.telrevan.aimee.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 import net.telrevan.aimee.cache.operator.CacheViewOperator
 import net.telrevan.aimee.cache.view.CachedImageCircleView
@@ -184,7 +186,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             // these buttons in that case.
             val headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(headUidKey)
                     ?: return@setOnClickListener
-            HeadSynUtil.addToNormal(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
+            HeadSynUtil.addHeadToNormal(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
                 override fun onAdded(headInfoBean: HeadInfoBean) {
                     loadHeadList()
                 }
@@ -388,8 +390,10 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 // The current mAvatarId is sent, and the returned shareId is stored back into it.
                 // From then on refreshHeadStatusViews shows the synced state. A null avatar leaves
                 // the status showing failure.
-                SSDataProvider.updatePublicAvatar(this@HeadManageAct, headInfoBean.mAvatarId, iconFileKey,
-                        avatarDataFileKey) { avatar ->
+                SSDataProvider.createPublicShareAvatar(this@HeadManageAct, headInfoBean.mAvatarId, iconFileKey,
+                        avatarDataFileKey, object : SSDataProvider.OnCreatePublicShareAvatarListener {
+                    override fun onFail(error: ServerErrorTypes?) = onSuccess(null)
+                    override fun onSuccess(result: PublicAvatarResult?) { val avatar = result?.response
                     hideLoadingStatic()
                     if (avatar != null) {
                         headInfoBean.mAvatarId = avatar.shareId
@@ -397,7 +401,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     }
                     runPublicHeadCheck()
                     showPublicAvatarNoticeStatic(avatar != null)
-                }
+                }})
             }
 
             override fun onError(code: Int) {
@@ -785,7 +789,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 "begain adding the only avatar local to my public avatar,first add it to my public avatar local")
         // The head is first added locally as the public head. synMyPublicHead then uploads it and
         // may ask for login.
-        HeadSynUtil.addToPublic(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
+        HeadSynUtil.addHeadToPublic(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
             override fun onAdded(headInfoBean: HeadInfoBean) {
                 Print.d(logTag, "onAdded", "first add to local success,then update to server")
                 synMyPublicHead()
@@ -852,7 +856,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     fun syncPublicAvatar(avatar: MyPublicAvatar, listener: HeadSynManageListener) {
         // The server shareId is the sync id, and the head is stored under headUidKey as the user's
         // public head.
-        HeadSynManage.syncHead(this, avatar.shareId.toString(), listener, headUidKey, 1)
+        HeadSynManage.downloadHead(this, avatar.shareId.toString(), listener, headUidKey, 1)
     }
 
     /**
@@ -974,7 +978,9 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                SSDataProvider.savePrivateAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey) { avatar ->
+                SSDataProvider.createPrivateAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey, object : SSDataProvider.OnCreatePrivateAvatarListener {
+                    override fun onFail(error: ServerErrorTypes?) = onSuccess(null)
+                    override fun onSuccess(result: PrivateAvatarResult?) { val avatar = result?.response
                     UIUtil.getInstance().dismissDialog()
                     if (avatar != null) {
                         headInfoBean.deeplinkID = avatar.avatarId
@@ -982,7 +988,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                         HeadManager.getInstance().saveHeadInfos()
                         loadPrivateAvatars()
                     }
-                }
+                }})
             }
 
             override fun onError(code: Int) {
@@ -1049,8 +1055,8 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                (binder as DownloadZipService.Binder).getService().setDownloadListener { success ->
-                    if (success) {
+                (binder as DownloadZipService.Binder).getService().setCallBackListener { type, _ ->
+                    if (type == DownloadZipService.SUCCESS) {
                         unzipAndSyncPrivateAvatar(avatar)
                     } else {
                         showFail()
@@ -1105,7 +1111,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private fun addContactHeadToNoraml(bean: ContactsBean) {
         checkAndDownLoadHead(bean, object : HeadSynManageListener {
             override fun onSuccess(headInfoBean: HeadInfoBean) {
-                HeadSynUtil.addToNormal(this@HeadManageAct, headInfoBean, object : HeadSynUtil.Add2NormalListener {
+                HeadSynUtil.addHeadToNormal(this@HeadManageAct, headInfoBean, object : HeadSynUtil.Add2NormalListener {
                     override fun onAdded(headInfoBean: HeadInfoBean) {
                         loadHeadList()
                     }
@@ -1143,7 +1149,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             return;
         }
         UIUtil.getInstance().showLoading(this, null)
-        HeadSynManage.syncHead(this, bean.dmContacts!!.id.toString(), object : HeadSynManageListener {
+        HeadSynManage.downloadHead(this, bean.dmContacts!!.id.toString(), object : HeadSynManageListener {
             override fun onSuccess(headInfoBean: HeadInfoBean) {
                 UIUtil.getInstance().dismissDialog()
                 bean.headInfoBean = headInfoBean
@@ -1217,7 +1223,9 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             val title = getString(R.string.dynamic_link_title)
             val sub = getString(R.string.dynamic_link_sub)
             UIUtil.getInstance().showLoading(this, null)
-            FireBaseShareLinkUtil.buildShortLink(headInfoBean.deeplinkID, headInfoBean.myShareIconPath, title, sub) { shortLink ->
+            FireBaseShareLinkUtil.buildShortLink(headInfoBean.deeplinkID, headInfoBean.myShareIconPath, title, sub, object : FireBaseShareLinkUtil.OnNetProgress {
+                override fun onFail() = onSuccess(null)
+                override fun onSuccess(url: Uri?) { val shortLink = url?.toString()
                 UIUtil.getInstance().dismissDialog()
                 if (shortLink != null) {
                     // The link is kept on the bean so the next share reuses it. Head infos are not
@@ -1227,7 +1235,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 } else {
                     showShareFail()
                 }
-            }
+            }})
             return
         }
         UIUtil.getInstance().showLoading(this, null)
@@ -1241,17 +1249,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                SSDataProvider.shareAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey) { shortLink ->
-                    UIUtil.getInstance().dismissDialog()
-                    if (shortLink != null) {
-                        headInfoBean.shortLinkUrl = shortLink
-                        // The server link is persisted so later shares skip the upload.
-                        HeadManager.getInstance().saveHeadInfos()
-                        shareShortLink(shortLink, "avatar_list", headInfoBean.deeplinkID)
-                    } else {
-                        showShareFail()
-                    }
-                }
+                SSDataProvider.createShareAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey, ShareHeadAllSuccessListener(this@HeadManageAct, headInfoBean))
             }
 
             override fun onError(code: Int) {
@@ -1285,7 +1283,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         for (file in zipFiles) {
             if (file.name.endsWith(".zip")) {
                 try {
-                    ZipFileUtil.unzip(file, hotUpdatePath)
+                    ZipFileUtil.unzipFile(file, hotUpdatePath)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -1303,7 +1301,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         // A fresh UID is used so the imported head is added as a new head and does not overwrite
         // an existing one.
         val headUid = BaseHeadManager.GetNewHeadUID()
-        HeadSynUtil.downloadHead(this@HeadManageAct, inputStream, headUid, object : HeadSynUtil.DownLoadHeadListener {
+        HeadSynUtil.parseHeadPackage(this@HeadManageAct, inputStream, headUid, object : HeadSynUtil.DownLoadHeadListener {
             override fun onError() {
                 Print.d("jdoe", "synHead  :onError ")
                 showFail()
