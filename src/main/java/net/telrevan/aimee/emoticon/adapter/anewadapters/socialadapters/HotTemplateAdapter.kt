@@ -47,12 +47,12 @@ class HotTemplateAdapter(
 
         val options = RequestOptions()
             .c()
-            .h(R.drawable.public_bg)
-            .j0(GlideRoundTransform(8))
+            .error(R.drawable.public_bg)
+            .transform(GlideRoundTransform(8))
 
         // This overwrites the item's URL with its HTTPS form, so the cache check, the downloader
         // and Glide all use the same key.
-        item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+        item.previewImg = HttpsUtil.toHttps(item.previewImg)
         val cacher =
             ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context)
         // Warm the image cache when the preview isn't cached yet
@@ -63,13 +63,13 @@ class HotTemplateAdapter(
                 { _, _ -> },
                 cacher
             )
-            downloader.start()
+            downloader.startDownload()
         }
         Glide.with(context)
             .load(item.previewImg)
             .apply(options)
-            .h(R.drawable.public_bg)
-            .B0(object : RequestListener<Drawable> {
+            .error(R.drawable.public_bg)
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any,
@@ -101,11 +101,11 @@ class HotTemplateAdapter(
         holder.tvName.text = author.nickName
 
         val options2 = RequestOptions.bitmapTransform(CircleCrop())
-        author.avatarUrl = HttpsUtil.toHttpsUrl(author.avatarUrl)
+        author.avatarUrl = HttpsUtil.toHttps(author.avatarUrl)
         Glide.with(context)
             .load(author.avatarUrl)
             .apply(options2)
-            .h(R.drawable.me_unlogin)
+            .error(R.drawable.me_unlogin)
             .into(holder.imgHead)
 
         // The position is captured at bind time and is not read again when the row is clicked.
