@@ -12,6 +12,6 @@ public final class CartoonSaveGif2Runnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CartoonShareActivity$saveGif2$1.afterSave(this.activity);
+        CartoonShareSaveGif2Listener.handleSaveSuccess(this.activity);
     }
 }

@@ -14,6 +14,6 @@ public final class CartoonSaveGifFlagRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CartoonShareActivity$saveGif1$1.afterSave(this.activity, this.flag);
+        CartoonShareSaveGif1Listener.handleSaveSuccess(this.activity, this.flag);
     }
 }

@@ -29,8 +29,8 @@ class CartoonShareSaveGif1Listener(
         @JvmStatic
         fun handleSaveSuccess(activity: CartoonShareActivity, isShare: Boolean) {
             // The paths are read only after a successful save, on the UI thread.
-            activity.gifCartoonPath = activity.ssRenderUtilBean.getGifPath()
-            activity.gifCartoonThumPath = activity.ssRenderUtilBean.getGifThumbPath()
+            activity.gifCartoonPath = activity.ssRenderUtilBean.getSavePath()
+            activity.gifCartoonThumPath = activity.ssRenderUtilBean.getExportPath()
             if (isShare) {
                 ShareManager.shareImage(
                     activity,

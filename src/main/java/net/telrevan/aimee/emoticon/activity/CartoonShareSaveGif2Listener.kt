@@ -15,8 +15,8 @@ class CartoonShareSaveGif2Listener(private val outer: CartoonShareActivity):SSEm
     companion object {
         @JvmStatic
         fun handleSaveSuccess(outer: CartoonShareActivity) {
-            outer.gifCartoonPath = outer.ssRenderUtilBean.getGifPath()
-            outer.gifCartoonThumPath = outer.ssRenderUtilBean.getGifThumbPath()
+            outer.gifCartoonPath = outer.ssRenderUtilBean.getSavePath()
+            outer.gifCartoonThumPath = outer.ssRenderUtilBean.getExportPath()
             outer.saveJpgShare()
         }
     }

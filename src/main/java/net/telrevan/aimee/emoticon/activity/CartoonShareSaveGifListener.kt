@@ -24,8 +24,8 @@ class CartoonShareSaveGifListener(
         // Only the toast and handler messages are posted to the UI thread. The paths and the share
         // below run on the calling thread.
         outer.runOnUiThread { handleSaveSuccess(outer) }
-        outer.gifCartoonPath = outer.ssRenderUtilBean.getGifPath()
-        outer.gifCartoonThumPath = outer.ssRenderUtilBean.getGifThumbPath()
+        outer.gifCartoonPath = outer.ssRenderUtilBean.getSavePath()
+        outer.gifCartoonThumPath = outer.ssRenderUtilBean.getExportPath()
         // Shares only when both the GIF path and the thumbnail path are non-empty. The
         // confirmation toast is shown even when sharing.
         if (!StringUtils.isEmpty(outer.gifCartoonPath)

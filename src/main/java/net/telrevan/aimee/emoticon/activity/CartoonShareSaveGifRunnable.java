@@ -12,6 +12,6 @@ public final class CartoonShareSaveGifRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CartoonShareActivity$saveGif$1.afterSave(this.activity);
+        CartoonShareSaveGifListener.handleSaveSuccess(this.activity);
     }
 }
