@@ -741,7 +741,7 @@ public class CameraAct extends BaseActivity {
             SharedPreferencesManager.getInstance().putInt("shortcutAdded", shortcutAdded);
         }
         if (2 == shortcutAdded) {
-            GifCreateUtil.createShortcut(this);
+            GifCreateUtil.addShortcut(this);
         }
         changeCameraButton = (ImageView) findViewById(R.id.cam_change);
         flashButton = (ImageView) findViewById(R.id.btn_flash);

@@ -18,7 +18,7 @@ import net.telrevan.aimee.crash.CrashApplicationLike;
 import net.telrevan.aimee.utils.Util;
 
 /**
- * Saves the bitmap once, as a JPEG under Util.pictureDirPath, with a watermark in the bottom-left
+ * Saves the bitmap once, as a JPEG under Util.galleryDirPath, with a watermark in the bottom-left
  * corner.
  */
 class ComicSaveHelper$11 extends AsyncTask<Void, Float, Boolean> {// 生成带水印的图片
@@ -35,11 +35,11 @@ class ComicSaveHelper$11 extends AsyncTask<Void, Float, Boolean> {// 生成带�
     @Override
     protected Boolean doInBackground(Void... params) {
         Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-        Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getBitmapCount()];
+        Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getFrameCount()];
         try {
-            File mainFile = ComicSaveHelper.createFile(Util.pictureDirPath, fileName);
+            File mainFile = ComicSaveHelper.createFile(Util.galleryDirPath, fileName);
 
-            Bitmap bitmapTemp = ComicSaveHelper.scaleBitmap(bitmap, 1.0f);
+            Bitmap bitmapTemp = ComicSaveHelper.drawScaled(bitmap, 1.0f);
             // Resampling is skipped at 1.0. Otherwise the output takes the scaled size, so 600x800
             // at 0.5 gives 300x400.
             if (scale != 1.0f) {
@@ -72,7 +72,7 @@ class ComicSaveHelper$11 extends AsyncTask<Void, Float, Boolean> {// 生成带�
 
         } catch (Exception e) {
             // Removes the partly written file so a failed save leaves no truncated JPEG.
-            File file = new File(Util.pictureDirPath, fileName);
+            File file = new File(Util.galleryDirPath, fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -95,23 +95,23 @@ class ComicSaveHelper$11 extends AsyncTask<Void, Float, Boolean> {// 生成带�
     @Override
     protected void onPostExecute(Boolean result) {
         if (result == false) {
-            File file = new File(Util.pictureDirPath, fileName);
+            File file = new File(Util.galleryDirPath, fileName);
             if (file.exists()) {
                 file.delete();
             }
-            ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getString(R.string.camera_texture_save_failed));
+            ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
         } else {
             // The path goes in the first slot, the slot the watermarked image also uses in the
             // three-file tasks.
-            ComicSaveHelper.notifySuccess2(listener, new File(Util.pictureDirPath, fileName).getAbsolutePath(), "", "");
+            ComicSaveHelper.notifySuccess2(listener, new File(Util.galleryDirPath, fileName).getAbsolutePath(), "", "");
         }
     }
 
     @Override
     protected void onCancelled() {
         // Only cancellation clears isSaving here. The success and failure paths leave it as it is.
-        ComicSaveHelper.isSaving = false;
-        File file = new File(Util.pictureDirPath, fileName);
+        ComicSaveHelper.saving = false;
+        File file = new File(Util.galleryDirPath, fileName);
         if (file.exists()) {
             file.delete();
         }

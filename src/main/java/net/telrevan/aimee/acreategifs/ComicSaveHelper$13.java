@@ -14,7 +14,7 @@ import net.telrevan.aimee.R;
 import net.telrevan.aimee.utils.Util;
 
 /**
- * Saves the bitmap once, as a JPEG under Util.pictureDirPath, scaled but without a watermark.
+ * Saves the bitmap once, as a JPEG under Util.galleryDirPath, scaled but without a watermark.
  */
 class ComicSaveHelper$13 extends AsyncTask<Void, Float, Boolean> {
 
@@ -30,11 +30,11 @@ class ComicSaveHelper$13 extends AsyncTask<Void, Float, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-        Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getBitmapCount()];
+        Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getFrameCount()];
         try {
-            File mainFile = ComicSaveHelper.createFile(Util.pictureDirPath, fileName);
+            File mainFile = ComicSaveHelper.createFile(Util.galleryDirPath, fileName);
 
-            Bitmap bitmapTemp = ComicSaveHelper.scaleBitmap(bitmap, 1.0f);
+            Bitmap bitmapTemp = ComicSaveHelper.drawScaled(bitmap, 1.0f);
             int bitMapW = bitmap.getWidth();
             int bitMapH = bitmap.getHeight();
             // Unlike the watermark task, the scale is applied even at 1.0, so the bitmap is always
@@ -48,7 +48,7 @@ class ComicSaveHelper$13 extends AsyncTask<Void, Float, Boolean> {
 
         } catch (Exception e) {
             // Removes the partly written file so a failed save leaves no truncated JPEG.
-            File file = new File(Util.pictureDirPath, fileName);
+            File file = new File(Util.galleryDirPath, fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -71,23 +71,23 @@ class ComicSaveHelper$13 extends AsyncTask<Void, Float, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result == false) {
-            File file = new File(Util.pictureDirPath, fileName);
+            File file = new File(Util.galleryDirPath, fileName);
             if (file.exists()) {
                 file.delete();
             }
-            ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getString(R.string.camera_texture_save_failed));
+            ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
         } else {
             // The path goes in the second slot, the slot the plain image also uses in the
             // three-file tasks.
-            ComicSaveHelper.notifySuccess2(listener, "", new File(Util.pictureDirPath, fileName).getAbsolutePath(), "");
+            ComicSaveHelper.notifySuccess2(listener, "", new File(Util.galleryDirPath, fileName).getAbsolutePath(), "");
         }
     }
 
     @Override
     protected void onCancelled() {
         // Only cancellation clears isSaving here. The success and failure paths leave it as it is.
-        ComicSaveHelper.isSaving = false;
-        File file = new File(Util.pictureDirPath, fileName);
+        ComicSaveHelper.saving = false;
+        File file = new File(Util.galleryDirPath, fileName);
         if (file.exists()) {
             file.delete();
         }

@@ -45,7 +45,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
         if (file.exists()) {
             file.delete();
         }
-        ComicSaveHelper.notifyFailed(listener, ComicSaveHelper.getString(R.string.camera_texture_save_failed));
+        ComicSaveHelper.notifyFailure(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
         ComicSaveHelper.clearTempFiles();
         ComicSaveHelper.clearTempDir();
     }
@@ -139,11 +139,11 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
 
     @Override
     protected void onCancelled() {
-        ComicSaveHelper.isSaving = false;
+        ComicSaveHelper.saving = false;
         File file = new File(Util.mojiPopDirPath, fileName);
         if (file.exists()) {
             file.delete();
         }
-        ComicSaveHelper.notifyFailed(listener, "");
+        ComicSaveHelper.notifyFailure(listener, "");
     }
 }

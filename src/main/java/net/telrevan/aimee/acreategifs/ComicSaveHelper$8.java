@@ -41,14 +41,14 @@ class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {// 生成带水
     @Override
     protected Boolean doInBackground(Void... params) {
         Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-        Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getBitmapCount()];
+        Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getFrameCount()];
         try {
             //生成底部二维码那张图
             File mainFile = ComicSaveHelper.createFile(ComicSaveHelper.saveDirPath, fileName);
             File mainFile2 = ComicSaveHelper.createFile(ComicSaveHelper.saveDirPath, fileName2);
             File three = ComicSaveHelper.createFile(ComicSaveHelper.saveDirPath, fileName3);
 
-            Bitmap bitmapTemp = ComicSaveHelper.scaleBitmap(bitmap, 1.0f);
+            Bitmap bitmapTemp = ComicSaveHelper.drawScaled(bitmap, 1.0f);
             // Resampling is skipped at 1.0. Otherwise the output takes the scaled size, so 600x800
             // at 0.5 gives 300x400.
             if (scale != 1.0f) {
@@ -67,7 +67,7 @@ class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {// 生成带水
             publishProgress(new Float[]{Float.valueOf(0.3f)});
             //底部二维码
             Bitmap erweimaIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon_erweima_normal);
-            Bitmap erweimaBitmap = ComicSaveHelper.scaleBitmap(erweimaIcon, 1.0f);
+            Bitmap erweimaBitmap = ComicSaveHelper.drawScaled(erweimaIcon, 1.0f);
             // The icon gets the same scale as the image, so it keeps its size relative to the
             // image.
             if (scale != 1.0f) {
@@ -158,7 +158,7 @@ class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {// 生成带水
                 file.delete();
             }
             // This path removes only fileName. The catch has already tried all three.
-            ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getString(R.string.camera_texture_save_failed));
+            ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
         } else {
             // Slot order is watermarked, then plain, then QR.
             ComicSaveHelper.notifySuccess2(listener, new File(ComicSaveHelper.saveDirPath, fileName).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName2).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName3).getAbsolutePath());
@@ -168,7 +168,7 @@ class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {// 生成带水
     @Override
     protected void onCancelled() {
         // Cancellation clears isSaving and removes only fileName.
-        ComicSaveHelper.isSaving = false;
+        ComicSaveHelper.saving = false;
         File file = new File(ComicSaveHelper.saveDirPath, fileName);
         if (file.exists()) {
             file.delete();

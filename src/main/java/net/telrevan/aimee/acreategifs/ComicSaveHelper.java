@@ -5,9 +5,11 @@ import Jni.FFmpegCmd;
 import VideoHandle.CmdList;
 import VideoHandle.OnEditorListener;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -47,7 +49,7 @@ public class ComicSaveHelper {
 	public static int scaledHeight = 800;
 	public static int targetWidth = 1080;
 	private static Paint paint;
-	private static final String baseDir = PathConstanst.SAVE_PATH;
+	static final String saveDirPath = PathConstanst.SAVE_PATH;
 
 	static {
 		// Height the screen would have at a 480 width with the same aspect ratio. For example, a
@@ -57,7 +59,7 @@ public class ComicSaveHelper {
 	}
 
 	static String getBaseDir() {
-		return baseDir;
+		return saveDirPath;
 	}
 
 	static void cleanTestFiles() {
@@ -68,7 +70,7 @@ public class ComicSaveHelper {
 		deleteTestVideo();
 	}
 
-	public static void scanMediaFile(String path, Context context) {
+	public static void addToGallery(String path, Context context) {
 		Print.v("Util", "scanFile", "-------------->" + path);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -118,20 +120,20 @@ public class ComicSaveHelper {
 	}
 
 	private static void clearTestFolder() {
-		File testDir = new File(baseDir + File.separator + "test");
+		File testDir = new File(saveDirPath + File.separator + "test");
 		if (testDir.exists()) {
 			Util.deleteDir(testDir);
 		}
 	}
 
 	private static void deleteTestVideo() {
-		File video = new File(baseDir, "test.mp4");
+		File video = new File(saveDirPath, "test.mp4");
 		if (video.exists()) {
 			video.delete();
 		}
 	}
 
-	public static void saveAnimation(final Bitmap bitmap_00, final boolean isGif, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner) {
+	public static void saveGifOrMp4(final Bitmap bitmap_00, final boolean isGif, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner) {
 		if (saving) {
 			notifyFailure(listerner, getStringRes(R.string.loading_save));
 			return;
@@ -160,7 +162,7 @@ public class ComicSaveHelper {
 		// Matrix scaling can round to an odd size, so the scaled copy is trimmed to even sides.
 		// bitmap_00 itself is never recycled here.
 		final Bitmap temp = cropToEven(bitmap);
-		final File outputFile = createFile(baseDir, tempFileName);
+		final File outputFile = createFile(saveDirPath, tempFileName);
 		task = new ComicSaveHelper$3(temp, scale_, tempFileName, listerner, lpi, isGif, outputFile);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		saving = true;
@@ -194,7 +196,11 @@ public class ComicSaveHelper {
 		});
 	}
 
-	public static void saveBitmapAsJpg(final Bitmap bitmap, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner) {
+	public static void saveComic(final Bitmap bitmap, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner) {
+		saveComic(bitmap, lpi, listerner, 1f, false);
+	}
+
+	private static void saveComic(final Bitmap bitmap, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner, final float scale, final boolean watermark) {
 		if (saving) {
 			notifyFailure(listerner, CrashApplicationLike.getAppContext().getString(R.string.loading_save));
 			return;
@@ -210,14 +216,20 @@ public class ComicSaveHelper {
 			protected Boolean doInBackground(Void... params) {
 				Bitmap[] bs = new Bitmap[DrawControl.instance.getFrameCount()];
 				try {
-					File bitmapFile = createFile(baseDir, fileName);
+					File bitmapFile = createFile(saveDirPath, fileName);
 					Bitmap tmp = drawScaled(bitmap, 1);
+					if (scale != 1f) {
+						tmp = Bitmap.createScaledBitmap(tmp, Math.round(tmp.getWidth() * scale), Math.round(tmp.getHeight() * scale), true);
+					}
+					if (watermark) {
+						addWatermark(tmp);
+					}
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bitmapFile));
 					tmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					bos.close();
 					publishProgress(1f);
 				} catch (Exception e) {
-					File file = new File(baseDir, fileName);
+					File file = new File(saveDirPath, fileName);
 					if (file.exists()) {
 						file.delete();
 					}
@@ -235,7 +247,7 @@ public class ComicSaveHelper {
 			@Override
 			protected void onCancelled() {
 				saving = false;
-				File file = new File(baseDir, fileName);
+				File file = new File(saveDirPath, fileName);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -251,13 +263,13 @@ public class ComicSaveHelper {
 
 			protected void onPostExecute(Boolean result) {
 				if (!result) {
-					File file = new File(baseDir, fileName);
+					File file = new File(saveDirPath, fileName);
 					if (file.exists()) {
 						file.delete();
 					}
 					notifyFailure(listerner, getStringRes(R.string.camera_texture_save_failed));
 				} else {
-					notifySuccess(listerner, new File(baseDir, fileName).getAbsolutePath());
+					notifySuccess(listerner, new File(saveDirPath, fileName).getAbsolutePath());
 				}
 			}
 		};
@@ -291,7 +303,7 @@ public class ComicSaveHelper {
 			@Override
 			protected void onCancelled() {
 				saving = false;
-				File file = new File(baseDir, fileName);
+				File file = new File(saveDirPath, fileName);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -304,13 +316,13 @@ public class ComicSaveHelper {
 
 			protected void onPostExecute(Boolean result) {
 				if (!result) {
-					File file = new File(baseDir, fileName);
+					File file = new File(saveDirPath, fileName);
 					if (file.exists()) {
 						file.delete();
 					}
 					notifyFailure(listerner, getStringRes(R.string.camera_texture_save_failed));
 				} else {
-					notifySuccess(listerner, new File(baseDir, fileName).getAbsolutePath());
+					notifySuccess(listerner, new File(saveDirPath, fileName).getAbsolutePath());
 				}
 			}
 		};
@@ -340,6 +352,24 @@ public class ComicSaveHelper {
 		DrawControl.instance.drawFrame(bitmapCanvas);
 		bitmapCanvas.restore();
 		return tmp;
+	}
+
+	/**
+	 * Draws the watermark into bitmap (which must be mutable) at the bottom-left, a third of the
+	 * width wide and a third of that high.
+	 */
+	static void addWatermark(Bitmap bitmap) throws IOException {
+		Bitmap mark = BitmapFactory.decodeStream(CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+		int newWidth = (int) (bitmap.getWidth() * 0.33f);
+		int newHeight = newWidth / 3;
+		Matrix matrix = new Matrix();
+		matrix.postScale((float) newWidth / mark.getWidth(), (float) newHeight / mark.getHeight(), 0, 0);
+		matrix.postTranslate(0, bitmap.getHeight() - newHeight);
+		if (paint == null) {
+			paint = new Paint();
+			paint.setFilterBitmap(true);
+		}
+		new Canvas(bitmap).drawBitmap(mark, matrix, paint);
 	}
 
 	/**
@@ -411,9 +441,19 @@ public class ComicSaveHelper {
 	}
 
 	public interface ComicSaveHelperListerner {
-		public void onSuccess(String path);
+		public void onSaveSuc(String path);
 
-		public void onFailure(String message);
+		public void onSaveErr(String message);
+	}
+
+	/**
+	 * Gets the files of a save that writes more than one: the watermarked one, the one without a
+	 * watermark and the third one where the task writes it; a path the task does not write is "".
+	 */
+	public interface ComicSaveHelperListerner2 {
+		public void onSaveSuc(String path, String pathNoWatermark, String path3);
+
+		public void onSaveErr(String message);
 	}
 
 	/**
@@ -423,14 +463,86 @@ public class ComicSaveHelper {
 	static void notifyFailure(ComicSaveHelperListerner listerner, String message) {
 		saving = false;
 		if (listerner != null) {
-			listerner.onFailure(message);
+			listerner.onSaveErr(message);
 		}
 	}
 
 	static void notifySuccess(ComicSaveHelperListerner listerner, String path) {
 		saving = false;
 		if (listerner != null) {
-			listerner.onSuccess(path);
+			listerner.onSaveSuc(path);
 		}
+	}
+
+	static void notifyFailed2(ComicSaveHelperListerner2 listerner, String message) {
+		saving = false;
+		if (listerner != null) {
+			listerner.onSaveErr(message);
+		}
+	}
+
+	static void notifySuccess2(ComicSaveHelperListerner2 listerner, String path, String pathNoWatermark, String path3) {
+		saving = false;
+		if (listerner != null) {
+			listerner.onSaveSuc(path, pathNoWatermark, path3);
+		}
+	}
+
+	/** Starts task unless a save runs already, in which case the listener hears loading_save. */
+	private static void start(AsyncTask<Void, Float, Boolean> newTask, ComicSaveHelperListerner2 listener) {
+		if (saving) {
+			notifyFailed2(listener, getStringRes(R.string.loading_save));
+			return;
+		}
+		if (task != null) {
+			task.cancel(true);
+		}
+		task = newTask;
+		saving = true;
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+
+	/**
+	 * The picture with its items in three WEBP files: watermarked, plain, and with the QR icon.
+	 */
+	public static void saveComic(Activity activity, Bitmap bitmap, float scale, ComicSaveHelperListerner2 listener) {
+		ComicSaveHelper$9 t = new ComicSaveHelper$9();
+		long now = new Date().getTime();
+		t.fileName = "mojipop_gifcreate" + now + ".webp";
+		t.fileName2 = "mojipop_gifcreate" + now + "_nowater.webp";
+		t.fileName3 = "mojipop_gifcreate" + now + "_qr.webp";
+		t.activity = activity;
+		t.bitmap = bitmap;
+		t.scale = scale;
+		t.listener = listener;
+		start(t, listener);
+	}
+
+	/** Subscribers get the picture as one JPEG without a watermark, in the second path. */
+	public static void saveSubscribed(Activity activity, Bitmap bitmap, float scale, ComicSaveHelperListerner2 listener) {
+		ComicSaveHelper$13 t = new ComicSaveHelper$13();
+		t.fileName = "mojipop_gifcreate" + new Date().getTime() + ".jpg";
+		t.bitmap = bitmap;
+		t.scale = scale;
+		t.listener = listener;
+		start(t, listener);
+	}
+
+	/** Without a subscription the picture is one JPEG with the watermark, in the first path. */
+	public static void saveUnsubscribed(Activity activity, Bitmap bitmap, float scale, ComicSaveHelperListerner2 listener) {
+		ComicSaveHelper$11 t = new ComicSaveHelper$11();
+		t.fileName = "mojipop_gifcreate" + new Date().getTime() + ".jpg";
+		t.bitmap = bitmap;
+		t.scale = scale;
+		t.listener = listener;
+		start(t, listener);
+	}
+
+	/**
+	 * One JPEG of the picture with its items, scaled by scale, to share to another app; watermark
+	 * adds the watermark in the bottom-left corner.
+	 */
+	public static void saveForShare(final Bitmap bitmap, final float scale, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner, final boolean watermark) {
+		saveComic(bitmap, lpi, listerner, scale, watermark);
 	}
 }

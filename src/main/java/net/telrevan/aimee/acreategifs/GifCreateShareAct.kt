@@ -95,11 +95,11 @@ class GifCreateShareAct : BaseActivity() {
         bean.originalBgImgFileKey = originalBgImgFileKey
         bean.intro = et_content.text.toString()
         bean.tags = tags
-        bean.filter = mBean.filter
-        bean.remixById = mBean.remixById
+        bean.filter = mBean.selectedIndex
+        bean.remixById = mBean.mode
         bean.items = ArrayList()
         // Copy only the fields the server needs from each resource item
-        for (item in mBean.items) {
+        for (item in mBean.resourceItems) {
             val sendItem = SocialSend_ResourceItem()
             sendItem.resourceCode = item.resourceCode
             sendItem.resourceType = item.resourceType
@@ -442,9 +442,9 @@ class GifCreateShareAct : BaseActivity() {
         // Also copy the shared image into the picture folder and let the gallery scan it
         val dataFormat = SimpleDateFormat("yyyyMMddHHmmss")
         val fileName = "MojiPop_" + dataFormat.format(Date()) + ".jpg"
-        // Joined without a separator, so Util.pictureDirPath must already end with one.
-        val destGifPath = Util.pictureDirPath + fileName
-        val dirFile = File(Util.pictureDirPath)
+        // Joined without a separator, so Util.galleryDirPath must already end with one.
+        val destGifPath = Util.galleryDirPath + fileName
+        val dirFile = File(Util.galleryDirPath)
         if (!dirFile.exists()) {
             dirFile.mkdirs()
         }
@@ -462,7 +462,7 @@ class GifCreateShareAct : BaseActivity() {
      */
     private fun compressAndShowPreview(path: String?, forSocial: Boolean) {
         Luban.with(context).load(path).ignoreBy(300)
-            .setTargetDir(Util.pictureDirPath).filter { filePath -> isNonGifPathCheck(filePath) }
+            .setTargetDir(Util.galleryDirPath).filter { filePath -> isNonGifPathCheck(filePath) }
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
                 override fun onError(e: Throwable) {}
@@ -495,7 +495,7 @@ class GifCreateShareAct : BaseActivity() {
      */
     private fun getLuBanPath(path: String?) {
         Luban.with(context).load(path).ignoreBy(300)
-            .setTargetDir(Util.pictureDirPath).filter { filePath -> isNonGifPathCheck(filePath) }
+            .setTargetDir(Util.galleryDirPath).filter { filePath -> isNonGifPathCheck(filePath) }
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
                 override fun onError(e: Throwable) {}

@@ -214,7 +214,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        manager.Q2(true);
+        manager.setReverseLayout(true);
         headRecycler.setLayoutManager(manager);
         headRecycler.setHasFixedSize(true);
         headRecycler.setNestedScrollingEnabled(true);
@@ -388,8 +388,8 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         }
 
         @Override
-        public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            super.g(outRect, view, parent, state);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
             if (parent.getChildAdapterPosition(view) != 0)
                 outRect.left = spacing;
         }
@@ -477,7 +477,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                 @Override
                 public void onSaveSuc(String filepath) {
 
-                    ComicSaveHelper.scanToGallery(filepath, TakeBackGroundActivity.this);
+                    ComicSaveHelper.addToGallery(filepath, TakeBackGroundActivity.this);
                     Intent intent = new Intent(TakeBackGroundActivity.this, ShareActivity3.class);
                     intent.putExtra("save", true);
                     intent.putExtra("from", "camera");
@@ -544,7 +544,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         public void onSaveSuc(String filepath) {
                             Log.d("sqc", "filepath " + filepath);
                             UIUtil.getInstance().dismissDialog();
-                            ComicSaveHelper.scanToGallery(filepath, TakeBackGroundActivity.this);
+                            ComicSaveHelper.addToGallery(filepath, TakeBackGroundActivity.this);
                             ShareManager.shareImageToPackage(TakeBackGroundActivity.this, filepath, TakeBackGroundActivity.packName);
                             drawControl.invalidate();
                             new SystemBlackToast(TakeBackGroundActivity.this, getResources().getString(R.string.comics_removelogo_saved));
@@ -974,9 +974,9 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                                 drawBean.path = item.getResource().getMRenderStaticPath();
                             }
                             if (item.getResource().isHDCartoon()) {
-                                drawBean.isHD = true;
+                                drawBean.isHDCartoon = true;
                             } else {
-                                drawBean.isHD = false;
+                                drawBean.isHDCartoon = false;
                             }
                             if (item.getResource().getResourceType() == 1) {
                                 if (item.getResource().getHasGif()) {
@@ -1466,11 +1466,11 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         ScreenConstants.readStatusBarHeight();
         bottomSheet = new BottomSheetDialog(this, R.style.BottomSheetDialog);
         bottomSheet.setContentView(R.layout.cat_bottomsheet_content_new);
-        bottomSheet.i(true);
+        bottomSheet.setDismissWithAnimation(true);
         View view = bottomSheet.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(view);
 //        设置弹窗高度为屏幕高度
-        bottomSheetBehavior.x0
+        bottomSheetBehavior.setPeekHeight
                 (ScreenConstants.getScreenHeight());
 
 

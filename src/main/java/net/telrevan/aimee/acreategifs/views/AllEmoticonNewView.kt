@@ -95,14 +95,14 @@ class AllEmoticonNewView @JvmOverloads constructor(
         mLinearManager.setOrientation(RecyclerView.HORIZONTAL)
         lv_emoticon.setLayoutManager(mLinearManager)
         lv_emoticon.setFocusable(false)
-        emotionAdapter.setListerner(object : EmotionChooseAdapterListerner {
+        emotionAdapter.listener = (object : EmotionChooseAdapterListerner {
             // Ignores the current keyword and channel. "More" always reloads unfiltered random
             // emoticons and replaces the list.
             override fun onMoreClick() {
                 loadRandomEmotion("")
             }
 
-            override fun onClickAt(emoticon: UIEmoticonBean) {
+            override fun onEmoticonChosen(emoticon: UIEmoticonBean) {
                 emoticonAdd = emoticon;
                 if (emoticon.needShowPay) {
                     emoticon_theme_content_item_palygif_lock.visibility = View.VISIBLE
@@ -202,21 +202,21 @@ class AllEmoticonNewView @JvmOverloads constructor(
                             chanelThemeID = theme.id;
                             keyworld = "";
                             loadRandomEmotion("");
-                            viewListerner?.onKeywordChanged(null)
+                            viewListerner?.onTextSearched(null)
                         }
 
                         1 -> {
                             chanelThemeID = theme.id;
                             keyworld = "";
                             loadFav();
-                            viewListerner?.onKeywordChanged(null)
+                            viewListerner?.onTextSearched(null)
                         }
 
                         2 -> {
                             chanelThemeID = theme.id;
                             keyworld = "";
                             loadNew();
-                            viewListerner?.onKeywordChanged(null)
+                            viewListerner?.onTextSearched(null)
                         }
 
                         else -> {
@@ -224,7 +224,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                             // Throws if a category theme has no name.
                             keyworld = theme.name!!;
                             loadEmoticonsByCateId(theme.id);
-                            viewListerner?.onKeywordChanged(keyworld)
+                            viewListerner?.onTextSearched(keyworld)
                         }
                     }
                 }
@@ -261,9 +261,9 @@ class AllEmoticonNewView @JvmOverloads constructor(
                     lv_emoticon.post {
                         ll_empty_search.visibility = View.GONE
                         emotionAdapter.list.clear()
-                        emotionAdapter.addEmoticonPackages(list)
-                        emotionAdapter.setShowMoreItem(false)
-                        emotionAdapter.setSelectedPosition(0)
+                        emotionAdapter.loadEmoticonPackages(list)
+                        emotionAdapter.showMoreItem = false
+                        emotionAdapter.selectedPosition = 0
                         emotionAdapter.notifyDataSetChanged()
                         lv_emoticon.scrollToPosition(0)
                         showEmptyViewSearch()
@@ -279,7 +279,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         // shows an empty page. Success instead clears and refills the existing
                         // list object.
                         emotionAdapter.list = ArrayList()
-                        emotionAdapter.setShowMoreItem(false)
+                        emotionAdapter.showMoreItem = false
                         emotionAdapter.notifyDataSetChanged()
                         showEmptyView()
                     }
@@ -304,7 +304,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                 lv_emoticon.post {
                     ll_empty_search.visibility = View.GONE
                     emotionAdapter.list = ArrayList()
-                    emotionAdapter.setShowMoreItem(false)
+                    emotionAdapter.showMoreItem = false
                     emotionAdapter.notifyDataSetChanged()
                     showEmptyView()
                 }
@@ -317,8 +317,8 @@ class AllEmoticonNewView @JvmOverloads constructor(
                     ll_empty_search.visibility = View.GONE
                     emotionAdapter.list.clear()
                     emotionAdapter.addEmoticons(list)
-                    emotionAdapter.setShowMoreItem(false)
-                    emotionAdapter.setSelectedPosition(0)
+                    emotionAdapter.showMoreItem = false
+                    emotionAdapter.selectedPosition = 0
                     emotionAdapter.notifyDataSetChanged()
                     lv_emoticon.scrollToPosition(0)
                     // Favorites go through showEmptyView, not showEmptyViewSearch. An empty
@@ -372,8 +372,8 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         ll_empty_search.visibility = View.GONE
                         emotionAdapter.list.clear()
                         emotionAdapter.addEmoticons(emoticons)
-                        emotionAdapter.setShowMoreItem(false)
-                        emotionAdapter.setSelectedPosition(0)
+                        emotionAdapter.showMoreItem = false
+                        emotionAdapter.selectedPosition = 0
                         emotionAdapter.notifyDataSetChanged()
                         lv_emoticon.scrollToPosition(0)
                         showEmptyViewSearch()
@@ -386,7 +386,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                     lv_emoticon.post {
                         ll_empty_search.visibility = View.GONE
                         emotionAdapter.list = ArrayList()
-                        emotionAdapter.setShowMoreItem(false)
+                        emotionAdapter.showMoreItem = false
                         emotionAdapter.notifyDataSetChanged()
                         lv_emoticon.scrollToPosition(0)
                         showEmptyView()
@@ -417,8 +417,8 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         emotionAdapter.addEmoticons(list)
                         // Only random results offer the "more" item, and category, new and
                         // favorites lists turn it off.
-                        emotionAdapter.setShowMoreItem(true)
-                        emotionAdapter.setSelectedPosition(0)
+                        emotionAdapter.showMoreItem = true
+                        emotionAdapter.selectedPosition = 0
                         emotionAdapter.notifyDataSetChanged()
                         lv_emoticon.scrollToPosition(0)
                         showEmptyViewSearch()
@@ -430,7 +430,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                     lv_emoticon.post {
                         ll_empty_search.visibility = View.GONE
                         emotionAdapter.list = ArrayList()
-                        emotionAdapter.setShowMoreItem(true)
+                        emotionAdapter.showMoreItem = true
                         emotionAdapter.notifyDataSetChanged()
                         showEmptyView()
                     }
@@ -558,7 +558,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             )
         } else {
             this.keyworld = k;
-            hotAdapter!!.setSelectedPosition(-1)
+            hotAdapter!!.selectedPosition = -1
             hotAdapter!!.notifyDataSetChanged()
             loadRandomEmotion(this.keyworld)
         }
@@ -577,16 +577,16 @@ class AllEmoticonNewView @JvmOverloads constructor(
             loadRandomEmotion(
                 this.keyworld
             )
-            viewListerner?.onKeywordChanged(this.keyworld)
+            viewListerner?.onTextSearched(this.keyworld)
         } else if (this.chanelThemeID == 2) {
             this.loadFav()
-            viewListerner?.onKeywordChanged(null)
+            viewListerner?.onTextSearched(null)
         } else if (this.chanelThemeID == 1) {
             this.loadNew()
-            viewListerner?.onKeywordChanged(null)
+            viewListerner?.onTextSearched(null)
         } else {
             loadEmoticonsByCateId(this.chanelThemeID)
-            viewListerner?.onKeywordChanged(this.keyworld)
+            viewListerner?.onTextSearched(this.keyworld)
         }
     }
 
@@ -596,8 +596,8 @@ class AllEmoticonNewView @JvmOverloads constructor(
      */
     fun setAdapter4Social(uiEmoticons: ArrayList<UIEmoticonBean>) {
         emotionAdapter.addEmoticons(uiEmoticons)
-        emotionAdapter.setShowMoreItem(true)
-        emotionAdapter.setSelectedPosition(0)
+        emotionAdapter.showMoreItem = true
+        emotionAdapter.selectedPosition = 0
         emotionAdapter.notifyDataSetChanged()
         showEmptyView()
     }
@@ -605,7 +605,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
     /** 收藏表情 */
     fun reloadFavorites() {
         this.loadFav()
-        viewListerner?.onKeywordChanged(null)
+        viewListerner?.onTextSearched(null)
     }
 
     /**
@@ -641,8 +641,8 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         lv_emoticon.post {
                             emotionAdapter.list.clear()
                             emotionAdapter.addEmoticons(list)
-                            emotionAdapter.setShowMoreItem(true)
-                            emotionAdapter.setSelectedPosition(0)
+                            emotionAdapter.showMoreItem = true
+                            emotionAdapter.selectedPosition = 0
                             emotionAdapter.notifyDataSetChanged()
                             lv_emoticon.scrollToPosition(0)
                             showEmptyViewSearch()
@@ -653,7 +653,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                         loading = false
                         lv_emoticon.post {
                             emotionAdapter.list = ArrayList()
-                            emotionAdapter.setShowMoreItem(true)
+                            emotionAdapter.showMoreItem = true
                             emotionAdapter.notifyDataSetChanged()
                             showEmptyView()
                         }
@@ -773,9 +773,9 @@ class AllEmoticonNewView @JvmOverloads constructor(
         // updateLockState is derived from needPayView and the purchase, subscription and daily
         // unlock checks.
         if (emoticonAdd!!.needShowPay) {
-            this.viewListerner?.onPayRequired(this.emoticonAdd!!)
+            this.viewListerner?.onEmoticonSelected(this.emoticonAdd!!)
         } else {
-            this.viewListerner?.onEmoticonAdd(this.emoticonAdd!!)
+            this.viewListerner?.onEmoticonPreview(this.emoticonAdd!!)
         }
 
     }
@@ -791,9 +791,9 @@ class AllEmoticonNewView @JvmOverloads constructor(
             emoticonAdd = emoticons.get(0)
         }
         if (emoticonAdd!!.needShowPay) {
-            this.viewListerner?.onPayRequired(this.emoticonAdd!!)
+            this.viewListerner?.onEmoticonSelected(this.emoticonAdd!!)
         } else {
-            this.viewListerner?.onEmoticonAdd(this.emoticonAdd!!)
+            this.viewListerner?.onEmoticonPreview(this.emoticonAdd!!)
         }
 
     }

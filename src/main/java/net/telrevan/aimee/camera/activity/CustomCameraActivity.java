@@ -118,7 +118,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
             SharedPreferencesManager.getInstance().putInt("shortcutAdded", shortcutAdded);
         }
         if (shortcutAdded == 2) {
-            GifCreateUtil.createShortcut(this);
+            GifCreateUtil.addShortcut(this);
         }
 
         setMaxBrightness();
@@ -487,22 +487,22 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
 
     private <T> void compressAndProcess(List<T> lists,boolean deleteOriginal,String originalPath){
         disposables.add(Flowable.just(lists)
-                .o(Schedulers.io())
+                .observeOn(Schedulers.io())
             .map(new Function<List<T>, List<File>>() {
                 @Override
                 public List<File> apply(@NonNull List<T> ts) throws IOException {
                     // Compressed copies are written under getPath().
                     return Luban.with(CustomCameraActivity.this).setTargetDir(getPath()).load(ts).get();
                 }
-            }).o(AndroidSchedulers.mainThread())
+            }).observeOn(AndroidSchedulers.mainThread())
           .doOnError(new Consumer<Throwable>() {
               @Override
               public void accept(Throwable t)  {
                   Log.e(TAG, t.getMessage());
               }
           })
-          .r(Flowable.h())
-          .w(new Consumer<List<File>>() {
+          .onErrorResumeNext(Flowable.<List<File>>empty())
+          .subscribe(new Consumer<List<File>>() {
               @Override
               public void accept(@NonNull List<File> files) {
                   for (File file:files) {

@@ -140,7 +140,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                 override fun onError(e: Throwable?) {}
             }
             // GIF files are not compressed
-            Luban.with(context).load(path).ignoreBy(300).setTargetDir( Util.savePath
+            Luban.with(context).load(path).ignoreBy(300).setTargetDir( Util.galleryDirPath
             ).filter { p: String -> !TextUtils.isEmpty(p) && !p.toLowerCase().endsWith(".gif") }
                 .setCompressListener(compressListener).launch()
 
@@ -176,7 +176,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
         bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
         bottomSheetDialog?.run {
             setContentView(R.layout.zazzle_show)
-            i(true)
+            setDismissWithAnimation(true)
             val mBottomSheet = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
             val mBehavior = BottomSheetBehavior.from(mBottomSheet)
             mBehavior.setPeekHeight(ScreenConstants.getScreenHeight())
@@ -386,7 +386,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             }
 
         })
-        adapter!!.isShared = isShared
+        adapter!!.uploadingOver = isShared
         findViewById<RecyclerView>(R.id.lv_plats).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.lv_plats).adapter = adapter
 
@@ -428,15 +428,15 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             "video" -> onSaveGifMP4Share(false, true)
             "gif" -> onSaveGifMP4Share(true, true)
             "jpg" -> {
-                Util.scanFile(sharePath, this)
-                Util.scanDir(Util.galleryPath, this)
+                Util.scanMediaFile(sharePath, this)
+                Util.scanMediaDir(Util.galleryDirPath, this)
                 // The scans run even for an empty path. The chooser opens only when sharePath is
                 // set.
                 if (!TextUtils.isEmpty(sharePath)) {
                     val file = File(sharePath!!)
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "image/*"
-                    intent.putExtra(Intent.EXTRA_STREAM, Util.getFileUri(this, intent, file))
+                    intent.putExtra(Intent.EXTRA_STREAM, Util.getFileUriWithGrant(this, intent, file))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(Intent.createChooser(intent, getString(R.string.select_app_to_share)))
                 }
@@ -537,7 +537,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
     fun onSaveWXJPG(viewInfo: ViewInfo) {
         // Only the third returned path is used, and it becomes wx_sharePath for later taps. Errors
         // dismiss the processing dialog and toast any non-empty message.
-        ComicSaveHelper.saveWXImage(this,TakeBackGroundActivity.sourceBitmap,1.0F,object : ComicSaveHelper.ComicSaveHelperListerner2{
+        ComicSaveHelper.saveComic(this,TakeBackGroundActivity.sourceBitmap,1.0F,object : ComicSaveHelper.ComicSaveHelperListerner2{
             override fun onSaveSuc(filePath1: String, filePathNoWater1: String, gifNameNoWater_WX1: String) {
                 wx_sharePath = gifNameNoWater_WX1
                 if(wx_sharePath==null){
@@ -639,7 +639,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                 override fun ConfirmClick(di: DialogInterface?, i: Int) {
                     di!!.dismiss()
                     if (TextUtils.isEmpty(mBean!!.summary)){
-                        ComicSaveHelper.saveImage(this@ShareActivity3, TakeBackGroundActivity.sourceBitmap, TakeBackGroundActivity.fixScale1,object : ComicSaveHelper.ComicSaveHelperListerner2{
+                        ComicSaveHelper.saveComic(this@ShareActivity3, TakeBackGroundActivity.sourceBitmap, TakeBackGroundActivity.fixScale,object : ComicSaveHelper.ComicSaveHelperListerner2{
                             override fun onSaveSuc(filePath1: String, filePathNoWater1: String, gifNameNoWater_WX1: String) {
                                 getLuBanPath(filePathNoWater1)
                             }
@@ -679,7 +679,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
 
         // Each resource is copied field by field into a fresh item: code, type and layout
         // structure.
-        for (bean in mBean!!.getResourceItems()) {
+        for (bean in mBean!!.resourceItems) {
             val item1 = SocialSend_ResourceItem()
             item1.setResourceCode(bean.getResourceCode())
             item1.setResourceType(bean.getResourceType())
@@ -698,7 +698,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                     if (data != null && data.getStatusCode() == 0) {
                         sendBroadcast(Intent("RemixChanged"))
                         if (!isFinishing) {
-                            adapter!!.isUploadSuccess = true
+                            adapter!!.uploadSuccess = true
                             adapter!!.notifyDataSetChanged()
                         }
                     } else {
@@ -714,7 +714,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
 
 
     /**
-     * With save false, sharePath is copied into Util.savePath as "MojiPop_yyyyMMddHHmmss.jpg", so
+     * With save false, sharePath is copied into Util.galleryDirPath as "MojiPop_yyyyMMddHHmmss.jpg", so
      * two saves in the same second target the same name. With save true, nothing is written here.
      * Only the toast and the delayed ad/store messages run.
      */
@@ -727,17 +727,17 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
 
             val time = "MojiPop_" + SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpg"
 
-            val pathnow = Util.savePath + time
+            val pathnow = Util.galleryDirPath + time
 
-            val file = File(Util.savePath)
+            val file = File(Util.galleryDirPath)
             // The copy target directory is created first, since the copy writes straight into it.
             if (!file.exists()) {
                 file.mkdirs()
             }
 
             Util.copyFile(sharePath, pathnow)
-            Util.scanFile(pathnow, this)
-            Util.scanDir(Util.galleryPath, this)
+            Util.scanMediaFile(pathnow, this)
+            Util.scanMediaDir(Util.galleryDirPath, this)
 
         }
         SystemBlackToast(this, getString(R.string.content_saved_confirm))

@@ -89,13 +89,13 @@ class ShareAdapter3(
             if (pos == 0) {
                 shareHolder.icon.setImageResource(R.drawable.share_icon_save_normal)
                 shareHolder.nameText.text = mContext.getString(R.string.myprofile_status_tab_confirm)
-                shareHolder.itemLayout.setOnClickListener(ShareAdapterClickListener(this))
+                shareHolder.itemView.setOnClickListener(ShareAdapterClickListener(this))
             } else {
                 pos -= 1
                 val viewInfo = list[pos]
-                shareHolder.icon.setImageResource(viewInfo.platform.iconRes)
-                shareHolder.nameText.text = mContext.getString(viewInfo.platform.nameRes)
-                shareHolder.itemLayout.setOnClickListener(ShareViewInfoClickListener(this, viewInfo))
+                shareHolder.icon.setImageResource(viewInfo.platform.primaryIconRes)
+                shareHolder.nameText.text = mContext.getString(viewInfo.platform.labelRes)
+                shareHolder.itemView.setOnClickListener(ShareViewInfoClickListener(this, viewInfo))
             }
         }
     }

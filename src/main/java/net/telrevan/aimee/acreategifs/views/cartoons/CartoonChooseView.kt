@@ -158,8 +158,8 @@ class CartoonChooseView @JvmOverloads constructor(
 
         // onShare makes the tapped item the previewed one and renders it into the large preview
         // views. The lock icon uses the same rule as refreshCartoonItem.
-        cartoonAdapter.listener = object : CartoonChooseAdapterListerner {
-            override fun onShare(emoticon: UICartoonBean) {
+        cartoonAdapter.setListener(object : CartoonChooseAdapterListerner {
+            override fun onItemSelected(emoticon: UICartoonBean) {
 
                 cartoonAdd = emoticon
                 if (emoticon.needPayView) {
@@ -219,7 +219,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     }
                 }
             }
-        }
+        })
 
         lv_cartoons.setLayoutManager(LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.HORIZONTAL
@@ -392,7 +392,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     progress_bar.visibility = View.GONE
                     // Failure installs a fresh empty list, so showEmptyView shows the empty page
                     // for the current mode.
-                    cartoonAdapter.setList(ArrayList())
+                    cartoonAdapter.list = ArrayList()
                     cartoonAdapter.setShowBottomMore(false)
                     cartoonAdapter.notifyDataSetChanged()
                     showEmptyView()
@@ -456,7 +456,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     lv_cartoons.post {
                         ll_empty_search.visibility = View.GONE
                         progress_bar.visibility = View.GONE
-                        cartoonAdapter.setList(ArrayList())
+                        cartoonAdapter.list = ArrayList()
                         cartoonAdapter.setShowBottomMore(false)
                         cartoonAdapter.notifyDataSetChanged()
                         lv_cartoons.scrollToPosition(0)
@@ -473,8 +473,8 @@ class CartoonChooseView @JvmOverloads constructor(
                         progress_bar.visibility = View.GONE
                         // Success empties and refills the adapter's current list in place instead
                         // of installing a new one.
-                        cartoonAdapter.getList().clear()
-                        cartoonAdapter.getList().addAll(emoticons)
+                        cartoonAdapter.list.clear()
+                        cartoonAdapter.list.addAll(emoticons)
                         cartoonAdapter.setShowBottomMore(false)
                         cartoonAdapter.setSelectedPosition(0);
                         cartoonAdapter.notifyDataSetChanged()
@@ -516,7 +516,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     lv_cartoons.post {
                         ll_empty_search.visibility = View.GONE
                         progress_bar.visibility = View.GONE
-                        cartoonAdapter.setList(ArrayList())
+                        cartoonAdapter.list = ArrayList()
                         // Search results keep the bottom "more" entry even after a failure.
                         // Favorites and the new list hide it.
                         cartoonAdapter.setShowBottomMore(true)
@@ -532,8 +532,8 @@ class CartoonChooseView @JvmOverloads constructor(
                     lv_cartoons.post {
                         ll_empty_search.visibility = View.GONE
                         progress_bar.visibility = View.GONE
-                        cartoonAdapter.getList().clear()
-                        cartoonAdapter.getList().addAll(emoticons)
+                        cartoonAdapter.list.clear()
+                        cartoonAdapter.list.addAll(emoticons)
                         cartoonAdapter.setShowBottomMore(true)
                         cartoonAdapter.setSelectedPosition(0);
                         cartoonAdapter.notifyDataSetChanged()
@@ -844,8 +844,8 @@ class CartoonChooseView @JvmOverloads constructor(
                         searching = false
                         lv_cartoons.post {
                             progress_bar.visibility = View.GONE
-                            cartoonAdapter.getList().clear()
-                            cartoonAdapter.getList().addAll(emoticons)
+                            cartoonAdapter.list.clear()
+                            cartoonAdapter.list.addAll(emoticons)
                             cartoonAdapter.setShowBottomMore(false)
                             cartoonAdapter.setSelectedPosition(0);
                             cartoonAdapter.notifyDataSetChanged()
@@ -860,7 +860,7 @@ class CartoonChooseView @JvmOverloads constructor(
 
                         lv_cartoons.post {
                             progress_bar.visibility = View.GONE
-                            cartoonAdapter.setList(ArrayList())
+                            cartoonAdapter.list = ArrayList()
                             cartoonAdapter.setShowBottomMore(false)
                             cartoonAdapter.notifyDataSetChanged()
                             lv_cartoons.scrollToPosition(0)

@@ -241,6 +241,11 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
      * Swaps the reference without notifying, so the caller must trigger a refresh. Later clear()
      * or add() calls on this adapter also change the caller's list.
      */
+    /** Appends the beans; does not notify. */
+    fun addEmoticons(tList: List<UIEmoticonBean>) {
+        list.addAll(tList)
+    }
+
     fun replaceList(tList: ArrayList<UIEmoticonBean>) {
         list = tList
     }

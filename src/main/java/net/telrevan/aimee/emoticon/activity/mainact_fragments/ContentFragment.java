@@ -138,13 +138,13 @@ public class ContentFragment extends BaseMainFragment {
                         // other type always draws as GIF.
                         if (item.getResource().getResourceType() == 1) {
                             if (item.getResource().getHasGif()) {
-                                drawController.addDrawContent(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
+                                drawController.addDrawItem(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
                             } else {
                                 //静
-                                drawController.addDrawContent(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.IMAGE);
+                                drawController.addDrawItem(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.IMAGE);
                             }
                         } else {//全身照
-                            drawController.addDrawContent(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
+                            drawController.addDrawItem(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
                         }
                     }
                 }

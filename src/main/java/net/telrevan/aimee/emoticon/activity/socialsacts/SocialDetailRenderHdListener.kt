@@ -78,14 +78,14 @@ class SocialDetailRenderHdListener(
                 if (itemResource.resource!!.resourceType == 1) {
                     if (itemResource.resource!!.hasGif) {
                         if (act.isVideo) {
-                            act.drawController!!.addContent(
+                            act.drawController!!.addDrawItem(
                                 true,
                                 itemResource.resource!!.mRenderStaticPath,
                                 drawBean,
                                 DrawContentBean.DRAW_TYPES.GIF
                             )
                         } else {
-                            act.drawController!!.addContent(
+                            act.drawController!!.addDrawItem(
                                 true,
                                 itemResource.resource!!.mRenderStaticPath,
                                 drawBean,
@@ -93,7 +93,7 @@ class SocialDetailRenderHdListener(
                             )
                         }
                     } else {
-                        act.drawController!!.addContent(
+                        act.drawController!!.addDrawItem(
                             true,
                             itemResource.resource!!.mRenderStaticPath,
                             drawBean,
@@ -102,14 +102,14 @@ class SocialDetailRenderHdListener(
                     }
                 } else {
                     if (act.isVideo) {
-                        act.drawController!!.addContent(
+                        act.drawController!!.addDrawItem(
                             true,
                             itemResource.resource!!.mRenderStaticPath,
                             drawBean,
                             DrawContentBean.DRAW_TYPES.GIF
                         )
                     } else {
-                        act.drawController!!.addContent(
+                        act.drawController!!.addDrawItem(
                             true,
                             itemResource.resource!!.mRenderStaticPath,
                             drawBean,
@@ -118,7 +118,7 @@ class SocialDetailRenderHdListener(
                     }
                 }
             }
-            act.drawController!!.refresh()
+            act.drawController!!.refreshDraw()
 
             // changePeople only reveals the redrawn canvas. Otherwise the HD result is saved, and
             // isShare picks the share variant. An imgType other than jpg, gif or video saves
