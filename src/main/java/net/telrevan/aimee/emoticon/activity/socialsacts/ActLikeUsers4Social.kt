@@ -151,7 +151,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_likeusers4social)
-        StatusBarUtil.setupStatusBar(this)
+        StatusBarUtil.setStatusBar(this)
         // A missing "id" extra leaves socialId at 0.
         socialId =intent.getIntExtra("id",0)
         showComment()
@@ -210,7 +210,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
                 // More rows load once findLastVisibleItemPosition exceeds totalItemCount minus 3.
                 // Repeat triggers are absorbed by the isLoading and hasMore checks.
                 val totalItemCount = mLinearLayoutManager.getItemCount() - 1
-                val findLastVisibleItemPosition = mLinearLayoutManager!!.k2()
+                val findLastVisibleItemPosition = mLinearLayoutManager!!.findLastVisibleItemPosition()
                 if (findLastVisibleItemPosition > totalItemCount - 3) {
                     loadData(true)
                 }

@@ -275,24 +275,24 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             }
 
             //加载头像
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             // The https url was written back into the shared item above, so later binds and other
             // users of the item see the rewritten url. author must be non-null or the !! throws.
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialThreeHolder.imgHead)
             //加载昵称
             socialThreeHolder.tvName.text = item.author!!.nickName
 
             //加载用户上传图片
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             // This fills ImageCacher separately from Glide, which loads the same url for display.
             // The download callback discards its result, so only the cache entry matters.
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             // The spinner is shown from the first override and hidden in setResource. setResource
             // also sets the drawable, since ImageViewTarget leaves that to subclasses.
@@ -348,7 +348,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onFail(errorCode: Int) {}
                                 override fun onSuccess() {
                                     submitFavorite(
@@ -382,7 +382,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(errorCode: Int) {}
                             override fun onSuccess() {
                                 submitFavorite(
@@ -439,20 +439,20 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 false
             }
             //加载头像
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialTwoHolder.imgHead)
             //加载昵称
             socialTwoHolder.tvName.text = item.author!!.nickName
 
             //加载用户上传图片
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialTwoHolder.imgContent) {
@@ -501,7 +501,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onFail(errorCode: Int) {}
                                 override fun onSuccess() {
                                     submitFavorite(
@@ -532,7 +532,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(errorCode: Int) {}
                             override fun onSuccess() {
                                 submitFavorite(
@@ -583,10 +583,10 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 socialHolder.rlVideo.setVisibility(View.GONE)
             }
             //加载头像
-            item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
+            item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext)
                     .load(item.author!!.avatarUrl)
-                    .apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin)
+                    .apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin)
                     .into(socialHolder.imgHead)
             //加载昵称
             socialHolder.tvName.text = item.author!!.nickName
@@ -605,11 +605,11 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 false
             }
             //加载用户上传图片
-            item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+            item.previewImg = HttpsUtil.toHttps(item.previewImg)
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
             if (cacher.getBitmap(item.previewImg) == null) {
                 val downloader = ImageDownloader(item.previewImg, { _, _ -> }, cacher)
-                downloader.download()
+                downloader.startDownload()
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialHolder.imgContent) {
@@ -670,7 +670,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
-                            SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                            SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onFail(errorCode: Int) {}
                                 override fun onSuccess() {
                                     submitFavorite(item, socialHolder.imgLike, i, highlightViewType)
@@ -717,7 +717,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil.startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(errorCode: Int) {}
                             override fun onSuccess() {
                                 submitFavorite(item, socialHolder.imgLike, i, highlightViewType)

@@ -35,11 +35,11 @@ class SocialAdapterSimpleImage : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val item = list[position]
         // The HTTPS URL is written back into the list item, so the click callback sees the
         // converted value.
-        item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+        item.previewImg = HttpsUtil.toHttps(item.previewImg)
 
         Glide.with(context)
             .load(item.previewImg)
-            .a0(R.drawable.public_bg)
+            .placeholder(R.drawable.public_bg)
             .into(socialHolder.imgContent)
 
         socialHolder.rltP
