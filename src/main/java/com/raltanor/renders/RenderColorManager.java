@@ -227,6 +227,16 @@ public class RenderColorManager {
 
     public static int detail_color = DETAIL_COLOR_COFFEE; //细节颜色
 
+    /** Puts the current scheme back on the coffee and yellow defaults. */
+    public static void initColors() {
+        colorFilter = colorFilter_headAndBodyColorCoffee;
+        bg_color_anim = BACKGROUND_COLOR_YELLO_COLOR;
+        tint_color_anim = headAndBodyColorBL;
+        detail_color = DETAIL_COLOR_COFFEE;
+        backgroundColor = colorArrToARGB(BACKGROUND_COLOR_YELLO_COLOR);
+        CHANGE_BG_ANIM_BGCOLOR = CHANGE_BG_ANIM_BGCOLOR_YELLO;
+    }
+
     //gif 的背景
     public static final float[] bg_color_gif = RenderColorManager.ArgbToArr(255, 253, 249, 245);
 

@@ -1,7 +1,8 @@
 package net.telrevan.renderutils;
 
 /**
- * Listener type for render bean changes; it declares no methods.
+ * A resource bean that can be turned into the render bean that draws it.
  */
 public interface SSRenderBeanExChangeListener {
+    SSRenderBean toSSRenderBean();
 }

@@ -84,6 +84,13 @@ public class HeadInfoBean implements Serializable {
     public String myShareIconPath;
     public String mAvatarId;
 
+    /** List marks: checked in a head picker, chosen for the search. */
+    public transient boolean isChecked;
+    public transient boolean isSelectedSearch;
+
+    /** The gender as resource requests give it: "1" male, "2" female. */
+    public String genderStringFM() { return gender == 1 ? "2" : "1"; }
+
     public int getGender() { return gender; }
     public void setGender(int gender) { this.gender = gender; }
     public void setAgeType(int ageType) { this.ageType = ageType; }

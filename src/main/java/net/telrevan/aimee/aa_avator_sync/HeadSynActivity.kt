@@ -204,7 +204,7 @@ class HeadSynActivity : BaseActivity() {
                 requesting = false
                 headInfoBean.deeplinkID = result.response!!.id
                 headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(result.response!!.iconPath)
-                HeadManagerUtil.addHeadInfo(headInfoBean, true, null)
+                HeadManagerUtil.addHead(headInfoBean, true, null)
                 HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, headBitmap)
                 HeadManager.getInstance().checkNeedSaveHead()
                 Print.d("sqc", " synHead : success")

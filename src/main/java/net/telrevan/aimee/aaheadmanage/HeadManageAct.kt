@@ -1337,7 +1337,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 // Steps run in order: save the head, save its icon, then let refreshHeadsStatic
                 // clear the hot-update files and unbind the download service. headIcon holds
                 // whatever the image load in downloadZip had delivered by this time.
-                HeadManagerUtil.saveHead(headInfoBean, true, null)
+                HeadManagerUtil.addHead(headInfoBean, true, null)
                 HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, headIcon)
                 HeadManager.getInstance().checkNeedSaveHead()
                 Print.d("jdoe", " synHead : success")

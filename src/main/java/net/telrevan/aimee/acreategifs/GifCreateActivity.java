@@ -503,7 +503,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     //region Head Image Part
 
     final void refreshHeadImage() {
-        HeadInfoBean headInfoBeanCurrent = HeadManagerUtil.getCurrentHeadInfo();
+        HeadInfoBean headInfoBeanCurrent = HeadManagerUtil.getCurrentHead();
         if (headInfoBeanCurrent == null) {
             headImage.setImageResource(R.drawable.k_headdefault);
 
@@ -743,13 +743,13 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     void searchNextLabel(final List<String> labels) {
         if (labels.size() > 0) {
             final String currentLabel = labels.get(0);
-            SSDataProvider.INSTANCE.requestSearchE2(this, currentLabel, HeadManagerUtil.getSearchParam(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
+            SSDataProvider.INSTANCE.requestSearchE2(this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
                 @Override
                 public void onSuccess(@NotNull List<UIEmoticonBean> response) {
                     if (response.size() > 0) {
                         searchLabels.add(currentLabel);
                     }
-                    SSDataProvider.INSTANCE.requestSearchCartoons2(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchParam(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
+                    SSDataProvider.INSTANCE.requestSearchCartoons2(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
                         @Override
                         public void onSuccess(@NotNull List<UICartoonBean> response) {
                             if (response.size() > 0) {
@@ -770,7 +770,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 @Override
                 public void onFail(@Nullable ServerErrorTypes serverErrorTypes) {
 
-                    SSDataProvider.INSTANCE.requestSearchCartoons2(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchParam(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
+                    SSDataProvider.INSTANCE.requestSearchCartoons2(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
                         @Override
                         public void onSuccess(@NotNull List<UICartoonBean> response) {
                             if (response.size() > 0) {

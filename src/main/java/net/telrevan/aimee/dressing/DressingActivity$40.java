@@ -8,7 +8,7 @@ import com.raltanor.mcc.GLContext;
 import com.raltanor.mcc.GLRenderTarget;
 import com.raltanor.renders.listeners.OnRenderListener;
 
-import net.telrevan.aimee.changebody.operators.ColorManager;
+import com.raltanor.renders.RenderColorManager;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 
 /**
@@ -40,7 +40,7 @@ class DressingActivity$40 implements OnRenderListener {
         activity.cacheRenderManager.removeAllHeads();
         activity.renderThumbHeads(headUid, keepExisting, showProgress, iconPath);
         // This runs on the render thread, so the views below are updated through runOnUiThread.
-        final Bitmap bitmap = activity.cacheRenderManager.getBitmap(context, target, 0, ColorManager.BACKGROUND_TRANSPARENT, ColorManager.headAndBodyColorBL);
+        final Bitmap bitmap = activity.cacheRenderManager.getBitmap(context, target, 0, RenderColorManager.BACKGROUND_TRANSPARENT, RenderColorManager.headAndBodyColorBL);
         HeadManager.getInstance().saveHeadIcon(iconPath, bitmap);
 
         if (iconView != null) {

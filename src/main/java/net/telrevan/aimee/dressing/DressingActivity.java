@@ -81,7 +81,7 @@ import net.telrevan.aimee.changebody.customview.ZoomControlView;
 import net.telrevan.aimee.changebody.multiperson.AgeManager;
 import net.telrevan.aimee.changebody.multiperson.DressingMaterialBean;
 import net.telrevan.aimee.changebody.multiperson.HairColorMaterialBean;
-import net.telrevan.aimee.changebody.operators.ColorManager;
+import com.raltanor.renders.RenderColorManager;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
@@ -2533,7 +2533,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 headInfo = headinfo;
                 sb.append(com.raltanor.utils.Util.toJSONString(head));
                 sb.append(":");
-                sb.append(HeadManagerUtil.toEventString(headinfo));
+                sb.append(HeadManagerUtil.getHeadInfoJson(headinfo));
                 sb.append(",");
             }
             // Removes the comma left after the last pair.
@@ -2918,8 +2918,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             if (newHead != null && newHead.length() > 0) {
                                 renderThumbHeads("icon.ani", true, hairColorEnabled, newHead);
 
-                                Bitmap cbb = cacheRenderManager.getBitmap(context, target, 0, ColorManager.BACKGROUND_TRANSPARENT,
-                                        ColorManager.headAndBodyColorBL);
+                                Bitmap cbb = cacheRenderManager.getBitmap(context, target, 0, RenderColorManager.BACKGROUND_TRANSPARENT,
+                                        RenderColorManager.headAndBodyColorBL);
                                 HeadManager.getInstance().saveHeadIcon(newHead, cbb);
                             }
                         }

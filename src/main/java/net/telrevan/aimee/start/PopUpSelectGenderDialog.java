@@ -12,7 +12,7 @@ import java.util.List;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.camera.activity.CameraActivity;
 import net.telrevan.aimee.changebody.multiperson.AgeManager;
-import net.telrevan.aimee.changebody.operators.ColorManager;
+import com.raltanor.renders.RenderColorManager;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.crash.CrashApplicationLike;
 import net.telrevan.aimee.downmanager.ResourceLoader;
@@ -167,7 +167,7 @@ public class PopUpSelectGenderDialog {
                     });
         }
 
-        ColorManager.initColors();
+        RenderColorManager.initColors();
         // The flag is reset before loading so that an earlier cancel does not abort this load.
         ResourceLoader.isCanceled = false;
 

@@ -1121,8 +1121,8 @@ public class AdjustActivity extends BaseActivity {
             // callback saves both managers again after checkResource.
             if (headInfoBean.headBelong == 1) {
                 //保存HeadInfo
-                HeadManagerUtil.addHeadInfo(headInfoBean);
-                HeadManagerUtil.saveHeadInfo(headInfoBean, true, HeadTag.Emoticon);
+                HeadManagerUtil.prepareHead(headInfoBean);
+                HeadManagerUtil.addHead(headInfoBean, true, HeadTag.Emoticon);
             } else {
                 HeadManagerContacts.getInstance().addHead(headInfoBean, true);
                 HeadManagerContacts.getInstance().getHeadInfos().add(0, headInfoBean);

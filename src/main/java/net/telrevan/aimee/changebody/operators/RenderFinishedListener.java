@@ -38,9 +38,9 @@ class RenderFinishedListener implements OnRenderListener {
         for (Object object : heads) {
             HeadInfo headInfo = (HeadInfo) object;
             if(headInfo != null) {
-                operator.cacheHeadAnim(animName, firstFlag, secondFlag, headInfo.getHead().headUID);
+                operator.cacheHeadAnim(animName, firstFlag, secondFlag, headInfo.getHeadData().headUID);
                 Bitmap bitmapBuffer = operator.cacheRenderManager.getBitmap(glContext, glRenderTarget, 0, RenderColorManager.BACKGROUND_TRANSPARENT, RenderColorManager.headAndBodyColorBL);
-                HeadManager.getInstance().saveHeadIcon(headInfo.getHead().headUID, bitmapBuffer);
+                HeadManager.getInstance().saveHeadIcon(headInfo.getHeadData().headUID, bitmapBuffer);
             }
         }
         // The callback is posted to the main thread only after every head icon has been saved.

@@ -8,7 +8,7 @@ import com.raltanor.mcc.GLContext;
 import com.raltanor.mcc.GLRenderTarget;
 import com.raltanor.renders.listeners.OnRenderListener;
 
-import net.telrevan.aimee.changebody.operators.ColorManager;
+import com.raltanor.renders.RenderColorManager;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 
 /**
@@ -29,7 +29,7 @@ class DressingActivity$38 implements OnRenderListener {
         // Clearing first makes the bitmap contain only the head set next.
         activity.cacheRenderManager.removeAllHeads();
         activity.setSingleHead(resKey, flag1, flag2, headKey);
-        Bitmap bitmap = activity.cacheRenderManager.getBitmap(glcontext, glrendertarget, 0, ColorManager.BACKGROUND_TRANSPARENT, ColorManager.headAndBodyColorBL);
+        Bitmap bitmap = activity.cacheRenderManager.getBitmap(glcontext, glrendertarget, 0, RenderColorManager.BACKGROUND_TRANSPARENT, RenderColorManager.headAndBodyColorBL);
         HeadManager.getInstance().saveHeadIcon(headKey, bitmap);
         if (imageView != null) {
             activity.runOnUiThread(new Runnable() {

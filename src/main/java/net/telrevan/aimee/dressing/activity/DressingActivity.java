@@ -79,7 +79,7 @@ import net.telrevan.aimee.changebody.customview.ZoomControlView;
 import net.telrevan.aimee.changebody.multiperson.AgeManager;
 import net.telrevan.aimee.changebody.multiperson.DressingMaterialBean;
 import net.telrevan.aimee.changebody.multiperson.HairColorMaterialBean;
-import net.telrevan.aimee.changebody.operators.ColorManager;
+import com.raltanor.renders.RenderColorManager;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
@@ -2796,7 +2796,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             // icon shows one head only.
                             prepareWorkingRender("icon.ani", true, hairColorEnabled, str);
                             Bitmap b = cacheRenderManager.getBitmap(context, target, 0,
-                                    ColorManager.BACKGROUND_TRANSPARENT, ColorManager.headAndBodyColorBL);
+                                    RenderColorManager.BACKGROUND_TRANSPARENT, RenderColorManager.headAndBodyColorBL);
                             HeadManager.getInstance().saveHeadIcon(str, b);
                         }
                     }
@@ -3845,7 +3845,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 lastHead = headInfoBean;
                 sb.append(com.raltanor.utils.Util.toJSONString(headStr));
                 sb.append(":");
-                sb.append(HeadManagerUtil.b(headInfoBean));
+                sb.append(HeadManagerUtil.getHeadInfoJson(headInfoBean));
                 sb.append(",");
             }
             // Drops the comma after the last head.

@@ -162,7 +162,7 @@ public class SearchCartoonFragment extends BaseSearchFragment {
         // Stored so that "getmore" from the scroll listener reuses the same search term.
         this.keyword = tempContent;
         // Gender 0 is sent as sex 1; any other value is sent as 2.
-        int sex = HeadManagerUtil.getInstance().gender == 0 ? 1 : 2;
+        int sex = HeadManagerUtil.getCurrentHead().gender == 0 ? 1 : 2;
         requestManager.getSearchBeansByContentEmoticon(activity, 1, pageIndex, tempContent, "", "", "" + sex, new EmoticonOnCallBack() {
             @Override
             public void onSuccess(final List<EmoticonItemBean> emoticonItemBeen) {

@@ -286,7 +286,7 @@ public class EmoticonDownloadManager {
                 .setCaricatureBean(randomCaricatureBean)
                 .setCacher(gifCache)
                 .setContext(context)
-                .setHeadInfo(HeadManagerUtil.a())
+                .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
                     public void onRenderSuccess() {
@@ -372,7 +372,7 @@ public class EmoticonDownloadManager {
                 .setGifView(holder.c)
                 .setBean(emoticonBean)
                 .setCacher(gifCache)
-                .setHeadInfo(HeadManagerUtil.a())
+                .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
                     public void onRenderSuccess() {
@@ -439,7 +439,7 @@ public class EmoticonDownloadManager {
                 .setGifView(holder.b)
                 .setBean(emoticonBean)
                 .setCacher(gifCache)
-                .setHeadInfo(HeadManagerUtil.a())
+                .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
                     public void onRenderSuccess() {
@@ -494,7 +494,7 @@ public class EmoticonDownloadManager {
                 .setBean(emoticonBean)
                 .setCacher(gifCache)
                 .setIsTransparent(isTransparent)
-                .setHeadInfo(HeadManagerUtil.a())
+                .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setHasWaterMark(!GoogleSubscriptionUtil.a)
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
@@ -541,7 +541,7 @@ public class EmoticonDownloadManager {
                 .setBean(emoticonBean)
                 .setCacher(gifCache)
                 .setIsTransparent(isTransparent)
-                .setHeadInfo(HeadManagerUtil.a())
+                .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setHasWaterMark(!GoogleSubscriptionUtil.a)
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
@@ -585,7 +585,7 @@ public class EmoticonDownloadManager {
                 .setCacher(gifCache)
                 .setIsWebP(true)
                 .setIsTransparent(true)
-                .setHeadInfo(HeadManagerUtil.a())
+                .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setHasWaterMark(false)
 				.setOnRenderSuccessPath(onrenderSucWithPath)
 				.setOnRenderFail(onRenderFail2)
@@ -620,7 +620,7 @@ public class EmoticonDownloadManager {
                 .setGifView(gifView)
                 .setResourceID(resId)
                 .setCacher(gifCache)
-                .setHeadInfo(HeadManagerUtil.a())
+                .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setHasWaterMark(false)
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override

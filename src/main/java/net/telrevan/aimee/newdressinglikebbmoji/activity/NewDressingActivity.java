@@ -2326,7 +2326,7 @@ public class NewDressingActivity
 			// The branch reads the new bean's own headBelong, not the current head's, because
 			// nothing here sets it on newHead.
 			if (newHead.headBelong == 1) {
-				HeadManagerUtil.prepareNewHead(newHead);
+				HeadManagerUtil.prepareHead(newHead);
 				HeadManagerUtil.addHead(newHead, true, HeadTag.Emoticon);
 			} else {
 				HeadManagerContacts.getInstance().addHead(newHead, true);

@@ -79,10 +79,10 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             // keyword, not currentShowSearchWord. A word containing both "3" and "4" takes this
             // branch, because "3" is tested first.
             if (searchWord.contains("3")) {
-                for (i in 0 until HeadManagerUtil.getThreePeopleHeads().size) {
+                for (i in 0 until HeadManagerUtil.getSelectedHeads().size) {
                     // Concatenates each head's gender string in list order with no separator, so
                     // three heads give three gender strings joined together.
-                    clientVersion2 += HeadManagerUtil.getThreePeopleHeads()[i].genderStringFM()
+                    clientVersion2 += HeadManagerUtil.getSelectedHeads()[i].genderStringFM()
                 }
                 // A filter longer than 3 characters is dropped. The people count goes back to "6",
                 // every head leaves the search selection, and the genders come from
@@ -97,8 +97,8 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                         HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount)
                 }
             } else if (searchWord.contains("4") || searchWord.contains("多人")) {
-                for (i in 0 until HeadManagerUtil.getMultiPeopleHeads().size) {
-                    clientVersion2 += HeadManagerUtil.getMultiPeopleHeads()[i].genderStringFM()
+                for (i in 0 until HeadManagerUtil.getMultiHeads().size) {
+                    clientVersion2 += HeadManagerUtil.getMultiHeads()[i].genderStringFM()
                 }
             } else {
                 // Any keyword without "3", "4" or 多人 always resets to count "6" with no head
