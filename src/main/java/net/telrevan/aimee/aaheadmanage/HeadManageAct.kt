@@ -141,7 +141,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.headmanageact)
-        StatusBarUtil.setStatusBarFontIconDark(this)
+        StatusBarUtil.setStatusBar(this)
         headinfos = HeadManager.getInstance().headInfos
         first5HeadUID = ArrayList<String>()
         // Collects the UIDs of at most the first five heads in list order; eight heads give the
@@ -158,7 +158,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
         cltpp = findViewById(R.id.cltpp)
         // Top padding equals the status bar height so content starts below it.
-        cltpp.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
+        cltpp.setPadding(0, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
         btn_addhead = findViewById(R.id.btn_addhead)
 
         headlistview = viewHeader.findViewById(R.id.headlistview)
@@ -333,7 +333,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             val phoneBindDialog = PhoneBindDialog(this, object : PhoneBindDialog
             .PhoneBindDialogListener {
                 override fun onClickOk() {
-                    SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil
+                    SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil
                     .SSLoginListerner {
                         override fun onFail(code: Int) {
 
@@ -700,7 +700,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     syncPublicAvatar(avatar, object : HeadSynManageListener {
                         override fun onSuccess(headInfoBean: HeadInfoBean) {
                             setLoadingVisible(false)
-                            headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+                            headInfoBean.myShareIconPath = HttpsUtil.toHttps(avatar.iconPath)
                             HeadManagerContacts.getInstance().saveHeadInfos()
                             runPublicHeadCheck()
                         }
@@ -750,7 +750,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 object : NormalBind2PublicDialog.NormalBind2PublicDialogListener {
 
                     override fun onClickOk() {
-                        SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 requestMyPublicAvatar(object : RequestManage.MyPublicAvatarListener {
                                     override fun onFail(type: ServerErrorTypes?) {
@@ -800,7 +800,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     fun doBingPublicAvatarChooser(headInfoBean: HeadInfoBean?, avatar: MyPublicAvatar) {
         // The https form is written back into avatar so the later icon uses at 740 see the same
         // URL.
-        val iconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+        val iconPath = HttpsUtil.toHttps(avatar.iconPath)
         avatar.iconPath = iconPath
         NormalBind2PublicDialogChooser(this, headInfoBean, avatar.iconPath,
                 object : NormalBind2PublicDialogChooser.NormalBind2PublicChooserDialogListener {
@@ -946,7 +946,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         // When not logged in, only login runs. Its success callback is empty, so the upload starts
         // on a later tap.
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
 
                 }
@@ -978,7 +978,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     UIUtil.getInstance().dismissDialog()
                     if (avatar != null) {
                         headInfoBean.deeplinkID = avatar.avatarId
-                        headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+                        headInfoBean.myShareIconPath = HttpsUtil.toHttps(avatar.iconPath)
                         HeadManager.getInstance().saveHeadInfos()
                         loadPrivateAvatars()
                     }
@@ -1016,7 +1016,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
      */
     override fun onClickDownload(b: PrivateAvatar?) {
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
                     downloadZip(b)
                 }
@@ -1033,7 +1033,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private fun downloadZip(avatar: PrivateAvatar?) {
         // The icon loads in parallel with the zip download and is kept in headIcon for
         // saveHeadIcon later. avatar must be non-null.
-        img_head.setUrl(HttpsUtil.toHttpsUrl(avatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
+        img_head.setUrl(HttpsUtil.toHttps(avatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
             override fun onFinished(success: Boolean, bitmap: Bitmap?) {
                 headIcon = bitmap;
             }
@@ -1059,14 +1059,14 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
         }
         val downintent = Intent(this, DownloadZipService::class.java)
-        downintent.putExtra("zipurl", HttpsUtil.toHttpsUrl(avatar.avatarDataPath))
+        downintent.putExtra("zipurl", HttpsUtil.toHttps(avatar.avatarDataPath))
         if (bindConnection != null)
             bindService(downintent, bindConnection!!, Context.BIND_AUTO_CREATE)
     }
 
     override fun onClickDelete(b: PrivateAvatar?, position: Int) {
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
                     removePrivateAvatar2(b!!.avatarId, position)
                 }
@@ -1185,7 +1185,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
 
                 override fun onClickOk() {
-                    SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
+                    SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {
                             openCamera(headUidKey);
                         }
@@ -1333,7 +1333,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     AgeManager.updateHairColor(context, headInfoBean, hairColor)
                 }
                 headInfoBean.deeplinkID = privateAvatar!!.avatarId
-                headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(privateAvatar.iconPath)
+                headInfoBean.myShareIconPath = HttpsUtil.toHttps(privateAvatar.iconPath)
                 // Steps run in order: save the head, save its icon, then let refreshHeadsStatic
                 // clear the hot-update files and unbind the download service. headIcon holds
                 // whatever the image load in downloadZip had delivered by this time.

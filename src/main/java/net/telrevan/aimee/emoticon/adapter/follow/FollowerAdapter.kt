@@ -77,7 +77,7 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
 
             // This writes the converted URL back into the list item itself, so the stored
             // avatarUrl changes for every later user of the list.
-            item.element.avatarUrl=HttpsUtil.toHttpsUrl(item.element.avatarUrl)
+            item.element.avatarUrl=HttpsUtil.toHttps(item.element.avatarUrl)
             val requestBuilder = Glide.with(mContext)
                     .load(item.element.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -121,7 +121,7 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
                     } else {
                         // Both login callbacks are empty, so the follow tap is not repeated after
                         // a successful login.
-                        SSLoginActUtil.instance.login(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onFail(i: Int) {
 
                             }
