@@ -602,8 +602,8 @@ public class CameraActivity extends BaseActivity implements
      */
     private <T> void compressAndHandleImages(List<T> assets, boolean deleteOriginal, String referencePath) {
         disposables.add(
-                Flowable.j(assets)
-                        .n(Schedulers.io())
+                Flowable.just(assets)
+                        .observeOn(Schedulers.io())
                         .map(new Function<List<T>, List<File>>() {
                             @Override
                             public List<File> apply(@NonNull List<T> list) throws Exception {
@@ -613,14 +613,14 @@ public class CameraActivity extends BaseActivity implements
                                         .get();
                             }
                         })
-                        .n(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                             }
                         })
-                        .q(Flowable.h())
-                        .x(new Consumer<List<File>>() {
+                        .onErrorResumeNext(Flowable.<List<File>>empty())
+                        .subscribe(new Consumer<List<File>>() {
                             @Override
                             public void accept(@NonNull List<File> fileList) {
                                 for (File file : fileList) {

@@ -575,7 +575,7 @@ public class ContentFragment extends BaseMainFragment {
                 } else {
                     if (!UserInfoManager.isLogin()) {
                         socialItem.setResume(true);
-                        SSLoginActUtil.INSTANCE.startLogin(activity, new SSLoginUtil.SSLoginListerner() {
+                        SSLoginActUtil.INSTANCE.startSignIn(activity, new SSLoginUtil.SSLoginListerner() {
                             @Override
                             public void onSuccess() {
                                 SocialFavUtil.doSocialFave(activity, "" + socialItem.getId(), true);
@@ -599,7 +599,7 @@ public class ContentFragment extends BaseMainFragment {
         Glide.with(activity)
                 .load(socialItem.getAuthor().getAvatarUrl())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .Z(R.drawable.me_unlogin)
+                .placeholder(R.drawable.me_unlogin)
                 .into(img_head);
 
         rlt_mine.setOnClickListener(new View.OnClickListener() {

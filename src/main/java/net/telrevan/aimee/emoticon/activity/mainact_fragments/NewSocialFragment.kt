@@ -151,7 +151,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
     }
 
     override fun initView() {
-        StatusBarUtil.initStatusBar(activity)
+        StatusBarUtil.setStatusBar(activity)
 
         setHasOptionsMenu(true)
         viewPager = thisView.findViewById(R.id.viewPager)
@@ -376,7 +376,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
                     } else {
                         // After a successful login the message list opens. A failed login leaves
                         // the screen as it is.
-                        SSLoginActUtil.gotoLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 startActivity(
                                     Intent(

@@ -95,7 +95,7 @@ class SocialSourcesAdapter(
                 socialItem!!.author!!.avatarUrl = HttpsUtil.toHttps(socialItem!!.author!!.avatarUrl)
                 Glide.with(activity).load(socialItem!!.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(mHolder.socialIcon)
 
                 mHolder.socialIcon.setOnClickListener {
@@ -240,7 +240,7 @@ class SocialSourcesAdapter(
                     addFavorite(itemBean.element!!, btn)
                 } else {
                     // log in first, then add the favorite
-                    SSLoginActUtil.startLogin(activity, object : SSLoginUtil.SSLoginListerner {
+                    SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                         override fun onFail(i: Int) {}
 
                         // After login the favourite is added without sending like events.
