@@ -1,12 +1,12 @@
 package net.telrevan.aimee.data;
 
 /**
- * One attachment of a shared head: its position, resource and 2D transform.
+ * One attachment of a head package: its type, resource and placement matrix (scale, skew, move).
  */
 public class AttachMentsSend {
     public int type;
-    public String resourceID;
-    public String positionType;
+    public String resourceID = "";
+    public String positionType = "";
     public float m11;
     public float m12;
     public float m21;

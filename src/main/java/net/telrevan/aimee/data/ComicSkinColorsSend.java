@@ -3,7 +3,7 @@ package net.telrevan.aimee.data;
 import java.util.HashMap;
 
 /**
- * The body and skin colours of a shared head, by part.
+ * The skin and body colours a head package carries.
  */
 public class ComicSkinColorsSend {
     public HashMap<String, int[]> bodyMap = new HashMap<>();

@@ -1,17 +1,16 @@
 package net.telrevan.aimee.data;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The config.json of a shared head package: the file names of its pictures, its attachments,
- * colours and placement.
+ * The config.json of a head package (HeadSynUtil): file names of the package's images, the
+ * head's offsets, attachments and colours.
  */
 public class HeadSendBean {
     public String platform = "";
-    public boolean isMale;
-    public boolean isEncrypt;
     public int coreVersion;
+    public boolean isEncrypt;
+    public boolean isMale;
     public int avatarStyle;
     public int ageStyle;
     public int skinColorID;
@@ -28,17 +27,17 @@ public class HeadSendBean {
     public int[] global_offset;
     public int[] glasses_offset;
     public int[] hair_offset;
-    public String clip_image = "";
     public String icon4Android = "";
-    public String colorFace = "";
     public String monoFace = "";
+    public String colorFace = "";
     public String colorUndeformedFace = "";
-    public String colorDeformFace = "";
     public String monoDeformFace = "";
+    public String colorDeformFace = "";
+    public String colorDeformBeard = "";
     public String colorDeformCheek = "";
     public String monoDeformCheek = "";
-    public String colorDeformBeard = "";
-    public List<AttachMentsSend> attachments = new ArrayList<>();
-    public List<AttachMentsSend> deformAttachments = new ArrayList<>();
+    public String clip_image = "";
+    public ArrayList<AttachMentsSend> attachments = new ArrayList<>();
+    public ArrayList<AttachMentsSend> deformAttachments = new ArrayList<>();
     public ComicSkinColorsSend comicSkinColors;
 }
