@@ -208,7 +208,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             headInfos = drawBean.headInfos;
         } else {
             int count = HeadManager.getInstance().getHeadInfos().size();
-            headInfos.addAll(HeadGenderFixUtil.instance.getFixedHeads(drawBean.headGender, count, count));
+            headInfos.addAll(HeadGenderFixUtil.INSTANCE.fixHeadInfos(drawBean.headGender, count, count));
         }
 
 

@@ -177,7 +177,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     private fun initHeadChanges() {
         val headGender = mCartoonBean!!.headGender ?: ""
         val heads = HeadManager.getInstance().headInfos
-        headInfoBeanList = ArrayList(HeadGenderFixUtil.buildHeadInfos(headGender, heads.size, heads.size))
+        headInfoBeanList = ArrayList(HeadGenderFixUtil.fixHeadInfos(headGender, heads.size, heads.size))
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         layoutManager.reverseLayout = true

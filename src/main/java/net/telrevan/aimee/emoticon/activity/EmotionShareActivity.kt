@@ -200,10 +200,10 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         //首先删除
         if (fromDetail.equals("1") || fromDetail.equals("2") || fromDetail.equals("3")) {
             val ssRenderBean = emoticonItemBean.toSSRenderBean()
-            val cachePath = ssRenderBean.renderKey!!
+            val cachePath = ssRenderBean.resId!!
             val ssgifPath: String =
-                SSRenderCachPathUtil.buildGifPath(cachePath, false, true, false, false, true)
-            val ssgifCachKey: String = SSRenderCachPathUtil.buildCacheKey(cachePath)
+                SSRenderCachPathUtil.getFinalName(cachePath, false, true, false, false, true)
+            val ssgifCachKey: String = SSRenderCachPathUtil.getThumbName(cachePath)
 
             val emoticonGifCache = FileCacher.getInstance(
                 EmoticonGifCache::class.java,
@@ -450,7 +450,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // buildHeadInfos.
         selectIndex = headInfoList.size
         headInfoBeanList!!.addAll(
-            HeadGenderFixUtil.buildHeadInfos(
+            HeadGenderFixUtil.fixHeadInfos(
                 emoticonItemBean.headGender!!,
                 headInfoList.size,
                 selectIndex
@@ -490,11 +490,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                         if (fromDetail.equals("1") || fromDetail.equals("2")) {
                             val ssRenderBean =
                                 emoticonItemBean.toSSRenderBean()
-                            val cachePath = ssRenderBean.renderKey!!
+                            val cachePath = ssRenderBean.resId!!
                             val ssgifPath: String =
-                                SSRenderCachPathUtil.buildGifPath(cachePath, false, true, false, false, true)
+                                SSRenderCachPathUtil.getFinalName(cachePath, false, true, false, false, true)
                             val ssgifCachKey: String =
-                                SSRenderCachPathUtil.buildCacheKey(cachePath)
+                                SSRenderCachPathUtil.getThumbName(cachePath)
 
                             val emoticonGifCache = FileCacher.getInstance(
                                 EmoticonGifCache::class.java,

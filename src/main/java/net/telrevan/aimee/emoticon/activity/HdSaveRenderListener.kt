@@ -35,9 +35,9 @@ class HdSaveRenderListener(
         // An empty path returns with no toast, and the progress bar stays visible.
         if (TextUtils.isEmpty(gifpath)) return
 
-        // Second-resolution time plus renderBean.j(), so two saves of the same bean within one
+        // Second-resolution time plus renderBean.resCode, so two saves of the same bean within one
         // second get the same name.
-        val timestamp = SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + "_" + renderBean.j() + "_hd"
+        val timestamp = SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + "_" + renderBean.resCode + "_hd"
         val fileName = "MojiPop_$timestamp.jpg"
         val saveDir = Util.l0
         // Plain concatenation, so Util.l0 must end with a path separator.

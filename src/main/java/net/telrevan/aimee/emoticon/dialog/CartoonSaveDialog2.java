@@ -301,7 +301,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
         headChangeView.setVisibility(View.VISIBLE);
 
         headInfos = new ArrayList<>();
-        headInfos.addAll(HeadGenderFixUtil.Companion.getFixedHeadInfos(shareBean.getRenderBean().getHeadIds(), 5, 5));
+        headInfos.addAll(HeadGenderFixUtil.INSTANCE.fixHeadInfos(shareBean.getRenderBean().getHeadIds(), 5, 5));
         if (headInfos.size() == 1) {
             headInfos = null;
         }
@@ -368,7 +368,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
     int getHeadCount(FileInfo fileInfo) {
 
         if (fileInfo == null) {
-            String filePath = SSRenderCachPathUtil.INSTANCE.getCacheFileId(shareBean.getRenderBean().getResId(), true);
+            String filePath = SSRenderCachPathUtil.INSTANCE.getResourceId(shareBean.getRenderBean().getResId(), true);
             fileInfo = DataManager.Inst(activity)
                     .getFileInfoById(activity, "emoticon/", filePath, false, false);
         }

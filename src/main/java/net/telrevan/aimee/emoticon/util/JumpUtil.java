@@ -157,7 +157,7 @@ public class JumpUtil {
         // 根据头像性别生成全局gender
         ArrayList<HeadInfoBean> globalHeadInfos = new ArrayList<HeadInfoBean>();
         int globalSize = HeadManager.getInstance().getHeadInfos().size();
-        globalHeadInfos.addAll(HeadGenderFixUtil.INSTANCE.getHeadInfosByGender(headGenders, globalSize, globalSize));
+        globalHeadInfos.addAll(HeadGenderFixUtil.INSTANCE.fixHeadInfos(headGenders, globalSize, globalSize));
 
         int startIndex = 0;
         for (int i = 0; i < bean.getItems().size(); i++) {

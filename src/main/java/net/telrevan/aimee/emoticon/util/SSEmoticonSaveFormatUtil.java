@@ -118,10 +118,10 @@ public class SSEmoticonSaveFormatUtil {
         }else {
             // The subscription flag is part of the cache key, so subscribers and others read
             // different rendered GIFs.
-            renderCachePath = SSRenderCachPathUtil.Companion.getGifCachePath(saveBean.getFileName(), saveBean.isKeepOriginal(), saveBean.isShowProgress(), false, !GoogleSubscriptionUtil.isSubscribed());
+            renderCachePath = SSRenderCachPathUtil.INSTANCE.getFinalName(saveBean.getFileName(), saveBean.isKeepOriginal(), saveBean.isShowProgress(), false, !GoogleSubscriptionUtil.isSubscribed());
             sourceGifPath = fileCacher.getFilePathFromCache(renderCachePath);
         }
-        cacheKey = SSRenderCachPathUtil.Companion.getFrameCachePath(saveBean.getFileName());
+        cacheKey = SSRenderCachPathUtil.INSTANCE.getThumbName(saveBean.getFileName());
         cachedPath = fileCacher.getFilePathFromCache(cacheKey);
     }
 

@@ -213,7 +213,7 @@ class CartoonChooseAdapter(val context: Context) :
         bindFavoriteButton(holder.favoriseIcon, bean, position, isLocked)
 
         // Throws if the chosen source path is null.
-        val imagepath = if (bean.hasGif) bean.toSSRenderBean().gifSourcePath()!! else bean.toSSRenderBean().imageSourcePath()!!
+        val imagepath = if (bean.hasGif) bean.toSSRenderBean().gifResId!! else bean.toSSRenderBean().resId!!
         val ssRenderCachPathUtil = SSRenderCachPathUtil
         val sourcePath = ssRenderCachPathUtil.getCachePath(imagepath, true, true, true, false, false)
         ssRenderCachPathUtil.preparePath(imagepath)

@@ -120,8 +120,8 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             bindFavoriteButton(holder.favoriseIcon, itemBean, position, itemBean.needShowPay)
 
             val item = itemBean.toSSRenderBean()
-            val resourceCode = item.resourceCode!!
-            val gifCachePath = SSRenderCachPathUtil.instance.getGifCachePath(
+            val resourceCode = item.resCode!!
+            val gifCachePath = SSRenderCachPathUtil.getFinalName(
                 resourceCode,
                 false,
                 true,
@@ -131,7 +131,7 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             )
 
             val gifBeanCachePath =
-                SSRenderCachPathUtil.instance.getGifBeanCachePath(resourceCode)
+                SSRenderCachPathUtil.getThumbName(resourceCode)
 
             var gifRealCachePath: String? = null
 

@@ -370,10 +370,10 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
 
                 gridViewHolder.tipView.visibility = View.INVISIBLE
 
-                val anewMojiPack = emoticon.element!!.toSSRenderBean().mojiPackPath!!
+                val anewMojiPack = emoticon.element!!.toSSRenderBean().resId!!
 
-                val cachePathGIF = SSRenderCachPathUtil.getGifCachePath(anewMojiPack, false, true, false, false, true)
-                val cachePathThumbnail = SSRenderCachPathUtil.getThumbnailCachePath(anewMojiPack)
+                val cachePathGIF = SSRenderCachPathUtil.getFinalName(anewMojiPack, false, true, false, false, true)
+                val cachePathThumbnail = SSRenderCachPathUtil.getThumbName(anewMojiPack)
 
                 val fileCacher = FileCacher.getInstance(EmoticonGifCache::class.java, mContext, MCClientProvider.instance)
 

@@ -185,9 +185,9 @@ class FavCartoonAdapter
                 // Gif cartoons take their paths from the gif path and others from the static path.
                 // Both are asserted non-null, so a missing path throws here. Non-subscribers get
                 // watermask true, which feeds both the render path and the render call.
-                val originPath = if ((cartoonBeanRef.element as UICartoonBean).toSSRenderBean().isGif()) (cartoonBeanRef.element as UICartoonBean).toSSRenderBean().getGifPath()!! else (cartoonBeanRef.element as UICartoonBean).toSSRenderBean().getStaticPath()!!
-                val destPath = SSRenderCachPathUtil.getRenderPath(originPath, true, false, false, if (watermask) true else false, true)
-                val cachPath = SSRenderCachPathUtil.getCachePath(originPath)
+                val originPath = if ((cartoonBeanRef.element as UICartoonBean).toSSRenderBean().isGif()) (cartoonBeanRef.element as UICartoonBean).toSSRenderBean().getGifResId()!! else (cartoonBeanRef.element as UICartoonBean).toSSRenderBean().getResId()!!
+                val destPath = SSRenderCachPathUtil.getFinalName(originPath, true, false, false, if (watermask) true else false, true)
+                val cachPath = SSRenderCachPathUtil.getThumbName(originPath)
                 val cacher = FileCacher.getInstance(EmoticonGifCache::class.java, mContext, MCClientProvider.instance)
                 val originCache = cacher?.getFilePathFromCache(cachPath)
                 val renderCache = cacher?.getFilePathFromCache(destPath)

@@ -273,8 +273,8 @@ class SearchCEAdapter(
                 isFavoriteBool = DBManage.isCartoonFavorite(bean.getResourceCode()!!)
                 // GIF items render from the GIF path and others from the plain path. Both the
                 // play-model and the normal cache keys come from this one path.
-                val path = if (bean.getHasGif()) ssrenderBean.getGifPath()!! else ssrenderBean.getPath()!!
-                val cGifPath = SSRenderCachPathUtil.getCachePath(
+                val path = if (bean.getHasGif()) ssrenderBean.getGifResId()!! else ssrenderBean.getResId()!!
+                val cGifPath = SSRenderCachPathUtil.getFinalName(
                     path, true, false, false, bOpenSub, true
                 )
                 val playPath = SSRenderCachPathUtil.getPlayModelPath(path)
@@ -392,8 +392,8 @@ class SearchCEAdapter(
             if (ssrenderBean.getRenderType() == 2) {
                 isFavoriteBool =
                     DBManage.isEmoticonFavorite(bean.getResourceCode()!!)
-                val gifPath = ssrenderBean.getPath()!!
-                val cachePath = SSRenderCachPathUtil.getCachePath(
+                val gifPath = ssrenderBean.getResId()!!
+                val cachePath = SSRenderCachPathUtil.getFinalName(
                     gifPath, false, true, false, false, true
                 )
                 val gifPathPlayModel = SSRenderCachPathUtil.getPlayModelPath(gifPath)
