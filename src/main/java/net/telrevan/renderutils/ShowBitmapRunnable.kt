@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Ref
  */
 class ShowBitmapRunnable (var holder: SSRenderUtilNew.SSRenderHolder?, var ref: Ref.ObjectRef<Bitmap?>):Runnable{
     override fun run() {
-   holder?.ssgifView?.preButterController(ref.element)
+   holder?.ssgifView?.setImageBitmap(ref.element)
     }
 }
