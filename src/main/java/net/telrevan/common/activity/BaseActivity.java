@@ -70,7 +70,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		Util.initPaths(this);
-		prepareActivity(this);
+		setTranslucentStatus(this, true);
 		EventManager.instance.startSending();
 		// Subclasses that return true here skip the automatic page start here and the matching
 		// page stop in onDestroy.

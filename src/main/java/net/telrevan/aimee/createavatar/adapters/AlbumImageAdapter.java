@@ -165,7 +165,7 @@ public class AlbumImageAdapter extends BaseAdapter {
 			// Requires setPhotos to have run first, because memoryCache is created there.
 			Bitmap bitmap = memoryCache.get(photoName);
 			if (bitmap != null) {
-				int rotation = BitmapUtils.getRotation(photoName);
+				int rotation = BitmapUtils.readPictureDegree(photoName);
 				if (rotation != 0) {
 					int bitmapWidth = bitmap.getWidth();
 					int bitmapHeight = bitmap.getHeight();

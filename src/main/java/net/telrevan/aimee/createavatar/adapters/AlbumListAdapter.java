@@ -163,7 +163,7 @@ public class AlbumListAdapter extends BaseAdapter {
 									.findViewWithTag(sdcard);
 							if ((bitmap != null) && (imageView != null)) {
 
-								int rotation = BitmapUtils.getRotation(sdcard);
+								int rotation = BitmapUtils.readPictureDegree(sdcard);
 								if (rotation != 0) {
 									int bitmapWidth = bitmap.getWidth();
 									int bitmapHeight = bitmap.getHeight();

@@ -97,7 +97,7 @@ public class AlbumSearchAdapter extends BaseAdapter {
 		if (bitmap != null) {
 			// Turns the image upright by the angle from BitmapUtils.getRotation, rotating around
 			// its centre. At 90 degrees a 640x480 avatar becomes 480x640.
-			int rotation = BitmapUtils.getRotation(item.avatarUrl);
+			int rotation = BitmapUtils.readPictureDegree(item.avatarUrl);
 			if (rotation != 0) {
 				int bitmapWidth = bitmap.getWidth();
 				int bitmapHeight = bitmap.getHeight();
@@ -119,7 +119,7 @@ public class AlbumSearchAdapter extends BaseAdapter {
 						public void bitmapDownloaded(String bitmapUrl,
 								Bitmap bitmap) {
 							if (bitmap != null) {
-								int rotation = BitmapUtils.getRotation(bitmapUrl);
+								int rotation = BitmapUtils.readPictureDegree(bitmapUrl);
 								if (rotation != 0) {
 									int bitmapWidth = bitmap.getWidth();
 									int bitmapHeight = bitmap.getHeight();

@@ -165,7 +165,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             Print.d("Progress", "Progress", "" + newProgress);
-            if (newProgress >= WebViewJsInterface.PROGRESS_DONE) {
+            if (newProgress >= WebViewJsInterface.PROGRESS_FINISHED) {
                 bar.setVisibility(View.GONE);
             } else {
                 bar.setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class FeedBackWebActivity extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				String tipUrl = ErrorUtil.getErrorPageUrl(errorCode);
+				String tipUrl = ErrorUtil.getErrorUrl(errorCode);
 				mWebView.loadUrl(tipUrl);
 			}
 		});
@@ -248,7 +248,7 @@ public class FeedBackWebActivity extends BaseActivity {
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
 			Print.d("Progress", "Progress", newProgress + "");
-			if (newProgress >= WebViewJsInterface.PROGRESS_COMPLETE) {
+			if (newProgress >= WebViewJsInterface.PROGRESS_FINISHED) {
 				bar.setVisibility(View.GONE);
 			} else {
 				bar.setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
      */
     private void initCameraData(String path) {
         try {
-            int degrees = BitmapUtils.getRotationDegrees(path);
+            int degrees = BitmapUtils.readPictureDegree(path);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -63,7 +63,7 @@ public class HtmlActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, final int newProgress) {
             Print.d("Progress", "Progress", newProgress + "");
-            if (newProgress >= WebViewJsInterface.PROGRESS_COMPLETE) {
+            if (newProgress >= WebViewJsInterface.PROGRESS_FINISHED) {
                 bar.setVisibility(View.GONE);
             } else {
                 bar.setVisibility(View.VISIBLE);

@@ -238,7 +238,7 @@ class HotSocialFragment : BaseMainFragment() {
             when (menuItem.itemId) {
                 R.id.sio_action_share -> // 分享
                     JumpUtil.shareLink(
-                        fragment.mActivity, "${UrlConfigs.shareUrl}compositionid=${item.id}"
+                        fragment.mActivity, "${UrlConfigs.shareCompositionUrl}compositionid=${item.id}"
                     )
                 R.id.sio_action_tousu -> // 投诉
                 {

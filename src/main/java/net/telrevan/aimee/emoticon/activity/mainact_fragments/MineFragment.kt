@@ -61,7 +61,7 @@ import net.telrevan.aimee.set.entity.local.RelationshipsBeanResult
 import net.telrevan.aimee.set.entity.local.SimpleUserInfoBean
 import net.telrevan.aimee.set.entity.local.UserInfoBean
 import net.telrevan.aimee.set.operators.UserInfoManager
-import net.telrevan.aimee.utils.BaseBeanUtil
+import net.telrevan.common.utils.BaseBeanUtil
 import net.telrevan.aimee.utils.GetPhoneInfo
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
 import net.telrevan.aimee.utils.HttpsUtil

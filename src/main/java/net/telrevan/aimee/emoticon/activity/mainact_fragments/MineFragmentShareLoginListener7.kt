@@ -19,7 +19,7 @@ class MineFragmentShareLoginListener7(
      */
     override fun onSuccess() {
         //分享
-        JumpUtil.openUrl(fragment.mActivity, UrlConfigs.userShareUrlPrefix + "userid=" + UserInfoManager.instance().getUserInfo().UserID)
+        JumpUtil.openUrl(fragment.mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().getUserInfo().UserID)
     }
 
     override fun onFail(failCode: Int) {

@@ -160,7 +160,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                     // Each double tap replaces the shared frameAnimation, so playAnimation always
                     // starts the most recent one.
                     frameAnimation = MyFrameAnimation()
-                    frameAnimation?.listener = FrameAnimationListener(socialHolder)
+                    frameAnimation?.setOnFrameAnimationListener(FrameAnimationListener(socialHolder))
                     var i = 1
                     // Loads frames comiclist_collection_icon1 to 4, each shown for 100 ms.
                     while (i < 5) {

@@ -320,12 +320,12 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     // A fresh animation is built on every double tap and replaces the shared
                     // frameAnimation field, which playFrameAnimation then starts.
                     frameAnimation = MyFrameAnimation()
-                    frameAnimation?.setListener(object : MyFrameAnimation.OnFrameAnimationListener {
-                        override fun onAnimationStart() {
+                    frameAnimation?.setOnFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
+                        override fun onStart() {
                             socialThreeHolder.imgGif.setVisibility(View.VISIBLE)
                         }
 
-                        override fun onAnimationEnd() {
+                        override fun onEnd() {
                             socialThreeHolder.imgGif.setVisibility(View.GONE)
                         }
                     })
@@ -478,12 +478,12 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
 
                 override fun onDoubleClcik(v: View?) {
                     frameAnimation = MyFrameAnimation()
-                    frameAnimation?.setListener(object : MyFrameAnimation.OnFrameAnimationListener {
-                        override fun onAnimationStart() {
+                    frameAnimation?.setOnFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
+                        override fun onStart() {
                             socialTwoHolder.imgGif.setVisibility(View.VISIBLE)
                         }
 
-                        override fun onAnimationEnd() {
+                        override fun onEnd() {
                             socialTwoHolder.imgGif.setVisibility(View.GONE)
                         }
                     })
@@ -647,12 +647,12 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
 
                 override fun onDoubleClcik(v: View?) {
                     frameAnimation = MyFrameAnimation()
-                    frameAnimation?.setListener(object : MyFrameAnimation.OnFrameAnimationListener {
-                        override fun onAnimationStart() {
+                    frameAnimation?.setOnFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
+                        override fun onStart() {
                             socialHolder.imgGif.setVisibility(View.VISIBLE)
                         }
 
-                        override fun onAnimationEnd() {
+                        override fun onEnd() {
                             socialHolder.imgGif.setVisibility(View.GONE)
                         }
                     })

@@ -1,4 +1,4 @@
-package net.telrevan.aimee.newbieguide;
+package net.telrevan.common.utils;
 
 import android.view.View;
 

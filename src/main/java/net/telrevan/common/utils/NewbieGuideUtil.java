@@ -1,6 +1,11 @@
-package net.telrevan.aimee.newbieguide;
+package net.telrevan.common.utils;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import net.telrevan.aimee.R;
 
 import net.telrevan.config.SharedPreferencesManager;
 
@@ -50,7 +55,7 @@ public class NewbieGuideUtil {
     /**
      * Defaults to the mature bracket until another value is assigned.
      */
-    public static USER_AGE_SLECTOR ageSelector = USER_AGE_SLECTOR.AGE_MATURE;
+    public static USER_AGE_SLECTOR selectedAge = USER_AGE_SLECTOR.AGE_MATURE;
 
     public static boolean guideFlagI = false;
 
@@ -70,5 +75,26 @@ public class NewbieGuideUtil {
         STYLE_NO_BG, STYLE_BG
     }
 
+    /**
+     * whether the camera guide has been seen once
+     */
+    public static boolean isGuideShown() {
+        return SharedPreferencesManager.getInstance().getBoolean("camera_guide_shown");
+    }
 
+    public static void setGuideShown() {
+        SharedPreferencesManager.getInstance().putBoolean("camera_guide_shown", true);
+    }
+
+    /**
+     * shows the camera guide; a tap anywhere closes it
+     */
+    public static void showGuide(Context context, boolean cancelable) {
+        View view = LayoutInflater.from(context).inflate(R.layout.newbie_guide_camera, null);
+        guideDialog = new AlertDialog.Builder(context).setView(view).setCancelable(cancelable).create();
+        NewbieGuideUtil$1 closeListener = new NewbieGuideUtil$1();
+        closeListener.layoutId = R.layout.newbie_guide_camera;
+        view.setOnClickListener(closeListener);
+        guideDialog.show();
+    }
 }

@@ -1,0 +1,5 @@
+package net.telrevan.aimee.webview.listener;
+
+public interface FAQJSJumpInterfaceListener {
+    void setTitleText(String titleText);
+}
