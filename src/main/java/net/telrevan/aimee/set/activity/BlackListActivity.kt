@@ -150,7 +150,7 @@ class BlackListActivity : BaseActivity() {
             UserInfoManager.instance().userIntId,
             fetchCount,
             marker,
-            object : BaseReqListener<BlackListResponse>() {
+            object : BaseReqListener<BlackListResponse?>() {
                 override fun onFail(serverErrorType: ServerErrorTypes?) {
                     isLoading = false
                     if (!loadMore) {
@@ -164,7 +164,8 @@ class BlackListActivity : BaseActivity() {
                     showEmptyView()
                 }
 
-                override fun onSuccess(responseBlackListResponse: BlackListResponse) {
+                override fun onSuccess(result: BlackListResponse?) {
+                    val responseBlackListResponse = result!!
                     mMarker = responseBlackListResponse.nextMarker
                     hasMore = responseBlackListResponse.truncated
                     if (!hasMore) {

@@ -24,7 +24,7 @@ import net.telrevan.aimee.utils.Util;
 import net.telrevan.common.activity.BaseActivity;
 import net.telrevan.common.loading.CommunityNotificationDialog;
 import net.telrevan.common.loading.UIUtil;
-import net.telrevan.common.utils.BaseBeanUtil;
+import net.telrevan.aimee.utils.BaseBeanUtil;
 import net.telrevan.common.view.CustomToolbarFeed;
 
 /**

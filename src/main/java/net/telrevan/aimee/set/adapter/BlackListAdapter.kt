@@ -64,7 +64,7 @@ class BlackListAdapter(val mContext: Activity, var list: ArrayList<BlackListItem
                 // first bind.
                 blackListItem.avatarUrl = HttpsUtil.toHttps(blackListItem.avatarUrl)
                 Glide.with(mContext).load(blackListItem.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(p.iv_imghead)
-                p.tv_nickname.setText(blackListItem.nickname)
+                p.tv_nickname.setText(blackListItem.nickName)
                 p.iv_imghead!!.setOnClickListener { listener.onClickUser(blackListItem) }
                 // When logged out, this only opens login; the success callback is empty, so the
                 // user must tap again to delete.

@@ -692,7 +692,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
             if (userInfo == null) {
                 UIUtil.getInstance().showLoading(mActivity, null)
                 // The loading dialog stays up until this request either succeeds or fails.
-                RequestManage.Inst(mActivity).getUserInfoById(userId, object : BaseReqListener<SimpleUserInfoBean> {
+                RequestManage.Inst(mActivity).getUserInfoById(userId, object : BaseReqListener<SimpleUserInfoBean>() {
                     override fun onFail(types: ServerErrorTypes?) {
                         mActivity.finish()
                         UIUtil.getInstance().dismissDialog()
@@ -854,9 +854,9 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     }
 
     // 获取关注状态
-    private fun getRelationships() {
+    fun getRelationships() {
         if (UserInfoManager.isLogin()) {
-            RequestManage.Inst(mActivity).getRelationships(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<RelationshipsBeanResult> {
+            RequestManage.Inst(mActivity).getRelationships(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<RelationshipsBeanResult>() {
                 override fun onFail(types: ServerErrorTypes?) {
                     UIUtil.getInstance().dismissDialog()
                 }
@@ -889,7 +889,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
 
     // 关注
     private fun getFollow() {
-        RequestManage.Inst(mActivity).getFollow(mActivity, userId, UserInfoManager.instance().userToken, object : BaseReqListener<RelationshipsBean> {
+        RequestManage.Inst(mActivity).getFollow(mActivity, userId, UserInfoManager.instance().userToken, object : BaseReqListener<RelationshipsBean>() {
             override fun onFail(types: ServerErrorTypes?) {
                 UIUtil.getInstance().dismissDialog()
             }
@@ -911,7 +911,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
 
     // 取消关注
     private fun getCancelFollow() {
-        RequestManage.Inst(mActivity).GetCancelFollow(userId, UserInfoManager.instance().userToken, object : BaseReqListener<RelationshipsBean> {
+        RequestManage.Inst(mActivity).GetCancelFollow(userId, UserInfoManager.instance().userToken, object : BaseReqListener<RelationshipsBean>() {
             override fun onFail(types: ServerErrorTypes?) {
                 UIUtil.getInstance().dismissDialog()
             }
@@ -938,7 +938,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     // 判断是否已经订阅
     private fun getExistsUser() {
         if (UserInfoManager.isLogin()) {
-            RequestManage.Inst(mActivity).getExistsUser(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserResult> {
+            RequestManage.Inst(mActivity).getExistsUser(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserResult>() {
                 override fun onFail(types: ServerErrorTypes?) {
                     UIUtil.getInstance().dismissDialog()
                 }
@@ -962,7 +962,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     // 添加订阅
     private fun getAddUser() {
         if (UserInfoManager.isLogin()) {
-            RequestManage.Inst(mActivity).getAddUser(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserResult> {
+            RequestManage.Inst(mActivity).getAddUser(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserResult>() {
                 override fun onFail(types: ServerErrorTypes?) {
                     UIUtil.getInstance().dismissDialog()
                 }
@@ -980,7 +980,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     // 删除订阅
     private fun getRemoveUser() {
         if (UserInfoManager.isLogin()) {
-            RequestManage.Inst(mActivity).getRemoveUser(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserResult> {
+            RequestManage.Inst(mActivity).getRemoveUser(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserResult>() {
                 override fun onFail(types: ServerErrorTypes?) {
                     UIUtil.getInstance().dismissDialog()
                 }
@@ -996,9 +996,9 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     }
 
     // 判断是否在黑名单
-    private fun getExistsUserBacklist() {
+    fun getExistsUserBacklist() {
         if (UserInfoManager.isLogin()) {
-            RequestManage.Inst(mActivity).getExistsUserBacklist(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserBlackListResult> {
+            RequestManage.Inst(mActivity).getExistsUserBacklist(userId.toString(), UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserBlackListResult>() {
                 override fun onFail(types: ServerErrorTypes?) {
                     UIUtil.getInstance().dismissDialog()
                 }
@@ -1030,7 +1030,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
 
     // 添加黑名单
     private fun getAddUserBacklist() {
-        RequestManage.Inst(mActivity).getAddUserBacklist(userId, UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserBlackListResult> {
+        RequestManage.Inst(mActivity).getAddUserBacklist(userId, UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserBlackListResult>() {
             override fun onFail(types: ServerErrorTypes?) {
                 UIUtil.getInstance().dismissDialog()
             }
@@ -1053,7 +1053,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
 
     // 删除黑名单
     private fun getRemoveUserBacklist() {
-        RequestManage.Inst(mActivity).getRemoveUserBacklist(userId, UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserBlackListResult> {
+        RequestManage.Inst(mActivity).getRemoveUserBacklist(userId, UserInfoManager.instance().userToken, object : BaseReqListener<ExistsUserBlackListResult>() {
             override fun onFail(types: ServerErrorTypes?) {
                 UIUtil.getInstance().dismissDialog()
             }
