@@ -1269,7 +1269,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     }
 
     fun shareShortLink(shortLink: String, shareType: String, avatarId: Int) {
-        FBEvent.logEvent(FBEventTypes.share_avatar, shareType, avatarId.toString())
+        FBEvent.logEvent2(FBEventTypes.share_avatar, shareType, avatarId.toString())
         shareText(shortLink)
     }
 

@@ -373,7 +373,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
             }
 
             //释放image Cache
-            ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, appContext).release();
+            ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, appContext).clear();
 
             killApp();
         } catch (Exception e) {
@@ -462,7 +462,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 系统设置改变触发
-        InitAppLanguage.refreshLanguage(this);
+        InitAppLanguage.applyLocale(this);
     }
 
     @Override

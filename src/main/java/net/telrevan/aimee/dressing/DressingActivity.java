@@ -339,7 +339,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Face", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
 
                         boolean persistCheeksSelected = true;
                         if (selectedType == 2) {
@@ -359,7 +359,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Hair", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
 
                         boolean persistHairSelected = true;
                         if (selectedType == 1) {
@@ -379,7 +379,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Skin", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
 
                         skinRedPoint.setVisibility(View.INVISIBLE);
                         boolean permenuSelected = true;
@@ -397,7 +397,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Glasses", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
 
                         boolean showGlasses = true;
                         if (selectedType == 12) {
@@ -420,7 +420,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Beard", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
 
                         boolean showBeards = true;
                         if (selectedType == 10) {
@@ -443,7 +443,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyes", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
 
                         boolean showPupils = true;
                         if (selectedType == 18) {
@@ -466,7 +466,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyebrows", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
 
                         boolean showEyebows = true;
                         if (selectedType == 11) {
@@ -489,7 +489,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Expression", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
 
                         boolean showExpres = true;
                         if (selectedType == 17) {
@@ -512,7 +512,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "HairAccessory", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
 
                         boolean showAccessories = true;
                         if (selectedType == 15) {
@@ -535,7 +535,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Earring", false);
                         }
 
-                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
+                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
 
                         boolean showEarrings = true;
                         if (selectedType == 16) {
@@ -1838,7 +1838,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             public void onColorClick(final int colorId) {
                 if (colorId != hairColorAdapter.selectedColorId) {
                     HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(getCurrentHeadUid());
-                    FBEvent.logEvent(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(colorId), headInfo.getGender() == 1 ? "Female" : "Male"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(colorId), headInfo.getGender() == 1 ? "Female" : "Male"});
                     hairColorAdapter.select(hairColorAdapter.selectedPosition, colorId);
                     if (!GetPhoneInfo.isHairColorSupported()) {
                         UIUtil.showNotSupportedToast();
@@ -3471,7 +3471,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                                 markTipFlag(bean.classId, true);
                                             }
                                             if (selectedType == 1) {
-                                                FBEvent.logEvent(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(bean.classId)});
+                                                FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(bean.classId)});
                                             }
                                             final String hs = DressingDataManager.getSelectedUid();
                                             if (hs != null) {
@@ -3908,7 +3908,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 Util.sendEvent(context, "event_comic_dressing_id", eventKey, map);
 
                 if (typeName == "hair") {
-                    FBEvent.logEvent(FBEventTypes.FaceEdit_HairStyle, new String[]{item.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle, new String[]{item.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1316,7 +1316,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
             try {
                 if (this.partTag == "hair") {
-                    FBEvent.a(FBEventTypes.FaceEdit_HairStyle, new String[]{mat0.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle, new String[]{mat0.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1785,7 +1785,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUid());
                 if (head == null)
                     return;
-                FBEvent.a(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(position), head.getGender() == 1 ? "Female" : "Male"});
+                FBEvent.logEvent2(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(position), head.getGender() == 1 ? "Female" : "Male"});
                 hairSelectAdapter.a(hairSelectAdapter.b, position);
                 if (!GetPhoneInfo.isNetworkAvailable()) {
                     UIUtil.showNoNetworkToast();
@@ -2271,7 +2271,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Hair", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
                     // Clicking the tab already open passes hasAge false, which makes
                     // refreshGalleryState close the gallery.
                     if (selType == 1) {
@@ -2286,7 +2286,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Skin", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
                     skinRedPoint.setVisibility(View.INVISIBLE);
                     if (selType == -3) {
                         hasAge = false;
@@ -2300,7 +2300,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Face", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
                     if (selType == 2) {
                         hasAge = false;
                     }
@@ -2313,7 +2313,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyebrows", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
                     if (selType == 11) {
                         hasAge = false;
                     }
@@ -2329,7 +2329,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Glasses", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
                     if (selType == 12) {
                         hasAge = false;
                     }
@@ -2345,7 +2345,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyes", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
                     if (selType == 18) {
                         hasAge = false;
                     }
@@ -2362,7 +2362,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Earring", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
                     if (selType == 16) {
                         hasAge = false;
                     }
@@ -2378,7 +2378,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Beard", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
                     if (selType == 10) {
                         hasAge = false;
                     }
@@ -2395,7 +2395,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "HairAccessory", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
                     if (selType == 15) {
                         hasAge = false;
                     }
@@ -2411,7 +2411,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Expression", false);
                     }
-                    FBEvent.a(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
+                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
                     if (selType == 17) {
                         hasAge = false;
                     }
@@ -3337,7 +3337,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                             updateTipsMark(classTitleBean.a, true);
                                         }
                                         if (selType == 1)
-                                            FBEvent.a(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(classTitleBean.a)});
+                                            FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(classTitleBean.a)});
 
                                         String selected = DressingDataManager.a();
 

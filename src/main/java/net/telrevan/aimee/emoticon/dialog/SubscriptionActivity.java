@@ -169,7 +169,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                         if (!list.isEmpty()){
                             for (Purchase purchase : list) {
                                 // 判断订阅是否一致
-                                if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1YearHigh())) {
+                                if (purchase.b().contains(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())) {
                                     if (purchase.c() != 1) {
                                         // 未处于已购买状态
                                         yearlyPurchased = false;
@@ -177,7 +177,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                                         // 正常状态
                                         yearlyPurchased = true;
                                     }
-                                } else if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1MonthHigh())) {
+                                } else if (purchase.b().contains(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())) {
                                     if (purchase.c() != 1) {
                                         // 未处于已购买状态
                                         monthlyPurchased = false;
@@ -196,7 +196,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                                 if (!list.isEmpty()){
                                     for (Purchase purchase : list) {
                                         // 判断是否一致
-                                        if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSkuForever())) {
+                                        if (purchase.b().contains(SubscriptionUtil.Instance.INSTANCE.getSkuForever())) {
                                             if (purchase.c() != 1) {
                                                 // 未处于已购买状态
                                                 lifetimePurchased = false;
@@ -247,7 +247,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
 
     private void handlePurchases(List<Purchase> list) {
         for (Purchase purchase : list) {
-            if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1MonthHigh())) {
+            if (purchase.b().contains(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())) {
                 if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
                     // 支付成功但未确认
                     if (!purchase.g()) {
@@ -262,7 +262,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                 } else if (purchase.c() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                     Toast.makeText(getApplicationContext(), "Not suscribed, subscription approval failed", Toast.LENGTH_SHORT).show();
                 }
-            } else if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1YearHigh())) {
+            } else if (purchase.b().contains(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())) {
                 if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
                     // 支付成功但未确认
                     if (!purchase.g()) {
@@ -277,7 +277,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                 } else if (purchase.c() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                     Toast.makeText(getApplicationContext(), "Not suscribed, subscription approval failed", Toast.LENGTH_SHORT).show();
                 }
-            } else if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSkuForever())) {
+            } else if (purchase.b().contains(SubscriptionUtil.Instance.INSTANCE.getSkuForever())) {
                 if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
                     if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
                         // 支付成功但未确认
@@ -304,11 +304,11 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
         // 构建商品列表
         ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
                 QueryProductDetailsParams.Product.a()
-                .b(SubscriptionUtil.Instance.instance.getSku1MonthHigh())
+                .b(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())
                 .c(BillingClient.ProductType.SUBS)
                 .a(),
                 QueryProductDetailsParams.Product.a()
-                .b(SubscriptionUtil.Instance.instance.getSku1YearHigh())
+                .b(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())
                 .c(BillingClient.ProductType.SUBS)
                 .a()
         );
@@ -325,17 +325,17 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                 public void a(@NonNull @NotNull BillingResult billingResult, @NonNull @NotNull List<ProductDetails> productDetailsList) {
                     if (billingResult.b() == 0) {
                         for (ProductDetails t:productDetailsList) {
-                            if (t.b().equals(SubscriptionUtil.Instance.instance.getSku1MonthHigh())){
+                            if (t.b().equals(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())){
                                 SubscriptionActivity.this.productDetailsList.add(t);
                             }
-                            if (t.b().equals(SubscriptionUtil.Instance.instance.getSku1YearHigh())){
+                            if (t.b().equals(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())){
                                 SubscriptionActivity.this.productDetailsList.add(t);
                             }
                         }
                         // 构建商品列表.
                         ImmutableList<QueryProductDetailsParams.Product> inAppProductList = ImmutableList.of(
                                 QueryProductDetailsParams.Product.a()
-                                        .b(SubscriptionUtil.Instance.instance.getSkuForever())
+                                        .b(SubscriptionUtil.Instance.INSTANCE.getSkuForever())
                                         .c(BillingClient.ProductType.INAPP)
                                         .a()
                         );
@@ -348,7 +348,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                             public void a(@NonNull @NotNull BillingResult billingResult, @NonNull @NotNull List<ProductDetails> inAppProductDetailsList) {
                                 if (billingResult.b() == 0 && !inAppProductDetailsList.isEmpty()) {
                                     for (ProductDetails t:inAppProductDetailsList) {
-                                        if (t.b().equals(SubscriptionUtil.Instance.instance.getSkuForever())){
+                                        if (t.b().equals(SubscriptionUtil.Instance.INSTANCE.getSkuForever())){
                                             SubscriptionActivity.this.productDetailsList.add(t);
                                         }
                                     }
@@ -374,13 +374,13 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
         String skuID="";
         if (index==0){
             // year
-            skuID = SubscriptionUtil.Instance.instance.getSku1YearHigh();
+            skuID = SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh();
         }else if (index==1){
             // month
-            skuID = SubscriptionUtil.Instance.instance.getSku1MonthHigh();
+            skuID = SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh();
         }else if (index==2){
             // forever
-            skuID = SubscriptionUtil.Instance.instance.getSkuForever();
+            skuID = SubscriptionUtil.Instance.INSTANCE.getSkuForever();
         }else{
             skuID="";
         }
@@ -517,11 +517,11 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
         ProductDetails monthDetail = null;
         ProductDetails foreverDetail = null;
         for (int i = 0; i < productDetailsList.size(); i++) {
-            if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.instance.getSku1YearHigh())) {
+            if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())) {
                 yearDetail = productDetailsList.get(i);
-            }else if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.instance.getSku1MonthHigh())) {
+            }else if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())) {
                 monthDetail = productDetailsList.get(i);
-            } else if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.instance.getSkuForever())) {
+            } else if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.INSTANCE.getSkuForever())) {
                 foreverDetail = productDetailsList.get(i);
             }
         }
@@ -659,7 +659,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SubscriptionUtil.Instance.instance.getUtil().onActivityResult(requestCode,resultCode,data);
+        SubscriptionUtil.Instance.INSTANCE.getUtil().onActivityResult(requestCode,resultCode,data);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         initView();
         getCountryTelCodeList();
-        FBEvent.logEvent(FBEventTypes.QuickLogin_login);
+        FBEvent.logEvent2(FBEventTypes.QuickLogin_login);
 
     }
 
@@ -472,7 +472,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
             //注册跳转页面
             case R.id.set_register:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Register);
-                FBEvent.logEvent(FBEventTypes.QuickLogin_login_Register);
+                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_Register);
                 SetUIManager.getinstance().entryRegisterActivity(this,SetUIManager.successListener);
                 finish();
                 break;

@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         login_fb_inter_layout = (RelativeLayout) findViewById(R.id.login_inter_tvFacebook);
         // The Facebook SDK button is wired only when the language type is 0. In that case it also
         // gets its own network check and tracking.
-        if (LanguageManager.getLanguageType() == 0) {
+        if (LanguageManager.getLanguageIndex() == 0) {
             FacebookSdk.sdkInitialize(getApplicationContext());
             final FBLoginButton loginButton = (FBLoginButton) findViewById(R.id.login_button);
 

@@ -232,28 +232,28 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
                         // continues.
                         if (!list.isEmpty()) {
                             for (Purchase purchase : list) {
-                                if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getSku1YearHigh())) {
+                                if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())) {
                                     if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                         subscribedYearly = false;
                                     } else {
                                         subscribedYearly = true;
                                         break;
                                     }
-                                } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getSku1Year())) {
+                                } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1Year())) {
                                     if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                         subscribedYearly = false;
                                     } else {
                                         subscribedYearly = true;
                                         break;
                                     }
-                                } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getSku1MonthHigh())) {
+                                } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())) {
                                     if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                         subscribedMonthly = false;
                                     } else {
                                         subscribedMonthly = true;
                                         break;
                                     }
-                                } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getSku1Month())) {
+                                } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1Month())) {
                                     if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                         subscribedMonthly = false;
                                     } else {
@@ -270,7 +270,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
                             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                                 if(!list.isEmpty()){
                                     for(Purchase purchase: list){
-                                        if(purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getSkuForever())){
+                                        if(purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSkuForever())){
                                             if(purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED){
                                                 purchasedInApp = false;
                                             }
@@ -388,10 +388,10 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
                 // event also requires the global flag.
                 if(LanguageManager.getLanguageIndex() == 0){
                     FacebookSdk.sdkInitialize(getApplicationContext());
-                    FBEvent.logAppStart(this);
+                    FBEvent.logAppLaunch(this);
                 }
                 if(LanguageManager.getLanguageIndex() == 0 && net.telrevan.aimee.utils.Util.extraFbEventEnabled){
-                    FBEvent.logExtraEvent(this);
+                    FBEvent.logActivity(this);
                 }
             }catch(Exception e){
                 e.printStackTrace();

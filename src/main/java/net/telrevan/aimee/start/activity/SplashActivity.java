@@ -130,14 +130,14 @@ public class SplashActivity extends BaseActivity {
                         DataManager.Inst(SplashActivity.this.context).clearCache();
 
                         try {
-                            if (LanguageManager.getLanguageType() == 0) {
+                            if (LanguageManager.getLanguageIndex() == 0) {
                                 FacebookSdk.sdkInitialize(SplashActivity.this);
                                 // Reads the stored version code before enterNextPage overwrites
                                 // it, so this check must stay ahead of that call.
                                 if (isFirstLaunch()) {
-                                    FBEvent.log(FBEventTypes.First_User);
+                                    FBEvent.logEvent2(FBEventTypes.First_User);
                                 } else {
-                                    FBEvent.logLaunch(SplashActivity.this);
+                                    FBEvent.logAppLaunch(SplashActivity.this);
                                 }
                             }
                         } catch (Exception e) {

@@ -36,7 +36,7 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
                 UIUtil.showNoNetworkToast();
                 return;
             }
-            FBEvent.a(FBEventTypes.Keyboad_Emoticon_Dislike, resourceName);
+            FBEvent.logEvent2(FBEventTypes.Keyboad_Emoticon_Dislike, resourceName);
             EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceName);
             // The local record and the selection are removed before the server call, and onFail
             // does not restore them.
@@ -61,10 +61,10 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
             // Liking requires the "isLogin" flag. Otherwise it logs a login event and calls
             // KeyboardUIManager.c instead of liking.
             if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {//如果已登录
-                FBEvent.a(FBEventTypes.Keyboad_Emoticon_Like, resourceName);
+                FBEvent.logEvent2(FBEventTypes.Keyboad_Emoticon_Like, resourceName);
                 adapter.likeEmoticon(emoticon, view);
             } else {
-                FBEvent.a(FBEventTypes.Keyboad_Login);
+                FBEvent.logEvent2(FBEventTypes.Keyboad_Login);
                 KeyboardUIManager.c(context);
             }
         }

@@ -69,7 +69,7 @@ public class DailyUtil {
             String result = "";
             // Language codes 2, 6, 7 and 9 put the day before the month; every other code,
             // including unknown ones, puts the month first.
-            switch (LanguageManager.getLanguageType()) {
+            switch (LanguageManager.getLanguageIndex()) {
                 case 0:
                 case 5:
                     result = String.format("%s %s", monthName, day) + wrapSmall;
