@@ -1239,7 +1239,7 @@ public class CameraAct extends BaseActivity {
             f.mkdir();
         }
 
-        String fileName = "" + AWSUtil.INSTANCE.generateFileId();
+        String fileName = "" + AWSUtil.INSTANCE.generateFileName();
 
         try {
 

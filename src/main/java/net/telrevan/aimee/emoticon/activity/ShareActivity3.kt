@@ -567,9 +567,9 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             return
         }
         val paths = java.util.ArrayList<String>()
-        paths.add(AWSUtil.createFileKey("gifcreate", ".jpg"))
+        paths.add(AWSUtil.generateAwsKey("gifcreate", ".jpg"))
         if (mBean!!.mode <= 0)
-            paths.add(AWSUtil.createFileKey("gifcreate", ".jpg"))
+            paths.add(AWSUtil.generateAwsKey("gifcreate", ".jpg"))
         val samplePaths = java.util.ArrayList<String>()
         samplePaths.add(mBean!!.summary)
         if (mBean!!.mode <= 0)
@@ -591,7 +591,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             gifMetaUserLeta["resolution"] = "" + mBean!!.width + "x" + mBean!!.height
             metadatas.add(gifMeta)
         }
-        AWSUtil.uploadFiles(this, paths, samplePaths, metadatas, object : AWSUtil.AwsListener() {
+        AWSUtil.uploadFiles(this, paths, samplePaths, metadatas, object : AWSUtil.AwsListener {
             override fun onSuccess(
                 awsPath: String,
                 temPath4use: String

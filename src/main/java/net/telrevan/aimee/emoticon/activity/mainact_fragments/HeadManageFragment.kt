@@ -34,6 +34,7 @@ import com.raltanor.renders.RenderThread
 import com.raltanor.renders.local.HeadInfoBean
 import com.raltanor.utils.Print
 
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.InputStream
 import java.util.ArrayList
@@ -730,7 +731,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         }
 
-        private fun getUserPrivateAvatarsList() {
+        fun getUserPrivateAvatarsList() {
             RequestManage.Inst(activity).getUserPrivateAvatarsList(object : RequestManage.MyPrivateAvatarListListener {
                 override fun onFail(types: ServerErrorTypes?) {
 
@@ -848,7 +849,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             HeadSynManage.downloadHead(activity, avatar.shareId.toString(), listener, MHEADUID, 1);
         }
 
-        private fun freshMyHead() {
+        fun freshMyHead() {
             ThreadUtils.runOnUiThread {
                 val headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(MHEADUID)
 
@@ -910,7 +911,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         }
 
-        private fun showMPublicResult(success: Boolean) {
+        fun showMPublicResult(success: Boolean) {
             if (success) {
                 SystemBlackToast(activity, getString(R.string.public_avatar_notif_success))
             } else {
@@ -937,8 +938,8 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                 }
 
                 override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                    SSDataProvider.createPrivateAvatar(activity, iconFileKey, avatarDataFileKey, object : RequestManage.SSCallBack<PrivateAvatarResult>() {
-                        override fun onSuccess(info: PrivateAvatarResult?) {
+                    SSDataProvider.createPrivateAvatar(activity, iconFileKey, avatarDataFileKey, object : SSDataProvider.OnCreatePrivateAvatarListener {
+                        override fun onSuccess(result: PrivateAvatarResult?) { val info = result!!.response
                             SystemBlackToast(activity, getString(R.string.camerafilter_save_succesful))
                             UIUtil.getInstance().dismissDialog()
                             headInfoBean.myShareIconPath = HttpsUtil.toHttps(info!!.iconPath)
@@ -946,7 +947,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                             getUserPrivateAvatarsList()
                         }
 
-                        override fun onFail(info: PrivateAvatarResult?, requestId: String?) {
+                        override fun onFail(error: ServerErrorTypes?) {
                             UIUtil.getInstance().dismissDialog()
                         }
                     })
@@ -1009,27 +1010,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                 override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
 
                     SSDataProvider.createPublicShareAvatar(activity, headInfoBean.mAvatarId, iconFileKey, avatarDataFileKey,
-                            object : RequestManage.SSCallBack<MyPublicAvatar>() {
-                                override fun onFail(info: MyPublicAvatar?, requestId: String?) {
-                                    stopLoadingAnimation()
-                                    freshMyHead()
-                                    UIUtil.getInstance().dismissDialog()
-                                    showMPublicResult(false)
-                                }
-
-                                override fun onSuccess(info: MyPublicAvatar?) {
-                                    headInfoBean.shortLinkUrl = info!!.shortLink
-                                    headInfoBean.deeplinkID = info.shareId
-                                    headInfoBean.myShareIconPath = HttpsUtil.toHttps(info.iconPath)
-                                    stopLoadingAnimation()
-                                    HeadManager.getInstance().checkNeedSaveHead()
-                                    activity.sendBroadcast(Intent("ActionHeadChanged"))
-                                    showMPublicResult(true)
-                                    UIUtil.getInstance().dismissDialog()
-                                    freshMyHead()
-                                }
-
-                            })
+                            SynMyPublicHeadCallback(this@HeadManageFragment, Ref.ObjectRef<HeadInfoBean>().also { it.element = headInfoBean }))
                 }
 
                 override fun onUploadPercent(f: Float) {
@@ -1049,7 +1030,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             })
         }
 
-        private fun stopLoadingAnimation() {
+        fun stopLoadingAnimation() {
             pb_status.setVisibility(View.INVISIBLE)
             pb_status.clearAnimation()
         }
@@ -1357,22 +1338,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                 }
 
                 override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                    SSDataProvider.createShareAvatar(activity, iconFileKey, avatarDataFileKey, object : RequestManage.SSCallBack<ShareAvatar>() {
-                        override fun onSuccess(info: ShareAvatar?) {
-                            headInfoBean.shortLinkUrl = info!!.shortLink
-                            headInfoBean.deeplinkID = info.shareId
-                            headInfoBean.myShareIconPath = info.iconPath
-                            shareLink(info.shortLink, "avatar_list", info.shareId);
-                            UIUtil.getInstance().dismissDialog();
-                        }
-
-                        override fun onFail(info: ShareAvatar?, requestId: String?) {
-                            UIUtil.getInstance().dismissDialog()
-                            onShareError();
-                        }
-
-
-                    })
+                    SSDataProvider.createShareAvatar(activity, iconFileKey, avatarDataFileKey, ShareHeadOnAllSuccessListener(this@HeadManageFragment, headInfoBean))
                 }
 
                 override fun onError(i: Int) {

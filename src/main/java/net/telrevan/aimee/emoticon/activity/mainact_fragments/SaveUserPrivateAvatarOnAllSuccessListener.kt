@@ -28,7 +28,7 @@ class SaveUserPrivateAvatarOnAllSuccessListener(val headInfoBean: Ref.ObjectRef<
         headInfoBean.element.mAvatarId = result!!.response!!.avatarId
         val dynamicTitle = fragment.getString(net.telrevan.aimee.R.string.dynamic_link_title)
         val dynamicContent = fragment.getString(net.telrevan.aimee.R.string.dynamic_link_sub)
-        FireBaseShareLinkUtil.shareAvatar(result.response!!.shareId,
+        FireBaseShareLinkUtil.createShareLink(result.response!!.shareId,
                 result.response!!.iconPath, dynamicTitle, dynamicContent, SaveUserPrivateAvatarOnSuccessFireBaseListener(headInfoBean, result))
         // The list refresh starts at once and does not wait for the share link callback.
         fragment.getUserPrivateAvatarsList()

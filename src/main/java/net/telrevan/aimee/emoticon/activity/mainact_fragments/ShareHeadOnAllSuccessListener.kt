@@ -27,7 +27,7 @@ class ShareHeadOnAllSuccessListener(val fragment: HeadManageFragment,
     override fun onSuccess(result: CreateAvatarResult?) {
         val dynamicTitle = fragment.getString(net.telrevan.aimee.R.string.dynamic_link_title)
         val dynamicContent = fragment.getString(net.telrevan.aimee.R.string.dynamic_link_sub)
-        FireBaseShareLinkUtil.shareAvatar(result!!.response!!.id,
+        FireBaseShareLinkUtil.createShareLink(result!!.response!!.id,
                 result.response!!.iconPath, dynamicTitle, dynamicContent, ShareHeadOnSuccessFireBaseListener(headInfoBean, result, fragment))
 
     }
