@@ -120,8 +120,8 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             bindFavoriteButton(holder.favoriseIcon, itemBean, position, itemBean.needShowPay)
 
             val item = itemBean.toSSRenderBean()
-            val resourceCode = item.resourceCode!!
-            val gifCachePath = SSRenderCachPathUtil.instance.getGifCachePath(
+            val resourceCode = item.resCode!!
+            val gifCachePath = SSRenderCachPathUtil.getFinalName(
                 resourceCode,
                 false,
                 true,
@@ -131,7 +131,7 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             )
 
             val gifBeanCachePath =
-                SSRenderCachPathUtil.instance.getGifBeanCachePath(resourceCode)
+                SSRenderCachPathUtil.getThumbName(resourceCode)
 
             var gifRealCachePath: String? = null
 
@@ -241,6 +241,11 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
      * Swaps the reference without notifying, so the caller must trigger a refresh. Later clear()
      * or add() calls on this adapter also change the caller's list.
      */
+    /** Appends the beans; does not notify. */
+    fun addEmoticons(tList: List<UIEmoticonBean>) {
+        list.addAll(tList)
+    }
+
     fun replaceList(tList: ArrayList<UIEmoticonBean>) {
         list = tList
     }
