@@ -101,10 +101,10 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
      */
     override fun onShare(s: String?, s1: String?) {
         DBManage.saveRecentEmoticon(emoticonItemBean.toRecentEmoticon())
-        ssRenderUtilBean.showProgress = true
+        ssRenderUtilBean.setShowProgress(true)
         // savePathRaw must point at the latest rendered file before the save util is built from
         // the bean.
-        ssRenderUtilBean.savePathRaw = cachedFilePathgifFilePath
+        ssRenderUtilBean.setSavePath(cachedFilePathgifFilePath)
         // A new save util is created for every request, so it always uses the bean's current path
         // and settings. finish releases only the latest one.
         saveFormatUtil = SSEmoticonSaveFormatUtil(this, ssRenderUtilBean, "share")
@@ -117,8 +117,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     override fun onSave(s: String?, s1: String?) {
         DBManage.saveRecentEmoticon(emoticonItemBean.toRecentEmoticon())
-        ssRenderUtilBean.showProgress = true
-        ssRenderUtilBean.savePathRaw = cachedFilePathgifFilePath
+        ssRenderUtilBean.setShowProgress(true)
+        ssRenderUtilBean.setSavePath(cachedFilePathgifFilePath)
         saveFormatUtil = SSEmoticonSaveFormatUtil(this, ssRenderUtilBean, "share")
         when (s) {
             "gif" -> saveGif(false)
@@ -253,11 +253,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // The share grid uses 6 columns.
         hlv_share_emoticon.setGridColumnNums(6)
         ssRenderUtilBean = SSEmoticonSaveBean()
-        ssRenderUtilBean.isKeepOriginal = false
-        ssRenderUtilBean.showProgress = false
-        ssRenderUtilBean.fileName = emoticonItemBean.fileName
+        ssRenderUtilBean.setKeepOriginal(false)
+        ssRenderUtilBean.setShowProgress(false)
+        ssRenderUtilBean.setFileName(emoticonItemBean.fileName)
         setRedLineGridView()
-        if (!GoogleSubscriptionUtil.isSubscribed) {
+        if (!GoogleSubscriptionUtil.isSubscribed()) {
             banner_container.visibility = View.GONE
             fl_banner_ad.visibility = View.VISIBLE
             loadBanner()
@@ -361,7 +361,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     private fun loadBanner() {
         // Subscribers never get a banner, even if this is called directly.
-        if (GoogleSubscriptionUtil.isSubscribed) {
+        if (GoogleSubscriptionUtil.isSubscribed()) {
             return
         }
         adView = AdView(this)
@@ -370,7 +370,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         fl_banner_ad!!.addView(adView)
         val adWidth = CommonUtils.calcAdWidth(
             this,
-            ScreenConstants.screenWidth
+            ScreenConstants.getScreenWidth()
         ) - 20
         val adSize = AdSize(adWidth, adWidth * 5 / 6)
         adView!!.setAdSize(AdSize.BANNER)
@@ -458,7 +458,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         )
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        layoutManager.Q2(true)
+        layoutManager.reverseLayout = true
         rlv_headlistview!!.layoutManager = layoutManager
         rlv_headlistview!!.setHasFixedSize(true)
         rlv_headlistview!!.isNestedScrollingEnabled = true
@@ -541,17 +541,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         emoticon_theme_content_item_progressbar.visibility = View.VISIBLE
         isLoaded = false
         SSRenderUtil.renderEmoticon(context, object : SSRenderUtil.SSRenderHolder {
-            override fun getSsgifView(): SimpleDraweeView {
-                return emoticon_theme_content_item_palygif
-            }
+            override val ssgifView: SimpleDraweeView get() = emoticon_theme_content_item_palygif
 
-            override fun getFailView(): View {
-                return emoticon_theme_content_item_palygif_fail
-            }
+            override val failView: View get() = emoticon_theme_content_item_palygif_fail
 
-            override fun getProgressView(): View {
-                return emoticon_theme_content_item_progressbar
-            }
+            override val progressView: View get() = emoticon_theme_content_item_progressbar
         }, emoticonItemBean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
             override fun onRenderSuc(gifpath: String) {
                 emoticon_theme_content_item_palygif.visibility = View.VISIBLE
@@ -662,12 +656,12 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
      */
     internal class PreformShareListener(
         private val activity: EmotionShareActivity
-    ) : ShareManager.ShareManagerListener {
-        override fun onCompele(platform: SharePlatforms, shareSuc: Boolean, isCancel: Boolean) {
+    ) : ShareManager.OnShareManagerListener() {
+        override fun success(sharePlatforms: SharePlatforms) {
             activity.btnClickable = true
         }
 
-        override fun onError(errorMsg: String) {
+        override fun fail() {
             activity.btnClickable = true
         }
     }
@@ -722,19 +716,19 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
         bottomSheetDialog = BottomSheetDialog(this,R.style.BottomSheetDialog)
         bottomSheetDialog!!.setContentView(R.layout.zazzle_show)
-        bottomSheetDialog!!.i(true)
+        bottomSheetDialog!!.setDismissWithAnimation(true)
         initProductIds()
         val design_bottom_sheet =
             bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)
         // The sheet and its drawer are sized to the full screen height and width.
-        val displayHeight = ScreenConstants.screenHeight
+        val displayHeight = ScreenConstants.getScreenHeight()
 
         BottomSheetBehavior.from(design_bottom_sheet!!).setPeekHeight(displayHeight)
         BottomSheetBehavior.from(design_bottom_sheet).addBottomSheetCallback(createBottomSheetCallback())
 
         val bottom_drawer: LinearLayout = design_bottom_sheet.findViewById(R.id.bottom_drawer_2)
         val layoutParams = bottom_drawer.layoutParams as ViewGroup.LayoutParams
-        layoutParams.width = ScreenConstants.screenWidth
+        layoutParams.width = ScreenConstants.getScreenWidth()
         layoutParams.height = displayHeight
         bottom_drawer.layoutParams = layoutParams
 
@@ -818,8 +812,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         DBManage.saveRecentEmoticon(emoticonItemBean.toRecentEmoticon())
         val sharePlatforms = info.platform
-        ssRenderUtilBean.showProgress = showProgress
-        ssRenderUtilBean.savePathRaw = cachedFilePathgifFilePath
+        ssRenderUtilBean.setShowProgress(showProgress)
+        ssRenderUtilBean.setSavePath(cachedFilePathgifFilePath)
         saveFormatUtil = SSEmoticonSaveFormatUtil(this, ssRenderUtilBean, "share")
         // The save branch follows the platform's FormatType, not the format string above. Anything
         // that is neither gif nor mov is saved as a jpg.
@@ -847,17 +841,17 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         )
         // The bean holds one listener at a time, so the one set here gets the result of this save.
         // A later save replaces it.
-        ssRenderUtilBean.saveListener = GifSaveListener(
+        ssRenderUtilBean.setSaveListener(GifSaveListener(
             sharePlatforms,
             this,
             info,
             formatType
-        )
+        ))
         saveFormatUtil!!.saveGif()
     }
 
     private fun saveGif(showProgress: Boolean) {
-        ssRenderUtilBean.saveListener = GifSaveResultListener(this, showProgress)
+        ssRenderUtilBean.setSaveListener(GifSaveResultListener(this, showProgress))
         saveFormatUtil!!.saveGif()
     }
 
@@ -871,17 +865,17 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             EventTypes.Emotion_SaveDialog_Btn_SharePlatform,
             emoticonItemBean.resourceCode, sharePlatforms.displayName, "jpg"
         )
-        ssRenderUtilBean.saveListener = JpgSaveListener(
+        ssRenderUtilBean.setSaveListener(JpgSaveListener(
             sharePlatforms,
             this,
             info,
             formatType
-        )
+        ))
         saveFormatUtil!!.saveJpg()
     }
 
     private fun saveJpg(showProgress: Boolean) {
-        ssRenderUtilBean.saveListener = JpgSaveResultListener(this, showProgress)
+        ssRenderUtilBean.setSaveListener(JpgSaveResultListener(this, showProgress))
         saveFormatUtil!!.saveJpg()
     }
 
@@ -895,23 +889,23 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             EventTypes.Emotion_SaveDialog_Btn_SharePlatform,
             emoticonItemBean.resourceCode, sharePlatforms.displayName, "movie"
         )
-        ssRenderUtilBean.saveListener = MovSaveListener(
+        ssRenderUtilBean.setSaveListener(MovSaveListener(
             sharePlatforms,
             this,
             info,
             formatType
-        )
+        ))
         saveFormatUtil!!.saveMp4(true)
     }
 
     private fun saveMov(showProgress: Boolean) {
-        ssRenderUtilBean.saveListener = MovSaveResultListener(this, showProgress)
+        ssRenderUtilBean.setSaveListener(MovSaveResultListener(this, showProgress))
         saveFormatUtil!!.saveMp4(true)
     }
 
     // 红线gridview
     private fun setRedLineGridView() {
-        hlv_share_emoticon.setTypeForList(CommunityContentShareTable.shareTYPE.emoticon.toString())
+        hlv_share_emoticon.showList(CommunityContentShareTable.shareTYPE.emoticon.toString(), true)
         hlv_share_emoticon.setOnClickHListViewListener { parent, view, position, id, info, adapter ->
             if (info.platform === SharePlatforms.WHATSAPP || info.platform === SharePlatforms.WHATSAPP_PROFILE) {
                 isLoaded = false
@@ -931,9 +925,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     dialog =
                         SaveShareDialog(this, "gif", false)
                 }
-                dialog?.init("gif", false)
+                dialog?.setOptions("gif", false)
                 dialog?.setListener(this)
-                dialog?.show()
+                dialog?.showDialog()
             } else {
                 processClickEvent(info, true)
             }
@@ -1053,19 +1047,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     class RedLineGridViewHolder(
         private val activity: EmotionShareActivity
     ) : SSRenderUtil.SSRenderHolder {
-        override fun getSsgifView(): SimpleDraweeView {
-            // Points at the same views as the inline holder in loadSaveDialogEmoticon, so the
-            // WhatsApp render draws into the main preview.
-            return activity.emoticon_theme_content_item_palygif
-        }
+        override val ssgifView: SimpleDraweeView get() = activity.emoticon_theme_content_item_palygif
 
-        override fun getFailView(): View {
-            return activity.emoticon_theme_content_item_palygif_fail
-        }
+        override val failView: View get() = activity.emoticon_theme_content_item_palygif_fail
 
-        override fun getProgressView(): View {
-            return activity.emoticon_theme_content_item_progressbar
-        }
+        override val progressView: View get() = activity.emoticon_theme_content_item_progressbar
     }
 
     internal class RedLineGridViewListener(
@@ -1089,17 +1075,17 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         private val activity: EmotionShareActivity,
         private val info: ViewInfo,
         private val formatType: FormatType
-    ) : SSEmoticonSaveBean.SaveListener {
+    ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
         /**
          * isSaving is cleared before sharing, so a failed or repeated share does not block new
          * taps. The share then runs on the saved file with the app name as its title.
          */
-        override fun onSaveSuc(path: String) {
+        override fun saveSuccess() {
             activity.isSaving = false
-            activity.preformShare(info, path, activity.getString(R.string.app_name), formatType)
+            activity.preformShare(info, activity.ssRenderUtilBean.getSavePath(), activity.getString(R.string.app_name), formatType)
         }
 
-        override fun onSaveFail() {
+        override fun saveFail() {
             activity.isSaving = false
         }
     }
@@ -1109,13 +1095,13 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         private val activity: EmotionShareActivity,
         private val info: ViewInfo,
         private val formatType: FormatType
-    ) : SSEmoticonSaveBean.SaveListener {
-        override fun onSaveSuc(path: String) {
+    ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+        override fun saveSuccess() {
             activity.isSaving = false
-            activity.preformShare(info, path, activity.getString(R.string.app_name), formatType)
+            activity.preformShare(info, activity.ssRenderUtilBean.getSavePath(), activity.getString(R.string.app_name), formatType)
         }
 
-        override fun onSaveFail() {
+        override fun saveFail() {
             activity.isSaving = false
         }
     }
@@ -1125,13 +1111,13 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         private val activity: EmotionShareActivity,
         private val info: ViewInfo,
         private val formatType: FormatType
-    ) : SSEmoticonSaveBean.SaveListener {
-        override fun onSaveSuc(path: String) {
+    ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+        override fun saveSuccess() {
             activity.isSaving = false
-            activity.preformShare(info, path, activity.getString(R.string.app_name), formatType)
+            activity.preformShare(info, activity.ssRenderUtilBean.getSavePath(), activity.getString(R.string.app_name), formatType)
         }
 
-        override fun onSaveFail() {
+        override fun saveFail() {
             activity.isSaving = false
         }
     }
@@ -1140,15 +1126,15 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     internal class GifSaveResultListener(
         private val activity: EmotionShareActivity,
         private val share: Boolean
-    ) : SSEmoticonSaveBean.SaveListener {
+    ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
         /**
          * Saves started from the dialog only clear isSaving. Nothing is shared afterwards.
          */
-        override fun onSaveSuc(path: String) {
+        override fun saveSuccess() {
             activity.isSaving = false
         }
 
-        override fun onSaveFail() {
+        override fun saveFail() {
             activity.isSaving = false
         }
     }
@@ -1156,12 +1142,12 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     internal class JpgSaveResultListener(
         private val activity: EmotionShareActivity,
         private val share: Boolean
-    ) : SSEmoticonSaveBean.SaveListener {
-        override fun onSaveSuc(path: String) {
+    ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+        override fun saveSuccess() {
             activity.isSaving = false
         }
 
-        override fun onSaveFail() {
+        override fun saveFail() {
             activity.isSaving = false
         }
     }
@@ -1169,12 +1155,12 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     internal class MovSaveResultListener(
         private val activity: EmotionShareActivity,
         private val share: Boolean
-    ) : SSEmoticonSaveBean.SaveListener {
-        override fun onSaveSuc(path: String) {
+    ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+        override fun saveSuccess() {
             activity.isSaving = false
         }
 
-        override fun onSaveFail() {
+        override fun saveFail() {
             activity.isSaving = false
         }
     }
