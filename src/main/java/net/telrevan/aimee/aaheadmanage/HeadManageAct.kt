@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
 import android.view.LayoutInflater
@@ -49,6 +50,7 @@ import net.telrevan.aimee.aalogin.SSLoginUtil
 import net.telrevan.aimee.anewrequests.requests.RequestManage
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.privates.PrivateAvatar
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
+import net.telrevan.aimee.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 import net.telrevan.aimee.cache.operator.CacheViewOperator
 import net.telrevan.aimee.cache.view.CachedImageCircleView
@@ -141,7 +143,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.headmanageact)
-        StatusBarUtil.setStatusBarFontIconDark(this)
+        StatusBarUtil.setStatusBar(this)
         headinfos = HeadManager.getInstance().headInfos
         first5HeadUID = ArrayList<String>()
         // Collects the UIDs of at most the first five heads in list order; eight heads give the
@@ -158,7 +160,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
         cltpp = findViewById(R.id.cltpp)
         // Top padding equals the status bar height so content starts below it.
-        cltpp.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
+        cltpp.setPadding(0, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
         btn_addhead = findViewById(R.id.btn_addhead)
 
         headlistview = viewHeader.findViewById(R.id.headlistview)
@@ -184,7 +186,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             // these buttons in that case.
             val headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(headUidKey)
                     ?: return@setOnClickListener
-            HeadSynUtil.addToNormal(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
+            HeadSynUtil.addHeadToNormal(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
                 override fun onAdded(headInfoBean: HeadInfoBean) {
                     loadHeadList()
                 }
@@ -333,7 +335,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             val phoneBindDialog = PhoneBindDialog(this, object : PhoneBindDialog
             .PhoneBindDialogListener {
                 override fun onClickOk() {
-                    SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil
+                    SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil
                     .SSLoginListerner {
                         override fun onFail(code: Int) {
 
@@ -388,8 +390,10 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 // The current mAvatarId is sent, and the returned shareId is stored back into it.
                 // From then on refreshHeadStatusViews shows the synced state. A null avatar leaves
                 // the status showing failure.
-                SSDataProvider.updatePublicAvatar(this@HeadManageAct, headInfoBean.mAvatarId, iconFileKey,
-                        avatarDataFileKey) { avatar ->
+                SSDataProvider.createPublicShareAvatar(this@HeadManageAct, headInfoBean.mAvatarId, iconFileKey,
+                        avatarDataFileKey, object : SSDataProvider.OnCreatePublicShareAvatarListener {
+                    override fun onFail(error: ServerErrorTypes?) = onSuccess(null)
+                    override fun onSuccess(result: PublicAvatarResult?) { val avatar = result?.response
                     hideLoadingStatic()
                     if (avatar != null) {
                         headInfoBean.mAvatarId = avatar.shareId
@@ -397,7 +401,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     }
                     runPublicHeadCheck()
                     showPublicAvatarNoticeStatic(avatar != null)
-                }
+                }})
             }
 
             override fun onError(code: Int) {
@@ -700,7 +704,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     syncPublicAvatar(avatar, object : HeadSynManageListener {
                         override fun onSuccess(headInfoBean: HeadInfoBean) {
                             setLoadingVisible(false)
-                            headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+                            headInfoBean.myShareIconPath = HttpsUtil.toHttps(avatar.iconPath)
                             HeadManagerContacts.getInstance().saveHeadInfos()
                             runPublicHeadCheck()
                         }
@@ -750,7 +754,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 object : NormalBind2PublicDialog.NormalBind2PublicDialogListener {
 
                     override fun onClickOk() {
-                        SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 requestMyPublicAvatar(object : RequestManage.MyPublicAvatarListener {
                                     override fun onFail(type: ServerErrorTypes?) {
@@ -785,7 +789,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 "begain adding the only avatar local to my public avatar,first add it to my public avatar local")
         // The head is first added locally as the public head. synMyPublicHead then uploads it and
         // may ask for login.
-        HeadSynUtil.addToPublic(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
+        HeadSynUtil.addHeadToPublic(this, headInfoBean, object : HeadSynUtil.Add2NormalListener {
             override fun onAdded(headInfoBean: HeadInfoBean) {
                 Print.d(logTag, "onAdded", "first add to local success,then update to server")
                 synMyPublicHead()
@@ -800,7 +804,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     fun doBingPublicAvatarChooser(headInfoBean: HeadInfoBean?, avatar: MyPublicAvatar) {
         // The https form is written back into avatar so the later icon uses at 740 see the same
         // URL.
-        val iconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+        val iconPath = HttpsUtil.toHttps(avatar.iconPath)
         avatar.iconPath = iconPath
         NormalBind2PublicDialogChooser(this, headInfoBean, avatar.iconPath,
                 object : NormalBind2PublicDialogChooser.NormalBind2PublicChooserDialogListener {
@@ -852,7 +856,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     fun syncPublicAvatar(avatar: MyPublicAvatar, listener: HeadSynManageListener) {
         // The server shareId is the sync id, and the head is stored under headUidKey as the user's
         // public head.
-        HeadSynManage.syncHead(this, avatar.shareId.toString(), listener, headUidKey, 1)
+        HeadSynManage.downloadHead(this, avatar.shareId.toString(), listener, headUidKey, 1)
     }
 
     /**
@@ -946,7 +950,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         // When not logged in, only login runs. Its success callback is empty, so the upload starts
         // on a later tap.
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
 
                 }
@@ -974,15 +978,17 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                SSDataProvider.savePrivateAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey) { avatar ->
+                SSDataProvider.createPrivateAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey, object : SSDataProvider.OnCreatePrivateAvatarListener {
+                    override fun onFail(error: ServerErrorTypes?) = onSuccess(null)
+                    override fun onSuccess(result: PrivateAvatarResult?) { val avatar = result?.response
                     UIUtil.getInstance().dismissDialog()
                     if (avatar != null) {
                         headInfoBean.deeplinkID = avatar.avatarId
-                        headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+                        headInfoBean.myShareIconPath = HttpsUtil.toHttps(avatar.iconPath)
                         HeadManager.getInstance().saveHeadInfos()
                         loadPrivateAvatars()
                     }
-                }
+                }})
             }
 
             override fun onError(code: Int) {
@@ -1016,7 +1022,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
      */
     override fun onClickDownload(b: PrivateAvatar?) {
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
                     downloadZip(b)
                 }
@@ -1033,7 +1039,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private fun downloadZip(avatar: PrivateAvatar?) {
         // The icon loads in parallel with the zip download and is kept in headIcon for
         // saveHeadIcon later. avatar must be non-null.
-        img_head.setUrl(HttpsUtil.toHttpsUrl(avatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
+        img_head.setUrl(HttpsUtil.toHttps(avatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
             override fun onFinished(success: Boolean, bitmap: Bitmap?) {
                 headIcon = bitmap;
             }
@@ -1049,8 +1055,8 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                (binder as DownloadZipService.Binder).getService().setDownloadListener { success ->
-                    if (success) {
+                (binder as DownloadZipService.Binder).getService().setCallBackListener { type, _ ->
+                    if (type == DownloadZipService.SUCCESS) {
                         unzipAndSyncPrivateAvatar(avatar)
                     } else {
                         showFail()
@@ -1059,14 +1065,14 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
         }
         val downintent = Intent(this, DownloadZipService::class.java)
-        downintent.putExtra("zipurl", HttpsUtil.toHttpsUrl(avatar.avatarDataPath))
+        downintent.putExtra("zipurl", HttpsUtil.toHttps(avatar.avatarDataPath))
         if (bindConnection != null)
             bindService(downintent, bindConnection!!, Context.BIND_AUTO_CREATE)
     }
 
     override fun onClickDelete(b: PrivateAvatar?, position: Int) {
         if (!UserInfoManager.isLogin()) {
-            SSLoginActUtil.login(this, object : SSLoginUtil.SSLoginListerner {
+            SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
                     removePrivateAvatar2(b!!.avatarId, position)
                 }
@@ -1105,7 +1111,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private fun addContactHeadToNoraml(bean: ContactsBean) {
         checkAndDownLoadHead(bean, object : HeadSynManageListener {
             override fun onSuccess(headInfoBean: HeadInfoBean) {
-                HeadSynUtil.addToNormal(this@HeadManageAct, headInfoBean, object : HeadSynUtil.Add2NormalListener {
+                HeadSynUtil.addHeadToNormal(this@HeadManageAct, headInfoBean, object : HeadSynUtil.Add2NormalListener {
                     override fun onAdded(headInfoBean: HeadInfoBean) {
                         loadHeadList()
                     }
@@ -1143,7 +1149,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             return;
         }
         UIUtil.getInstance().showLoading(this, null)
-        HeadSynManage.syncHead(this, bean.dmContacts!!.id.toString(), object : HeadSynManageListener {
+        HeadSynManage.downloadHead(this, bean.dmContacts!!.id.toString(), object : HeadSynManageListener {
             override fun onSuccess(headInfoBean: HeadInfoBean) {
                 UIUtil.getInstance().dismissDialog()
                 bean.headInfoBean = headInfoBean
@@ -1185,7 +1191,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
 
                 override fun onClickOk() {
-                    SSLoginActUtil.login(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
+                    SSLoginActUtil.startSignIn(this@HeadManageAct, object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {
                             openCamera(headUidKey);
                         }
@@ -1217,7 +1223,9 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             val title = getString(R.string.dynamic_link_title)
             val sub = getString(R.string.dynamic_link_sub)
             UIUtil.getInstance().showLoading(this, null)
-            FireBaseShareLinkUtil.buildShortLink(headInfoBean.deeplinkID, headInfoBean.myShareIconPath, title, sub) { shortLink ->
+            FireBaseShareLinkUtil.buildShortLink(headInfoBean.deeplinkID, headInfoBean.myShareIconPath, title, sub, object : FireBaseShareLinkUtil.OnNetProgress {
+                override fun onFail() = onSuccess(null)
+                override fun onSuccess(url: Uri?) { val shortLink = url?.toString()
                 UIUtil.getInstance().dismissDialog()
                 if (shortLink != null) {
                     // The link is kept on the bean so the next share reuses it. Head infos are not
@@ -1227,7 +1235,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 } else {
                     showShareFail()
                 }
-            }
+            }})
             return
         }
         UIUtil.getInstance().showLoading(this, null)
@@ -1241,17 +1249,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                SSDataProvider.shareAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey) { shortLink ->
-                    UIUtil.getInstance().dismissDialog()
-                    if (shortLink != null) {
-                        headInfoBean.shortLinkUrl = shortLink
-                        // The server link is persisted so later shares skip the upload.
-                        HeadManager.getInstance().saveHeadInfos()
-                        shareShortLink(shortLink, "avatar_list", headInfoBean.deeplinkID)
-                    } else {
-                        showShareFail()
-                    }
-                }
+                SSDataProvider.createShareAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey, ShareHeadAllSuccessListener(this@HeadManageAct, headInfoBean))
             }
 
             override fun onError(code: Int) {
@@ -1285,7 +1283,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         for (file in zipFiles) {
             if (file.name.endsWith(".zip")) {
                 try {
-                    ZipFileUtil.unzip(file, hotUpdatePath)
+                    ZipFileUtil.unzipFile(file, hotUpdatePath)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -1303,7 +1301,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         // A fresh UID is used so the imported head is added as a new head and does not overwrite
         // an existing one.
         val headUid = BaseHeadManager.GetNewHeadUID()
-        HeadSynUtil.downloadHead(this@HeadManageAct, inputStream, headUid, object : HeadSynUtil.DownLoadHeadListener {
+        HeadSynUtil.parseHeadPackage(this@HeadManageAct, inputStream, headUid, object : HeadSynUtil.DownLoadHeadListener {
             override fun onError() {
                 Print.d("jdoe", "synHead  :onError ")
                 showFail()
@@ -1333,11 +1331,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     AgeManager.updateHairColor(context, headInfoBean, hairColor)
                 }
                 headInfoBean.deeplinkID = privateAvatar!!.avatarId
-                headInfoBean.myShareIconPath = HttpsUtil.toHttpsUrl(privateAvatar.iconPath)
+                headInfoBean.myShareIconPath = HttpsUtil.toHttps(privateAvatar.iconPath)
                 // Steps run in order: save the head, save its icon, then let refreshHeadsStatic
                 // clear the hot-update files and unbind the download service. headIcon holds
                 // whatever the image load in downloadZip had delivered by this time.
-                HeadManagerUtil.saveHead(headInfoBean, true, null)
+                HeadManagerUtil.addHead(headInfoBean, true, null)
                 HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, headIcon)
                 HeadManager.getInstance().checkNeedSaveHead()
                 Print.d("jdoe", " synHead : success")

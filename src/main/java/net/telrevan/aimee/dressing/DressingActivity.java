@@ -81,7 +81,7 @@ import net.telrevan.aimee.changebody.customview.ZoomControlView;
 import net.telrevan.aimee.changebody.multiperson.AgeManager;
 import net.telrevan.aimee.changebody.multiperson.DressingMaterialBean;
 import net.telrevan.aimee.changebody.multiperson.HairColorMaterialBean;
-import net.telrevan.aimee.changebody.operators.ColorManager;
+import com.raltanor.renders.RenderColorManager;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
@@ -1912,7 +1912,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         // From KitKat on, the head icon layer is pulled up by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            layoutParams.topMargin = -ScreenConstants.getStatusBarHeight();
+            layoutParams.topMargin = -ScreenConstants.getSavedStatusBarHeight();
         }
 
         headPortraitLayout.setLayoutParams(layoutParams);
@@ -2186,7 +2186,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         int x = (int) x0;
         // The touch y is in view coordinates. The status bar height is subtracted to match the
         // layout margin.
-        int y = (int) y0 - ScreenConstants.getStatusBarHeight();
+        int y = (int) y0 - ScreenConstants.getSavedStatusBarHeight();
         if (x0 >= changeBodyView.getWidth() - menuLayout.getWidth()) {
             x = x - menuLayout.getWidth();
         }
@@ -2364,7 +2364,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // Cancel discards the changes. The head snapshot is restored and the data refreshed on the
         // render thread before closing. dirty is forced so finishEditing refreshes again. Confirm
         // saves and leaves.
-        MaterialDialogUtils.showDialog(activity, title, left, right, new MaterialDialogClickListener() {
+        MaterialDialogUtils.showConfirmDialog(activity, title, left, right, new MaterialDialogClickListener() {
             @Override
             public void CancelClick(DialogInterface dialog, int which) {
                 EventManager.instance.logEvent(EventTypes.FaceEdit_Dialog_Cancel);
@@ -2533,7 +2533,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 headInfo = headinfo;
                 sb.append(com.raltanor.utils.Util.toJSONString(head));
                 sb.append(":");
-                sb.append(HeadManagerUtil.toEventString(headinfo));
+                sb.append(HeadManagerUtil.getHeadInfoJson(headinfo));
                 sb.append(",");
             }
             // Removes the comma left after the last pair.
@@ -2918,8 +2918,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             if (newHead != null && newHead.length() > 0) {
                                 renderThumbHeads("icon.ani", true, hairColorEnabled, newHead);
 
-                                Bitmap cbb = cacheRenderManager.getBitmap(context, target, 0, ColorManager.BACKGROUND_TRANSPARENT,
-                                        ColorManager.headAndBodyColorBL);
+                                Bitmap cbb = cacheRenderManager.getBitmap(context, target, 0, RenderColorManager.BACKGROUND_TRANSPARENT,
+                                        RenderColorManager.headAndBodyColorBL);
                                 HeadManager.getInstance().saveHeadIcon(newHead, cbb);
                             }
                         }

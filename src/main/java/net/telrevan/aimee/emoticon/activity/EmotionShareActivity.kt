@@ -170,7 +170,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 findViewById(R.id.iv_mohu)
             )
         }
-        StatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.setStatusBar(this)
         MobileAds.initialize(this) {
         }
         val testDeviceIds = listOf("ABCDEF012345")

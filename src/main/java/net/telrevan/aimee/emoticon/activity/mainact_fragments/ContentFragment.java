@@ -138,13 +138,13 @@ public class ContentFragment extends BaseMainFragment {
                         // other type always draws as GIF.
                         if (item.getResource().getResourceType() == 1) {
                             if (item.getResource().getHasGif()) {
-                                drawController.addDrawContent(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
+                                drawController.addDrawItem(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
                             } else {
                                 //静
-                                drawController.addDrawContent(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.IMAGE);
+                                drawController.addDrawItem(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.IMAGE);
                             }
                         } else {//全身照
-                            drawController.addDrawContent(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
+                            drawController.addDrawItem(true, item.getResource().getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF);
                         }
                     }
                 }
@@ -575,7 +575,7 @@ public class ContentFragment extends BaseMainFragment {
                 } else {
                     if (!UserInfoManager.isLogin()) {
                         socialItem.setResume(true);
-                        SSLoginActUtil.INSTANCE.startLogin(activity, new SSLoginUtil.SSLoginListerner() {
+                        SSLoginActUtil.INSTANCE.startSignIn(activity, new SSLoginUtil.SSLoginListerner() {
                             @Override
                             public void onSuccess() {
                                 SocialFavUtil.doSocialFave(activity, "" + socialItem.getId(), true);
