@@ -144,7 +144,7 @@ class HeadSynActivity : BaseActivity() {
                 // An archive that fails to unzip is logged and skipped. synHead still runs, and a
                 // missing head package reaches onError.
                 try {
-                    ZipFileUtil.unzip(file, dirPath)
+                    ZipFileUtil.unzipFile(file, dirPath)
                 } catch (e: Exception) {
                     e.printStackTrace()
 
@@ -204,7 +204,7 @@ class HeadSynActivity : BaseActivity() {
                 requesting = false
                 headInfoBean.deeplinkID = result.response!!.id
                 headInfoBean.myShareIconPath = HttpsUtil.toHttps(result.response!!.iconPath)
-                HeadManagerUtil.addHeadInfo(headInfoBean, true, null)
+                HeadManagerUtil.addHead(headInfoBean, true, null)
                 HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, headBitmap)
                 HeadManager.getInstance().checkNeedSaveHead()
                 Print.d("sqc", " synHead : success")
