@@ -941,7 +941,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         // has unlocked its code; the remaining items still load.
                         if (item.getResource().getNeedPayView() &&
                                 !GoogleSubscriptionUtil.isSubscribed()
-                                && !DailyUtil.isUnlocked(item.getResource().getResourceCode())) {
+                                && !DailyUtil.isAdved(item.getResource().getResourceCode())) {
                             new net.telrevan.common.view.SystemBlackToast(TakeBackGroundActivity.this, TakeBackGroundActivity.this.getString(R.string.mojiworld_remixpage_addpaidcontent_warn));
                         } else {
                             DrawBean drawBean = new DrawBean();
@@ -1036,7 +1036,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    DailyUtil.saveUnlocked(bean.getCaricatureCode());
+                    DailyUtil.markAdved(bean.getCaricatureCode());
                     cartoonChooseView.onCartoonUnlocked(bean);
                 }
 
@@ -1045,7 +1045,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     SubscriptionActivity.launchWithCallBack(TakeBackGroundActivity.this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
-                            DailyUtil.saveUnlocked(bean.getCaricatureCode());
+                            DailyUtil.markAdved(bean.getCaricatureCode());
                             cartoonChooseView.onCartoonUnlocked(bean);
                         }
                     });
@@ -1061,7 +1061,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             SubscriptionActivity.launchWithCallBack(this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                 @Override
                 public void SubscriptionSuccess() {
-                    DailyUtil.saveUnlocked(bean.getCaricatureCode());
+                    DailyUtil.markAdved(bean.getCaricatureCode());
                     cartoonChooseView.onCartoonUnlocked(bean);
                 }
             });
@@ -1558,7 +1558,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    DailyUtil.saveUnlocked(bean.getResourceCode());
+                                    DailyUtil.markAdved(bean.getResourceCode());
                                     addEmoticon(bean);
                                     emoticonView.updateLockState(bean);
                                 }
@@ -1568,7 +1568,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                                     SubscriptionActivity.launchWithCallBack(TakeBackGroundActivity.this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                         @Override
                                         public void SubscriptionSuccess() {
-                                            DailyUtil.saveUnlocked(bean.getResourceCode());
+                                            DailyUtil.markAdved(bean.getResourceCode());
                                             addEmoticon(bean);
                                             emoticonView.updateLockState(bean);
 
@@ -1588,7 +1588,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             SubscriptionActivity.launchWithCallBack(TakeBackGroundActivity.this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                 @Override
                                 public void SubscriptionSuccess() {
-                                    DailyUtil.saveUnlocked(bean.getResourceCode());
+                                    DailyUtil.markAdved(bean.getResourceCode());
                                     addEmoticon(bean);
                                     emoticonView.updateLockState(bean);
                                 }

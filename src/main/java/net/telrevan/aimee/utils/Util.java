@@ -105,6 +105,15 @@ public class Util {
 	private static boolean hasCheckIsCn = false;
 	public static boolean analyticsEnabled = true;
 	public static boolean needRefresh = false;
+	public static boolean headChanged = false;
+	public static boolean searchGendersChanged = false;
+	public static boolean cartoonAllEnabled = true;
+	public static boolean cartoonAllSearchEnabled = true;
+	public static boolean flagD = false;
+	public static boolean refreshHeadSelection = false;
+	public static boolean homeListShown = false;
+	public static boolean refreshCartoonAllHeads = false;
+	public static boolean refreshSearchHeads = false;
 
 	public static int getCachedVersionCode() {
 		// cachedVersionCode starts at 80, so the installed package's version code is read only if
@@ -185,6 +194,11 @@ public class Util {
 		return back;
 	}
 
+
+	public static boolean isSmallScreen(Context context) {
+		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+				== Configuration.SCREENLAYOUT_SIZE_SMALL;
+	}
 
 	public static boolean isPortrait(Context context) {
 		return (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);

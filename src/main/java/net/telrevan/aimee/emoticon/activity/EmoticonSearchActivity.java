@@ -111,8 +111,8 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
         stringList.add(getString(R.string.search_tab_material));
         stringList.add(getString(R.string.search_tab_mojiworld));
 
-        tabLayout.addTab(tabLayout.newTab().r(stringList.get(0)));
-        tabLayout.addTab(tabLayout.newTab().r(stringList.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(stringList.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(stringList.get(1)));
 
 
         BaseSearchFragment baseSearchFragment = new SSSearchCEFragment();

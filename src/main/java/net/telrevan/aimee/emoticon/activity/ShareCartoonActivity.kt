@@ -501,8 +501,8 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             // The stamp has second resolution (14 digits). Two saves within the same second
             // produce the same target name.
             val fileName = "MojiPop_" + SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpg"
-            val targetPath = Util.pictureDirPath + fileName
-            val file = File(Util.pictureDirPath)
+            val targetPath = Util.galleryDirPath + fileName
+            val file = File(Util.galleryDirPath)
             // The directory is created before copying so the copy has somewhere to land.
             if (!file.exists()) {
                 file.mkdirs()

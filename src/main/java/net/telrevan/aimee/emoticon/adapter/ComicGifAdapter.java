@@ -197,7 +197,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // paid whose resource code DailyUtil does not report as unlocked. Every click
                 // handler below captures this value at bind time.
                 final boolean needPay =  GoogleSubscriptionUtil.isSubscribed() ? false : bean.getNeedPayView()
-                        && !DailyUtil.isUnlocked(bean.getResourceCode()) ? true : false;
+                        && !DailyUtil.isAdved(bean.getResourceCode()) ? true : false;
                 if (needPay) {
                     comicHolder.lockView.setVisibility(View.VISIBLE);
                     comicHolder.advOrVipLayout.setVisibility(View.VISIBLE);
@@ -261,9 +261,9 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The placeholder background is set first. For type 1 caricatures it is then
                 // swapped for a different background before rendering starts.
-                comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.instance.getPublicBackgroundRes(true, true)));
+                comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBackgroundRes(true, true)));
                 if (bean.getResourceTypeId() == 1) {
-                    comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.instance.getPublicBackgroundRes(false, false)));
+                    comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBackgroundRes(false, false)));
                 }
 
                 // isAdv starts true only for type 1 caricatures shown to a non-subscriber. The
@@ -273,7 +273,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean isFavorite = false;
                 if (renderBean.getResourceTypeId() == 1) {
                     isFavorite = DBManage.INSTANCE.isCartoonFavorite(bean.getResourceCode());
-                    SSRenderUtilNew.INSTANCE.renderCaricature(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderBackground(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String path) {
                             // Keeps the rendered file path on the bean. A failed render leaves the
@@ -298,7 +298,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         isPlay = true;
                         isAdv = false;
                     }
-                    SSRenderUtilNew.INSTANCE.renderEmoticon(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderPath(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String path) {
                             bean.setMyRenderPath(path);

@@ -8,8 +8,8 @@ import net.telrevan.aimee.emoticon.activity.EmoticonSearchActivity;
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.BaseMainFragment;
 
 public abstract class BaseSearchFragment extends BaseMainFragment {
-    public String searchKeyword;
-    protected EmoticonSearchActivity activity;
+    public String currentShowSearchWord;
+    protected EmoticonSearchActivity mActivity;
 
     /**
      * Call before the fragment is created, because onCreate reads the keyword from these
@@ -25,13 +25,13 @@ public abstract class BaseSearchFragment extends BaseMainFragment {
     @Override
     public void initActivity() {
         // getActivity() must be an EmoticonSearchActivity, or this cast throws.
-        activity = (EmoticonSearchActivity) getActivity();
+        mActivity = (EmoticonSearchActivity) getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getArguments() is null unless setSearchKeyword ran first, which makes this line throw.
-        searchKeyword = getArguments().getString("search");
+        currentShowSearchWord = getArguments().getString("search");
     }
 }

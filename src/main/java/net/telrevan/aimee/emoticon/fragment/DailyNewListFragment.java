@@ -438,7 +438,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                     CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            DailyUtil.unlockResource(resource.getResourceCode());
+                            DailyUtil.markAdved(resource.getResourceCode());
                             adapter.notifyDataSetChanged();
                             // Type 1 resources and those with a GIF open the cartoon share screen.
                             // All others open the emoticon share screen.
@@ -454,7 +454,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                             SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                 @Override
                                 public void SubscriptionSuccess() {
-                                    DailyUtil.unlockResource(resource.getResourceCode());
+                                    DailyUtil.markAdved(resource.getResourceCode());
                                     adapter.notifyDataSetChanged();
                                     if (resource.getResourceTypeId() == 1 || resource.getHasGif()) {
                                         openCartoonShare(resource, null);
@@ -479,7 +479,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                     SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
-                            DailyUtil.unlockResource(resource.getResourceCode());
+                            DailyUtil.markAdved(resource.getResourceCode());
                             adapter.notifyDataSetChanged();
                             if (resource.getResourceTypeId() == 1 || resource.getHasGif()) {
                                 openCartoonShare(resource, null);

@@ -76,13 +76,13 @@ class HomeCGHotwordsView @JvmOverloads constructor(
      */
     private fun loadHotkeys(refresh: Boolean) {
         SSDataProvider.requestHotKeywords(activity!!, refresh, (object : SSDataProvider.OnGetHotKeywordListerner{
-            override fun onSuccess(list: List<String>) {
+            override fun onSuccess(list: MutableList<String>) {
                 // An empty list leaves visibility and the adapter unchanged. post applies a
                 // non-empty list on the UI thread.
                 if (list.size > 0) {
                     hotwords_view.post {
                         hotwords_view.visibility = View.VISIBLE// 显示hotwords_view
-                        hotAdapter.hotwords = list
+                        hotAdapter.setHotwords(list)
                         hotAdapter.notifyDataSetChanged()
                     }
                 }

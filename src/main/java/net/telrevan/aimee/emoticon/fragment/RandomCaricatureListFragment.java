@@ -195,8 +195,8 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                 // Dismissing the ad unlocks the item and opens it; failing to show it falls back
                 // to the subscription screen, which unlocks on success.
                 if (CrashApplicationLike.interstitialAd != null) {
-                    CrashApplicationLike.interstitialAd.e(activity);
-                    CrashApplicationLike.interstitialAd.c(new FullScreenContentCallback() {
+                    CrashApplicationLike.interstitialAd.show(activity);
+                    CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
 
@@ -204,7 +204,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            DailyUtil.markUnlocked(bean.getResourceCode());
+                            DailyUtil.markAdved(bean.getResourceCode());
                             comicAdapter.notifyDataSetChanged();
                             // Type 1 or GIF content goes to the cartoon share screen; everything
                             // else goes to the emoticon share screen. The same rule is used in
@@ -220,7 +220,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                             SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                 @Override
                                 public void SubscriptionSuccess() {
-                                    DailyUtil.markUnlocked(bean.getResourceCode());
+                                    DailyUtil.markAdved(bean.getResourceCode());
                                     comicAdapter.notifyDataSetChanged();
                                     if (bean.getResourceTypeId() == 1 || bean.getHasGif())
                                         openCartoonShare(bean, cover);
@@ -238,7 +238,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                     SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
-                            DailyUtil.markUnlocked(bean.getResourceCode());
+                            DailyUtil.markAdved(bean.getResourceCode());
                             comicAdapter.notifyDataSetChanged();
                             if (bean.getResourceTypeId() == 1 || bean.getHasGif())
                                 openCartoonShare(bean, cover);

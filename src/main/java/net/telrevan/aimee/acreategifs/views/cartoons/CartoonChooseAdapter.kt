@@ -197,7 +197,7 @@ class CartoonChooseAdapter(val context: Context) :
 
         // Locked only when all three hold: no subscription, the item needs payment, and it isn't
         // today's free item.
-        val isLocked = !GoogleSubscriptionUtil.isSubscribed() && bean.needPayView && !DailyUtil.isDailyFree(bean.caricatureCode)
+        val isLocked = !GoogleSubscriptionUtil.isSubscribed() && bean.needPayView && !DailyUtil.isAdved(bean.caricatureCode)
         if (isLocked) {
             holder.lockIcon.visibility = View.VISIBLE
             holder.favoriseIcon.visibility = View.INVISIBLE

@@ -164,7 +164,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 cartoonAdd = emoticon
                 if (emoticon.needPayView) {
                     if (!GoogleSubscriptionUtil.isSubscribed()) {
-                        if (!DailyUtil.isUnlocked(emoticon.caricatureCode)) {
+                        if (!DailyUtil.isAdved(emoticon.caricatureCode)) {
                             cartoon_theme_content_item_palygif_lock.visibility = View.VISIBLE
                         } else {
                             cartoon_theme_content_item_palygif_lock.visibility = View.GONE
@@ -245,7 +245,7 @@ class CartoonChooseView @JvmOverloads constructor(
             // Every other item goes straight to onItemTapped.
             if (cartoon.needPayView) {
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
-                    var unlocked = DailyUtil.isUnlocked(cartoon.caricatureCode)
+                    var unlocked = DailyUtil.isAdved(cartoon.caricatureCode)
                     if (!unlocked) {
                         viewListerner?.onItemResolved(cartoon) {
                             dispatchCartoonSelected(it)
@@ -271,7 +271,7 @@ class CartoonChooseView @JvmOverloads constructor(
             val cartoon = cartoonAdd!!
             if (cartoon.needPayView) {
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
-                    var unlocked = DailyUtil.isUnlocked(cartoon.caricatureCode)
+                    var unlocked = DailyUtil.isAdved(cartoon.caricatureCode)
                     if (!unlocked) {
                         viewListerner?.onItemResolved(cartoon) {
                             dispatchCartoonSelected(it)
@@ -553,7 +553,7 @@ class CartoonChooseView @JvmOverloads constructor(
     fun refreshCartoonItem(cartoon: UICartoonBean) {
         if (cartoon.needPayView) {
             if (!GoogleSubscriptionUtil.isSubscribed()) {
-                var unlocked = DailyUtil.isUnlocked(cartoon.caricatureCode)
+                var unlocked = DailyUtil.isAdved(cartoon.caricatureCode)
                 if (!unlocked) {
                     cartoon_theme_content_item_palygif_lock.visibility = View.VISIBLE
                 } else {
@@ -635,7 +635,7 @@ class CartoonChooseView @JvmOverloads constructor(
 
             if (list[0].needPayView) {
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
-                    var unlocked = DailyUtil.isUnlocked(list[0].caricatureCode)
+                    var unlocked = DailyUtil.isAdved(list[0].caricatureCode)
                     if (!unlocked) {
                         cartoon_theme_content_item_palygif_lock.visibility = View.VISIBLE
                     } else {
@@ -738,7 +738,7 @@ class CartoonChooseView @JvmOverloads constructor(
 
             if (list[0].needPayView) {
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
-                    var unlocked = DailyUtil.isUnlocked(list[0].caricatureCode)
+                    var unlocked = DailyUtil.isAdved(list[0].caricatureCode)
                     if (!unlocked) {
                         cartoon_theme_content_item_palygif_lock.visibility = View.VISIBLE
                     } else {

@@ -5,6 +5,7 @@ public class SSEmoticonThemeBean {
     public String name;
     public String iconPath;
     public String activeIconPath;
+    public int page;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }

@@ -239,7 +239,7 @@ class CommentAdapter(val mContext: Activity,
             mHolder.tv_content.setText(item.getContent())
             mHolder.rl_item.setOnClickListener { listener.onClickCopy(item, mHolder, position) }
             mHolder.iv_imghead.setOnClickListener { listener.onClickUser(item) }
-            mHolder.tv_time.setText(DailyUtil.formatTime(mContext, item.getCreateTimeUtc()))
+            mHolder.tv_time.setText(DailyUtil.formatRelativeTime(mContext, item.getCreateTimeUtc()))
             // When getHideReply() is true the reply list is shown, and it is fetched again on
             // every bind of this item.
             if (item.getHideReply()) {

@@ -78,7 +78,7 @@ class ReplyAdapter(
                 listener.onClickUser(item)
             })
             outerHolder.tv_time.setText(
-                DailyUtil.formatTime(mContext, item.createTimeUtc)
+                DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             )
 
             outerHolder.tv_reply.setOnClickListener({

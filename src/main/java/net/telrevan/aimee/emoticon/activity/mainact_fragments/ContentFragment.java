@@ -610,7 +610,7 @@ public class ContentFragment extends BaseMainFragment {
             }
         });
         tv_name.setText(socialItem.getAuthor().getNickName());
-        tv_time.setText(DailyUtil.formatTime(activity, socialItem.getCreateTimeUtc()));
+        tv_time.setText(DailyUtil.formatRelativeTime(activity, socialItem.getCreateTimeUtc()));
 
         // The preview URL is converted before the cache lookup, so the cached bitmap and the
         // downloader use the same key.

@@ -66,7 +66,7 @@ class MessageAdapter(
             // converted value through HttpsUtil.toHttps again.
             item.senderAvatarUrl = HttpsUtil.toHttps(item.senderAvatarUrl)
             Glide.with(mContext).load(item.senderAvatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mHolder.iv_imghead)
-            mHolder.tv_time.text = DailyUtil.c(mContext, item.createTimeUtc)
+            mHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             // actionId 4 is not handled here. Its heading and badge depend on the group size and
             // are set further down.
             when (item.actionId) {

@@ -223,9 +223,9 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
             ItemViewType.typeFooter -> {
                 val viewHolder = holder as FooterViewHolder
                 if (list.size > 0) {
-                    viewHolder.footerLayout.visibility = View.VISIBLE
+                    viewHolder.itemView.visibility = View.VISIBLE
                 } else {
-                    viewHolder.footerLayout.visibility = View.GONE
+                    viewHolder.itemView.visibility = View.GONE
                 }
             }
             ItemViewType.typeList -> {
@@ -250,7 +250,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                     path = ResPathUtil.getDownloadPath(path)
 
                     if (!TextUtils.isEmpty(path)) {
-                        dViewHolder.image.displayImage(path, R.drawable.emoticos_home_default_diagram) { success ->
+                        dViewHolder.image.loadImage(path, R.drawable.emoticos_home_default_diagram, net.telrevan.aimee.cache.operator.CacheViewOperator.CachedImageViewListener { success ->
                             if (!success) {
                                 image_c.setImageDrawable(mContext.resources.getDrawable(R.drawable.emoticos_home_default_diagram))
                             } else {
@@ -258,7 +258,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                                 // view.
                                 image_c.tag = path
                             }
-                        }
+                        })
                     }
                 }
 
@@ -271,7 +271,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 canAddedToWhatsApp.element = true
 
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
-                    if (pack.element!!.uiEmoticonBeans!!.any { x -> x.needPayView && !DailyUtil.isDailyFree(x.resourceCode) }) {
+                    if (pack.element!!.uiEmoticonBeans!!.any { x -> x.needPayView && !DailyUtil.isAdved(x.resourceCode) }) {
                         canAddedToWhatsApp.element = false
                     }
                 }
@@ -298,7 +298,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                             // so onAdd2WhatsApp is never called in either case.
                             for (i in 0 until pack.element!!.uiEmoticonBeans!!.size) {
                                 val bean = pack.element!!.uiEmoticonBeans!![i]
-                                SSRenderUtil.render(mContext, null, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                                SSRenderUtil.renderNoHead(mContext, null, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                                     override fun onRenderFail() {
                                         ThreadManager.getMainHandler().post { UIUtil.getInstance().dismissDialog() }
                                     }
@@ -307,7 +307,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                                         sucNumber[0]++
                                         // all emoticons of the pack rendered
                                         if (sucNumber[0] == pack.element!!.uiEmoticonBeans!!.size) {
-                                            add2WhatsAppListener?.onAdd2WhatsApp(pack.element)
+                                            add2WhatsAppListener?.onAddToWhatsApp(pack.element!!)
                                             // Rebinds all rows after a pack has been handed over.
                                             notifyDataSetChanged()
                                         }
@@ -323,7 +323,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
             ItemViewType.typeGrid -> {
                 val gridViewHolder = holder as GridViewHolder
 
-                gridViewHolder.progressView.visibility = View.INVISIBLE
+                gridViewHolder.progressIndicator.visibility = View.INVISIBLE
                 gridViewHolder.failView.visibility = View.INVISIBLE
                 val groupE = groupAt(position)
                 val pack = list[groupE.group]
@@ -339,12 +339,12 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 emoticon.element!!.needShowPay = emoticon.element!!.needPayView &&
                         (!DBManage.isEmoticonPurchased(emoticon.element!!.resourceCode)
                                 && !GoogleSubscriptionUtil.isSubscribed()
-                                && !DailyUtil.isDailyFree(emoticon.element!!.resourceCode))
-                gridViewHolder.gifView.setOnClickListener {
+                                && !DailyUtil.isAdved(emoticon.element!!.resourceCode))
+                gridViewHolder.ssgifView.setOnClickListener {
                     if (emoticon.element!!.needShowPay) {
-                        recommendListener?.onPayEmoticonClick(emoticon.element!!)
+                        recommendListener?.onItemLongClick(emoticon.element!!)
                     } else {
-                        recommendListener?.onEmoticonClick(emoticon.element!!, gridViewHolder.gifView)
+                        recommendListener?.onItemClick(emoticon.element!!, gridViewHolder.ssgifView)
                     }
                 }
 
@@ -388,19 +388,19 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 if (cachePathThumbnailFile == null && cachePathGIFFile == null) {
                     if (StringUtils.isEmpty(emoticon.element!!.previewPath)) {
                         gridViewHolder.gifText.visibility = View.GONE
-                        gridViewHolder.gifView.setImageResource(KUtil.getPublicBackgroundRes(true, false))
-                        SSRenderUtil.render(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
+                        gridViewHolder.ssgifView.setImageResource(KUtil.getPublicBackgroundRes(true, false))
+                        SSRenderUtil.renderNoHead(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
                     } else {
                         gridViewHolder.gifText.visibility = View.VISIBLE
                         val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(Uri.parse("https://cdn.example/" + emoticon.element!!.keyFramePath)))
-                                .setUri(Uri.parse("https://cdn.example/" + emoticon.element!!.previewPath)).setOldController(gridViewHolder.gifView.getController()).build()
-                        gridViewHolder.gifView.setController(controller)
+                                .setUri(Uri.parse("https://cdn.example/" + emoticon.element!!.previewPath)).setOldController(gridViewHolder.ssgifView.getController()).build()
+                        gridViewHolder.ssgifView.setController(controller)
                     }
                 } else {
                     gridViewHolder.gifText.visibility = View.GONE
 
-                    gridViewHolder.gifView.setImageResource(KUtil.getPublicBackgroundRes(true, false))
-                    SSRenderUtil.render(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
+                    gridViewHolder.ssgifView.setImageResource(KUtil.getPublicBackgroundRes(true, false))
+                    SSRenderUtil.renderNoHead(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
                 }
 
             }

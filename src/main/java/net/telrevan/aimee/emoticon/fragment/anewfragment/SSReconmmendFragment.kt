@@ -205,13 +205,13 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
      * Binds the views and sets up the list
      */
     protected fun bindViews() {
-        emptyView = getThisView().findViewById(R.id.emoticon_empty_view)
-        emptyImageView = getThisView().findViewById(R.id.empty_imageView)
-        emptyContent1 = getThisView().findViewById(R.id.empty_content1)
-        emptyContent2 = getThisView().findViewById(R.id.empty_content2)
-        emptyButton = getThisView().findViewById(R.id.empty_button)
-        recyclerView = getThisView().findViewById(R.id.recycler_view)
-        swipeLayout = getThisView().findViewById(R.id.swipe_layout)
+        emptyView = thisView.findViewById(R.id.emoticon_empty_view)
+        emptyImageView = thisView.findViewById(R.id.empty_imageView)
+        emptyContent1 = thisView.findViewById(R.id.empty_content1)
+        emptyContent2 = thisView.findViewById(R.id.empty_content2)
+        emptyButton = thisView.findViewById(R.id.empty_button)
+        recyclerView = thisView.findViewById(R.id.recycler_view)
+        swipeLayout = thisView.findViewById(R.id.swipe_layout)
         spanCount = 3
         this.swipeLayout.setOnRefreshListener(this)
         this.swipeLayout.setProgressViewOffset(true, -20, 100)
@@ -236,7 +236,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         })
         recyclerView.layoutManager = layoutManager
         adapter = SSRecommendAdapter(mainActivity)
-        adapter.setRecommendListener(object : SSRecommendListerner {
+        adapter.recommendListener = object : SSRecommendListerner {
             override fun onItemClick(uiEmoticonBean: UIEmoticonBean, view: View) {
                 openEmoticonShare(uiEmoticonBean, view)
             }
@@ -244,12 +244,12 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
             override fun onItemLongClick(emoticonBean: UIEmoticonBean) {
                 showVipDialog(emoticonBean)
             }
-        })
-        adapter.setAdd2WhatsAppListener(object : SSAdd2WhatsAppListerner {
+        }
+        adapter.add2WhatsAppListener = object : SSAdd2WhatsAppListerner {
             override fun onAddToWhatsApp(uiEmoticonPackageWithEmoticon: UIEmoticonPackageWithEmoticon) {
                 mainActivity.add2WA(uiEmoticonPackageWithEmoticon)
             }
-        })
+        }
         recyclerView.adapter = adapter
         emptyButton.setOnClickListener(this)
         emptyView.visibility = View.GONE
@@ -287,7 +287,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
             loading = true
             SSDataProvider.getEmoticonsByCateId(mainActivity, themeId, force, object : SSDataProvider.UIEmoticons4NorCateListener {
 
-                override fun onLoadFail(errorTypes: ServerErrorTypes?) {
+                override fun onFail(errorTypes: ServerErrorTypes?) {
                     Print.i(TAG, TAG, "RecommendListFragment pagerAdapter fail chanelThemeID =$themeId")
                     loading = false
                     recyclerView.post {
@@ -304,7 +304,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
                     }
                 }
 
-                override fun onLoadSuccess(list: ArrayList<UIEmoticonPackageWithEmoticon>) {
+                override fun onSuccess(list: ArrayList<UIEmoticonPackageWithEmoticon>) {
                     // Only negative theme ids get the "recently used" package, and only when the
                     // database has recent entries. Its categoryId of -99 marks it for other code,
                     // which places the daily package after it.
@@ -384,7 +384,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
             interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     /** Called when fullscreen content is dismissed.  */
-                    DailyUtil.unlockEmoticon(emoticonBean.resourceCode)
+                    DailyUtil.markAdved(emoticonBean.resourceCode)
                     adapter.notifyDataSetChanged()
                     openEmoticonShare(emoticonBean, null)
 
@@ -394,7 +394,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
                     // If the ad cannot be shown, the subscription page is opened instead, and its
                     // callback unlocks the emoticon in the same way.
                     SubscriptionActivity.launchWithCallBack(mainActivity, "hd") {
-                        DailyUtil.unlockEmoticon(emoticonBean.resourceCode)
+                        DailyUtil.markAdved(emoticonBean.resourceCode)
                         adapter.notifyDataSetChanged()
                         openEmoticonShare(emoticonBean, null)
                     }
@@ -412,7 +412,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
             // opened now.
             InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
             SubscriptionActivity.launchWithCallBack(mainActivity, "hd") {
-                DailyUtil.unlockEmoticon(emoticonBean.resourceCode)
+                DailyUtil.markAdved(emoticonBean.resourceCode)
                 adapter.notifyDataSetChanged()
                 openEmoticonShare(emoticonBean, null)
             }

@@ -122,14 +122,14 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 currentShowSearchWord,
                 clientVersion2,
                 object : SSDataProvider.OnGetSearchedCEListerner {
-                    override fun onSuccess(list: List<UIRandomCaricatureBean>) {
+                    override fun onSuccess(list: MutableList<UIRandomCaricatureBean?>) {
 
                         // 清除原有数据
                         results.clear()
                         pageOffset = 0
 
                         // 填充数据
-                        results.addAll(list)
+                        results.addAll(list.filterNotNull())
                         searchAdapter.notifyDataSetChanged()
 
                         searching = false
@@ -210,13 +210,13 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             currentShowSearchWord,
             genderFilter,
             object : SSDataProvider.OnGetSearchedCEListerner {
-                override fun onSuccess(list: List<UIRandomCaricatureBean>) {
+                override fun onSuccess(list: MutableList<UIRandomCaricatureBean?>) {
                     // 清除原有数据
                     results.clear()
                     pageOffset = 0
 
                     // 填充数据
-                    results.addAll(list)
+                    results.addAll(list.filterNotNull())
                     searchAdapter.notifyDataSetChanged()
                     searching = false
                     if (!isRefresh) {
@@ -281,7 +281,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 override fun onAdDismissedFullScreenContent() {
                     // The resource is marked unlocked before it is opened, so handlePaidItem will
                     // not gate it again.
-                    DailyUtil.markUnlocked(itemBean.resourceCode)
+                    DailyUtil.markAdved(itemBean.resourceCode)
                     openItemByType(itemBean, view)
                 }
 
@@ -289,7 +289,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                     // If the ad cannot be shown, the subscription screen takes over, and its
                     // callback does the same unlock-and-open.
                     SubscriptionActivity.launchWithCallBack(mActivity, "hd") {
-                        DailyUtil.markUnlocked(itemBean.resourceCode)
+                        DailyUtil.markAdved(itemBean.resourceCode)
                         openItemByType(itemBean, view)
                     }
                 }
@@ -298,7 +298,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         } else {
             InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
             SubscriptionActivity.launchWithCallBack(mActivity, "hd") {
-                DailyUtil.markUnlocked(itemBean.resourceCode)
+                DailyUtil.markAdved(itemBean.resourceCode)
                 openItemByType(itemBean, view)
             }
         }
@@ -369,7 +369,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         })
 
         searchAdapter = SearchCEAdapter(mActivity, genderFilter, results)
-        searchAdapter.setListener(object : SearchCEAdapter.SearchCEListerner {
+        searchAdapter.listener = object : SearchCEAdapter.SearchCEListerner {
             override fun onKeywordClicked(keyWords: String, pos: Int) {
                 searchWord = keyWords
                 changeListener!!.onChangeSearchKeyWord(keyWords)
@@ -411,7 +411,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                     openEmotionShare(bean, view)
                 }
             }
-        })
+        }
         recyclerView.setAdapter(searchAdapter)
 
         emptyButton.setOnClickListener(this)
@@ -495,7 +495,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
     fun handlePaidItem(itemBean: UIRandomCaricatureBean, view: View?) {
         if (itemBean.needPayView
             && !GoogleSubscriptionUtil.isSubscribed()
-            && !DailyUtil.isUnlocked(itemBean.resourceCode)
+            && !DailyUtil.isAdved(itemBean.resourceCode)
         ) {
             showVipDialog(itemBean, view)
         }

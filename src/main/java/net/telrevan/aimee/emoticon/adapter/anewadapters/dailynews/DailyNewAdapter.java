@@ -251,7 +251,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (int i = 0; i < resources.size(); i++) {
             DailyResource resource = resources.get(i);
             String time = resource.getDisplayDate();
-            if (DailyUtil.getTimeMillis(time) <= new Date().getTime()) {
+            if (DailyUtil.parseDateTimeMillis(time) <= new Date().getTime()) {
                 // The header key is the display date with everything after its last space cut off,
                 // so all resources of one day share a header. A value with no space is used whole.
                 if (time.lastIndexOf(" ") != -1) {
@@ -333,9 +333,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 0: {
                 TitleHolder topHolder = (TitleHolder) holder;
                 DailyNewBean data = items.get(position);
-                topHolder.titleText.setText(DailyUtil.getTitleText(activity, data.title));
+                topHolder.titleText.setText(DailyUtil.formatDailyDate(activity, data.title));
                 topHolder.timeText.setVisibility(View.GONE);
-                if (DailyUtil.needShowTime(data.title)) {
+                if (DailyUtil.isCurrentUser(data.title)) {
                     topHolder.timeText.setVisibility(View.VISIBLE);
 
                 }
@@ -371,7 +371,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean isLocked = false;
                 // A row is locked only if it needs payment, the user is not subscribed, and the
                 // code is not in DailyUtil's unlocked set.
-                if (resource.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(resource.getResourceCode())) {
+                if (resource.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isAdved(resource.getResourceCode())) {
                     isLocked = true;
                 }
                 if (isLocked) {
@@ -462,7 +462,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean isLikeResource = false;
                 if (renderBean.getResourceTypeId() == 1) {
                     isLikeResource = DBManage.INSTANCE.isCartoonFavorite(resource.getResourceCode());
-                    SSRenderUtilNew.INSTANCE.renderCartoon(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderBackground(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String gifPath) {
                             resource.setMyRenderPath(gifPath);
@@ -483,7 +483,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         hasRenderBaby = true;
                     }
 
-                    SSRenderUtilNew.INSTANCE.renderEmoticon(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderPath(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String gifPath) {
                             resource.setMyRenderPath(gifPath);
@@ -540,7 +540,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (finalRenderBean.getHasGif()) {
                             finalRenderBean.setRenderType(1);
                         }
-                        SSRenderUtil.INSTANCE.render(activity, null, finalRenderBean, new SSRenderUtil.SSRenderUtilListener() {
+                        SSRenderUtil.INSTANCE.renderHeadFlag(activity, null, finalRenderBean, new SSRenderUtil.SSRenderUtilListener() {
                             @Override
                             public void onRenderSuc(@NonNull String path) {
                                 UIUtil.getInstance().dismissDialog();
@@ -576,9 +576,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 2: {
                 FooterViewHolder footerHolder = (FooterViewHolder) holder;
                 if (items != null && items.size() > 0) {
-                    footerHolder.footerContent.setVisibility(View.GONE);
+                    footerHolder.itemView.setVisibility(View.GONE);
                 } else {
-                    footerHolder.footerContent.setVisibility(View.GONE);
+                    footerHolder.itemView.setVisibility(View.GONE);
                 }
                 break;
             }

@@ -148,7 +148,7 @@ class FavCartoonAdapter
 
             ItemViewType.gridType() -> {
                 var holder = holder as GridViewHolder
-                holder.progressView.visibility = View.INVISIBLE
+                holder.progressIndicator.visibility = View.INVISIBLE
                 holder.failView.visibility = View.INVISIBLE
                 // Holds the bean once so the click and render callbacks below read the same
                 // element.
@@ -164,9 +164,9 @@ class FavCartoonAdapter
                     holder.bgLayout.visibility = View.GONE
                 }
 
-                holder.gifView.setOnClickListener {
+                holder.ssgifView.setOnClickListener {
                     if (listener != null) {
-                        listener!!.onCartoonClick(cartoonBeanRef.element as UICartoonBean, position - 1, holder.gifView)
+                        listener!!.onCartoonClick(cartoonBeanRef.element as UICartoonBean, position - 1, holder.ssgifView)
                     }
                 }
                 holder.contentLayout.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class FavCartoonAdapter
                 holder.nameText.visibility = View.GONE
                 holder.tipView.visibility = View.INVISIBLE
                 holder.lockIcon.visibility = View.GONE
-                holder.gifView.scaleType = ImageView.ScaleType.FIT_XY
+                holder.ssgifView.scaleType = ImageView.ScaleType.FIT_XY
                 //设置显示付费水印
                 val watermask = !GoogleSubscriptionUtil.isSubscribed()
                 // Gif cartoons take their paths from the gif path and others from the static path.
@@ -196,8 +196,8 @@ class FavCartoonAdapter
                     // If previewPath passes this check, the cartoon is rendered locally over a
                     // placeholder. Otherwise the remote preview is shown through Fresco.
                     if (StringUtils.isEmpty((cartoonBeanRef.element as UICartoonBean).previewPath)) {
-                        holder.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
-                        SSRenderUtil.renderToHolder(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                        holder.ssgifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
+                        SSRenderUtil.renderHeadFlag(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                             override fun onRenderFail() {
 
                             }
@@ -212,15 +212,15 @@ class FavCartoonAdapter
                         val contorller = Fresco.newDraweeControllerBuilder()
                                 .setLowResImageRequest(ImageRequest.fromUri(Uri.parse("https://static-assets.example/" + (cartoonBeanRef.element as UICartoonBean).previewPath)))
                                 .setUri(Uri.parse("https://static-assets.example/" + (cartoonBeanRef.element as UICartoonBean).previewPath))
-                                .setOldController(holder.gifView.controller)
+                                .setOldController(holder.ssgifView.controller)
                                 .build()
-                        holder.gifView.setController(contorller)
+                        holder.ssgifView.setController(contorller)
                     }
                 } else {
                     // Something is cached, so render locally. The placeholder is set first so a
                     // recycled view never keeps the previous cartoon's image.
-                    holder.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
-                    SSRenderUtil.renderToHolder(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                    holder.ssgifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
+                    SSRenderUtil.renderHeadFlag(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderFail() {
 
                         }
@@ -318,7 +318,7 @@ class FavCartoonAdapter
     }
 
 
-    inner class HeadChooseHolder protected constructor() : RecyclerView.ViewHolder(null) {
+    inner class HeadChooseHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     }

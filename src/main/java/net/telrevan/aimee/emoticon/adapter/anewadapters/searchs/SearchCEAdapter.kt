@@ -33,6 +33,7 @@ import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity
 import net.telrevan.aimee.emoticon.fragment.HomeCGHotwordsView
 import net.telrevan.aimee.emoticon.holder.GV_Cartoon_Holder
 import net.telrevan.aimee.emoticon.holder.GV_Emotion_Holder
+import net.telrevan.aimee.emoticon.listenerinterface.OnHotWordsChangeListerner
 import net.telrevan.aimee.emoticon.util.CommonUtils
 import net.telrevan.aimee.emoticon.view.HeadCountChooseViewAllSearch
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
@@ -64,7 +65,7 @@ class SearchCEAdapter(
     internal fun favoriseCartoon(bean: UICartoonBean, view: View) {
         if (SSDataProvider.addFavoriteCartoon(mContext, bean.toFavBean())) {
             view.isSelected = true
-            bean.setHasFavorate(true)
+            bean.hasFavorate = true
             SystemBlackToast(
                 mContext,
                 mContext.getString(R.string.emoticons_addfavorite)
@@ -108,7 +109,7 @@ class SearchCEAdapter(
     }
 
 
-    inner class HeadChooseHolder protected constructor() : RecyclerView.ViewHolder(null)
+    inner class HeadChooseHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     class KeyWordsHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -190,9 +191,9 @@ class SearchCEAdapter(
             // This cast relies on onCreateViewHolder building a KeyWordsHolder for the keyword
             // type.
             val keyWordsHolder: KeyWordsHolder = holder as KeyWordsHolder
-            keyWordsHolder.hotwordsView.setListerner { key, pos -> notifyKeywordClick(this, key, pos) }
+            keyWordsHolder.hotwordsView.listerner = OnHotWordsChangeListerner { key, pos -> notifyKeywordClick(this, key, pos) }
             keyWordsHolder.hotwordsView.attachActivity(mContext)
-            keyWordsHolder.headCountChooseView.refreshView()
+            keyWordsHolder.headCountChooseView.setupAdapter()
             keyWordsHolder.headCountChooseView.setListerner(object :
                 HeadCountChooseViewAllSearch.HeadChangedListerner {
                 // The client version switches between "6" and "1" depending on the gender value.
@@ -228,7 +229,7 @@ class SearchCEAdapter(
             // A lock applies only when the user is unsubscribed, the item needs payment, and the
             // item is not free today by its resource code.
             val needPay =
-                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isDailyFree(
+                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isAdved(
                     bean.getResourceCode()
                 )
 
@@ -293,7 +294,7 @@ class SearchCEAdapter(
                                 KUtil.getPublicBackgroundRes(false, false)
                             )
                         )
-                        SSRenderUtil.renderCartoon(
+                        SSRenderUtil.renderHeadFlag(
                             mContext,
                             gvCartoonHolder,
                             ssrenderBean,
@@ -324,7 +325,7 @@ class SearchCEAdapter(
                             KUtil.getPublicBackgroundRes(false, false)
                         )
                     )
-                    SSRenderUtil.renderCartoon(
+                    SSRenderUtil.renderHeadFlag(
                         mContext,
                         gvCartoonHolder,
                         ssrenderBean,
@@ -356,7 +357,7 @@ class SearchCEAdapter(
 
             bean.getResourceTypeId()
             val needPay =
-                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isDailyFree(
+                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isAdved(
                     bean.getResourceCode()
                 )
             viewHolder.nameText.setVisibility(View.GONE)
@@ -411,7 +412,7 @@ class SearchCEAdapter(
                                 KUtil.getPublicBackgroundRes(true, false)
                             )
                         )
-                        SSRenderUtil.renderEmoticon(
+                        SSRenderUtil.renderNoHead(
                             mContext,
                             viewHolder,
                             ssrenderBean,
@@ -436,7 +437,7 @@ class SearchCEAdapter(
                             KUtil.getPublicBackgroundRes(true, false)
                         )
                     )
-                    SSRenderUtil.renderEmoticon(
+                    SSRenderUtil.renderNoHead(
                         mContext,
                         viewHolder,
                         ssrenderBean,

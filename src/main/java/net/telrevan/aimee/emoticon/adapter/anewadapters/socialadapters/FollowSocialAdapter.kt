@@ -102,7 +102,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
             item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.imgHead)
             socialHolder.tvName.text = item.author!!.nickName
-            socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+            socialHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             // An empty or null intro hides the text view instead of showing a blank line.
             if (item.intro == "" || item.intro == null) {
                 socialHolder.tv_content.visibility = View.GONE

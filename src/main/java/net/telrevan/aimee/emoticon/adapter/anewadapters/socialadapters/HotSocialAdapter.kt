@@ -590,7 +590,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     .into(socialHolder.imgHead)
             //加载昵称
             socialHolder.tvName.text = item.author!!.nickName
-            socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+            socialHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             if (item.intro.equals("") || item.intro == null) {
                 socialHolder.tv_content.setVisibility(View.GONE)
             } else {

@@ -563,7 +563,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                     .error(R.drawable.me_unlogin)
                     .into(socialHolder.iv_logo)
             socialHolder.tv_name.text = item.author!!.nickName
-            socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+            socialHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             if (item.intro == null || item.intro.equals("")) {
                 socialHolder.tv_content.visibility = View.GONE
             } else {

@@ -137,7 +137,7 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
     private fun bindOne(holder: SocialHolder, item: SocialItem, position: Int) {
         bindCommon(item, holder.imgHead, holder.imgContent, holder.imgLike, holder.rlContent, position)
         holder.tvName.text = item.author!!.nickName
-        holder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+        holder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
         if (item.intro.isNullOrEmpty()) {
             holder.tv_content.visibility = View.GONE
         } else {
