@@ -511,7 +511,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             case 3: //头像数量选择
                 HeadChooseHolder headChooseHolder = (HeadChooseHolder) holder;
-                headChooseHolder.headChooseView.refresh();
+                headChooseHolder.headChooseView.setupAdapter();
                 headChooseHolder.headChooseView.setListerner(new HeadCountChooseViewAll.HeadChangedListerner() {
                     @Override
                     public void onHeadChanged(@NotNull String code) {
