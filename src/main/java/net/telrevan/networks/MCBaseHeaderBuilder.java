@@ -41,7 +41,7 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
         }
         params.put("fromtype", "android");
         params.put("coreid", String.valueOf(5));
-        params.put("appversion", String.valueOf(Util.getVersionCode()));
+        params.put("appversion", String.valueOf(Util.getCachedVersionCode()));
         params.put("buildcode", String.valueOf(Util.getBuildCode()));
         if (UserInfoManager.isLogin()) {
             params.put("Token", UserInfoManager.instance().getUserToken());
@@ -62,7 +62,7 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
         builder.add("Lang", LanguageManager.getLanguageCode());
         builder.add("Platform", "android:" + Util.getBuildCode() + ":aimee");
         htpMessage.addHeader("VersionName", Util.getVersionName());
-        htpMessage.addHeader("VersionCode", String.valueOf(Util.getVersionCode()));
+        htpMessage.addHeader("VersionCode", String.valueOf(Util.getCachedVersionCode()));
         htpMessage.addHeader("BuildCode", String.valueOf(Util.getBuildCode()));
         Headers headers = builder.build();
         // Request.Builder.headers replaces the builder's whole header set, so its position

@@ -252,7 +252,7 @@ public abstract class RequestBaseBean<T> {
     protected T parseStream(InputStream is) {
         T t = null;
         if (is != null) {
-            t = parseBytes(Util.readBytes(is));
+            t = parseBytes(Util.readAllBytes(is));
             try {
                 is.close();
             } catch (IOException e) {

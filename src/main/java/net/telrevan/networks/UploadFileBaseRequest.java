@@ -176,7 +176,7 @@ public class UploadFileBaseRequest<T> {
     protected T parseStream(InputStream is) {
         T t = null;
         if (is != null) {
-            t = parseBytes(Util.readBytes(is));
+            t = parseBytes(Util.readAllBytes(is));
         }
         return t;
     }

@@ -64,7 +64,7 @@ final class ComicSaveHelper$2
       // written.
       File testDir = new File(ComicSaveHelper.getBaseDir() + File.separator + "test");
       if (testDir.exists()) {
-        Util.deleteDir(testDir);
+        Util.deleteRecursively(testDir);
       }
       File testVideo = new File(ComicSaveHelper.getBaseDir(), "test.mp4");
       if (testVideo.exists()) {
@@ -89,7 +89,7 @@ final class ComicSaveHelper$2
           Log.d("GifSave", "onsuc");
           File testFolder = new File(ComicSaveHelper.getBaseDir() + File.separator + "test");
           if (testFolder.exists()) {
-            Util.deleteDir(testFolder);
+            Util.deleteRecursively(testFolder);
           }
           // The same test.mp4 is listed three times.
           ArrayList<EpVideo> videos = new ArrayList<EpVideo>();

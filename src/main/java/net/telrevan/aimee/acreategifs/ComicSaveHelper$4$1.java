@@ -35,7 +35,7 @@ class ComicSaveHelper$4$1 implements OnEditorListener {
     public void onSuccess() {
         Log.d("sqc", "onsuc");
         if (task.useGifRoute) {
-            String fileName = new File(Util.mojiPopDirPath, "test.mp4").getAbsolutePath();
+            String fileName = new File(Util.galleryDir, "test.mp4").getAbsolutePath();
             long duration = VideoUitls.a(fileName);
             // Keeps the source aspect ratio at a width of 800. A 400x300 source gives 800x600, and
             // the cast truncates any fraction.
@@ -48,10 +48,10 @@ class ComicSaveHelper$4$1 implements OnEditorListener {
         }
         ArrayList<EpVideo> arrayList = new ArrayList<>();
         // The list holds four entries, all for the same test.mp4.
-        arrayList.add(new EpVideo(new File(Util.mojiPopDirPath, "test.mp4").getAbsolutePath()));
-        arrayList.add(new EpVideo(new File(Util.mojiPopDirPath, "test.mp4").getAbsolutePath()));
-        arrayList.add(new EpVideo(new File(Util.mojiPopDirPath, "test.mp4").getAbsolutePath()));
-        arrayList.add(new EpVideo(new File(Util.mojiPopDirPath, "test.mp4").getAbsolutePath()));
+        arrayList.add(new EpVideo(new File(Util.galleryDir, "test.mp4").getAbsolutePath()));
+        arrayList.add(new EpVideo(new File(Util.galleryDir, "test.mp4").getAbsolutePath()));
+        arrayList.add(new EpVideo(new File(Util.galleryDir, "test.mp4").getAbsolutePath()));
+        arrayList.add(new EpVideo(new File(Util.galleryDir, "test.mp4").getAbsolutePath()));
         EpEditor.OutputOption outputOption = new EpEditor.OutputOption(task.outputFile.getAbsolutePath());
         outputOption.h(task.width);
         outputOption.g(task.height);

@@ -41,7 +41,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
     }
 
     void showFailure() {
-        File file = new File(Util.mojiPopDirPath, fileName);
+        File file = new File(Util.galleryDir, fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -53,7 +53,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
     void showSuccess() {
         ComicSaveHelper.clearTempFiles();
         ComicSaveHelper.clearTempDir();
-        ComicSaveHelper.notifySuccess(listener, new File(Util.mojiPopDirPath, fileName).getAbsolutePath());
+        ComicSaveHelper.notifySuccess(listener, new File(Util.galleryDir, fileName).getAbsolutePath());
     }
 
     // Lets the editor callbacks report progress through this task
@@ -100,7 +100,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
                     }
                     index = index + imageIndex;
                     ++imageIndex;
-                    Util.saveBitmapAsJpeg(frames[i].image, Util.mojiPopDirPath + File.separator + "test", "image" + index);
+                    Util.saveBitmapAsJpeg(frames[i].image, Util.galleryDir + File.separator + "test", "image" + index);
                     ++t;
                 }
                 // Frees each frame's pixels once all of its copies are on disk.
@@ -108,7 +108,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
             }
             publishProgress(new Float[]{Float.valueOf(0.99f)});
         } catch (Exception e) {
-            File file = new File(Util.mojiPopDirPath, fileName);
+            File file = new File(Util.galleryDir, fileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -129,8 +129,8 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
         if (result == false) {
             showFailure();
         } else {
-            EpEditor.c(Util.mojiPopDirPath + File.separator + "test" + File.separator + "image%2d.jpg",
-                    new File(Util.mojiPopDirPath, "test.mp4").getAbsolutePath(),
+            EpEditor.c(Util.galleryDir + File.separator + "test" + File.separator + "image%2d.jpg",
+                    new File(Util.galleryDir, "test.mp4").getAbsolutePath(),
                     width,
                     height,
                     10.0f, new ComicSaveHelper$4$1(this));
@@ -140,7 +140,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
     @Override
     protected void onCancelled() {
         ComicSaveHelper.saving = false;
-        File file = new File(Util.mojiPopDirPath, fileName);
+        File file = new File(Util.galleryDir, fileName);
         if (file.exists()) {
             file.delete();
         }

@@ -122,7 +122,7 @@ public class ComicSaveHelper {
 	private static void clearTestFolder() {
 		File testDir = new File(saveDirPath + File.separator + "test");
 		if (testDir.exists()) {
-			Util.deleteDir(testDir);
+			Util.deleteRecursively(testDir);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class ComicSaveHelper {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				try {
-					Util.saveToAlbum(bitmap, "MojiPop Camera", fileName);
+					Util.saveBitmap(bitmap, "MojiPop Camera", fileName);
 				} catch (IOException e) {
 					e.printStackTrace();
 					return false;

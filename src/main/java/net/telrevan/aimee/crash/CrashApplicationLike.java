@@ -494,7 +494,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         Util.loadNativeLibrary();
         System.loadLibrary("facedect");
 
-        GifAnimUtil.init();
+        GifAnimUtil.initialize();
         Util.initPaths(this);
         PAGSdk.addPAGInitCallback(new PAGSdk.PAGInitCallback() {
             @Override

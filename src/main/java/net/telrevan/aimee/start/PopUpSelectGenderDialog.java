@@ -125,7 +125,7 @@ public class PopUpSelectGenderDialog {
                 }
 
                 //  下载收下来吧
-                GifAnimUtil.checkResources(context, bean, new GifAnimUtil.OnCheckResourceListener() {
+                GifAnimUtil.checkResource(context, bean, new GifAnimUtil.OnCheckResourceListener() {
                     @Override
                     public void success() {
                         synchronized (lock) {

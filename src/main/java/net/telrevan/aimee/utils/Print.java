@@ -7,9 +7,9 @@ import java.io.PrintWriter;
 
 public class Print {
 	/**
-	 * Read once when the class is loaded; later changes to Util.logEnabled have no effect here.
+	 * Read once when the class is loaded; later changes to Util.flagEnable have no effect here.
 	 */
-	public static final boolean enabled = Util.logEnabled;
+	public static final boolean enabled = Util.flagEnable;
 	public static int counter = 0;
 	public static String errorFileName = "outError.txt";
 

@@ -106,6 +106,37 @@ public class Util {
 	public static boolean analyticsEnabled = true;
 	public static boolean needRefresh = false;
 
+	/** New heads are made for the version 5 core (coreVersion 5), else for version 4. */
+	public static boolean useNewCore = true;
+	/** Print-size canvas (see PositionConstanst). */
+	public static boolean flagUpperC = false;
+	public static boolean flagD = false;
+	public static boolean headChanged = false;
+	public static boolean searchGendersChanged = false;
+	public static boolean refreshHeadSelection = false;
+	public static boolean refreshCartoonAllHeads = false;
+	public static boolean refreshSearchHeads = false;
+	public static boolean homeListShown = false;
+	public static Boolean boxedFalse = false;
+	public static boolean cartoonAllEnabled = true;
+	public static boolean cartoonAllSearchEnabled = true;
+	/** Whether single-head orders are kept apart by gender. */
+	public static boolean checkGenderInSingle = false;
+	public static boolean fbEventEnabled = true;
+	public static boolean extraFbEventEnabled = false;
+	/** The language's config file name (LanguageManager.initUtilStrings). */
+	public static String configName;
+
+	/** Analytics event with a label and parameters; like EventManager.logEvent, it is only logged. */
+	public static void logEvent(Context context, String eventId, String label, Map<String, String> params) {
+		Print.d("MojiPop_Event", eventId, label + " " + params);
+	}
+
+	public static boolean isSmallScreen(Context context) {
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size == Configuration.SCREENLAYOUT_SIZE_SMALL;
+	}
+
 	public static int getCachedVersionCode() {
 		// cachedVersionCode starts at 80, so the installed package's version code is read only if
 		// this field is 0.

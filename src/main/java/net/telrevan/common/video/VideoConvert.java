@@ -38,7 +38,7 @@ public class VideoConvert {
                     // Progress is only ever reported as 0.
                     listener.onProgress(0);
                     String fileName = "MojiPop_" + name + ".mp4";
-                    String mp4Path = Util.pictureDirPath
+                    String mp4Path = Util.galleryDirPath
                             + fileName;
 
                     int fps = 25; //帧率

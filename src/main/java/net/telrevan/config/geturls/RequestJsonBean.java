@@ -43,8 +43,8 @@ public class RequestJsonBean {
             platform = "Android";
             language = LanguageManager.getLanguage();
             application = "aimee";
-            version = Util.getVersion(context) + "";
-            versionCode = Util.getVersionCode() + "";
+            version = Util.getVersionNameFromContext(context) + "";
+            versionCode = Util.getCachedVersionCode() + "";
             coreVersion = "5";
             // Epoch milliseconds written as a decimal string.
             localTime = System.currentTimeMillis() + "";

@@ -1022,13 +1022,13 @@ public class AdjustActivity extends BaseActivity {
             //在多人换脸的目录中保存原始图像
             String locPHoName = prefix + "_pic";
             headInfoBean.setSavePicName(locPHoName);
-            headInfoBean.setSavePicPath(Util.basePath + "multy" + File.separator + locPHoName);
+            headInfoBean.setSavePicPath(Util.rootDirPath + "multy" + File.separator + locPHoName);
             headInfoBean.setGender(Util.currentGender);
             Util.saveBitmap(displayBitmap, "multy", locPHoName);
             //等比缩放为680x680的bitmap
             String headBitmapName = prefix + "_head";
             headInfoBean.setSaveheadPhotoName(headBitmapName);
-            headInfoBean.setSaveheadPhotoPath(Util.basePath + "multy" + File.separator + headBitmapName);
+            headInfoBean.setSaveheadPhotoPath(Util.rootDirPath + "multy" + File.separator + headBitmapName);
             Bitmap bitmap = BitmapUtils.scaleBitmap(displayBitmap, displayBitmap.getWidth() - 1, displayBitmap.getHeight() - 1);
             int standartWH = 680;
             bitmap = BitmapUtils.scaleBitmap(bitmap, standartWH, standartWH);
@@ -1111,8 +1111,8 @@ public class AdjustActivity extends BaseActivity {
 
 
             headInfoBean.myCreateAvatar = true;
-            // coreVersion is 5 when Util.isCoreV5 is set, otherwise 4.
-            if(Util.isCoreV5){
+            // coreVersion is 5 when Util.useNewCore is set, otherwise 4.
+            if(Util.useNewCore){
                 headInfoBean.coreVersion = 5;
             }else{
                 headInfoBean.coreVersion = 4;

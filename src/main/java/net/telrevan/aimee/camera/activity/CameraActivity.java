@@ -1779,8 +1779,8 @@ public class CameraActivity extends BaseActivity implements
             headInfo.setSkinColorID(skinColorID);
             headInfo.myCreateAvatar = true;
 
-            // coreVersion follows Util.flagUpperD: 5 when set, 4 otherwise.
-            if (Util.flagUpperD) {
+            // coreVersion follows Util.useNewCore: 5 when set, 4 otherwise.
+            if (Util.useNewCore) {
                 headInfo.coreVersion = 5;
             } else {
                 headInfo.coreVersion = 4;

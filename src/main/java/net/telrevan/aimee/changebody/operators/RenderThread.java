@@ -187,7 +187,7 @@ public class RenderThread extends Thread {
     private void setupSurface(String name) {
         if (glContext == null) {
             System.loadLibrary("TelreVanCore");
-            GifAnimUtil.init();
+            GifAnimUtil.initialize();
             glContext = new GLContext();
         }
         if (renderTarget == null) {

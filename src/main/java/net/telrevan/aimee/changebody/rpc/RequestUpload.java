@@ -90,7 +90,7 @@ public abstract class RequestUpload<T> {
         strRequestUrlParm.append("&fromtype=Android");
 
         strRequestUrlParm.append("&appversion=");
-        int appversion = Util.getVersionCode();
+        int appversion = Util.getCachedVersionCode();
         strRequestUrlParm.append(appversion);
 
     }
@@ -298,7 +298,7 @@ public abstract class RequestUpload<T> {
         if (is != null) {
             // The stream is closed here after reading. The sender closes it again once succeed
             // returns.
-            byte[] userData = Util.readBytes(is);
+            byte[] userData = Util.readAllBytes(is);
             result = parseJackJson(userData);
             try {
                 is.close();

@@ -76,11 +76,11 @@ public class OperateMethodUtil {
 
         try {
             crashLog.systemKey = "10";
-            String buildCode = net.telrevan.aimee.utils.Util.getRevision();
+            String buildCode = net.telrevan.aimee.utils.Util.getBuildCode();
             // For example, version name 2.1, code 35 and revision 123 give "2.1 35_r123". With no
             // revision the suffix is dropped.
             logBean.AppVersion = net.telrevan.aimee.utils.Util.getVersionName() + " "
-                    + net.telrevan.aimee.utils.Util.getVersionCode() + (buildCode != null ? "_r" + buildCode : "");
+                    + net.telrevan.aimee.utils.Util.getCachedVersionCode() + (buildCode != null ? "_r" + buildCode : "");
             logBean.CreateTime = System.currentTimeMillis() + "";
             logBean.DeveloperNum = developerNum;
             logBean.AppDevice = Build.BRAND + "  " + Build.BOARD + "  "
@@ -114,9 +114,9 @@ public class OperateMethodUtil {
         Random random = new Random();
         // nextInt(10) gives 0 to 9, so at most ten files share a prefix. The FileWriter appends,
         // so repeated names collect several errors in one file.
-        String strFileName = net.telrevan.aimee.utils.Util.getFileNamePrefix() + "outError" + random.nextInt(10) + ".txt";
-        Print.d("CrashLogService", "CrashLogService", "saveErrorInfoToFile" + net.telrevan.aimee.utils.Util.basePath + errorDir + "/" + strFileName);
-        File file = new File(net.telrevan.aimee.utils.Util.basePath + errorDir);
+        String strFileName = net.telrevan.aimee.utils.Util.getTimeStampFileName() + "outError" + random.nextInt(10) + ".txt";
+        Print.d("CrashLogService", "CrashLogService", "saveErrorInfoToFile" + net.telrevan.aimee.utils.Util.rootDirPath + errorDir + "/" + strFileName);
+        File file = new File(net.telrevan.aimee.utils.Util.rootDirPath + errorDir);
         if (!file.exists()) {
             file.mkdirs();
         }

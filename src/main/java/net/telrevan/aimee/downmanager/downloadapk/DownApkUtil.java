@@ -55,7 +55,7 @@ public class DownApkUtil
 
         }
 
-        else if (checkVersionStr != null && checkVersionStr.trim().length() > 0 && Integer.parseInt(checkVersionStr.trim().toString()) > Util.getVersionCode())
+        else if (checkVersionStr != null && checkVersionStr.trim().length() > 0 && Integer.parseInt(checkVersionStr.trim().toString()) > Util.getCachedVersionCode())
         {
 
             Util.hasNewVersion = true;

@@ -378,7 +378,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     val imageUri: Uri
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "image/*"
-                    imageUri = Util.getFileUri(this, share, file)
+                    imageUri = Util.getFileUriWithGrant(this, share, file)
                     share.putExtra(Intent.EXTRA_STREAM, imageUri)
                     share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(Intent.createChooser(share, getString(R.string.select_app_to_share)))
@@ -501,8 +501,8 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             // The stamp has second resolution (14 digits). Two saves within the same second
             // produce the same target name.
             val fileName = "MojiPop_" + SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpg"
-            val targetPath = Util.pictureDirPath + fileName
-            val file = File(Util.pictureDirPath)
+            val targetPath = Util.galleryDirPath + fileName
+            val file = File(Util.galleryDirPath)
             // The directory is created before copying so the copy has somewhere to land.
             if (!file.exists()) {
                 file.mkdirs()

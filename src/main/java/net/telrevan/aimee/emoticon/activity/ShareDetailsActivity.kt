@@ -386,7 +386,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             // path.
             val picFilename = "MojiPop_" + SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpg"
 
-            val dirPath = Util.pictureDirPath
+            val dirPath = Util.galleryDirPath
             // The directory path is joined without a separator, so pictureDirPath must end with
             // one.
             val picPath = dirPath + picFilename

@@ -565,9 +565,9 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
                 final String fileNameTemp = "MojiPop_" + nameTemp + ".jpg";
                 final String newPath;
 
-                newPath = Util.hdDirPath + fileNameTemp;
+                newPath = Util.galleryHdDirPath + fileNameTemp;
 
-                File dir = new File(Util.hdDirPath);
+                File dir = new File(Util.galleryHdDirPath);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }

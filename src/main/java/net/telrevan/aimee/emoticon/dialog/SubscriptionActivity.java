@@ -602,8 +602,8 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     };
 
     private void startActivity(String url,String title){
-        String versionName=Util.getVersionName(this);
-        String packgeVer = Util.getVersionCode(this) + "";
+        String versionName=Util.getVersionNameFromContext(this);
+        String packgeVer = Util.getVersionCodeWithContext(this) + "";
         String lang = LanguageManager.getLanguage();
         url = url+ "?ver=" + packgeVer + "&lang=" + lang+ "&versionName=" + versionName+"&platform=Android";
         Intent intent = new Intent();

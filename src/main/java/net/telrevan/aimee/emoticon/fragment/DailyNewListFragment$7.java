@@ -38,8 +38,8 @@ class DailyNewListFragment$7 implements SSRenderUtil.SSRenderUtilListener {
             // Yields, for example, "MojiPop_<yyyyMMddHHmmss>_<code>_hd.jpg". Type 1 resources get
             // .jpg and all others get .gif.
             str2 = "MojiPop_" + format + str2 + (resource.getResourceTypeId() == 1 ? ".jpg" : ".gif");
-            String str3 = Util.mojiPopHdDirPath + str2;
-            File file = new File(Util.mojiPopHdDirPath);
+            String str3 = Util.galleryHdDirPath + str2;
+            File file = new File(Util.galleryHdDirPath);
             // The directory must exist before copyFile writes into it.
             if (!file.exists()) {
                 file.mkdirs();

@@ -41,7 +41,7 @@ import net.telrevan.config.SharedPreferencesManager;
 import net.telrevan.renderutils.SSRenderCachPathUtil;
 
 /**
- * Saves one emoticon as GIF, JPG or MP4 into Util.pictureDirPath and reports the result through
+ * Saves one emoticon as GIF, JPG or MP4 into Util.galleryDirPath and reports the result through
  * the bean's notifySaveSuccess or notifySaveFail.
  */
 public class SSEmoticonSaveFormatUtil {
@@ -80,8 +80,8 @@ public class SSEmoticonSaveFormatUtil {
      */
     private void writeGifFile(boolean toGallery) {
         String outputFileName = "MojiPop_" + timestamp + "_" + saveBean.getFileName() + ".gif";
-        String outputFilePath = Util.pictureDirPath + outputFileName;
-        File file = new File(Util.pictureDirPath);
+        String outputFilePath = Util.galleryDirPath + outputFileName;
+        File file = new File(Util.galleryDirPath);
         if (!file.exists()) file.mkdirs();
         Util.copyFile(sourceGifPath, outputFilePath);
         SaveInfo saveInfo = new SaveInfo();
@@ -95,7 +95,7 @@ public class SSEmoticonSaveFormatUtil {
             saveBean.setExportPath(outputFilePath);
         } else {
             String curExportFileName = outputFileName.substring(0, outputFileName.lastIndexOf(".")) + ".icon";
-            String curPath = Util.pictureDirPath + curExportFileName;
+            String curPath = Util.galleryDirPath + curExportFileName;
             Util.copyFile(cachedPath, curPath);
             saveBean.setExportPath(curPath);
         }
@@ -215,7 +215,7 @@ public class SSEmoticonSaveFormatUtil {
                 if (context == null || frames == null)
                     return;
                 String curOutputFileName = "MojiPop_" + timestamp + "_" + saveBean.getFileName() + ".jpg";
-                String outputFilePath = Util.pictureDirPath + curOutputFileName;
+                String outputFilePath = Util.galleryDirPath + curOutputFileName;
                 FileInfo fileInfo = DataManager.Inst(context).getFileInfoById(context,
                         "emoticon/", saveBean.getFileName(), false, false);
                 String source = null;
@@ -255,7 +255,7 @@ public class SSEmoticonSaveFormatUtil {
                 // Above API 29 the image goes through Util.saveImageToGallery and the JPG path
                 // also serves as the export path.
                 if (Build.VERSION.SDK_INT > 29) {
-                    Util.saveImageToGallery(context, bytes, Util.pictureDirPath, curOutputFileName);
+                    Util.saveImageToGallery(context, bytes, Util.galleryDirPath, curOutputFileName);
                     saveBean.setSavePath(outputFilePath);
                     saveBean.setExportPath(outputFilePath);
 
@@ -263,15 +263,15 @@ public class SSEmoticonSaveFormatUtil {
                     // The same bytes are written twice, as the ".icon" export and as the ".jpg".
                     // An IOException is only printed, and both paths are still set afterwards.
                     try {
-                        Util.saveBytesToDir(bytes, Util.pictureDirPath, curExportFileName);
-                        Util.saveBytesToDir(bytes, Util.pictureDirPath, curOutputFileName);
+                        Util.saveBytesToDir(bytes, Util.galleryDirPath, curExportFileName);
+                        Util.saveBytesToDir(bytes, Util.galleryDirPath, curOutputFileName);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     saveBean.setSavePath(outputFilePath);
-                    saveBean.setExportPath(Util.pictureDirPath + curExportFileName);
+                    saveBean.setExportPath(Util.galleryDirPath + curExportFileName);
                 }
-                Print.d("emoticonBean", "emoticonBean", outputFilePath + "    " + Util.pictureDirPath);
+                Print.d("emoticonBean", "emoticonBean", outputFilePath + "    " + Util.galleryDirPath);
                 SaveInfo saveInfo = new SaveInfo();
                 saveInfo.content = saveBean.getFileName();
                 SaveUtil.appendToFile(outputFilePath, saveInfo);

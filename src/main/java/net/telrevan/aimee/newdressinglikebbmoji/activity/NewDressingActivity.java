@@ -2211,7 +2211,7 @@ public class NewDressingActivity
 			String currentTimeString = dateFormat.format(new Date());
 			String fileName = currentTimeString + "_pic";
 			newHead.setSavePicName(fileName);
-			newHead.setSavePicPath(net.telrevan.aimee.utils.Util.photoRootPath + "multy"
+			newHead.setSavePicPath(net.telrevan.aimee.utils.Util.rootDirPath + "multy"
 					+ File.separator + fileName);
 
 
@@ -2219,7 +2219,7 @@ public class NewDressingActivity
 
 			String headFileName = currentTimeString + "_head";
 			newHead.setSaveheadPhotoName(headFileName);
-			newHead.setSaveheadPhotoPath(net.telrevan.aimee.utils.Util.photoRootPath
+			newHead.setSaveheadPhotoPath(net.telrevan.aimee.utils.Util.rootDirPath
 					+ "multy" + File.separator
 					+ headFileName);
 
@@ -2336,7 +2336,7 @@ public class NewDressingActivity
 			Map<String, Matrix> tempMatrixMap = MatrixObject.CreateMap(newHead.mcgetTransMap4CurrectHeadType());
 			RenderManager.initAllTrans(tempMatrixMap, newHead, newHead.adapterScale);
 			newHead.mcsetTransMap4CurrectHeadType(MatrixObject.CreateObjectMap(tempMatrixMap));
-			GifAnimUtil.checkResources(context, hairBitmap, newHead, new GifAnimUtil.OnCheckResourceListener() {
+			GifAnimUtil.checkResource(context, hairBitmap, newHead, new GifAnimUtil.OnCheckResourceListener() {
 				@Override
 				public void success() {
 					HeadManager.getInstance().saveHeadInfos();

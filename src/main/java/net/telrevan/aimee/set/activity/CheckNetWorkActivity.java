@@ -285,7 +285,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                     // broken and logs the host followed by "error" with no separator.
                     if (status == 0) {
                         InputStream is =process.getInputStream();
-                        String str = new String(Util.readBytes(is), "UTF-8").trim();
+                        String str = new String(Util.readAllBytes(is), "UTF-8").trim();
                         Pattern pattern = Pattern.compile("time=(.*?)ms");
                         Pattern ippattern = Pattern.compile("from(.*?):");
                         Matcher matcher = pattern.matcher(str);

@@ -64,7 +64,7 @@ public class FeedBackWebActivity extends BaseActivity {
 		String feedbackURL=SharedPreferencesManager.getInstance().getString("https_FeedBack_Url");
 		int versionCode = -1;
 		try {
-			versionCode = Util.getVersionCode(FeedBackWebActivity.this);
+			versionCode = Util.getVersionCodeWithContext(FeedBackWebActivity.this);
 			String tempPhoneType = android.os.Build.BRAND+"  "+ android.os.Build.BOARD+"  "+android.os.Build.MODEL;
 
 			if (feedbackURL != null && feedbackURL.length() > 0) {
@@ -77,7 +77,7 @@ public class FeedBackWebActivity extends BaseActivity {
 							+ UserInfoManager.instance().getUserAccountId()
 							+"&userid="+ UserInfoManager.instance().getUserIntId()
 							+ "&token=" + UserInfoManager.instance().getUserToken() +
-							"&versionName=" + Util.getVersionName(context)+
+							"&versionName=" + Util.getVersionNameFromContext(context)+
 							"&phonetype="+ URLEncoder.encode(tempPhoneType, "utf-8") +
 							"&fromMall=" + ecommerce_entry_type +
 							"&CtryCode=" + marketCode +
@@ -87,7 +87,7 @@ public class FeedBackWebActivity extends BaseActivity {
 					feedbackURL += "?platform=android&ver="
 							+ versionCode + "&lang=" +
 							languageServer + "&versionName=" +
-							Util.getVersionName(context) + "&phonetype=" +
+							Util.getVersionNameFromContext(context) + "&phonetype=" +
 							URLEncoder.encode(tempPhoneType, "utf-8") + "&fromMall=" +
 							ecommerce_entry_type +
 							"&CtryCode=" + marketCode +

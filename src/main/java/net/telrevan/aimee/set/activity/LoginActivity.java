@@ -606,7 +606,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                         }
                         return;
                     }
-                    if (Util.hasSpecialChars(pass)) {
+                    if (Util.containsSpecialChar(pass)) {
                         if (login_error != null) {
                             login_error.setText(getResources().getString(R.string.specific_text_pass));
                             login_error.setVisibility(View.VISIBLE);

@@ -446,11 +446,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // "base?" becomes "base?ver=120&lang=en&versionName=1.2.0". When nothing is
                 // stored, url stays null and the web view receives a null url extra.
                 if (url != null)
-                    url += "ver=" + Util.getVersionCode(this)
+                    url += "ver=" + Util.getVersionCodeWithContext(this)
                             + "&" + "lang="
                             + LanguageManager.getLanguage()
                             + "&versionName="
-                            + Util.getVersionName(context);
+                            + Util.getVersionNameFromContext(context);
                 intent = new Intent();
                 intent.putExtra("url", url);
                 intent.putExtra("title",
@@ -467,11 +467,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 EventManager.instance.logEvent(EventTypes.Login_Click_Police);
                 String purl = SharedPreferencesManager.getInstance().getData("https_registerPolice");
                 if (purl != null)
-                    purl += "ver=" + Util.getVersionCode(this)
+                    purl += "ver=" + Util.getVersionCodeWithContext(this)
                             + "&" + "lang="
                             + LanguageManager.getLanguage()
                             + "&versionName="
-                            + Util.getVersionName(context);
+                            + Util.getVersionNameFromContext(context);
                 intent = new Intent();
                 intent.putExtra("url", purl);
                 intent.putExtra("title",

@@ -23,12 +23,12 @@ public class UpLoadPicRemote {
     private UpLoadPicRemote() {
     }
 
-    private static String uploadDir = Util.basePath + "UploadPic";
+    private static String uploadDir = Util.rootDirPath + "UploadPic";
     /**
-     * Rebuilds the directory from Util.basePath, so a changed base path takes effect.
+     * Rebuilds the directory from Util.rootDirPath, so a changed base path takes effect.
      */
     public static void resetUploadDir() {
-        uploadDir = Util.basePath + "UploadPic";
+        uploadDir = Util.rootDirPath + "UploadPic";
     }
 
     Boolean cancelled;

@@ -109,7 +109,7 @@ class SocialDetailItemListener(val activity: SocialDetailAct) : BaseReqListener<
                 // millisecond.
                 val imgName = "MojiPop_" + Date().time
                 val saveFilePath =
-                    Util.saveBitmapJpgNoSeparator(srcBm, Util.pictureDirPath, imgName)
+                    Util.saveBitmapJpgNoSeparator(srcBm, Util.galleryDirPath, imgName)
                 activity.filePathWater = saveFilePath
                 activity.filePathNoWater = saveFilePath
 

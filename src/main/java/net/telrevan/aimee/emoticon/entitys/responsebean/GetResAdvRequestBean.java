@@ -13,5 +13,5 @@ public class GetResAdvRequestBean {
      */
     public String language = LanguageManager.getLanguageCode();
     public String fromtype = "Android";
-    public int appversion = Util.getAppVersionCode();
+    public int appversion = Util.getCachedVersionCode();
 }

@@ -1,0 +1,75 @@
+package net.telrevan.aimee.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.raltanor.renders.local.HeadInfoBean;
+
+import java.io.File;
+
+import net.telrevan.aimee.changebody.multiperson.AgeManager;
+
+/**
+ * Prepares heads for the renderer: the path of the contact heads' list, and the dressing a new or
+ * downloaded head needs before it is rendered.
+ */
+public class GifAnimUtil {
+
+    /** Where the contact heads' list is stored (MCRenderClientProviderContacts). */
+    public static String headInfoLocalPath;
+
+    public interface adJustResourceListener {
+        void onSuccess(HeadInfoBean headInfo);
+
+        void onFail();
+    }
+
+    public interface OnCheckResourceListener {
+        void success();
+    }
+
+    /** Sets the paths below Util.rootDirPath and makes the heads' folder; needs Util.initPaths first. */
+    public static void initialize() {
+        if (Util.rootDirPath == null) {
+            return;
+        }
+        initPath();
+        new File(Util.rootDirPath + "multy").mkdirs();
+    }
+
+    public static void initPath() {
+        headInfoLocalPath = Util.rootDirPath + "multy" + File.separator + "heads_info_local_contacts";
+    }
+
+    /** A head that has its dressing: fills what it lacks and reports success. */
+    public static void checkResource(Context context, HeadInfoBean headInfo, OnCheckResourceListener listener) {
+        if (headInfo.attachmentMap.get("cheek") == null) {
+            String cheek = AgeManager.getDefaultCheek(headInfo);
+            if (cheek != null) {
+                headInfo.attachmentMap.put("cheek", cheek);
+            }
+        }
+        if (headInfo.attachmentMap.get("hair") == null) {
+            String hair = AgeManager.getDefaultHair(headInfo);
+            if (hair != null) {
+                headInfo.attachmentMap.put("hair", hair);
+            }
+        }
+        if (listener != null) {
+            listener.success();
+        }
+    }
+
+    /**
+     * A head just made from a photo: {@code headBitmap} is its face clip (224x224); the head gets
+     * the default dressing of its gender and, with {@code isNewHead}, is marked new so that its
+     * icon is rendered.
+     */
+    public static void checkResource(Context context, Bitmap headBitmap, HeadInfoBean headInfo,
+                                     OnCheckResourceListener listener, boolean isNewHead) {
+        if (isNewHead) {
+            headInfo.isNewHead = true;
+        }
+        checkResource(context, headInfo, listener);
+    }
+}
