@@ -114,7 +114,7 @@ public abstract class RequestBaseBean<T> {
 
 
     protected void addCommonParams() {
-        final String lan = LanguageManager.getLanguage();
+        final String lan = LanguageManager.getLanguageName();
         paramMap.put("language", lan);
 
         if (Util.sendLocalTime) {

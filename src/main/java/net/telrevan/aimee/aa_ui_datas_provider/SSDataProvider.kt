@@ -536,7 +536,7 @@ object SSDataProvider {
             daoBeanRespItem.setGender(beanResponseItem.getGender())
             daoBeanRespItem.setId(beanResponseItem.getId())
             // Every row is tagged with the current language at save time.
-            daoBeanRespItem.setLanguage(LanguageManager.getLanguage())
+            daoBeanRespItem.setLanguage(LanguageManager.getLanguageName())
             daoBeanRespItem.setTimestamp(beanResponseItem.getTimestamp())
 
             daoBeans.add(daoBeanRespItem)
@@ -552,7 +552,7 @@ object SSDataProvider {
                 daoBeanRespItemChild.setActiveIconPath(beanResponseItemChidItem.getActiveIconPath())
                 daoBeanRespItemChild.setGender(beanResponseItemChidItem.getGender())
                 daoBeanRespItemChild.setId(beanResponseItemChidItem.getId())
-                daoBeanRespItemChild.setLanguage(LanguageManager.getLanguage())
+                daoBeanRespItemChild.setLanguage(LanguageManager.getLanguageName())
                 daoBeanRespItemChild.setTimestamp(beanResponseItemChidItem.getTimestamp())
 
                 daoBeans.add(daoBeanRespItemChild)

@@ -100,7 +100,7 @@ public class BaseRequest {
         try {
             Print.i("baserequest", "baserequest", url + "   ------>" + jsonString);
             HttpPost httpPost = new HttpPost(url.trim());
-            httpPost.setHeader("Lang", LanguageManager.getLanguage());
+            httpPost.setHeader("Lang", LanguageManager.getLanguageName());
             httpPost.setHeader("Platform", "android:" + Util.getPlatformVersion());
             httpPost.setHeader("EncryptType", "CARTOONME");
             byte[] byte_temp = RequestUtil.compress(jsonString, RequestUtil.typeXIAOLEI);

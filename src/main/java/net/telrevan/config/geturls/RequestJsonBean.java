@@ -41,7 +41,7 @@ public class RequestJsonBean {
     public void Inst(Context context) {
         try {
             platform = "Android";
-            language = LanguageManager.getLanguage();
+            language = LanguageManager.getLanguageName();
             application = "aimee";
             version = Util.getVersionNameFromContext(context) + "";
             versionCode = Util.getCachedVersionCode() + "";

@@ -799,9 +799,9 @@ public class AdjustActivity extends BaseActivity {
         loadingDialog = UIUtil.getInstance().showNotificationDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LOADING_TO_CREATE_HEAD, context.getResources().getString(R.string.xiaomo_weinin_nuli_huahua_zhong), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                // Cancelling the dialog raises the shared ResourceLoader.cancelled flag and closes
+                // Cancelling the dialog raises the shared ResourceLoader.isCanceled flag and closes
                 // the gender popup. The creation thread itself is not touched here.
-                ResourceLoader.cancelled = true;
+                ResourceLoader.isCanceled = true;
                 PopUpSelectGenderDialog.dismissDialog();
             }
         });

@@ -663,7 +663,7 @@ public class CameraActivity extends BaseActivity implements
      * Shows the loading dialog and builds the head on a new thread. On success the chain runs
      * initRenderManager, initHeadRender, requestHeadFromServer, renderHeadThenDress, then
      * openDressingActivity. On failure a toast is shown and the activity finishes. Cancelling the
-     * dialog sets ResourceLoader.cancelled and closes the gender-selection activities.
+     * dialog sets ResourceLoader.isCanceled and closes the gender-selection activities.
      */
     private void createHeadFromPhoto() {
         loadingDialog = UIUtil.getInstance().showNotificationDialog(
@@ -673,7 +673,7 @@ public class CameraActivity extends BaseActivity implements
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        ResourceLoader.cancelled = true;
+                        ResourceLoader.isCanceled = true;
                         PopUpSelectGenderDialog.closeActivities();
                     }
                 }

@@ -227,7 +227,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
         titleView.setRightIconShare(R.drawable.cartoon_share_link)
         titleView.setRightViewShareVisiable(true)
-        titleView.titleOnClickListener = object : CustomToolbar.TitleOnClickListener {
+        titleView.listener = object : CustomToolbar.TitleOnClickListener {
             override fun setLeftViewListener() {
                 finish()
             }
@@ -257,7 +257,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         ssRenderUtilBean.showProgress = false
         ssRenderUtilBean.fileName = emoticonItemBean.fileName
         setRedLineGridView()
-        if (!GoogleSubscriptionUtil.isSubscribed) {
+        if (!GoogleSubscriptionUtil.isSubscribed()) {
             banner_container.visibility = View.GONE
             fl_banner_ad.visibility = View.VISIBLE
             loadBanner()
@@ -361,7 +361,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     private fun loadBanner() {
         // Subscribers never get a banner, even if this is called directly.
-        if (GoogleSubscriptionUtil.isSubscribed) {
+        if (GoogleSubscriptionUtil.isSubscribed()) {
             return
         }
         adView = AdView(this)

@@ -306,7 +306,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
         intro = intent.getStringExtra("intro")
         isShared = intent.getBooleanExtra("isShared", false)
 
-        findViewById<CustomToolbar>(R.id.titleView).setTitleListener(object : CustomToolbar.TitleOnClickListener() {
+        findViewById<CustomToolbar>(R.id.titleView).setTitleListener(object : CustomToolbar.TitleOnClickListener {
             override fun setLeftViewListener() {
                 finish()
             }

@@ -604,7 +604,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     private void startActivity(String url,String title){
         String versionName=Util.getVersionNameFromContext(this);
         String packgeVer = Util.getVersionCodeWithContext(this) + "";
-        String lang = LanguageManager.getLanguage();
+        String lang = LanguageManager.getLanguageName();
         url = url+ "?ver=" + packgeVer + "&lang=" + lang+ "&versionName=" + versionName+"&platform=Android";
         Intent intent = new Intent();
         intent.putExtra("url", url);

@@ -359,7 +359,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
         StringBuilder builder = new StringBuilder();
         try {
             builder.append(UUID.randomUUID().toString());
-            String language = LanguageManager.getLanguage();
+            String language = LanguageManager.getLanguageName();
             builder.append(language);
         } catch (Exception e) {
             e.printStackTrace();

@@ -448,7 +448,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (url != null)
                     url += "ver=" + Util.getVersionCodeWithContext(this)
                             + "&" + "lang="
-                            + LanguageManager.getLanguage()
+                            + LanguageManager.getLanguageName()
                             + "&versionName="
                             + Util.getVersionNameFromContext(context);
                 intent = new Intent();
@@ -469,7 +469,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (purl != null)
                     purl += "ver=" + Util.getVersionCodeWithContext(this)
                             + "&" + "lang="
-                            + LanguageManager.getLanguage()
+                            + LanguageManager.getLanguageName()
                             + "&versionName="
                             + Util.getVersionNameFromContext(context);
                 intent = new Intent();

@@ -66,7 +66,7 @@ public class AuthCodeRequest {
 	 * phone code with regional and country.
 	 */
 	public void requestGetauthCode(final int channel, final CodeListener codeListener) {
-		String local = LanguageManager.getLanguage();
+		String local = LanguageManager.getLanguageName();
 
 		if (channel == 0) {
 			MCRequestClient.builder().url(NIConstants.GetCodeWebService)

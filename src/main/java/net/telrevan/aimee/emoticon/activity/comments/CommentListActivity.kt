@@ -163,7 +163,7 @@ class CommentListActivity : BaseActivity() {
         iv_head = view.findViewById(R.id.iv_head)
         rl_comment = view.findViewById(R.id.rl_comment)
         titleView = view.findViewById(R.id.titleView)
-        titleView.titleListener = object : CustomToolbar.TitleOnClickListener {
+        titleView.listener = object : CustomToolbar.TitleOnClickListener {
             override fun setRightViewListener() {
             }
 

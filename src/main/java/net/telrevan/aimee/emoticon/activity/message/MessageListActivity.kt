@@ -51,7 +51,7 @@ class MessageListActivity : BaseActivity() {
 
     private fun initView() {
         titleView = findViewById(R.id.titleView);
-        titleView.s0 = object : CustomToolbar.TitleOnClickListener {
+        titleView.listener = object : CustomToolbar.TitleOnClickListener {
             override fun setLeftViewListener() {
                 finish()
             }

@@ -32,7 +32,7 @@ public class GetResourcePriceRequest {
         MCRequestClient.builder()
                 .url(NIConstants.get_resource_clear_watermark_price)
                 .addKeyValue("extend", GetResourcePriceRequest.toJson(requestBean))
-                .addKeyValue("language", LanguageManager.getLanguage())
+                .addKeyValue("language", LanguageManager.getLanguageName())
                 .addKeyValue("fromtype", "android")
                 .addKeyValue("appversion", Util.getAppVersion() + "")
                 .listener(new BaseReqListener() {

@@ -918,7 +918,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
         }
         // The CN country code uses the express ad through mAdNative; every other country gets an
         // AdMob banner.
-        if ("CN".equals(InitAppLanguage.getCountryCode(), ignoreCase = true) && !GoogleSubscriptionUtil.isSubscribed()) {
+        if ("CN".equals(InitAppLanguage.getSystemCountry(), ignoreCase = true) && !GoogleSubscriptionUtil.isSubscribed()) {
             loadExpressAd(holder)
         } else {
 

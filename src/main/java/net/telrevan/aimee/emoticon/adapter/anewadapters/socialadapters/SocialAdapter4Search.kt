@@ -195,12 +195,12 @@ class SocialAdapter4Search(
                 offset = (position - redundant) / 10 + 1
                 // A banner loads only for a slot already recorded in adSlots, and only when there
                 // is no subscription. Otherwise the holder keeps its inflated state.
-                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed) {
+                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed()) {
                     loadBanner(activity, socialAdvHolder)
                 }
             } else {
                 offset = (position - redundant) / 10
-                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed) {
+                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed()) {
                     loadBanner(activity, socialAdvHolder)
                 }
             }
