@@ -261,9 +261,9 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The placeholder background is set first. For type 1 caricatures it is then
                 // swapped for a different background before rendering starts.
-                comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.instance.getPublicBackgroundRes(true, true)));
+                comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBackgroundRes(true, true)));
                 if (bean.getResourceTypeId() == 1) {
-                    comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.instance.getPublicBackgroundRes(false, false)));
+                    comicHolder.gifView.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBackgroundRes(false, false)));
                 }
 
                 // isAdv starts true only for type 1 caricatures shown to a non-subscriber. The
