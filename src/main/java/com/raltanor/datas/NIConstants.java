@@ -4,11 +4,11 @@ import com.raltanor.networks.NITypes;
 
 /**
  * Endpoints of the data layer's own requests (MCDataRequestClient): the key of the configured URL,
- * the URL used when none is configured, and the request type. The app sends none of its requests
- * through this table, so it holds no endpoint.
+ * the URL used when none is configured, and the request type.
  */
 public enum NIConstants {
-    ;
+    /** Infos of resources by name (BaseDataManager.getResourceInfos): JSON ResourceRequestBean in, GetResourcesBean out. */
+    data_resource_data_url("http://resource.example/Api/Resource/GetResourcesByNames", NITypes.JAVA);
 
     private final String confKey;
     private final String devUrl;

@@ -1,6 +1,6 @@
 package net.telrevan.networks;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.raltanor.networks.BaseRequestClient;

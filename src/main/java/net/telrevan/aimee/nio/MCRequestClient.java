@@ -1,6 +1,6 @@
 package net.telrevan.aimee.nio;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.raltanor.networks.BaseHeaderBuilder;
 import com.raltanor.networks.BaseRequestClient;

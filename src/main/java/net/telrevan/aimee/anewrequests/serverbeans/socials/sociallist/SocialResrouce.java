@@ -56,10 +56,6 @@ public class SocialResrouce {
         return s == null ? "" : s;
     }
 
-    private static String text(String s) {
-        return s == null ? "" : s;
-    }
-
     public int getId() { return id; }
     public String getResourceCode() { return resourceCode; }
     public int getResourceType() { return resourceType; }
