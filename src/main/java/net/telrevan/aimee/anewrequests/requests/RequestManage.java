@@ -247,8 +247,6 @@ public class RequestManage extends BaseDataManager {
      * used when going online is skipped and as the fallback whenever the request does not succeed.
      */
     public void requestRandomCaricature(Context context, boolean bOnline, int count, int gender, final OnGetRandomCaricatureListerner listerner) {
-        // The database has to be ready before check(), because check() reads the cached entity
-        // from it.
         DBManage.INSTANCE.prepareDB();
         SaveBeanCheck check = check(context, bOnline, 0, RandomCaricatureLocalEntity.class);
         final RandomCaricatureLocalEntity entity = (RandomCaricatureLocalEntity) check.entity;

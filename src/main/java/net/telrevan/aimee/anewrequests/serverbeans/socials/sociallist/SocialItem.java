@@ -4,6 +4,8 @@ public class SocialItem {
     public int id;
     public String previewImg;
     public SimpleSocialAuthor author;
+    /** Author of the composition this one was remixed from; null for an original. */
+    public SimpleSocialAuthor creator;
     public boolean liked;
     public int likeCount;
     public int commentCount;
@@ -17,6 +19,8 @@ public class SocialItem {
     public void setPreviewImg(String previewImg) { this.previewImg = previewImg; }
     public SimpleSocialAuthor getAuthor() { return author; }
     public void setAuthor(SimpleSocialAuthor author) { this.author = author; }
+    public SimpleSocialAuthor getCreator() { return creator; }
+    public void setCreator(SimpleSocialAuthor creator) { this.creator = creator; }
     public boolean isLiked() { return liked; }
     public void setLiked(boolean liked) { this.liked = liked; }
     public int getLikeCount() { return likeCount; }
