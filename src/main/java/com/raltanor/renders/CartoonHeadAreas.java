@@ -125,6 +125,13 @@ public class CartoonHeadAreas {
 		return item.canFlip;
 	}
 	
+	/**
+	 * Whether the part is one of the head's hit areas (a key of areaMap).
+	 */
+	public static boolean isHeadArea(String part){
+		return areaMap.containsKey(part);
+	}
+
 	public static void initRectMap(){
 		// Arguments are passed as X max, X min, Y max, Y min, matching the constant names.
 		areaMap.put("face", new LimitItem[]{

@@ -1277,6 +1277,17 @@ public class RenderManager {
     }
 
     /**
+     * {255, 128, 0} becomes {1.0, 0.502, 0.0}.
+     */
+    public static float[] ColorArrToFloatArr(int[] colorArr) {
+        float[] ret = new float[colorArr.length];
+        for (int i = 0; i < colorArr.length; i++) {
+            ret[i] = colorArr[i] / (float) 0xff;
+        }
+        return ret;
+    }
+
+    /**
      * Truncates rather than rounds: 0.502 gives 128.01, which becomes 128. A null input gives
      * null.
      */

@@ -287,7 +287,7 @@ public class SSRender {
         float[] background_color = isTransparent ? SHARE_GIF_VIEW_BG_COLOR : SHARE_GIF_VIEW_WHITE_BG_COLOR;
         OnRenderListener renderListener = new OnRenderListener() {
             @Override
-            public void onRender(final GLContext glContext, final GLRenderTarget glRenderTarget) throws FileNotFoundException {
+            public void onRender(final GLContext glContext, final GLRenderTarget glRenderTarget) {
                 if (isCancel) return;
                 Animation animation = chanageAnim();
 

@@ -513,7 +513,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 headImage.setImageBitmap(headbitmap);
             } else {
                 headImage.setImageResource(R.drawable.k_headdefault);
-                SSRenderUtil.instance.loadHeadIcon(headInfoBeanCurrent.headUID, "avatar_rgba.dat", true, true, headImage, null);
+                SSRenderUtil.INSTANCE.showHeadIcon(headInfoBeanCurrent.headUID, "avatar_rgba.dat", true, true, headImage, null);
             }
         }
     }
@@ -568,7 +568,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             UIUtil.getInstance().showLoading(this, null);
             SSRenderBean renderBean = item.toSSRenderBean();
             renderBean.setRenderType(1);
-            SSRenderUtil.instance.render(context, renderBean, false, true,
+            SSRenderUtil.INSTANCE.renderManage(context, renderBean, false, true,
                     false, true, true, new SSRenderManage.SSRenderManageListener() {
                         @Override
                         public void onThumOK(String thum) {

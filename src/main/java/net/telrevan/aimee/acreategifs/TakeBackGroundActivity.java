@@ -267,7 +267,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     private void renderHeads(DrawBean drawBean) {
         loadingIndicator.setVisibility(View.VISIBLE);
         int seed = new Random().nextInt();
-        SSRenderUtilNew.instance.renderWithHeads(this, null, drawBean.renderBean, seed, new SSRenderUtilNew.SSRenderUtilListener() {
+        SSRenderUtilNew.INSTANCE.renderHeadInfo(this, null, drawBean.renderBean, seed, new SSRenderUtilNew.SSRenderUtilListener() {
             @Override
             public void onRenderFail() {
                 loadingIndicator.setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         } else {
             headImage.setImageResource(R.drawable.k_headdefault);
 
-            SSRenderUtil.instance.renderHeadIcon(info.headUID, "avatar_rgba.dat", true, true, headImage, null);
+            SSRenderUtil.INSTANCE.showHeadIcon(info.headUID, "avatar_rgba.dat", true, true, headImage, null);
         }
     }
 
@@ -1081,7 +1081,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         UIUtil.getInstance().showLoading(TakeBackGroundActivity.this, null);
         SSRenderBean re = bean.toSSRenderBean();
         re.setRenderType(1);
-        SSRenderUtil.instance.renderEmoticon(context, re, false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
+        SSRenderUtil.INSTANCE.renderManage(context, re, false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
             @Override
             public void onSuccess(String path) {
                 DrawBean drawBean = new DrawBean();

@@ -116,7 +116,7 @@ public class KeyboardHeadAdapter extends BaseAdapter {
 
                     // Not in the head cache, so the render helper is given the view to fill from
                     // the head's UID data.
-                    SSRenderUtil.Companion.loadHeadIcon(info.getHeadData().headUID, "avatar_rgba.dat", true, true, holder.childImage, null);
+                    SSRenderUtil.INSTANCE.showHeadIcon(info.getHeadData().headUID, "avatar_rgba.dat", true, true, holder.childImage, null);
                 }
             }
 

@@ -111,7 +111,7 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 // show the old image.
                 normalHolder.ssgifView.setImageDrawable(context.getResources().getDrawable(R.drawable.public_bg));
                 normalHolder.selected = true;
-                SSRenderUtil.Companion.loadEmoticon(context, normalHolder
+                SSRenderUtil.INSTANCE.renderNoHead(context, normalHolder
                         , bean.toSSRenderBean(), null);
 
                 break;

@@ -71,7 +71,7 @@ class ZazzleUtil(
     private fun doGetCartoonPath(function: (paths:ArrayList<String>)->Unit) {
         val pathResults = ArrayList<String>()
         if (cartoon) {
-            SSRenderUtil.renderCartoon(activity, null, renderBean!!, object : SSRenderUtil.SSRenderUtilListener {
+            SSRenderUtil.renderDefault(activity, null, renderBean!!, object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(renderedPath: String) {
                     pathResults.add(renderedPath)
                     uploadToAws(pathResults,function)
@@ -82,7 +82,7 @@ class ZazzleUtil(
                 }
             }, headInfos)
         } else {
-            SSRenderUtil.renderImage(
+            SSRenderUtil.renderHeadWithList(
                 activity,
                 null,
                 renderBean!!,
@@ -102,7 +102,7 @@ class ZazzleUtil(
 
     private fun renderGifPath(function: (paths:ArrayList<String>)->Unit) {
         val pathResults = ArrayList<String>()
-        SSRenderUtil.renderGif(activity, null, renderBean!!, false,
+        SSRenderUtil.renderWithFlagsAndList(activity, null, renderBean!!, false,
             true, false, false, false, object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(renderedPath: String) {
                     // Without a readable file nothing is uploaded; loading is cleared so a later

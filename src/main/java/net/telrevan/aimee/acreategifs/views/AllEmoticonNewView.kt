@@ -109,7 +109,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                 } else {
                     emoticon_theme_content_item_palygif_lock.visibility = View.GONE
                 }
-                SSRenderUtil.renderSSGif(
+                SSRenderUtil.renderHolder(
                     context,
                     object : SSRenderUtil.SSRenderHolder {
                         override fun getProgressView(): View? {
@@ -504,7 +504,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             } else {
                 emoticon_theme_content_item_palygif_lock.visibility = View.GONE
             }
-            SSRenderUtil.renderSSGif(
+            SSRenderUtil.renderHolder(
                 context,
                 object : SSRenderUtil.SSRenderHolder {
                     override fun getProgressView(): View? {
@@ -676,7 +676,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             } else {
                 emoticon_theme_content_item_palygif_lock.visibility = View.GONE
             }
-            SSRenderUtil.renderSSGif(
+            SSRenderUtil.renderHolder(
                 context,
                 object : SSRenderUtil.SSRenderHolder {
                     override fun getProgressView(): View? {

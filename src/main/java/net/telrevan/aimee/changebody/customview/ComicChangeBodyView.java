@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.telrevan.aimee.R;
-import net.telrevan.aimee.changebody.operators.CartoonHeadAreas;
+import com.raltanor.renders.CartoonHeadAreas;
 
 /**
  * TextureView that hit-tests touches against the cartoon heads drawn by RenderManager, drags or
@@ -158,7 +158,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 									 float bx, float by) {
 				applyPinch(px, py, ax, ay, bx, by);
 				dressingView.updatePart(getPartMatrix(selectPart),
-						CartoonHeadAreas.getPartPoints(selectPart), getPartDrawRotate());
+						CartoonHeadAreas.getPartRectFloats(selectPart), getPartDrawRotate());
 			}
 
 			@Override
@@ -172,7 +172,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 				boolean result = handlePartTouch(event);
 				if (result) {
 					dressingView.updatePart(getPartMatrix(selectPart),
-							CartoonHeadAreas.getPartPoints(selectPart),
+							CartoonHeadAreas.getPartRectFloats(selectPart),
 							getPartDrawRotate());
 				}
 				return result;
@@ -182,7 +182,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 			public void onFlip() {
 				commitPartFlip();
 				dressingView.updatePart(getPartMatrix(selectPart),
-						CartoonHeadAreas.getPartPoints(selectPart), getPartDrawRotate());
+						CartoonHeadAreas.getPartRectFloats(selectPart), getPartDrawRotate());
 				listener.onOperatorEnd();
 			}
 
@@ -270,7 +270,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 		// Flips y in place, so the caller's array is changed; the area lookup takes y with the
 		// opposite sign to head space.
 		pNormalFacePosition[1] *= -1;
-		ArrayList<String> test = CartoonHeadAreas.getAreasAt(pNormalFacePosition[0], pNormalFacePosition[1]);
+		ArrayList<String> test = CartoonHeadAreas.GetPointArea(pNormalFacePosition[0], pNormalFacePosition[1]);
 
 		List<String> validAreas = headAreas.get(head);
 
@@ -583,7 +583,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 	private float[] getAreaPoints(final String part) {
 
 		try {
-			float[] result = CartoonHeadAreas.getPartPoints(part);
+			float[] result = CartoonHeadAreas.getPartRectFloats(part);
 
 			if (result == null)
 				return null;
@@ -1094,7 +1094,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 		}
 
 		dressingView.showPart(getPartMatrix(part),
-				CartoonHeadAreas.getPartPoints(part), styleName,  CartoonHeadAreas.isDeletable(part), CartoonHeadAreas.isFlippable(part),  CartoonHeadAreas.isRotatable(part),getPartDrawRotate());
+				CartoonHeadAreas.getPartRectFloats(part), styleName,  CartoonHeadAreas.CanDelete(part), CartoonHeadAreas.CanFlip(part),  CartoonHeadAreas.CanRotate(part),getPartDrawRotate());
 
 		// Eyes never make a hidden frame visible; a frame that is already visible stays as it is.
 		if (dressingView.getVisibility() != View.VISIBLE) {

@@ -540,7 +540,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         if (emoticonItemBean == null) return
         emoticon_theme_content_item_progressbar.visibility = View.VISIBLE
         isLoaded = false
-        SSRenderUtil.renderEmoticon(context, object : SSRenderUtil.SSRenderHolder {
+        SSRenderUtil.renderWithHeadList(context, object : SSRenderUtil.SSRenderHolder {
             override val ssgifView: SimpleDraweeView get() = emoticon_theme_content_item_palygif
 
             override val failView: View get() = emoticon_theme_content_item_palygif_fail
@@ -909,7 +909,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         hlv_share_emoticon.setOnClickHListViewListener { parent, view, position, id, info, adapter ->
             if (info.platform === SharePlatforms.WHATSAPP || info.platform === SharePlatforms.WHATSAPP_PROFILE) {
                 isLoaded = false
-                SSRenderUtil.renderEmoticon(
+                SSRenderUtil.renderWithHeadList(
                     this,
                     RedLineGridViewHolder(this),
                     emoticonItemBean.toSSRenderBean(),
@@ -991,7 +991,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         loading = true
         UIUtil.getInstance().showLoading(this, null)
         val ssrenderbean = emoticonItemBean.toSSRenderBean()
-        SSRenderUtil.renderForCamera(this@EmotionShareActivity, null,
+        SSRenderUtil.renderGifWithList(this@EmotionShareActivity, null,
             ssrenderbean, object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(gifpath: String) {
                     loading = false

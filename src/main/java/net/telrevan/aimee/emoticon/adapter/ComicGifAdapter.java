@@ -273,7 +273,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean isFavorite = false;
                 if (renderBean.getResourceTypeId() == 1) {
                     isFavorite = DBManage.INSTANCE.isCartoonFavorite(bean.getResourceCode());
-                    SSRenderUtilNew.INSTANCE.renderCaricature(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderBackground(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String path) {
                             // Keeps the rendered file path on the bean. A failed render leaves the
@@ -298,7 +298,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         isPlay = true;
                         isAdv = false;
                     }
-                    SSRenderUtilNew.INSTANCE.renderEmoticon(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderPath(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String path) {
                             bean.setMyRenderPath(path);
@@ -374,7 +374,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (renderBean.getHasGif()) {
                             renderBean.setResourceTypeId(1);
                         }
-                        SSRenderUtil.INSTANCE.renderComic(activity, null, renderBean,
+                        SSRenderUtil.INSTANCE.renderGifOnly(activity, null, renderBean,
                                 new SSRenderUtil.SSRenderUtilListener() {
                                     @Override
                                     public void onRenderSuc(@NonNull String path) {

@@ -398,7 +398,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
             UIUtil.getInstance().showLoading(activity, null);
             final SSRenderBean bean = shareBean.getRenderBean();
 
-            SSRenderUtil.INSTANCE.renderNormalImage(activity, null, bean, new SSRenderUtil.SSRenderUtilListener() {
+            SSRenderUtil.INSTANCE.renderHeadWithList(activity, null, bean, new SSRenderUtil.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NotNull String normalPath) {
 
@@ -550,7 +550,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
 
         final SSRenderBean bean = shareBean.getRenderBean();
 
-        SSRenderUtil.INSTANCE.renderHdImage(activity, null, bean, new SSRenderUtil.SSRenderUtilListener() {
+        SSRenderUtil.INSTANCE.renderDefault(activity, null, bean, new SSRenderUtil.SSRenderUtilListener() {
 
             @Override
             public void onRenderSuc(@NotNull String hdPath) {
@@ -606,7 +606,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
         UIUtil.getInstance().showLoading(activity, null);
         final SSRenderBean bean = shareBean.getRenderBean();
 
-        SSRenderUtil.INSTANCE.renderCameraImage(activity, null, bean, new SSRenderUtil.SSRenderUtilListener() {
+        SSRenderUtil.INSTANCE.renderGifWithList(activity, null, bean, new SSRenderUtil.SSRenderUtilListener() {
 
             @Override
             public void onRenderSuc(@NotNull String renderpath) {

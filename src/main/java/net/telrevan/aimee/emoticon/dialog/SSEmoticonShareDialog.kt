@@ -311,7 +311,7 @@ class SSEmoticonShareDialog(
             } else {
                 // WhatsApp shares only after a fresh render has finished
                 rendered = false
-                SSRenderUtil.render(activity, object : SSRenderUtil.SSRenderHolder {
+                SSRenderUtil.renderHolder(activity, object : SSRenderUtil.SSRenderHolder {
                     override fun getFailView(): View {
                         return failView
                     }
@@ -349,7 +349,7 @@ class SSEmoticonShareDialog(
         }
         progressView.setVisibility(View.VISIBLE)
         rendered = false
-        SSRenderUtil.render(activity, object : SSRenderUtil.SSRenderHolder {
+        SSRenderUtil.renderHolder(activity, object : SSRenderUtil.SSRenderHolder {
             override fun getFailView(): View {
                 return failView
             }

@@ -193,7 +193,7 @@ public class JumpUtil {
 
 
             // Each item uses its own request id: 10, 11, 12 and so on by index.
-            SSRenderUtilNew.INSTANCE.render(activity, null, mRenderBean, 10 + finalCurIndex, new SSRenderUtilNew.SSRenderUtilListener() {
+            SSRenderUtilNew.INSTANCE.renderHeadInfo(activity, null, mRenderBean, 10 + finalCurIndex, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NonNull String msgId) {
                     // An empty msgId is ignored and does not count toward completion.

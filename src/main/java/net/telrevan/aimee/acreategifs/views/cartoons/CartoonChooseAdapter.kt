@@ -228,7 +228,7 @@ class CartoonChooseAdapter(val context: Context) :
         // Fallback order: a cached rendered file, then the remote preview, then a local render.
         if (StringUtils.isEmpty(savePath)) {
             if (StringUtils.isEmpty(bean.previewPath)) {
-                SSRenderUtil.renderCartoon(context, holder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                SSRenderUtil.renderHeadFlag(context, holder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                     override fun onRenderSuc(path: String) {
                         // Stores the render path on the bean only; this row is not rebound here.
                         bean.mRenderSmallPath = path

@@ -176,7 +176,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     cartoon_theme_content_item_palygif_lock.visibility = View.GONE
                 }
 
-                SSRenderUtil.render(context,
+                SSRenderUtil.renderHeadFlag(context,
                     object : SSRenderUtil.SSRenderHolder {
                         override fun getSsgifView(): SimpleDraweeView? {
                             return cartoon_theme_content_item_palygif
@@ -648,7 +648,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 cartoon_theme_content_item_palygif_lock.visibility = View.GONE
             }
 
-            SSRenderUtil.render(context,
+            SSRenderUtil.renderHeadFlag(context,
                 object : SSRenderUtil.SSRenderHolder {
                     override fun getSsgifView(): SimpleDraweeView? {
                         return cartoon_theme_content_item_palygif
@@ -751,7 +751,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 cartoon_theme_content_item_palygif_lock.visibility = View.GONE
             }
 
-            SSRenderUtil.render(context,
+            SSRenderUtil.renderHeadFlag(context,
                 object : SSRenderUtil.SSRenderHolder {
                     override fun getSsgifView(): SimpleDraweeView? {
                         return cartoon_theme_content_item_palygif

@@ -157,7 +157,7 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                 // With a preview path, the remote preview is loaded from the CDN base.
                 if (StringUtils.isEmpty(itemBean.previewPath)) {
                     holder.gifText.visibility = View.GONE
-                    SSRenderUtil.instance.renderToHolder(
+                    SSRenderUtil.renderHolder(
                         context,
                         holder,
                         itemBean.toSSRenderBean(),

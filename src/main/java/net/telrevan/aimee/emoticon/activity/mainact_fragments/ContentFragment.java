@@ -263,7 +263,7 @@ public class ContentFragment extends BaseMainFragment {
             isFullImg = (!itemResource.getResource().getHasGif());
 
             // i + 10 is passed per item, so each concurrent render gets a distinct value.
-            SSRenderUtilNew.INSTANCE.renderHeadsGif(activity, null, bean, i + 10, new SSRenderUtilNew.SSRenderUtilListener() {
+            SSRenderUtilNew.INSTANCE.renderHeadInfo(activity, null, bean, i + 10, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NonNull String filePath) {
                     // Paths rejected by StringUtils.a are not counted. Neither are failed renders,
@@ -325,7 +325,7 @@ public class ContentFragment extends BaseMainFragment {
             final boolean isFullImg;
             isFullImg = (!itemResource.getResource().getHasGif());
 
-            SSRenderUtilNew.INSTANCE.renderHeadsGif(activity, null, bean, i + 10, new SSRenderUtilNew.SSRenderUtilListener() {
+            SSRenderUtilNew.INSTANCE.renderHeadInfo(activity, null, bean, i + 10, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NonNull String filePath) {
                     StringUtils.isEmpty(filePath);

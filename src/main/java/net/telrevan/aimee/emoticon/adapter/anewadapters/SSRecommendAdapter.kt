@@ -298,7 +298,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                             // so onAdd2WhatsApp is never called in either case.
                             for (i in 0 until pack.element!!.uiEmoticonBeans!!.size) {
                                 val bean = pack.element!!.uiEmoticonBeans!![i]
-                                SSRenderUtil.render(mContext, null, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                                SSRenderUtil.renderNoHead(mContext, null, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                                     override fun onRenderFail() {
                                         ThreadManager.getMainHandler().post { UIUtil.getInstance().dismissDialog() }
                                     }
@@ -389,7 +389,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                     if (StringUtils.isEmpty(emoticon.element!!.previewPath)) {
                         gridViewHolder.gifText.visibility = View.GONE
                         gridViewHolder.gifView.setImageResource(KUtil.getPublicBackgroundRes(true, false))
-                        SSRenderUtil.render(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
+                        SSRenderUtil.renderNoHead(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
                     } else {
                         gridViewHolder.gifText.visibility = View.VISIBLE
                         val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(Uri.parse("https://cdn.example/" + emoticon.element!!.keyFramePath)))
@@ -400,7 +400,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                     gridViewHolder.gifText.visibility = View.GONE
 
                     gridViewHolder.gifView.setImageResource(KUtil.getPublicBackgroundRes(true, false))
-                    SSRenderUtil.render(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
+                    SSRenderUtil.renderNoHead(mContext, gridViewHolder, emoticon.element!!.toSSRenderBean(), null)
                 }
 
             }

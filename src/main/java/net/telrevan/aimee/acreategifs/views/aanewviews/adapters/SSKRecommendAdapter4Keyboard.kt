@@ -120,7 +120,7 @@ class SSKRecommendAdapter4Keyboard(private val context: Context):RecyclerView.Ad
                 favoriseIcon.visibility = View.INVISIBLE
                 nameText.visibility = View.GONE
                 tipView.visibility = View.INVISIBLE
-                SSRenderUtil.render(
+                SSRenderUtil.renderNoHead(
                     context,
                     holder,
                     item.toSSRenderBean(),

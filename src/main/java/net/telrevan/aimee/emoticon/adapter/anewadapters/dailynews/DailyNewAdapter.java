@@ -462,7 +462,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean isLikeResource = false;
                 if (renderBean.getResourceTypeId() == 1) {
                     isLikeResource = DBManage.INSTANCE.isCartoonFavorite(resource.getResourceCode());
-                    SSRenderUtilNew.INSTANCE.renderCartoon(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderBackground(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String gifPath) {
                             resource.setMyRenderPath(gifPath);
@@ -483,7 +483,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         hasRenderBaby = true;
                     }
 
-                    SSRenderUtilNew.INSTANCE.renderEmoticon(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
+                    SSRenderUtilNew.INSTANCE.renderPath(activity, gifHolder, renderBean, 2, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderSuc(@NonNull String gifPath) {
                             resource.setMyRenderPath(gifPath);
@@ -540,7 +540,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (finalRenderBean.getHasGif()) {
                             finalRenderBean.setRenderType(1);
                         }
-                        SSRenderUtil.INSTANCE.render(activity, null, finalRenderBean, new SSRenderUtil.SSRenderUtilListener() {
+                        SSRenderUtil.INSTANCE.renderGifOnly(activity, null, finalRenderBean, new SSRenderUtil.SSRenderUtilListener() {
                             @Override
                             public void onRenderSuc(@NonNull String path) {
                                 UIUtil.getInstance().dismissDialog();

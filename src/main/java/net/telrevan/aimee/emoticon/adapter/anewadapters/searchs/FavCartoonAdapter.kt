@@ -197,7 +197,7 @@ class FavCartoonAdapter
                     // placeholder. Otherwise the remote preview is shown through Fresco.
                     if (StringUtils.isEmpty((cartoonBeanRef.element as UICartoonBean).previewPath)) {
                         holder.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
-                        SSRenderUtil.renderToHolder(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                        SSRenderUtil.renderHeadFlag(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                             override fun onRenderFail() {
 
                             }
@@ -220,7 +220,7 @@ class FavCartoonAdapter
                     // Something is cached, so render locally. The placeholder is set first so a
                     // recycled view never keeps the previous cartoon's image.
                     holder.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
-                    SSRenderUtil.renderToHolder(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                    SSRenderUtil.renderHeadFlag(mContext, holder, (cartoonBeanRef.element as UICartoonBean).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderFail() {
 
                         }

@@ -293,7 +293,7 @@ class SearchCEAdapter(
                                 KUtil.getPublicBackgroundRes(false, false)
                             )
                         )
-                        SSRenderUtil.renderCartoon(
+                        SSRenderUtil.renderHeadFlag(
                             mContext,
                             gvCartoonHolder,
                             ssrenderBean,
@@ -324,7 +324,7 @@ class SearchCEAdapter(
                             KUtil.getPublicBackgroundRes(false, false)
                         )
                     )
-                    SSRenderUtil.renderCartoon(
+                    SSRenderUtil.renderHeadFlag(
                         mContext,
                         gvCartoonHolder,
                         ssrenderBean,
@@ -411,7 +411,7 @@ class SearchCEAdapter(
                                 KUtil.getPublicBackgroundRes(true, false)
                             )
                         )
-                        SSRenderUtil.renderEmoticon(
+                        SSRenderUtil.renderNoHead(
                             mContext,
                             viewHolder,
                             ssrenderBean,
@@ -436,7 +436,7 @@ class SearchCEAdapter(
                             KUtil.getPublicBackgroundRes(true, false)
                         )
                     )
-                    SSRenderUtil.renderEmoticon(
+                    SSRenderUtil.renderNoHead(
                         mContext,
                         viewHolder,
                         ssrenderBean,

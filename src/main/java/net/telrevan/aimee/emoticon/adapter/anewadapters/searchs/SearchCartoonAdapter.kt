@@ -151,7 +151,7 @@ class SearchCartoonAdapter(
                 tvH.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
                 // Unsubscribed users get a watermark on the render.
                 val needWarter = !GoogleSubscriptionUtil.isSubscribed()
-                SSRenderUtil.renderToHolder(
+                SSRenderUtil.renderHeadFlag(
                     mContext, tvH, bean.toSSRenderBean(),
                     object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderFail() {

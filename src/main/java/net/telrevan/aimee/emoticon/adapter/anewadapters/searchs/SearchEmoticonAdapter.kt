@@ -149,7 +149,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
                 )
             )
 
-            SSRenderUtil.render(activity, holder, realBean.toSSRenderBean(), null)
+            SSRenderUtil.renderNoHead(activity, holder, realBean.toSSRenderBean(), null)
 
         }
     }

@@ -130,9 +130,9 @@ class SocialSourcesAdapter(
                 // shared list item.
                 if (item.resource!!.resourceType == 2) {
                     ssRenderBean.renderType = 2
-                    SSRenderUtil.renderDirect(activity, mHolder, ssRenderBean, null)
+                    SSRenderUtil.renderNoHead(activity, mHolder, ssRenderBean, null)
                 } else {
-                    SSRenderUtil.renderWithListener(activity, mHolder, ssRenderBean,
+                    SSRenderUtil.renderHeadFlag(activity, mHolder, ssRenderBean,
                         object : SSRenderUtil.SSRenderUtilListener {
                             override fun onRenderSuc(newImgPath: String) {
                                 item.resource!!.mRenderSmallPath = newImgPath
@@ -169,9 +169,9 @@ class SocialSourcesAdapter(
             val needFilter = !GoogleSubscriptionUtil.isSubscribed()
             if (item.resource!!.resourceType == 2) {
                 ssRenderBean.renderType = 2
-                SSRenderUtil.renderDirect(activity, mHolder, ssRenderBean, null)
+                SSRenderUtil.renderNoHead(activity, mHolder, ssRenderBean, null)
             } else {
-                SSRenderUtil.renderWithListener(
+                SSRenderUtil.renderHeadFlag(
                     activity, mHolder, ssRenderBean,
                     object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderSuc(newImgPath: String) {
