@@ -1519,6 +1519,36 @@ public class RenderManager {
         CreateTransAndSave(trans, "blusher", hi, adapterScale);
     }
 
+    private static final String[] TRANS_PARTS = {"head", "accessories", "beard", "earring", "expression", "eyebows",
+            "face", "glasses", "eyes", "hair", "blusher"};
+
+    /**
+     * Adds the part matrices that are missing, from a head's face adapt points and its hair
+     * adapt points: face and hair move to their points, beard up 80, everything else up 220.
+     */
+    public static void initAllTrans(Map<String, Matrix> trans, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        for (String part : TRANS_PARTS) {
+            if (trans.get(part) != null) {
+                continue;
+            }
+            Matrix tt = new Matrix();
+            if (part.equals("beard")) {
+                tt.postTranslate(0, -80);
+            } else if (faceAdaptPoints != null && part.equals("face")) {
+                tt.postTranslate(faceAdaptPoints[0], faceAdaptPoints[1]);
+            } else if (hairAdaptPoints != null && part.equals("hair")) {
+                tt.postTranslate(hairAdaptPoints[0], hairAdaptPoints[1]);
+            } else {
+                tt.postTranslate(0, -220);
+            }
+            trans.put(part, tt);
+        }
+    }
+
+    public static void checkAllTrans(Map<String, Matrix> trans, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        initAllTrans(trans, faceAdaptPoints, hairAdaptPoints);
+    }
+
     /**
      * Places a fresh attachment matrix. Face, hair and glasses move to their head's adapt points,
      * optionally scaled first. Beard moves up 80. A type-2 head moves to the face point.

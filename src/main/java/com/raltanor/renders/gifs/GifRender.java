@@ -470,7 +470,7 @@ public class GifRender {
                             animation.toGIF(context, backgroundFinal, RenderColorManager.boder_color_gif,
                                     finalFloatTintColor, target, output,isTransparent, null, false);
                         else//webp
-                            animation.toWebpwithLogoOpt(context, backgroundFinal, RenderColorManager.boder_color_gif, finalFloatTintColor, target, output,isTransparent, null, webPQuality, false);
+                            animation.toWebp(context, backgroundFinal, RenderColorManager.boder_color_gif, finalFloatTintColor, target, output,isTransparent, null, webPQuality, false);
                     } else { //加水印
                         Bitmap logoBitmap = null;
                         // No logo on transparent output. WebP output gets no logo even in this
@@ -482,7 +482,7 @@ public class GifRender {
                             animation.toGIF(context, backgroundFinal, RenderColorManager.boder_color_gif, finalFloatTintColor,
                                     target, output,isTransparent, logoBitmap, logoBitmap != null);
                         } else {//webp
-                            animation.toWebpwithLogoOpt(context, backgroundFinal, RenderColorManager.boder_color_gif, finalFloatTintColor,
+                            animation.toWebp(context, backgroundFinal, RenderColorManager.boder_color_gif, finalFloatTintColor,
                                     target, output,isTransparent, null,webPQuality, false);
                         }
 
