@@ -87,6 +87,10 @@ public class Util {
 	public static String language = "english";
 
 	public static String appName = "MojiPop";
+	/** Name of the url configuration file for the current language (set by LanguageManager). */
+	public static String configName;
+	/** Cleared when the user logs out. */
+	public static boolean boxedFalse = false;
 
 	public enum SelectTopicImageType {Community_entry_comic, Normal}
 
