@@ -1013,7 +1013,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                     ComicSaveHelper.notifySaved(path, GifCreateActivity.this);
                     ZazzleObject pict = new ZazzleObject(path);
                     ZazzleUtil zazzleUtil = new ZazzleUtil(GifCreateActivity.this, pict, null, false, true);
-                    zazzleUtil.startStore();
+                    zazzleUtil.doStore();
 
                     canSave = true;
 
@@ -1038,7 +1038,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                     ComicSaveHelper.notifySaved(path, GifCreateActivity.this);
                     ZazzleObject pict = new ZazzleObject(path);
                     ZazzleUtil zazzleUtil = new ZazzleUtil(GifCreateActivity.this, pict, null, false, true);
-                    zazzleUtil.startStore();
+                    zazzleUtil.doStore();
                     drawControl.invalidate();
                     canSave = true;
 

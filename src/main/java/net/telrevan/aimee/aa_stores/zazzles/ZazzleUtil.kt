@@ -118,7 +118,7 @@ class ZazzleUtil(
                     val gifElems = GIF.decodeGIF(istream)
                     for (elem in gifElems) {
                         val fileName = AWSUtil.generateFileName() + "." + ext
-                        net.telrevan.aimee.utils.Util.saveBitmap(
+                        net.telrevan.aimee.utils.Util.saveBitmapWebpFormat(
                             elem.image, net.telrevan.aimee.utils.Util.rootDirPath + webpDirName,
                             fileName, Bitmap.CompressFormat.WEBP
                         )
@@ -484,6 +484,7 @@ class ZazzleUtil(
             MCCountryType.MC_NZ -> {
                 baseUrl = "https://www.zazzle.co.nz"
             }
+            else -> {}
         }
         return baseUrl
     }

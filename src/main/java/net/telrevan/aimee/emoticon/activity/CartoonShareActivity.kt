@@ -188,12 +188,12 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     val newList = ArrayList(headInfoBeanList!!)
                     if (position < newList.size) newList[position] = headInfoBean
                     headInfoBeanList = newList
-                    detailChangeHeadAdapter!!.setHeadInfoBeanList(newList)
+                    detailChangeHeadAdapter!!.mheadInfoBeanList = newList
                     rlt_tip.visibility = View.GONE
                     render()
                 }
             })
-        detailChangeHeadAdapter!!.setHeadInfoBeanList(headInfoBeanList!!)
+        detailChangeHeadAdapter!!.mheadInfoBeanList = headInfoBeanList!!
         rlv_headlistview.adapter = detailChangeHeadAdapter
         rlv_headlistview.setOnTouchListener(CartoonShareTouchListener(this))
     }
@@ -409,13 +409,13 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         @JvmStatic
         fun onSimilarsSearchClick(activity: CartoonShareActivity, view: View) {
-            JumpUtil.jumpToSocialSearch(activity, SocialSearchIntentData(activity.mCartoonBean!!.resCode))
+            JumpUtil.openSocialSearch(activity, SocialSearchIntentData(activity.mCartoonBean!!.resCode))
         }
 
         /** A touch on the head list clears the highlighted slot and lets the list scroll. */
         @JvmStatic
         fun onHeadListTouch(activity: CartoonShareActivity, view: View, event: MotionEvent): Boolean {
-            activity.detailChangeHeadAdapter?.setClickPosition(-2)
+            activity.detailChangeHeadAdapter?.mClickPosition = -2
             activity.detailChangeHeadAdapter?.notifyDataSetChanged()
             return false
         }

@@ -227,14 +227,14 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
         titleView.setRightIconShare(R.drawable.cartoon_share_link)
         titleView.setRightViewShareVisiable(true)
-        titleView.titleOnClickListener = object : CustomToolbar.TitleOnClickListener {
+        titleView.listener = object : CustomToolbar.TitleOnClickListener {
             override fun setLeftViewListener() {
                 finish()
             }
 
             override fun setRightViewListener() {}
             override fun setRightViewShareListener() {
-                JumpUtil.openWebPage(
+                JumpUtil.openUrl(
                     this@EmotionShareActivity,
                     UrlConfigs.baseUrl + "templateId=" + emoticonItemBean.resourceCode
                 )
@@ -290,7 +290,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             if (isShare) {
                 val info = ViewInfo()
                 info.setCount(8)
-                info.isHidden = true
+                info.setHidden(true)
                 info.platform = SharePlatforms.MORE
                 info.setType("emoticon")
                 info.title = "其他"
@@ -483,7 +483,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             }
                         }
                         headInfoBeanList = newList
-                        detailChangeHeadAdapter!!.setHeadInfoBeanList(headInfoBeanList!!)
+                        detailChangeHeadAdapter!!.mheadInfoBeanList = headInfoBeanList!!
                         // The same cache removal as in onCreate, run after a head swap so the new
                         // head is rendered instead of the cached one. Here it runs only for
                         // fromDetail 1 or 2.
@@ -517,18 +517,18 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                         rlt_tip!!.visibility = View.GONE
                     }
                 })
-        detailChangeHeadAdapter!!.setHeadInfoBeanList(headInfoBeanList!!)
+        detailChangeHeadAdapter!!.mheadInfoBeanList = headInfoBeanList!!
         rlv_headlistview!!.adapter = detailChangeHeadAdapter
         // A touch on the list clears the highlighted slot (-2). Returning false lets the
         // RecyclerView still handle the touch for scrolling.
         rlv_headlistview!!.setOnTouchListener { v, event ->
-            detailChangeHeadAdapter!!.setClickPosition(-2)
+            detailChangeHeadAdapter!!.mClickPosition = -2
             detailChangeHeadAdapter!!.notifyDataSetChanged()
             false
         }
 
         emoticon_theme_content_item_palygif.setOnClickListener {
-            detailChangeHeadAdapter!!.setClickPosition(-2)
+            detailChangeHeadAdapter!!.mClickPosition = -2
             detailChangeHeadAdapter!!.notifyDataSetChanged()
         }
     }
@@ -560,7 +560,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 if (isShare) {
                     val info = ViewInfo()
                     info.setCount(8)
-                    info.isHidden = true
+                    info.setHidden(true)
                     info.platform = SharePlatforms.MORE
                     info.setType("emoticon")
                     info.title = "其他"
@@ -605,8 +605,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                         val map = HashMap<String, String?>()
                         map["sharePicture"] = "click"
                         map["share_picture_value"] = "pictureID=$template_Id"
-                        map["share_picture_type"] = platform.dbName
-                        Util.logEvent(this, "event_emoticon", "sharePicture", map)
+                        map["share_picture_type"] = platform.key
+                        Util.addVersionCodeParam(this, "event_emoticon", "sharePicture", map)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -691,7 +691,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         if (zazzleUtil == null) {
             return
         }
-        val canShow = zazzleUtil!!.startStoreDetails(productId)
+        val canShow = zazzleUtil!!.doStoreDetails(productId)
         if (!canShow) {
             temProductId = productId
             clickState = 2
@@ -702,7 +702,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         if (zazzleUtil == null) {
             return
         }
-        val canShow = zazzleUtil!!.startStore()
+        val canShow = zazzleUtil!!.doStore()
         if (!canShow) {
             clickState = 1
         }
@@ -747,15 +747,15 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             this,
             object : StoreAdapter.StoreAdapterListener {
                 override fun getImageUrl4ProductId(productId: String): String? {
-                    return zazzleUtil?.getProductImageUrl(productId)
+                    return zazzleUtil?.doGetImageUrl4ZazzleProductWithProductId(productId)
                 }
 
                 override fun onClickMore() {
-                    zazzleUtil?.startStore()
+                    zazzleUtil?.doStore()
                 }
 
                 override fun onClickProduct(productId: String) {
-                    zazzleUtil?.startStoreDetails(productId)
+                    zazzleUtil?.doStoreDetails(productId)
                 }
             },
             productIds
@@ -965,12 +965,12 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     result.response,
                     object : SocialAdapterSimple.Social4SearchClickListener {
                         override fun onItemClick(item: SocialItem, v: View) {
-                            JumpUtil.jumpToSocialDetail(this@EmotionShareActivity, item, v)
+                            JumpUtil.openSocialDetail(this@EmotionShareActivity, item, v)
                         }
                     })
             lv_similar!!.adapter = adapter
             tv_similar_numbers.setOnClickListener {
-                JumpUtil.jumpToSocialSearch(
+                JumpUtil.openSocialSearch(
                     this@EmotionShareActivity,
                     SocialSearchIntentData(emoticonItemBean.resourceCode)
                 )

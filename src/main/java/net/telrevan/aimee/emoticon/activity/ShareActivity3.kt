@@ -203,16 +203,16 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                 initProductIds()
                 storeAdapter = StoreAdapter(this@ShareActivity3, object : net.telrevan.aimee.aa_stores.StoreAdapter.StoreAdapterListener {
                     override fun getImageUrl4ProductId(productId: String): String? {
-                        return zazzleUtil?.getProductImageUrl(productId)
+                        return zazzleUtil?.doGetImageUrl4ZazzleProductWithProductId(productId)
                     }
 
 
                     override fun onClickProduct(productId: String) {
-                        zazzleUtil?.startStoreDetails(productId)
+                        zazzleUtil?.doStoreDetails(productId)
                     }
 
                     override fun onClickMore() {
-                        zazzleUtil?.startStore()
+                        zazzleUtil?.doStore()
 
                     }
                 }, productIds)

@@ -487,7 +487,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         storeAdapter = StoreAdapter(this, object : StoreAdapter.StoreAdapterListener {
             override fun getImageUrl4ProductId(productId: String): String? {
                 return if (zazzleUtil != null) {
-                    zazzleUtil!!.getProductImageUrl(productId)
+                    zazzleUtil!!.doGetImageUrl4ZazzleProductWithProductId(productId)
                 } else {
                     null
                 }
@@ -496,13 +496,13 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
             override fun onClickProduct(productId: String) {
                 if (zazzleUtil != null) {
-                    zazzleUtil!!.startStoreDetails(productId)
+                    zazzleUtil!!.doStoreDetails(productId)
                 }
             }
 
             override fun onClickMore() {
                 if (zazzleUtil != null) {
-                    zazzleUtil!!.startStore()
+                    zazzleUtil!!.doStore()
                 }
             }
         }, productIds)

@@ -6,6 +6,6 @@ class CartoonSaveDialog2$12 implements View.OnClickListener {
     CartoonSaveDialog2 dialog;
     @Override
     public void onClick(View v) {
-        this.dialog.zazzleBottomUtil.startStore();
+        this.dialog.zazzleBottomUtil.doStore();
     }
 }

@@ -393,7 +393,7 @@ class SSEmoticonShareDialog(
                             val params = HashMap<String, String>()
                             params["sharePicture"] = "click"
                             params["share_picture_value"] = "pictureID=$resourceCode"
-                            params["share_picture_type"] = platform.dbName
+                            params["share_picture_type"] = platform.key
                             Util.addVersionCodeParam(activity, "event_emoticon", "sharePicture", params)
                         } catch (e: Exception) {
                             e.printStackTrace()

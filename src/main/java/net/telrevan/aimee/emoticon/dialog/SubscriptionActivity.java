@@ -118,7 +118,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
 
     private void loadProducts(){
         if (billingClient != null){
-            if (billingClient.e()) {
+            if (billingClient.isReady()) {
                 queryProductDetails();
             }
         } else {
@@ -127,11 +127,11 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     }
 
     private void initBillingClient() {
-        billingClient = BillingClient.g(SubscriptionActivity.this)
-                .b()
-                .c(this) // 支付状态监听
-                .a();
-        billingClient.k(new BillingClientStateListener() {
+        billingClient = BillingClient.newBuilder(SubscriptionActivity.this)
+                .enablePendingPurchases()
+                .setListener(this) // 支付状态监听
+                .build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 initBillingClient();
@@ -139,7 +139,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
 
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                if (billingResult.b() == 0){
+                if (billingResult.getResponseCode() == 0){
                     queryPurchaseState(new onGetStateSuscription() {
                         @Override
                         public void onSubscribed() {
@@ -162,23 +162,23 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     private void queryPurchaseState(onGetStateSuscription s) {
         stateListener = s;
         if (billingClient != null){
-            if (billingClient.e()){
-                billingClient.i(QueryPurchasesParams.a().b(BillingClient.SkuType.SUBS).a(), new PurchasesResponseListener() {
+            if (billingClient.isReady()){
+                billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.SUBS).build(), new PurchasesResponseListener() {
                     @Override
-                    public void a(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
+                    public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                         if (!list.isEmpty()){
                             for (Purchase purchase : list) {
                                 // 判断订阅是否一致
-                                if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1YearHigh())) {
-                                    if (purchase.c() != 1) {
+                                if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())) {
+                                    if (purchase.getPurchaseState() != 1) {
                                         // 未处于已购买状态
                                         yearlyPurchased = false;
                                     } else {
                                         // 正常状态
                                         yearlyPurchased = true;
                                     }
-                                } else if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1MonthHigh())) {
-                                    if (purchase.c() != 1) {
+                                } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())) {
+                                    if (purchase.getPurchaseState() != 1) {
                                         // 未处于已购买状态
                                         monthlyPurchased = false;
                                     } else {
@@ -190,14 +190,14 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                         }
 
                         // 查询一次性产品的购买状态
-                        billingClient.i(QueryPurchasesParams.a().b(BillingClient.SkuType.INAPP).a(), new PurchasesResponseListener() {
+                        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.INAPP).build(), new PurchasesResponseListener() {
                             @Override
-                            public void a(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
+                            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                                 if (!list.isEmpty()){
                                     for (Purchase purchase : list) {
                                         // 判断是否一致
-                                        if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSkuForever())) {
-                                            if (purchase.c() != 1) {
+                                        if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSkuForever())) {
+                                            if (purchase.getPurchaseState() != 1) {
                                                 // 未处于已购买状态
                                                 lifetimePurchased = false;
                                             } else {
@@ -247,50 +247,50 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
 
     private void handlePurchases(List<Purchase> list) {
         for (Purchase purchase : list) {
-            if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1MonthHigh())) {
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+            if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     // 支付成功但未确认
-                    if (!purchase.g()) {
+                    if (!purchase.isAcknowledged()) {
                         AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
-                                .b()
-                                .b(purchase.d())
-                                .a();
-                        billingClient.a(acknowledgePurchaseParams, this);
+                                .newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
                     }
-                } else if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
-                } else if (purchase.c() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                     Toast.makeText(getApplicationContext(), "Not suscribed, subscription approval failed", Toast.LENGTH_SHORT).show();
                 }
-            } else if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSku1YearHigh())) {
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+            } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     // 支付成功但未确认
-                    if (!purchase.g()) {
+                    if (!purchase.isAcknowledged()) {
                         AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
-                                .b()
-                                .b(purchase.d())
-                                .a();
-                        billingClient.a(acknowledgePurchaseParams, this);
+                                .newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
                     }
-                } else if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
-                } else if (purchase.c() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                     Toast.makeText(getApplicationContext(), "Not suscribed, subscription approval failed", Toast.LENGTH_SHORT).show();
                 }
-            } else if (purchase.b().contains(SubscriptionUtil.Instance.instance.getSkuForever())) {
-                if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
-                    if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+            } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.INSTANCE.getSkuForever())) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         // 支付成功但未确认
-                        if (!purchase.g()) {
+                        if (!purchase.isAcknowledged()) {
                             AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams
-                                    .b()
-                                    .b(purchase.d())
-                                    .a();
-                            billingClient.a(acknowledgePurchaseParams, this);
+                                    .newBuilder()
+                                    .setPurchaseToken(purchase.getPurchaseToken())
+                                    .build();
+                            billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
                         }
-                    } else if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                    } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                         Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
-                    } else if (purchase.c() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
+                    } else if (purchase.getPurchaseState() == Purchase.PurchaseState.UNSPECIFIED_STATE) {
                         Toast.makeText(getApplicationContext(), "Not suscribed, subscription approval failed", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -303,52 +303,52 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     private void queryProductDetails() {
         // 构建商品列表
         ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
-                QueryProductDetailsParams.Product.a()
-                .b(SubscriptionUtil.Instance.instance.getSku1MonthHigh())
-                .c(BillingClient.ProductType.SUBS)
-                .a(),
-                QueryProductDetailsParams.Product.a()
-                .b(SubscriptionUtil.Instance.instance.getSku1YearHigh())
-                .c(BillingClient.ProductType.SUBS)
-                .a()
+                QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())
+                .setProductType(BillingClient.ProductType.SUBS)
+                .build(),
+                QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())
+                .setProductType(BillingClient.ProductType.SUBS)
+                .build()
         );
-        QueryProductDetailsParams params = QueryProductDetailsParams.a()
-                .b(productList)
-                .a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
         //检查是否支持订阅
-        BillingResult billingResult = billingClient.d(BillingClient.FeatureType.SUBSCRIPTIONS);
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK){
+        BillingResult billingResult = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
             //可用
             // 获取产品的细节信息.
-            billingClient.h(params, new ProductDetailsResponseListener() {
+            billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                 @Override
-                public void a(@NonNull @NotNull BillingResult billingResult, @NonNull @NotNull List<ProductDetails> productDetailsList) {
-                    if (billingResult.b() == 0) {
+                public void onProductDetailsResponse(@NonNull @NotNull BillingResult billingResult, @NonNull @NotNull List<ProductDetails> productDetailsList) {
+                    if (billingResult.getResponseCode() == 0) {
                         for (ProductDetails t:productDetailsList) {
-                            if (t.b().equals(SubscriptionUtil.Instance.instance.getSku1MonthHigh())){
+                            if (t.getProductId().equals(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())){
                                 SubscriptionActivity.this.productDetailsList.add(t);
                             }
-                            if (t.b().equals(SubscriptionUtil.Instance.instance.getSku1YearHigh())){
+                            if (t.getProductId().equals(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())){
                                 SubscriptionActivity.this.productDetailsList.add(t);
                             }
                         }
                         // 构建商品列表.
                         ImmutableList<QueryProductDetailsParams.Product> inAppProductList = ImmutableList.of(
-                                QueryProductDetailsParams.Product.a()
-                                        .b(SubscriptionUtil.Instance.instance.getSkuForever())
-                                        .c(BillingClient.ProductType.INAPP)
-                                        .a()
+                                QueryProductDetailsParams.Product.newBuilder()
+                                        .setProductId(SubscriptionUtil.Instance.INSTANCE.getSkuForever())
+                                        .setProductType(BillingClient.ProductType.INAPP)
+                                        .build()
                         );
 
-                        QueryProductDetailsParams inAppParams = QueryProductDetailsParams.a()
-                                .b(inAppProductList)
-                                .a();
-                        billingClient.h(inAppParams, new ProductDetailsResponseListener() {
+                        QueryProductDetailsParams inAppParams = QueryProductDetailsParams.newBuilder()
+                                .setProductList(inAppProductList)
+                                .build();
+                        billingClient.queryProductDetailsAsync(inAppParams, new ProductDetailsResponseListener() {
                             @Override
-                            public void a(@NonNull @NotNull BillingResult billingResult, @NonNull @NotNull List<ProductDetails> inAppProductDetailsList) {
-                                if (billingResult.b() == 0 && !inAppProductDetailsList.isEmpty()) {
+                            public void onProductDetailsResponse(@NonNull @NotNull BillingResult billingResult, @NonNull @NotNull List<ProductDetails> inAppProductDetailsList) {
+                                if (billingResult.getResponseCode() == 0 && !inAppProductDetailsList.isEmpty()) {
                                     for (ProductDetails t:inAppProductDetailsList) {
-                                        if (t.b().equals(SubscriptionUtil.Instance.instance.getSkuForever())){
+                                        if (t.getProductId().equals(SubscriptionUtil.Instance.INSTANCE.getSkuForever())){
                                             SubscriptionActivity.this.productDetailsList.add(t);
                                         }
                                     }
@@ -374,35 +374,35 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
         String skuID="";
         if (index==0){
             // year
-            skuID = SubscriptionUtil.Instance.instance.getSku1YearHigh();
+            skuID = SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh();
         }else if (index==1){
             // month
-            skuID = SubscriptionUtil.Instance.instance.getSku1MonthHigh();
+            skuID = SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh();
         }else if (index==2){
             // forever
-            skuID = SubscriptionUtil.Instance.instance.getSkuForever();
+            skuID = SubscriptionUtil.Instance.INSTANCE.getSkuForever();
         }else{
             skuID="";
         }
         ProductDetails productInfo = null;
         for (int i=0;i<productDetailsList.size();i++) {
-                if (productDetailsList.get(i).b().equals(skuID)) {
+                if (productDetailsList.get(i).getProductId().equals(skuID)) {
                     productInfo = productDetailsList.get(i);
                 }
         }
-        String offerToken = index==2? productInfo.a().b() : productInfo.d().get(0).a();
+        String offerToken = index==2? productInfo.getOneTimePurchaseOfferDetails().zza() : productInfo.getSubscriptionOfferDetails().get(0).getOfferToken();
         // 构建商品列表.
         ImmutableList<BillingFlowParams.ProductDetailsParams> productList = ImmutableList.of(
-                BillingFlowParams.ProductDetailsParams.a()
-                        .c(productInfo)
-                        .b(offerToken)
-                        .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productInfo)
+                        .setOfferToken(offerToken)
+                        .build()
         );
-        BillingFlowParams flowParams = BillingFlowParams.a()
-                .b(productList)
-                .a();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productList)
+                .build();
         //启动支付
-        billingClient.f(SubscriptionActivity.this,flowParams);
+        billingClient.launchBillingFlow(SubscriptionActivity.this,flowParams);
     }
 
     private void initViews(){
@@ -517,11 +517,11 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
         ProductDetails monthDetail = null;
         ProductDetails foreverDetail = null;
         for (int i = 0; i < productDetailsList.size(); i++) {
-            if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.instance.getSku1YearHigh())) {
+            if (productDetailsList.get(i).getProductId().equals(SubscriptionUtil.Instance.INSTANCE.getSku1YearHigh())) {
                 yearDetail = productDetailsList.get(i);
-            }else if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.instance.getSku1MonthHigh())) {
+            }else if (productDetailsList.get(i).getProductId().equals(SubscriptionUtil.Instance.INSTANCE.getSku1MonthHigh())) {
                 monthDetail = productDetailsList.get(i);
-            } else if (productDetailsList.get(i).b().equals(SubscriptionUtil.Instance.instance.getSkuForever())) {
+            } else if (productDetailsList.get(i).getProductId().equals(SubscriptionUtil.Instance.INSTANCE.getSkuForever())) {
                 foreverDetail = productDetailsList.get(i);
             }
         }
@@ -536,12 +536,12 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
             item2Layout.setEnabled(false);
         }else {
             // 用年订阅商品的priceAmountMicros除以12算出一个月的价格
-            long priceValue = yearDetail.d().get(0).b().a().get(0).b() ;
+            long priceValue = yearDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() ;
             float perMonthInYear = priceValue / 1000000f / 12;
             float perMonthPrice = Math.round(perMonthInYear * 100);
-            yearPrice = yearDetail.d().get(0).b().a().get(0).a();
+            yearPrice = yearDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
             freeText.setText(getString(R.string.subscription_free_trialyear).replace("%@",yearPrice));
-            String yearFormattedPrice =  yearDetail.d().get(0).b().a().get(0).a();
+            String yearFormattedPrice =  yearDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
             priceText1.setText(getString(R.string.subscribe_year_bottom)+" " + yearFormattedPrice + "/" + getString(R.string.subscribe_year));
         }
         if (monthlyPurchased) {
@@ -552,18 +552,18 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
             continueText.setGravity(4);
             item2Layout.setEnabled(false);
         }else {
-            long priceValue = monthDetail.d().get(0).b().a().get(0).b() ;
+            long priceValue = monthDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() ;
             float perMonthInYear = priceValue / 1000000f / 1;
             float perMonthPrice = Math.round(perMonthInYear * 100);
             float perMonthPriceF = (float) (perMonthPrice / 100.0);
-            String monthFormattedPrice =  monthDetail.d().get(0).b().a().get(0).a();
+            String monthFormattedPrice =  monthDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
             priceText2.setText(monthFormattedPrice + "/" + getString(R.string.subscribe_month));
-            monthPrice=monthDetail.d().get(0).b().a().get(0).c()+perMonthPriceF;
+            monthPrice=monthDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode()+perMonthPriceF;
         }
         if (lifetimePurchased) {
             // lifetime subscribed
             selectPlan(2);
-            priceText3.setText(foreverDetail.a().a());
+            priceText3.setText(foreverDetail.getOneTimePurchaseOfferDetails().getFormattedPrice());
             freeText.setVisibility(View.GONE);
             continueText.setText(getString(R.string.emoticons_categories_purchased));
             continueText.setGravity(4);
@@ -572,7 +572,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
             item2Layout.setEnabled(false);
             item3Layout.setEnabled(false);
         } else {
-            priceText3.setText(foreverDetail.a().a());
+            priceText3.setText(foreverDetail.getOneTimePurchaseOfferDetails().getFormattedPrice());
         }
     }
 
@@ -602,9 +602,9 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     };
 
     private void startActivity(String url,String title){
-        String versionName=Util.getVersionName(this);
-        String packgeVer = Util.getVersionCode(this) + "";
-        String lang = LanguageManager.getLanguage();
+        String versionName=Util.getVersionNameFromContext(this);
+        String packgeVer = Util.getVersionCodeWithContext(this) + "";
+        String lang = LanguageManager.getLanguageName();
         url = url+ "?ver=" + packgeVer + "&lang=" + lang+ "&versionName=" + versionName+"&platform=Android";
         Intent intent = new Intent();
         intent.putExtra("url", url);
@@ -659,14 +659,14 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SubscriptionUtil.Instance.instance.getUtil().onActivityResult(requestCode,resultCode,data);
+        SubscriptionUtil.Instance.INSTANCE.getUtil().handleActivityResult(requestCode,resultCode,data);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (billingClient != null){
-            billingClient.c();
+            billingClient.endConnection();
         }
         // 刷新用户信息
         requetRefreshInfo();
@@ -691,8 +691,8 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
 
     // 确认购买的结果回调
     @Override
-    public void P(@NonNull BillingResult billingResult) {
-        if (billingResult.b() == 0 || billingResult.b() == 7) {
+    public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0 || billingResult.getResponseCode() == 7) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -701,7 +701,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
                     onPaySuccess();
                 }
             });
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             new SystemBlackToast(this,getString(R.string.e_payment_fail));
         }else{
             Toast.makeText(this, "Error ", Toast.LENGTH_LONG).show();
@@ -709,15 +709,15 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
     }
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK && null != list) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && null != list) {
             handlePurchases(list);
-        } else if (billingResult.b() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-        } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             new SystemBlackToast(this,getString(R.string.e_payment_fail));
         }else{
             Toast.makeText(
                     getApplicationContext(),
-                    "Error " + billingResult.a(),
+                    "Error " + billingResult.getDebugMessage(),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -146,17 +146,17 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
             @Nullable
             @Override
             public String getImageUrl4ProductId(@NonNull String pid) {
-                return zazzleUtil.getProductImageUrl(pid);
+                return zazzleUtil.doGetImageUrl4ZazzleProductWithProductId(pid);
             }
 
             @Override
             public void onClickMore() {
-                zazzleUtil.startStore();
+                zazzleUtil.doStore();
             }
 
             @Override
             public void onClickProduct(@NonNull String pid) {
-                zazzleUtil.startStoreDetails(pid);
+                zazzleUtil.doStoreDetails(pid);
             }
         }, zazzleProducts));
         // Must follow setAdapter, since initZazzleUtil calls storeAdapter.

@@ -722,17 +722,17 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
             @Nullable
             @Override
             public String getImageUrl4ProductId(@NonNull String productId) {
-                return zazzleUtil.getProductImageUrl(productId);
+                return zazzleUtil.doGetImageUrl4ZazzleProductWithProductId(productId);
             }
 
             @Override
             public void onClickProduct(@NonNull String productId) {
-                zazzleUtil.startStoreDetails(productId);
+                zazzleUtil.doStoreDetails(productId);
             }
 
             @Override
             public void onClickMore() {
-                zazzleUtil.startStore();
+                zazzleUtil.doStore();
             }
         }, zazzleProducts);
         recyclerView.setAdapter(storeAdapter);

@@ -335,4 +335,8 @@ public class JumpUtil {
     public static void logHeadSend(String str) {
         Log.e("paresHeadFromZip", "headSend=" + str);
     }
+
+    public static void jump(String str) {
+        Log.e("JumpUtil", "jump=" + str);
+    }
 }
