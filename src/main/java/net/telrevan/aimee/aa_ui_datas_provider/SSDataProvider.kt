@@ -266,7 +266,7 @@ object SSDataProvider {
             saveEmoticonCatesToDb(serverBean)
             list = DBManage.getEmoticonCates()
         }
-        val beans: ArrayList<SSEmoticonThemeBean?> = ArrayList<SSEmoticonThemeBean?>()
+        val beans: ArrayList<SSEmoticonThemeBean> = ArrayList<SSEmoticonThemeBean>()
         // If the database still returns null after seeding, this throws. An empty list only
         // produces the three headers.
         val daoBeans = list!!
@@ -602,7 +602,7 @@ object SSDataProvider {
             list = DBManage.getEmoticonCates()
         }
 
-        val beans: MutableList<SSEmoticonThemeBean?> = ArrayList<SSEmoticonThemeBean?>()
+        val beans: MutableList<SSEmoticonThemeBean> = ArrayList<SSEmoticonThemeBean>()
         for (daoBean in list!!) {
             val uiBean: SSEmoticonThemeBean = SSEmoticonThemeBean()
             uiBean.setActiveIconPath(daoBean.getActiveIconPath())
@@ -614,7 +614,7 @@ object SSDataProvider {
         }
         // The listener is called once, with local data. GetEmoticonCates1 receives no listener, so
         // the server refresh does not reach this caller.
-        listerner.onSuccess(beans as ArrayList<SSEmoticonThemeBean?>)
+        listerner.onSuccess(beans as ArrayList<SSEmoticonThemeBean>)
 
         //从服务器获取最新数据
         RequestManage.Inst(context).requestEmoticonCates(EmoticonCatesCallback())
@@ -1285,22 +1285,22 @@ object SSDataProvider {
     }
 
     interface OnGetHotKeywordListerner {
-        fun onSuccess(searchKeyWords: MutableList<String>)
+        fun onSuccess(searchKeyWords: List<String>)
         fun onFail(error: ServerErrorTypes?)
     }
 
     interface OnGetEmotionListerner {
-        fun onSuccess(cartoons: ArrayList<UIEmoticonBean?>)
+        fun onSuccess(cartoons: ArrayList<UIEmoticonBean>)
         fun onFail(error: ServerErrorTypes?)
     }
 
     interface OnGetSearchedEmotionListerner {
-        fun onSuccess(cartoons: ArrayList<UIEmoticonBean?>)
+        fun onSuccess(cartoons: ArrayList<UIEmoticonBean>)
         fun onFail(error: ServerErrorTypes?)
     }
 
     interface OnGetSearchedCartoonListerner {
-        fun onSuccess(cartoons: MutableList<UICartoonBean?>)
+        fun onSuccess(cartoons: List<UICartoonBean>)
         fun onFail(error: ServerErrorTypes?)
     }
 
@@ -1358,6 +1358,6 @@ object SSDataProvider {
      * 表情分类获取回调
      */
     interface EmoticonCatesGetListerner {
-        fun onSuccess(cates: ArrayList<SSEmoticonThemeBean?>)
+        fun onSuccess(cates: ArrayList<SSEmoticonThemeBean>)
     }
 }

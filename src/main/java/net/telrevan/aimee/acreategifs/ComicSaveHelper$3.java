@@ -60,7 +60,7 @@ final class ComicSaveHelper$3
           index = "0";
         }
         index = index + i;
-        Util.saveJpg(frame, ComicSaveHelper.getBaseDir() + File.separator + "test", "image" + index);
+        Util.saveBitmapAsJpeg(frame, ComicSaveHelper.getBaseDir() + File.separator + "test", "image" + index);
         frame.recycle();
         i += 1;
       }

@@ -49,7 +49,7 @@ public class ComicSaveHelper {
 	public static int scaledHeight = 800;
 	public static int targetWidth = 1080;
 	private static Paint paint;
-	static final String saveDirPath = PathConstanst.SAVE_PATH;
+	static final String saveDirPath = PathConstanst.agifCreatedPath;
 
 	static {
 		// Height the screen would have at a 480 width with the same aspect ratio. For example, a
@@ -122,7 +122,7 @@ public class ComicSaveHelper {
 	private static void clearTestFolder() {
 		File testDir = new File(saveDirPath + File.separator + "test");
 		if (testDir.exists()) {
-			Util.deleteDir(testDir);
+			Util.deleteRecursively(testDir);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class ComicSaveHelper {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				try {
-					Util.saveToAlbum(bitmap, "MojiPop Camera", fileName);
+					Util.saveBitmap(bitmap, "MojiPop Camera", fileName);
 				} catch (IOException e) {
 					e.printStackTrace();
 					return false;

@@ -238,7 +238,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         // rendering, because renderHeads passes this field's headInfos to the
                         // renderer.
                         headInfos = tempHeadInfos;
-                        headAdapter.mHeadInfoBeanList = headInfos;
+                        headAdapter.mheadInfoBeanList = headInfos;
                         drawBean.headInfos = headInfos;
 
                         renderHeads(drawBean);
@@ -246,14 +246,14 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                 };
         // drawBean.headGender must be non-null here, since its length is taken.
         headAdapter = new DetailChangeHeadAdapter(this, drawBean.headGender.length(), false, HeadManager.getInstance().getHeadInfos(), listener);
-        headAdapter.mHeadInfoBeanList = headInfos;
+        headAdapter.mheadInfoBeanList = headInfos;
         headRecycler.setAdapter(headAdapter);
         headRecycler.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the list resets the adapter's click position and redraws it.
                 // Returning false leaves scrolling and clicks to the RecyclerView.
-                headAdapter.setClickPosition(-2);
+                headAdapter.setMClickPosition(-2);
                 headAdapter.notifyDataSetChanged();
                 return false;
             }

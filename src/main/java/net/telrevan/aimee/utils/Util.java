@@ -86,6 +86,9 @@ public class Util {
 
 	public static String language = "english";
 
+	/** Lets the all-search head chooser build its head list; the cartoon search screens set it before a reload. */
+	public static boolean cartoonAllSearchEnabled = false;
+
 	public static String appName = "MojiPop";
 
 	public enum SelectTopicImageType {Community_entry_comic, Normal}

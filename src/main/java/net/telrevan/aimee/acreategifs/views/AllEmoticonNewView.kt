@@ -491,7 +491,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             // item was purchased, the user is subscribed, or the daily unlock covers its resource
             // code.
             if (emoticons.get(0).needPayView) {
-                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isDailyNewsUnlocked(
+                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isUnlocked(
                         emoticons.get(
                             0
                         ).resourceCode
@@ -663,7 +663,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             )
         } else {
             if (emoticons.get(0).needPayView) {
-                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isDailyNewsUnlocked(
+                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isUnlocked(
                         emoticons.get(
                             0
                         ).resourceCode
@@ -719,7 +719,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
      */
     fun updateLockState(po: UIEmoticonBean) {
         if (po.needPayView) {
-            if (DBManage.isEmoticonPurchased(po.resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isDailyNewsUnlocked(
+            if (DBManage.isEmoticonPurchased(po.resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isUnlocked(
                     po.resourceCode
                 )
             ) {

@@ -167,7 +167,7 @@ class CartoonChooseAdapter(val context: Context) :
 
         val holder = viewHolder as GridViewHolder
         // Holders are recycled, so state left over from an earlier row is reset before binding.
-        holder.progressView.visibility = View.INVISIBLE
+        holder.progressView?.visibility = View.INVISIBLE
         holder.failView.visibility = View.INVISIBLE
         val bean = list[position] ?: return
 
@@ -197,7 +197,7 @@ class CartoonChooseAdapter(val context: Context) :
 
         // Locked only when all three hold: no subscription, the item needs payment, and it isn't
         // today's free item.
-        val isLocked = !GoogleSubscriptionUtil.isSubscribed() && bean.needPayView && !DailyUtil.isDailyFree(bean.caricatureCode)
+        val isLocked = !GoogleSubscriptionUtil.isSubscribed() && bean.needPayView && !DailyUtil.isUnlocked(bean.caricatureCode)
         if (isLocked) {
             holder.lockIcon.visibility = View.VISIBLE
             holder.favoriseIcon.visibility = View.INVISIBLE

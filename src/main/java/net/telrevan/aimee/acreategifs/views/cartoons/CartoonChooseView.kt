@@ -88,7 +88,7 @@ class CartoonChooseView @JvmOverloads constructor(
             LayoutInflater.from(context).inflate(R.layout.cartoonchooseview, null)
 
         addView(thisView)
-        Util.flagD = true
+        Util.cartoonAllSearchEnabled = true
         ll_empty_search = thisView.findViewById(R.id.ll_empty_search)
         lv_keywords4cartoon = thisView.findViewById(R.id.lv_keywords4cartoon)
         lv_cartoons = thisView.findViewById(R.id.lv_cartoons)
@@ -104,9 +104,9 @@ class CartoonChooseView @JvmOverloads constructor(
         cartoon_theme_content_item_palygif_fail = thisView.findViewById(R.id.cartoon_theme_content_item_palygif_fail)
         cartoon_theme_content_item_palygif_lock = thisView.findViewById(R.id.cartoon_theme_content_item_palygif_lock)
         headCountChooseView_cartoon = thisView.findViewById(R.id.headCountChooseView_cartoon)
-        headCountChooseView_cartoon.reload()
+        headCountChooseView_cartoon.setupAdapter()
         headCountChooseView_cartoon.setListerner(object : HeadCountChooseViewAllSearch.HeadChangedListerner {
-            override fun onGenderChanged(gender: String) {
+            override fun onHeadChanged(gender: String) {
                 // Dropping the previewed cartoon makes the add button and the preview tap fall
                 // back to the first item of whichever list loads next.
                 cartoonAdd = null
@@ -404,7 +404,7 @@ class CartoonChooseView @JvmOverloads constructor(
                 lv_cartoons.post {
                     ll_empty_search.visibility = View.GONE
                     progress_bar.visibility = View.GONE
-                    cartoonAdapter.setList(emoticons);
+                    cartoonAdapter.list = emoticons;
                     cartoonAdapter.setShowBottomMore(false)
                     cartoonAdapter.setSelectedPosition(0);
                     cartoonAdapter.notifyDataSetChanged()
@@ -429,7 +429,7 @@ class CartoonChooseView @JvmOverloads constructor(
                     if (keywords.size > 0) {
                         lv_keywords4cartoon.post {
                             lv_keywords4cartoon.visibility = View.VISIBLE
-                            hotAdapter?.setHotwords(keywords)
+                            hotAdapter?.setStrings(keywords)
                             hotAdapter?.notifyDataSetChanged()
                         }
                     }
@@ -574,7 +574,7 @@ class CartoonChooseView @JvmOverloads constructor(
      * contentMode.
      */
     fun setAdapter4Social(list: ArrayList<UICartoonBean>) {
-        cartoonAdapter.setList(list);
+        cartoonAdapter.list = list;
         cartoonAdapter.setShowBottomMore(true);
         cartoonAdapter.setSelectedPosition(0)
         cartoonAdapter.notifyDataSetChanged()
@@ -583,13 +583,13 @@ class CartoonChooseView @JvmOverloads constructor(
 
     fun searchKeyword(word: String?) {
         // -1 leaves no hot-word chip highlighted. contentMode and searchWord are left unchanged.
-        hotAdapter!!.setSelectedPosition(-1)
+        hotAdapter!!.selectedPosition = -1
         hotAdapter!!.notifyDataSetChanged()
         loadSearch(word)
     }
 
     fun reloadHeadCount() {
-        headCountChooseView_cartoon.reload()
+        headCountChooseView_cartoon.setupAdapter()
     }
 
     fun loadDefaultSearch() {
@@ -808,8 +808,8 @@ class CartoonChooseView @JvmOverloads constructor(
                     for (i in 0 until size1) {
                         HeadManager.getInstance().getHeadInfos()[i].isSelectedSearch = false
                     }
-                    Util.flagD = true
-                    headCountChooseView_cartoon.reload()
+                    Util.cartoonAllSearchEnabled = true
+                    headCountChooseView_cartoon.setupAdapter()
                     searchGenders = ""
                 }
             } else if (searchWord.contains("4") || searchWord.contains("多人")) {
@@ -826,8 +826,8 @@ class CartoonChooseView @JvmOverloads constructor(
                 for (i in 0 until size) {
                     HeadManager.getInstance().getHeadInfos()[i].isSelectedSearch = false
                 }
-                Util.flagD = true
-                headCountChooseView_cartoon.reload()
+                Util.cartoonAllSearchEnabled = true
+                headCountChooseView_cartoon.setupAdapter()
             }
             SystemBlackToast(context, resources.getString(R.string.search_noresults))
             // This retry never sets loading or searching, but its callbacks clear both. A

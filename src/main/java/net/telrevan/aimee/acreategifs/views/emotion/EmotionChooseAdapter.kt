@@ -69,7 +69,7 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
             viewHolder!!.moreLayout.setOnClickListener { v -> dispatchMoreClick(v!!) }
         } else {
             val holder = viewHolder as GridViewHolder
-            holder.progressView.visibility = View.INVISIBLE
+            holder.progressView?.visibility = View.INVISIBLE
             holder.failView.visibility = View.INVISIBLE
             val itemBean = list[position]
 
@@ -87,7 +87,7 @@ class EmotionChooseAdapter(val context: Context) : RecyclerView.Adapter<Recycler
                    // 是google订阅
                    || GoogleSubscriptionUtil.isSubscribed()
                    // 是app日模式的会员
-                   || DailyUtil.isDailyUnlocked(itemBean.resourceCode)) {
+                   || DailyUtil.isUnlocked(itemBean.resourceCode)) {
                     // Any one of purchased, subscribed or daily-unlocked removes the lock.
                     // needShowPay is reset on every bind, so a later purchase clears the lock when
                     // the cell rebinds.

@@ -3,15 +3,14 @@ package net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
-
 /**
  * One resource of a composition to publish: code, type and its place on the picture.
  */
 public class SocialSend_ResourceItem implements Parcelable {
     public String resourceCode;
     public int resourceType;
-    public SocialSend_ItemLayoutStructure2 layoutStructure;
+    /** The item's SocialSend_ItemLayoutStructure2 as a JSON string. */
+    public String layoutStructure;
 
     public SocialSend_ResourceItem() {
     }
@@ -19,8 +18,7 @@ public class SocialSend_ResourceItem implements Parcelable {
     protected SocialSend_ResourceItem(Parcel in) {
         resourceCode = in.readString();
         resourceType = in.readInt();
-        String layout = in.readString();
-        layoutStructure = layout == null ? null : new Gson().fromJson(layout, SocialSend_ItemLayoutStructure2.class);
+        layoutStructure = in.readString();
     }
 
     public static final Creator<SocialSend_ResourceItem> CREATOR = new Creator<SocialSend_ResourceItem>() {
@@ -39,7 +37,7 @@ public class SocialSend_ResourceItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(resourceCode);
         dest.writeInt(resourceType);
-        dest.writeString(layoutStructure == null ? null : new Gson().toJson(layoutStructure));
+        dest.writeString(layoutStructure);
     }
 
     @Override
@@ -51,6 +49,6 @@ public class SocialSend_ResourceItem implements Parcelable {
     public void setResourceCode(String resourceCode) { this.resourceCode = resourceCode; }
     public int getResourceType() { return resourceType; }
     public void setResourceType(int resourceType) { this.resourceType = resourceType; }
-    public SocialSend_ItemLayoutStructure2 getLayoutStructure() { return layoutStructure; }
-    public void setLayoutStructure(SocialSend_ItemLayoutStructure2 layoutStructure) { this.layoutStructure = layoutStructure; }
+    public String getLayoutStructure() { return layoutStructure; }
+    public void setLayoutStructure(String layoutStructure) { this.layoutStructure = layoutStructure; }
 }

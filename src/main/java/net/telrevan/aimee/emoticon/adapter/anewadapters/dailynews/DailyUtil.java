@@ -151,6 +151,18 @@ public class DailyUtil {
     }
 
     /**
+     * A paid resource unlocked by watching an ad or by subscribing stays unlocked; the flag is kept
+     * under "unlocked_" + resource code.
+     */
+    public static boolean isUnlocked(String code) {
+        return SharedPreferencesManager.getInstance().getBoolean("unlocked_" + code, false);
+    }
+
+    public static void saveUnlocked(String code) {
+        SharedPreferencesManager.getInstance().putBoolean("unlocked_" + code, true);
+    }
+
+    /**
      * Drops everything from the last space on, so "a b c" is compared as "a b". name must not be
      * null.
      */
