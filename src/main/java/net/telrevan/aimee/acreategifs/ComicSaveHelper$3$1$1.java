@@ -18,19 +18,19 @@ class ComicSaveHelper$3$1$1
     this.parent = parent;
   }
   
-  public void a()
+  public void onSuccess()
   {
     this.parent.frameTask.reportProgress(Float.valueOf(1.0F));
     this.parent.frameTask.onVideoSucceeded();
   }
   
-  public void b()
+  public void onFailure()
   {
     Print.d("GifSave", "ComicSaveHelper  onFailure: ");
     this.parent.frameTask.onVideoFailed();
   }
   
-  public void a(float progress)
+  public void onProgress(float progress)
   {
     Print.d("GifSave", "ComicSaveHelper  onProgress: " + progress);
   }

@@ -16,15 +16,15 @@ class ComicSaveHelper$3$1$2
     this.parent = parent;
   }
   
-  public void a()
+  public void onSuccess()
   {
     this.parent.frameTask.onVideoSucceeded();
   }
   
-  public void b()
+  public void onFailure()
   {
     this.parent.frameTask.onVideoFailed();
   }
   
-  public void a(float progress) {}
+  public void onProgress(float progress) {}
 }

@@ -26,7 +26,7 @@ class ComicSaveHelper$3$1
     this.frameTask = frameTask;
   }
   
-  public void a()
+  public void onSuccess()
   {
     Log.d("GifSave", "onsuc");
     if (!this.frameTask.isGif)
@@ -37,33 +37,33 @@ class ComicSaveHelper$3$1
       videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
       videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
       EpEditor.OutputOption outputOption = new EpEditor.OutputOption(this.frameTask.outputFile.getAbsolutePath());
-      outputOption.a(this.frameTask.bitmap.getWidth());
-      outputOption.b(this.frameTask.bitmap.getHeight());
-      outputOption.b = 10;
-      outputOption.c = 10;
-      EpEditor.a(videos, outputOption, new ComicSaveHelper$3$1$1(this));
+      outputOption.setWidth(this.frameTask.bitmap.getWidth());
+      outputOption.setHeight(this.frameTask.bitmap.getHeight());
+      outputOption.frameRate = 10;
+      outputOption.bitRate = 10;
+      EpEditor.merge(videos, outputOption, new ComicSaveHelper$3$1$1(this));
     }
     else
     {
       String path = new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath();
       // The value read from test.mp4 is used both as the -t limit and as the length passed to
       // executeFfmpeg.
-      long duration = VideoUitls.a(path);
+      long duration = VideoUitls.getDuration(path);
       // Keeps the bitmap's ratio at 480 wide, e.g. 1080x1920 gives 853.
       int height = (int)(480.0F / (this.frameTask.bitmap.getWidth() * 1.0F / this.frameTask.bitmap.getHeight()));
       CmdList cmdList = new CmdList();
-      cmdList.a("ffmpeg").a("-y").a("-i").a(path).a("-ss").a(0).a("-t").a(duration).a("-s").a("480x" + height).a("-f").a("gif").a(this.frameTask.outputFile.getAbsolutePath());
+      cmdList.append("ffmpeg").append("-y").append("-i").append(path).append("-ss").append(0).append("-t").append(duration).append("-s").append("480x" + height).append("-f").append("gif").append(this.frameTask.outputFile.getAbsolutePath());
       ComicSaveHelper.executeFfmpeg(cmdList, duration, new ComicSaveHelper$3$1$2(this));
     }
   }
   
-  public void b()
+  public void onFailure()
   {
     Log.d("GifSave", "onFailure");
     this.frameTask.onVideoFailed();
   }
   
-  public void a(float progress)
+  public void onProgress(float progress)
   {
     Log.d("GifSave", "onProgress  " + progress);
   }

@@ -179,19 +179,19 @@ public class ComicSaveHelper {
 		Log.v("EpMediaF", "cmd:" + cmdStr);
 		FFmpegCmd.exec(cmd, duration, new OnEditorListener() {
 			@Override
-			public void a() {
-				listener.a();
+			public void onSuccess() {
+				listener.onSuccess();
 
 			}
 
 			@Override
-			public void b() {
-				listener.b();
+			public void onFailure() {
+				listener.onFailure();
 			}
 
 			@Override
-			public void a(float mProgress) {
-				listener.a(mProgress);
+			public void onProgress(float mProgress) {
+				listener.onProgress(mProgress);
 			}
 		});
 	}

@@ -178,7 +178,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
         shutterButton.setOnClickListener(new CircleButtonView.OnClickListener() {
             @Override
             public void onClick() {
-                if (JumpUtil.canClick()) {
+                if (JumpUtil.isFastClick()) {
                     UIUtil.getInstance().showLoading(CustomCameraActivity.this, null);
                     // The loading shown here is hidden in onPictureTaken.
                     cameraPresenter.takePicture(orientationDegrees);

@@ -141,7 +141,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             }
             // GIF files are not compressed
             Luban.with(context).load(path).ignoreBy(300).setTargetDir( Util.galleryDirPath
-            ).filter { p: String -> !TextUtils.isEmpty(p) && !p.toLowerCase().endsWith(".gif") }
+            ).filter { p: String -> !TextUtils.isEmpty(p) && !p.lowercase().endsWith(".gif") }
                 .setCompressListener(compressListener).launch()
 
     }
@@ -203,16 +203,16 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                 initProductIds()
                 storeAdapter = StoreAdapter(this@ShareActivity3, object : net.telrevan.aimee.aa_stores.StoreAdapter.StoreAdapterListener {
                     override fun getImageUrl4ProductId(productId: String): String? {
-                        return zazzleUtil?.getProductImageUrl(productId)
+                        return zazzleUtil?.doGetImageUrl4ZazzleProductWithProductId(productId)
                     }
 
 
                     override fun onClickProduct(productId: String) {
-                        zazzleUtil?.startStoreDetails(productId)
+                        zazzleUtil?.doStoreDetails(productId)
                     }
 
                     override fun onClickMore() {
-                        zazzleUtil?.startStore()
+                        zazzleUtil?.doStore()
 
                     }
                 }, productIds)
@@ -259,14 +259,14 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             val zazzleObject = ZazzleObject(zazzle_path!!)
             zazzleUtil = ZazzleUtil(this, zazzleObject, null, false, false)
             storeAdapter?.notifyDataSetChanged()
-            zazzleUtil?.loadProductImages { products ->
+            zazzleUtil?.loadPaths { products ->
                 storeAdapter?.notifyDataSetChanged()
             }
         } else if (fromPage.equals("1") && hasHD) {
             val zazzleObject = ZazzleObject(mCartoonBean!!)
             zazzleUtil = ZazzleUtil(this, zazzleObject, null, false, true)
             storeAdapter?.notifyDataSetChanged()
-            zazzleUtil?.loadProductImages { products ->
+            zazzleUtil?.loadPaths { products ->
                 storeAdapter?.notifyDataSetChanged()
             }
             if (hasHD) {
@@ -306,7 +306,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
         intro = intent.getStringExtra("intro")
         isShared = intent.getBooleanExtra("isShared", false)
 
-        findViewById<CustomToolbar>(R.id.titleView).setTitleListener(object : CustomToolbar.TitleOnClickListener() {
+        findViewById<CustomToolbar>(R.id.titleView).setTitleListener(object : CustomToolbar.TitleOnClickListener {
             override fun setLeftViewListener() {
                 finish()
             }
@@ -333,7 +333,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                     if (dialog == null) {
                         dialog = SaveShareDialog(this@ShareActivity3, "video", false)
                     }
-                    dialog?.setType("video",false)
+                    dialog?.setOptions("video",false)
                     dialog?.setListener(this@ShareActivity3)
                     dialog?.showDialog()
                 } else {
@@ -512,7 +512,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                                 }
                                 if (isShare) {
                                     if (isGif)
-                                        ShareManager.shareGif(this@ShareActivity3, filePath)
+                                        ShareManager.shareImage(this@ShareActivity3, filePath)
                                     else
                                         ShareManager.shareVideo(this@ShareActivity3, filePath)
                                 } else
@@ -695,7 +695,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                     // Only a non-null response with statusCode 0 counts as success. Anything else
                     // brings back the retry dialog. The broadcast goes out even when finishing,
                     // but the adapter is touched only while the activity is alive.
-                    if (data != null && data.getStatusCode() == 0) {
+                    if (data != null && data.statusCode == 0) {
                         sendBroadcast(Intent("RemixChanged"))
                         if (!isFinishing) {
                             adapter!!.uploadSuccess = true
@@ -751,7 +751,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
     fun showAd() {
         if (!GoogleSubscriptionUtil.isSubscribed()) {
             val dialog = SSAdSaveDialog4Banner(this)
-            dialog.showWithText(getString(R.string.sharesuccess))
+            dialog.showSaved(getString(R.string.sharesuccess))
         }
     }
 
