@@ -49,7 +49,7 @@ public class ComicSaveHelper {
 	public static int scaledHeight = 800;
 	public static int targetWidth = 1080;
 	private static Paint paint;
-	static final String saveDirPath = PathConstanst.SAVE_PATH;
+	static final String saveDirPath = PathConstanst.agifCreatedPath;
 
 	static {
 		// Height the screen would have at a 480 width with the same aspect ratio. For example, a
@@ -179,19 +179,19 @@ public class ComicSaveHelper {
 		Log.v("EpMediaF", "cmd:" + cmdStr);
 		FFmpegCmd.exec(cmd, duration, new OnEditorListener() {
 			@Override
-			public void a() {
-				listener.a();
+			public void onSuccess() {
+				listener.onSuccess();
 
 			}
 
 			@Override
-			public void b() {
-				listener.b();
+			public void onFailure() {
+				listener.onFailure();
 			}
 
 			@Override
-			public void a(float mProgress) {
-				listener.a(mProgress);
+			public void onProgress(float mProgress) {
+				listener.onProgress(mProgress);
 			}
 		});
 	}
