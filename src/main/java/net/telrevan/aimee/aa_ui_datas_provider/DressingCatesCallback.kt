@@ -25,21 +25,21 @@ internal class DressingCatesCallback(var jsonRef: Ref.ObjectRef<String>, var lis
             // The cached list is read by index, so it must hold at least as many entries as the
             // response, in the same order.
             val lc: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCateListType2().type)
-            val dressingList = ArrayList<UIDressingCate>()
+            val dressingList = ArrayList<UIDressingCate?>()
             for (i in 0 until result.response.size) {
                 val d = UIDressingCate()
-                d.setNormalPath(ResPathUtil.getDownloadPath(result.response[i].activeIconPath))
-                d.setSelectedPath(ResPathUtil.getDownloadPath(result.response[i].iconPath))
-                d.setType(result.response[i].id)
-                d.setSortOrder(result.response[i].gender)
-                d.setDescription(result.response[i].name)
-                d.setTimestamp(result.response[i].timestamp)
+                d.normalPath = ResPathUtil.getDownloadPath(result.response[i].activeIconPath)
+                d.selectedPath = ResPathUtil.getDownloadPath(result.response[i].iconPath)
+                d.type = result.response[i].id
+                d.sortOrder = result.response[i].gender
+                d.description = result.response[i].name
+                d.timestamp = result.response[i].timestamp
                 // State 1 marks a server timestamp that differs from the cached one; nothing is
                 // written back here, so the flag stays until the cache changes.
                 if (result.response[i].timestamp != lc[i].timestamp)
-                    d.setState(1)
+                    d.state = 1
                 else
-                    d.setState(0)
+                    d.state = 0
                 dressingList.add(d)
             }
             listener.onSuccess(dressingList)

@@ -47,23 +47,23 @@ internal class DressingCatesNewWithCacheCallback(var jsonRef: Ref.ObjectRef<Stri
             val dressingCatesJson = Gson().toJson(dressingCates)
             SharedPreferencesManager.getInstance().putString("cache_dressing_cates_list", dressingCatesJson)
 
-            val dressingList = ArrayList<UIDressingCate>()
+            val dressingList = ArrayList<UIDressingCate?>()
             for (i in 0 until result.response.size) {
                 val d = UIDressingCate()
-                d.setNormalPath(ResPathUtil.getDownloadPath(result.response[i].activeIconPath))
-                d.setSelectedPath(ResPathUtil.getDownloadPath(result.response[i].iconPath))
-                d.setType(result.response[i].id)
-                d.setSortOrder(result.response[i].gender)
-                d.setDescription(result.response[i].name)
+                d.normalPath = ResPathUtil.getDownloadPath(result.response[i].activeIconPath)
+                d.selectedPath = ResPathUtil.getDownloadPath(result.response[i].iconPath)
+                d.type = result.response[i].id
+                d.sortOrder = result.response[i].gender
+                d.description = result.response[i].name
                 //需要用更新后的最新timestamp
-                d.setTimestamp(dressingCates[i].timestamp)
+                d.timestamp = dressingCates[i].timestamp
                 // State 1 marks a server timestamp that differs from the stored one. Example:
                 // cateId 5 cached 100, server 120, state 0; another category cached 100, server
                 // 130, state 1.
                 if (result.response[i].timestamp != dressingCates[i].timestamp)
-                    d.setState(1)
+                    d.state = 1
                 else
-                    d.setState(0)
+                    d.state = 0
                 dressingList.add(d)
             }
             listener.onSuccess(dressingList)

@@ -46,7 +46,7 @@ class GetZazzleProductsListener : BaseReqListener<ZazzleAllProductResult> {
             bean.productPrice = info.price
             bean.promoLabel = info.promoLabel
             // The currency comes from the URL config, not from the response.
-            bean.currencyUnit = SSConstants.zazzleUrlConfig.moneyType
+            bean.currencyUnit = SSConstants.getZazzleUrlConfig().moneyType
             bean.imageUrl = info.imageUrl
             list.add(bean)
         }

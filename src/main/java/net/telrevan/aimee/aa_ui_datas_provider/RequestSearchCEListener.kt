@@ -19,7 +19,7 @@ class RequestSearchCEListener(private val listener: SSDataProvider.OnGetSearched
     override fun onSuccess(result: SearchNewCEResult?) {
         // An empty response succeeds with an empty list.
         if (null != result && null != result.response) {
-            val uiCEs = ArrayList<UIRandomCaricatureBean>()
+            val uiCEs = ArrayList<UIRandomCaricatureBean?>()
             for (cartoon in result.response!!) {
                 val uimodel = UIRandomCaricatureBean()
                 uimodel.fileName = cartoon.fileName ?: ""

@@ -19,7 +19,7 @@ class RequestSearchEmoticonsListener(private val listener: SSDataProvider.OnGetS
         // An empty response succeeds with an empty list. A null result or response fails with a
         // null error type.
         if (null != result && null != result.response) {
-            val uiEmoticons = ArrayList<UIEmoticonBean>()
+            val uiEmoticons = ArrayList<UIEmoticonBean?>()
             for (emoticon in result.response!!) {
                 val uimodel = UIEmoticonBean()
 

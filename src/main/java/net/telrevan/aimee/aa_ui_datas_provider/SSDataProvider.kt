@@ -233,13 +233,13 @@ object SSDataProvider {
             // Each bean carries only its product id. Name, price, label, currency and image are
             // blank and sort is 0, so display data must come from elsewhere.
             val productBean: ZazzleProductBean = ZazzleProductBean()
-            productBean.setProductId(beanStrings.get(i))
-            productBean.setProductName("")
-            productBean.setProductPrice("")
-            productBean.setPromoLabel("")
-            productBean.setCurrencyUnit("")
-            productBean.setImageUrl("")
-            productBean.setSort(0)
+            productBean.productId = beanStrings.get(i)
+            productBean.productName = ""
+            productBean.productPrice = ""
+            productBean.promoLabel = ""
+            productBean.currencyUnit = ""
+            productBean.imageUrl = ""
+            productBean.sort = 0
             beans.add(productBean)
             i++
         }
@@ -406,9 +406,9 @@ object SSDataProvider {
             val uiHairColor = UIHairColor()
 
             // The database id becomes the colour's index.
-            uiHairColor.setIndex(daoBean.getId())
-            uiHairColor.setColorCode(daoBean.getCodePrefix())
-            uiHairColor.setColorHex(daoBean.getColorRgb())
+            uiHairColor.index = daoBean.getId()
+            uiHairColor.colorCode = daoBean.getCodePrefix()
+            uiHairColor.colorHex = daoBean.getColorRgb()
 
             uiHairColors.add(uiHairColor)
         }
@@ -446,13 +446,13 @@ object SSDataProvider {
                 // The normal path is taken from the active icon and the selected path from the
                 // plain icon. The gender value is stored as the sort order. Keep this mapping in
                 // step with getDressingCatesNew.
-                uiDressingCate.setNormalPath(ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getActiveIconPath()))
-                uiDressingCate.setSelectedPath(ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getIconPath()))
-                uiDressingCate.setType(serverBeans.getResponse().get(i).getId())
-                uiDressingCate.setSortOrder(serverBeans.getResponse().get(i).getGender())
-                uiDressingCate.setDescription(serverBeans.getResponse().get(i).getName())
-                uiDressingCate.setTimestamp(serverBeans.getResponse().get(i).getTimestamp())
-                uiDressingCate.setState(0)
+                uiDressingCate.normalPath = ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getActiveIconPath())
+                uiDressingCate.selectedPath = ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getIconPath())
+                uiDressingCate.type = serverBeans.getResponse().get(i).getId()
+                uiDressingCate.sortOrder = serverBeans.getResponse().get(i).getGender()
+                uiDressingCate.description = serverBeans.getResponse().get(i).getName()
+                uiDressingCate.timestamp = serverBeans.getResponse().get(i).getTimestamp()
+                uiDressingCate.state = 0
                 dressingCates.add(uiDressingCate)
             }
             // The cast holds because dressingCates was created as an ArrayList. Changing its
@@ -490,13 +490,13 @@ object SSDataProvider {
             val dressingCates: MutableList<UIDressingCate?> = ArrayList<UIDressingCate?>()
             for (i in serverBeans.getResponse().indices) {
                 val uiDressingCate: UIDressingCate = UIDressingCate()
-                uiDressingCate.setNormalPath(ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getActiveIconPath()))
-                uiDressingCate.setSelectedPath(ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getIconPath()))
-                uiDressingCate.setType(serverBeans.getResponse().get(i).getId())
-                uiDressingCate.setSortOrder(serverBeans.getResponse().get(i).getGender())
-                uiDressingCate.setDescription(serverBeans.getResponse().get(i).getName())
-                uiDressingCate.setTimestamp(serverBeans.getResponse().get(i).getTimestamp())
-                uiDressingCate.setState(0)
+                uiDressingCate.normalPath = ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getActiveIconPath())
+                uiDressingCate.selectedPath = ResPathUtil.getDownloadPath(serverBeans.getResponse().get(i).getIconPath())
+                uiDressingCate.type = serverBeans.getResponse().get(i).getId()
+                uiDressingCate.sortOrder = serverBeans.getResponse().get(i).getGender()
+                uiDressingCate.description = serverBeans.getResponse().get(i).getName()
+                uiDressingCate.timestamp = serverBeans.getResponse().get(i).getTimestamp()
+                uiDressingCate.state = 0
                 dressingCates.add(uiDressingCate)
             }
             listerner.onSuccess(dressingCates as ArrayList<UIDressingCate?>)
@@ -536,7 +536,7 @@ object SSDataProvider {
             daoBeanRespItem.setGender(beanResponseItem.getGender())
             daoBeanRespItem.setId(beanResponseItem.getId())
             // Every row is tagged with the current language at save time.
-            daoBeanRespItem.setLanguage(LanguageManager.getLanguage())
+            daoBeanRespItem.setLanguage(LanguageManager.getLanguageName())
             daoBeanRespItem.setTimestamp(beanResponseItem.getTimestamp())
 
             daoBeans.add(daoBeanRespItem)
@@ -552,7 +552,7 @@ object SSDataProvider {
                 daoBeanRespItemChild.setActiveIconPath(beanResponseItemChidItem.getActiveIconPath())
                 daoBeanRespItemChild.setGender(beanResponseItemChidItem.getGender())
                 daoBeanRespItemChild.setId(beanResponseItemChidItem.getId())
-                daoBeanRespItemChild.setLanguage(LanguageManager.getLanguage())
+                daoBeanRespItemChild.setLanguage(LanguageManager.getLanguageName())
                 daoBeanRespItemChild.setTimestamp(beanResponseItemChidItem.getTimestamp())
 
                 daoBeans.add(daoBeanRespItemChild)
@@ -1089,7 +1089,7 @@ object SSDataProvider {
         page: Int,
         pageSize: Int,
         marker: String,
-        listerner: BaseReqListener<CommentResponse?>
+        listerner: BaseReqListener<CommentResponse>
     ) {
         RequestManage.Inst(context).requestGetCompositionComments(
             page, pageSize, marker,
@@ -1103,7 +1103,7 @@ object SSDataProvider {
         page: Int,
         pageSize: Int,
         marker: String,
-        listerner: BaseReqListener<FollowResponse?>
+        listerner: BaseReqListener<FollowResponse>
     ) {
         RequestManage.Inst(context).requestGetFollowings(
             page, pageSize, marker,
@@ -1117,7 +1117,7 @@ object SSDataProvider {
         page: Int,
         pageSize: Int,
         marker: String,
-        listerner: BaseReqListener<FollowResponse?>
+        listerner: BaseReqListener<FollowResponse>
     ) {
         RequestManage.Inst(context).requestGetFollowers(
             page, pageSize, marker,
@@ -1156,7 +1156,7 @@ object SSDataProvider {
         context: Context,
         page: Int,
         marker: String,
-        listerner: BaseReqListener<SocialResponse?>
+        listerner: BaseReqListener<SocialResponse>
     ) {
         // A network request is made directly here, skipping the cache.
         if (is_net) {
@@ -1190,7 +1190,7 @@ object SSDataProvider {
         page: Int,
         pageSize: Int,
         marker: String,
-        listerner: BaseReqListener<SocialResponse?>
+        listerner: BaseReqListener<SocialResponse>
     ) {
         RequestManage.Inst(context).requestGetCompositionsByUser(
             page, pageSize, marker,
@@ -1204,7 +1204,7 @@ object SSDataProvider {
         context: Context,
         page: Int,
         marker: String,
-        listerner: BaseReqListener<SocialResponse?>
+        listerner: BaseReqListener<SocialResponse>
     ) {
         RequestManage.Inst(context)
             .requestGetAllCompositions(page, marker, AllCompositionsReqListener(listerner))
@@ -1217,7 +1217,7 @@ object SSDataProvider {
         page: Int,
         pageSize: Int,
         marker: String,
-        listerner: BaseReqListener<ReplyResponse?>
+        listerner: BaseReqListener<ReplyResponse>
     ) {
         RequestManage.Inst(context).requestGetReplyComments(
             page, pageSize, marker,
@@ -1230,7 +1230,7 @@ object SSDataProvider {
         context: Context,
         page: Int,
         marker: String,
-        listerner: BaseReqListener<SocialResponse?>
+        listerner: BaseReqListener<SocialResponse>
     ) {
         RequestManage.Inst(context).requestGetHotCompositions(
             page, marker,
@@ -1243,7 +1243,7 @@ object SSDataProvider {
         context: Context,
         page: Int,
         marker: String,
-        listerner: BaseReqListener<SocialResponse?>
+        listerner: BaseReqListener<SocialResponse>
     ) {
         RequestManage.Inst(context).requestGetFollowingCompositions(
             page, marker,
@@ -1256,7 +1256,7 @@ object SSDataProvider {
         context: Context,
         page: Int,
         marker: String,
-        listerner: BaseReqListener<SocialResponse?>
+        listerner: BaseReqListener<SocialResponse>
     ) {
         RequestManage.Inst(context).requestGetGetLikedCompositions(
             page, marker,

@@ -41,7 +41,7 @@ class SnsProductsListener(val group: ZazzleProductGroup) : BaseReqListener<Zazzl
                 // A match means the group entry's productId contains the fetched id as a
                 // substring. A fetched bean is added once for every group entry it matches, so
                 // duplicates can appear.
-                if (group.products!![index].productId.contains(list[index_other].productId)) {
+                if (group.products!![index].productId!!.contains(list[index_other].productId!!)) {
                     result.add(list[index_other])
                 }
             }

@@ -8,7 +8,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.blacklist.BlackListResult
 /**
  * 获取用户的黑名单列表的数据的服务器请求回调Listener
  */
-internal class UserBlacklistReqListener(private val delegate: BaseReqListener<BlackListResponse>) : BaseReqListener<BlackListResult>() {
+internal class UserBlacklistReqListener(private val delegate: BaseReqListener<BlackListResponse?>) : BaseReqListener<BlackListResult>() {
 
     override fun onFail(types: ServerErrorTypes?) {
         delegate.onFail(types)

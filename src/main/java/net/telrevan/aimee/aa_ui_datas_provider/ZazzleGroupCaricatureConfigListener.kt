@@ -50,7 +50,7 @@ class ZazzleGroupCaricatureConfigListener (private val group: ZazzleProductGroup
             for (x in 0 until allProductList.size) {
                 // This is a substring test, so configured "12345" keeps product "234". One product
                 // can match several entries and be added again.
-                if (group.products!![i].productId.contains(allProductList[x].productId)) {
+                if (group.products!![i].productId!!.contains(allProductList[x].productId!!)) {
                     productList.add(allProductList[x])
                 }
             }

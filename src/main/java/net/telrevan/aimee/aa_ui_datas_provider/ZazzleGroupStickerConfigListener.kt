@@ -50,7 +50,7 @@ class ZazzleGroupStickerConfigListener(private val group: ZazzleProductGroup) : 
             for (x in 0 until allProductList.size){
                 // This is a substring test, so configured "12345" keeps product "234". Multiple
                 // matches add duplicates.
-                if(group.products!![i].productId.contains(allProductList[x].productId)){
+                if(group.products!![i].productId!!.contains(allProductList[x].productId!!)){
                     productList.add(allProductList[x])
                 }
             }

@@ -52,7 +52,7 @@ class ZazzleSnsConfigListener() : BaseReqListener<ZazzleAllProductResult>() {
                 // This is a substring test, so configured "12345" keeps product "234". Multiple
                 // matches add duplicates.
                 if ((SSDataProvider.fetchZazzleProductList(
-                        2)[i] as ZazzleProductBean).productId.contains(allProductList[x].productId)) {
+                        2)[i] as ZazzleProductBean).productId!!.contains(allProductList[x].productId!!)) {
                     productList.add(allProductList[x])
                 }
             }

@@ -52,7 +52,7 @@ class ZazzleStickerConfigListener : BaseReqListener<ZazzleAllProductResult>() {
                 // This is a substring test, so configured "12345" keeps product "234". Multiple
                 // matches add duplicates.
                 if ((SSDataProvider.fetchZazzleProductList(
-                        0)[i] as ZazzleProductBean).productId.contains(allProductList[x].productId)) {
+                        0)[i] as ZazzleProductBean).productId!!.contains(allProductList[x].productId!!)) {
                     productList.add(allProductList[x])
                 }
             }

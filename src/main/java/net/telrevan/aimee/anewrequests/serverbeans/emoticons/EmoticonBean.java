@@ -8,6 +8,8 @@ public class EmoticonBean {
     public boolean needPayView;
     public String resourceCode;
     public String headGender;
+    public String previewPath;
+    public String keyFramePath;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -23,4 +25,8 @@ public class EmoticonBean {
     public void setResourceCode(String resourceCode) { this.resourceCode = resourceCode; }
     public String getHeadGender() { return headGender; }
     public void setHeadGender(String headGender) { this.headGender = headGender; }
+    public String getPreviewPath() { return previewPath; }
+    public void setPreviewPath(String previewPath) { this.previewPath = previewPath; }
+    public String getKeyFramePath() { return keyFramePath; }
+    public void setKeyFramePath(String keyFramePath) { this.keyFramePath = keyFramePath; }
 }

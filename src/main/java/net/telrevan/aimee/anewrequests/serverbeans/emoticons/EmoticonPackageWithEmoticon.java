@@ -5,6 +5,7 @@ import java.util.List;
 
 public class EmoticonPackageWithEmoticon {
     public int id;
+    public int packId;
     public String packName;
     public int categoryId;
     public String bannerPath;
@@ -14,6 +15,8 @@ public class EmoticonPackageWithEmoticon {
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
+    public int getPackId() { return packId; }
+    public void setPackId(int packId) { this.packId = packId; }
     public String getPackName() { return packName; }
     public void setPackName(String packName) { this.packName = packName; }
     public int getCategoryId() { return categoryId; }

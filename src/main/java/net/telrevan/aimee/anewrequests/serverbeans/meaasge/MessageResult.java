@@ -1,12 +1,11 @@
 package net.telrevan.aimee.anewrequests.serverbeans.meaasge;
 
 import java.util.ArrayList;
-import java.util.List;
 import net.telrevan.aimee.anewrequests.serverbeans.SSBaseBeans;
 
 public class MessageResult extends SSBaseBeans {
-    public List<MessageItem> response = new ArrayList<>();
+    public ArrayList<MessageItem> response = new ArrayList<>();
 
-    public List<MessageItem> getResponse() { return response; }
-    public void setResponse(List<MessageItem> response) { this.response = response; }
+    public ArrayList<MessageItem> getResponse() { return response; }
+    public void setResponse(ArrayList<MessageItem> response) { this.response = response; }
 }
