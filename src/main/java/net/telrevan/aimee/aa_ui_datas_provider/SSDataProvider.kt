@@ -1265,12 +1265,12 @@ object SSDataProvider {
     }
 
     interface NotificationResourceGetListerner {
-        fun onNotificationResourceGeted(messageItems: ArrayList<NotificationItem?>)
+        fun onNotificationResourceGeted(messageItems: ArrayList<NotificationItem>)
         fun onFail(error: ServerErrorTypes?)
     }
 
     interface MessageResourceGetListerner {
-        fun onMessageResourceGeted(messageItems: ArrayList<MessageItem?>)
+        fun onMessageResourceGeted(messageItems: ArrayList<MessageItem>)
         fun onFail(error: ServerErrorTypes?)
     }
 

@@ -9,12 +9,25 @@ import android.util.AttributeSet;
  */
 public class CachedImageViewResize extends CachedImageView {
 
+    /** Width over height, known before the image arrives; 0 until set. */
+    private float whRate;
+
     public CachedImageViewResize(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    public void setWhRate(float whRate) {
+        this.whRate = whRate;
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (whRate > 0) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            setMeasuredDimension(width, (int) (width / whRate));
+            return;
+        }
         Drawable d = getDrawable();
         if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

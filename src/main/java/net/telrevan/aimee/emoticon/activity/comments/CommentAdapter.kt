@@ -24,6 +24,7 @@ import java.util.Date
 import net.telrevan.aimee.R
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider
 import net.telrevan.aimee.aalogin.SSLoginActUtil
+import net.telrevan.aimee.aalogin.SSLoginUtil
 import net.telrevan.aimee.anewrequests.requests.RequestManage
 import net.telrevan.aimee.anewrequests.serverbeans.comment.CommentAuthor
 import net.telrevan.aimee.anewrequests.serverbeans.comment.CommentItem
@@ -99,7 +100,7 @@ class CommentAdapter(val mContext: Activity,
                 item.setHideReply(item.getCommentCount() > 0)
                 // position is the reply's index in the reply adapter's list, not this adapter's
                 // comment position.
-                holder.adapter.getList().removeAt(position)
+                holder.adapter.list.removeAt(position)
                 holder.adapter.notifyDataSetChanged()
                 notifyDataSetChanged()
             }
@@ -154,7 +155,7 @@ class CommentAdapter(val mContext: Activity,
         item1.setCreateTimeUtc(Date().getTime())
         // Inserted at index 0 so the new reply appears first. Its id is the caller-supplied value
         // i.
-        holder.adapter.getList().add(0, item1)
+        holder.adapter.list.add(0, item1)
         item.setCommentCount(item.getCommentCount() + 1)
         // Forces the reply section open so the new reply is visible after the rebind below.
         item.setHideReply(true)
@@ -199,7 +200,7 @@ class CommentAdapter(val mContext: Activity,
                 hasMore = result.getTruncated()
 
                 if (!hasMore) {
-                    holder.adapter.setLoadingState(LoadingState.loadEnd);
+                    holder.adapter.loadingState = LoadingState.loadEnd
                 }
                 // The reply list stays expanded only if the response holds at least one reply.
                 if (result.getData() == null || result.getData().size <= 0) {
@@ -239,7 +240,7 @@ class CommentAdapter(val mContext: Activity,
             mHolder.tv_content.setText(item.getContent())
             mHolder.rl_item.setOnClickListener { listener.onClickCopy(item, mHolder, position) }
             mHolder.iv_imghead.setOnClickListener { listener.onClickUser(item) }
-            mHolder.tv_time.setText(DailyUtil.formatTime(mContext, item.getCreateTimeUtc()))
+            mHolder.tv_time.setText(DailyUtil.formatRelativeTime(mContext, item.getCreateTimeUtc()))
             // When getHideReply() is true the reply list is shown, and it is fetched again on
             // every bind of this item.
             if (item.getHideReply()) {
@@ -304,7 +305,10 @@ class CommentAdapter(val mContext: Activity,
                     if(UserInfoManager.isLogin()) {
                         Deletedialog(item1.getId(), mHolder, item,i1)
                     }else{
-                        SSLoginActUtil.startSignIn(mContext) { Deletedialog(item1.getId(), mHolder, item, i1) }
+                        SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
+                            override fun onSuccess() { Deletedialog(item1.getId(), mHolder, item, i1) }
+                            override fun onFail(code: Int) {}
+                        })
                     }
 
                 }
@@ -324,7 +328,7 @@ class CommentAdapter(val mContext: Activity,
             footerView?.setLoadingState(loadingState)
             // The footer is always hidden at bind time, whatever loadingState holds.
             footerView!!.setVisibility(View.GONE)
-            footerView?.getLoad_content()!!.setVisibility(View.GONE)
+            footerView?.load_content!!.setVisibility(View.GONE)
             footerView?.setOnClickListener { listener.onFooterClick() }
         }
 

@@ -119,9 +119,9 @@ class CommentListActivity : BaseActivity() {
     fun showComment() {
         bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
         bottomSheetDialog!!.setContentView(R.layout.comment_list_show)
-        bottomSheetDialog!!.i(true)
+        bottomSheetDialog!!.setDismissWithAnimation(true)
         val view: View = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
-        BottomSheetBehavior.from(view).x0(ScreenConstants.getScreenHeight())
+        BottomSheetBehavior.from(view).setPeekHeight(ScreenConstants.getScreenHeight())
         // Ties the sheet's hidden state to the activity so the two close together.
         BottomSheetBehavior.from(view).addBottomSheetCallback(createBottomSheetCallback()!!)
         val bottom_drawer = view.findViewById<LinearLayout>(R.id.bottom_drawer_2)
@@ -163,7 +163,7 @@ class CommentListActivity : BaseActivity() {
         iv_head = view.findViewById(R.id.iv_head)
         rl_comment = view.findViewById(R.id.rl_comment)
         titleView = view.findViewById(R.id.titleView)
-        titleView.titleListener = object : CustomToolbar.TitleOnClickListener {
+        titleView.listener = object : CustomToolbar.TitleOnClickListener {
             override fun setRightViewListener() {
             }
 
@@ -200,7 +200,7 @@ class CommentListActivity : BaseActivity() {
                 if (UserInfoManager.isLogin()) {
                     Deletedialog(item.id, position)
                 } else SSLoginActUtil
-                    .login(this@CommentListActivity, object : SSLoginUtil.SSLoginListerner {
+                    .startSignIn(this@CommentListActivity, object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {
                             loadHeadImg()
                             Deletedialog(item.id, position)
@@ -216,7 +216,7 @@ class CommentListActivity : BaseActivity() {
                 holder: CommentAdapter.CommentHolder
             ) {
                 val builder = MaterialDialogUtils.createBuilder(this@CommentListActivity)
-                    .t(resources.getString(R.string.comment_title))
+                    .setTitle(resources.getString(R.string.comment_title))
                 val dialogOnClickListener = DialogInterface.OnClickListener { di, which ->
                     onCopyReplyMenuItemSelected(this@CommentListActivity, replyItem, commentItem, holder, di, which)
                 }
@@ -241,7 +241,7 @@ class CommentListActivity : BaseActivity() {
                         resources.getString(R.string.comment_copy_button)
                     )
                 }
-                builder.setItems(builderItems, dialogOnClickListener).w()
+                builder.setItems(builderItems, dialogOnClickListener).show()
             }
 
             override fun onClickCopy(
@@ -249,7 +249,7 @@ class CommentListActivity : BaseActivity() {
                 holder: CommentAdapter.CommentHolder, position: Int
             ) {
                 val builder = MaterialDialogUtils.createBuilder(this@CommentListActivity)
-                    .t(resources.getString(R.string.comment_title))
+                    .setTitle(resources.getString(R.string.comment_title))
                 val dialogOnClickListener = DialogInterface.OnClickListener { di, which ->
                     onCopyMenuItemSelected(this@CommentListActivity, item, holder, position, di, which)
                 }
@@ -266,7 +266,7 @@ class CommentListActivity : BaseActivity() {
                     resources.getString(R.string.comment_reply_button),
                     resources.getString(R.string.comment_copy_button)
                 )
-                builder.setItems(builderItems, dialogOnClickListener).w()
+                builder.setItems(builderItems, dialogOnClickListener).show()
             }
 
             override fun onClickUser(item: CommentItem) {
@@ -371,7 +371,7 @@ class CommentListActivity : BaseActivity() {
         var marker: String = ""
         if (isLoadMore) {
             marker = mMarker
-            adapter.setLoadingState(LoadingState.loading)
+            adapter.loadingState = LoadingState.loading
         }
 
         SSDataProvider.requestCompositionComments(
@@ -385,7 +385,7 @@ class CommentListActivity : BaseActivity() {
                     mMarker = result.getNextMarker()
                     hasMore = result.truncated
                     if (!hasMore) {
-                        adapter.setLoadingState(LoadingState.loadEnd)
+                        adapter.loadingState = LoadingState.loadEnd
                     }
 
                     // A first-page load replaces the list, while load-more appends to it.
@@ -410,7 +410,7 @@ class CommentListActivity : BaseActivity() {
                 override fun onFail(types: ServerErrorTypes?) {
                     isLoading = false
                     if (isLoadMore) {
-                        adapter.setLoadingState(LoadingState.loadError)
+                        adapter.loadingState = LoadingState.loadError
                     }
 
                 }
@@ -444,14 +444,14 @@ class CommentListActivity : BaseActivity() {
                         item.content = content
                         item.createTimeUtc = Date().time
                         item.commentCount = 0
-                        adapter.getList().add(0, item)
+                        adapter.list.add(0, item)
                         adapter.notifyDataSetChanged()
                         // Reports the size of the loaded list after insertion as the comment count
                         // for this social item.
                         SocialFavUtil.doSocialComment(
                             this@CommentListActivity,
                             "" + socialItem.id,
-                            adapter.getList().size
+                            adapter.list.size
                         )
                     }
 
@@ -489,11 +489,11 @@ class CommentListActivity : BaseActivity() {
             object : BaseReqListener<ReplyCommentBean?>() {
                 override fun onSuccess(bean: ReplyCommentBean?) {
                     UIUtil.getInstance().dismissDialog()
-                    adapter.getList().removeAt(position)
+                    adapter.list.removeAt(position)
                     adapter.notifyDataSetChanged()
-                    val count: Int = adapter.getList().size
+                    val count: Int = adapter.list.size
                     // Shows the empty view again once the last loaded comment is deleted.
-                    if (adapter.getList().size <= 0) {
+                    if (adapter.list.size <= 0) {
                         ll_empty.visibility = View.VISIBLE
                     } else {
                         ll_empty.visibility = View.GONE
@@ -504,7 +504,7 @@ class CommentListActivity : BaseActivity() {
                     SocialFavUtil.doSocialComment(
                         this@CommentListActivity,
                         "" + socialItem.id,
-                        adapter.getList().size
+                        adapter.list.size
                     )
                 }
 
@@ -567,8 +567,8 @@ class CommentListActivity : BaseActivity() {
     /**
      * Reads the adapter's list rather than the argument.
      */
-    fun showEmptyView(mList: ArrayList<CommentItem>) {
-        if (adapter.getList() == null || adapter.getList().size <= 0) {
+    fun showEmptyView(mList: List<CommentItem>) {
+        if (adapter.list == null || adapter.list.size <= 0) {
             ll_empty.visibility = View.VISIBLE
         } else {
             ll_empty.visibility = View.GONE
@@ -713,7 +713,7 @@ class CommentListActivity : BaseActivity() {
             when (which) {
                 0 -> if (!UserInfoManager.isLogin()) {
                     SSLoginActUtil
-                        .login(activity, object : SSLoginUtil.SSLoginListerner {
+                        .startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 activity.tv_content.hint = activity.getString(R.string.comment_replyUser_placeholder)
                                     .replace("%@", "" + item.fromUser!!.nickName, false)
@@ -771,7 +771,7 @@ class CommentListActivity : BaseActivity() {
                 // comment and holder are kept for display.
                 0 -> if (!UserInfoManager.isLogin()) {
                     SSLoginActUtil
-                        .login(activity, object : SSLoginUtil.SSLoginListerner {
+                        .startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
                                 activity.tv_content.hint = activity.getString(R.string.comment_replyUser_placeholder)
                                     .replace("%@", "" + replyItem.fromUser!!.nickName, false)

@@ -39,7 +39,7 @@ class ReplyAdapter(
     var loadingState= LoadingState.loading
         set(value){
             field=value
-            footerView?.loadingState=value
+            footerView?.setLoadingState(value)
         }
 
     override fun getItemCount(): Int {
@@ -78,7 +78,7 @@ class ReplyAdapter(
                 listener.onClickUser(item)
             })
             outerHolder.tv_time.setText(
-                DailyUtil.formatTime(mContext, item.createTimeUtc)
+                DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             )
 
             outerHolder.tv_reply.setOnClickListener({
@@ -100,7 +100,7 @@ class ReplyAdapter(
                 listener.onClickDelete(item, position)
             })
         } else if (itemType == ItemViewType.footerType()) {
-            footerView?.loadingState=loadingState
+            footerView?.setLoadingState(loadingState)
             footerView!!.visibility = View.GONE
             footerView ?.load_content!!.visibility = View.GONE
             footerView?.setOnClickListener {
@@ -121,7 +121,7 @@ class ReplyAdapter(
             // Only the most recently inflated footer is tracked, and loadingState updates reach
             // only that view.
             footerView = view.findViewById(R.id.footview)
-            footerView?.loadingState=loadingState
+            footerView?.setLoadingState(loadingState)
             return OnlyShowViewHolder(view)
         } else {
             return ReplyHolder(

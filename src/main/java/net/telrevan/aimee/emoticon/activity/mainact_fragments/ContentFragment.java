@@ -211,7 +211,7 @@ public class ContentFragment extends BaseMainFragment {
                         }
 
                     }
-                }, cacher).start();
+                }, cacher).startDownload();
             }
 
         }
@@ -532,7 +532,7 @@ public class ContentFragment extends BaseMainFragment {
                 // Every tap that leaves this page sets the item's resume flag first. doWhenBgIsOk
                 // clears it.
                 socialItem.setResume(true);
-                JumpUtil.jumpToSocialDetail(activity, socialItem, null);
+                JumpUtil.openSocialDetail(activity, socialItem, null);
             }
         });
 
@@ -560,7 +560,7 @@ public class ContentFragment extends BaseMainFragment {
             @Override
             public void onClick(View v) {
                 socialItem.setResume(true);
-                JumpUtil.jumpToLikeList(activity, socialItem.getId());
+                JumpUtil.openLikeUsers(activity, socialItem.getId());
             }
         });
 
@@ -606,11 +606,11 @@ public class ContentFragment extends BaseMainFragment {
             @Override
             public void onClick(View v) {
                 socialItem.setResume(true);
-                JumpUtil.jumpToUserPage(activity, socialItem.getAuthor().getUserId());
+                JumpUtil.openUserSpace(activity, socialItem.getAuthor().getUserId());
             }
         });
         tv_name.setText(socialItem.getAuthor().getNickName());
-        tv_time.setText(DailyUtil.formatTime(activity, socialItem.getCreateTimeUtc()));
+        tv_time.setText(DailyUtil.formatRelativeTime(activity, socialItem.getCreateTimeUtc()));
 
         // The preview URL is converted before the cache lookup, so the cached bitmap and the
         // downloader use the same key.
@@ -636,7 +636,7 @@ public class ContentFragment extends BaseMainFragment {
                     img_bg_mohu.setImageBitmap(blurredBitmap);
                     img_bg.setImageBitmap(bitmap);
                 }
-            }, cacher).start();
+            }, cacher).startDownload();
         }
     }
 

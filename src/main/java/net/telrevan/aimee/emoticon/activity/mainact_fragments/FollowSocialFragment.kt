@@ -310,7 +310,7 @@ class FollowSocialFragment : BaseMainFragment() {
                 SharedPreferencesManager.getInstance().setIntData("COLUMN_TYPE_FOLLOW", 1)
                 manager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                 recycler_view.setLayoutManager(manager)
-                adapter.setLayoutMode(2)
+                adapter.layoutType = 2
                 adapter.notifyDataSetChanged()
             }
 
@@ -318,7 +318,7 @@ class FollowSocialFragment : BaseMainFragment() {
                 SharedPreferencesManager.getInstance().setIntData("COLUMN_TYPE_FOLLOW", 2)
                 manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 recycler_view.setLayoutManager(manager)
-                adapter.setLayoutMode(11)
+                adapter.layoutType = 11
                 adapter.notifyDataSetChanged()
             }
 
@@ -326,7 +326,7 @@ class FollowSocialFragment : BaseMainFragment() {
                 SharedPreferencesManager.getInstance().setIntData("COLUMN_TYPE_FOLLOW", 3)
                 manager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                 recycler_view.setLayoutManager(manager)
-                adapter.setLayoutMode(12)
+                adapter.layoutType = 12
                 adapter.notifyDataSetChanged()
             }
 
@@ -349,7 +349,7 @@ class FollowSocialFragment : BaseMainFragment() {
                 menu.setOnMenuItemClickListener { menuItem ->
                     when (menuItem.itemId) {
                         R.id.sio_action_search, R.id.sio_mine_action_search -> permissonOpen(3, item, v)
-                        R.id.sio_action_share -> JumpUtil.shareLink(
+                        R.id.sio_action_share -> JumpUtil.openUrl(
                             mActivity,
                             UrlConfigs.shareCompositionUrl + "compositionid=" + item.getId()
                         )
@@ -368,18 +368,18 @@ class FollowSocialFragment : BaseMainFragment() {
                 menu.show()
             }
         })
-        adapter.setSelectedIndex(4)
+        adapter.clickPosition = 4
 
 
         // Must match the mapping in the column handlers; a stored value outside 1 to 3 leaves the
         // adapter's own mode.
         when (columnType) {
-            1 -> adapter.setLayoutMode(2)
-            2 -> adapter.setLayoutMode(11)
-            3 -> adapter.setLayoutMode(12)
+            1 -> adapter.layoutType = 2
+            2 -> adapter.layoutType = 11
+            3 -> adapter.layoutType = 12
         }
 
-        adapter.setPendingRefresh(true)
+        adapter.refreshing = true
         recycler_view.setAdapter(adapter)
 
         // Logged-out users get a login prompt and no request is made.
@@ -436,7 +436,7 @@ class FollowSocialFragment : BaseMainFragment() {
         var startMarker = ""
         if (loadMore) {
             startMarker = mMarker
-            adapter.setLoadingState(LoadingState.loading)
+            adapter.loadingState = LoadingState.loading
         }
 
         SSDataProvider.requestFollowingCompositions(mActivity, fetchCount, startMarker,
@@ -447,7 +447,7 @@ class FollowSocialFragment : BaseMainFragment() {
                     mMarker = socialResponse.getNextMarker()
                     hasMore = socialResponse.getTruncated()
                     if (!hasMore) {
-                        adapter.setLoadingState(LoadingState.loadEnd)
+                        adapter.loadingState = LoadingState.loadEnd
                     }
 
                     // Old items are cleared only once the refresh response arrives, so they stay
@@ -480,7 +480,7 @@ class FollowSocialFragment : BaseMainFragment() {
                     // A failed refresh keeps the current items; a failed page sets loadError, and
                     // the footer click calls loadData(true) again.
                     if (loadMore) {
-                        adapter.setLoadingState(LoadingState.loadError)
+                        adapter.loadingState = LoadingState.loadError
                     }
 
                     showEmptyView()
@@ -493,7 +493,7 @@ class FollowSocialFragment : BaseMainFragment() {
      * since loadData does that before each request.
      */
     private fun showEmptyView() {
-        val list = adapter.getList()
+        val list = adapter.list
         if (list == null || list.size <= 0) {
             llt_empty.setVisibility(View.VISIBLE)
             swipe_layout.setVisibility(View.GONE)
@@ -503,7 +503,7 @@ class FollowSocialFragment : BaseMainFragment() {
     }
 
     fun sFollowToPosition() {
-        if (adapter.getLastPosition() > 1) {
+        if (adapter.currentPosition > 1) {
             for (i in 0..9) {
                 if (i == 0) {
                     recycler_view.scrollToPosition(1)
@@ -670,7 +670,7 @@ class FollowSocialFragment : BaseMainFragment() {
 
                 override fun onSuccess(bean: SocialItemDetail?) {
                     UIUtil.getInstance().dismissDialog()
-                    JumpUtil.openRemix(
+                    JumpUtil.goToGifCreate(
                         activity,
                         bean
                     ) {
@@ -695,7 +695,7 @@ class FollowSocialFragment : BaseMainFragment() {
         if (adLoadingDialog == null) {
             adLoadingDialog = SSAdLoadingDialog(this.requireActivity())
         }
-        adLoadingDialog!!.showDialog()
+        adLoadingDialog!!.showLoading()
     }
 
 }

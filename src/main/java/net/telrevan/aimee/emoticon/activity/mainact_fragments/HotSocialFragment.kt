@@ -222,7 +222,7 @@ class HotSocialFragment : BaseMainFragment() {
         }
 
         private fun refreshFeed(fragment: HotSocialFragment) {
-            fragment.adapter.setRefresh(true)
+            fragment.adapter.setSearch(true)
             fragment.loadData(false)
         }
 
@@ -237,7 +237,7 @@ class HotSocialFragment : BaseMainFragment() {
         ): Boolean {
             when (menuItem.itemId) {
                 R.id.sio_action_share -> // 分享
-                    JumpUtil.shareLink(
+                    JumpUtil.openUrl(
                         fragment.mActivity, "${UrlConfigs.shareCompositionUrl}compositionid=${item.id}"
                     )
                 R.id.sio_action_tousu -> // 投诉
@@ -250,7 +250,7 @@ class HotSocialFragment : BaseMainFragment() {
                 R.id.sio_mine_action_delete -> // "删除"
                     fragment.showDeleteDialog(item)
                 R.id.sio_action_view -> // 个人页
-                    JumpUtil.openUserPage(fragment.mActivity, item.author!!.userId)
+                    JumpUtil.openUserSpace(fragment.mActivity, item.author!!.userId)
                 R.id.sio_action_search, R.id.sio_mine_action_search -> { // 查看同源模板
                     fragment.permissonOpen(3, item, v, 0)
                 }
@@ -279,11 +279,11 @@ class HotSocialFragment : BaseMainFragment() {
                 .setTestDeviceIds(listOf("ABCDEF012345"))
                 .build()
         )
-        recycler_view_one = getThisView().findViewById(R.id.recycler_view_one)
+        recycler_view_one = thisView.findViewById(R.id.recycler_view_one)
         (recycler_view_one.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
 
-        swipe_layout = getThisView().findViewById(R.id.swipe_layout)
-        emoticon_empty_view = getThisView().findViewById(R.id.emoticon_empty_view)
+        swipe_layout = thisView.findViewById(R.id.swipe_layout)
+        emoticon_empty_view = thisView.findViewById(R.id.emoticon_empty_view)
         mineEmptyManage = MineEmptyManage(mActivity,emoticon_empty_view!!,
             View.OnClickListener {
                 loadData(false)
@@ -402,7 +402,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
 
                 override fun onClickUser(item: SocialItem) {
-                    JumpUtil.openUserPage(mActivity, item.author!!.userId)
+                    JumpUtil.openUserSpace(mActivity, item.author!!.userId)
                 }
 
                 // The column buttons persist the count under the same key read in initView. They
@@ -411,7 +411,7 @@ class HotSocialFragment : BaseMainFragment() {
                     SharedPreferencesManager.getInstance().putInt("COLUMN_TYPE_HOT", 1)
                     manager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                     recycler_view_one.layoutManager = manager
-                    adapter.setColumnStyle(2)
+                    adapter.columnStyle = 2
                     adapter.notifyDataSetChanged()
                 }
 
@@ -419,7 +419,7 @@ class HotSocialFragment : BaseMainFragment() {
                     SharedPreferencesManager.getInstance().putInt("COLUMN_TYPE_HOT", 2)
                     manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                     recycler_view_one.layoutManager = manager
-                    adapter.setColumnStyle(11)
+                    adapter.columnStyle = 11
                     adapter.notifyDataSetChanged()
                 }
 
@@ -427,19 +427,19 @@ class HotSocialFragment : BaseMainFragment() {
                     SharedPreferencesManager.getInstance().putInt("COLUMN_TYPE_HOT", 3)
                     manager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                     recycler_view_one.layoutManager = manager
-                    adapter.setColumnStyle(12)
+                    adapter.columnStyle = 12
                     adapter.notifyDataSetChanged()
                 }
 
             })
-        adapter.setHighlightViewType(5)
+        adapter.highlightViewType = 5
         // Must stay in step with the mapping in the column click handlers.
         when (styleHot) {
-            1 -> adapter.setColumnStyle(2)
-            2 -> adapter.setColumnStyle(11)
-            3 -> adapter.setColumnStyle(12)
+            1 -> adapter.columnStyle = 2
+            2 -> adapter.columnStyle = 11
+            3 -> adapter.columnStyle = 12
         }
-        adapter.setBannerShown(true)
+        adapter.active = true
         recycler_view_one.adapter = adapter
 
         loadData(false)
@@ -447,7 +447,7 @@ class HotSocialFragment : BaseMainFragment() {
 
     fun sHotToPosition(){
         // Only the first and last passes of the loop make a call: first with 2, then with 0.
-        if (adapter.getPosition() > 2) {
+        if (adapter.position > 2) {
             run {
                 var i = 0
                 while (i < 10) {
@@ -490,7 +490,7 @@ class HotSocialFragment : BaseMainFragment() {
         // A refresh sends an empty marker and starts from the first page. Load-more sends the
         // marker saved from the previous response.
         val marker = if (loadMore) {
-            adapter.setLoadingState(LoadingState.loading)
+            adapter.loadingState = LoadingState.loading
             mMarker
         } else {
             ""
@@ -504,7 +504,7 @@ class HotSocialFragment : BaseMainFragment() {
                     isLoading = false
                     if (!loadMore) swipe_layout.setRefreshing(false)
                     if (loadMore) {
-                        adapter.setLoadingState(LoadingState.loadError)
+                        adapter.loadingState = LoadingState.loadError
                     }
                     showEmptyView()
                 }
@@ -515,7 +515,7 @@ class HotSocialFragment : BaseMainFragment() {
                     mMarker = result.getNextMarker()
                     hasMore = result.getTruncated()
                     if (!hasMore) {
-                        adapter.setLoadingState(LoadingState.loadEnd)
+                        adapter.loadingState = LoadingState.loadEnd
                     }
                     // A refresh replaces the list and load-more appends to it. Clearing happens
                     // only after the response arrives, so a failed refresh keeps the old items.
@@ -599,7 +599,7 @@ class HotSocialFragment : BaseMainFragment() {
 
                 override fun onSuccess(detail: SocialItemDetail?) {
                     UIUtil.getInstance().dismissDialog()
-                    JumpUtil.openRemix(activity, detail) {
+                    JumpUtil.goToGifCreate(activity, detail) {
                         showRemixDownloadError(this@HotSocialFragment)
                     }
                 }
@@ -638,7 +638,7 @@ class HotSocialFragment : BaseMainFragment() {
      * after both success and failure.
      */
     private fun showEmptyView() {
-        if (adapter.getList().size > 0){
+        if (adapter.list.size > 0){
             mineEmptyManage.dismiss()
         }else{
             emoticon_empty_view!!.visibility = View.VISIBLE
@@ -669,7 +669,7 @@ class HotSocialFragment : BaseMainFragment() {
      */
     override fun onHotChanged() {
         super.onHotChanged()
-        adapter.setRefresh(true)
+        adapter.setSearch(true)
         loadData(false)
     }
 

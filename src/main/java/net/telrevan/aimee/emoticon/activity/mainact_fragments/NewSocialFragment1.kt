@@ -200,10 +200,10 @@ class NewSocialFragment1 : BaseMainFragment() {
         MobileAds.initialize(mActivity) { }
         MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf("ABCDEF012345")).build())
 
-        recycler_view_one = getThisView().findViewById(R.id.recycler_view_one)
+        recycler_view_one = thisView.findViewById(R.id.recycler_view_one)
         (recycler_view_one.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        swipe_layout = getThisView().findViewById(R.id.swipe_layout)
-        emoticon_empty_view = getThisView()!!.findViewById(R.id.emoticon_empty_view)
+        swipe_layout = thisView.findViewById(R.id.swipe_layout)
+        emoticon_empty_view = thisView!!.findViewById(R.id.emoticon_empty_view)
         val empty_retry_listener = View.OnClickListener {
             loadData(false)
         }
@@ -260,7 +260,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                 // on each event, so it follows the new instance.
                 manager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                 recycler_view_one.setLayoutManager(manager)
-                adapter.layoutMode = 2
+                adapter.layoutType = 2
                 adapter.notifyDataSetChanged()
             }
 
@@ -268,7 +268,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                  SharedPreferencesManager.getInstance().setIntData("COLUMN_TYPE_NEW", 2)
                 manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 recycler_view_one.setLayoutManager(manager)
-                adapter.layoutMode = 11
+                adapter.layoutType = 11
                 adapter.notifyDataSetChanged()
             }
 
@@ -276,7 +276,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                  SharedPreferencesManager.getInstance().setIntData("COLUMN_TYPE_NEW", 3)
                 manager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                 recycler_view_one.setLayoutManager(manager)
-                adapter.layoutMode = 12
+                adapter.layoutType = 12
                 adapter.notifyDataSetChanged()
             }
 
@@ -363,21 +363,21 @@ class NewSocialFragment1 : BaseMainFragment() {
         }
 
         adapter = NewSocialAdapter(mActivity, mList, listener)
-        adapter.selectedIndex = 3
+        adapter.clickPosition = 3
         // The columns-to-layoutMode mapping (1→2, 2→11, 3→12) must stay the same as in the three
         // column click handlers. Any other stored value leaves layoutMode unchanged.
         when(columnType){
             1->{
-                adapter.layoutMode = 2
+                adapter.layoutType = 2
             }
             2->{
-                adapter.layoutMode = 11
+                adapter.layoutType = 11
             }
             3->{
-                adapter.layoutMode = 12
+                adapter.layoutType = 12
             }
         }
-        adapter.setPendingRefresh(true)
+        adapter.refreshing = true
         recycler_view_one.setAdapter(adapter)
 
         loadData(false)
@@ -416,7 +416,7 @@ class NewSocialFragment1 : BaseMainFragment() {
         // from the stored marker.
         var marker = ""
         if (loadMore) {
-            adapter.setLoadingState(LoadingState.loading)
+            adapter.loadingState = LoadingState.loading
             marker = mMarker
         }
 
@@ -431,7 +431,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     // for the next load-more request.
                     hasMore = result.truncated
                     if (!hasMore) {
-                        adapter.setLoadingState(LoadingState.loadEnd)
+                        adapter.loadingState = LoadingState.loadEnd
                     }
                     // The list is cleared only after a refresh succeeds, so a failed refresh keeps
                     // the old items on screen.
@@ -462,7 +462,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                         swipe_layout.setRefreshing(false)
                     }
                     if (loadMore) {
-                        adapter.setLoadingState(LoadingState.loadError)
+                        adapter.loadingState = LoadingState.loadError
                     }
                     showEmptyView()
                 }

@@ -42,11 +42,11 @@ class MessageAdapter(
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
-        return ItemViewType.a.d()
+        return ItemViewType.normalType()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (getItemViewType(position) == ItemViewType.a.d()) {
+        if (getItemViewType(position) == ItemViewType.normalType()) {
             val mHolder = holder as MessageHolder
             val item = list[position]
             // Holders are recycled, so every branch sets the header's visibility. Only fromNum 1
@@ -66,7 +66,7 @@ class MessageAdapter(
             // converted value through HttpsUtil.toHttps again.
             item.senderAvatarUrl = HttpsUtil.toHttps(item.senderAvatarUrl)
             Glide.with(mContext).load(item.senderAvatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mHolder.iv_imghead)
-            mHolder.tv_time.text = DailyUtil.c(mContext, item.createTimeUtc)
+            mHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             // actionId 4 is not handled here. Its heading and badge depend on the group size and
             // are set further down.
             when (item.actionId) {
@@ -143,7 +143,7 @@ class MessageAdapter(
                     }
 
                     override fun onClickUser(item: MessageItem) {
-                        JumpUtil.h(mContext, item.senderId)
+                        JumpUtil.openUserSpace(mContext, item.senderId)
                     }
                 })
                 mHolder.recyclerView.adapter = mHolder.adapter
@@ -206,12 +206,12 @@ class MessageAdapter(
     }
 
     /**
-     * Only view types equal to ItemViewType.a.c() get the footer layout. Every other type is
+     * Only view types equal to ItemViewType.footerType() get the footer layout. Every other type is
      * inflated as a MessageHolder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return if (viewType == ItemViewType.a.c()) {
+        return if (viewType == ItemViewType.footerType()) {
             val view = inflater.inflate(R.layout.normal_footer_item, parent, false)
             OnlyShowViewHolder(view)
         } else {

@@ -51,7 +51,7 @@ class MessageListActivity : BaseActivity() {
 
     private fun initView() {
         titleView = findViewById(R.id.titleView);
-        titleView.s0 = object : CustomToolbar.TitleOnClickListener {
+        titleView.listener = object : CustomToolbar.TitleOnClickListener {
             override fun setLeftViewListener() {
                 finish()
             }
@@ -73,7 +73,7 @@ class MessageListActivity : BaseActivity() {
         swipe_layout.setOnRefreshListener {
             val json = SharedPreferencesManager.getInstance().getString("cache_message_list", "")
             if (!StringUtils.isEmpty(json)) {
-                val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
+                val list: ArrayList<MessageItem> = Gson().fromJson<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
                 oldMessageList = list
             }
             loadData(false)
@@ -82,7 +82,7 @@ class MessageListActivity : BaseActivity() {
         swipe_layout.setColorSchemeResources(R.color.swiperefresh_color1)
         recycler_view.layoutManager = manager
         recycler_view.isNestedScrollingEnabled = false
-        manager.I1(true)
+        manager.setItemPrefetchEnabled(true)
         adapter = MessageAdapter(this, mNewList, object : MessageAdapter.MessageClickListener {
             override fun onClickReply(item: NewMessageItem) {
                 val intent = Intent(context, SocialDetailAct::class.java)
@@ -92,7 +92,7 @@ class MessageListActivity : BaseActivity() {
             }
 
             override fun onClickUser(item: NewMessageItem) {
-                JumpUtil.h(this@MessageListActivity, item.senderId)
+                JumpUtil.openUserSpace(this@MessageListActivity, item.senderId)
             }
         })
         recycler_view.adapter = adapter
@@ -100,7 +100,7 @@ class MessageListActivity : BaseActivity() {
         // oldMessageList stays an empty list.
         val json = SharedPreferencesManager.getInstance().getString("cache_message_list", "")
         if (!StringUtils.isEmpty(json)) {
-            val list: ArrayList<MessageItem> = Gson().j<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
+            val list: ArrayList<MessageItem> = Gson().fromJson<ArrayList<MessageItem>>(json, object : TypeToken<ArrayList<MessageItem>>() {}.type)
             oldMessageList = list
         }
         loadData(false)
@@ -108,7 +108,7 @@ class MessageListActivity : BaseActivity() {
 
     fun loadData(isLoadMore: Boolean) {
         UIUtil.getInstance().showLoading(this, null)
-        SSDataProvider.a.J(this, UserInfoManager.instance().userToken,
+        SSDataProvider.requestUnreadMessages(this, UserInfoManager.instance().userToken,
             object : SSDataProvider.MessageResourceGetListerner {
                 // mList is rebuilt as server messages first, then cached ones, each sorted newest
                 // first. fromNum marks the first of the server messages with 1, the first cached

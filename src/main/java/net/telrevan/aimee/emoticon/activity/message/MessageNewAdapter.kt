@@ -52,7 +52,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
             // click callbacks see the converted value.
             item.senderAvatarUrl = HttpsUtil.toHttps(item.senderAvatarUrl)
             Glide.with(mContext).load(item.senderAvatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mNewMessageHolder.iv_imghead)
-            mNewMessageHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+            mNewMessageHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             // actionId picks the row text: 1 comment, 2 reply, 3 follow, 4 new post.
             when (item.actionId) {
                 1 -> {

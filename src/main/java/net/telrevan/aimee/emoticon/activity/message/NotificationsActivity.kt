@@ -145,7 +145,7 @@ class NotificationsActivity : BaseActivity() {
                     // If an id appears more than once, the last entry wins.
                     for (i in 0 until list.size) {
                         if (list[i].actionId == 1) {
-                            if (list[i].isOpen) {
+                            if (list[i].open) {
                                 b_comment = true
                                 sm_comment.isChecked = true
                             } else {
@@ -153,7 +153,7 @@ class NotificationsActivity : BaseActivity() {
                                 sm_comment.isChecked = false
                             }
                         } else if (list[i].actionId == 2) {
-                            if (list[i].isOpen) {
+                            if (list[i].open) {
                                 b_reolies = true
                                 sm_reolies.isChecked = true
                             } else {
@@ -161,7 +161,7 @@ class NotificationsActivity : BaseActivity() {
                                 sm_reolies.isChecked = false
                             }
                         } else if (list[i].actionId == 3) {
-                            if (list[i].isOpen) {
+                            if (list[i].open) {
                                 b_follow = true
                                 sm_follow.isChecked = true
                             } else {

@@ -162,7 +162,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
     }
 
     override fun onItemClick(mView: View, model: SimpleUserInfo, position: Int) {
-        JumpUtil.jumpToUserSpace(this, model.userId)
+        JumpUtil.openUserSpace(this, model.userId)
     }
 
     fun showComment(){
@@ -170,7 +170,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
         bottomSheetDialog!!.setContentView(R.layout.act_likeusers4social_show)
         bottomSheetDialog!!.setDismissWithAnimation(true)
 		val bottomSheetlayout = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
-        BottomSheetBehavior.from(bottomSheetlayout).x0(ScreenConstants.getScreenHeight())
+        BottomSheetBehavior.from(bottomSheetlayout).setPeekHeight(ScreenConstants.getScreenHeight())
 
         BottomSheetBehavior.from(bottomSheetlayout).addBottomSheetCallback(createBottomSheetCallback())
 		

@@ -15,7 +15,7 @@ class OtherUsersSpaceAct :BaseActivity(){
         var id=intent.getIntExtra("userId",0)
         mineFragment = MineFragment(id)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.rlt_content, mineFragment)
-        transaction.j()
+        transaction.add(R.id.rlt_content, mineFragment)
+        transaction.commit()
     }
 }

@@ -16,11 +16,13 @@ object ItemViewType {
     const val TYPE_FOOTER = footerType
     const val TYPE_ADV = 4
     const val advert = TYPE_ADV
-    const val column = 9
-    const val hotTemplate = 12
-    const val social = 13
-    const val socialTwo = 14
-    const val socialThree = 15
+    // Feed rows: a feed's content rows report its layout (2, 11 or 12) as their view type, and
+    // the column and template rows (10, 6) span the full width of a staggered grid.
+    const val column = 10
+    const val hotTemplate = 6
+    const val social = 2
+    const val socialTwo = 11
+    const val socialThree = 12
     const val uploadingType = 16
     const val shareItemType = 17
 
@@ -46,7 +48,7 @@ object ItemViewType {
     @JvmStatic fun cartoonType() = 7
     @JvmStatic fun emoticonType() = 8
     @JvmStatic fun typeColumn() = column
-    @JvmStatic fun typeImage() = 12
-    @JvmStatic fun typeText() = 11
+    @JvmStatic fun typeImage() = socialThree
+    @JvmStatic fun typeText() = socialTwo
     @JvmStatic fun getSocialType() = social
 }

@@ -37,7 +37,7 @@ import net.telrevan.aimee.utils.HttpsUtil
 import net.telrevan.common.loading.UIUtil
 import net.telrevan.common.view.SystemBlackToast
 
-class FollowerAdapter(private val mContext: Activity, private var list: ArrayList<FollowItem>, private val listener: FollowingClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FollowerAdapter(private val mContext: Activity, var list: ArrayList<FollowItem>, private val listener: FollowingClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var loadingState: LoadingState = LoadingState.loading
 
@@ -82,9 +82,9 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
                     .load(item.element.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
             requestBuilder
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(holder.iv_imghead)
-            holder.tv_nickname.setText(item.element.nickname)
+            holder.tv_nickname.setText(item.element.nickName)
             holder.tvUserId.setText("ID:" + item.element.userId)
             holder.iv_imghead.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -145,7 +145,7 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
         } else if (itemViewType == ItemViewType.instance.footerType()) {
             // Only the footer most recently created in onCreateViewHolder is tracked. The !!
             // relies on onCreateViewHolder having run for a footer first.
-            footerView?.loadingState = loadingState
+            footerView?.setLoadingState(loadingState)
             footerView!!.visibility = View.GONE
             footerView?.load_content!!.visibility = View.GONE
             footerView?.setOnClickListener(object : View.OnClickListener {
@@ -166,7 +166,7 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
             val view = inflater.inflate(R.layout.normal_footer_item, parent, false)
             // The footer view is kept so setLoadingState can update it without rebinding.
             footerView = view.findViewById<FooterView>(R.id.footview)
-            footerView?.loadingState = loadingState
+            footerView?.setLoadingState(loadingState)
             return OnlyShowViewHolder(view)
         } else {
             val view = inflater.inflate(R.layout.fragment_following_item, parent, false)
@@ -252,7 +252,7 @@ class FollowerAdapter(private val mContext: Activity, private var list: ArrayLis
         this.loadingState = value
         // If no footer has been created yet, the state is only stored and applied when the footer
         // is created.
-        footerView?.loadingState = value
+        footerView?.setLoadingState(value)
     }
 
 }

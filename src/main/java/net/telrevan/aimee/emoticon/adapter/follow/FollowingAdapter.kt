@@ -64,7 +64,7 @@ class FollowingAdapter(
         // The state is kept so that a footer inflated later starts in it. The current footer, if
         // any, is updated at once.
         this.loadingState = loadingState
-        footerView?.loadingState = loadingState
+        footerView?.setLoadingState(loadingState)
     }
 
 
@@ -156,9 +156,9 @@ class FollowingAdapter(
                             CircleCrop()
                         )
                     )
-                    .h(R.drawable.me_unlogin)
+                    .error(R.drawable.me_unlogin)
                     .into(holder1.iv_imghead)
-                holder1.tv_nickname.text = item.element!!.nickname
+                holder1.tv_nickname.text = item.element!!.nickName
                 holder1.tvUserId.text = "ID:" + item.element!!.userId
                 // The click reads the item through the ref at tap time.
                 holder1.iv_imghead.setOnClickListener {
@@ -224,7 +224,7 @@ class FollowingAdapter(
                 }
             }
             ItemViewType.footerType() -> {
-                footerView?.loadingState = loadingState
+                footerView?.setLoadingState(loadingState)
                 // footerView is set in onCreateViewHolder before any footer bind, so !! holds
                 // here. The footer is hidden whatever the state.
                 footerView!!.visibility = View.GONE
@@ -248,7 +248,7 @@ class FollowingAdapter(
             // Each new footer holder replaces this reference, so only the newest footer follows
             // setLoadingState.
             footerView = view.findViewById(R.id.footview)
-            footerView?.loadingState = loadingState
+            footerView?.setLoadingState(loadingState)
             holder = OnlyShowViewHolder(view)
             return holder
         } else {

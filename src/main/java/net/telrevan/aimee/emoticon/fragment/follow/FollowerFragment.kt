@@ -106,7 +106,7 @@ class FollowerFragment(private var followType:Int) : BaseMainFragment() {
             val h: String
             if (b) {
                 h = nextMarker
-                adapter.loadingState = LoadingState.loading
+                adapter.setLoadingState(LoadingState.loading)
             } else {
                 h = ""
             }
@@ -118,7 +118,7 @@ class FollowerFragment(private var followType:Int) : BaseMainFragment() {
                     hasMore = result.truncated
 
                     if(!hasMore)
-                        adapter.loadingState = LoadingState.loadEnd
+                        adapter.setLoadingState(LoadingState.loadEnd)
                     // Clearing here rather than before the request keeps the old items on screen
                     // until the new page arrives.
                     if(!b)
@@ -143,7 +143,7 @@ class FollowerFragment(private var followType:Int) : BaseMainFragment() {
                     if (b)
                         // A load-more failure shows the error footer; tapping it calls
                         // onFooterClick, which retries loadData(true).
-                        adapter.loadingState = LoadingState.loadError
+                        adapter.setLoadingState(LoadingState.loadError)
                     showEmptyView()
                 }
             })

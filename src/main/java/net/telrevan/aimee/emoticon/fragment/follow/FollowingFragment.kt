@@ -108,7 +108,7 @@ class FollowingFragment(private var followType:Int) : BaseMainFragment() {
                if (b) {
                     h = nextMarker
                    // Load-more shows its progress in the footer, not the swipe spinner.
-                   adapter.loadingState = LoadingState.loading
+                   adapter.setLoadingState(LoadingState.loading)
                } else {
                     h = ""
                }
@@ -120,7 +120,7 @@ class FollowingFragment(private var followType:Int) : BaseMainFragment() {
                     // Only the next line depends on hasMore; the lines after it run on every
                     // success.
                     if(!hasMore)
-                        adapter.loadingState = LoadingState.loadEnd
+                        adapter.setLoadingState(LoadingState.loadEnd)
                         // The old list is cleared only once the refresh has succeeded, so a failed
                         // refresh keeps the current items.
                         if(!b)
@@ -145,7 +145,7 @@ class FollowingFragment(private var followType:Int) : BaseMainFragment() {
                             swipeLayout.isRefreshing = false
                            if (b)
                                // The footer shows the error; onFooterClick then retries load-more.
-                               adapter.loadingState = LoadingState.loadError
+                               adapter.setLoadingState(LoadingState.loadError)
                     showEmptyView()
                 }
             })

@@ -324,9 +324,9 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
     override fun initView() {
         MobileAds.initialize(mActivity) { }
 
-        recyclerView = getThisView().findViewById(R.id.recycler_view_one)
+        recyclerView = thisView.findViewById(R.id.recycler_view_one)
         (recyclerView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        swipeLayout = getThisView().findViewById(R.id.swipe_layout)
+        swipeLayout = thisView.findViewById(R.id.swipe_layout)
         swipeLayout.setOnRefreshListener { requestRefresh() }
         swipeLayout.setProgressViewOffset(true, -20, 100)
         swipeLayout?.setColorSchemeResources(R.color.swiperefresh_color1)
@@ -398,7 +398,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
         recyclerView.setAdapter(adapter)
 
 
-        emptyView = getThisView().findViewById(R.id.emoticon_empty_view)
+        emptyView = thisView.findViewById(R.id.emoticon_empty_view)
         mineEmptyManage = MineEmptyManage(mActivity, emptyView!!, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 loadData(false)

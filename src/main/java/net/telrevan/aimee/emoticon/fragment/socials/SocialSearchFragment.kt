@@ -26,8 +26,7 @@ import net.telrevan.aimee.utils.GetPhoneInfo
 
 class SocialSearchFragment : BaseMainFragment() {
     lateinit var mActivity: FragmentActivity
-    override val layoutID: Int
-        get() = R.layout.fragment_social4liked
+    override fun getLayoutID(): Int = R.layout.fragment_social4liked
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeLayout: SwipeRefreshLayout
     private lateinit var adapter: SocialAdapter4Search
@@ -49,12 +48,11 @@ class SocialSearchFragment : BaseMainFragment() {
     /**
      * A new list is built on each read; dealOtherAcition handles its only entry.
      */
-    override val otherAcitonList: ArrayList<String>
-        get() {
-            val otherAcitonList = ArrayList<String>()
-            otherAcitonList.add("social_delete")
-            return otherAcitonList
-        }
+    override fun getOtherAcitonList(): ArrayList<String> {
+        val otherAcitonList = ArrayList<String>()
+        otherAcitonList.add("social_delete")
+        return otherAcitonList
+    }
 
     override fun dealOtherAcition(intent: Intent) {
         if (intent.action == "social_delete") {

@@ -18,29 +18,29 @@ import net.telrevan.aimee.R
 class SocialTwoHolder(v: View) : RecyclerView.ViewHolder(v) {
     private val cardView: CardView
 
-    private val rlHead: RelativeLayout
-    private val imgHead: ImageView
-    private val tvName: TextView
-    private val tvContent: TextView
-    private val tvLikeNumbers: TextView
-    private val imgMenu: ImageView
+    val rlHead: RelativeLayout
+    val imgHead: ImageView
+    val tvName: TextView
+    val tv_content: TextView
+    val tvLikeNumbers: TextView
+    val imgMenu: ImageView
 
     /**
      * This is a separate view from imgMenu, bound from iv_menu rather than img_menu, and each has
      * its own getter.
      */
-    private val ivMenu: ImageView
-    private val imgShare: ImageView
-    private val imgLike: ImageView
-    private val tvCommentNum: TextView
-    private val imgComment: ImageView
-    private val rlContent: RelativeLayout
-    private val imgContent: ImageView
-    private val lltReproducedInfo: LinearLayout
-    private val tvReproductedUsername: TextView
-    private val imgGif: ImageView
-    private val progressBar: CircularProgressIndicator
-    private val rlVideo: RelativeLayout
+    val ivMenu: ImageView
+    val imgShare: ImageView
+    val imgLike: ImageView
+    val tvCommentNum: TextView
+    val imgComment: ImageView
+    val rlContent: RelativeLayout
+    val imgContent: ImageView
+    val lltReproducedInfo: LinearLayout
+    val tvReproductedUsername: TextView
+    val imgGif: ImageView
+    val progressBar: CircularProgressIndicator
+    val rlVideo: RelativeLayout
 
     /**
      * Each cast throws at construction if the item layout lacks the id or holds a different view
@@ -53,7 +53,7 @@ class SocialTwoHolder(v: View) : RecyclerView.ViewHolder(v) {
         rlHead = v.findViewById<View>(R.id.rl_head) as RelativeLayout
         imgHead = v.findViewById<View>(R.id.img_head) as ImageView
         tvName = v.findViewById<View>(R.id.tv_name) as TextView
-        tvContent = v.findViewById<View>(R.id.tv_content) as TextView
+        tv_content = v.findViewById<View>(R.id.tv_content) as TextView
         tvLikeNumbers = v.findViewById<View>(R.id.tv_likenumbers) as TextView
         imgMenu = v.findViewById<View>(R.id.img_menu) as ImageView
 
@@ -74,78 +74,4 @@ class SocialTwoHolder(v: View) : RecyclerView.ViewHolder(v) {
 
 
     }
-
-    fun getImgComment(): ImageView {
-        return imgComment
-    }
-
-    fun getImgContent(): ImageView {
-        return imgContent
-    }
-
-    fun getImgGif(): ImageView {
-        return imgGif
-    }
-
-    fun getImgHead(): ImageView {
-        return imgHead
-    }
-
-    fun getImgLike(): ImageView {
-        return imgLike
-    }
-
-    fun getImgMenu(): ImageView {
-        return imgMenu
-    }
-
-    fun getImgShare(): ImageView {
-        return imgShare
-    }
-
-    fun getTv_content(): TextView {
-        return tvContent
-    }
-
-    fun getIvMenu(): ImageView {
-        return ivMenu
-    }
-
-    fun getLltReproducedInfo(): LinearLayout {
-        return lltReproducedInfo
-    }
-
-    fun getProgressBar(): CircularProgressIndicator {
-        return progressBar
-    }
-
-    fun getRlContent(): RelativeLayout {
-        return rlContent
-    }
-
-    fun getRlHead(): RelativeLayout {
-        return rlHead
-    }
-
-    fun getRlVideo(): RelativeLayout {
-        return rlVideo
-    }
-
-    fun getTvCommentNum(): TextView {
-        return tvCommentNum
-    }
-
-    fun getTvLikeNumbers(): TextView {
-        return tvLikeNumbers
-    }
-
-    fun getTvName(): TextView {
-        return tvName
-    }
-
-    fun getTvReproductedUsername(): TextView {
-        return tvReproductedUsername
-    }
-
-
 }

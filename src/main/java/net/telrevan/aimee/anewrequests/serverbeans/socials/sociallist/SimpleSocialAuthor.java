@@ -1,6 +1,6 @@
 package net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist;
 
-public class SimpleSocialAuthor {
+public class SimpleSocialAuthor implements java.io.Serializable {
     public int userId;
     public String nickName;
     public String avatarUrl;

@@ -100,9 +100,9 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
             val item = items[mposition]
             // The https form is written back to the item, so later binds reuse it.
             item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
-            Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.imgHead)
+            Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(socialHolder.imgHead)
             socialHolder.tvName.text = item.author!!.nickName
-            socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+            socialHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             // An empty or null intro hides the text view instead of showing a blank line.
             if (item.intro == "" || item.intro == null) {
                 socialHolder.tv_content.visibility = View.GONE
@@ -111,7 +111,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                 socialHolder.tv_content.visibility = View.VISIBLE
             }
             item.previewImg = HttpsUtil.toHttps(item.previewImg)
-            Glide.with(mContext).load(item.previewImg).h(R.drawable.public_bg).B0(object : RequestListener<Drawable> {
+            Glide.with(mContext).load(item.previewImg).error(R.drawable.public_bg).listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     return false
                 }

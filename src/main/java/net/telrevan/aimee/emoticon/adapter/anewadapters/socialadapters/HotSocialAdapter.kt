@@ -298,8 +298,8 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             // also sets the drawable, since ImageViewTarget leaves that to subclasses.
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialThreeHolder.imgContent) {
-                        override fun h(placeholder: Drawable?) {
-                            super.h(placeholder)
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            super.onLoadStarted(placeholder)
                             socialThreeHolder.progressBar.setVisibility(View.VISIBLE)
                         }
 
@@ -456,8 +456,8 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialTwoHolder.imgContent) {
-                        override fun h(placeholder: Drawable?) {
-                            super.h(placeholder)
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            super.onLoadStarted(placeholder)
                             socialTwoHolder.progressBar.setVisibility(View.VISIBLE)
                         }
 
@@ -590,7 +590,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                     .into(socialHolder.imgHead)
             //加载昵称
             socialHolder.tvName.text = item.author!!.nickName
-            socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+            socialHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             if (item.intro.equals("") || item.intro == null) {
                 socialHolder.tv_content.setVisibility(View.GONE)
             } else {
@@ -613,8 +613,8 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             }
             Glide.with(mContext)
                     .load(item.previewImg).into(object : ImageViewTarget<Drawable>(socialHolder.imgContent) {
-                        override fun h(placeholder: Drawable?) {
-                            super.h(placeholder)
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            super.onLoadStarted(placeholder)
                             socialHolder.progressBar.setVisibility(View.VISIBLE)
                         }
 

@@ -46,7 +46,7 @@ class HotTemplateAdapter(
             holder.tvWhite.visibility = View.VISIBLE
 
         val options = RequestOptions()
-            .c()
+            .centerCrop()
             .error(R.drawable.public_bg)
             .transform(GlideRoundTransform(8))
 
@@ -114,11 +114,11 @@ class HotTemplateAdapter(
         })
 
         holder.imgHead.setOnClickListener({ _ ->
-            JumpUtil.showUserInfo(context, item.author!!.userId)
+            JumpUtil.openUserSpace(context, item.author!!.userId)
         })
 
         holder.tvName.setOnClickListener({ _ ->
-            JumpUtil.showUserInfo(context, item.author!!.userId)
+            JumpUtil.openUserSpace(context, item.author!!.userId)
         })
     }
 

@@ -60,14 +60,14 @@ import net.telrevan.headline.utils.TToast
  * outside layout type 12 get an ad row at every position whose remainder mod 10 is 4. The content
  * rows in between map back to list items.
  */
-class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdNative?, expressAd: TTNativeExpressAd?, list: ArrayList<SocialItem>, listener: SocialClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NewSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener: SocialClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var list: ArrayList<SocialItem> = list
     val clickListener: SocialClickListener = listener
     val mContext: Activity = mContext
-    var nativeAd: NativeAd? = nativeAd
+    var nativeAd: NativeAd? = null
 
-    var mAdNative: TTAdNative? = mAdNative
-    var expressAd: TTNativeExpressAd? = expressAd
+    var mAdNative: TTAdNative? = null
+    var expressAd: TTNativeExpressAd? = null
     var frameAnimation: MyFrameAnimation? = null
 
     var adView: AdView? = null
@@ -84,7 +84,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
     var loadingState = LoadingState.loading
         set(value) {
             field = value
-            footerView?.loadingState = value
+            footerView?.setLoadingState(value)
 
         }
 
@@ -190,9 +190,9 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             val item = list[position - 1]
 
             if (item.hasGif) {
-                socialHolder.iv_hasgif.visibility = View.VISIBLE
+                socialHolder.rlVideo.visibility = View.VISIBLE
             } else {
-                socialHolder.iv_hasgif.visibility = View.GONE
+                socialHolder.rlVideo.visibility = View.GONE
             }
 
 
@@ -202,10 +202,10 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .error(R.drawable.me_unlogin)
-                    .into(socialHolder.iv_logo)
+                    .into(socialHolder.imgHead)
 
 
-            socialHolder.tv_name.text = item.author!!.nickName
+            socialHolder.tvName.text = item.author!!.nickName
             val newPreImageUrl = HttpsUtil.toHttps(item.previewImg)
             item.previewImg = newPreImageUrl
             // Prefetches the preview into ImageCacher when it is not cached yet; the download
@@ -217,27 +217,27 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
-                    .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
+                    .into(object : ImageViewTarget<Drawable>(socialHolder.imgContent) {
                         // The progress bar is shown when the load starts and hidden again in
                         // setResource once the drawable arrives.
-                        override fun b(drawable: Drawable?) {
-                            super.b(drawable)
-                            socialHolder.pb_load.visibility = View.VISIBLE
+                        override fun onLoadStarted(drawable: Drawable?) {
+                            super.onLoadStarted(drawable)
+                            socialHolder.progressBar.visibility = View.VISIBLE
                         }
 
                         override fun setResource(resource: Drawable?) {
-                            socialHolder.pb_load.visibility = View.GONE
-                            socialHolder.iv_preview.setImageDrawable(resource)
+                            socialHolder.progressBar.visibility = View.GONE
+                            socialHolder.imgContent.setImageDrawable(resource)
                         }
                     })
 
             if (item.isLiked) {
-                socialHolder.iv_favorite.isSelected = true
+                socialHolder.imgLike.isSelected = true
             } else {
-                socialHolder.iv_favorite.isSelected = false
+                socialHolder.imgLike.isSelected = false
             }
 
-            socialHolder.rl_imgbg.setOnClickListener(object : DoubleClickListener() {
+            socialHolder.rlContent.setOnClickListener(object : DoubleClickListener() {
                 override fun onDoubleClcik(v: View?) {
 
                     // A new animation is built on every double tap, and the frameAnimation field
@@ -247,12 +247,12 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                     frameAnimation?.setOnFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
                         override fun onStart() {
 
-                            socialHolder.iv_favorite_anim.setVisibility(View.VISIBLE)
+                            socialHolder.imgGif.setVisibility(View.VISIBLE)
                         }
 
                         override fun onEnd() {
 
-                            socialHolder.iv_favorite_anim.setVisibility(View.GONE)
+                            socialHolder.imgGif.setVisibility(View.GONE)
                         }
                     })
                     for (i in 1..4) {
@@ -262,7 +262,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         frameAnimation?.addFrame(frame, 100)
                     }
                     frameAnimation?.setOneShot(true)
-                    socialHolder.iv_favorite_anim.setImageDrawable(frameAnimation)
+                    socialHolder.imgGif.setImageDrawable(frameAnimation)
                     // A double tap on a liked item only plays the animation and never unlikes it.
                     // On an unliked item with no login, the login screen comes first, and on
                     // success the favorite is sent without the animation.
@@ -272,7 +272,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         if (!UserInfoManager.isLogin()) {
                             SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
-                                    toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                                    toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                                 }
 
                                 override fun onFail(error: Int) {
@@ -283,7 +283,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
                         } else {
                             playFrameAnimation()
-                            toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                            toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                         }
 
                     }
@@ -299,15 +299,15 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
             })
 
-            socialHolder.iv_logo.setOnClickListener {
+            socialHolder.imgHead.setOnClickListener {
                 clickListener.onClickUser(item)
             }
 
-            socialHolder.tv_name.setOnClickListener {
+            socialHolder.tvName.setOnClickListener {
                 clickListener.onClickUser(item)
             }
 
-            socialHolder.iv_favorite.setOnClickListener {
+            socialHolder.imgLike.setOnClickListener {
                 // On a liked item the button sends an unlike. Neither isLiked nor the selected
                 // state is changed here.
                 if (item.isLiked) {
@@ -316,7 +316,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                     if (!UserInfoManager.isLogin()) {
                         SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
-                                toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                                toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
 
                             }
 
@@ -327,7 +327,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         })
 
                     } else {
-                        toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                        toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                     }
 
                 }
@@ -335,13 +335,13 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
             //Creator info
             if (item.creator == null) {
-                socialHolder.ll_creator.setVisibility(View.GONE)
+                socialHolder.lltReproducedInfo.setVisibility(View.GONE)
             } else {
-                socialHolder.ll_creator.setVisibility(View.VISIBLE)
-                socialHolder.tv_creator.text = item.creator!!.nickName
-                socialHolder.ll_creator.setOnClickListener {
+                socialHolder.lltReproducedInfo.setVisibility(View.VISIBLE)
+                socialHolder.tvReproductedUsername.text = item.creator!!.nickName
+                socialHolder.lltReproducedInfo.setOnClickListener {
                     val creator = item.creator
-                    JumpUtil.jumpToUserPage(mContext, creator!!.userId)
+                    JumpUtil.openUserSpace(mContext, creator!!.userId)
                 }
             }
 
@@ -362,9 +362,9 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             val item = list[mposition]
 
             if (item.hasGif) {
-                socialHolder.iv_hasgif.visibility = View.VISIBLE
+                socialHolder.rlVideo.visibility = View.VISIBLE
             } else {
-                socialHolder.iv_hasgif.visibility = View.GONE
+                socialHolder.rlVideo.visibility = View.GONE
             }
 
             if (item.intro == null || item.intro.equals("")) {
@@ -387,8 +387,8 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .error(R.drawable.me_unlogin)
-                    .into(socialHolder.iv_logo)
-            socialHolder.tv_name.text = item.author!!.nickName
+                    .into(socialHolder.imgHead)
+            socialHolder.tvName.text = item.author!!.nickName
             val newPreImageUrl = HttpsUtil.toHttps(item.previewImg)
             item.previewImg = newPreImageUrl
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
@@ -398,38 +398,38 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
-                    .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
-                        override fun b(drawable: Drawable?) {
-                            super.b(drawable)
-                            socialHolder.pb_load.visibility = View.VISIBLE
+                    .into(object : ImageViewTarget<Drawable>(socialHolder.imgContent) {
+                        override fun onLoadStarted(drawable: Drawable?) {
+                            super.onLoadStarted(drawable)
+                            socialHolder.progressBar.visibility = View.VISIBLE
                         }
 
                         override fun setResource(resource: Drawable?) {
-                            socialHolder.pb_load.visibility = View.GONE
-                            socialHolder.iv_preview.setImageDrawable(resource)
+                            socialHolder.progressBar.visibility = View.GONE
+                            socialHolder.imgContent.setImageDrawable(resource)
                         }
                     })
-            socialHolder.tv_like.text = item.likeCount.toString() + ""
-            socialHolder.tv_like.setOnClickListener {
-                JumpUtil.jumpToLikeList(mContext, item.id)
+            socialHolder.tvLikeNumbers.text = item.likeCount.toString() + ""
+            socialHolder.tvLikeNumbers.setOnClickListener {
+                JumpUtil.openLikeUsers(mContext, item.id)
             }
 
             if (item.isLiked) {
-                socialHolder.iv_favorite.isSelected = true
+                socialHolder.imgLike.isSelected = true
             } else {
-                socialHolder.iv_favorite.isSelected = false
+                socialHolder.imgLike.isSelected = false
             }
-            socialHolder.rl_imgbg.setOnClickListener(object : DoubleClickListener() {
+            socialHolder.rlContent.setOnClickListener(object : DoubleClickListener() {
                 override fun onDoubleClcik(v: View?) {
 
                     frameAnimation = MyFrameAnimation()
                     frameAnimation?.setOnFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
                         override fun onStart() {
-                            socialHolder.iv_favorite_anim.setVisibility(View.VISIBLE)
+                            socialHolder.imgGif.setVisibility(View.VISIBLE)
                         }
 
                         override fun onEnd() {
-                            socialHolder.iv_favorite_anim.setVisibility(View.GONE)
+                            socialHolder.imgGif.setVisibility(View.GONE)
                         }
                     })
                     for (i in 1..4) {
@@ -439,14 +439,14 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         frameAnimation?.addFrame(frame, 100)
                     }
                     frameAnimation?.setOneShot(true)
-                    socialHolder.iv_favorite_anim.setImageDrawable(frameAnimation)
+                    socialHolder.imgGif.setImageDrawable(frameAnimation)
                     if (item.isLiked) {
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
                             SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
-                                    toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                                    toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                                 }
 
                                 override fun onFail(error: Int) {
@@ -457,7 +457,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
                         } else {
                             playFrameAnimation()
-                            toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                            toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                         }
 
                     }
@@ -472,32 +472,32 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 }
 
             })
-            socialHolder.iv_menu.setOnClickListener {
+            socialHolder.imgMenu.setOnClickListener {
                 clickListener.onClickMenu(item, it)
             }
-            socialHolder.iv_menu_two.setOnClickListener {
+            socialHolder.ivMenu.setOnClickListener {
                 clickListener.onClickMenu(item, it)
             }
-            socialHolder.iv_logo.setOnClickListener {
+            socialHolder.imgHead.setOnClickListener {
                 clickListener.onClickUser(item)
             }
 
-            socialHolder.tv_name.setOnClickListener {
+            socialHolder.tvName.setOnClickListener {
                 clickListener.onClickUser(item)
             }
 
-            socialHolder.iv_share.setOnClickListener {
+            socialHolder.imgShare.setOnClickListener {
                 clickListener.onClickShare(item)
             }
 
-            socialHolder.iv_favorite.setOnClickListener {
+            socialHolder.imgLike.setOnClickListener {
                 if (item.isLiked) {
                     SocialFavUtil.doSocialFave(mContext, item.id.toString() + "", false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
                         SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
-                                toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                                toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
 
                             }
 
@@ -508,37 +508,37 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         })
 
                     } else {
-                        toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                        toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                     }
 
                 }
             }
             // A comment count of zero shows an empty label rather than "0".
-            socialHolder.tv_comment.text = if (item.commentCount > 0) {
+            socialHolder.tvCommentNum.text = if (item.commentCount > 0) {
                 item.commentCount.toString() + ""
             } else {
                 ""
             }
-            socialHolder.iv_comment.setOnClickListener {
+            socialHolder.imgComment.setOnClickListener {
                 clickListener.onCommentClick(item)
             }
 
-            socialHolder.tv_comment.setOnClickListener {
+            socialHolder.tvCommentNum.setOnClickListener {
                 clickListener.onCommentClick(item)
             }
             //Creator info
             if (item.creator == null) {
                 // iv_menu is shown only when there is no creator; with a creator, the creator row
                 // takes its place.
-                socialHolder.ll_creator.visibility = View.GONE
-                socialHolder.iv_menu.visibility = View.VISIBLE
+                socialHolder.lltReproducedInfo.visibility = View.GONE
+                socialHolder.imgMenu.visibility = View.VISIBLE
             } else {
-                socialHolder.iv_menu.visibility = View.GONE
-                socialHolder.ll_creator.visibility = View.VISIBLE
-                socialHolder.tv_creator.text = item.creator!!.nickName
-                socialHolder.ll_creator.setOnClickListener {
+                socialHolder.imgMenu.visibility = View.GONE
+                socialHolder.lltReproducedInfo.visibility = View.VISIBLE
+                socialHolder.tvReproductedUsername.text = item.creator!!.nickName
+                socialHolder.lltReproducedInfo.setOnClickListener {
                     val creator = item.creator
-                    JumpUtil.jumpToUserPage(mContext, creator!!.userId)
+                    JumpUtil.openUserSpace(mContext, creator!!.userId)
                 }
             }
         } else if (viewType == ItemViewType.typeList()) {
@@ -552,18 +552,18 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             val item = list[mposition]
 
             if (item.hasGif) {
-                socialHolder.iv_hasgif.visibility = View.VISIBLE
+                socialHolder.rlVideo.visibility = View.VISIBLE
             } else {
-                socialHolder.iv_hasgif.visibility = View.GONE
+                socialHolder.rlVideo.visibility = View.GONE
             }
 
             item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             Glide.with(mContext).load(item.author!!.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .error(R.drawable.me_unlogin)
-                    .into(socialHolder.iv_logo)
-            socialHolder.tv_name.text = item.author!!.nickName
-            socialHolder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+                    .into(socialHolder.imgHead)
+            socialHolder.tvName.text = item.author!!.nickName
+            socialHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             if (item.intro == null || item.intro.equals("")) {
                 socialHolder.tv_content.visibility = View.GONE
             } else {
@@ -587,46 +587,46 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 downloader.startDownload()
             }
             Glide.with(mContext).load(item.previewImg)
-                    .into(object : ImageViewTarget<Drawable>(socialHolder.iv_preview) {
-                        override fun b(drawable: Drawable?) {
-                            super.b(drawable)
-                            socialHolder.pb_load.visibility = View.VISIBLE
+                    .into(object : ImageViewTarget<Drawable>(socialHolder.imgContent) {
+                        override fun onLoadStarted(drawable: Drawable?) {
+                            super.onLoadStarted(drawable)
+                            socialHolder.progressBar.visibility = View.VISIBLE
                         }
 
                         override fun setResource(resource: Drawable?) {
-                            socialHolder.pb_load.visibility = View.GONE
-                            socialHolder.iv_preview.setImageDrawable(resource)
+                            socialHolder.progressBar.visibility = View.GONE
+                            socialHolder.imgContent.setImageDrawable(resource)
                         }
                     })
 
             // The comparison with true makes a null canRemix count as not remixable.
             if (item.canRemix == true) {
-                socialHolder.iv_remix.visibility = View.VISIBLE
+                socialHolder.tvRemix.visibility = View.VISIBLE
             } else {
-                socialHolder.iv_remix.visibility = View.GONE
+                socialHolder.tvRemix.visibility = View.GONE
             }
 
 
 
 
-            socialHolder.tv_like.text = item.likeCount.toString() + ""
-            socialHolder.tv_like.setOnClickListener {
-                JumpUtil.jumpToLikeList(mContext, item.id)
+            socialHolder.tvLikeNumbers.text = item.likeCount.toString() + ""
+            socialHolder.tvLikeNumbers.setOnClickListener {
+                JumpUtil.openLikeUsers(mContext, item.id)
             }
 
             // The like count colour follows the liked state and is reset on every bind, because
             // holders are reused.
             if (item.isLiked) {
-                socialHolder.iv_favorite.isSelected = true
-                socialHolder.tv_like.setTextColor(Color.parseColor("#FF8282"))
+                socialHolder.imgLike.isSelected = true
+                socialHolder.tvLikeNumbers.setTextColor(Color.parseColor("#FF8282"))
             } else {
-                socialHolder.iv_favorite.isSelected = false
-                socialHolder.tv_like.setTextColor(Color.parseColor("#8A9197"))
+                socialHolder.imgLike.isSelected = false
+                socialHolder.tvLikeNumbers.setTextColor(Color.parseColor("#8A9197"))
             }
 
             // the preview file name carries the image size as _<width>x<height>.
-            socialHolder.rl_imgbg.post {
-                val width = socialHolder.rl_imgbg.getWidth()
+            socialHolder.rlContent.post {
+                val width = socialHolder.rlContent.getWidth()
                 val s = item.previewImg
                 // Takes the text after the first "_" in the whole URL, then splits at the first
                 // "x" and the first "." after it. Any earlier "_" in the URL shifts what gets
@@ -635,25 +635,25 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                 val wh = secKey.substring(secKey.indexOf("x") + 1)
                 val w = secKey.substring(0, secKey.indexOf("x"))
                 val h = wh.substring(0, wh.indexOf("."))
-                val params = socialHolder.iv_preview.getLayoutParams() as RelativeLayout.LayoutParams
+                val params = socialHolder.imgContent.getLayoutParams() as RelativeLayout.LayoutParams
                 // Keeps the preview's aspect ratio at the measured width. For "..._300x400.jpg"
                 // and a width of 540, the height is 400 * 540 / 300 = 720.
                 val height = h.toInt() * width / w.toInt()
                 params.height = height
                 params.width = width
-                socialHolder.iv_preview.setLayoutParams(params)
+                socialHolder.imgContent.setLayoutParams(params)
             }
-            socialHolder.rl_imgbg.setOnClickListener(object : DoubleClickListener() {
+            socialHolder.rlContent.setOnClickListener(object : DoubleClickListener() {
                 override fun onDoubleClcik(v: View?) {
 
                     frameAnimation = MyFrameAnimation()
                     frameAnimation?.setOnFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
                         override fun onStart() {
-                            socialHolder.iv_favorite_anim.setVisibility(View.VISIBLE)
+                            socialHolder.imgGif.setVisibility(View.VISIBLE)
                         }
 
                         override fun onEnd() {
-                            socialHolder.iv_favorite_anim.setVisibility(View.GONE)
+                            socialHolder.imgGif.setVisibility(View.GONE)
                         }
                     })
                     for (i in 1..4) {
@@ -663,14 +663,14 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         frameAnimation?.addFrame(frame, 100)
                     }
                     frameAnimation?.setOneShot(true)
-                    socialHolder.iv_favorite_anim.setImageDrawable(frameAnimation)
+                    socialHolder.imgGif.setImageDrawable(frameAnimation)
                     if (item.isLiked) {
                         playFrameAnimation()
                     } else {
                         if (!UserInfoManager.isLogin()) {
                             SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
-                                    toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                                    toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                                 }
 
                                 override fun onFail(error: Int) {
@@ -681,7 +681,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
                         } else {
                             playFrameAnimation()
-                            toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                            toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                         }
 
                     }
@@ -697,33 +697,33 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
 
             })
 
-            socialHolder.iv_menu.setOnClickListener {
+            socialHolder.imgMenu.setOnClickListener {
                 clickListener.onClickMenu(item, it)
             }
-            socialHolder.iv_menu_two.setOnClickListener {
+            socialHolder.ivMenu.setOnClickListener {
                 clickListener.onClickMenu(item, it)
             }
 
-            socialHolder.iv_logo.setOnClickListener {
+            socialHolder.imgHead.setOnClickListener {
                 clickListener.onClickUser(item)
             }
 
-            socialHolder.tv_name.setOnClickListener {
+            socialHolder.tvName.setOnClickListener {
                 clickListener.onClickUser(item)
             }
 
-            socialHolder.iv_share.setOnClickListener {
+            socialHolder.imgShare.setOnClickListener {
                 clickListener.onClickShare(item)
             }
 
-            socialHolder.iv_favorite.setOnClickListener {
+            socialHolder.imgLike.setOnClickListener {
                 if (item.isLiked) {
                     SocialFavUtil.doSocialFave(mContext, item.id.toString() + "", false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
                         SSLoginActUtil.startSignIn(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
-                                toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                                toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
 
                             }
 
@@ -734,41 +734,41 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
                         })
 
                     } else {
-                        toggleFavorite(item, socialHolder.iv_favorite, position, clickPosition)
+                        toggleFavorite(item, socialHolder.imgLike, position, clickPosition)
                     }
 
                 }
             }
-            socialHolder.tv_comment.text = if (item.commentCount > 0) {
+            socialHolder.tvCommentNum.text = if (item.commentCount > 0) {
                 item.commentCount.toString() + ""
             } else {
                 ""
             }
-            socialHolder.iv_comment.setOnClickListener {
+            socialHolder.imgComment.setOnClickListener {
                 clickListener.onCommentClick(item)
             }
 
-            socialHolder.tv_comment.setOnClickListener {
+            socialHolder.tvCommentNum.setOnClickListener {
                 clickListener.onCommentClick(item)
             }
-            socialHolder.iv_remix.setOnClickListener {
+            socialHolder.tvRemix.setOnClickListener {
                 clickListener.onClickRemix(item)
             }
             //Creator info
             if (item.creator == null) {
-                socialHolder.ll_creator.visibility = View.GONE
-                socialHolder.iv_menu.visibility = View.VISIBLE
+                socialHolder.lltReproducedInfo.visibility = View.GONE
+                socialHolder.imgMenu.visibility = View.VISIBLE
             } else {
-                socialHolder.iv_menu.visibility = View.GONE
-                socialHolder.ll_creator.visibility = View.VISIBLE
-                socialHolder.tv_creator.text = item.creator!!.nickName
-                socialHolder.ll_creator.setOnClickListener {
+                socialHolder.imgMenu.visibility = View.GONE
+                socialHolder.lltReproducedInfo.visibility = View.VISIBLE
+                socialHolder.tvReproductedUsername.text = item.creator!!.nickName
+                socialHolder.lltReproducedInfo.setOnClickListener {
                     val creator = item.creator
-                    JumpUtil.jumpToUserPage(mContext, creator!!.userId)
+                    JumpUtil.openUserSpace(mContext, creator!!.userId)
                 }
             }
         } else if (viewType == ItemViewType.typeFooter()) {
-            footerView?.loadingState = loadingState
+            footerView?.setLoadingState(loadingState)
             footerView?.setOnClickListener {
                 clickListener.onFooterClick()
             }
@@ -812,7 +812,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
             val view = inflater.inflate(R.layout.normal_footer_item, parent, false)
             val footerView: FooterView? = view.findViewById(R.id.footview) as FooterView?
             this.footerView = footerView
-            footerView?.loadingState = loadingState
+            footerView?.setLoadingState(loadingState)
             return OnlyShowViewHolder(view)
         } else if (viewType == ItemViewType.typeAdv()) {
             val view = inflater.inflate(R.layout.li_social_advitem, parent, false)
@@ -918,7 +918,7 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, mAdNative: TTAdN
         }
         // The CN country code uses the express ad through mAdNative; every other country gets an
         // AdMob banner.
-        if ("CN".equals(InitAppLanguage.getCountryCode(), ignoreCase = true) && !GoogleSubscriptionUtil.isSubscribed()) {
+        if ("CN".equals(InitAppLanguage.getSystemCountry(), ignoreCase = true) && !GoogleSubscriptionUtil.isSubscribed()) {
             loadExpressAd(holder)
         } else {
 

@@ -110,18 +110,18 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
             is SocialHolder -> bindOne(holder, list[itemIndex(position)], position)
             is SocialTwoHolder -> {
                 val item = list[itemIndex(position)]
-                bindCommon(item, holder.getImgHead(), holder.getImgContent(), holder.getImgLike(), holder.getRlContent(), position)
-                holder.getTvName().text = item.author!!.nickName
-                holder.getTvName().setOnClickListener { clickListener.onClickUser(item) }
-                holder.getTv_content().text = item.intro
-                holder.getTvLikeNumbers().text = "" + item.likeCount
-                holder.getTvCommentNum().text = "" + item.commentCount
-                holder.getRlVideo().visibility = if (item.hasGif) View.VISIBLE else View.GONE
-                holder.getProgressBar().visibility = View.GONE
-                holder.getImgMenu().setOnClickListener { clickListener.onClickMenu(item, it) }
-                holder.getIvMenu().setOnClickListener { clickListener.onClickMenu(item, it) }
-                holder.getImgShare().setOnClickListener { clickListener.onClickShare(item) }
-                holder.getImgComment().setOnClickListener { clickListener.onCommentClick(item) }
+                bindCommon(item, holder.imgHead, holder.imgContent, holder.imgLike, holder.rlContent, position)
+                holder.tvName.text = item.author!!.nickName
+                holder.tvName.setOnClickListener { clickListener.onClickUser(item) }
+                holder.tv_content.text = item.intro
+                holder.tvLikeNumbers.text = "" + item.likeCount
+                holder.tvCommentNum.text = "" + item.commentCount
+                holder.rlVideo.visibility = if (item.hasGif) View.VISIBLE else View.GONE
+                holder.progressBar.visibility = View.GONE
+                holder.imgMenu.setOnClickListener { clickListener.onClickMenu(item, it) }
+                holder.ivMenu.setOnClickListener { clickListener.onClickMenu(item, it) }
+                holder.imgShare.setOnClickListener { clickListener.onClickShare(item) }
+                holder.imgComment.setOnClickListener { clickListener.onCommentClick(item) }
             }
             is SocialThreeHolder -> {
                 val item = list[itemIndex(position)]
@@ -137,7 +137,7 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
     private fun bindOne(holder: SocialHolder, item: SocialItem, position: Int) {
         bindCommon(item, holder.imgHead, holder.imgContent, holder.imgLike, holder.rlContent, position)
         holder.tvName.text = item.author!!.nickName
-        holder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+        holder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
         if (item.intro.isNullOrEmpty()) {
             holder.tv_content.visibility = View.GONE
         } else {

@@ -141,7 +141,7 @@ class SocialAdapter4Search(
             // callbacks see the converted value.
             item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             socialHolder.imgHead
-                .setImageUrl(
+                .loadImage(
                     item.author!!.avatarUrl,
                     R.drawable.me_unlogin, null
                 )
@@ -162,7 +162,7 @@ class SocialAdapter4Search(
 
             }
             socialHolder.imgContent
-                .setWhRate(SocialUtil.getWhRate(item.previewImg))
+                .setWhRate(SocialUtil.getAspectRatio(item.previewImg))
             socialHolder.imgContent
                 .setBackgroundResource(R.drawable.public_bg)
             socialHolder.imgContent
@@ -195,12 +195,12 @@ class SocialAdapter4Search(
                 offset = (position - redundant) / 10 + 1
                 // A banner loads only for a slot already recorded in adSlots, and only when there
                 // is no subscription. Otherwise the holder keeps its inflated state.
-                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed) {
+                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed()) {
                     loadBanner(activity, socialAdvHolder)
                 }
             } else {
                 offset = (position - redundant) / 10
-                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed) {
+                if (offset < adSlots.size && !GoogleSubscriptionUtil.isSubscribed()) {
                     loadBanner(activity, socialAdvHolder)
                 }
             }

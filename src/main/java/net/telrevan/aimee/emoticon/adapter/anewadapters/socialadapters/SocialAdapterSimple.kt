@@ -55,7 +55,7 @@ class SocialAdapterSimple(
         }
 
         val options = RequestOptions()
-            .c().error(R.drawable.public_bg)
+            .centerCrop().error(R.drawable.public_bg)
             .transform(GlideRoundTransform(8))
         // The HTTPS URL is stored back into the item, so the click callback receives the converted
         // value.

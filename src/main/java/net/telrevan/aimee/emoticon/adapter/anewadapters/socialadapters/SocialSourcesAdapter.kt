@@ -88,7 +88,7 @@ class SocialSourcesAdapter(
                     mHolder.creatorSocialImage, R.drawable.public_bg
                 )
                 mHolder.itemLayout.setOnClickListener {
-                    JumpUtil.jumpToSocialDetail(activity, socialItem, mHolder.creatorSocialImage)
+                    JumpUtil.openSocialDetail(activity, socialItem, mHolder.creatorSocialImage)
                 }
                 // The author must be non-null here, or the header bind throws.
                 mHolder.titleText.text = socialItem!!.author!!.nickName
@@ -99,10 +99,10 @@ class SocialSourcesAdapter(
                     .into(mHolder.socialIcon)
 
                 mHolder.socialIcon.setOnClickListener {
-                    JumpUtil.jumpToUserHome(activity, socialItem!!.author!!.userId)
+                    JumpUtil.openUserSpace(activity, socialItem!!.author!!.userId)
                 }
                 mHolder.titleText.setOnClickListener {
-                    JumpUtil.jumpToUserHome(activity, socialItem!!.author!!.userId)
+                    JumpUtil.openUserSpace(activity, socialItem!!.author!!.userId)
                 }
             } else {
                 // Shifted by one for the header, so position 1 shows list[0].
