@@ -1,6 +1,6 @@
 package net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist;
 
-public class SocialItem {
+public class SocialItem implements java.io.Serializable {
     public int id;
     public String previewImg;
     public SimpleSocialAuthor author;
@@ -12,6 +12,10 @@ public class SocialItem {
     public String intro;
     public boolean hasGif;
     public long createTimeUtc;
+    /** Whether others may remix the post; null when the server leaves it out. */
+    public Boolean canRemix;
+    /** Set by the template pager while the user has left its page for another screen. */
+    public transient boolean resume;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -33,4 +37,7 @@ public class SocialItem {
     public void setHasGif(boolean hasGif) { this.hasGif = hasGif; }
     public long getCreateTimeUtc() { return createTimeUtc; }
     public void setCreateTimeUtc(long createTimeUtc) { this.createTimeUtc = createTimeUtc; }
+    public Boolean getCanRemix() { return canRemix; }
+    public void setCanRemix(Boolean canRemix) { this.canRemix = canRemix; }
+    public void setResume(boolean resume) { this.resume = resume; }
 }

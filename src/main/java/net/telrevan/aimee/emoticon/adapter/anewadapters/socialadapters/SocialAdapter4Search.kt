@@ -141,7 +141,7 @@ class SocialAdapter4Search(
             // callbacks see the converted value.
             item.author!!.avatarUrl = HttpsUtil.toHttps(item.author!!.avatarUrl)
             socialHolder.imgHead
-                .setImageUrl(
+                .loadImage(
                     item.author!!.avatarUrl,
                     R.drawable.me_unlogin, null
                 )
@@ -162,7 +162,7 @@ class SocialAdapter4Search(
 
             }
             socialHolder.imgContent
-                .setWhRate(SocialUtil.getWhRate(item.previewImg))
+                .setWhRate(SocialUtil.getAspectRatio(item.previewImg))
             socialHolder.imgContent
                 .setBackgroundResource(R.drawable.public_bg)
             socialHolder.imgContent
