@@ -43,7 +43,7 @@ public class RatingDialogActivity extends BaseActivity {
         UIEmoticonBean emoticonBean = new UIEmoticonBean();
         emoticonBean.setResourceCode("06201005601550");
         emoticonBean.setFileName("06201005601550");
-        SSRenderUtil.instance.renderEmoticon(context, emoticonBean.toSSRenderBean(), false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
+        SSRenderUtil.INSTANCE.renderEmoticon(context, emoticonBean.toSSRenderBean(), false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
             @Override
             public void onThumOK(String path) {
 

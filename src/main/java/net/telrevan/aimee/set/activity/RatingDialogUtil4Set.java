@@ -106,7 +106,7 @@ public class RatingDialogUtil4Set {
         emoticonBean.setFilePath200("resource/emoticon/200/0620100560155000102");
         emoticonBean.setFilePath400("resource/emoticon/400/0620100560155000102");
         // Every call starts a new render, including retries from tapping the failure image.
-        SSRenderUtil.instance.renderEmoticon(mActivity, emoticonBean.toSSRenderBean(), false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
+        SSRenderUtil.INSTANCE.renderEmoticon(mActivity, emoticonBean.toSSRenderBean(), false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
             @Override
             public void onThumOK(String path) {
 
