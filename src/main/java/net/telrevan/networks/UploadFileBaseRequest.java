@@ -1,6 +1,6 @@
 package net.telrevan.networks;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.raltanor.networks.BaseRequestClient;
@@ -176,7 +176,7 @@ public class UploadFileBaseRequest<T> {
     protected T parseStream(InputStream is) {
         T t = null;
         if (is != null) {
-            t = parseBytes(Util.readBytes(is));
+            t = parseBytes(Util.readAllBytes(is));
         }
         return t;
     }

@@ -238,7 +238,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         // rendering, because renderHeads passes this field's headInfos to the
                         // renderer.
                         headInfos = tempHeadInfos;
-                        headAdapter.mHeadInfoBeanList = headInfos;
+                        headAdapter.mheadInfoBeanList = headInfos;
                         drawBean.headInfos = headInfos;
 
                         renderHeads(drawBean);
@@ -246,14 +246,14 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                 };
         // drawBean.headGender must be non-null here, since its length is taken.
         headAdapter = new DetailChangeHeadAdapter(this, drawBean.headGender.length(), false, HeadManager.getInstance().getHeadInfos(), listener);
-        headAdapter.mHeadInfoBeanList = headInfos;
+        headAdapter.mheadInfoBeanList = headInfos;
         headRecycler.setAdapter(headAdapter);
         headRecycler.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the list resets the adapter's click position and redraws it.
                 // Returning false leaves scrolling and clicks to the RecyclerView.
-                headAdapter.setClickPosition(-2);
+                headAdapter.setMClickPosition(-2);
                 headAdapter.notifyDataSetChanged();
                 return false;
             }
@@ -267,7 +267,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     private void renderHeads(DrawBean drawBean) {
         loadingIndicator.setVisibility(View.VISIBLE);
         int seed = new Random().nextInt();
-        SSRenderUtilNew.instance.renderWithHeads(this, null, drawBean.renderBean, seed, new SSRenderUtilNew.SSRenderUtilListener() {
+        SSRenderUtilNew.INSTANCE.renderHeadInfo(this, null, drawBean.renderBean, seed, new SSRenderUtilNew.SSRenderUtilListener() {
             @Override
             public void onRenderFail() {
                 loadingIndicator.setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         } else {
             headImage.setImageResource(R.drawable.k_headdefault);
 
-            SSRenderUtil.instance.renderHeadIcon(info.headUID, "avatar_rgba.dat", true, true, headImage, null);
+            SSRenderUtil.INSTANCE.showHeadIcon(info.headUID, "avatar_rgba.dat", true, true, headImage, null);
         }
     }
 
@@ -941,7 +941,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         // has unlocked its code; the remaining items still load.
                         if (item.getResource().getNeedPayView() &&
                                 !GoogleSubscriptionUtil.isSubscribed()
-                                && !DailyUtil.isAdved(item.getResource().getResourceCode())) {
+                                && !DailyUtil.isUnlocked(item.getResource().getResourceCode())) {
                             new net.telrevan.common.view.SystemBlackToast(TakeBackGroundActivity.this, TakeBackGroundActivity.this.getString(R.string.mojiworld_remixpage_addpaidcontent_warn));
                         } else {
                             DrawBean drawBean = new DrawBean();
@@ -1036,7 +1036,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    DailyUtil.markAdved(bean.getCaricatureCode());
+                    DailyUtil.saveUnlocked(bean.getCaricatureCode());
                     cartoonChooseView.onCartoonUnlocked(bean);
                 }
 
@@ -1045,7 +1045,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     SubscriptionActivity.launchWithCallBack(TakeBackGroundActivity.this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
-                            DailyUtil.markAdved(bean.getCaricatureCode());
+                            DailyUtil.saveUnlocked(bean.getCaricatureCode());
                             cartoonChooseView.onCartoonUnlocked(bean);
                         }
                     });
@@ -1061,7 +1061,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             SubscriptionActivity.launchWithCallBack(this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                 @Override
                 public void SubscriptionSuccess() {
-                    DailyUtil.markAdved(bean.getCaricatureCode());
+                    DailyUtil.saveUnlocked(bean.getCaricatureCode());
                     cartoonChooseView.onCartoonUnlocked(bean);
                 }
             });
@@ -1081,7 +1081,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         UIUtil.getInstance().showLoading(TakeBackGroundActivity.this, null);
         SSRenderBean re = bean.toSSRenderBean();
         re.setRenderType(1);
-        SSRenderUtil.instance.renderEmoticon(context, re, false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
+        SSRenderUtil.INSTANCE.renderManage(context, re, false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
             @Override
             public void onSuccess(String path) {
                 DrawBean drawBean = new DrawBean();
@@ -1558,7 +1558,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    DailyUtil.markAdved(bean.getResourceCode());
+                                    DailyUtil.saveUnlocked(bean.getResourceCode());
                                     addEmoticon(bean);
                                     emoticonView.updateLockState(bean);
                                 }
@@ -1568,7 +1568,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                                     SubscriptionActivity.launchWithCallBack(TakeBackGroundActivity.this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                         @Override
                                         public void SubscriptionSuccess() {
-                                            DailyUtil.markAdved(bean.getResourceCode());
+                                            DailyUtil.saveUnlocked(bean.getResourceCode());
                                             addEmoticon(bean);
                                             emoticonView.updateLockState(bean);
 
@@ -1588,7 +1588,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             SubscriptionActivity.launchWithCallBack(TakeBackGroundActivity.this, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                 @Override
                                 public void SubscriptionSuccess() {
-                                    DailyUtil.markAdved(bean.getResourceCode());
+                                    DailyUtil.saveUnlocked(bean.getResourceCode());
                                     addEmoticon(bean);
                                     emoticonView.updateLockState(bean);
                                 }

@@ -71,7 +71,7 @@ class ZazzleUtil(
     private fun doGetCartoonPath(function: (paths:ArrayList<String>)->Unit) {
         val pathResults = ArrayList<String>()
         if (cartoon) {
-            SSRenderUtil.renderCartoon(activity, null, renderBean!!, object : SSRenderUtil.SSRenderUtilListener {
+            SSRenderUtil.renderDefault(activity, null, renderBean!!, object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(renderedPath: String) {
                     pathResults.add(renderedPath)
                     uploadToAws(pathResults,function)
@@ -82,7 +82,7 @@ class ZazzleUtil(
                 }
             }, headInfos)
         } else {
-            SSRenderUtil.renderImage(
+            SSRenderUtil.renderHeadWithList(
                 activity,
                 null,
                 renderBean!!,
@@ -102,7 +102,7 @@ class ZazzleUtil(
 
     private fun renderGifPath(function: (paths:ArrayList<String>)->Unit) {
         val pathResults = ArrayList<String>()
-        SSRenderUtil.renderGif(activity, null, renderBean!!, false,
+        SSRenderUtil.renderWithFlagsAndList(activity, null, renderBean!!, false,
             true, false, false, false, object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(renderedPath: String) {
                     // Without a readable file nothing is uploaded; loading is cleared so a later
@@ -118,7 +118,7 @@ class ZazzleUtil(
                     val gifElems = GIF.decodeGIF(istream)
                     for (elem in gifElems) {
                         val fileName = AWSUtil.generateFileName() + "." + ext
-                        net.telrevan.aimee.utils.Util.saveBitmap(
+                        net.telrevan.aimee.utils.Util.saveBitmapWebpFormat(
                             elem.image, net.telrevan.aimee.utils.Util.rootDirPath + webpDirName,
                             fileName, Bitmap.CompressFormat.WEBP
                         )
@@ -484,6 +484,7 @@ class ZazzleUtil(
             MCCountryType.MC_NZ -> {
                 baseUrl = "https://www.zazzle.co.nz"
             }
+            else -> {}
         }
         return baseUrl
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.utils.GetPackageInfo;
@@ -55,7 +55,7 @@ public class DownApkUtil
 
         }
 
-        else if (checkVersionStr != null && checkVersionStr.trim().length() > 0 && Integer.parseInt(checkVersionStr.trim().toString()) > Util.getVersionCode())
+        else if (checkVersionStr != null && checkVersionStr.trim().length() > 0 && Integer.parseInt(checkVersionStr.trim().toString()) > Util.getCachedVersionCode())
         {
 
             Util.hasNewVersion = true;

@@ -378,7 +378,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     val imageUri: Uri
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "image/*"
-                    imageUri = Util.getFileUri(this, share, file)
+                    imageUri = Util.getFileUriWithGrant(this, share, file)
                     share.putExtra(Intent.EXTRA_STREAM, imageUri)
                     share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(Intent.createChooser(share, getString(R.string.select_app_to_share)))

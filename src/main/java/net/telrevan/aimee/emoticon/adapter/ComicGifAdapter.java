@@ -197,7 +197,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // paid whose resource code DailyUtil does not report as unlocked. Every click
                 // handler below captures this value at bind time.
                 final boolean needPay =  GoogleSubscriptionUtil.isSubscribed() ? false : bean.getNeedPayView()
-                        && !DailyUtil.isAdved(bean.getResourceCode()) ? true : false;
+                        && !DailyUtil.isUnlocked(bean.getResourceCode()) ? true : false;
                 if (needPay) {
                     comicHolder.lockView.setVisibility(View.VISIBLE);
                     comicHolder.advOrVipLayout.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (renderBean.getHasGif()) {
                             renderBean.setResourceTypeId(1);
                         }
-                        SSRenderUtil.INSTANCE.renderComic(activity, null, renderBean,
+                        SSRenderUtil.INSTANCE.renderGifOnly(activity, null, renderBean,
                                 new SSRenderUtil.SSRenderUtilListener() {
                                     @Override
                                     public void onRenderSuc(@NonNull String path) {

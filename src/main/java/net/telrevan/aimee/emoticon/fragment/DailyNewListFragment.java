@@ -146,17 +146,17 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
             @Nullable
             @Override
             public String getImageUrl4ProductId(@NonNull String pid) {
-                return zazzleUtil.getProductImageUrl(pid);
+                return zazzleUtil.doGetImageUrl4ZazzleProductWithProductId(pid);
             }
 
             @Override
             public void onClickMore() {
-                zazzleUtil.startStore();
+                zazzleUtil.doStore();
             }
 
             @Override
             public void onClickProduct(@NonNull String pid) {
-                zazzleUtil.startStoreDetails(pid);
+                zazzleUtil.doStoreDetails(pid);
             }
         }, zazzleProducts));
         // Must follow setAdapter, since initZazzleUtil calls storeAdapter.
@@ -438,7 +438,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                     CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            DailyUtil.markAdved(resource.getResourceCode());
+                            DailyUtil.saveUnlocked(resource.getResourceCode());
                             adapter.notifyDataSetChanged();
                             // Type 1 resources and those with a GIF open the cartoon share screen.
                             // All others open the emoticon share screen.
@@ -454,7 +454,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                             SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                 @Override
                                 public void SubscriptionSuccess() {
-                                    DailyUtil.markAdved(resource.getResourceCode());
+                                    DailyUtil.saveUnlocked(resource.getResourceCode());
                                     adapter.notifyDataSetChanged();
                                     if (resource.getResourceTypeId() == 1 || resource.getHasGif()) {
                                         openCartoonShare(resource, null);
@@ -479,7 +479,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                     SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
-                            DailyUtil.markAdved(resource.getResourceCode());
+                            DailyUtil.saveUnlocked(resource.getResourceCode());
                             adapter.notifyDataSetChanged();
                             if (resource.getResourceTypeId() == 1 || resource.getHasGif()) {
                                 openCartoonShare(resource, null);

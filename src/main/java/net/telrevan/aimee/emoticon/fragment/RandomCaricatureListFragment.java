@@ -204,7 +204,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            DailyUtil.markAdved(bean.getResourceCode());
+                            DailyUtil.saveUnlocked(bean.getResourceCode());
                             comicAdapter.notifyDataSetChanged();
                             // Type 1 or GIF content goes to the cartoon share screen; everything
                             // else goes to the emoticon share screen. The same rule is used in
@@ -220,7 +220,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                             SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                                 @Override
                                 public void SubscriptionSuccess() {
-                                    DailyUtil.markAdved(bean.getResourceCode());
+                                    DailyUtil.saveUnlocked(bean.getResourceCode());
                                     comicAdapter.notifyDataSetChanged();
                                     if (bean.getResourceTypeId() == 1 || bean.getHasGif())
                                         openCartoonShare(bean, cover);
@@ -238,7 +238,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                     SubscriptionActivity.launchWithCallBack(activity, "hd", new SubscriptionActivity.SubscriptionCallBack() {
                         @Override
                         public void SubscriptionSuccess() {
-                            DailyUtil.markAdved(bean.getResourceCode());
+                            DailyUtil.saveUnlocked(bean.getResourceCode());
                             comicAdapter.notifyDataSetChanged();
                             if (bean.getResourceTypeId() == 1 || bean.getHasGif())
                                 openCartoonShare(bean, cover);
@@ -722,17 +722,17 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
             @Nullable
             @Override
             public String getImageUrl4ProductId(@NonNull String productId) {
-                return zazzleUtil.getProductImageUrl(productId);
+                return zazzleUtil.doGetImageUrl4ZazzleProductWithProductId(productId);
             }
 
             @Override
             public void onClickProduct(@NonNull String productId) {
-                zazzleUtil.startStoreDetails(productId);
+                zazzleUtil.doStoreDetails(productId);
             }
 
             @Override
             public void onClickMore() {
-                zazzleUtil.startStore();
+                zazzleUtil.doStore();
             }
         }, zazzleProducts);
         recyclerView.setAdapter(storeAdapter);

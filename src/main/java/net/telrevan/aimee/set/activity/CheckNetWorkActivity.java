@@ -285,7 +285,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                     // broken and logs the host followed by "error" with no separator.
                     if (status == 0) {
                         InputStream is =process.getInputStream();
-                        String str = new String(Util.readBytes(is), "UTF-8").trim();
+                        String str = new String(Util.readAllBytes(is), "UTF-8").trim();
                         Pattern pattern = Pattern.compile("time=(.*?)ms");
                         Pattern ippattern = Pattern.compile("from(.*?):");
                         Matcher matcher = pattern.matcher(str);
@@ -359,7 +359,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
         StringBuilder builder = new StringBuilder();
         try {
             builder.append(UUID.randomUUID().toString());
-            String language = LanguageManager.getLanguage();
+            String language = LanguageManager.getLanguageName();
             builder.append(language);
         } catch (Exception e) {
             e.printStackTrace();

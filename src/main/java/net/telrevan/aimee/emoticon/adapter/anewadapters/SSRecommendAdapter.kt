@@ -271,7 +271,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 canAddedToWhatsApp.element = true
 
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
-                    if (pack.element!!.uiEmoticonBeans!!.any { x -> x.needPayView && !DailyUtil.isAdved(x.resourceCode) }) {
+                    if (pack.element!!.uiEmoticonBeans!!.any { x -> x.needPayView && !DailyUtil.isUnlocked(x.resourceCode) }) {
                         canAddedToWhatsApp.element = false
                     }
                 }
@@ -339,7 +339,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 emoticon.element!!.needShowPay = emoticon.element!!.needPayView &&
                         (!DBManage.isEmoticonPurchased(emoticon.element!!.resourceCode)
                                 && !GoogleSubscriptionUtil.isSubscribed()
-                                && !DailyUtil.isAdved(emoticon.element!!.resourceCode))
+                                && !DailyUtil.isUnlocked(emoticon.element!!.resourceCode))
                 gridViewHolder.ssgifView.setOnClickListener {
                     if (emoticon.element!!.needShowPay) {
                         recommendListener?.onItemLongClick(emoticon.element!!)

@@ -384,7 +384,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
             interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     /** Called when fullscreen content is dismissed.  */
-                    DailyUtil.markAdved(emoticonBean.resourceCode)
+                    DailyUtil.saveUnlocked(emoticonBean.resourceCode)
                     adapter.notifyDataSetChanged()
                     openEmoticonShare(emoticonBean, null)
 
@@ -394,7 +394,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
                     // If the ad cannot be shown, the subscription page is opened instead, and its
                     // callback unlocks the emoticon in the same way.
                     SubscriptionActivity.launchWithCallBack(mainActivity, "hd") {
-                        DailyUtil.markAdved(emoticonBean.resourceCode)
+                        DailyUtil.saveUnlocked(emoticonBean.resourceCode)
                         adapter.notifyDataSetChanged()
                         openEmoticonShare(emoticonBean, null)
                     }
@@ -412,7 +412,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
             // opened now.
             InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
             SubscriptionActivity.launchWithCallBack(mainActivity, "hd") {
-                DailyUtil.markAdved(emoticonBean.resourceCode)
+                DailyUtil.saveUnlocked(emoticonBean.resourceCode)
                 adapter.notifyDataSetChanged()
                 openEmoticonShare(emoticonBean, null)
             }

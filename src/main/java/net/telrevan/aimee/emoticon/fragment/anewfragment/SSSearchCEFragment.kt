@@ -281,7 +281,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 override fun onAdDismissedFullScreenContent() {
                     // The resource is marked unlocked before it is opened, so handlePaidItem will
                     // not gate it again.
-                    DailyUtil.markAdved(itemBean.resourceCode)
+                    DailyUtil.saveUnlocked(itemBean.resourceCode)
                     openItemByType(itemBean, view)
                 }
 
@@ -289,7 +289,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                     // If the ad cannot be shown, the subscription screen takes over, and its
                     // callback does the same unlock-and-open.
                     SubscriptionActivity.launchWithCallBack(mActivity, "hd") {
-                        DailyUtil.markAdved(itemBean.resourceCode)
+                        DailyUtil.saveUnlocked(itemBean.resourceCode)
                         openItemByType(itemBean, view)
                     }
                 }
@@ -298,7 +298,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         } else {
             InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
             SubscriptionActivity.launchWithCallBack(mActivity, "hd") {
-                DailyUtil.markAdved(itemBean.resourceCode)
+                DailyUtil.saveUnlocked(itemBean.resourceCode)
                 openItemByType(itemBean, view)
             }
         }
@@ -495,7 +495,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
     fun handlePaidItem(itemBean: UIRandomCaricatureBean, view: View?) {
         if (itemBean.needPayView
             && !GoogleSubscriptionUtil.isSubscribed()
-            && !DailyUtil.isAdved(itemBean.resourceCode)
+            && !DailyUtil.isUnlocked(itemBean.resourceCode)
         ) {
             showVipDialog(itemBean, view)
         }

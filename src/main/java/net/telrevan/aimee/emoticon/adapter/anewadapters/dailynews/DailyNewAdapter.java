@@ -371,7 +371,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean isLocked = false;
                 // A row is locked only if it needs payment, the user is not subscribed, and the
                 // code is not in DailyUtil's unlocked set.
-                if (resource.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isAdved(resource.getResourceCode())) {
+                if (resource.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(resource.getResourceCode())) {
                     isLocked = true;
                 }
                 if (isLocked) {
@@ -540,7 +540,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (finalRenderBean.getHasGif()) {
                             finalRenderBean.setRenderType(1);
                         }
-                        SSRenderUtil.INSTANCE.renderHeadFlag(activity, null, finalRenderBean, new SSRenderUtil.SSRenderUtilListener() {
+                        SSRenderUtil.INSTANCE.renderGifOnly(activity, null, finalRenderBean, new SSRenderUtil.SSRenderUtilListener() {
                             @Override
                             public void onRenderSuc(@NonNull String path) {
                                 UIUtil.getInstance().dismissDialog();
@@ -693,7 +693,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * timeText starts hidden on each bind. It is shown only when DailyUtil.needShowTime accepts
+     * timeText starts hidden on each bind. It is shown only when DailyUtil.isCurrentUser accepts
      * the header title.
      */
     public class TitleHolder extends RecyclerView.ViewHolder {

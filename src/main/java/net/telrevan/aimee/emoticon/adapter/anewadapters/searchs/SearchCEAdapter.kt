@@ -229,7 +229,7 @@ class SearchCEAdapter(
             // A lock applies only when the user is unsubscribed, the item needs payment, and the
             // item is not free today by its resource code.
             val needPay =
-                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isAdved(
+                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isUnlocked(
                     bean.getResourceCode()
                 )
 
@@ -357,7 +357,7 @@ class SearchCEAdapter(
 
             bean.getResourceTypeId()
             val needPay =
-                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isAdved(
+                !GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DailyUtil.isUnlocked(
                     bean.getResourceCode()
                 )
             viewHolder.nameText.setVisibility(View.GONE)
