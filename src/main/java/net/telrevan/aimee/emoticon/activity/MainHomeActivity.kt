@@ -134,7 +134,7 @@ class MainHomeActivity : BaseActivity() {
                 // The message list opens only after a successful login; a failed login leaves the
                 // user on this screen.
                 SSLoginActUtil
-                    .startLogin(context, object : SSLoginUtil.SSLoginListerner {
+                    .startSignIn(context, object : SSLoginUtil.SSLoginListerner {
                         override fun onSuccess() {
                             startActivity(Intent(context, MessageListActivity::class.java))
                         }
