@@ -116,9 +116,9 @@ public class DailyUtil {
         else if (timeSpace < 24 * 60 * 60 * 1000)
             return String.format(context.getString(R.string.communitypost_time_hour),
                     timeSpace / 1000 / 60 / 60);
-        else if (Util.getDateString(time).equals(Util.getDateString(nowTime - 24 * 3600 * 1000)))
-            return context.getString(R.string.communitypost_time_day) + " " + Util.getTimeString(time);
-        else return formatDailyDate(context, Util.getDateString(time)) + " " + Util.getTimeString(time);
+        else if (Util.formatDate(time).equals(Util.formatDate(nowTime - 24 * 3600 * 1000)))
+            return context.getString(R.string.communitypost_time_day) + " " + Util.formatTime(time);
+        else return formatDailyDate(context, Util.formatDate(time)) + " " + Util.formatTime(time);
     }
 
     /**
@@ -171,6 +171,6 @@ public class DailyUtil {
         if (pos != -1) {
             name = name.substring(0, name.lastIndexOf(" "));
         }
-        return Util.getCurrentDateString().equals(name);
+        return Util.getCurrentDate().equals(name);
     }
 }
