@@ -1277,6 +1277,17 @@ public class RenderManager {
     }
 
     /**
+     * {255, 128, 0} becomes {1.0, 0.502, 0.0}.
+     */
+    public static float[] ColorArrToFloatArr(int[] colorArr) {
+        float[] ret = new float[colorArr.length];
+        for (int i = 0; i < colorArr.length; i++) {
+            ret[i] = colorArr[i] / (float) 0xff;
+        }
+        return ret;
+    }
+
+    /**
      * Truncates rather than rounds: 0.502 gives 128.01, which becomes 128. A null input gives
      * null.
      */
@@ -1506,6 +1517,36 @@ public class RenderManager {
         CreateTransAndSave(trans, "eyes", hi, adapterScale);
         CreateTransAndSave(trans, "hair", hi, adapterScale);
         CreateTransAndSave(trans, "blusher", hi, adapterScale);
+    }
+
+    private static final String[] TRANS_PARTS = {"head", "accessories", "beard", "earring", "expression", "eyebows",
+            "face", "glasses", "eyes", "hair", "blusher"};
+
+    /**
+     * Adds the part matrices that are missing, from a head's face adapt points and its hair
+     * adapt points: face and hair move to their points, beard up 80, everything else up 220.
+     */
+    public static void initAllTrans(Map<String, Matrix> trans, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        for (String part : TRANS_PARTS) {
+            if (trans.get(part) != null) {
+                continue;
+            }
+            Matrix tt = new Matrix();
+            if (part.equals("beard")) {
+                tt.postTranslate(0, -80);
+            } else if (faceAdaptPoints != null && part.equals("face")) {
+                tt.postTranslate(faceAdaptPoints[0], faceAdaptPoints[1]);
+            } else if (hairAdaptPoints != null && part.equals("hair")) {
+                tt.postTranslate(hairAdaptPoints[0], hairAdaptPoints[1]);
+            } else {
+                tt.postTranslate(0, -220);
+            }
+            trans.put(part, tt);
+        }
+    }
+
+    public static void checkAllTrans(Map<String, Matrix> trans, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        initAllTrans(trans, faceAdaptPoints, hairAdaptPoints);
     }
 
     /**

@@ -311,7 +311,7 @@ class SSEmoticonShareDialog(
             } else {
                 // WhatsApp shares only after a fresh render has finished
                 rendered = false
-                SSRenderUtil.render(activity, object : SSRenderUtil.SSRenderHolder {
+                SSRenderUtil.renderHolder(activity, object : SSRenderUtil.SSRenderHolder {
                     override fun getFailView(): View {
                         return failView
                     }
@@ -349,7 +349,7 @@ class SSEmoticonShareDialog(
         }
         progressView.setVisibility(View.VISIBLE)
         rendered = false
-        SSRenderUtil.render(activity, object : SSRenderUtil.SSRenderHolder {
+        SSRenderUtil.renderHolder(activity, object : SSRenderUtil.SSRenderHolder {
             override fun getFailView(): View {
                 return failView
             }
@@ -393,7 +393,7 @@ class SSEmoticonShareDialog(
                             val params = HashMap<String, String>()
                             params["sharePicture"] = "click"
                             params["share_picture_value"] = "pictureID=$resourceCode"
-                            params["share_picture_type"] = platform.dbName
+                            params["share_picture_type"] = platform.key
                             Util.addVersionCodeParam(activity, "event_emoticon", "sharePicture", params)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -88,7 +88,7 @@ class SocialSourcesAdapter(
                     mHolder.creatorSocialImage, R.drawable.public_bg
                 )
                 mHolder.itemLayout.setOnClickListener {
-                    JumpUtil.jumpToSocialDetail(activity, socialItem, mHolder.creatorSocialImage)
+                    JumpUtil.openSocialDetail(activity, socialItem, mHolder.creatorSocialImage)
                 }
                 // The author must be non-null here, or the header bind throws.
                 mHolder.titleText.text = socialItem!!.author!!.nickName
@@ -99,10 +99,10 @@ class SocialSourcesAdapter(
                     .into(mHolder.socialIcon)
 
                 mHolder.socialIcon.setOnClickListener {
-                    JumpUtil.jumpToUserHome(activity, socialItem!!.author!!.userId)
+                    JumpUtil.openUserSpace(activity, socialItem!!.author!!.userId)
                 }
                 mHolder.titleText.setOnClickListener {
-                    JumpUtil.jumpToUserHome(activity, socialItem!!.author!!.userId)
+                    JumpUtil.openUserSpace(activity, socialItem!!.author!!.userId)
                 }
             } else {
                 // Shifted by one for the header, so position 1 shows list[0].
@@ -130,9 +130,9 @@ class SocialSourcesAdapter(
                 // shared list item.
                 if (item.resource!!.resourceType == 2) {
                     ssRenderBean.renderType = 2
-                    SSRenderUtil.renderDirect(activity, mHolder, ssRenderBean, null)
+                    SSRenderUtil.renderNoHead(activity, mHolder, ssRenderBean, null)
                 } else {
-                    SSRenderUtil.renderWithListener(activity, mHolder, ssRenderBean,
+                    SSRenderUtil.renderHeadFlag(activity, mHolder, ssRenderBean,
                         object : SSRenderUtil.SSRenderUtilListener {
                             override fun onRenderSuc(newImgPath: String) {
                                 item.resource!!.mRenderSmallPath = newImgPath
@@ -169,9 +169,9 @@ class SocialSourcesAdapter(
             val needFilter = !GoogleSubscriptionUtil.isSubscribed()
             if (item.resource!!.resourceType == 2) {
                 ssRenderBean.renderType = 2
-                SSRenderUtil.renderDirect(activity, mHolder, ssRenderBean, null)
+                SSRenderUtil.renderNoHead(activity, mHolder, ssRenderBean, null)
             } else {
-                SSRenderUtil.renderWithListener(
+                SSRenderUtil.renderHeadFlag(
                     activity, mHolder, ssRenderBean,
                     object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderSuc(newImgPath: String) {
