@@ -92,9 +92,6 @@ public class Util {
 
 	public static String language = "english";
 
-	/** Lets the all-search head chooser build its head list; the cartoon search screens set it before a reload. */
-	public static boolean cartoonAllSearchEnabled = false;
-
 	public static String appName = "MojiPop";
 	/** Name of the url configuration file for the current language (set by LanguageManager). */
 	public static String configName;
