@@ -127,7 +127,6 @@ public class Util {
 	public static boolean refreshCartoonAllHeads = false;
 	public static boolean refreshSearchHeads = false;
 	public static boolean homeListShown = false;
-	public static Boolean boxedFalse = false;
 	public static boolean cartoonAllEnabled = true;
 	public static boolean cartoonAllSearchEnabled = true;
 	/** Whether single-head orders are kept apart by gender. */
