@@ -133,8 +133,6 @@ public class Util {
 	public static boolean checkGenderInSingle = false;
 	public static boolean fbEventEnabled = true;
 	public static boolean extraFbEventEnabled = false;
-	/** The language's config file name (LanguageManager.initUtilStrings). */
-	public static String configName;
 
 	/** Analytics event with a label and parameters; like EventManager.logEvent, it is only logged. */
 	public static void logEvent(Context context, String eventId, String label, Map<String, String> params) {
