@@ -116,9 +116,9 @@ public class DailyUtil {
         else if (timeSpace < 24 * 60 * 60 * 1000)
             return String.format(context.getString(R.string.communitypost_time_hour),
                     timeSpace / 1000 / 60 / 60);
-        else if (Util.getDateString(time).equals(Util.getDateString(nowTime - 24 * 3600 * 1000)))
-            return context.getString(R.string.communitypost_time_day) + " " + Util.getTimeString(time);
-        else return formatDailyDate(context, Util.getDateString(time)) + " " + Util.getTimeString(time);
+        else if (Util.formatDate(time).equals(Util.formatDate(nowTime - 24 * 3600 * 1000)))
+            return context.getString(R.string.communitypost_time_day) + " " + Util.formatTime(time);
+        else return formatDailyDate(context, Util.formatDate(time)) + " " + Util.formatTime(time);
     }
 
     /**
@@ -151,6 +151,18 @@ public class DailyUtil {
     }
 
     /**
+     * A paid resource unlocked by watching an ad or by subscribing stays unlocked; the flag is kept
+     * under "unlocked_" + resource code.
+     */
+    public static boolean isUnlocked(String code) {
+        return SharedPreferencesManager.getInstance().getBoolean("unlocked_" + code, false);
+    }
+
+    public static void saveUnlocked(String code) {
+        SharedPreferencesManager.getInstance().putBoolean("unlocked_" + code, true);
+    }
+
+    /**
      * Drops everything from the last space on, so "a b c" is compared as "a b". name must not be
      * null.
      */
@@ -159,6 +171,6 @@ public class DailyUtil {
         if (pos != -1) {
             name = name.substring(0, name.lastIndexOf(" "));
         }
-        return Util.getCurrentDateString().equals(name);
+        return Util.getCurrentDate().equals(name);
     }
 }
