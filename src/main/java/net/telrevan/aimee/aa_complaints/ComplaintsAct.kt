@@ -51,7 +51,7 @@ class ComplaintsAct : BaseActivity() {
             // moved to the end.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 var str = s.toString()
-                if (str.length > 280 || net.telrevan.aimee.aadbs.lineCount(str) > 10) {
+                if (str.length > 280 || net.telrevan.aimee.aadbs.countLines(str) > 10) {
                     str = str.substring(0, str.length - 1)
                     et_content.setText(str)
                     et_content.setSelection(et_content.text.length)
