@@ -41,10 +41,10 @@ public class RequestJsonBean {
     public void Inst(Context context) {
         try {
             platform = "Android";
-            language = LanguageManager.getLanguage();
+            language = LanguageManager.getLanguageName();
             application = "aimee";
-            version = Util.getVersion(context) + "";
-            versionCode = Util.getVersionCode() + "";
+            version = Util.getVersionNameFromContext(context) + "";
+            versionCode = Util.getCachedVersionCode() + "";
             coreVersion = "5";
             // Epoch milliseconds written as a decimal string.
             localTime = System.currentTimeMillis() + "";

@@ -167,7 +167,7 @@ class CartoonChooseAdapter(val context: Context) :
 
         val holder = viewHolder as GridViewHolder
         // Holders are recycled, so state left over from an earlier row is reset before binding.
-        holder.progressView.visibility = View.INVISIBLE
+        holder.progressView?.visibility = View.INVISIBLE
         holder.failView.visibility = View.INVISIBLE
         val bean = list[position] ?: return
 
@@ -197,7 +197,7 @@ class CartoonChooseAdapter(val context: Context) :
 
         // Locked only when all three hold: no subscription, the item needs payment, and it isn't
         // today's free item.
-        val isLocked = !GoogleSubscriptionUtil.isSubscribed() && bean.needPayView && !DailyUtil.isDailyFree(bean.caricatureCode)
+        val isLocked = !GoogleSubscriptionUtil.isSubscribed() && bean.needPayView && !DailyUtil.isUnlocked(bean.caricatureCode)
         if (isLocked) {
             holder.lockIcon.visibility = View.VISIBLE
             holder.favoriseIcon.visibility = View.INVISIBLE
@@ -228,7 +228,7 @@ class CartoonChooseAdapter(val context: Context) :
         // Fallback order: a cached rendered file, then the remote preview, then a local render.
         if (StringUtils.isEmpty(savePath)) {
             if (StringUtils.isEmpty(bean.previewPath)) {
-                SSRenderUtil.renderCartoon(context, holder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
+                SSRenderUtil.renderHeadFlag(context, holder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                     override fun onRenderSuc(path: String) {
                         // Stores the render path on the bean only; this row is not rebound here.
                         bean.mRenderSmallPath = path
