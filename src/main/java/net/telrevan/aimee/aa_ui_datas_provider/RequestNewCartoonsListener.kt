@@ -20,7 +20,7 @@ class RequestNewCartoonsListener(private val listener: SSDataProvider.OnGetSearc
         // An empty data list still reaches onSuccess as an empty list. Only a null result or null
         // data is reported as a failure.
         if (null != result && null != result.response!!.data) {
-            val uiCartoons = ArrayList<UICartoonBean?>()
+            val uiCartoons = ArrayList<UICartoonBean>()
             for (cartoon in result.response!!.data) {
                 val uimodel = UICartoonBean()
                 // These four fields are asserted non-null with !!. The rest are copied as they

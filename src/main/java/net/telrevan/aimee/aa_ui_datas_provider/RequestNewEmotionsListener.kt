@@ -20,7 +20,7 @@ class RequestNewEmotionsListener(private val listener: SSDataProvider.OnGetEmoti
         // An empty data list succeeds with an empty list. A null result fails with a null error
         // type.
         if (null != result && null != result.response!!.data) {
-            val uiEmoticons = ArrayList<UIEmoticonBean?>()
+            val uiEmoticons = ArrayList<UIEmoticonBean>()
             for (cartoon in result.response!!.data) {
                 val uimodel = UIEmoticonBean()
                 // The small and big paths fill the 200 and 400 fields. No pay-HD or gif fields are

@@ -20,7 +20,7 @@ class RequestRandomEmotionsListener(private val listener: SSDataProvider.OnGetSe
         // An empty response still succeeds with an empty list. Only a null result or null response
         // fails, with a null error type.
         if (null != result && null != result.response) {
-            val uiEmoticons = ArrayList<UIEmoticonBean?>()
+            val uiEmoticons = ArrayList<UIEmoticonBean>()
             for (cartoon in result.response!!) {
                 val uimodel = UIEmoticonBean()
                 // A null small path, big path, file name or resource code is asserted with !!.

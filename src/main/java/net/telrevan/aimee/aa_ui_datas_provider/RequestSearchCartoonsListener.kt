@@ -20,7 +20,7 @@ class RequestSearchCartoonsListener(private val listener: SSDataProvider.OnGetSe
         // An empty response still succeeds with an empty list. Only a null result or response
         // fails, with a null error type.
         if (null != result && null != result.response) {
-            val uiCartoons = ArrayList<UICartoonBean?>()
+            val uiCartoons = ArrayList<UICartoonBean>()
             for (cartoon in result.response!!) {
                 val uimodel = UICartoonBean()
                 // These four fields are asserted non-null with !!.
