@@ -112,20 +112,11 @@ class AllEmoticonNewView @JvmOverloads constructor(
                 SSRenderUtil.renderHolder(
                     context,
                     object : SSRenderUtil.SSRenderHolder {
-                        override fun getProgressView(): View? {
+                        override val progressView: View? get() = emoticon_theme_content_item_progressbar
 
-                            return emoticon_theme_content_item_progressbar
-                        }
+                        override val failView: View? get() = emoticon_theme_content_item_palygif_fail
 
-                        override fun getFailView(): View? {
-
-                            return emoticon_theme_content_item_palygif_fail
-                        }
-
-                        override fun getSsgifView(): SimpleDraweeView? {
-
-                            return emoticon_theme_content_item_palygif
-                        }
+                        override val ssgifView: SimpleDraweeView? get() = emoticon_theme_content_item_palygif
 
                     },
                     emoticon.toSSRenderBean(),
@@ -507,20 +498,11 @@ class AllEmoticonNewView @JvmOverloads constructor(
             SSRenderUtil.renderHolder(
                 context,
                 object : SSRenderUtil.SSRenderHolder {
-                    override fun getProgressView(): View? {
+                    override val progressView: View? get() = emoticon_theme_content_item_progressbar
 
-                        return emoticon_theme_content_item_progressbar
-                    }
+                    override val failView: View? get() = emoticon_theme_content_item_palygif_fail
 
-                    override fun getFailView(): View? {
-
-                        return emoticon_theme_content_item_palygif_fail
-                    }
-
-                    override fun getSsgifView(): SimpleDraweeView? {
-
-                        return emoticon_theme_content_item_palygif
-                    }
+                    override val ssgifView: SimpleDraweeView? get() = emoticon_theme_content_item_palygif
 
                 }, emoticons.get(0).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                     // The add button appears only after a successful render. onRenderFail leaves
@@ -679,20 +661,11 @@ class AllEmoticonNewView @JvmOverloads constructor(
             SSRenderUtil.renderHolder(
                 context,
                 object : SSRenderUtil.SSRenderHolder {
-                    override fun getProgressView(): View? {
+                    override val progressView: View? get() = emoticon_theme_content_item_progressbar
 
-                        return emoticon_theme_content_item_progressbar
-                    }
+                    override val failView: View? get() = emoticon_theme_content_item_palygif_fail
 
-                    override fun getFailView(): View? {
-
-                        return emoticon_theme_content_item_palygif_fail
-                    }
-
-                    override fun getSsgifView(): SimpleDraweeView? {
-
-                        return emoticon_theme_content_item_palygif
-                    }
+                    override val ssgifView: SimpleDraweeView? get() = emoticon_theme_content_item_palygif
 
                 }, emoticons.get(0).toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                     override fun onRenderSuc(path: String) {

@@ -13,17 +13,17 @@ import net.telrevan.renderutils.SSRenderUtil
  */
 class EmotionShareRedLineHolder(private val activity: EmotionShareActivity) : SSRenderUtil.SSRenderHolder {
 
-    override fun getSsgifView(): SimpleDraweeView? {
+    override val ssgifView: SimpleDraweeView? get() {
         return activity
             .findViewById<SimpleDraweeView>(R.id.emoticon_theme_content_item_palygif)
     }
 
-    override fun getFailView(): View? {
+    override val failView: View? get() {
         return activity.findViewById<ImageView>(R.id
             .emoticon_theme_content_item_palygif_fail)
     }
 
-    override fun getProgressView(): View? {
+    override val progressView: View? get() {
         return activity.findViewById<CircularProgressIndicator>(R.id
             .emoticon_theme_content_item_progressbar)
     }

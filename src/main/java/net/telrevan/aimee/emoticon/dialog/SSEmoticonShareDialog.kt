@@ -312,17 +312,11 @@ class SSEmoticonShareDialog(
                 // WhatsApp shares only after a fresh render has finished
                 rendered = false
                 SSRenderUtil.renderHolder(activity, object : SSRenderUtil.SSRenderHolder {
-                    override fun getFailView(): View {
-                        return failView
-                    }
+                    override val failView: View get() = failView
 
-                    override fun getProgressView(): View {
-                        return progressView
-                    }
+                    override val progressView: View get() = progressView
 
-                    override fun getSsgifView(): SimpleDraweeView {
-                        return gifView
-                    }
+                    override val ssgifView: SimpleDraweeView get() = gifView
                 }, emoticonItemBean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                     override fun onRenderSuc(path: String) {
                         rendered = true
@@ -350,17 +344,11 @@ class SSEmoticonShareDialog(
         progressView.setVisibility(View.VISIBLE)
         rendered = false
         SSRenderUtil.renderHolder(activity, object : SSRenderUtil.SSRenderHolder {
-            override fun getFailView(): View {
-                return failView
-            }
+            override val failView: View get() = failView
 
-            override fun getProgressView(): View {
-                return progressView
-            }
+            override val progressView: View get() = progressView
 
-            override fun getSsgifView(): SimpleDraweeView {
-                return gifView
-            }
+            override val ssgifView: SimpleDraweeView get() = gifView
         }, emoticonItemBean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
             override fun onRenderSuc(path: String) {
                 rendered = true

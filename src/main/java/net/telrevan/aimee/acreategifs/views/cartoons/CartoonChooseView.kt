@@ -178,17 +178,11 @@ class CartoonChooseView @JvmOverloads constructor(
 
                 SSRenderUtil.renderHeadFlag(context,
                     object : SSRenderUtil.SSRenderHolder {
-                        override fun getSsgifView(): SimpleDraweeView? {
-                            return cartoon_theme_content_item_palygif
-                        }
+                        override val ssgifView: SimpleDraweeView? get() = cartoon_theme_content_item_palygif
 
-                        override fun getProgressView(): View? {
-                            return cartoon_theme_content_item_progressbar
-                        }
+                        override val progressView: View? get() = cartoon_theme_content_item_progressbar
 
-                        override fun getFailView(): View? {
-                            return cartoon_theme_content_item_palygif_fail
-                        }
+                        override val failView: View? get() = cartoon_theme_content_item_palygif_fail
                     }, emoticon.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderFail() {
                         }
@@ -650,17 +644,11 @@ class CartoonChooseView @JvmOverloads constructor(
 
             SSRenderUtil.renderHeadFlag(context,
                 object : SSRenderUtil.SSRenderHolder {
-                    override fun getSsgifView(): SimpleDraweeView? {
-                        return cartoon_theme_content_item_palygif
-                    }
+                    override val ssgifView: SimpleDraweeView? get() = cartoon_theme_content_item_palygif
 
-                    override fun getProgressView(): View? {
-                        return cartoon_theme_content_item_progressbar
-                    }
+                    override val progressView: View? get() = cartoon_theme_content_item_progressbar
 
-                    override fun getFailView(): View? {
-                        return cartoon_theme_content_item_palygif_fail
-                    }
+                    override val failView: View? get() = cartoon_theme_content_item_palygif_fail
                 },
                 list[0].toSSRenderBean(),
                 object : SSRenderUtil.SSRenderUtilListener {
@@ -753,17 +741,11 @@ class CartoonChooseView @JvmOverloads constructor(
 
             SSRenderUtil.renderHeadFlag(context,
                 object : SSRenderUtil.SSRenderHolder {
-                    override fun getSsgifView(): SimpleDraweeView? {
-                        return cartoon_theme_content_item_palygif
-                    }
+                    override val ssgifView: SimpleDraweeView? get() = cartoon_theme_content_item_palygif
 
-                    override fun getProgressView(): View? {
-                        return cartoon_theme_content_item_progressbar
-                    }
+                    override val progressView: View? get() = cartoon_theme_content_item_progressbar
 
-                    override fun getFailView(): View? {
-                        return cartoon_theme_content_item_palygif_fail
-                    }
+                    override val failView: View? get() = cartoon_theme_content_item_palygif_fail
                 },
                 list[0].toSSRenderBean(),
                 object : SSRenderUtil.SSRenderUtilListener {
