@@ -482,7 +482,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             // item was purchased, the user is subscribed, or the daily unlock covers its resource
             // code.
             if (emoticons.get(0).needPayView) {
-                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isDailyNewsUnlocked(
+                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isUnlocked(
                         emoticons.get(
                             0
                         ).resourceCode
@@ -645,7 +645,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
             )
         } else {
             if (emoticons.get(0).needPayView) {
-                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isDailyNewsUnlocked(
+                if (DBManage.isEmoticonPurchased(emoticons.get(0).resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isUnlocked(
                         emoticons.get(
                             0
                         ).resourceCode
@@ -692,7 +692,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
      */
     fun updateLockState(po: UIEmoticonBean) {
         if (po.needPayView) {
-            if (DBManage.isEmoticonPurchased(po.resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isDailyNewsUnlocked(
+            if (DBManage.isEmoticonPurchased(po.resourceCode) || GoogleSubscriptionUtil.isSubscribed() || DailyUtil.isUnlocked(
                     po.resourceCode
                 )
             ) {
