@@ -78,12 +78,6 @@ public class Util {
 
 	public static boolean flagEnable = false;
 
-	/** Print-size (A4 at 300 dpi) canvas for the comic editor instead of the screen-size one. */
-	public static boolean flagUpperC = false;
-
-	/** Whether one-person comic orders are kept apart by gender. */
-	public static boolean checkGenderInSingle = false;
-
 	public static Boolean showLoadActionShown = false;
 
 	public static boolean activityChanged = false;
