@@ -1558,9 +1558,9 @@ public class NewDressingActivity
 			});
 		}
 		DataManager.Inst(context).getDataPathById(context, bean, false, false, false,
-				new DataManager.OnGetDataPathListener() {
+				new com.raltanor.datas.listeners.OnGetDataPathListener() {
 					@Override
-					public void onSuccess(String path) {
+					public void OnSuccess(String path) {
 						// After the dialog is cancelled, a late success is dropped.
 						// isLoadingInProgress was already cleared by the cancel listener.
 						if (isLoadingCancelled) {
@@ -1578,7 +1578,7 @@ public class NewDressingActivity
 					}
 
 					@Override
-					public void onFail() {
+					public void OnFaild() {
 						isLoadingInProgress = false;
 						runOnUiThread(new Runnable() {
 							@Override
@@ -1587,6 +1587,10 @@ public class NewDressingActivity
 							}
 						});
 						listener.onFailure();
+					}
+
+					@Override
+					public void onDownloadSlow() {
 					}
 				});
 	}
