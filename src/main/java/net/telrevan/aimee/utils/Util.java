@@ -78,12 +78,6 @@ public class Util {
 
 	public static boolean flagEnable = false;
 
-	/** Print-size (A4 at 300 dpi) canvas for the comic editor instead of the screen-size one. */
-	public static boolean flagUpperC = false;
-
-	/** Whether one-person comic orders are kept apart by gender. */
-	public static boolean checkGenderInSingle = false;
-
 	public static Boolean showLoadActionShown = false;
 
 	public static boolean activityChanged = false;
@@ -133,8 +127,6 @@ public class Util {
 	public static boolean checkGenderInSingle = false;
 	public static boolean fbEventEnabled = true;
 	public static boolean extraFbEventEnabled = false;
-	/** The language's config file name (LanguageManager.initUtilStrings). */
-	public static String configName;
 
 	/** Analytics event with a label and parameters; like EventManager.logEvent, it is only logged. */
 	public static void logEvent(Context context, String eventId, String label, Map<String, String> params) {
