@@ -76,7 +76,7 @@ class HomeCGHotwordsView @JvmOverloads constructor(
      */
     private fun loadHotkeys(refresh: Boolean) {
         SSDataProvider.requestHotKeywords(activity!!, refresh, (object : SSDataProvider.OnGetHotKeywordListerner{
-            override fun onSuccess(list: MutableList<String>) {
+            override fun onSuccess(list: List<String>) {
                 // An empty list leaves visibility and the adapter unchanged. post applies a
                 // non-empty list on the UI thread.
                 if (list.size > 0) {

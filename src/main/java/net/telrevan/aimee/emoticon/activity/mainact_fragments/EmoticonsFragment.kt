@@ -49,7 +49,7 @@ class EmoticonsFragment : BaseMainFragment() {
 
     private fun initThemeData() {
         SSDataProvider.getEmoticonCates(requireActivity(),object : SSDataProvider.EmoticonCatesGetListerner {
-            override fun onSuccess(list: ArrayList<SSEmoticonThemeBean?>) {
+            override fun onSuccess(list: ArrayList<SSEmoticonThemeBean>) {
                 //如果有主题表情，我们就加第一页推荐表情
                 if (!list.isEmpty()
                 ) {
@@ -58,7 +58,7 @@ class EmoticonsFragment : BaseMainFragment() {
                     bean.id = -3
                     list.add(0, bean)
                 }
-                this@EmoticonsFragment.themeBeans = ArrayList(list.filterNotNull())
+                this@EmoticonsFragment.themeBeans = list
                 // An empty category list creates no tabs and no adapter, so the pager stays empty.
                 if (this@EmoticonsFragment.themeBeans !=null && this@EmoticonsFragment.themeBeans.size>0) {
                     fragmentList = arrayListOf()
