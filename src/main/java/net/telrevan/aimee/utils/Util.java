@@ -78,12 +78,6 @@ public class Util {
 
 	public static boolean flagEnable = false;
 
-	/** Print-size (A4 at 300 dpi) canvas for the comic editor instead of the screen-size one. */
-	public static boolean flagUpperC = false;
-
-	/** Whether one-person comic orders are kept apart by gender. */
-	public static boolean checkGenderInSingle = false;
-
 	public static Boolean showLoadActionShown = false;
 
 	public static boolean activityChanged = false;
@@ -91,9 +85,6 @@ public class Util {
 	public static String NowActivityName = "";
 
 	public static String language = "english";
-
-	/** Lets the all-search head chooser build its head list; the cartoon search screens set it before a reload. */
-	public static boolean cartoonAllSearchEnabled = false;
 
 	public static String appName = "MojiPop";
 	/** Name of the url configuration file for the current language (set by LanguageManager). */
@@ -130,15 +121,12 @@ public class Util {
 	public static boolean refreshCartoonAllHeads = false;
 	public static boolean refreshSearchHeads = false;
 	public static boolean homeListShown = false;
-	public static Boolean boxedFalse = false;
 	public static boolean cartoonAllEnabled = true;
 	public static boolean cartoonAllSearchEnabled = true;
 	/** Whether single-head orders are kept apart by gender. */
 	public static boolean checkGenderInSingle = false;
 	public static boolean fbEventEnabled = true;
 	public static boolean extraFbEventEnabled = false;
-	/** The language's config file name (LanguageManager.initUtilStrings). */
-	public static String configName;
 
 	/** Analytics event with a label and parameters; like EventManager.logEvent, it is only logged. */
 	public static void logEvent(Context context, String eventId, String label, Map<String, String> params) {
