@@ -352,7 +352,7 @@ public class SSEmoticonSaveFormatUtil {
                             public void onComplete(String mp4Path) {
                                 if (context != null) {
                                     if (listener != null) {
-                                        saveBean.setSavePathRaw(mp4Path);
+                                        saveBean.updateSavePath(mp4Path);
                                         SaveInfo saveInfo = new SaveInfo();
                                         saveInfo.content = saveBean.getFileName();
                                         SaveUtil.appendToFile(mp4Path, saveInfo);

@@ -251,7 +251,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (int i = 0; i < resources.size(); i++) {
             DailyResource resource = resources.get(i);
             String time = resource.getDisplayDate();
-            if (DailyUtil.getTimeMillis(time) <= new Date().getTime()) {
+            if (DailyUtil.parseDateTimeMillis(time) <= new Date().getTime()) {
                 // The header key is the display date with everything after its last space cut off,
                 // so all resources of one day share a header. A value with no space is used whole.
                 if (time.lastIndexOf(" ") != -1) {
@@ -333,9 +333,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 0: {
                 TitleHolder topHolder = (TitleHolder) holder;
                 DailyNewBean data = items.get(position);
-                topHolder.titleText.setText(DailyUtil.getTitleText(activity, data.title));
+                topHolder.titleText.setText(DailyUtil.formatDailyDate(activity, data.title));
                 topHolder.timeText.setVisibility(View.GONE);
-                if (DailyUtil.needShowTime(data.title)) {
+                if (DailyUtil.isCurrentUser(data.title)) {
                     topHolder.timeText.setVisibility(View.VISIBLE);
 
                 }
@@ -576,9 +576,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 2: {
                 FooterViewHolder footerHolder = (FooterViewHolder) holder;
                 if (items != null && items.size() > 0) {
-                    footerHolder.footerContent.setVisibility(View.GONE);
+                    footerHolder.itemView.setVisibility(View.GONE);
                 } else {
-                    footerHolder.footerContent.setVisibility(View.GONE);
+                    footerHolder.itemView.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -693,7 +693,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * timeText starts hidden on each bind. It is shown only when DailyUtil.needShowTime accepts
+     * timeText starts hidden on each bind. It is shown only when DailyUtil.isCurrentUser accepts
      * the header title.
      */
     public class TitleHolder extends RecyclerView.ViewHolder {
