@@ -82,7 +82,7 @@ public class HeadInfoBean implements Serializable {
     public int deeplinkID;
     public String shortLinkUrl;
     public String myShareIconPath;
-    public String mAvatarId;
+    public int mAvatarId;
 
     /** List marks: checked in a head picker, chosen for the search. */
     public transient boolean isChecked;
@@ -141,7 +141,7 @@ public class HeadInfoBean implements Serializable {
         deeplinkID = 0;
         shortLinkUrl = null;
         myShareIconPath = null;
-        mAvatarId = null;
+        mAvatarId = 0;
     }
 
     public String mcgetAttachementPathC4CurrectHeadType() {

@@ -5,53 +5,15 @@ import net.telrevan.aimee.aadbs.entity.contactshead.DMContacts
 
 /**
  * A row may hold a DMContacts, a HeadInfoBean, both or neither. The adapter treats a row with
- * either one as having a head.
+ * either one as having a head. contact is the DMContacts object, not the display name; name holds
+ * the name string.
  */
 class ContactsBean {
 
-    private var contact2: DMContacts? = null
-    private var headInfo: HeadInfoBean? = null
-    private var contact: String = ""
-    private var sortKey: String = ""
-    private var pinyin: String = ""
-    private var letter: String = ""
-
-    /**
-     * Returns the DMContacts object, not the display name; getName returns the name string.
-     */
-    fun getContact(): DMContacts? {
-        return contact2 ?: null
-    }
-
-    fun getLetter(): String {
-        return letter
-    }
-
-    fun getHeadInfo(): HeadInfoBean? {
-        return headInfo ?: null
-    }
-
-    fun getName(): String {
-        return contact ?: ""
-    }
-
-    fun getSortKey(): String {
-        return sortKey ?: ""
-    }
-
-    fun getPinyin(): String {
-        return pinyin
-    }
-
-    fun setContact(contact: DMContacts?) {
-        this.contact2 = contact
-    }
-
-    fun setHeadInfo(headInfo: HeadInfoBean?) {
-        this.headInfo = headInfo
-    }
-
-    fun setSortKey(sortKey: String) {
-        this.sortKey = sortKey
-    }
+    var contact: DMContacts? = null
+    var headInfo: HeadInfoBean? = null
+    var name: String = ""
+    var sortKey: String = ""
+    var pinyin: String = ""
+    var letter: String = ""
 }

@@ -69,7 +69,7 @@ class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Ad
             val headInfoHolder = holder as HeadinfoViewHolder
             val temp = contactsBeanWithTitles!!
             val contact: ContactsBean = temp[groupE.getGroupIndex()].getBeans()[groupE.getItemIndex()]
-            headInfoHolder.nameText.setText(contact.getName())
+            headInfoHolder.nameText.setText(contact.name)
             // The vertical line shows only when there is more than one group.
             if (temp.size > 1) {
                 headInfoHolder.v_line.setVisibility(View.VISIBLE)
@@ -77,7 +77,7 @@ class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Ad
                 headInfoHolder.v_line.setVisibility(View.GONE)
             }
             // Having either head info or a contact enables add, share and the menu.
-            if (contact.getHeadInfo() != null || contact.getContact() != null) {
+            if (contact.headInfo != null || contact.contact != null) {
                 headInfoHolder.noHeadIcon.setVisibility(View.GONE)
                 headInfoHolder.addIcon.setImageResource(R.drawable.ic_avatarm_icon_myalist_add_normal)
                 headInfoHolder.addIcon.setEnabled(true)
@@ -85,11 +85,11 @@ class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Ad
                 headInfoHolder.shareIcon.setEnabled(true)
                 headInfoHolder.menuIcon.setVisibility(View.VISIBLE)
                 //head icon
-                if (contact.getHeadInfo() != null) {
+                if (contact.headInfo != null) {
                     // Local head info takes precedence over the contact's iconUrl.
-                    headInfoHolder.headIcon.setImageBitmap(HeadManagerContacts.getInstance().GetHeadIcon(contact.getHeadInfo()!!.headUID))
+                    headInfoHolder.headIcon.setImageBitmap(HeadManagerContacts.getInstance().GetHeadIcon(contact.headInfo!!.headUID))
                 } else {
-                    headInfoHolder.headIcon.setUrl(contact.getContact()!!.iconUrl)
+                    headInfoHolder.headIcon.setUrl(contact.contact!!.iconUrl)
                 }
             } else {
                 headInfoHolder.noHeadIcon.setVisibility(View.VISIBLE)
@@ -115,7 +115,7 @@ class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Ad
                 listener?.onClickEditHead(contact)
             }
             headInfoHolder.nameText.setOnClickListener {
-                if (contact.getHeadInfo() != null || contact.getContact() != null) {
+                if (contact.headInfo != null || contact.contact != null) {
                     listener?.onClickEditHead(contact)
                 } else {
                     listener?.onClickCreateHead(contact)

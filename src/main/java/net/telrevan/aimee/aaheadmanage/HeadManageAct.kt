@@ -224,7 +224,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             }
 
             override fun onClickCreateHead(contactsBean: ContactsBean) {
-                openCamera(contactsBean.phone)
+                openCamera(contactsBean.sortKey)
             }
 
             override fun onClickShare(contactsBean: ContactsBean) {
@@ -367,8 +367,8 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             // The public head is wrapped as a contact with phone headUidKey so the contact menu
             // can handle it.
             val bean = ContactsBean();
-            bean.headInfoBean = headInfoBean;
-            bean.phone = headUidKey;
+            bean.headInfo = headInfoBean;
+            bean.sortKey = headUidKey;
             showContactMenuDialog(bean);
         }
     }
@@ -487,7 +487,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         val itemTouchHelper = ItemTouchHelper(itemTouchCallback)
         itemTouchHelper.attachToRecyclerView(headlistview)
         btn_addhead.setOnClickListener {
-            CrashApplicationLike.getInstance().cameraFromAddButton = false
+            CrashApplicationLike.getInstance().isPremium = false
             openCamera(null)
         }
     }
@@ -498,25 +498,25 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         if (headMenuDialog == null) {
             headMenuDialog = HeadManageMenuDialog(this, headInfoBean.headUID, privateAvatars.size)
         }
-        headMenuDialog?.setData(headInfoBean.headUID, privateAvatars.size);
+        headMenuDialog?.setAvatarInfo(headInfoBean.headUID, privateAvatars.size);
         headMenuDialog?.setListener(this);
-        headMenuDialog?.showDialog()
+        headMenuDialog?.show()
     }
 
     private fun showContactMenuDialog(bean: ContactsBean) {
         if (contactMenuDialog == null) {
             contactMenuDialog = HeadManageMenuDialog4Contect(this, bean)
         }
-        contactMenuDialog?.setData(bean);
+        contactMenuDialog?.setContact(bean);
         contactMenuDialog?.setListener(this);
-        contactMenuDialog?.showDialog();
+        contactMenuDialog?.show();
     }
 
     fun showPrivateAvatarMenu(privateAvatar: PrivateAvatar, position: Int) {
         if (privateMenuDialog == null) {
             privateMenuDialog = PrivateAvaterMenuDialog(this, privateAvatar, position)
         }
-        privateMenuDialog?.setData(privateAvatar, position);
+        privateMenuDialog?.updateAvatar(privateAvatar, position);
         privateMenuDialog?.setListener(this);
         privateMenuDialog?.showDialog();
     }
@@ -545,13 +545,13 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         if (editEnabled) return;
         editEnabled = false;
         // The dressing screen gets its head through these DressingDataManager statics, so they
-        // must be set before startDressing is called.
+        // must be set before openNewDressing is called.
         DressingDataManager.dressingType = DressingDataManager.DressingType.ROLE_MANAGER
         DressingDataManager.dressingInterface = object : DressingDataManager.DressingInterface {
             override val headInfoBean: HeadInfoBean
                 get() = headInfoBean
         }
-        HMUtil.startDressing(this)
+        HMUtil.openNewDressing(this)
     }
 
     fun showShareFail() {
@@ -614,7 +614,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
     override fun onResume() {
         super.onResume()
-        HMUtil.toCamera = false;
+        HMUtil.dressingLaunched = false;
 
     }
 
@@ -880,15 +880,15 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     override fun onClickDelete(bean: ContactsBean) {
         // Both the local head and the DB contact record are removed, and each reference is cleared
         // so the bean no longer offers them.
-        if (bean.headInfoBean != null) {
-            HeadManagerContacts.getInstance().deleteHead(bean.headInfoBean);
+        if (bean.headInfo != null) {
+            HeadManagerContacts.getInstance().deleteHead(bean.headInfo);
             HeadManagerContacts.getInstance().saveHeadInfos();
             HeadManagerContacts.getInstance().checkNeedSaveHead();
-            bean.headInfoBean = null;
+            bean.headInfo = null;
         }
-        if (bean.dmContacts != null) {
-            DBManage.deleteContact(bean.dmContacts!!);
-            bean.dmContacts = null;
+        if (bean.contact != null) {
+            DBManage.deleteContact(bean.contact!!);
+            bean.contact = null;
         }
         contactAdapter.notifyDataSetChanged()
         runPublicHeadCheck()
@@ -903,11 +903,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private fun removePublicAvatar() {
         RequestManage.Inst(this)
                 .removePublicAvatar(UserInfoManager.instance().getUserInfo().UserID, UserInfoManager
-                        .instance().getUserToken(), object : BaseReqListener<PrivateAvatarResult> {
+                        .instance().getUserToken(), object : BaseReqListener<PublicAvatarResult>() {
             override fun onFail(type: ServerErrorTypes?) {
             }
 
-            override fun onSuccess(result: PrivateAvatarResult?) {
+            override fun onSuccess(result: PublicAvatarResult?) {
             }
 
         })
@@ -1088,7 +1088,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
 
     private fun removePrivateAvatar2(avatarId: Int, position: Int) {
         RequestManage.Inst(this)
-                .removePrivateAvatar(avatarId, UserInfoManager.instance().getUserToken(), object : BaseReqListener<PrivateAvatarResult> {
+                .removePrivateAvatar(avatarId, UserInfoManager.instance().getUserToken(), object : BaseReqListener<PrivateAvatarResult>() {
                     override fun onFail(type: ServerErrorTypes?) {
                         UIUtil.getInstance().dismissDialog()
                     }
@@ -1140,19 +1140,19 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
      * download.
      */
     private fun checkAndDownLoadHead(bean: ContactsBean, listener: HeadSynManageListener) {
-        if (bean.headInfoBean != null) {
-            listener.onSuccess(bean.headInfoBean!!)
+        if (bean.headInfo != null) {
+            listener.onSuccess(bean.headInfo!!)
             return;
         }
-        if (bean.dmContacts == null) {
+        if (bean.contact == null) {
             listener.onFail()
             return;
         }
         UIUtil.getInstance().showLoading(this, null)
-        HeadSynManage.downloadHead(this, bean.dmContacts!!.id.toString(), object : HeadSynManageListener {
+        HeadSynManage.downloadHead(this, bean.contact!!.id.toString(), object : HeadSynManageListener {
             override fun onSuccess(headInfoBean: HeadInfoBean) {
                 UIUtil.getInstance().dismissDialog()
-                bean.headInfoBean = headInfoBean
+                bean.headInfo = headInfoBean
                 listener.onSuccess(headInfoBean)
             }
 
@@ -1160,7 +1160,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 UIUtil.getInstance().dismissDialog()
                 listener.onFail()
             }
-        }, bean.phone, 1)
+        }, bean.sortKey, 1)
     }
 
     fun openCamera(contact: String?) {
@@ -1170,9 +1170,9 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         }
         startActivity(cIntent)
         // The camera flags are set right after the camera activity starts. onResume resets
-        // toCamera.
-        CameraActivity.startFromOther = false;
-        HMUtil.toCamera = true;
+        // dressingLaunched.
+        CameraActivity.isActive = false;
+        HMUtil.dressingLaunched = true;
     }
 
     private fun showPublicAvatarNoticeStatic(success: Boolean) {
@@ -1366,7 +1366,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     }
 
     private fun clearEmoticonData() {
-        ClearEmoticonData.clear(this);
+        ClearEmoticonData.clearEmoticonCache(this);
     }
 
 }

@@ -63,7 +63,7 @@ public class PrivateAvaterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(activity).load(HttpsUtil.toHttps(avatars.get(position).getIconPath()))
                         .apply(
                                 options
-                        ).h(R.drawable.me_unlogin);
+                        ).error(R.drawable.me_unlogin);
 
         requestBuilder.into(viewHolder.avatarImage);
 

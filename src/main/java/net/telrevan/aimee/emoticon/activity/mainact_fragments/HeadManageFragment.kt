@@ -188,8 +188,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         var sc: ServiceConnection? = null
 
-        override val layoutID: Int
-            get() = R.layout.headmanageact
+        override fun getLayoutID(): Int = R.layout.headmanageact
 
         /**
          * Ignored while the server public head is being fetched. With no local public head a new
@@ -783,10 +782,10 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             if (headInfoBean == null) {
                 return;
             }
-            Print.d(getTAG(), "doBingPublicAvatar", "begain adding the only avatar local to my public avatar,first add it to my public avatar local");
+            Print.d(TAG, "doBingPublicAvatar", "begain adding the only avatar local to my public avatar,first add it to my public avatar local");
             HeadSynUtil.addHeadToPublic(activity, headInfoBean, object : HeadSynUtil.Add2NormalListener {
                 override fun onAdded(headInfoBean: HeadInfoBean) {
-                    Print.d(getTAG(), "onAdded", "first add to local success,then update to server");
+                    Print.d(TAG, "onAdded", "first add to local success,then update to server");
                     synMyPublicHead();
 
                 }
@@ -803,7 +802,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             val normalBind2PublicDialogChooser = NormalBind2PublicDialogChooser(activity, headInfoBean, avatar.iconPath, object : NormalBind2PublicDialogChooser.NormalBind2PublicChooserDialogListener {
                 override fun onClickTop() {
                     UIUtil.getInstance().showLoading(activity, null)
-                    Print.d(getTAG(), "onClickTop", "choose the avatar from server");
+                    Print.d(TAG, "onClickTop", "choose the avatar from server");
                     // The server head is downloaded into the MHEADUID slot, then synced again.
                     downMyPublicHead(avatar, object : HeadSynManageListener {
                         override fun onSuccess(headInfoBean: HeadInfoBean) {
@@ -818,7 +817,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                 }
 
                 override fun onClickBottom() {
-                    Print.d(getTAG(), "onClickTop", "choose the avatar from local");
+                    Print.d(TAG, "onClickTop", "choose the avatar from local");
                     if (headInfoBean != null) {
                         doBingPublicAvatar()
                     } else {
@@ -1100,11 +1099,11 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         fun checkIfShowPublicAvatarBind() {
             val bing = SharedPreferencesManager.getInstance().getBooleanData("bingshowed", false)
             if (bing) {
-                Print.d(getTAG(), "checkIfShowPublicAvatarBind", "the bing dialog have been showed before,not need to show again")
+                Print.d(TAG, "checkIfShowPublicAvatarBind", "the bing dialog have been showed before,not need to show again")
                 return
             }
             if (getOnlyOneHead() == null) {
-                Print.d(getTAG(), "checkIfShowPublicAvatarBind", "no this only avatar new")
+                Print.d(TAG, "checkIfShowPublicAvatarBind", "no this only avatar new")
                 return
             }
 
@@ -1123,16 +1122,16 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         fun checkMyPublicHead() {
             val headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(MHEADUID)
             if (headInfoBean != null) {
-                Print.d(getTAG(), "checkMyPublicHead", "本地已经有公共头")
+                Print.d(TAG, "checkMyPublicHead", "本地已经有公共头")
                 showGuide()
                 return
             }
             if (!UserInfoManager.isLogin()) {
-                Print.d(getTAG(), "checkMyPublicHead", "用户非手机号登录，开始判断是否需要自建头转公共头")
+                Print.d(TAG, "checkMyPublicHead", "用户非手机号登录，开始判断是否需要自建头转公共头")
                 checkIfShowPublicAvatarBind()
                 return
             } else {
-                Print.d(getTAG(), "checkMyPublicHead", "用户是手机号登录，开始获取公共头")
+                Print.d(TAG, "checkMyPublicHead", "用户是手机号登录，开始获取公共头")
                 isGettingMyPublicAvatar = true
                 getMyPublicHead(object : RequestManage.MyPublicAvatarListener {
                     override fun onFail(types: ServerErrorTypes?) {
@@ -1144,10 +1143,10 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                         if (result == null) {
                             isGettingMyPublicAvatar = false
                         } else {
-                            Print.d(getTAG(), "onGetAvatar", "获取到服务器上的公共头，开始下载")
+                            Print.d(TAG, "onGetAvatar", "获取到服务器上的公共头，开始下载")
                             downMyPublicHead(result, object : HeadSynManageListener {
                                 override fun onSuccess(headInfoBean: HeadInfoBean) {
-                                    Print.d(getTAG(), "onSuccess", "服务器上的公共头下载成功")
+                                    Print.d(TAG, "onSuccess", "服务器上的公共头下载成功")
                                     isGettingMyPublicAvatar = false
                                     /**
                                      * 通知emoticont进行刷新。
@@ -1159,7 +1158,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                                 }
 
                                 override fun onFail() {
-                                    Print.d(getTAG(), "onFail", "服务器上的公共头下载失败")
+                                    Print.d(TAG, "onFail", "服务器上的公共头下载失败")
                                     isGettingMyPublicAvatar = false
                                     showSynFail()
                                 }

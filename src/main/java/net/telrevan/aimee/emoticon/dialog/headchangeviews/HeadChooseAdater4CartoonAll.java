@@ -116,7 +116,7 @@ public class HeadChooseAdater4CartoonAll extends RecyclerView.Adapter<RecyclerVi
             final MHolder cartoonHolder  = (MHolder)holder;
             // The head whose UID equals selectedUid is hidden and shrunk to 0 by 0, so it leaves
             // no gap. While selectedUid is null, equals is false and every head stays visible.
-            if(headList.get(position-1).getHeadUID().equals(selectedUid)){
+            if(headList.get(position-1).headUID.equals(selectedUid)){
                 cartoonHolder.headLayout.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0,0);
                 cartoonHolder.headLayout.setLayoutParams(params);

@@ -70,11 +70,11 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
 					Intent intent = new Intent(context, CameraActivity.class);
 					context.startActivity(intent);
 
-					CameraActivity.u0 = 1;
-					CameraActivity.w0 = false;
+					CameraActivity.launchMode = 1;
+					CameraActivity.isActive = false;
 
-					HMUtil.a = true;
-					NewDressingActivity.v0 = true;
+					HMUtil.dressingLaunched = true;
+					NewDressingActivity.notifyHeadChanged = true;
 				}
 			});
 		} else if (getItemViewType(position) == 1) {
@@ -88,7 +88,7 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
 		} else {
 			MHolder mHolder = (MHolder) holder;
 
-			if (headList.get(position - 1).getHeadUID().equals(selectedHeadUID)) {
+			if (headList.get(position - 1).headUID.equals(selectedHeadUID)) {
 				mHolder.rootLayout.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(0, 0);
 				mHolder.rootLayout.setLayoutParams(lp);
