@@ -98,7 +98,7 @@ class MainHomeActivity : BaseActivity() {
         socialFragment = NewSocialFragment()
         headFragment = HeadManageFragment()
         mineFragment = MineFragment(0)
-        headFragment.setShowBackBtn(false)
+        headFragment.showBackBtn = false
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // At creation only socialFragment goes to main_container; the other tabs are handed over
         // on their first selection, guarded by isAdded.
