@@ -612,7 +612,7 @@ public class AdjustActivity extends BaseActivity {
     // 将图片的变换矩阵同步给头像视图中的各个部件
     private void updateHeadMatrices(Matrix matrix) {
         for (CoreHolder holder : adjustView.holders) {
-            holder.updateMatrix(matrix);
+            holder.setMatrix(matrix);
         }
         adjustView.invalidate();
     }
@@ -1069,12 +1069,12 @@ public class AdjustActivity extends BaseActivity {
 
             headInfoBean.setEyeMouthPos(faceResult.eyeMouthPos);
             List<CPoint> fpts = new ArrayList<>();
-            // keyPoints hold interleaved x,y values, so [x0, y0, x1, y1] becomes two points. The
+            // landmarks39 hold interleaved x,y values, so [x0, y0, x1, y1] becomes two points. The
             // array length is expected to be even.
-            for (int i = 0; i < faceResult.keyPoints.length; i += 2) {
+            for (int i = 0; i < faceResult.landmarks39.length; i += 2) {
                 CPoint cPoint = new CPoint();
-                cPoint.x = faceResult.keyPoints[i];
-                cPoint.y = faceResult.keyPoints[i + 1];
+                cPoint.x = faceResult.landmarks39[i];
+                cPoint.y = faceResult.landmarks39[i + 1];
                 fpts.add(cPoint);
             }
             headInfoBean.setFaceKeyPoints(fpts);
@@ -1132,7 +1132,7 @@ public class AdjustActivity extends BaseActivity {
 
             // The transform map of the current head type goes through Matrix objects so
             // initAllTrans can fill it, and is then written back to the bean.
-            Map<String, Object> map = headInfoBean.mcgetTransMap4CurrectHeadType();
+            Map<String, MatrixObject> map = headInfoBean.mcgetTransMap4CurrectHeadType();
             Map<String, Matrix> map_temp = MatrixObject.CreateMap(map);
             RenderManager.initAllTrans(map_temp, headInfoBean, headInfoBean.adapterScale);
             map = MatrixObject.CreateObjectMap(map_temp);

@@ -1742,14 +1742,14 @@ public class CameraActivity extends BaseActivity implements
             saveBitmapAndRecycle(faceResult.faceBitmap, "multy", headName);
             headInfo.setEyeMouthPos(faceResult.eyeMouthPos);
 
-            // keyPoints holds interleaved x, y values: [x0, y0, x1, y1, ...] becomes one CPoint
+            // landmarks39 holds interleaved x, y values: [x0, y0, x1, y1, ...] becomes one CPoint
             // per pair.
             List<CPoint> faceKeyPoints = new ArrayList<CPoint>();
             int i = 0;
-            while (i < faceResult.keyPoints.length) {
+            while (i < faceResult.landmarks39.length) {
                 CPoint temp = new CPoint();
-                temp.x = faceResult.keyPoints[i++];
-                temp.y = faceResult.keyPoints[i++];
+                temp.x = faceResult.landmarks39[i++];
+                temp.y = faceResult.landmarks39[i++];
                 faceKeyPoints.add(temp);
             }
             headInfo.setFaceKeyPoints(faceKeyPoints);

@@ -38,6 +38,7 @@ import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.skins.ComicSkinColor;
+import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.mcc.Animation;
 import com.raltanor.mcc.AttachmentDeform;
 import com.raltanor.mcc.FaceAttribute;
@@ -1143,7 +1144,7 @@ public class NewDressingActivity
 	}
 
 	@Override
-	public void onHeadTransChanged() {
+	public void onDragStarted() {
 		headChanged = true;
 	}
 
@@ -1183,7 +1184,7 @@ public class NewDressingActivity
 	}
 
 	@Override
-	public void onSkinSelected(String headstr) {
+	public void onPartChanged(String headstr) {
 		String headUID = renderManager.getHeadUIDByHeadStr(headstr);
 		if (headUID == null) {
 			headstr = null;
@@ -1200,7 +1201,7 @@ public class NewDressingActivity
 					.get(selectedTabIndex);
 			// Simulates a tap on the first item of the current tab. Errors, such as a fragment
 			// that is not created yet, are printed and ignored.
-			newDressingFragment.contentHolder.itemAdapter.itemClickListener.onItemClick(null, 0);
+			newDressingFragment.adapter.currentHolder.listener.onItemClick(null, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1217,8 +1218,8 @@ public class NewDressingActivity
 	}
 
 	@Override
-	public void onSizeChanged(int width) {
-		loadDressingCates(true, width);
+	public void onDressingRefresh(int type) {
+		loadDressingCates(true, type);
 	}
 
 	@Override
@@ -1410,7 +1411,7 @@ public class NewDressingActivity
 
 
 	@Override
-	public void onCBViewAvailable(ComicChangeBodyView animationView, SurfaceTexture surface, final int
+	public void onSurfaceReady(ComicChangeBodyView animationView, SurfaceTexture surface, final int
 			width, final int height) {
 		// No surface setup once saving has started.
 		if (isSaving) return;
@@ -1558,9 +1559,9 @@ public class NewDressingActivity
 			});
 		}
 		DataManager.Inst(context).getDataPathById(context, bean, false, false, false,
-				new DataManager.OnGetDataPathListener() {
+				new OnGetDataPathListener() {
 					@Override
-					public void onSuccess(String path) {
+					public void OnSuccess(String path) {
 						// After the dialog is cancelled, a late success is dropped.
 						// isLoadingInProgress was already cleared by the cancel listener.
 						if (isLoadingCancelled) {
@@ -1578,7 +1579,11 @@ public class NewDressingActivity
 					}
 
 					@Override
-					public void onFail() {
+					public void onDownloadSlow() {
+					}
+
+					@Override
+					public void OnFaild() {
 						isLoadingInProgress = false;
 						runOnUiThread(new Runnable() {
 							@Override

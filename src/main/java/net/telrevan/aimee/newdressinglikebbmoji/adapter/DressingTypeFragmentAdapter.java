@@ -64,12 +64,12 @@ public class DressingTypeFragmentAdapter extends FragmentStatePagerAdapter {
         if (cates.size() > position) {
             UIDressingCate cate = cates.get(position);
             // The red point shows only when the flag is exactly 1. Any other value hides it.
-            if(cate.getShowRedPoint()==1){
+            if(cate.getState()==1){
                 red.setVisibility(View.VISIBLE);
             } else
             red.setVisibility(View.GONE);
             if (isCurrent) {
-                iv.setImageResource(cate.getSelectedIcon());
+                iv.setImageResource(cate.getClickIcon());
             } else {
                 iv.setImageResource(cate.getNormalIcon());
             }

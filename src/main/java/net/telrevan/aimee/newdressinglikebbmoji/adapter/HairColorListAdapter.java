@@ -62,7 +62,7 @@ public class HairColorListAdapter extends RecyclerView.Adapter<RecyclerView.View
         UIHairColor uiHairColor = colors.get(position);
         // A null entry gets no bitmap and keeps the selection state of the recycled holder.
         if(uiHairColor!=null) {
-            HeadInfoBean loginHeadInfoBean = ((NewDressingActivity) context).headInfoBean;
+            HeadInfoBean loginHeadInfoBean = ((NewDressingActivity) context).headInfo;
             myHolder.colorView.setImageBitmap(((NewDressingActivity) context).createColorBitmap(uiHairColor.getColorHex(), Util.dip2px(context, 16), Color.parseColor("#fafafa")));
             String hairCode = loginHeadInfoBean.attachmentMap.get("hair");
             // The stored hair code ends in a two-character colour code. For example, a code ending

@@ -158,7 +158,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         });
 
         if(resource!=null) {
-            HeadInfoBean loginHeadInfoBean = ((NewDressingActivity) activity).headInfoBean;
+            HeadInfoBean loginHeadInfoBean = ((NewDressingActivity) activity).headInfo;
             if (typeId == -3) {
                 gridHolder.itemCode = resource.getCode();
                 gridHolder.loadingView.setVisibility(View.INVISIBLE);

@@ -52,7 +52,7 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ColorGridViewHolder myHolder = (ColorGridViewHolder) holder;
         // Read before the null check, so the cast runs for every item, including null ones.
-        HeadInfoBean loginHeadInfoBean = ((NewDressingActivity) context).headInfoBean;
+        HeadInfoBean loginHeadInfoBean = ((NewDressingActivity) context).headInfo;
         UIHairColor uiHairColor = colors.get(position);
         //设置监听
         myHolder.colorView.setOnClickListener(new View.OnClickListener() {

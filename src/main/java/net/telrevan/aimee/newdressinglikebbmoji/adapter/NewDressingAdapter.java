@@ -71,17 +71,17 @@ public class NewDressingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         typeRelation = TypeIDRelation.fromResId(typeId);
         //设置分隔条的标题
         if (responses.get(position).getItems().size() > 0) {
-            newDressingViewHolder.titleView.setText(responses.get(position).getName());
-            newDressingViewHolder.titleView.setVisibility(View.VISIBLE);
+            newDressingViewHolder.typeText.setText(responses.get(position).getName());
+            newDressingViewHolder.typeText.setVisibility(View.VISIBLE);
             if (position == 0 && showRedPoint == 1) {
-                newDressingViewHolder.redPointView.setVisibility(View.VISIBLE);
+                newDressingViewHolder.retryButton.setVisibility(View.VISIBLE);
             } else {
-                newDressingViewHolder.redPointView.setVisibility(View.GONE);
+                newDressingViewHolder.retryButton.setVisibility(View.GONE);
             }
         } else {
-            newDressingViewHolder.titleView.setVisibility(View.GONE);
+            newDressingViewHolder.typeText.setVisibility(View.GONE);
         }
-        newDressingViewHolder.redPointView.setOnClickListener(new View.OnClickListener() {
+        newDressingViewHolder.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // clickListener must be set before the red point can be tapped.
@@ -90,11 +90,11 @@ public class NewDressingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
               // A new inner adapter is built on every bind, so a recycled row never keeps another
               // category's items. The row index becomes its position for the VIP rule.
-              newDressingViewHolder.materialAdapter =
+              newDressingViewHolder.adapter =
                 new MaterialListAdapter(activity, responses.get(position).getItems(),responses.get(position).getCategoryId(), position, typeRelation.getTypeId());
 
 
-        NewDressingViewHolder.DressingOnItemClickListener dressingOnItemClickListener =newDressingViewHolder. itemClickListener = new NewDressingViewHolder.DressingOnItemClickListener(typeRelation.getName(), headInfo, newDressingViewHolder.materialAdapter, activity) {
+        NewDressingViewHolder.DressingOnItemClickListener dressingOnItemClickListener =newDressingViewHolder.listener = new NewDressingViewHolder.DressingOnItemClickListener(typeRelation.getName(), headInfo, newDressingViewHolder.adapter, activity) {
             @Override
             public void onMaterialChosen(String typeName, String code) {
                 // A null code removes the key, which is what the "none" items are matched against.
@@ -114,9 +114,9 @@ public class NewDressingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         };
 
-        newDressingViewHolder.materialAdapter.setOnItemClickListener(dressingOnItemClickListener);
+        newDressingViewHolder.adapter.setOnItemClickListener(dressingOnItemClickListener);
 
-        newDressingViewHolder.gridRecyclerView.setAdapter(newDressingViewHolder.materialAdapter);
+        newDressingViewHolder.materialList.setAdapter(newDressingViewHolder.adapter);
 
     }
 

@@ -76,7 +76,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
      */
     private void addDefaultItem(int type,ArrayList<DressingResource> list){
         // these types get no default (empty) item
-        int tempType = TypeIDRelation.fromCateId(type).getDressingType();
+        int tempType = TypeIDRelation.fromResId(type).getTypeId();
         if(    tempType==-3||
                 tempType==1||
                 tempType==2
@@ -218,10 +218,10 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
         emptyLayout.setVisibility(View.GONE);
         swipeLayout.setVisibility(View.VISIBLE);
         // A new adapter is built on every load, so the click listener must be set again each time.
-        adapter = new NewDressingAdapter(activity, responseList,cateId,headInfo.headUID,cate.getLockType());
-        adapter.dressingClickListener = new NewDressingAdapter.DressingClickListener() {
+        adapter = new NewDressingAdapter(activity, responseList,cateId,headInfo.headUID,cate.getState());
+        adapter.clickListener = new NewDressingAdapter.DressingClickListener() {
             @Override
-            public void onDressingChanged() {
+            public void onDressingClick() {
                 // A dressing change forces a server fetch instead of reusing the cache.
                 responseList.clear();
                 loadData(true);
@@ -251,7 +251,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
     public void initView() {
         page = getArguments().getInt("page");
         cate = getArguments().getParcelable("cateItem");
-        cateId = cate.getCateId();
+        cateId = cate.getType();
         String headUId = getArguments().getString("headuid");
         // The head is looked up in HeadManager first, then in HeadManagerContacts. Later loads
         // dereference headInfo, so one of the two must know this uid.
@@ -311,7 +311,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
             @Override
             public void onSuccess(@NotNull ArrayList<DressingResourceResponse> DressingResourceResponseList) {
                 //vip锁的特殊处理
-                if (cate.getLockType() == 1 || vipChanged) {
+                if (cate.getState() == 1 || vipChanged) {
                     updateCateListener.onDressingRefresh(type);
                 }
 

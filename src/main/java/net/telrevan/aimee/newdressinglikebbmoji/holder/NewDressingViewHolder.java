@@ -169,13 +169,13 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                         }
                                                         onMaterialChosen(type, material_.resID);
                                                         // Applying a cheek to a head of type 2 turns it back
-                                                        // to type 1. cheekChanged reports that change to
-                                                        // updateDressing.
+                                                        // to type 1. cheekChanged makes queueAttachmentChange
+                                                        // reload the body.
                                                         boolean cheekChanged = headInfo.headType == 2 && "cheek".equals(type);
                                                         if (cheekChanged) {
                                                             headInfo.headType = 1;
                                                         }
-                                                        activity.updateDressing(activity.currentHead, isOffical_, type, material_.resID, false, cheekChanged);
+                                                        activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, material_.resID, false, cheekChanged);
                                                     }
                                                 }
                                             }
@@ -245,7 +245,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                                     holder_.loadingView.setResHasDownload();
                                                                 }
                                                                 onMaterialChosen(type, cheekMat_.resID);
-                                                                activity.updateDressing(activity.currentHead, isOffical_, type, cheekMat_.resID, false, false);
+                                                                activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, cheekMat_.resID, false, false);
                                                             }
                                                         }
 
@@ -267,7 +267,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                             // already returned on a null holder.
                                                             holder.loadingView.setResHasDownload();
                                                             onMaterialChosen(type, null);
-                                                            activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                                                            activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
 
                                                         }
 
@@ -349,7 +349,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                                     holder_.loadingView.setResHasDownload();
                                                                 }
                                                                 onMaterialChosen(type, material_.resID);
-                                                                activity.updateDressing(activity.currentHead, isOffical_, type, material_.resID, false, false);
+                                                                activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, material_.resID, false, false);
                                                             }
                                                         }
 
@@ -431,7 +431,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                                     holder_.loadingView.setResHasDownload();
                                                                 }
                                                                 onMaterialChosen(type, material_.resID);
-                                                                activity.updateDressing(activity.currentHead, isOffical_, type, material_.resID, false, false);
+                                                                activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, material_.resID, false, false);
                                                             }
                                                         }
 
@@ -453,7 +453,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
 
                                                                 holder.loadingView.setResHasDownload();
                                                                 onMaterialChosen(type, null);
-                                                                activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                                                                activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
 
                                                             }
 
@@ -532,7 +532,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                         holder_.loadingView.setResHasDownload();
                                     }
                                     onMaterialChosen(type, material_.resID);
-                                    activity.updateDressing(activity.currentHead, isOffical_, type, material_.resID, false, false);
+                                    activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, material_.resID, false, false);
                                 }
                             }
 
@@ -550,7 +550,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
 
                                 holder.loadingView.setResHasDownload();
                                 onMaterialChosen(type, null);
-                                activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                                activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
 
                             }
 
@@ -574,7 +574,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                         // isOffical on this path.
                         holder.loadingView.setResHasDownload();
                         onMaterialChosen(type, material_.resID);
-                        activity.updateDressing(activity.currentHead, false, type, material_.resID, false, false);
+                        activity.queueAttachmentChange(activity.isEnabled, false, type, material_.resID, false, false);
                     }
 
                     @Override
@@ -590,7 +590,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
 
                         holder.loadingView.setResHasDownload();
                         onMaterialChosen(type, null);
-                        activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                        activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
 
                     }
 
@@ -646,7 +646,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                             holder_.loadingView.setResHasDownload();
                                         }
                                         onMaterialChosen(type, material_.resID);
-                                        activity.updateDressing(activity.currentHead, isOffical_, type, material_.resID, false, false);
+                                        activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, material_.resID, false, false);
                                     }
                                 }
 
@@ -666,7 +666,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
 
                                             holder_.loadingView.setResHasDownload();
                                             onMaterialChosen(type, null);
-                                            activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                                            activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
                                         }
 
                                         @Override
@@ -696,7 +696,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                     holder_.loadingView.setResHasDownload();
                                 }
                                 onMaterialChosen(type, material_.resID);
-                                activity.updateDressing(activity.currentHead, isOffical_, type, material_.resID, false, false);
+                                activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, material_.resID, false, false);
                             }
                         }
 
@@ -713,7 +713,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
 
                             holder.loadingView.setResHasDownload();
                             onMaterialChosen(type, null);
-                            activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                            activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
 
                         }
 
@@ -748,7 +748,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
             if (holder == null && !"hair".equals(type) && !"cheek".equals(type)) {
                 onMaterialChosen(type, null);
                 adapter.notifyDataSetChanged();
-                activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
                 return;
             }
 
@@ -766,7 +766,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     onMaterialChosen(type, null);
                     adapter.notifyDataSetChanged();
-                    activity.updateDressing(activity.currentHead, false, type, null, false, false);
+                    activity.queueAttachmentChange(activity.isEnabled, false, type, null, false, false);
                 }
             } else if (resource != null) {
                 // Tapping the item already worn is ignored. The current code without its first
@@ -791,7 +791,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                     headInfo.headType = 2;
                     holder.loadingView.setResHasDownload();
                     onMaterialChosen(type, resource.getCode());
-                    activity.refreshHead();
+                    activity.queueBodyRefresh();
                     UIUtil.getInstance().dismissDialog();
                     return;
                 }
@@ -799,7 +799,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                 MaterialBean material = resource.toMaterialBean(null);
                 // For hair, the material is built with the hair color currently selected.
                 if ("hair".equals(this.type)) {
-                    material = resource.toMaterialBean(activity.getHairColorSelector().getSelectedColor());
+                    material = resource.toMaterialBean(activity.findCurrentHairColor().getColorCode());
                 }
                 // For a beard, the beard color selector is used when a beard is already worn. When
                 // none is worn, the last two characters of the hair id are used instead, e.g. a
@@ -811,7 +811,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                         hairid = hairid.substring(hairid.length() - 2);
                         material = resource.toMaterialBean(hairid);
                     } else {
-                        material = resource.toMaterialBean(activity.getBeardColorSelector().getSelectedColor());
+                        material = resource.toMaterialBean(activity.findCurrentMustacheColor().getColorCode());
                     }
                 }
                 // attachmentMap must hold a "cheek" entry here, since equals is called on it. Only
@@ -855,7 +855,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                             if (cheekChanged) {
                                                 headInfo.headType = 1;
                                             }
-                                            activity.updateDressing(activity.currentHead, false, type, finalMaterial.resID, false, cheekChanged);
+                                            activity.queueAttachmentChange(activity.isEnabled, false, type, finalMaterial.resID, false, cheekChanged);
                                         }
                                     });
                                 } catch (IOException e) {
@@ -883,7 +883,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                             headInfo.headType = 1;
                         }
                         // f is non-null here because path came from it.
-                        activity.updateDressing(activity.currentHead, false, type, material.resID, f.isBuildin, cheekChanged);
+                        activity.queueAttachmentChange(activity.isEnabled, false, type, material.resID, f.isBuildin, cheekChanged);
                     }
                 } else {
                     FileInfo mainWebSiteFileInfo = DataManager.Inst(activity).getFileInfoById(activity,
@@ -924,7 +924,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
 
                             // mainWebSiteFileInfo is non-null because mainWebSite was taken from
                             // it.
-                            activity.updateDressing(activity.currentHead, false, type, material.resID, mainWebSiteFileInfo.isBuildin, cheekChanged);
+                            activity.queueAttachmentChange(activity.isEnabled, false, type, material.resID, mainWebSiteFileInfo.isBuildin, cheekChanged);
                         }
                     } else {
                         loadMaterial(holder, material, false);
