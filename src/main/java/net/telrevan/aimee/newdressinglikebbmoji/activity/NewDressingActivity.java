@@ -38,7 +38,6 @@ import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.skins.ComicSkinColor;
-import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.mcc.Animation;
 import com.raltanor.mcc.AttachmentDeform;
 import com.raltanor.mcc.FaceAttribute;
@@ -1559,7 +1558,7 @@ public class NewDressingActivity
 			});
 		}
 		DataManager.Inst(context).getDataPathById(context, bean, false, false, false,
-				new OnGetDataPathListener() {
+				new com.raltanor.datas.listeners.OnGetDataPathListener() {
 					@Override
 					public void OnSuccess(String path) {
 						// After the dialog is cancelled, a late success is dropped.
@@ -1579,10 +1578,6 @@ public class NewDressingActivity
 					}
 
 					@Override
-					public void onDownloadSlow() {
-					}
-
-					@Override
 					public void OnFaild() {
 						isLoadingInProgress = false;
 						runOnUiThread(new Runnable() {
@@ -1592,6 +1587,10 @@ public class NewDressingActivity
 							}
 						});
 						listener.onFailure();
+					}
+
+					@Override
+					public void onDownloadSlow() {
 					}
 				});
 	}
