@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
@@ -129,7 +130,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     if (!GoogleSubscriptionUtil.isSubscribed())
     {
         val advSaveDialog4Banner = SSAdSaveDialog4Banner(this)
-        advSaveDialog4Banner.showMessage(getString(R.string.sharesuccess))
+        advSaveDialog4Banner.showSaved(getString(R.string.sharesuccess))
     }
     }
 
@@ -138,7 +139,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         setContentView(R.layout.shareallactivity)
         StatusBarUtil.setStatusBar(this)
         // Set your test devices.
-        MobileAds.initialize(this) { }
+        MobileAds.initialize(this, ShareCartoonAdInitListener.INSTANCE)
         // The request configuration applies to every later ad request made in this process.
         MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf("ABCDEF012345")).build())
 
@@ -196,7 +197,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     if (dialog == null) {
                         dialog = SaveShareDialog(this@ShareCartoonActivity, fm, false)
                     }
-                    dialog?.setFormat(fm, false)
+                    dialog?.setOptions(fm, false)
                     dialog?.setListener(this@ShareCartoonActivity)
                     dialog?.showDialog()
                 } else {
@@ -210,13 +211,11 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         findViewById<RecyclerView>(R.id.lv_plats).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.lv_plats).adapter = adapter
         ssRenderUtilBean = SSEmoticonSaveBean()
-        ssRenderUtilBean.setSaveMp4(false)
-        ssRenderUtilBean.setSaveGif(false)
         // Prefers the rendered result path and falls back to the thumbnail path.
         if (!StringUtils.isEmpty(mCartoonBean!!.getResultPath())) {
-            ssRenderUtilBean.setImagePath(mCartoonBean!!.getResultPath())
+            ssRenderUtilBean.setSavePath(mCartoonBean!!.getResultPath())
         } else {
-            ssRenderUtilBean.setImagePath(mCartoonBean!!.getThumbPath())
+            ssRenderUtilBean.setSavePath(mCartoonBean!!.getThumbPath())
         }
 
     }
@@ -284,8 +283,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         when(id) {
             "gif"-> {
-                ssRenderUtilBean.setSaveGif(true)
-                ssRenderUtilBean.setGifPath(sharePath)
+                ssRenderUtilBean.setSavePath(sharePath)
                 saveFormatUtil = SSEmoticonSaveFormatUtil(this, ssRenderUtilBean, "share")
                 saveGif1()
 
@@ -355,8 +353,8 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 }
             }
         })
-        // startSave needs saveFormatUtil, which onSave("gif") creates just before this call.
-        saveFormatUtil!!.startSave()
+        // saveGif needs saveFormatUtil, which onSave("gif") creates just before this call.
+        saveFormatUtil!!.saveGif()
     }
 
 
@@ -410,7 +408,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             UIUtil.getInstance().showProcessing(this, resources.getString(R.string.loading_save), DialogInterface.OnCancelListener {
                 ComicSaveHelper.cancelSave()
             }) { dialog: CommunityNotificationDialog ->
-                ComicSaveHelper.saveMp4(sharePath, false, false, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
+                saveGifAsMp4(object : ComicSaveHelper.ComicSaveHelperListerner {
                     override fun onSaveSuc(filePath: String) {
                         runOnUiThread {
                             UIUtil.getInstance().dismissDialog()
@@ -454,7 +452,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             UIUtil.getInstance().showProcessing(this, resources.getString(R.string.loading_save), DialogInterface.OnCancelListener {
                 ComicSaveHelper.cancelSave()
             }) { dialog: CommunityNotificationDialog ->
-                ComicSaveHelper.saveMp4(sharePath, false, false, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
+                saveGifAsMp4(object : ComicSaveHelper.ComicSaveHelperListerner {
                     override fun onSaveSuc(filePath: String) {
                         runOnUiThread {
                             UIUtil.getInstance().dismissDialog()
@@ -490,6 +488,23 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 })
             }
         }
+    }
+
+    /** Converts the GIF at sharePath to an MP4 in the gallery; the listener gets the MP4 path. */
+    private fun saveGifAsMp4(listener: ComicSaveHelper.ComicSaveHelperListerner) {
+        ssRenderUtilBean.setSavePath(sharePath)
+        saveFormatUtil?.release()
+        saveFormatUtil = SSEmoticonSaveFormatUtil(this, ssRenderUtilBean, "share")
+        ssRenderUtilBean.setSaveListener(object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+            override fun saveSuccess() {
+                listener.onSaveSuc(ssRenderUtilBean.getSavePath() ?: "")
+            }
+
+            override fun saveFail() {
+                listener.onSaveErr("")
+            }
+        })
+        saveFormatUtil!!.saveMp4(false)
     }
 
     internal fun save() {
@@ -557,7 +572,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
         bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
         bottomSheetDialog!!.setContentView(R.layout.zazzle_show)
-        bottomSheetDialog!!.i(true)
+        bottomSheetDialog!!.setDismissWithAnimation(true)
         val bottomSheet: View = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.setPeekHeight(ScreenConstants.getScreenHeight())
@@ -581,21 +596,27 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // storeAdapter and does nothing while it is null.
         storeAdapter = StoreAdapter(this, object : StoreAdapter.StoreAdapterListener {
             override fun getImageUrl4ProductId(productId: String): String? {
-                return zazzleUtil?.getImageUrl(productId)
+                return zazzleUtil?.doGetImageUrl4ZazzleProductWithProductId(productId)
             }
 
             override fun onClickMore() {
-                zazzleUtil?.showMore()
+                zazzleUtil?.doStore()
             }
 
             override fun onClickProduct(product: String) {
-                zazzleUtil?.openProduct(product)
+                zazzleUtil?.doStoreDetails(product)
             }
 
         }, productIds)
         view.adapter = storeAdapter
         prepareZazzle()
         bottomSheetDialog!!.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onAdsInitialized(status: InitializationStatus) {
+        }
     }
 
     private fun showBannerFacebookAdv() {

@@ -87,7 +87,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         layoutManager = GridLayoutManager(mainActivity, 3)
         emptyView = thisView!!.findViewById<View>(R.id.emoticon_empty_view) as ViewGroup?
         adapter = SSRecommendAdapter(mainActivity)
-        adapter!!.setRecommendListener(object : SSRecommendListerner {
+        adapter!!.recommendListener = object : SSRecommendListerner {
             override fun onItemClick(uiEmoticonBean: UIEmoticonBean, view: View) {
                 this@FavoriteListFragment.onEmoticonClick(uiEmoticonBean, view)
             }
@@ -95,12 +95,12 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
             override fun onItemLongClick(uiEmoticonBean: UIEmoticonBean) {
 
             }
-        })
-        adapter!!.setAdd2WhatsAppListener(object : SSAdd2WhatsAppListerner {
+        }
+        adapter!!.add2WhatsAppListener = object : SSAdd2WhatsAppListerner {
             override fun onAddToWhatsApp(uiEmoticonPackageWithEmoticon: UIEmoticonPackageWithEmoticon) {
                 this@FavoriteListFragment.mainActivity.add2WA(uiEmoticonPackageWithEmoticon)
             }
-        })
+        }
 
         layoutManager!!.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
@@ -243,7 +243,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     fun scrollToTop() {
-        recyclerView!!.n1(0)
+        recyclerView!!.scrollToPosition(0)
     }
 
     // splits the favorites into pseudo packages of up to 12 emoticons each; consumes the given list

@@ -81,9 +81,9 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
         restoreClickableState()
         EventManager.instance.logEvent(
             EventTypes.Emoticon_Click_Emotion,
-            uiEmoticonBean.getCaricatureCode()
+            uiEmoticonBean.caricatureCode
         )
-        FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.getCaricatureCode())
+        FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.caricatureCode)
         val it = Intent(mainActivity, CartoonShareActivity::class.java)
         it.putExtra("cartoonbean", uiEmoticonBean.toSSRenderBean())
         it.putExtra("showpath", "")
@@ -91,7 +91,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
         it.putExtra("hasUnlock", false)
         // fromDetail is passed as the string "3", not as an int.
         it.putExtra("fromDetail", "3")
-        it.putExtra("previewPath", uiEmoticonBean.getPreviewPath())
+        it.putExtra("previewPath", uiEmoticonBean.previewPath)
         mainActivity.startActivity(it)
     }
 
@@ -187,7 +187,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun showEmptyView() {
-        val list = adapter?.getList()
+        val list = adapter?.list
         // Parsed as (list?.size ?: 0) > 0, so a null list counts as empty.
         if (list?.size ?: 0 > 0) {
             mineEmptyManage.dismiss()
@@ -268,7 +268,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
      * 滚动到顶部
      */
     fun scrollToTop() {
-        recyclerView!!.n1(0)
+        recyclerView!!.scrollToPosition(0)
     }
 
     companion object {

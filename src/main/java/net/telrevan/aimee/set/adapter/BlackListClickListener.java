@@ -14,6 +14,6 @@ public final class BlackListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BlackListAdapter.handleFooterClick(adapter, view);
+        adapter.getListener().onFooterClick();
     }
 }
