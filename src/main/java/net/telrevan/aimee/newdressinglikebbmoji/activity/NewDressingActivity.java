@@ -1143,7 +1143,7 @@ public class NewDressingActivity
 	}
 
 	@Override
-	public void onHeadTransChanged() {
+	public void onDragStarted() {
 		headChanged = true;
 	}
 
@@ -1183,7 +1183,7 @@ public class NewDressingActivity
 	}
 
 	@Override
-	public void onSkinSelected(String headstr) {
+	public void onPartChanged(String headstr) {
 		String headUID = renderManager.getHeadUIDByHeadStr(headstr);
 		if (headUID == null) {
 			headstr = null;
@@ -1200,7 +1200,7 @@ public class NewDressingActivity
 					.get(selectedTabIndex);
 			// Simulates a tap on the first item of the current tab. Errors, such as a fragment
 			// that is not created yet, are printed and ignored.
-			newDressingFragment.contentHolder.itemAdapter.itemClickListener.onItemClick(null, 0);
+			newDressingFragment.adapter.currentHolder.listener.onItemClick(null, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1217,8 +1217,8 @@ public class NewDressingActivity
 	}
 
 	@Override
-	public void onSizeChanged(int width) {
-		loadDressingCates(true, width);
+	public void onDressingRefresh(int type) {
+		loadDressingCates(true, type);
 	}
 
 	@Override
@@ -1410,7 +1410,7 @@ public class NewDressingActivity
 
 
 	@Override
-	public void onCBViewAvailable(ComicChangeBodyView animationView, SurfaceTexture surface, final int
+	public void onSurfaceReady(ComicChangeBodyView animationView, SurfaceTexture surface, final int
 			width, final int height) {
 		// No surface setup once saving has started.
 		if (isSaving) return;
@@ -1558,9 +1558,9 @@ public class NewDressingActivity
 			});
 		}
 		DataManager.Inst(context).getDataPathById(context, bean, false, false, false,
-				new DataManager.OnGetDataPathListener() {
+				new com.raltanor.datas.listeners.OnGetDataPathListener() {
 					@Override
-					public void onSuccess(String path) {
+					public void OnSuccess(String path) {
 						// After the dialog is cancelled, a late success is dropped.
 						// isLoadingInProgress was already cleared by the cancel listener.
 						if (isLoadingCancelled) {
@@ -1578,7 +1578,7 @@ public class NewDressingActivity
 					}
 
 					@Override
-					public void onFail() {
+					public void OnFaild() {
 						isLoadingInProgress = false;
 						runOnUiThread(new Runnable() {
 							@Override
@@ -1587,6 +1587,10 @@ public class NewDressingActivity
 							}
 						});
 						listener.onFailure();
+					}
+
+					@Override
+					public void onDownloadSlow() {
 					}
 				});
 	}
