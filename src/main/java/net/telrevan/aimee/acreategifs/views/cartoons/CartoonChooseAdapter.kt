@@ -215,8 +215,8 @@ class CartoonChooseAdapter(val context: Context) :
         // Throws if the chosen source path is null.
         val imagepath = if (bean.hasGif) bean.toSSRenderBean().gifResId!! else bean.toSSRenderBean().resId!!
         val ssRenderCachPathUtil = SSRenderCachPathUtil
-        val sourcePath = ssRenderCachPathUtil.getCachePath(imagepath, true, true, true, false, false)
-        ssRenderCachPathUtil.preparePath(imagepath)
+        val sourcePath = ssRenderCachPathUtil.getFinalName(imagepath, true, true, true, false, false)
+        ssRenderCachPathUtil.getThumbName(imagepath)
         val imageCache = FileCacher.getInstance(
             EmoticonGifCache::class.java, context,
             MCClientProvider.instance

@@ -563,6 +563,12 @@ class CartoonChooseView @JvmOverloads constructor(
         cartoonAdapter.notifyDataSetChanged()
     }
 
+    /** After an ad or a subscription unlocked [cartoon]: it is added like a tap, then its lock is redrawn. */
+    fun onCartoonUnlocked(cartoon: UICartoonBean) {
+        dispatchCartoonSelected(cartoon)
+        refreshCartoonItem(cartoon)
+    }
+
     /**
      * Replaces the list with the caller's items. Empty-page text still follows the current
      * contentMode.
