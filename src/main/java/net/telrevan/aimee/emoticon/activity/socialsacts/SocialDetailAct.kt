@@ -41,7 +41,7 @@ class SocialDetailAct : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_social_detail)
-        val item = intent.getSerializableExtra("item") as SocialItem?
+        val item = intent.getParcelableExtra<SocialItem>("item")
         if (item != null) {
             socialItem = item
             mId = item.id

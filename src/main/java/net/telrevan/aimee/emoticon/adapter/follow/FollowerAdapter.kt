@@ -185,14 +185,6 @@ class FollowerAdapter(private val mContext: Activity, var list: ArrayList<Follow
         var v_line: View = itemView.findViewById<View>(R.id.v_line)
     }
 
-    /**
-     * This returns the live backing list. Callers that change it must notify the adapter
-     * themselves.
-     */
-    fun getList(): ArrayList<FollowItem> {
-        return list
-    }
-
     private fun follow(activity: Activity, item: FollowItem) {
         // The loading dialog is dismissed on both success and failure. On failure relationship
         // stays as it was.

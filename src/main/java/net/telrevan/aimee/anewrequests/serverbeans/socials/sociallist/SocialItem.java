@@ -1,6 +1,10 @@
 package net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist;
 
-public class SocialItem implements java.io.Serializable {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Travels as the Parcelable extra "item" (CommentListActivity, SocialDetailAct). */
+public class SocialItem implements Parcelable {
     public int id;
     public String previewImg;
     public SimpleSocialAuthor author;
@@ -40,4 +44,53 @@ public class SocialItem implements java.io.Serializable {
     public Boolean getCanRemix() { return canRemix; }
     public void setCanRemix(Boolean canRemix) { this.canRemix = canRemix; }
     public void setResume(boolean resume) { this.resume = resume; }
+
+    public SocialItem() {
+    }
+
+    protected SocialItem(Parcel in) {
+        id = in.readInt();
+        previewImg = in.readString();
+        author = (SimpleSocialAuthor) in.readSerializable();
+        creator = (SimpleSocialAuthor) in.readSerializable();
+        liked = in.readInt() != 0;
+        likeCount = in.readInt();
+        commentCount = in.readInt();
+        intro = in.readString();
+        hasGif = in.readInt() != 0;
+        createTimeUtc = in.readLong();
+        canRemix = (Boolean) in.readValue(Boolean.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(previewImg);
+        dest.writeSerializable(author);
+        dest.writeSerializable(creator);
+        dest.writeInt(liked ? 1 : 0);
+        dest.writeInt(likeCount);
+        dest.writeInt(commentCount);
+        dest.writeString(intro);
+        dest.writeInt(hasGif ? 1 : 0);
+        dest.writeLong(createTimeUtc);
+        dest.writeValue(canRemix);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SocialItem> CREATOR = new Creator<SocialItem>() {
+        @Override
+        public SocialItem createFromParcel(Parcel in) {
+            return new SocialItem(in);
+        }
+
+        @Override
+        public SocialItem[] newArray(int size) {
+            return new SocialItem[size];
+        }
+    };
 }

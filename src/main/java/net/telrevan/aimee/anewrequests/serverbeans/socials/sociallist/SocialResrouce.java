@@ -9,7 +9,7 @@ import net.telrevan.renderutils.SSRenderBean;
  * mRenderStaticPath are the pictures rendered with the user's heads; isHDCartoon marks the HD
  * render.
  */
-public class SocialResrouce {
+public class SocialResrouce implements java.io.Serializable {
     private int id;
     private String resourceCode;
     private int resourceType;

@@ -4,7 +4,7 @@ package net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist;
  * One resource of a composition's detail; layoutStructure is the JSON text of a
  * SocialSend_ItemLayoutStructure2.
  */
-public class SocialResrouceItem {
+public class SocialResrouceItem implements java.io.Serializable {
     public SocialResrouce resource;
     public String headInfoBeanListString;
     public String layoutStructure;
