@@ -13,7 +13,7 @@ public class GoogleSubscriptionUtil {
      * @return
      */
     public static boolean isKeyboardSubscribed() {
-        boolean result =SharedPreferencesManager.getInstance().getBoolean("SubscriptFlag4Keyboard").booleanValue();
+        boolean result =SharedPreferencesManager.getInstance().getBooleanData("SubscriptFlag4Keyboard").booleanValue();
         return result;
     }
 
