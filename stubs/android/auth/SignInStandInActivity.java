@@ -25,8 +25,8 @@ public class SignInStandInActivity extends Activity {
     public static final String EXTRA_TOS = "auth.tos";
     public static final String EXTRA_PRIVACY = "auth.privacy";
 
-    EditText emailView;
-    Button signInButton;
+    public EditText emailView;
+    public Button signInButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
