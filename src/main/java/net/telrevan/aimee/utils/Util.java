@@ -130,7 +130,7 @@ public class Util {
 
 	/** Analytics event with a label and parameters; like EventManager.logEvent, it is only logged. */
 	public static void logEvent(Context context, String eventId, String label, Map<String, String> params) {
-		Print.d("MojiPop_Event", eventId, label + " " + params);
+		Print.d("Aimee_Event", eventId, label + " " + params);
 	}
 
 	public static boolean isSmallScreen(Context context) {

@@ -292,7 +292,7 @@ final class Backend {
 
     private Map<String, Object> avatarJson(String base, Avatar a) {
         return m("id", a.id, "avatarId", a.id, "shareId", a.id, "iconPath", fileUrl(base, a.icon), "avatarDataPath", fileUrl(base, a.data),
-                "shortLink", base + "/user.api.mojipop.com/Api/Avatar/GetSharedAvatar?id=" + a.id, "uploaded", server.hasObject(a.data));
+                "shortLink", base + "/user.api.example/Api/Avatar/GetSharedAvatar?id=" + a.id, "uploaded", server.hasObject(a.data));
     }
 
     // ---- compositions, likes, comments, messages

@@ -37,45 +37,45 @@ public class StubServerTest {
     }
 
     private String login(String name) throws Exception {
-        return post("/user.api.mojipop.com/Api/User/Login", "loginType=FIREBASE&userName=" + name + "&password=t")
+        return post("/user.api.example/Api/User/Login", "loginType=FIREBASE&userName=" + name + "&password=t")
                 .getAsJsonObject("response").get("token").getAsString();
     }
 
     @Test
     public void loginThenSaveAndReadProfile() throws Exception {
         String token = login("ann@example.com");
-        assertEquals(0, post("/user.api.mojipop.com/Api/User/SaveProfile", "token=" + token + "&nickName=Ann&birthYear=1990").get("statusCode").getAsInt());
-        JsonObject profile = post("/user.api.mojipop.com/Api/User/GetProfile", "token=" + token).getAsJsonObject("response");
+        assertEquals(0, post("/user.api.example/Api/User/SaveProfile", "token=" + token + "&nickName=Ann&birthYear=1990").get("statusCode").getAsInt());
+        JsonObject profile = post("/user.api.example/Api/User/GetProfile", "token=" + token).getAsJsonObject("response");
         assertEquals("Ann", profile.get("nickName").getAsString());
         assertEquals(1990, profile.get("birthYear").getAsInt());
         assertEquals(profile.get("userId").getAsInt(),
-                post("/user.api.mojipop.com/Api/User/Login", "loginType=FIREBASE&userName=ann@example.com&password=t").getAsJsonObject("response").getAsJsonObject("profile").get("userId").getAsInt());
-        post("/user.api.mojipop.com/Api/User/Logout", "token=" + token);
-        assertEquals(-100, post("/user.api.mojipop.com/Api/User/GetProfile", "token=" + token).get("statusCode").getAsInt());
+                post("/user.api.example/Api/User/Login", "loginType=FIREBASE&userName=ann@example.com&password=t").getAsJsonObject("response").getAsJsonObject("profile").get("userId").getAsInt());
+        post("/user.api.example/Api/User/Logout", "token=" + token);
+        assertEquals(-100, post("/user.api.example/Api/User/GetProfile", "token=" + token).get("statusCode").getAsInt());
     }
 
     @Test
     public void feedPagesAndLikeCounts() throws Exception {
         String ann = login("ann@example.com"), bob = login("bob@example.com");
         for (int i = 0; i < 5; i++)
-            post("/sns.api.mojipop.com/Api/My/SaveComposition", "key=" + java.net.URLEncoder.encode(
+            post("/sns.api.example/Api/My/SaveComposition", "key=" + java.net.URLEncoder.encode(
                     "{\"token\":\"" + ann + "\",\"previewImgFileKey\":\"b:p" + i + ".png\",\"intro\":\"n" + i + "\",\"items\":[]}", StandardCharsets.UTF_8));
         String marker = "";
         int seen = 0, first = -1;
         while (true) {
-            JsonObject page = post("/sns.api.mojipop.com/Api/Composition/GetAllCompositions", "fetchCount=2&marker=" + marker).getAsJsonObject("response");
+            JsonObject page = post("/sns.api.example/Api/Composition/GetAllCompositions", "fetchCount=2&marker=" + marker).getAsJsonObject("response");
             if (first < 0) first = page.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
             seen += page.getAsJsonArray("data").size();
             marker = page.get("nextMarker").getAsString();
             if (!page.get("truncated").getAsBoolean()) break;
         }
         assertEquals(5, seen);
-        assertEquals(1, post("/sns.api.mojipop.com/Api/My/LikeComposition", "token=" + bob + "&compositionId=" + first).get("response").getAsInt());
-        assertEquals(1, post("/sns.api.mojipop.com/Api/My/LikeComposition", "token=" + bob + "&compositionId=" + first).get("response").getAsInt());
-        assertEquals(first, post("/sns.api.mojipop.com/Api/My/ExistInLikedCompositionIds", "token=" + bob + "&compositionIds=" + first + ",999")
+        assertEquals(1, post("/sns.api.example/Api/My/LikeComposition", "token=" + bob + "&compositionId=" + first).get("response").getAsInt());
+        assertEquals(1, post("/sns.api.example/Api/My/LikeComposition", "token=" + bob + "&compositionId=" + first).get("response").getAsInt());
+        assertEquals(first, post("/sns.api.example/Api/My/ExistInLikedCompositionIds", "token=" + bob + "&compositionIds=" + first + ",999")
                 .getAsJsonArray("response").get(0).getAsInt());
-        assertEquals(0, post("/sns.api.mojipop.com/Api/My/DislikeComposition", "token=" + bob + "&compositionId=" + first).get("response").getAsInt());
-        assertEquals(0, post("/user.api.mojipop.com/Api/User/GetProfile", "token=" + ann).getAsJsonObject("response").get("compositionLikedCount").getAsInt());
+        assertEquals(0, post("/sns.api.example/Api/My/DislikeComposition", "token=" + bob + "&compositionId=" + first).get("response").getAsInt());
+        assertEquals(0, post("/user.api.example/Api/User/GetProfile", "token=" + ann).getAsJsonObject("response").get("compositionLikedCount").getAsInt());
     }
 
     @Test
@@ -86,11 +86,11 @@ public class StubServerTest {
         HttpResponse<String> res = client.send(put, HttpResponse.BodyHandlers.ofString());
         assertEquals("\"" + StubServer.md5("PK\u0003\u0004!".getBytes(StandardCharsets.ISO_8859_1)) + "\"", res.headers().firstValue("ETag").orElse(""));
         String token = login("ann@example.com");
-        JsonObject avatar = post("/user.api.mojipop.com/Api/Avatar/SaveUserPrivateAvatar",
+        JsonObject avatar = post("/user.api.example/Api/Avatar/SaveUserPrivateAvatar",
                 "token=" + token + "&iconFileKey=avatars:temporary/i.webp&avatarDataFileKey=avatars:temporary/a.zip").getAsJsonObject("response");
         HttpResponse<byte[]> zip = client.send(HttpRequest.newBuilder(URI.create(avatar.get("avatarDataPath").getAsString())).build(), HttpResponse.BodyHandlers.ofByteArray());
         assertEquals("PK\u0003\u0004!", new String(zip.body(), StandardCharsets.ISO_8859_1));
         assertTrue(avatar.get("uploaded").getAsBoolean());
-        assertFalse(post("/user.api.mojipop.com/Api/Avatar/GetUserPrivateAvatarsList", "token=" + token).getAsJsonArray("response").isEmpty());
+        assertFalse(post("/user.api.example/Api/Avatar/GetUserPrivateAvatarsList", "token=" + token).getAsJsonArray("response").isEmpty());
     }
 }
