@@ -1,15 +1,12 @@
 package net.telrevan.aimee.changebody.operators;
 
 import com.raltanor.renders.BaseClientProvider;
-import com.raltanor.renders.BaseHeadManager;
-import com.raltanor.renders.local.HeadInfoBean;
 
-import java.util.Comparator;
 
 /**
  * The heads of contacts: kept apart from the own heads, in the contacts provider's paths.
  */
-public class HeadManagerContacts extends BaseHeadManager {
+public class HeadManagerContacts extends HeadManager {
     private static HeadManagerContacts instance;
 
     public static synchronized HeadManagerContacts getInstance() {
@@ -19,76 +16,9 @@ public class HeadManagerContacts extends BaseHeadManager {
         return instance;
     }
 
+    /** The same heads logic as the own heads, in the contacts provider's paths. */
     @Override
     protected BaseClientProvider clientProvider() {
         return MCRenderClientProviderContacts.renderClientProvider;
-    }
-
-    @Override
-    public String DEFUALT_HEAD_RID() {
-        return "Xrs_Cheek_1000003_00";
-    }
-
-    /** The colour variant, stored under the id followed by "02". */
-    @Override
-    public String DEFUALT_HEAD_RID_COLOR() {
-        return DEFUALT_HEAD_RID() + "02";
-    }
-
-    /** Newest first. */
-    @Override
-    public Comparator<HeadInfoBean> getHeadInfoComparator() {
-        return new Comparator<HeadInfoBean>() {
-            @Override
-            public int compare(HeadInfoBean a, HeadInfoBean b) {
-                return Long.compare(b.createTime, a.createTime);
-            }
-        };
-    }
-
-    /** Asset folder of the built-in dressing resources. */
-    @Override
-    public String DRESSING_RES_PATH() {
-        return "dressing/";
-    }
-
-    @Override
-    public int MAX_CACHED_COUNT() {
-        return 50;
-    }
-
-    @Override
-    public int HEAD_ORDER_MAP_LIMIT() {
-        return 10;
-    }
-
-    @Override
-    public String STAR_FACE_BUILDIN_PATH() {
-        return "starfaces";
-    }
-
-    @Override
-    public String STAR_HeadCRes() {
-        return "face_c";
-    }
-
-    @Override
-    public String STAR_HeadMRes() {
-        return "face_m";
-    }
-
-    @Override
-    public String STAR_HeadCfg() {
-        return "config.json";
-    }
-
-    @Override
-    public String STAR_HeadThum() {
-        return "head512";
-    }
-
-    @Override
-    public String STAR_HeadIcon() {
-        return "headicon";
     }
 }
