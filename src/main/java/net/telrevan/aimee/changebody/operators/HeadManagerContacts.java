@@ -2,7 +2,6 @@ package net.telrevan.aimee.changebody.operators;
 
 import com.raltanor.renders.BaseClientProvider;
 
-
 /**
  * The heads of contacts: kept apart from the own heads, in the contacts provider's paths.
  */
