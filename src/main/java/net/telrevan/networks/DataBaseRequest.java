@@ -134,7 +134,7 @@ public class DataBaseRequest {
         try {
             Print.i("baserequest", "baserequest", url + "  ------>" + params);
             HttpPost httpost = new HttpPost(url.trim());
-            httpost.setHeader("Lang", LanguageManager.getLanguageCode());
+            httpost.setHeader("Lang", String.valueOf(LanguageManager.getLanguageCode()));
             httpost.setHeader("Platform", "android:" + Util.getVersionName());
 
             if (formEncoded) {

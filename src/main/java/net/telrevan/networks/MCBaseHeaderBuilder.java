@@ -33,7 +33,7 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
         // when Util.sendLocalTime is set.
         params = new HashMap<>();
 
-        String language = LanguageManager.getLanguageCode();
+        String language = String.valueOf(LanguageManager.getLanguageCode());
         params.put("language", language);
 
         if (Util.sendLocalTime) {
@@ -59,7 +59,7 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
     public void BuildBaseHeader(Request.Builder htpMessage) {
         Headers.Builder builder = new Headers.Builder();
 
-        builder.add("Lang", LanguageManager.getLanguageCode());
+        builder.add("Lang", String.valueOf(LanguageManager.getLanguageCode()));
         builder.add("Platform", "android:" + Util.getBuildCode() + ":aimee");
         htpMessage.addHeader("VersionName", Util.getVersionName());
         htpMessage.addHeader("VersionCode", String.valueOf(Util.getCachedVersionCode()));

@@ -122,7 +122,7 @@ public abstract class RequestBaseBean<T> {
         }
         paramMap.put("fromtype", "android");
         paramMap.put("coreid", 5 + "");
-        paramMap.put("appversion", Util.getAppVersion() + "");
+        paramMap.put("appversion", Util.getCachedVersionCode() + "");
         paramMap.put("Token", UserInfoManager.instance().getUserToken());
     }
 

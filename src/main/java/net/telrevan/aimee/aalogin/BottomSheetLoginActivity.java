@@ -59,10 +59,10 @@ public class BottomSheetLoginActivity extends BaseActivity{
      */
     private void startActivity(String url, String title) {
         Intent intent = new Intent();
-        String version = Util.D(context);
+        String version = Util.getVersionNameFromContext(context);
         String versionName = version;
-        String params = "?ver=" + Util.B(this) + "&lang="
-                + LanguageManager.d()
+        String params = "?ver=" + Util.getVersionCodeWithContext(this) + "&lang="
+                + LanguageManager.getLanguageName()
                 + "&versionName=" + versionName
                 + "&platform=Android";
         url += params;
@@ -97,7 +97,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
         // The Material dialog builds its design_bottom_sheet container when content is set, so
         // this call must come before the lookup below.
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_login);
-        bottomSheetDialog.i(true);
+        bottomSheetDialog.setDismissWithAnimation(true);
 
         View bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
@@ -151,7 +151,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
                     return;
                 }
 
-                SSLoginUtil.a.n(BottomSheetLoginActivity.this, 4, new SSLoginUtil.SSLoginListerner() {
+                SSLoginUtil.INSTANCE.login(BottomSheetLoginActivity.this, 4, new SSLoginUtil.SSLoginListerner() {
 
                     @Override
                     public void onSuccess() {
@@ -218,7 +218,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
                 // The showLoading call here is matched by UIUtil.getInstance().dismissDialog() in both callbacks. Any new exit
                 // path from this request must call f as well.
                 UIUtil.getInstance().showLoading(BottomSheetLoginActivity.this, null);
-                SSLoginUtil.a.n(BottomSheetLoginActivity.this, 0, new SSLoginUtil.SSLoginListerner() {
+                SSLoginUtil.INSTANCE.login(BottomSheetLoginActivity.this, 0, new SSLoginUtil.SSLoginListerner() {
 
                     @Override
                     public void onSuccess() {

@@ -91,10 +91,10 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      */
     private void startActivity(String url, String title) {
         Intent intent = new Intent();
-        String version = Util.D(context);
+        String version = Util.getVersionNameFromContext(context);
         String versionName = version;
-        String params = "?ver=" + Util.B(this) + "&lang="
-                + LanguageManager.d()
+        String params = "?ver=" + Util.getVersionCodeWithContext(this) + "&lang="
+                + LanguageManager.getLanguageName()
                 + "&versionName=" + versionName
                 + "&platform=Android";
         url += params;
@@ -120,7 +120,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
                 // On success the result is reported, "loginchanged" is broadcast, then the
                 // activity finishes. onFail keeps it open for another try.
-                SSLoginUtil.a.n(this, 4, new SSLoginUtil.SSLoginListerner() {
+                SSLoginUtil.INSTANCE.login(this, 4, new SSLoginUtil.SSLoginListerner() {
 
                     @Override
                     public void onSuccess() {
@@ -174,7 +174,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 // The showLoading call here is matched by UIUtil.getInstance().dismissDialog() in both callbacks. Any new exit
                 // path must call f too.
                 UIUtil.getInstance().showLoading(this, null);
-                SSLoginUtil.a.n(this, 0, new SSLoginUtil.SSLoginListerner() {
+                SSLoginUtil.INSTANCE.login(this, 0, new SSLoginUtil.SSLoginListerner() {
 
                     @Override
                     public void onSuccess() {

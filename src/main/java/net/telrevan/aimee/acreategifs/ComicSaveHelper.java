@@ -409,6 +409,11 @@ public class ComicSaveHelper {
 		return fos;
 	}
 
+	/** The path of fileName in baseDir, as createFile and openOutputStream join them; creates nothing. */
+	public static String buildFilePath(String baseDir, String fileName) {
+		return (baseDir == null ? "" : baseDir) + "/" + fileName;
+	}
+
 	/**
 	 * Deletes any existing file of that name and creates it empty. Returns null for a null or
 	 * blank name. An IOException is only logged, so the returned File may not exist.

@@ -349,7 +349,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent = new HashMap<String, String>();
                         mapEvent.put("comic_beauty_face", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_face", mapEvent);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_face", mapEvent);
                         break;
                     case R.id.select_hair_fl:
                     case R.id.menu_hair_btn:
@@ -369,7 +369,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent2 = new HashMap<String, String>();
                         mapEvent2.put("comic_beauty_hair", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_hair", mapEvent2);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_hair", mapEvent2);
                         break;
                     case R.id.select_skin_fl:
                     case R.id.menu_skin_btn:
@@ -408,7 +408,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent3 = new HashMap<String, String>();
                         mapEvent3.put("comic_beauty_glasses", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_glasses", mapEvent3);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_glasses", mapEvent3);
                         changeBodyView.highlightPart("glasses");
                         updateDressingView(showGlasses);
                         break;
@@ -431,7 +431,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent4 = new HashMap<String, String>();
                         mapEvent4.put("comic_beauty_beard", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_beard", mapEvent4);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_beard", mapEvent4);
                         changeBodyView.highlightPart("beard");
                         updateDressingView(showBeards);
                         break;
@@ -454,7 +454,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent5 = new HashMap<String, String>();
                         mapEvent5.put("comic_beauty_pupil", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_pupil", mapEvent5);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_pupil", mapEvent5);
                         changeBodyView.highlightPart("eyes");
                         updateDressingView(showPupils);
                         break;
@@ -477,7 +477,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent6 = new HashMap<String, String>();
                         mapEvent6.put("comic_beauty_eyebows", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_eyebows", mapEvent6);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_eyebows", mapEvent6);
                         changeBodyView.highlightPart("eyebows");
                         updateDressingView(showEyebows);
                         break;
@@ -500,7 +500,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent7 = new HashMap<String, String>();
                         mapEvent7.put("comic_beauty_expression", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_expression", mapEvent7);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_expression", mapEvent7);
                         changeBodyView.highlightPart("expression");
                         updateDressingView(showExpres);
                         break;
@@ -523,7 +523,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent9 = new HashMap<String, String>();
                         mapEvent9.put("comic_beauty_hair_accessories", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_hair_accessories", mapEvent9);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_hair_accessories", mapEvent9);
                         changeBodyView.highlightPart("accessories");
                         updateDressingView(showAccessories);
                         break;
@@ -546,7 +546,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                         HashMap<String, String> mapEvent8 = new HashMap<String, String>();
                         mapEvent8.put("comic_beauty_earring", "click");
-                        Util.sendEvent(context, "event_comic_dressing_tag", "comic_beauty_earring", mapEvent8);
+                        Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_earring", mapEvent8);
                         changeBodyView.highlightPart("earring");
                         updateDressingView(showEarrings);
                         break;
@@ -3905,7 +3905,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put(eventKey, "click");
                 map.put("comic_beauty_value", item.resID);
-                Util.sendEvent(context, "event_comic_dressing_id", eventKey, map);
+                Util.logEvent(context, "event_comic_dressing_id", eventKey, map);
 
                 if (typeName == "hair") {
                     FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle, new String[]{item.resID, headInfo.getGender() == 1 ? "Female" : "Male"});

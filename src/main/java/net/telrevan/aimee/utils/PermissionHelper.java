@@ -162,6 +162,11 @@ public class PermissionHelper {
         return permissionGranted;
     }
 
+    /** Whether the system would explain the permission before asking for it again. */
+    public boolean shouldShowRationale(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    }
+
     public boolean isMarshmallowOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }

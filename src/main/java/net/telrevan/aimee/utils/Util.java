@@ -1078,4 +1078,16 @@ public class Util {
 		intent.addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		return contentUri;
 	}
+
+	/** Test switch: requests also send the device's local time, so the server answers as on that day. */
+	public static boolean sendLocalTime = false;
+
+	/** The local time as the requests send it, "yyyy-MM-dd HH:mm:ss". */
+	public static String getLocalTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** Set by DownApkUtil from the stored config: a newer version exists, and whether it must be installed. */
+	public static boolean hasNewVersion = false;
+	public static boolean isForceUpdate = false;
 }

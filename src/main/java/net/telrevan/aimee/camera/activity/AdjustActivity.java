@@ -327,7 +327,7 @@ public class AdjustActivity extends BaseActivity {
 
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("adjust_show_age_sel", "click");
-        Util.trackEvent(context, "event_camera_adjust", "adjust_show_age_sel", eventInfo);
+        Util.logEvent(context, "event_camera_adjust", "adjust_show_age_sel", eventInfo);
     }
 
     /**
@@ -464,7 +464,7 @@ public class AdjustActivity extends BaseActivity {
                     touchMode = 1;
                     HashMap<String, String> eventInfo = new HashMap<>();
                     eventInfo.put("adjust_photo", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "adjust_photo", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "adjust_photo", eventInfo);
                     break;
 
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -630,28 +630,28 @@ public class AdjustActivity extends BaseActivity {
 
                     HashMap<String, String> eventInfo = new HashMap<>();
                     eventInfo.put("adjust_age_child", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "adjust_age_child", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "adjust_age_child", eventInfo);
                     EventManager.instance.logEvent(EventTypes.Adjust_Btn_child, Util.currentGender);
                     break;
                 case R.id.adjust_age_young_iv:
                     NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG;
                     eventInfo = new HashMap<>();
                     eventInfo.put("adjust_age_young", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "adjust_age_young", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "adjust_age_young", eventInfo);
                     EventManager.instance.logEvent(EventTypes.Adjust_Btn_young, Util.currentGender);
                     break;
                 case R.id.adjust_age_mature_iv:
                     NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE;
                     eventInfo = new HashMap<>();
                     eventInfo.put("adjust_age_mature", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "adjust_age_mature", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "adjust_age_mature", eventInfo);
                     EventManager.instance.logEvent(EventTypes.Adjust_Btn_mature, Util.currentGender);
                     break;
                 case R.id.adjust_age_old_iv:
                     NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD;
                     eventInfo = new HashMap<>();
                     eventInfo.put("adjust_age_old", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "adjust_age_old", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "adjust_age_old", eventInfo);
                     EventManager.instance.logEvent(EventTypes.Adjust_Btn_old, Util.currentGender);
                     break;
                 // Both old-age buttons send the same tracking key and event; only selectedAge
@@ -660,7 +660,7 @@ public class AdjustActivity extends BaseActivity {
                     NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2;
                     eventInfo = new HashMap<>();
                     eventInfo.put("adjust_age_old", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "adjust_age_old", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "adjust_age_old", eventInfo);
                     EventManager.instance.logEvent(EventTypes.Adjust_Btn_old, Util.currentGender);
                     break;
             }
@@ -728,7 +728,7 @@ public class AdjustActivity extends BaseActivity {
                     Util.currentGender = 0;
                     HashMap<String, String> eventInfo = new HashMap<>();
                     eventInfo.put("camera_adjust_male", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "camera_adjust_male", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "camera_adjust_male", eventInfo);
 
                     break;
                 case R.id.iv_gender_woman:
@@ -736,7 +736,7 @@ public class AdjustActivity extends BaseActivity {
                     Util.currentGender = 1;
                     eventInfo = new HashMap<>();
                     eventInfo.put("camera_adjust_female", "click");
-                    Util.trackEvent(context, "event_camera_adjust", "camera_adjust_female", eventInfo);
+                    Util.logEvent(context, "event_camera_adjust", "camera_adjust_female", eventInfo);
 
                     break;
             }
@@ -839,7 +839,7 @@ public class AdjustActivity extends BaseActivity {
 
         HashMap<String, String> eventInfo = new HashMap<>();
         eventInfo.put("adjust_ok", "click");
-        Util.trackEvent(context, "event_camera_adjust", "adjust_ok", eventInfo);
+        Util.logEvent(context, "event_camera_adjust", "adjust_ok", eventInfo);
 
 
     }

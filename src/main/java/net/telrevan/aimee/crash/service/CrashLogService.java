@@ -28,7 +28,7 @@ import net.telrevan.aimee.utils.Util;
  * When no files remain, it ends its own process.
  */
 public class CrashLogService extends Service {
-    public static String crashLogDir = OperateMethodUtil.crashLogDir;
+    public static String crashLogDir = OperateMethodUtil.errorDir;
 
     @Override
     public void onCreate() {
@@ -71,8 +71,8 @@ public class CrashLogService extends Service {
             if (!GetPhoneInfo.isNetworkAvailable()) {
                 return;
             }
-            MCRequestClient.getInstance()
-                    .setUrl(NIConstants.AddAppLog)
+            MCRequestClient.builder()
+                    .withConstants(NIConstants.AddAppLog)
                     .isEncrypt(false)
                     .addKeyValue(
                             "extend",
@@ -162,7 +162,7 @@ public class CrashLogService extends Service {
 
         Print.i("CrashLogService", "CrashLogService", "getFilesByDirectory");
         ArrayList<String> filePathList = new ArrayList<String>();
-        String filePath = Util.appDataPath + CrashLogService.crashLogDir;
+        String filePath = Util.rootDirPath + CrashLogService.crashLogDir;
         File filePathfile = new File(filePath);
         if (filePathfile != null && filePathfile.exists()
                 && filePathfile.isDirectory()) {

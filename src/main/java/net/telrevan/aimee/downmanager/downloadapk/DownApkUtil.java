@@ -84,9 +84,9 @@ public class DownApkUtil
 
         }
 
-        AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(activity).b(sb.toString());
+        AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(activity).setMessage(sb.toString());
 
-        builder.b(R.string.btn_cancel, new DialogInterface.OnClickListener()
+        builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -103,7 +103,7 @@ public class DownApkUtil
             }
         });
 
-        builder.a(R.string.btn_updata, new DialogInterface.OnClickListener()
+        builder.setPositiveButton(R.string.btn_updata, new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -112,7 +112,7 @@ public class DownApkUtil
                 // isFix becomes true only when a permission request was made; in every other case
                 // the download starts at once.
                 boolean isFix = false;
-                if (PermissionHelper.getInstance().needCheckPermission()
+                if (PermissionHelper.getInstance().isMarshmallowOrLater()
                         && !PermissionHelper.getInstance().hasPermission(
                         activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -127,7 +127,7 @@ public class DownApkUtil
                     if (shouldShow)
                     {
                         PermissionHelper.getInstance()
-                                .requestPermission(activity);
+                                .requestStoragePermission(activity);
 
                         isFix = true;
                     }
@@ -141,9 +141,9 @@ public class DownApkUtil
 
             }
         });
-        builder.a(false);
+        builder.setCancelable(false);
 
-        builder.c();
+        builder.show();
 
         return true;
     }

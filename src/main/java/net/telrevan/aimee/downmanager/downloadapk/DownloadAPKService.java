@@ -70,7 +70,7 @@ public class DownloadAPKService extends Service {
             // progress updates under the same id replace it. The "apk_is_downloading_or_not" flag
             // set here is cleared on success, on fail() and on exception.
             startForeground(notificationId, notificationBuilder.build());
-            sharedPreferencesManager.setBoolean("apk_is_downloading_or_not", true);
+            sharedPreferencesManager.putBoolean("apk_is_downloading_or_not", true);
 
             // The same id and builder are shared so that progress text lands on the foreground
             // notification.
@@ -85,14 +85,14 @@ public class DownloadAPKService extends Service {
                     newIntent.setAction("android.intent.action.VIEW");
                     newIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                     startActivity(newIntent);
-                    sharedPreferencesManager.setBoolean("apk_is_downloading_or_not", false);
+                    sharedPreferencesManager.putBoolean("apk_is_downloading_or_not", false);
                     stopForeground(true);
                     stopSelf();
                 }
 
                 @Override
                 public void fail() {
-                    sharedPreferencesManager.setBoolean("apk_is_downloading_or_not", false);
+                    sharedPreferencesManager.putBoolean("apk_is_downloading_or_not", false);
                     stopForeground(true);
                     stopSelf();
                 }
@@ -118,7 +118,7 @@ public class DownloadAPKService extends Service {
             // Any setup failure is handled the same way as fail(): the flag is cleared and the
             // service stops.
             ex.printStackTrace();
-            sharedPreferencesManager.setBoolean("apk_is_downloading_or_not", false);
+            sharedPreferencesManager.putBoolean("apk_is_downloading_or_not", false);
             stopForeground(true);
             stopSelf();
         }

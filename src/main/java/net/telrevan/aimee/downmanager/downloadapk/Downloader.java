@@ -42,7 +42,7 @@ public class Downloader {
      */
     private boolean downloadToFile(String strurl, File file) throws IOException {
         URL url = new URL(strurl);
-        URLConnection connection = FirebasePerfUrlConnection.instrument(url.openConnection());
+        URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
         HttpURLConnection httpUrlConnection = (HttpURLConnection) connection;
         httpUrlConnection.setRequestMethod("GET");
         httpUrlConnection.setDoInput(true);

@@ -135,7 +135,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 if (dialog == null) {
                     dialog = SaveShareDialog(this@ShareDetailsActivity, "video",false)
                 }
-                dialog?.setType("video",false)
+                dialog?.setOptions("video",false)
                 dialog?.setListener(this@ShareDetailsActivity)
                 dialog?.showDialog()
 
@@ -232,7 +232,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             UIUtil.getInstance().dismissDialog()
                             // filePathGif keeps the latest saved file path.
                             filePathGif = filePath
-                            ComicSaveHelper.notifyGallery(filePath, this@ShareDetailsActivity)
+                            ComicSaveHelper.addToGallery(filePath, this@ShareDetailsActivity)
                             SystemBlackToast(this@ShareDetailsActivity, getString(R.string.content_saved_confirm))
                             if(!GoogleSubscriptionUtil.isSubscribed()){
                                 // Non-subscribers get the interstitial at 2 s and the store sheet
@@ -282,7 +282,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                         Log.d("sqc", "filepath " + filePath)
                         runOnUiThread {
                             UIUtil.getInstance().dismissDialog()
-                            ComicSaveHelper.notifyGallery(filePath, this@ShareDetailsActivity)
+                            ComicSaveHelper.addToGallery(filePath, this@ShareDetailsActivity)
                             SystemBlackToast(this@ShareDetailsActivity, getString(R.string.content_saved_confirm))
                             if (isShareEmotion) {
                                 shareViewInfo(filePath, info)
@@ -321,7 +321,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                         runOnUiThread {
                             UIUtil.getInstance().dismissDialog()
                             filePathGif = filePath
-                            ComicSaveHelper.notifyGallery(filePath, this@ShareDetailsActivity)
+                            ComicSaveHelper.addToGallery(filePath, this@ShareDetailsActivity)
                             // When sharing, the interstitial is skipped so it does not cover the
                             // share chooser; the toast is shown only for a plain save.
                             if (!GoogleSubscriptionUtil.isSubscribed() && !isShare) {
@@ -329,7 +329,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             }
                             if (isShare) {
                                 if (isGif) {
-                                    ShareManager.shareGif(this@ShareDetailsActivity, filePathGif)
+                                    ShareManager.shareImage(this@ShareDetailsActivity, filePathGif)
                                 } else {
                                     ShareManager.shareVideo(this@ShareDetailsActivity, filePathGif)
                                 }
@@ -448,7 +448,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     fun showAd() {
         if (!GoogleSubscriptionUtil.isSubscribed()) {
-            SSAdSaveDialog4Banner(this).showSavedMessage(this.getString(R.string.sharesuccess))
+            SSAdSaveDialog4Banner(this).showSaved(this.getString(R.string.sharesuccess))
         }
     }
 
@@ -462,7 +462,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
         bottomSheetDialog = BottomSheetDialog( this,R.style.BottomSheetDialog)
         bottomSheetDialog!!.setContentView(R.layout.zazzle_show)
-        bottomSheetDialog!!.i(true)
+        bottomSheetDialog!!.setDismissWithAnimation(true)
         val parent = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val behavior = BottomSheetBehavior.from(parent)
         val height = ScreenConstants.getScreenHeight()

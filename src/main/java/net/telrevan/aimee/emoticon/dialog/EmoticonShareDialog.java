@@ -463,7 +463,7 @@ public class EmoticonShareDialog {
                         value.put("sharePicture", "click");
                         value.put("share_picture_value", "pictureID=" + pictureId);
                         value.put("share_picture_type", platform.e());
-                        Util.a(activity, "event_emoticon", "sharePicture", value);
+                        Util.logEvent(activity, "event_emoticon", "sharePicture", value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -558,7 +558,7 @@ public class EmoticonShareDialog {
 
             HashMap<String, String> value = new HashMap<String, String>();
             value.put("emoticon_share_and_save", "click");
-            Util.a(activity, "event_emoticon", "emoticon_cancel_share", value);
+            Util.logEvent(activity, "event_emoticon", "emoticon_cancel_share", value);
         }
     }
 

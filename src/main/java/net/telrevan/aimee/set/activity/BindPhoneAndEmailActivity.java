@@ -321,7 +321,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 					// already taken before any code is sent.
 					HashMap<String, String> eventValues = new HashMap<String, String>();
 					eventValues.put("register_submit", "click");
-					Util.sendEvent(BindPhoneAndEmailActivity.this, "event_register", "register_submit", eventValues);
+					Util.logEvent(BindPhoneAndEmailActivity.this, "event_register", "register_submit", eventValues);
 
 					if (entryType.equals(CommonUti.Entry_Type_userDetatil_email)) {
 
@@ -652,7 +652,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 				if (entryType.equals(CommonUti.Entry_Type_userDetatil_email)) {
 					HashMap<String, String> eventValues = new HashMap<String, String>();
 					eventValues.put("moman_user_detail_bind_newemail", "click");
-					Util.sendEvent(BindPhoneAndEmailActivity.this,
+					Util.logEvent(BindPhoneAndEmailActivity.this,
 							"event_user_detail", "moman_user_detail_bind_newemail", eventValues);
 
 					String uname = UserInfoManager.instance().getUserName();
@@ -677,7 +677,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 				} else if (entryType.equals(CommonUti.Entry_Type_userDetatil_phone)) {
 					HashMap<String, String> eventValues = new HashMap<String, String>();
 					eventValues.put("moman_user_detail_bind_newphone", "click");
-					Util.sendEvent(BindPhoneAndEmailActivity.this,
+					Util.logEvent(BindPhoneAndEmailActivity.this,
 							"event_user_detail", "moman_user_detail_bind_newphone", eventValues);
 					// The country ISO passed here is the app language code, not countryCode from
 					// the picker; the same applies to the intent below.
@@ -689,7 +689,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 				} else if (entryType.equals(CommonUti.Entry_Type_three_bind_phone)) {
 					HashMap<String, String> eventValues = new HashMap<String, String>();
 					eventValues.put("moman_user_detail_bind_newphone", "click");
-					Util.sendEvent(BindPhoneAndEmailActivity.this,
+					Util.logEvent(BindPhoneAndEmailActivity.this,
 							"event_user_detail", "moman_user_detail_bind_newphone", eventValues);
 					Intent intent = new Intent(BindPhoneAndEmailActivity.this,
 							SendAuthCodeActivity.class);

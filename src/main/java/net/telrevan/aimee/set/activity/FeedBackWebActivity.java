@@ -68,7 +68,7 @@ public class FeedBackWebActivity extends BaseActivity {
 			String tempPhoneType = android.os.Build.BRAND+"  "+ android.os.Build.BOARD+"  "+android.os.Build.MODEL;
 
 			if (feedbackURL != null && feedbackURL.length() > 0) {
-				String languageServer = LanguageManager.getServerLanguage();
+				String languageServer = LanguageManager.getLanguageName();
 
 				if(SharedPreferencesManager.getInstance().getBoolean("isLogin")){
 					feedbackURL += "?platform=android&ver="+
@@ -191,6 +191,11 @@ public class FeedBackWebActivity extends BaseActivity {
 		title = (CustomToolbar)findViewById(R.id.title);
 		title.setTitleListener(new CustomToolbar.TitleOnClickListener()
 		{
+			@Override
+			public void setRightViewShareListener()
+			{
+			}
+
 			@Override
 			public void setRightViewListener() 
 			{

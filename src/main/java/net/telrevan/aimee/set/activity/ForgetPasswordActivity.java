@@ -269,7 +269,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             }
                             HashMap<String, String> map = new HashMap<>();
                             map.put("changePasswordInput", "click");
-                            Util.trackEvent(ForgetPasswordActivity.this, "event_set", "changePasswordInput", map);
+                            Util.logEvent(ForgetPasswordActivity.this, "event_set", "changePasswordInput", map);
                             // This loading dialog cannot be cancelled. It is dismissed in both the
                             // fail and exist callbacks.
                             UIUtil.getInstance().showNotificationDialog(ForgetPasswordActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT_NOT_CANCEL, getResources().getString(R.string.loading_load), new DialogInterface.OnCancelListener() {

@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     //fbLogin 事件分析
                     HashMap<String, String> fbMaps = new HashMap<String, String>();
                     fbMaps.put("login_shortcut_facebook", "click");
-                    Util.trackEvent(LoginActivity.this,
+                    Util.logEvent(LoginActivity.this,
                             "event_login", "login_shortcut_facebook",
                             fbMaps);
                     EventManager.instance.logEvent(EventTypes.Login_Btn_Facebook);
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     Print.i("BaseActivity", "BaseActivity", "3");
                     HashMap<String, String> defaultParams = new HashMap<String, String>();
                     defaultParams.put("login_submit", "click");
-                    Util.trackEvent(LoginActivity.this,
+                    Util.logEvent(LoginActivity.this,
                             "event_login", "login_submit",
                             defaultParams);
                 }
@@ -460,7 +460,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     //fbLogin
                     HashMap<String, String> fbMaps = new HashMap<String, String>();
                     fbMaps.put("login_shortcut_facebook", "click");
-                    Util.trackEvent(LoginActivity.this,
+                    Util.logEvent(LoginActivity.this,
                             "event_login", "login_shortcut_facebook",
                             fbMaps);
                     if (!hasNetwork) {
@@ -478,7 +478,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     //qqLogin
                     HashMap<String, String> qqMaps = new HashMap<String, String>();
                     qqMaps.put("login_shortcut_qq", "click");
-                    Util.trackEvent(LoginActivity.this,
+                    Util.logEvent(LoginActivity.this,
                             "event_login", "login_shortcut_qq",
                             qqMaps);
 
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     //sinaLogin
                     HashMap<String, String> sinaMaps = new HashMap<String, String>();
                     sinaMaps.put("login_shortcut_sina", "click");
-                    Util.trackEvent(LoginActivity.this,
+                    Util.logEvent(LoginActivity.this,
                             "event_login", "login_shortcut_sina",
                             sinaMaps);
 
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
                     HashMap<String, String> maps2 = new HashMap<String, String>();
                     maps2.put("set_forgot_password", "click");
-                    Util.trackEvent(LoginActivity.this,
+                    Util.logEvent(LoginActivity.this,
                             "event_login", "set_forgot_password",
                             maps2);
 

@@ -117,7 +117,7 @@ public class RecommendFriendsActivity extends BaseActivity {
         EventManager.instance.logEvent(EventTypes.My_Btn_Recommend, UserInfoManager.isLogin());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("set_share_friends", "click");
-        Util.a(this, "event_set", "set_share_friends", map);
+        Util.logEvent(this, "event_set", "set_share_friends", map);
     }
 
     /**

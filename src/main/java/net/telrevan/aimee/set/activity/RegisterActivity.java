@@ -436,7 +436,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.set_login_register_foreign_rule:
                 HashMap<String, String> maprule = new HashMap<String, String>();
                 maprule.put("set_register_rule", "click");
-                Util.onEvent(this,
+                Util.logEvent(this,
                         "event_register",
                         "set_register_rule", maprule);
                 EventManager.instance.logEvent(EventTypes.Login_Click_Service);
@@ -461,7 +461,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.set_register_police:
                 HashMap<String, String> mappolice = new HashMap<String, String>();
                 mappolice.put("set_register_rule", "click");
-                Util.onEvent(this,
+                Util.logEvent(this,
                         "event_register",
                         "set_register_rule", mappolice);
                 EventManager.instance.logEvent(EventTypes.Login_Click_Police);

@@ -195,7 +195,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 			}
 			HashMap<String, String> hashMapEvent2 = new HashMap<String, String>();
 			hashMapEvent2.put("set_register_finish_submit", "click");
-			Util.onEvent(RegisterFinishUpdateHeadActivity.this,
+			Util.logEvent(RegisterFinishUpdateHeadActivity.this,
 					"event_register", "set_register_finish_submit",
 					hashMapEvent2);
 			

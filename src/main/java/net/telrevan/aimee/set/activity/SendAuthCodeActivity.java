@@ -215,7 +215,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 					EventManager.instance.logEvent(EventTypes.AuthCode_Btn_Submit);
 					HashMap<String, String> map = new HashMap<>();
 					map.put("set_authcode_submit", "click");
-					Util.a(SendAuthCodeActivity.this, "event_register",
+					Util.logEvent(SendAuthCodeActivity.this, "event_register",
 							"set_authcode_submit", map);
 
 					boolean hasNetwork = GetPhoneInfo.isNetworkAvailable();

@@ -229,7 +229,7 @@ public class UpdatePassActivity extends BaseActivity {
                     if (isCodeClick) {
                         HashMap<String, String> visitflickerMap = new HashMap<>();
                         visitflickerMap.put("set_changePassword_send", "click");
-                        Util.a(UpdatePassActivity.this, "event_set", "set_changePassword_send", visitflickerMap);
+                        Util.logEvent(UpdatePassActivity.this, "event_set", "set_changePassword_send", visitflickerMap);
                         getAuthCodeDialog();
                     }
                     break;

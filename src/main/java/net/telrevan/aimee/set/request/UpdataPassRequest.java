@@ -35,8 +35,8 @@ public class UpdataPassRequest {
      * null result.
      */
     public void requestChangePass(final UpdatePassListener signinListener){
-        MCRequestClient.getInstance()
-                .newBuilder(NIConstants.UpdatePasswordWebService)
+        MCRequestClient.builder()
+                .withConstants(NIConstants.UpdatePasswordWebService)
                 .addKeyValue("username",userName)
                 .addKeyValue("newpassword",pass)
                 .listener(new BaseReqListener<BaseBean>() {
