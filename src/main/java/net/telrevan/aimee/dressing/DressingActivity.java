@@ -1757,6 +1757,10 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         toolbar = (CustomToolbar) findViewById(R.id.dressing_top_layout);
         toolbar.setTitleListener(new CustomToolbar.TitleOnClickListener() {
             @Override
+            public void setRightViewShareListener() {
+            }
+
+            @Override
             public void setLeftViewListener() {
                 EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Back, activityType.name());
                 if (changed) {

@@ -1090,4 +1090,40 @@ public class Util {
 	/** Set by DownApkUtil from the stored config: a newer version exists, and whether it must be installed. */
 	public static boolean hasNewVersion = false;
 	public static boolean isForceUpdate = false;
+
+	/** The last verification code sent: when (ms), to which account, and how long (s) before another may be asked. */
+	public static long lastAuthCodeSendTime = 0;
+	public static String lastAuthCodeAccount = "";
+	public static int authCodeTimeoutSec = 0;
+
+	/** A password character the account server does not take: a space or anything outside printable ASCII. */
+	public static boolean hasUnsupportedPasswordChar(String pass) {
+		for (int i = 0; i < pass.length(); i++) {
+			char c = pass.charAt(i);
+			if (c <= ' ' || c > '~') {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Words a nickname may not contain; the app ships none, the server refuses the rest (status 113200). */
+	public static String[] sensitiveWords = {};
+
+	public static boolean containsSensitiveWord(String text) {
+		for (String word : sensitiveWords) {
+			if (word.length() > 0 && text.contains(word)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Closes the soft keyboard that the edit text holds. */
+	public static void hideSoftInput(android.widget.EditText editText) {
+		InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		}
+	}
 }

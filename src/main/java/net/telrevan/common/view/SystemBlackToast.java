@@ -2,12 +2,14 @@ package net.telrevan.common.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import net.telrevan.aimee.R;
@@ -61,6 +63,19 @@ public class SystemBlackToast extends Toast {
             currentToast = this;
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the title (when not empty) over the content, with the icon before the text.
+     */
+    @SuppressLint("InflateParams")
+    public void showIconToast(String title, String content, @DrawableRes int iconRes, int offsetX) {
+        showToast(CrashApplicationLike.getAppContext(), TextUtils.isEmpty(title) ? content : title + "\n" + content,
+                Toast.LENGTH_SHORT, offsetX);
+        if (getView() != null) {
+            TextView text = (TextView) getView().findViewById(R.id.community_notification_text);
+            text.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         }
     }
 

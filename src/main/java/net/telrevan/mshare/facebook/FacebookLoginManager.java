@@ -99,14 +99,14 @@ public class FacebookLoginManager {
                             APP app = new APP();
                             app.AppID = businessIDs.getApp().getAppId();
                             app.AppName = businessIDs.getApp().getAppName();
-                            app.AppNameSpace = businessIDs.getApp().getAppNameSpace();
-                            net.telrevan.aimee.set.entity.local.APP = app;
+                            app.AppNameSpace = businessIDs.getApp().getAppNamespace();
+                            fbInfo.APP = app;
                             fbInfos.add(fbInfo);
                         }
                     }
 
                     final LoginSendBean facebookInfo = new LoginSendBean();
-                    net.telrevan.aimee.set.entity.local.FBInfo = fbInfos;
+                    facebookInfo.FBInfo = fbInfos;
 
                     try {
                         facebookInfo.NickName = fbUserInfo.nickName;
@@ -177,14 +177,14 @@ public class FacebookLoginManager {
                             APP app = new APP();
                             app.AppID = businessIDs.getApp().getAppId();
                             app.AppName = businessIDs.getApp().getAppName();
-                            app.AppNameSpace = businessIDs.getApp().getAppNameSpace();
-                            net.telrevan.aimee.set.entity.local.APP = app;
+                            app.AppNameSpace = businessIDs.getApp().getAppNamespace();
+                            fbInfo.APP = app;
                             fbInfos.add(fbInfo);
                         }
                     }
 
                     final LoginSendBean facebookInfo = new LoginSendBean();
-                    net.telrevan.aimee.set.entity.local.FBInfo = fbInfos;
+                    facebookInfo.FBInfo = fbInfos;
 
                     try {
                         facebookInfo.NickName = fbUserInfo.nickName;

@@ -1,7 +1,12 @@
 package net.telrevan.mshare.qq;
 
 /**
- * QQ login listener marker; it declares no methods.
+ * Result of a QQ login.
  */
 public interface QQLoginListener {
+    void success(QQUserInfo qqInfo);
+
+    void fail();
+
+    void cancel();
 }

@@ -1706,6 +1706,10 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         galleryList = (HListView) findViewById(R.id.dress_gallery_dr);
         toolbar = (CustomToolbar) findViewById(R.id.dressing_top_layout);
         toolbar.setTitleListener(new CustomToolbar.TitleOnClickListener() {
+            @Override
+            public void setRightViewShareListener() {
+            }
+
 
             @Override
             public void setLeftViewListener() {

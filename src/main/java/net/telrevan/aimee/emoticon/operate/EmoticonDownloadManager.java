@@ -698,7 +698,7 @@ public class EmoticonDownloadManager {
 
                             @Override
                             public void run() {
-                                new SystemBlackToast().a(R.string.nonet_prompt_title);
+                                new SystemBlackToast().showStringResToast(R.string.nonet_prompt_title);
 
                             }
                         });
@@ -749,7 +749,7 @@ public class EmoticonDownloadManager {
 
                             @Override
                             public void run() {
-                                new SystemBlackToast().a(R.string.nonet_prompt_title);
+                                new SystemBlackToast().showStringResToast(R.string.nonet_prompt_title);
 
                             }
                         });

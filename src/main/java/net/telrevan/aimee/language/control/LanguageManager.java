@@ -182,6 +182,18 @@ public class LanguageManager
         Util.language = LanguageManager.updateUtilCountry();
     }
 
+    /** Whether the app shows Simplified Chinese, where the account screens offer phone login. */
+    public static boolean isChinaLanguage()
+    {
+        return getLanguageIndex() == 1;
+    }
+
+    /** Whether the app shows a right-to-left language (Arabic). */
+    public static boolean isRtlLanguage()
+    {
+        return getLanguageIndex() == 8;
+    }
+
     public static int getLanguageResource()
     {
         return getCurrentItem().getPriority();

@@ -64,7 +64,7 @@ public class RemoteDataManager {
         params.put("PId", parentId + "");
         MCRequestClient
                 .builder()
-                .url(NIConstants.Region_GetRegionsByPId)
+                .withConstants(NIConstants.Region_GetRegionsByPId)
                 .addParasMap(params)
                 .listener(new BaseReqListener<LocationBaseBean>() {
                     @Override
@@ -112,7 +112,7 @@ public class RemoteDataManager {
 
         MCRequestClient
                 .builder()
-                .url(NIConstants.Region_GetAllRegionCode)
+                .withConstants(NIConstants.Region_GetAllRegionCode)
                 .addParasMap(params)
                 .listener(new BaseReqListener<CountryTelCodeBean>() {
                     @Override
@@ -194,13 +194,13 @@ public class RemoteDataManager {
             // WeChat is checked before the request, so no prepay data is requested when it is
             // missing.
             if (!helper.isWeixinInstalled()) {
-                new SystemBlackToast(activity, activity.getResources().getString(R.string.weixin_not_install), 1);
+                new SystemBlackToast(activity, activity.getResources().getString(R.string.weixin_not_install));
                 callback.failed(ServerErrorTypes.ERROR_OTHER);
                 return;
             }
             MCRequestClient
                     .builder()
-                    .url(NIConstants.CreateWxPayData)
+                    .withConstants(NIConstants.CreateWxPayData)
                     .addParasMap(buildPayParams(order))
                     .listener(new BaseReqListener<PrePayWXServerBean>() {
                         @Override
@@ -254,7 +254,7 @@ public class RemoteDataManager {
         } else if (planType == PaymentPlat.Alipay) {
             MCRequestClient
                     .builder()
-                    .url(NIConstants.CreateAliPayData)
+                    .withConstants(NIConstants.CreateAliPayData)
                     .addParasMap(buildPayParams(order))
                     .listener(new BaseReqListener<PrePayAlipayServerBean>() {
                         @Override

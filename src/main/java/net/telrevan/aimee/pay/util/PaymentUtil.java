@@ -31,7 +31,7 @@ public class PaymentUtil {
             paras.put("Token", "anonymous_token");
         }
 
-        MCRequestClient.builder().url(NIConstants.e_product_payment).addParasMap(paras).listener(new BaseReqListener<SubmitVirtualOrderResponse>() {
+        MCRequestClient.builder().withConstants(NIConstants.e_product_payment).addParasMap(paras).listener(new BaseReqListener<SubmitVirtualOrderResponse>() {
 
             @Override
             public void onSuccess(SubmitVirtualOrderResponse response) {

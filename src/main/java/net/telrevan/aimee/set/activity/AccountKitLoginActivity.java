@@ -358,19 +358,19 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
             //AccountKit 注册登陆
             case R.id.set_foreign_phone:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Phone);
-                FBEvent.logEventWithParams(FBEventTypes.QuickLogin_login_type, new String[]{"Mobile_number"});
+                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_type, new String[]{"Mobile_number"});
                 SetUIManager.getinstance().onLogin(this, LoginType.PHONE, "", "", "");
                 break;
             //facebook 登陆
             case R.id.fbLlogin_button:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Facebook);
-                FBEvent.logEventWithParams(FBEventTypes.QuickLogin_login_type, new String[]{"Facebook"});
+                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_type, new String[]{"Facebook"});
                 fbAuth(true);
                 break;
             //邮箱登陆
             case R.id.set_foreign_login:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Email);
-                FBEvent.logEventWithParams(FBEventTypes.QuickLogin_login_type, new String[]{"Email"});
+                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_type, new String[]{"Email"});
                 SetUIManager.getinstance().onLogin(this, LoginType.EMAIL, null, null, null);
                 break;
             //中国用户：获取验证码
@@ -532,13 +532,13 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                         app.AppID = businessIDse.getApp().getAppId();
                         app.AppName = businessIDse.getApp().getAppName();
                         app.AppNameSpace = businessIDse.getApp().getAppNamespace();
-                        net.telrevan.aimee.set.entity.local.APP = app;
+                        fbInfo.APP = app;
                         fbInfosList.add(fbInfo);
                     }
                 }
                 LoginSendBean loginSendBean = new LoginSendBean();
                 loginSendBean.token_for_business = user.tokenForBusiness;
-                net.telrevan.aimee.set.entity.local.FBInfo = fbInfosList;
+                loginSendBean.FBInfo = fbInfosList;
                 loginSendBean.NickName = user.nickName;
                 loginSendBean.IconUrl = user.iconUrl;
                 loginSendBean.ThirdPlatformName = "Facebook";
@@ -762,7 +762,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                                 set_submit.setVisibility(View.VISIBLE);
 
                             } else if (loginInfo.StatusCode == 10) {
-                                new SystemBlackToast(context).show("", getResources().getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
+                                new SystemBlackToast(context).showIconToast("", getResources().getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
                                 getCodeFailChangeImage();
                             } else {
                                 new SystemBlackToast(AccountKitLoginActivity.this, getResources().getString(R.string.failed_to_get_verification_code));

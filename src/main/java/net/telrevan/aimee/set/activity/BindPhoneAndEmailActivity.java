@@ -261,7 +261,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 				intent.putExtra(CommonUti.EntryActivityType,
 						CommonUti.CHANGEPHONE);
 				startActivityForResult(intent,
-						CountryTelManager.REQUEST_COUNTRY_CODE);
+						CountryTelManager.REQUEST_CODE_SELECT_COUNTRY);
 
 			} else if (id == R.id.bind_submit) {
 				EventManager.instance.logEvent(EventTypes.Bind_Btn_Submit);
@@ -414,7 +414,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 									return;
 								} else {
 									ArrayList<CountryBean> list = result.telCodeInfos;
-									String languageCode = LanguageManager.getLanguageCode();
+									String languageCode = LanguageManager.getCountryCode();
 									set_tel_code
 											.setText(getString(R.string.profile_address_areacode));
 									// The loop does not stop at the first match, so the last entry
@@ -482,12 +482,12 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 
 		// The picker returns the dial prefix, country name and ISO code. The label is built as
 		// name(prefix), the same shape the list lookup produces.
-		if (CountryTelManager.REQUEST_COUNTRY_CODE == requestCode
-				&& resultCode == CountryTelManager.RESULT_COUNTRY_CODE) {
+		if (CountryTelManager.REQUEST_CODE_SELECT_COUNTRY == requestCode
+				&& resultCode == CountryTelManager.RESULT_CODE_SELECT_COUNTRY) {
 			String telCode = data.getStringExtra(CountryTelManager.EXTRA_TEL_CODE);
 			String countryName = data
 					.getStringExtra(CountryTelManager.EXTRA_COUNTRY_NAME);
-			countryCode = data.getStringExtra(CountryTelManager.EXTRA_COUNTRY_ISO);
+			countryCode = data.getStringExtra(CountryTelManager.EXTRA_COUNTRY_CODE);
 			this.telCode = telCode;
 			this.set_tel_code.setText(countryName + "(" + telCode + ")");
 		}
@@ -597,7 +597,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 						// loading.
 						if (infoBean != null && infoBean.StatusCode.equalsIgnoreCase("22000")) {
 							finish();
-							ArrayList<Activity> stack = CrashApplicationLike.activityStack;
+							ArrayList<Activity> stack = CrashApplicationLike.activityList;
 							// Walks the activity stack from the newest entry down.
 							for (int i = stack.size() - 1; i >= 0; i--) {
 								Activity activity = stack.get(i);
@@ -661,9 +661,9 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 						uname = "";
 					}
 					// A new email request is skipped when the same address was sent to within
-					// Util.sendIntervalSeconds. For example, with an interval of 60, a retry after
+					// Util.authCodeTimeoutSec. For example, with an interval of 60, a retry after
 					// 45 s (45 < 60) only shows the success toast.
-					if((System.currentTimeMillis() - Util.lastSendTime) / 1000 < Util.sendIntervalSeconds  && userBindAcount.equals(Util.lastSentEmail)) {
+					if((System.currentTimeMillis() - Util.lastAuthCodeSendTime) / 1000 < Util.authCodeTimeoutSec  && userBindAcount.equals(Util.lastAuthCodeAccount)) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -684,7 +684,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 					SetUIManager.getinstance().entrySendAuthCodeActivity(
 							BindPhoneAndEmailActivity.this,
 							CommonUti.Entry_Type_userDetatil_phone, telCode,
-							LanguageManager.getLanguageCode(), userBindAcount,"");
+							LanguageManager.getCountryCode(), userBindAcount,"");
 					finish();
 				} else if (entryType.equals(CommonUti.Entry_Type_three_bind_phone)) {
 					HashMap<String, String> eventValues = new HashMap<String, String>();
@@ -697,7 +697,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 							CommonUti.Entry_Type_three_bind_phone);
 					intent.putExtra(CommonUti.CountryDialPrefix, telCode);
 					intent.putExtra(CommonUti.CountryISO,
-							LanguageManager.getLanguageCode());// 标准化的国别编码
+							LanguageManager.getCountryCode());// 标准化的国别编码
 					intent.putExtra(CommonUti.UserName, userBindAcount);
 					intent.putExtra(CommonUti.THREE_BIND_PHONE_BEAN,
 							threeSendBean);

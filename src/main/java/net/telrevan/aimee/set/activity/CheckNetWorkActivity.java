@@ -375,7 +375,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
         // and code.
         timeMap.put("extend", timeValue.toString());
         timeMap.put("number", userCode);
-        MCRequestClient.builder().url(NIConstants.sendReport).addParasMap(timeMap)
+        MCRequestClient.builder().withConstants(NIConstants.sendReport).addParasMap(timeMap)
                 .listener(new BaseReqListener<ServerBaseBean>() {
 
                     @Override

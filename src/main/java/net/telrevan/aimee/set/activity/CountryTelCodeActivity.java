@@ -27,7 +27,7 @@ import net.telrevan.aimee.set.entity.remote.GetCountryTelCodeResult;
 import net.telrevan.aimee.set.listener.OnGetCountryTelCodeCallback;
 import net.telrevan.aimee.set.util.CommonUti;
 import net.telrevan.aimee.share.sortlistview.CharacterParser;
-import net.telrevan.aimee.share.sortlistview.ClearEditText;
+import net.telrevan.common.view.EditTextWithDel;
 import net.telrevan.aimee.share.sortlistview.SideBar;
 import net.telrevan.common.activity.BaseActivity;
 import net.telrevan.common.loading.UIUtil;
@@ -41,7 +41,7 @@ public class CountryTelCodeActivity extends BaseActivity {
 
     private boolean hasClicked = false;
 
-    ClearEditText  filter_edit;
+    EditTextWithDel filter_edit;
     ArrayList<CountryBean> countrylist;
     CountryPinyinComparator pinyinComparator;
     private LinearLayout empty_view_includ;
@@ -109,7 +109,7 @@ public class CountryTelCodeActivity extends BaseActivity {
     }
 
     private void initView() {
-        filter_edit = (ClearEditText) this.findViewById(R.id.filter_edit);
+        filter_edit = (EditTextWithDel) this.findViewById(R.id.filter_edit);
         listView = (ListView) findViewById(R.id.country_lvcountry);
         dialog = (TextView) findViewById(R.id.dialog);
         sideBar = (SideBar) findViewById(R.id.sidrbar);
@@ -146,10 +146,10 @@ public class CountryTelCodeActivity extends BaseActivity {
                 }else if(entryType.equals(CommonUti.FORGETPASS)){
                     intent = new Intent(CountryTelCodeActivity.this,ForgetPasswordActivity.class);
                 }
-                intent.putExtra(CountryTelManager.TEL_CODE, bean.telCode);
-                intent.putExtra(CountryTelManager.COUNTRY_CODE, bean.countryCode);
-                intent.putExtra(CountryTelManager.COUNTRY_NAME, bean.countryName);
-                setResult(CountryTelManager.RESULT_CODE,intent);
+                intent.putExtra(CountryTelManager.EXTRA_TEL_CODE, bean.telCode);
+                intent.putExtra(CountryTelManager.EXTRA_COUNTRY_CODE, bean.countryCode);
+                intent.putExtra(CountryTelManager.EXTRA_COUNTRY_NAME, bean.countryName);
+                setResult(CountryTelManager.RESULT_CODE_SELECT_COUNTRY,intent);
 
                 finish();
             }
@@ -167,7 +167,7 @@ public class CountryTelCodeActivity extends BaseActivity {
 
             }
         });
-        filter_edit = (ClearEditText) findViewById(R.id.filter_edit);
+        filter_edit = (EditTextWithDel) findViewById(R.id.filter_edit);
         filter_edit.addTextChangedListener(new TextWatcher() {
 
             @Override

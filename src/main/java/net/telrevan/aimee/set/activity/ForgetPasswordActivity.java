@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         // that prompt as its error.
                         if (result.telCodeInfos != null && result.telCodeInfos.size() > 0) {
                             countryList = result.telCodeInfos;
-                            String country = LanguageManager.getCurrentCountryCode();
+                            String country = LanguageManager.getCountryCode();
                             set_tel_code.setText(getString(R.string.profile_address_areacode));
                             // The current country is matched case-insensitively. The loop does not
                             // break, so the last matching entry wins. The countryCode field is
@@ -244,7 +244,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     EventManager.instance.logEvent(EventTypes.ForgetPass_Btn_CountryCode);
                     Intent countryIntent = new Intent(ForgetPasswordActivity.this, CountryTelCodeActivity.class);
                     countryIntent.putExtra(CommonUti.EntryActivityType, CommonUti.FORGETPASS);
-                    startActivityForResult(countryIntent, CountryTelManager.REQUEST_CODE_COUNTRY);
+                    startActivityForResult(countryIntent, CountryTelManager.REQUEST_CODE_SELECT_COUNTRY);
                     break;
                 case R.id.forget_pass_submit:
                     EventManager.instance.logEvent(EventTypes.ForgetPass_Btn_Next);
@@ -354,12 +354,12 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (RequestUtil.emailFormat(mUserName)) {//Email
                     long time = System.currentTimeMillis();
                     // Integer division truncates, so 59 999 ms gives 59 s.
-                    long seconds = (time - Util.lastAuthCodeTime) / 1000;
+                    long seconds = (time - Util.lastAuthCodeSendTime) / 1000;
                     // This throttles resends only for the same address. For example, if the last
-                    // code went 30 s ago to this same address and Util.authCodeInterval is larger,
+                    // code went 30 s ago to this same address and Util.authCodeTimeoutSec is larger,
                     // only the success toast appears and no request is sent. A different address
                     // always sends.
-                    if (seconds < Util.authCodeInterval && mUserName.equals(Util.lastAuthCodeUser))//不再重复发送验证码
+                    if (seconds < Util.authCodeTimeoutSec && mUserName.equals(Util.lastAuthCodeAccount))//不再重复发送验证码
                     {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -411,8 +411,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
         }
 
-        if (CountryTelManager.REQUEST_CODE_COUNTRY == requestCode) {
-            if (resultCode == CountryTelManager.RESULT_CODE_COUNTRY) {
+        if (CountryTelManager.REQUEST_CODE_SELECT_COUNTRY == requestCode) {
+            if (resultCode == CountryTelManager.RESULT_CODE_SELECT_COUNTRY) {
                 // This local shadows the field, which is why the field is assigned through
                 // ForgetPasswordActivity.this below.
                 String telCode = data.getStringExtra(CountryTelManager.EXTRA_TEL_CODE);

@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         set_login_goback.setOnClickListener(login);
         // Chinese shows the QQ/Weibo/phone row. Every other language shows the Facebook and
         // international phone entries instead.
-        if (LanguageManager.isChinese()) {
+        if (LanguageManager.isChinaLanguage()) {
             login_three_plat_layout.setVisibility(View.VISIBLE);
             login_fb_inter_layout.setVisibility(View.GONE);
             login_inter_phone.setVisibility(View.GONE);
@@ -679,7 +679,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     message.obj = null;
                     handleMessage(message);
                 } else {
-                    String id = userInfo.id;
+                    String id = userInfo.userId;
                     String nickName = userInfo.nickName;
                     String gender = userInfo.gender;
                     String birthday = userInfo.birthdayYear;
@@ -720,13 +720,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             app.AppID =businessIDses.getApp().getAppId();
                             app.AppName = businessIDses.getApp().getAppName();
                             app.AppNameSpace = businessIDses.getApp().getAppNamespace();
-                            net.telrevan.aimee.set.entity.local.APP = app;
+                            fbInfo.APP = app;
                             fbInfos.add(fbInfo);
                         }
-                        net.telrevan.aimee.set.entity.local.FBInfo.addAll(fbInfos);
+                        userinfo.FBInfo.addAll(fbInfos);
                     }
 
-                    net.telrevan.aimee.set.entity.local.Extend = extend;
+                    userinfo.Extend = extend;
                     login("ManFacebook", userinfo, null);
                 }
             }
@@ -765,7 +765,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     extend.setToken(token);
                 }
 
-                net.telrevan.aimee.set.entity.local.Extend = extend;
+                userinfo.Extend = extend;
                 login("SinaWeibo", userinfo, null);
             }
 
@@ -823,7 +823,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     extend.setToken(qqInfo.accessToken);
                 }
 
-                net.telrevan.aimee.set.entity.local.Extend = extend;
+                userinfo.Extend = extend;
                 login("QQ", userinfo, null);
             }
 
@@ -893,7 +893,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     LoginSendBean loginSendBean = new LoginSendBean();
                     if (obj.Extend != null)
                         loginSendBean.Token = obj.Extend.Token;
-                    net.telrevan.aimee.set.entity.local.FBInfo = obj.FBInfo;
+                    loginSendBean.FBInfo = obj.FBInfo;
                     loginSendBean.token_for_business = obj.token_for_business;
                     loginSendBean.NickName = obj.NickName;
                     loginSendBean.IconUrl = obj.UserIcon;

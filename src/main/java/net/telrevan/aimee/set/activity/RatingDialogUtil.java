@@ -135,7 +135,7 @@ public class RatingDialogUtil {
         int versionCode = -1;
 
         {
-            versionCode = Util.g();
+            versionCode = Util.getCachedVersionCode();
         }
 
         @Override
@@ -183,7 +183,7 @@ public class RatingDialogUtil {
                     EventManager.instance.logEvent(EventTypes.My_Btn_Rating_evalute);
                     SharedPreferencesManager.getInstance().putBoolean("not_is_first_share", true);
                     SharedPreferencesManager.getInstance().putInt("save_version", versionCode);
-                    Util.a(mActivity, false);
+                    Util.openMarket(mActivity, false);
                     mDialog.dismiss();
                     break;
 

@@ -48,7 +48,7 @@ import net.telrevan.mshare.WeixinUtilConfig;
 
 /**
  * Invite-friends screen. The ShareView is preloaded with the invite link stored in preferences.
- * Its Facebook action goes through letGuysknow, which branches on LanguageManager.i(). Value 0
+ * Its Facebook action goes through letGuysknow, which branches on LanguageManager.getLanguageId(). Value 0
  * shares to the WeChat timeline and value 1 tries a Facebook app invite first.
  */
 public class RecommendFriendsActivity extends BaseActivity {
@@ -67,9 +67,9 @@ public class RecommendFriendsActivity extends BaseActivity {
         getWindow().setLayout(-1, -1);
         shareView = (ShareView) findViewById(R.id.share_view);
         shareView.setVisibility(View.VISIBLE);
-        // The Facebook SDK and callbackManager are set up only when LanguageManager.f() is not 2.
+        // The Facebook SDK and callbackManager are set up only when LanguageManager.getLanguageId() is not 2.
         // In that case callbackManager stays null, which onActivityResult checks before use.
-        if (LanguageManager.f() != 2) {
+        if (LanguageManager.getLanguageId() != 2) {
             FacebookSdk.sdkInitialize(this.getApplicationContext());
             callbackManager = CallbackManager.Factory.create();
         }
@@ -126,7 +126,7 @@ public class RecommendFriendsActivity extends BaseActivity {
     private CallbackManager callbackManager;
 
     /**
-     * Runs from the share view's Facebook action. The branch taken depends on LanguageManager.i().
+     * Runs from the share view's Facebook action. The branch taken depends on LanguageManager.getLanguageId().
      * Values other than 0 and 1 fall to the empty default case.
      */
     private void letGuysknow() {
@@ -139,11 +139,11 @@ public class RecommendFriendsActivity extends BaseActivity {
         // Each share path below dismisses this once its share call has been made. The Facebook
         // invite dismisses it from its callback.
         progressDialog = MyProgressDialog.show(context, "", "", true, true, null);
-        switch (LanguageManager.i()) {
+        switch (LanguageManager.getLanguageId()) {
             case 0:
                 // The WeChat check happens before any link is built. The progress dialog is closed
                 // here because the branch ends.
-                if (!WeixinUtilConfig.a(RecommendFriendsActivity.this).a()) {
+                if (!WeixinUtilConfig.getWeixinUtil(RecommendFriendsActivity.this).isWeixinInstalled()) {
                     UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                             getResources().getString(R.string.weixin_not_install),
@@ -157,7 +157,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                 // becomes "…/invite?lang=L&ver=V&platform=android&imei=N". sb and content are
                 // fields because the posted runnables read them later.
                 sb = new StringBuffer(spMgr.getString("InviteFriendURL"));
-                sb.append("lang=").append(LanguageManager.d()).append("&ver=").append(Util.c(RecommendFriendsActivity.this)).append("&platform=android")
+                sb.append("lang=").append(LanguageManager.getLanguageName()).append("&ver=").append(Util.c(RecommendFriendsActivity.this)).append("&platform=android")
                         .append("&imei=");
                 // The imei parameter carries the user name when there is one. Otherwise it carries
                 // the value of GetPhoneInfo.getImei().
@@ -184,16 +184,16 @@ public class RecommendFriendsActivity extends BaseActivity {
                         shareView.post(new Runnable() {
                             @Override
                             public void run() {
-                                WeixinUtil weixinUtil = WeixinUtil.b(RecommendFriendsActivity.this,
+                                WeixinUtil weixinUtil = WeixinUtil.getInstance(RecommendFriendsActivity.this,
                                         "YOUR_WEIXIN_APP_ID",
                                         "YOUR_WEIXIN_APP_SECRET");
-                                if (!weixinUtil.a()) {
+                                if (!weixinUtil.isWeixinInstalled()) {
                                     UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                             getResources().getString(R.string.weixin_not_install),
                                             null);
                                 } else {
-                                    weixinUtil.a(RecommendFriendsActivity.this,
+                                    weixinUtil.shareWebPage(RecommendFriendsActivity.this,
                                             sb.toString(), content, mShareSavePath, WeixinUtil.WXTarget.WX_TIMELINE, weixinShareListener);
                                 }
                                 if (progressDialog != null)
@@ -236,14 +236,14 @@ public class RecommendFriendsActivity extends BaseActivity {
                                         shareView.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                WeixinUtil weixinUtil = WeixinUtilConfig.a(RecommendFriendsActivity.this);
-                                                if (!weixinUtil.a()) {
+                                                WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(RecommendFriendsActivity.this);
+                                                if (!weixinUtil.isWeixinInstalled()) {
                                                     UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                                             getResources().getString(R.string.weixin_not_install),
                                                             null);
                                                 } else {
-                                                    weixinUtil.a(RecommendFriendsActivity.this,
+                                                    weixinUtil.shareWebPage(RecommendFriendsActivity.this,
                                                             sb.toString(), content, path, WeixinUtil.WXTarget.WX_TIMELINE, weixinShareListener);
                                                 }
                                                 if (progressDialog != null)
@@ -264,14 +264,14 @@ public class RecommendFriendsActivity extends BaseActivity {
                                             // The downloaded picture is looked up again in the
                                             // cache by imgSrc. It is not taken from bm.
                                             String imagePath = imageCacher.b(imgSrc);
-                                            WeixinUtil weixinUtil = WeixinUtilConfig.a(RecommendFriendsActivity.this);
-                                            if (!weixinUtil.a()) {
+                                            WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(RecommendFriendsActivity.this);
+                                            if (!weixinUtil.isWeixinInstalled()) {
                                                 UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                                         CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                                         getResources().getString(R.string.weixin_not_install),
                                                         null);
                                             } else {
-                                                weixinUtil.a(RecommendFriendsActivity.this,
+                                                weixinUtil.shareWebPage(RecommendFriendsActivity.this,
                                                         sb.toString(), content, imagePath, WeixinUtil.WXTarget.WX_TIMELINE, weixinShareListener);
                                             }
                                             if (progressDialog != null) {
@@ -292,7 +292,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                 }
                             }
 
-                        }, imageCacher).a();
+                        }, imageCacher).startDownload();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -396,7 +396,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                     }
                                 }
 
-                            }, imageCacher).a();
+                            }, imageCacher).startDownload();
                         }
 
                     } catch (Exception e) {
@@ -497,7 +497,7 @@ public class RecommendFriendsActivity extends BaseActivity {
 
         @Override
         public void onShareSuccess() {
-            new SystemBlackToast(CrashApplicationLike.b(), getResources().getString(R.string.sharesuccess));
+            new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
         }
 
         @Override

@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // Both branches hide the email form because the default selection is phone; setSelectState
         // below then shows the matching form.
-        if (LanguageManager.isChinese()) {
+        if (LanguageManager.isChinaLanguage()) {
             register_select.setVisibility(View.GONE);
             email_register_layout.setVisibility(View.GONE);
             set_login_register_foreign_layout.setVisibility(View.GONE);
@@ -292,8 +292,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 intent = new Intent(this, CountryTelCodeActivity.class);
                 intent.putExtra(CommonUti.EntryActivityType, CommonUti.REGISTER);
                 // The chosen country comes back through onActivityResult under
-                // CountryTelManager.REQUEST_CODE.
-                startActivityForResult(intent, CountryTelManager.REQUEST_CODE);
+                // CountryTelManager.REQUEST_CODE_SELECT_COUNTRY.
+                startActivityForResult(intent, CountryTelManager.REQUEST_CODE_SELECT_COUNTRY);
                 break;
             case R.id.set_submit:
 
@@ -524,9 +524,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
         }
-        // Only a result carrying CountryTelManager.RESULT_CODE replaces the selection. Leaving the
+        // Only a result carrying CountryTelManager.RESULT_CODE_SELECT_COUNTRY replaces the selection. Leaving the
         // picker any other way keeps the previous telCode, countryCode and label.
-        if (CountryTelManager.REQUEST_CODE == requestCode && resultCode == CountryTelManager.RESULT_CODE) {
+        if (CountryTelManager.REQUEST_CODE_SELECT_COUNTRY == requestCode && resultCode == CountryTelManager.RESULT_CODE_SELECT_COUNTRY) {
             String telCode = data.getStringExtra(CountryTelManager.EXTRA_TEL_CODE);
             String countryCode = data.getStringExtra(CountryTelManager.EXTRA_COUNTRY_CODE);
             String countryName = data.getStringExtra(CountryTelManager.EXTRA_COUNTRY_NAME);

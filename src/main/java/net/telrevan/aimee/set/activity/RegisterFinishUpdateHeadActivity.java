@@ -233,7 +233,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 						public void bitmapDownloaded(String imageUrl, Bitmap bitmap) {
 							setHeadUpload(bitmap);
 						}
-					}).start();
+					}, ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, RegisterFinishUpdateHeadActivity.this)).startDownload();
 				}
 
 			}else{
@@ -310,7 +310,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 
 
     private void userDetailRequest() {
-		BaseRequestClient.Builder builder = MCRequestClient.builder().setURL(NIConstants.user_detail_edit_url_v2)
+		BaseRequestClient.Builder builder = MCRequestClient.builder().withConstants(NIConstants.user_detail_edit_url_v2)
 				.addKeyValue("NickName", mNickName);
 	// Gender is sent only when one was chosen or already stored. An unset gender leaves the field
 	// out of the request.
@@ -331,7 +331,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 					return;
 				}
 				if (getProfile!= null  && getProfile.StatusCode == 0) {
-					UserInfoBean info = ServerToLocalManager.copyUpdateInfoToUserInfo(getProfile.Profile);
+					UserInfoBean info = ServerToLocalManager.copyRefreshInfoToUserInfo(getProfile.Profile);
 					UserInfoManager.instance().saveUserInfo(info);
 					RegisterFinishUpdateHeadActivity.this.finish();
 				}else if(getProfile != null && getProfile.StatusCode== 113200){//用户名含有敏感字符

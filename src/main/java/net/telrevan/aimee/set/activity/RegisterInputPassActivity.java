@@ -91,7 +91,7 @@ public class RegisterInputPassActivity extends BaseActivity {
             requestGetAuthCode();
         initView();
         // App Indexing API client
-        client = new GoogleApiClient.Builder(this).a(AppIndex.a).b();
+        client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
     /**
@@ -176,6 +176,10 @@ public class RegisterInputPassActivity extends BaseActivity {
         }
 
         titleView.setTitleListener(new CustomToolbar.TitleOnClickListener() {
+            @Override
+            public void setRightViewShareListener() {
+            }
+
 
             @Override
             public void setLeftViewListener() {
@@ -210,13 +214,13 @@ public class RegisterInputPassActivity extends BaseActivity {
      */
     public Action getIndexApiAction() {
         Thing object = new Thing.Builder()
-                .c("RegisterInputPass Page")
-                .b(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-                .b();
+                .setName("RegisterInputPass Page")
+                .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+                .build();
         return new Action.Builder("http://schema.org/ViewAction")
-                .a(object)
-                .b("http://schema.org/CompletedActionStatus")
-                .a();
+                .setObject(object)
+                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .build();
     }
 
     @Override
@@ -224,15 +228,15 @@ public class RegisterInputPassActivity extends BaseActivity {
         super.onStart();
         // Connect in onStart and disconnect in onStop. The view action is ended before the client
         // disconnects.
-        client.e();
-        AppIndex.c.a(client, getIndexApiAction());
+        client.connect();
+        AppIndex.AppIndexApi.start(client, getIndexApiAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AppIndex.c.b(client, getIndexApiAction());
-        client.g();
+        AppIndex.AppIndexApi.end(client, getIndexApiAction());
+        client.disconnect();
     }
 
     // 点击发送 验证码
@@ -252,7 +256,7 @@ public class RegisterInputPassActivity extends BaseActivity {
 
                     }
                 });
-        AuthCodeRequest authCodeRequest = new AuthCodeRequest(userName, telCode, LanguageManager.l(), "");
+        AuthCodeRequest authCodeRequest = new AuthCodeRequest(userName, telCode, LanguageManager.getLanguageName(), "");
         authCodeRequest.requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
             @Override
             public void listenerResult(final CreateCodeServer info) {
@@ -309,14 +313,14 @@ public class RegisterInputPassActivity extends BaseActivity {
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 404) {
 
-                new SystemBlackToast(context).a("", getResources().getString(R.string.Server_fail), R.drawable.send_success, 0);
+                new SystemBlackToast(context).showIconToast("", getResources().getString(R.string.Server_fail), R.drawable.send_success, 0);
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 10) {
 
-                new SystemBlackToast(context).a("", getResources().getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
+                new SystemBlackToast(context).showIconToast("", getResources().getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 26002) {
-                new SystemBlackToast(context).a("", getResources().getString(R.string.Server_data_changePassword), R.drawable.send_success, 0);
+                new SystemBlackToast(context).showIconToast("", getResources().getString(R.string.Server_data_changePassword), R.drawable.send_success, 0);
                 getCodeFailChangeImage();
             } else if (data.StatusCode == 14001) {
                 new SystemBlackToast(this, getResources().getString(R.string.register_userexist));
@@ -475,7 +479,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                         break;
                     }
                     // Each remaining check shows its own message and stops the submit.
-                    if (Util.e(pass)) {
+                    if (Util.containsSpecialChar(pass)) {
                         if (login_error != null) {
                             login_error.setText(getResources().getString(
                                     R.string.specific_text_pass));
@@ -483,7 +487,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                         }
                         break;
                     }
-                    if (Util.f(pass)) {
+                    if (Util.hasUnsupportedPasswordChar(pass)) {
                         if (login_error != null) {
                             login_error.setText(getResources().getString(
                                     R.string.set_password));
@@ -500,7 +504,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                         loginAndRegisterRequest(userName, pass, telCode, LoginRegisterType.Type.AccountKit, null);
                     } else {
 
-                        AuthCodeRequest authCodeRequest = new AuthCodeRequest(userName, telCode, LanguageManager.l(), "");
+                        AuthCodeRequest authCodeRequest = new AuthCodeRequest(userName, telCode, LanguageManager.getLanguageName(), "");
                         authCodeRequest.requestCheckauthCode(authCode, 1, new AuthCodeRequest.CodeListener() {
                             @Override
                             public void listenerResult(final CreateCodeServer info) {
@@ -529,7 +533,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                 // On success, the earlier login and register screens still open are finished so
                 // Back cannot return to them. Then the head-update screen opens and this one
                 // closes.
-                for (Activity activity : CrashApplicationLike.a) {
+                for (Activity activity : CrashApplicationLike.activityList) {
                     if (activity instanceof RegisterActivity) {
                         activity.finish();
                     }

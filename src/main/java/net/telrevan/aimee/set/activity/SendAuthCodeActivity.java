@@ -157,6 +157,10 @@ public class SendAuthCodeActivity extends BaseActivity {
 		});
 		titleView.setTitleListener(new CustomToolbar.TitleOnClickListener() {
 			@Override
+			public void setRightViewShareListener() {
+			}
+
+			@Override
 			public void setLeftViewListener() {
 				// Leaving during a countdown goes through showFinishDialog, whose confirm also
 				// stops the countdown.
@@ -249,7 +253,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 					}
 					// The check request carries the current language. The send request passes ""
 					// in that position.
-					AuthCodeRequest authCodeRequest = new AuthCodeRequest(authUserName, telCode, LanguageManager.l(), "");
+					AuthCodeRequest authCodeRequest = new AuthCodeRequest(authUserName, telCode, LanguageManager.getLanguageName(), "");
 					//验证验证码接口
 					authCodeRequest
 							.requestCheckauthCode(authCode, requestType, new AuthCodeRequest.CodeListener() {
@@ -540,7 +544,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 								&& info.StatusCode.equalsIgnoreCase("22000")) {
 							// On a successful bind, the login and registration screens in the
 							// application's activity list are finished, and then this one.
-							for (Activity temp : CrashApplicationLike.a) {
+							for (Activity temp : CrashApplicationLike.activityList) {
 								if (temp == null || temp.isFinishing()) {
 									break;
 								}
@@ -695,7 +699,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		Util.a(input_authcode);
+		Util.hideSoftInput(input_authcode);
 		super.onPause();
 	}
 }

@@ -123,6 +123,10 @@ public class UpdatePassActivity extends BaseActivity {
 
         titleView.setTitleListener(new CustomToolbar.TitleOnClickListener() {
             @Override
+            public void setRightViewShareListener() {
+            }
+
+            @Override
             public void setRightViewListener() {
 
             }
@@ -262,13 +266,13 @@ public class UpdatePassActivity extends BaseActivity {
                             login_error.setVisibility(View.VISIBLE);
                         }
 
-                    } else if (Util.e(pass)) {
+                    } else if (Util.containsSpecialChar(pass)) {
                         if (login_error != null) {
                             login_error.setText(getResources().getString(R.string.specific_text_pass));
                             login_error.setVisibility(View.VISIBLE);
                         }
 
-                    } else if (Util.f(pass)) {
+                    } else if (Util.hasUnsupportedPasswordChar(pass)) {
                         if (login_error != null) {
                             login_error.setText(getResources().getString(R.string.set_password));
                             login_error.setVisibility(View.VISIBLE);
@@ -290,7 +294,7 @@ public class UpdatePassActivity extends BaseActivity {
                             requestUpdatePass();
                         } else {
                             //检测短信
-                            new AuthCodeRequest(userName, telCode, LanguageManager.l(), "")
+                            new AuthCodeRequest(userName, telCode, LanguageManager.getLanguageName(), "")
                                     .requestCheckauthCode(authCode, 1, new AuthCodeRequest.CodeListener() {
                                         @Override
                                         public void listenerResult(final CreateCodeServer info) {
@@ -411,7 +415,7 @@ public class UpdatePassActivity extends BaseActivity {
                         }
                     }
                 });
-        AuthCodeRequest request = new AuthCodeRequest(userName, telCode, LanguageManager.l(), "");
+        AuthCodeRequest request = new AuthCodeRequest(userName, telCode, LanguageManager.getLanguageName(), "");
         request.requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
             @Override
             public void listenerResult(final CreateCodeServer info) {

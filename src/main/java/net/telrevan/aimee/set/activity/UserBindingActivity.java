@@ -172,22 +172,22 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                 if (userInfo instanceof FBUserInfo) {
 
                     // One FBInfo is built for each business ID on a Facebook user.
-                    for (BusinessIDs ids : ((FBUserInfo) userInfo).m) {
+                    for (BusinessIDs ids : ((FBUserInfo) userInfo).businessIds) {
                         FBInfo info = new FBInfo();
-                        info.UserID = ids.b();
+                        info.UserID = ids.getUserId();
 
                         APP app = new APP();
-                        app.AppID = ids.a().a();
-                        app.AppName = ids.a().b();
-                        app.AppNameSpace = ids.a().c();
-                        net.telrevan.aimee.set.entity.local.APP = app;
+                        app.AppID = ids.getApp().getAppId();
+                        app.AppName = ids.getApp().getAppName();
+                        app.AppNameSpace = ids.getApp().getAppNamespace();
+                        info.APP = app;
                         fbInfos.add(info);
                     }
                 }
 
 
                 //绑定fb帐号
-                bindOtherAccountRequest(userInfo.a, "Facebook");
+                bindOtherAccountRequest(userInfo.userId, "Facebook");
             }
 
             @Override
@@ -201,9 +201,9 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
         // The flag only chooses which MShareSDK.a overload receives the call; onClick always
         // passes true.
         if (isAutoFacebook) {
-            MShareSDK.a(context, onLoginListener);
+            MShareSDK.loginWithActivity(context, onLoginListener);
         } else {
-            MShareSDK.a((Context) context, onLoginListener);
+            MShareSDK.login(context, onLoginListener);
         }
     }
 

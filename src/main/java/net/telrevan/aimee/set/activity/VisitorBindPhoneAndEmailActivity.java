@@ -78,7 +78,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
         setContentView(R.layout.visitor_set_change_phone_activity);
         // The entry type is chosen once from the language setting and controls whether the
         // phone/email tabs are visible.
-        if (!LanguageManager.isChina()) {
+        if (!LanguageManager.isChinaLanguage()) {
             entryType = CommonUti.ENTRY_TYPE_VISITOR_FOREIGN;
         } else {
             entryType = CommonUti.ENTRY_TYPE_VISITOR_CHINA;
@@ -250,7 +250,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
         }
         // The picker result replaces both telCode and countryCode, overriding whatever the server
         // list preselected.
-        if (CountryTelManager.REQUEST_CODE_COUNTRY == requestCode && resultCode == CountryTelManager.RESULT_CODE_COUNTRY) {
+        if (CountryTelManager.REQUEST_CODE_SELECT_COUNTRY == requestCode && resultCode == CountryTelManager.RESULT_CODE_SELECT_COUNTRY) {
             String telCodeStr = data.getStringExtra(CountryTelManager.EXTRA_TEL_CODE);
             String countryNameStr=data.getStringExtra(CountryTelManager.EXTRA_COUNTRY_NAME);
             String countryCodeStr=data.getStringExtra(CountryTelManager.EXTRA_COUNTRY_CODE);
@@ -309,7 +309,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                 case R.id.set_tel_code:
                     Intent intent = new Intent(VisitorBindPhoneAndEmailActivity.this, CountryTelCodeActivity.class);
                     intent.putExtra(CommonUti.EntryActivityType, CommonUti.CHANGEPHONE);
-                    startActivityForResult(intent, CountryTelManager.REQUEST_CODE_COUNTRY);
+                    startActivityForResult(intent, CountryTelManager.REQUEST_CODE_SELECT_COUNTRY);
                     break;
 
                 // Checks run in this order: network, non-empty input, format for the selected
@@ -532,7 +532,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // The keyboard is hidden before the screen loses focus.
-        Util.hideKeyboard(bind_phone);
+        Util.hideSoftInput(bind_phone);
         super.onPause();
     }
 
@@ -559,7 +559,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
 
                             // A resend is skipped only when the address matches the last one sent
                             // to. A different address always triggers a new request.
-                            if (tempTime < Util.authCodeInterval && userBindAcount.equals(Util.lastAuthCodeAccount)) {
+                            if (tempTime < Util.authCodeTimeoutSec && userBindAcount.equals(Util.lastAuthCodeAccount)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

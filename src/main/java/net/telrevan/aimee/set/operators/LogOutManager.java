@@ -103,6 +103,13 @@ public class LogOutManager {
         }
     }
 
+    /**
+     * Ends the Facebook session, so the next Facebook login asks for the account again.
+     */
+    public void faceBookLogoutEnforce() {
+        com.facebook.login.LoginManager.getInstance().logOut();
+    }
+
     private void removeSaveUserInfo() {
         SharedPreferencesManager sharePref = SharedPreferencesManager.getInstance();
         // clearUserInfo below also sets isLogin false and drops the UserInfoManager singleton.

@@ -206,6 +206,13 @@ public class UserInfoManager {
 
     }
 
+    /** The account name (phone number or email), or null when logged out. */
+    public String getUserName() {
+        if (userInfoBean == null)
+            userInfoBean = getUserInfo();
+        return userInfoBean != null ? userInfoBean.UserName : null;
+    }
+
     public String getUserGender() {
         if (userInfoBean == null)
             userInfoBean = getUserInfo();

@@ -69,7 +69,7 @@ public class AuthCodeRequest {
 		String local = LanguageManager.getLanguageName();
 
 		if (channel == 0) {
-			MCRequestClient.builder().url(NIConstants.GetCodeWebService)
+			MCRequestClient.builder().withConstants(NIConstants.GetCodeWebService)
 					.addKeyValue("email", requestAcount)
 					.addKeyValue("language", local)
 					.addKeyValue("username", username)
@@ -101,7 +101,7 @@ public class AuthCodeRequest {
 						}
 					}).build().startRequest();
 		} else {
-			MCRequestClient.builder().url(NIConstants.GetPhoneCodeWebService)
+			MCRequestClient.builder().withConstants(NIConstants.GetPhoneCodeWebService)
 					.addKeyValue("regional", regional)
 					.addKeyValue("country", country)
 					.addKeyValue("telphonenumber", requestAcount)
@@ -137,7 +137,7 @@ public class AuthCodeRequest {
 	 */
 	public void requestCheckauthCode(final String validCode, final int channel, final CodeListener codeListener) {
 		if (channel == 0) {
-			MCRequestClient.builder().url(NIConstants.CheckCodeWebService)
+			MCRequestClient.builder().withConstants(NIConstants.CheckCodeWebService)
 					.addKeyValue("email", requestAcount)
 					.addKeyValue("validcode", validCode)
 					.listener(new BaseReqListener<CreateCodeServer>() {
@@ -156,7 +156,7 @@ public class AuthCodeRequest {
 						}
 					}).build().startRequest();
 		} else {
-			MCRequestClient.builder().url(NIConstants.CheckPhoneCodeWebService)
+			MCRequestClient.builder().withConstants(NIConstants.CheckPhoneCodeWebService)
 					.addKeyValue("regional", regional)
 					.addKeyValue("country", country)
 					.addKeyValue("telphonenumber", requestAcount)
@@ -213,8 +213,8 @@ public class AuthCodeRequest {
 								// seconds. Multiply the timeout by 1000 before comparing: a
 								// TimeoutSec of 60 means 60000 ms after the send time.
 								Util.authCodeTimeoutSec = loginInfo.TimeoutSec;
-								Util.authCodeSendTime = System.currentTimeMillis();
-								Util.authCodeAccount = userBindAcount;
+								Util.lastAuthCodeSendTime = System.currentTimeMillis();
+								Util.lastAuthCodeAccount = userBindAcount;
 								new SystemBlackToast(CrashApplicationLike.getAppContext(), activity.getResources().getString(R.string.send_auth_code_success));
 								//在DetailUserActivity中重新发送时不关闭当前页面
 								if (!(activity instanceof DetailUserActivity)) {

@@ -31,7 +31,7 @@ public class AutoLoginRequest {
      * callback runs.
      */
     public void requestCheckLogin(final AutoLoginRequest.AutoLoginInListener inListener) {
-                MCRequestClient.builder().url(NIConstants.GetUserByToken).listener(new BaseReqListener<LoginAutoServer>() {
+                MCRequestClient.builder().withConstants(NIConstants.GetUserByToken).listener(new BaseReqListener<LoginAutoServer>() {
                 @Override
                 public void onFail(ServerErrorTypes types) {
                     UIUtil.getInstance().dismissDialog();
@@ -58,7 +58,7 @@ public class AutoLoginRequest {
      * Same as requestCheckLogin, except onFail only closes the dialog, so fail() never runs here.
      */
     public void request(final AutoLoginRequest.AutoLoginInListener inListener) {
-                MCRequestClient.builder().url(NIConstants.GetUserByToken).listener(new BaseReqListener<LoginAutoServer>() {
+                MCRequestClient.builder().withConstants(NIConstants.GetUserByToken).listener(new BaseReqListener<LoginAutoServer>() {
             @Override
             public void onFail(ServerErrorTypes types) {
                 UIUtil.getInstance().dismissDialog();

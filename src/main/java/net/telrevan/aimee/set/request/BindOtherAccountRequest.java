@@ -35,7 +35,7 @@ public class BindOtherAccountRequest {
 	 */
 	public void bindOtherAccountRequest(final BindOtherAccountListener signinListener) {
 		if (GetPhoneInfo.isNetworkAvailable()) {
-			MCRequestClient.builder().url(NIConstants.visitors_bind_other_account)
+			MCRequestClient.builder().withConstants(NIConstants.visitors_bind_other_account)
 					.addKeyValue("Token", Token)
 					.addKeyValue("NewUserName", NewUserName)
 					.addKeyValue("BindType", BindType)

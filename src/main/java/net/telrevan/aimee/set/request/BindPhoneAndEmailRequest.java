@@ -74,7 +74,7 @@ public class BindPhoneAndEmailRequest {
             // branch.
             if (type == 0) {
 
-                MCRequestClient.builder().url(NIConstants.BindUserInfoByEmailVerify)
+                MCRequestClient.builder().withConstants(NIConstants.BindUserInfoByEmailVerify)
                         .addKeyValue("password", password)
                         .addKeyValue("email", email)
                         .addKeyValue("username", userName)
@@ -125,7 +125,7 @@ public class BindPhoneAndEmailRequest {
 
                 // Same status handling as the email branch. This request also sends the regional
                 // value and the app's country code.
-                MCRequestClient.builder().url(NIConstants.BindUserInfoByTelphoneVerify)
+                MCRequestClient.builder().withConstants(NIConstants.BindUserInfoByTelphoneVerify)
                         .addKeyValue("password", password)
                         .addKeyValue("regional", regional)
                         .addKeyValue("country", LanguageManager.getCountryCode())

@@ -15,7 +15,7 @@ import net.telrevan.aimee.set.entity.remote.BaseBean;
 public class CheckUserNameRequest {
 
     public void requestExist(Context context, String userName, final CheckUserNameListener checkUserNameListener) {
-        MCRequestClient.builder().url(NIConstants.check_username)
+        MCRequestClient.builder().withConstants(NIConstants.check_username)
                 .addKeyValue("username", userName)
                 .listener(new BaseReqListener<BaseBean>() {
                     @Override

@@ -53,7 +53,7 @@ public class LoginRequest {
         try {
             // sendBean is serialized to JSON and sent as Extend.
             client = MCRequestClient.builder()
-                    .url(NIConstants.User_login)
+                    .withConstants(NIConstants.User_login)
                     .addKeyValue("UserName", userName)
                     .addKeyValue("fromtype", "Aimee")
                     .addKeyValue("LoginFrom", LoginRegisterType.getLoginFrom(loginTypes))

@@ -36,7 +36,7 @@ public class RefreshUserInfoRequest {
             return;
         }
         String userName = UserInfoManager.instance().getUserName();
-        MCRequestClient.builder().url(NIConstants.user_info_url_v2)
+        MCRequestClient.builder().withConstants(NIConstants.user_info_url_v2)
                 .addKeyValue("username", userName)
                 .addKeyValue("type", "标准型")
                 .listener(new BaseReqListener<GetProfile>() {

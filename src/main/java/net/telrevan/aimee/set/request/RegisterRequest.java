@@ -70,7 +70,7 @@ public class RegisterRequest {
             if (sendBean != null) {
                 // extend is built with RequestUtil.createSendJson here, while the login request
                 // uses Util.toJSONString.
-                MCRequestClient.builder().url(NIConstants.register_url_v2)
+                MCRequestClient.builder().withConstants(NIConstants.register_url_v2)
                         .addKeyValue("RegType", LoginRegisterType.getLoginFrom(loginTypes))
                         .addKeyValue("username", userName)
                         .addKeyValue("password", pass)
@@ -177,7 +177,7 @@ public class RegisterRequest {
             } else {
                 // Same request without sendBean: extend, NickName and IconUrl are sent as empty
                 // strings.
-                MCRequestClient.builder().url(NIConstants.register_url_v2)
+                MCRequestClient.builder().withConstants(NIConstants.register_url_v2)
                         .addKeyValue("RegType", LoginRegisterType.getLoginFrom(loginTypes))
                         .addKeyValue("username", userName)
                         .addKeyValue("password", pass)

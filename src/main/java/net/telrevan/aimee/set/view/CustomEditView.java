@@ -80,7 +80,7 @@ public class CustomEditView extends AutoCompleteTextView {
 	private void initAttrByType() {
 		// A non-zero result picks the mail hint and icon, zero the phone/mail ones. A password
 		// type then overrides both.
-		if (LanguageManager.a() != 0) {
+		if (LanguageManager.getLanguageId() != 0) {
 			setHint(R.string.set_login_mail);
 			drawableLeft = mContext.getResources().getDrawable(R.drawable.login_mail);
 		} else {

@@ -1,9 +1,13 @@
 package net.telrevan.mshare.facebook.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.telrevan.mshare.enties.MUserInfo;
 
 /**
- * Facebook user info; it adds nothing to MUserInfo.
+ * A Facebook user, with the ids the same person has in the maker's other apps.
  */
 public class FBUserInfo extends MUserInfo {
+    public List<BusinessIDs> businessIds = new ArrayList<>();
 }

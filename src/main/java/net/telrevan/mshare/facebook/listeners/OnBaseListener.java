@@ -1,7 +1,10 @@
 package net.telrevan.mshare.facebook.listeners;
 
 /**
- * Base listener marker; OnLoginListener extends it.
+ * What every platform call can end in besides its result: the user cancelled, or an error.
  */
 public interface OnBaseListener {
+    void onCancel();
+
+    void onError(String message);
 }

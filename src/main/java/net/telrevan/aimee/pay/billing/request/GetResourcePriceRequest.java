@@ -30,7 +30,7 @@ public class GetResourcePriceRequest {
      */
     public void fetchPrice(final OnCallback callback) {
         MCRequestClient.builder()
-                .url(NIConstants.get_resource_clear_watermark_price)
+                .withConstants(NIConstants.get_resource_clear_watermark_price)
                 .addKeyValue("extend", GetResourcePriceRequest.toJson(requestBean))
                 .addKeyValue("language", LanguageManager.getLanguageName())
                 .addKeyValue("fromtype", "android")

@@ -9,6 +9,10 @@ public class UserInfoBean {
     public int vip = 0;
     public int UserID;
     /**
+     * Account name of the old login: phone number or email.
+     */
+    public String UserName;
+    /**
      * When empty, UserInfoManager.getUserToken falls back to the "userToken" preference.
      */
     public String token;
@@ -59,6 +63,14 @@ public class UserInfoBean {
      * 头像在AWS中的具体名称
      */
     public String UserAWSUrl;
+    /**
+     * Third-party login of the old login screen: platform name, its account (Extend), the
+     * Facebook business token and ids.
+     */
+    public String ThirdPlatformName;
+    public Extend Extend;
+    public String token_for_business;
+    public java.util.ArrayList<FBInfo> FBInfo = new java.util.ArrayList<>();
 
 
 }

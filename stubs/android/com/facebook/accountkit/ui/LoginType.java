@@ -1,0 +1,7 @@
+// Stand-in for Facebook Account Kit (com.facebook.accountkit 4.39.0), which is not available here (and has been shut
+// down): there is no account; a login ends at once with the error "Account Kit is not available on this host".
+package com.facebook.accountkit.ui;
+
+public enum LoginType {
+    EMAIL, PHONE
+}
