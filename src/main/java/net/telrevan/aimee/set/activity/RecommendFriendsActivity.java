@@ -104,11 +104,10 @@ public class RecommendFriendsActivity extends BaseActivity {
 
             //分享给朋友
             @Override
-            public void onFacebook(SharePlatforms sharePlatforms, CommunityListViewAdapter adapter, Object... objects) {
+            public void onSend(SharePlatforms sharePlatforms, CommunityListViewAdapter adapter, Object... objects) {
                 letGuysknow();
             }
 
-            @Override
             public void onSuccess(SharePlatforms sharePlatforms, CommunityListViewAdapter adapter, Object... objects) {
 
             }
@@ -157,7 +156,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                 // becomes "…/invite?lang=L&ver=V&platform=android&imei=N". sb and content are
                 // fields because the posted runnables read them later.
                 sb = new StringBuffer(spMgr.getString("InviteFriendURL"));
-                sb.append("lang=").append(LanguageManager.getLanguageName()).append("&ver=").append(Util.c(RecommendFriendsActivity.this)).append("&platform=android")
+                sb.append("lang=").append(LanguageManager.getLanguageName()).append("&ver=").append(Util.getVersionCodeWithContext(RecommendFriendsActivity.this)).append("&platform=android")
                         .append("&imei=");
                 // The imei parameter carries the user name when there is one. Otherwise it carries
                 // the value of GetPhoneInfo.getImei().
@@ -225,9 +224,9 @@ public class RecommendFriendsActivity extends BaseActivity {
                                             if (is != null)
                                                 is.close();
                                             path = String.format("%s/%s",
-                                                    Util.ab,
+                                                    Util.rootDirPath,
                                                     mShareSavePath);
-                                            Util.b(iconBitmap, "",
+                                            Util.saveBitmap(iconBitmap, "",
                                                     mShareSavePath);
                                         } catch (IOException e1) {
                                             e1.printStackTrace();
@@ -263,7 +262,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                                     context);
                                             // The downloaded picture is looked up again in the
                                             // cache by imgSrc. It is not taken from bm.
-                                            String imagePath = imageCacher.b(imgSrc);
+                                            String imagePath = imageCacher.getFilePath(imgSrc);
                                             WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(RecommendFriendsActivity.this);
                                             if (!weixinUtil.isWeixinInstalled()) {
                                                 UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
@@ -300,7 +299,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                 break;
             case 1:
                 // Tries the Facebook app invite first. Only when that dialog cannot be shown does
-                // the image share through ShareManager.c run.
+                // the image share through ShareManager.shareImage run.
                 if (fbInvite()) {
 
                 } else {
@@ -312,18 +311,18 @@ public class RecommendFriendsActivity extends BaseActivity {
                         Print.d("FaceBook", "FaceBookActivity", "FaceBookActivity");
                         ImageCacher imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                                 context);
-                        String cachedPath = imageCacher.b(src1);
+                        String cachedPath = imageCacher.getFilePath(src1);
                         // A cache hit shares at once on the calling thread, with no post.
                         if (cachedPath != null) {
                             mShareSavePath = cachedPath;
-                            ShareManager.c(this,
+                            ShareManager.shareImage(this,
                                     mShareSavePath);
                             if (progressDialog != null)
                                 progressDialog.dismiss();
 
                         } else {
                             // Same download fallback as the WeChat branch, but the result goes to
-                            // ShareManager.c.
+                            // ShareManager.shareImage.
                             new ImageDownloader(src1, new ImageDownloader.OnImageDownloadListener() {
                                 String path = null;
 
@@ -342,10 +341,10 @@ public class RecommendFriendsActivity extends BaseActivity {
                                                 if (is != null)
                                                     is.close();
                                                 String tempStr = String.format("%s/%s",
-                                                        Util.ab,
+                                                        Util.rootDirPath,
                                                         mShareSavePath);
                                                 path = tempStr;
-                                                Util.b(iconBitmap, "",
+                                                Util.saveBitmap(iconBitmap, "",
                                                         mShareSavePath);
                                             } catch (IOException e1) {
                                                 e1.printStackTrace();
@@ -355,7 +354,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                                 @Override
                                                 public void run() {
 
-                                                    ShareManager.c(RecommendFriendsActivity.this,
+                                                    ShareManager.shareImage(RecommendFriendsActivity.this,
                                                             path);
                                                     if (progressDialog != null)
                                                         progressDialog.dismiss();
@@ -372,10 +371,10 @@ public class RecommendFriendsActivity extends BaseActivity {
                                         mShareSavePath = imgSrc;
                                         ImageCacher imageCacher1 = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                                                 context);
-                                        String imagePath = imageCacher1.b(mShareSavePath);
+                                        String imagePath = imageCacher1.getFilePath(mShareSavePath);
                                         // Called directly inside the download callback. Only the
                                         // progress dialog dismissal is posted to shareView.
-                                        ShareManager.c(RecommendFriendsActivity.this,
+                                        ShareManager.shareImage(RecommendFriendsActivity.this,
                                                 imagePath);
                                         shareView.post(new Runnable() {
                                             @Override

@@ -24,6 +24,18 @@ public class ShareObj {
     }
 
     /**
+     * Link with a picture: the picture, the link, the text and the title.
+     */
+    public ShareObj(ShareType type, String imageUrl, String url, String text, String title, ShareManager.OnShareManagerListener listener) {
+        this.type = type;
+        this.imageUrl = imageUrl;
+        this.url = url;
+        this.text = text;
+        this.title = title;
+        this.listener = listener;
+    }
+
+    /**
      * Image variant: text and url stay null.
      */
     public ShareObj(ShareType type, String title, String imageUrl, ShareManager.OnShareManagerListener listener) {
