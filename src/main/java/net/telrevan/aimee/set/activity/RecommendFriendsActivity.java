@@ -208,8 +208,8 @@ public class RecommendFriendsActivity extends BaseActivity {
                             @Override
                             public void bitmapDownloaded(final String imgSrc, Bitmap bm) {
                                 // When the download yields no bitmap, the bundled asset is used
-                                // instead. It is decoded, written out by Util.b, and shared from a
-                                // path joining Util.ab and the asset name with "/".
+                                // instead. It is decoded, written out by Util.saveBitmap, and shared from a
+                                // path joining Util.rootDirPath and the asset name with "/".
                                 if (bm == null) {
                                     try {
                                         // The asset name serves both as the asset to open and as
