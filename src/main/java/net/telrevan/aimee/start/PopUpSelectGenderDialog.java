@@ -219,6 +219,10 @@ public class PopUpSelectGenderDialog {
         });
     }
 
+    /** The gender choice here is a screen, not a popup of this class, so there is nothing to close. */
+    public static void dismissDialog() {
+    }
+
     public static void closeActivities() {
         ActivityController.getInstance().finishEditingActivities();
     }

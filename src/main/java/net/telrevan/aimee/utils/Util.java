@@ -1126,4 +1126,7 @@ public class Util {
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
 	}
+
+	/** Gender chosen on the adjust screen: 0 male, 1 female, 2 not chosen yet. */
+	public static int currentGender = 2;
 }

@@ -221,9 +221,9 @@ public class AdjustActivity extends BaseActivity {
         mouseBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blue_mouse);
 
         zoomLayout = (FrameLayout) findViewById(R.id.zoomview_layout);
-        int zoomViewSize = Util.dip2px(150, this);
+        int zoomViewSize = Util.dpToPixels(150, this);
         FrameLayout.LayoutParams zoomParams = new FrameLayout.LayoutParams(zoomViewSize, zoomViewSize, Gravity.TOP | Gravity.RIGHT);
-        FrameLayout.LayoutParams zoomCoverParams = new FrameLayout.LayoutParams(Util.dip2px(150, this) + Util.dpToPixel(8), Util.dip2px(150, this) + Util.dpToPixel(6), Gravity.TOP | Gravity.RIGHT);
+        FrameLayout.LayoutParams zoomCoverParams = new FrameLayout.LayoutParams(Util.dpToPixels(150, this) + Util.scaleByDensity(8), Util.dpToPixels(150, this) + Util.scaleByDensity(6), Gravity.TOP | Gravity.RIGHT);
 
 
         ImageView zoomCoverView = new ImageView(this);
@@ -1213,7 +1213,7 @@ public class AdjustActivity extends BaseActivity {
         if (headInfo.headBelong == 1) {
             renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProvider.renderClientProvider);
         } else {
-            renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProviderContacts.instance);
+            renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProviderContacts.renderClientProvider);
         }
 
         startRender();

@@ -116,7 +116,7 @@ public class AlbumImageActivity extends BaseActivity {
     public void finish() {
         // AlbumListActivity.closeAlbumFlow also ends this screen through finish(), so the adapter
         // is released on that route too.
-        if (adapter != null) adapter.release();
+        if (adapter != null) adapter.cancelLoading();
         adapter = null;
         gridView = null;
         super.finish();
@@ -172,7 +172,7 @@ public class AlbumImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
 
     }
     private CompositeDisposable disposables;
@@ -184,8 +184,8 @@ public class AlbumImageActivity extends BaseActivity {
     private <T> void compressImages(List<T> photoList, final boolean showloading,final String defaultPath) {
 
 
-        disposables.b(Flowable.just(photoList)
-                .n(Schedulers.a())
+        disposables.add(Flowable.just(photoList)
+                .observeOn(Schedulers.io())
                 .map(new Function<List<T>, List<File>>() {
                     @Override
                     public List<File> apply(@NonNull List<T> list) throws Exception {
@@ -195,14 +195,14 @@ public class AlbumImageActivity extends BaseActivity {
                                 .get();
                     }
                 })
-                .n(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 })
-                .q(Flowable.h())
-                .x(new Consumer<List<File>>() {
+                .onErrorResumeNext(Flowable.<List<File>>empty())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(@NonNull List<File> files) {
                         for (File file : files) {

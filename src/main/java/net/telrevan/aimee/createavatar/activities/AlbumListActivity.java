@@ -443,7 +443,7 @@ public class AlbumListActivity extends BaseActivity {
     @Override
     public void finish() {
         // The adapter is null in local mode until the scan result arrives.
-        if (adapter != null) adapter.release();
+        if (adapter != null) adapter.cancelLoading();
         super.finish();
     }
 

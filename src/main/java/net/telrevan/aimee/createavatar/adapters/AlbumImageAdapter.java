@@ -148,7 +148,7 @@ public class AlbumImageAdapter extends BaseAdapter {
 		// The album type is read from a static on AlbumImageActivity, so one mode applies to every
 		// cell of the grid.
 		if (AlbumImageActivity.albumType == AlbumBean.AlbumType.PHONE) {
-			final String photoName = photos.get(position).localPath;
+			final String photoName = photos.get(position).photoName;
 			// The path doubles as the view tag, and the load callback finds its target view by
 			// that tag.
 			holder.image.setTag(photoName);
@@ -200,7 +200,7 @@ public class AlbumImageAdapter extends BaseAdapter {
 								} else {
 
 									int rotation = BitmapUtils
-											.getRotation(sdcard);
+											.readPictureDegree(sdcard);
 									if (rotation != 0) {
 										int bitmapWidth = bitmap.getWidth();
 										int bitmapHeight = bitmap.getHeight();
@@ -231,8 +231,8 @@ public class AlbumImageAdapter extends BaseAdapter {
 				holder.image.setImageResource(R.drawable.public_bg);
 			}
 		} else {
-			final String imageId = photos.get(position).imageId;
-			final String imageurl = photos.get(position).imageUrl;
+			final String imageId = photos.get(position).photoId;
+			final String imageurl = photos.get(position).photoUrl;
 
 			final ViewHolder finalHolder = holder;
 			// Clicks are enabled only after the bitmap loads. On failure the listener is cleared,
@@ -282,7 +282,7 @@ public class AlbumImageAdapter extends BaseAdapter {
 																		}
 																	}
 																}, cacher)
-																.execute();
+																.startDownload();
 														UIUtil.getInstance()
 																.showLoading(
 																		activity,

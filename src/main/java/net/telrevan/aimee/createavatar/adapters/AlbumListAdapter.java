@@ -218,7 +218,7 @@ public class AlbumListAdapter extends BaseAdapter {
 									if (bitmap != null) {
 
 										int rotation = BitmapUtils
-												.getRotation(bitmapUrl);
+												.readPictureDegree(bitmapUrl);
 										if (rotation != 0) {
 											int bitmapWidth = bitmap.getWidth();
 											int bitmapHeight = bitmap

@@ -15,7 +15,7 @@ import net.telrevan.aimee.R;
 import net.telrevan.aimee.cache.image.ImageCacher;
 import net.telrevan.aimee.cache.view.ImageDownloader;
 import net.telrevan.aimee.createavatar.AlbumUserItem;
-import net.telrevan.aimee.createavatar.view.MyImageView;
+import net.telrevan.aimee.createavatar.MyImageView;
 import net.telrevan.aimee.utils.BitmapUtils;
 
 /**
@@ -95,7 +95,7 @@ public class AlbumSearchAdapter extends BaseAdapter {
 				ImageCacher.CACHER_TYPE.IMAGE_VIEW, context);
 		Bitmap bitmap = cacher.getBitmap(item.avatarUrl);
 		if (bitmap != null) {
-			// Turns the image upright by the angle from BitmapUtils.getRotation, rotating around
+			// Turns the image upright by the angle from BitmapUtils.readPictureDegree, rotating around
 			// its centre. At 90 degrees a 640x480 avatar becomes 480x640.
 			int rotation = BitmapUtils.readPictureDegree(item.avatarUrl);
 			if (rotation != 0) {
