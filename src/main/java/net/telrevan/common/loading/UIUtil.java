@@ -1,6 +1,5 @@
 package net.telrevan.common.loading;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -34,9 +33,6 @@ public class UIUtil {
                                                               String text, DialogInterface.OnCancelListener cancelListener,
                                                               OnLoadingShowCallback callback) {
         dismissDialog();
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return null;
-        }
         CommunityNotificationDialog newDialog = new CommunityNotificationDialog(context, type, text);
         newDialog.setOnCancelListener(cancelListener);
         newDialog.setCallback(callback);
