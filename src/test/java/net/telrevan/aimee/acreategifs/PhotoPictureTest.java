@@ -1,6 +1,8 @@
 package net.telrevan.aimee.acreategifs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import auth.SignInStandInActivity;
 import auth.util.LoginActivityUtil;
 
@@ -26,6 +30,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
@@ -36,6 +41,8 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResp
 import net.telrevan.aimee.camera.activity.CustomCameraActivity;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.emoticon.activity.ShareActivity3;
+import net.telrevan.aimee.emoticon.dialog.ShareMojiWorldDialog;
+import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.share.view.HShareListview;
 
 import org.junit.Test;
@@ -43,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPictureTest {
@@ -51,10 +59,7 @@ public class PhotoPictureTest {
     public void aPhotoWithOneStickerIsSavedWatermarkedAndPublishedToTheFeed() throws Exception {
         Application app = start("maker@example.com");
         TakeBackGroundActivity editor = openEditor(photo(600, 800));
-        editor.findViewById(R.id.img_emotion).performClick();
-        AppRunner.settle(3000);
-        editor.emoticonView.findViewById(R.id.tv_add_emotion).performClick();
-        AppRunner.settle(2000);
+        placeSticker(editor);
         assertEquals(1, DrawControl.instance.getGifViews().size());
 
         GifCreateShareAct preview = (GifCreateShareAct) next(editor, R.id.btn_save);
@@ -65,17 +70,41 @@ public class PhotoPictureTest {
         assertEquals("", preview.mBean.getSummary());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.tv_remove_watermark).getVisibility());
         assertTrue(((CheckBox) preview.findViewById(R.id.cb_share)).isChecked());
+        // Removing it asks for the subscription, which the unpaid user does not get.
+        assertTrue(next(preview, R.id.tv_remove_watermark) instanceof SubscriptionActivity);
+        assertEquals("", preview.mBean.getSummary());
 
         ((EditText) preview.findViewById(R.id.et_content)).setText("Blue sky");
         ShareActivity3 sharer = (ShareActivity3) next(preview, R.id.tv_send);
         assertEquals(preview.mBean.getTitle(), sharer.getIntent().getStringExtra("sharePath"));
-        assertEquals("RemixChanged", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "RemixChanged".equals(i.getAction())));
 
         SocialItem posted = feed(app).get(0);
         assertEquals("Blue sky", posted.getIntro());
         assertEquals("maker", posted.getAuthor().getNickName());
         assertTrue(posted.getCanRemix());
         assertTrue(new URL(posted.getPreviewImg()).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void onlyAPictureWithStickersAndAtLeast240PixelsIsOfferedForPublishing() throws Exception {
+        start("small@example.com");
+        // Without stickers the plain photo is saved and goes straight to the share screen.
+        Activity sharer = next(openEditor(photo(600, 800)), R.id.btn_save);
+        assertTrue(sharer instanceof ShareActivity3);
+        assertTrue(new File(sharer.getIntent().getStringExtra("sharePath")).isFile());
+        assertNull(sharer.getIntent().getParcelableExtra("GifCreateShareBean"));
+
+        // Under 240 px the share box stays off, and ticking it says that posting is not available.
+        TakeBackGroundActivity editor = openEditor(photo(200, 200));
+        placeSticker(editor);
+        GifCreateShareAct preview = (GifCreateShareAct) next(editor, R.id.btn_save);
+        CheckBox share = preview.findViewById(R.id.cb_share);
+        assertFalse(share.isChecked());
+        share.performClick();
+        AppRunner.settle(200);
+        assertFalse(share.isChecked());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMojiWorldDialog);
     }
 
     /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
@@ -97,7 +126,7 @@ public class PhotoPictureTest {
         SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
         screen.emailView.setText(email);
         screen.signInButton.performClick();
-        AppRunner.settle(2000);
+        waitFor(() -> result[0] != 0);
         assertEquals(1, result[0]);
 
         HeadInfoBean head = new HeadInfoBean();
@@ -115,21 +144,29 @@ public class PhotoPictureTest {
     private static TakeBackGroundActivity openEditor(File photo) throws Exception {
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class).setup().get();
         camera.onPictureTaken(photo.getPath());
-        AppRunner.settle(2000);
         return (TakeBackGroundActivity) started(camera);
+    }
+
+    /** Opens the emoticon tab and adds the emoticon it shows. */
+    private static void placeSticker(TakeBackGroundActivity editor) {
+        editor.findViewById(R.id.img_emotion).performClick();
+        RecyclerView emoticons = editor.emoticonView.findViewById(R.id.lv_emoticon);
+        waitFor(() -> emoticons.getAdapter().getItemCount() > 0);
+        editor.emoticonView.findViewById(R.id.tv_add_emotion).performClick();
+        waitFor(() -> !DrawControl.instance.getGifViews().isEmpty());
     }
 
     private static Activity next(Activity from, int button) throws Exception {
         from.findViewById(button).performClick();
-        AppRunner.settle(3000);
         return started(from);
     }
 
     private static Activity started(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity next = Robolectric.buildActivity(cls, intent).setup().get();
-        AppRunner.settle(2000);
+        AppRunner.settle(300);
         return next;
     }
 
@@ -146,8 +183,16 @@ public class PhotoPictureTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        AppRunner.settle(2000);
+        waitFor(() -> !feed.isEmpty());
         return feed;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            AppRunner.settle(100);
+        }
     }
 
     private static File photo(int width, int height) throws Exception {
@@ -158,4 +203,5 @@ public class PhotoPictureTest {
         }
         return file;
     }
+
 }
