@@ -1,0 +1,207 @@
+package net.telrevan.aimee.acreategifs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import auth.SignInStandInActivity;
+import auth.util.LoginActivityUtil;
+
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.telrevan.aimee.AppRunner;
+import net.telrevan.aimee.R;
+import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.aalogin.SSLoginUtil;
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem;
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResponse;
+import net.telrevan.aimee.camera.activity.CustomCameraActivity;
+import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
+import net.telrevan.aimee.emoticon.activity.ShareActivity3;
+import net.telrevan.aimee.emoticon.dialog.ShareMojiWorldDialog;
+import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
+import net.telrevan.aimee.share.view.HShareListview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPictureTest {
+
+    @Test
+    public void aPhotoWithOneStickerIsSavedWatermarkedAndPublishedToTheFeed() throws Exception {
+        Application app = start("maker@example.com");
+        TakeBackGroundActivity editor = openEditor(photo(600, 800));
+        placeSticker(editor);
+        assertEquals(1, DrawControl.instance.getGifViews().size());
+
+        GifCreateShareAct preview = (GifCreateShareAct) next(editor, R.id.btn_save);
+        Bitmap saved = BitmapFactory.decodeFile(preview.mBean.getTitle());
+        assertEquals(editor.bgWidth, saved.getWidth());
+        assertEquals(editor.bgHeight, saved.getHeight());
+        // Unpaid: only the watermarked picture is made, and removing the watermark is offered.
+        assertEquals("", preview.mBean.getSummary());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.tv_remove_watermark).getVisibility());
+        assertTrue(((CheckBox) preview.findViewById(R.id.cb_share)).isChecked());
+        // Removing it asks for the subscription, which the unpaid user does not get.
+        assertTrue(next(preview, R.id.tv_remove_watermark) instanceof SubscriptionActivity);
+        assertEquals("", preview.mBean.getSummary());
+
+        ((EditText) preview.findViewById(R.id.et_content)).setText("Blue sky");
+        ShareActivity3 sharer = (ShareActivity3) next(preview, R.id.tv_send);
+        assertEquals(preview.mBean.getTitle(), sharer.getIntent().getStringExtra("sharePath"));
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "RemixChanged".equals(i.getAction())));
+
+        SocialItem posted = feed(app).get(0);
+        assertEquals("Blue sky", posted.getIntro());
+        assertEquals("maker", posted.getAuthor().getNickName());
+        assertTrue(posted.getCanRemix());
+        assertTrue(new URL(posted.getPreviewImg()).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void onlyAPictureWithStickersAndAtLeast240PixelsIsOfferedForPublishing() throws Exception {
+        start("small@example.com");
+        // Without stickers the plain photo is saved and goes straight to the share screen.
+        Activity sharer = next(openEditor(photo(600, 800)), R.id.btn_save);
+        assertTrue(sharer instanceof ShareActivity3);
+        assertTrue(new File(sharer.getIntent().getStringExtra("sharePath")).isFile());
+        assertNull(sharer.getIntent().getParcelableExtra("GifCreateShareBean"));
+
+        // Under 240 px the share box stays off, and ticking it says that posting is not available.
+        TakeBackGroundActivity editor = openEditor(photo(200, 200));
+        placeSticker(editor);
+        GifCreateShareAct preview = (GifCreateShareAct) next(editor, R.id.btn_save);
+        CheckBox share = preview.findViewById(R.id.cb_share);
+        assertFalse(share.isChecked());
+        share.performClick();
+        AppRunner.settle(200);
+        assertFalse(share.isChecked());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMojiWorldDialog);
+    }
+
+    /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
+    private static Application start(String email) throws Exception {
+        AppRunner.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        final int[] result = {0};
+        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
+            @Override
+            public void onSuccess() {
+                result[0] = 1;
+            }
+
+            @Override
+            public void onFail(int code) {
+                result[0] = -1;
+            }
+        };
+        SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
+        screen.emailView.setText(email);
+        screen.signInButton.performClick();
+        waitFor(() -> result[0] != 0);
+        assertEquals(1, result[0]);
+
+        HeadInfoBean head = new HeadInfoBean();
+        head.setGender(1);
+        head.setSavePicName("face_pic");
+        head.setSaveheadPhotoPath(photo(512, 512).getPath());
+        head.setEyeMouthPos(new float[]{180, 220, 330, 220, 255, 360});
+        HeadManagerUtil.addHead(head, true, null);
+        HShareListview.syncShareTable();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        return app;
+    }
+
+    /** The camera screen takes the photo and hands it to the editor. */
+    private static TakeBackGroundActivity openEditor(File photo) throws Exception {
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class).setup().get();
+        camera.onPictureTaken(photo.getPath());
+        return (TakeBackGroundActivity) started(camera);
+    }
+
+    /** Opens the emoticon tab and adds the emoticon it shows. */
+    private static void placeSticker(TakeBackGroundActivity editor) {
+        editor.findViewById(R.id.img_emotion).performClick();
+        RecyclerView emoticons = editor.emoticonView.findViewById(R.id.lv_emoticon);
+        waitFor(() -> emoticons.getAdapter().getItemCount() > 0);
+        editor.emoticonView.findViewById(R.id.tv_add_emotion).performClick();
+        waitFor(() -> !DrawControl.instance.getGifViews().isEmpty());
+    }
+
+    private static Activity next(Activity from, int button) throws Exception {
+        from.findViewById(button).performClick();
+        return started(from);
+    }
+
+    private static Activity started(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity next = Robolectric.buildActivity(cls, intent).setup().get();
+        AppRunner.settle(300);
+        return next;
+    }
+
+    /** The community feed's first page, as its newest tab asks for it. */
+    private static List<SocialItem> feed(Application app) {
+        final List<SocialItem> feed = new ArrayList<>();
+        SSDataProvider.INSTANCE.requestAllCompositions(app, 20, "", new BaseReqListener<SocialResponse>() {
+            @Override
+            public void onSuccess(SocialResponse response) {
+                feed.addAll(response.data);
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        waitFor(() -> !feed.isEmpty());
+        return feed;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            AppRunner.settle(100);
+        }
+    }
+
+    private static File photo(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+}
