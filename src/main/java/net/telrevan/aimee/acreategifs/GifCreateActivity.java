@@ -187,7 +187,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                     DrawBean drawBean = new DrawBean();
                     drawBean.resourceType = 1;
                     drawBean.resourceCode=resCode;
-                    drawControl.addDrawContent(false, photoPath, drawBean, DrawContentBean.DRAW_TYPES.IMAGE);
+                    drawControl.addDrawItem(false, photoPath, drawBean, DrawContentBean.DRAW_TYPES.IMAGE);
                 }
                 if (socialDetail != null) {
                     for (int i = 0; i < socialDetail.getItems().size(); i++) {
@@ -212,7 +212,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
 
                         drawBean.resourceCode = item.getResource().getResourceCode();
                         drawBean.resourceType = item.getResource().getResourceType();
-                        drawControl.addDrawContent(false, item.getResource().getMRenderSmallPath(), drawBean, DrawContentBean.DRAW_TYPES.IMAGE);
+                        drawControl.addDrawItem(false, item.getResource().getMRenderSmallPath(), drawBean, DrawContentBean.DRAW_TYPES.IMAGE);
                     }
                     for (int i = 0; i < filterItems.size(); i++) {
                         int type = filterItems.get(i).filterId;
@@ -338,11 +338,11 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             public void onCartoonClick(@NotNull UICartoonBean cartoonItem) {
                 // The sticker cap is checked before anything is added. When it is reached, only a
                 // toast is shown.
-                if (drawControl.canAddContent()) {
+                if (drawControl.canAddMore()) {
                     DrawBean drawBean = new DrawBean();
                     drawBean.resourceType = 1;
                     drawBean.resourceCode = cartoonItem.getCaricatureCode();
-                    drawControl.addDrawContent(false, cartoonItem.getMRenderSmallPath(), drawBean, DrawContentBean.DRAW_TYPES.IMAGE);
+                    drawControl.addDrawItem(false, cartoonItem.getMRenderSmallPath(), drawBean, DrawContentBean.DRAW_TYPES.IMAGE);
                     // This path can hide the watermark for subscribers but never shows it.
                     if (drawControl.getGifViews() != null && drawControl.getGifViews().size() > 0) {
                         if (GoogleSubscriptionUtil.isSubscribed()) {
@@ -490,7 +490,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         lp.height = bgBitmap.getHeight();
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         drawControl.setLayoutParams(lp);
-        drawControl.setCanvasSize(lp.width, lp.height, 0);
+        drawControl.setDrawSize(lp.width, lp.height, 0);
 
         RelativeLayout.LayoutParams bgLp = (RelativeLayout.LayoutParams) bgImageView.getLayoutParams();
         lp.width = bgBitmap.getWidth();
@@ -523,7 +523,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     //region Draw Control Part
 
     @Override
-    public void onDrawModeChanged() {
+    public void onSelectionChanged() {
         // While a menu is open (state 1 or 2), its state is remembered and all menus are hidden.
         // On the next call, state 1 brings back the main menu and anything else brings back the
         // filter menu.
@@ -543,11 +543,11 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     }
 
     @Override
-    public void onDrawItemChanged(DrawBean drawBean, String resourcePath) {
+    public void onDrawItemSelected(DrawBean drawBean, String resourcePath) {
     }
 
     @Override
-    public void checkGifViews() {
+    public void updateGifTip() {
         // Only ever makes the watermark visible. It never hides it.
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0 && isWatermark) {
             watermarkView.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     }
 
     @Override
-    public void onDrawNothing() {
+    public void onDrawPrepared() {
 
     }
 
@@ -564,7 +564,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     void addEmoticon(final UIEmoticonBean item) {
         // Renders the emoticon first, then adds it as a GIF sticker. The loading dialog is
         // dismissed on both success and failure.
-        if (drawControl.canAddContent()) {
+        if (drawControl.canAddMore()) {
             UIUtil.getInstance().showLoading(this, null);
             SSRenderBean renderBean = item.toSSRenderBean();
             renderBean.setRenderType(1);
@@ -583,7 +583,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                             // smart view for any sticker that is not type 1.
                             drawBean.resourceType = 2;
                             drawBean.resourceCode = item.getResourceCode();
-                            drawControl.addDrawContent(false, Path, drawBean, DrawContentBean.DRAW_TYPES.GIF);
+                            drawControl.addDrawItem(false, Path, drawBean, DrawContentBean.DRAW_TYPES.GIF);
                             UIUtil.getInstance().dismissDialog();
                         }
 
@@ -876,10 +876,10 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         // With no animated sticker, the screen is saved as a static image and opened in
         // ShareActivity3 with request 1000, which closes this screen when it returns.
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) {
-            ComicSaveHelper.saveStaticImage(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
+            ComicSaveHelper.saveComic(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
                 @Override
                 public void onSaveSuc(String path) {
-                    ComicSaveHelper.notifySaved(path, GifCreateActivity.this);
+                    ComicSaveHelper.addToGallery(path, GifCreateActivity.this);
                     Intent intent = new Intent(GifCreateActivity.this, ShareActivity3.class);
                     intent.putExtra("save", true);
                     intent.putExtra("from", "camera");
@@ -906,10 +906,10 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     }
 
     void saveAndShare() {
-        // prepareForSave runs before the processing dialog. The save itself starts only once the
+        // clearSelection runs before the processing dialog. The save itself starts only once the
         // dialog reports it is showing.
         if (!canSave) return;
-        drawControl.prepareForSave();
+        drawControl.clearSelection();
         UIUtil.getInstance().showProcessing(this, getResources().getString(R.string.loading_save), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -923,7 +923,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 // last argument is true for non-subscribers. Otherwise the save goes through the
                 // subscribed or unsubscribed file path, and both lead to shareGifResult.
                 if (!TextUtils.isEmpty(packName)) {
-                    ComicSaveHelper.saveDrawing(currentBitmap, getFixScall(currentBitmap), communityNotificationDialog, new ComicSaveHelper.ComicSaveHelperListerner() {
+                    ComicSaveHelper.saveForShare(currentBitmap, getFixScall(currentBitmap), communityNotificationDialog, new ComicSaveHelper.ComicSaveHelperListerner() {
                         @Override
                         public void onSaveErr(String err) {
                             UIUtil.getInstance().dismissDialog();
@@ -937,7 +937,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                         @Override
                         public void onSaveSuc(String path) {
                             UIUtil.getInstance().dismissDialog();
-                            ComicSaveHelper.notifySaved(path, GifCreateActivity.this);
+                            ComicSaveHelper.addToGallery(path, GifCreateActivity.this);
                             ShareManager.shareImageToPackage(GifCreateActivity.this, path, packName);
                             drawControl.invalidate();
                             showToast(R.string.comics_removelogo_saved);
@@ -945,7 +945,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                         }
                     }, !GoogleSubscriptionUtil.isSubscribed());
                 } else if (GoogleSubscriptionUtil.isSubscribed()) {
-                    ComicSaveHelper.saveShareFilesSubscribed(GifCreateActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
+                    ComicSaveHelper.saveSubscribed(GifCreateActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
                         @Override
                         public void onSaveErr(String err) {
                             UIUtil.getInstance().dismissDialog();
@@ -965,7 +965,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                         }
                     });
                 } else {
-                    ComicSaveHelper.saveShareFiles(GifCreateActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
+                    ComicSaveHelper.saveUnsubscribed(GifCreateActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
                         @Override
                         public void onSaveErr(String err) {
                             UIUtil.getInstance().dismissDialog();
@@ -998,7 +998,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         if (!canSave) return;
         FBEvent.logEvent2(FBEventTypes.Camera_share);
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) {
-            ComicSaveHelper.saveStaticImage(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
+            ComicSaveHelper.saveComic(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
                 @Override
                 public void onSaveErr(String err) {
                     canSave = true;
@@ -1010,7 +1010,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
 
                 @Override
                 public void onSaveSuc(String path) {
-                    ComicSaveHelper.notifySaved(path, GifCreateActivity.this);
+                    ComicSaveHelper.addToGallery(path, GifCreateActivity.this);
                     ZazzleObject pict = new ZazzleObject(path);
                     ZazzleUtil zazzleUtil = new ZazzleUtil(GifCreateActivity.this, pict, null, false, true);
                     zazzleUtil.doStore();
@@ -1020,8 +1020,8 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 }
             });
         } else {
-            drawControl.prepareForSave();
-            ComicSaveHelper.saveDrawing(currentBitmap, 1.0F, null, new ComicSaveHelper.ComicSaveHelperListerner() {
+            drawControl.clearSelection();
+            ComicSaveHelper.saveForShare(currentBitmap, 1.0F, null, new ComicSaveHelper.ComicSaveHelperListerner() {
                 @Override
                 public void onSaveErr(String err) {
                     UIUtil.getInstance().dismissDialog();
@@ -1035,7 +1035,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 @Override
                 public void onSaveSuc(String path) {
                     UIUtil.getInstance().dismissDialog();
-                    ComicSaveHelper.notifySaved(path, GifCreateActivity.this);
+                    ComicSaveHelper.addToGallery(path, GifCreateActivity.this);
                     ZazzleObject pict = new ZazzleObject(path);
                     ZazzleUtil zazzleUtil = new ZazzleUtil(GifCreateActivity.this, pict, null, false, true);
                     zazzleUtil.doStore();
