@@ -1129,4 +1129,11 @@ public class Util {
 
 	/** Gender chosen on the adjust screen: 0 male, 1 female, 2 not chosen yet. */
 	public static int currentGender = 2;
+
+	/** The MIME type that the file's extension names, or "application/octet-stream". */
+	public static String getMimeType(File file) {
+		String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+		String type = extension == null ? null : android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+		return type != null ? type : "application/octet-stream";
+	}
 }

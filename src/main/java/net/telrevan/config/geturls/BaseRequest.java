@@ -101,7 +101,7 @@ public class BaseRequest {
             Print.i("baserequest", "baserequest", url + "   ------>" + jsonString);
             HttpPost httpPost = new HttpPost(url.trim());
             httpPost.setHeader("Lang", LanguageManager.getLanguageName());
-            httpPost.setHeader("Platform", "android:" + Util.getPlatformVersion());
+            httpPost.setHeader("Platform", "android:" + Util.getVersionName());
             httpPost.setHeader("EncryptType", "CARTOONME");
             byte[] byte_temp = RequestUtil.compress(jsonString, RequestUtil.typeXIAOLEI);
             httpPost.setEntity(new ByteArrayEntity(byte_temp));

@@ -84,7 +84,7 @@ public abstract class RequestUpload<T> {
     }
 
     protected void initLanguage() {
-        String lang = LanguageManager.getLanguageCode();
+        String lang = String.valueOf(LanguageManager.getLanguageCode());
         strRequestUrlParm.append("language=");
         strRequestUrlParm.append(lang);
         strRequestUrlParm.append("&fromtype=Android");

@@ -114,9 +114,9 @@ public class UploadBaseRequest {
                     + jsonStr);
             HttpPost httpPost = new HttpPost(urlParm.trim());
             // 设置语言
-            httpPost.setHeader("Lang", LanguageManager.getLanguageCode());
+            httpPost.setHeader("Lang", String.valueOf(LanguageManager.getLanguageCode()));
             // 设置平台
-            httpPost.setHeader("Platform", "android:" + Util.getPlatformVersion());
+            httpPost.setHeader("Platform", "android:" + Util.getVersionName());
             // 设置加密方式
             httpPost.setHeader("EncryptType","CARTOONME");
 

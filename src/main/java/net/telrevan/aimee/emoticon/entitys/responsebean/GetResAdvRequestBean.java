@@ -11,7 +11,7 @@ public class GetResAdvRequestBean {
     /**
      * Language and app version are read once, when the bean is constructed.
      */
-    public String language = LanguageManager.getLanguageCode();
+    public String language = String.valueOf(LanguageManager.getLanguageCode());
     public String fromtype = "Android";
     public int appversion = Util.getCachedVersionCode();
 }

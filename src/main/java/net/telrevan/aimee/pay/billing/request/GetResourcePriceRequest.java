@@ -34,7 +34,7 @@ public class GetResourcePriceRequest {
                 .addKeyValue("extend", GetResourcePriceRequest.toJson(requestBean))
                 .addKeyValue("language", LanguageManager.getLanguageName())
                 .addKeyValue("fromtype", "android")
-                .addKeyValue("appversion", Util.getAppVersion() + "")
+                .addKeyValue("appversion", Util.getCachedVersionCode() + "")
                 .listener(new BaseReqListener() {
                     @Override
                     public void onSuccess(Object o) {

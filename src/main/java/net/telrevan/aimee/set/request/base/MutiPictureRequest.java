@@ -110,8 +110,8 @@ public class MutiPictureRequest {
             Print.i("baserequest", "baserequest", url + "     ------>" + removeAreaPropertty);
 
             HttpPost post = new HttpPost(url.trim());
-            post.setHeader("Lang", LanguageManager.getLanguageCode());
-            post.setHeader("Platform", "android:" + Util.getAppVersion());
+            post.setHeader("Lang", String.valueOf(LanguageManager.getLanguageCode()));
+            post.setHeader("Platform", "android:" + Util.getCachedVersionCode());
             post.setHeader("token", UserInfoManager.instance().getUserToken());
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();

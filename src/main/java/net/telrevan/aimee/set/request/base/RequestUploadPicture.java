@@ -210,7 +210,7 @@ public abstract class RequestUploadPicture<T> {
         byte[] bs = null;
         T newBean = null;
         if (in != null) {
-            bs = Util.inputStreamToBytes(in);
+            bs = Util.readAllBytes(in);
             newBean = parseJackJson(bs);
             try {
                 in.close();
