@@ -125,9 +125,8 @@ class MainHomeActivity : BaseActivity() {
             startActivity(intentSearch)
         }
         val actionType = intent.getStringExtra("actiontype")
-        // equals on a nullable String returns false when the extra is absent, so a missing
-        // actiontype skips this block.
-        if (actionType.equals("3")) {
+        // A missing actiontype skips this block.
+        if (actionType == "3") {
             if (UserInfoManager.isLogin()) {
                 startActivity(Intent(context, MessageListActivity::class.java))
             } else {
