@@ -341,8 +341,10 @@ final class Backend {
         }));
         routes.put("api/my/likecomposition", r -> like(r, true));
         routes.put("api/my/dislikecomposition", r -> like(r, false));
+        // Users and comments are reported here too: their id as compositionId, "UserID:" or "CommentID:" leading userComment.
         routes.put("api/my/reportcomposition", r -> {
-            if (!posts.containsKey(r.integer("compositionId", -1))) return Reply.err(BAD_REQUEST, "No such composition");
+            boolean other = r.str("userComment").startsWith("UserID:") || r.str("userComment").startsWith("CommentID:");
+            if (!other && !posts.containsKey(r.integer("compositionId", -1))) return Reply.err(BAD_REQUEST, "No such composition");
             User u = byToken(r);
             reports.add(Map.of("compositionId", r.str("compositionId"), "reasonType", r.str("reasonType"), "userComment", r.str("userComment"), "userId", u == null ? "" : "" + u.id));
             return Reply.ok(null);
