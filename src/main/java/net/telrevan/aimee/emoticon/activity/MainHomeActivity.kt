@@ -124,9 +124,10 @@ class MainHomeActivity : BaseActivity() {
             intentSearch.putExtra("content", contentSerach)
             startActivity(intentSearch)
         }
-        val actionType = intent.getStringExtra("actiontype")
-        // A missing actiontype skips this block.
-        if (actionType == "3") {
+        val actionType: String? = intent.getStringExtra("actiontype")
+        // equals on a nullable String returns false when the extra is absent, so a missing
+        // actiontype skips this block.
+        if (actionType.equals("3")) {
             if (UserInfoManager.isLogin()) {
                 startActivity(Intent(context, MessageListActivity::class.java))
             } else {
