@@ -124,20 +124,15 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
 
     /**
      * The row count is list.size plus two header rows and a footer, plus ad rows when ads show.
-     * With ads, 25 items give stampType 5, so 25 + 20 / 10 + 4 = 31 rows, and 20 items give 20 + 2
-     * + 3 = 25. An empty list yields no rows at all, headers and footer included.
+     * With ads, 25 items give 25 + 3 + 3 = 31 rows, and 20 items give 20 + 2 + 3 = 25. An empty
+     * list yields no rows at all, headers and footer included.
      */
     override fun getItemCount(): Int {
         return if (list.size > 0) {
             if (!GoogleSubscriptionUtil.isSubscribed() && columnStyle != 12) {
-                // There is one ad row per full ten items, and the 4 instead of 3 adds one more ad
-                // row when at least four items are left over.
-                val stampType = list.size % 10
-                list.size + (list.size - stampType) / 10 + if (stampType >= 4) {
-                    4
-                } else {
-                    3
-                }
+                // Ads sit at rows 4, 14, 24 and so on: two items come before the first ad and
+                // nine between two ads.
+                list.size + (if (list.size > 2) (list.size - 3) / 9 + 1 else 0) + 3
             } else {
                 list.size + 3
             }

@@ -102,11 +102,10 @@ class NewSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
     override fun getItemCount(): Int {
         if (list.size > 0) {
             if (!GoogleSubscriptionUtil.isSubscribed() && layoutType != 12) {
-                // One ad per full ten items, plus one more once the leftover passes four. For 25
-                // items that is 2 full tens, and leftover 5 > 4 adds one, so 3 ads and a count of
-                // 25 + 3 + 2 = 30. With ads at rows 4, 14 and 24, the content rows end at 28 and
-                // the footer is row 29.
-                var normalCount = list.size + if (list.size % 10 > 4) (list.size - list.size % 10) / 10 + 1 else (list.size - list.size % 10) / 10
+                // Ads sit at rows 4, 14, 24 and so on: three items come before the first ad and
+                // nine between two ads. For 25 items that is 3 ads and a count of 25 + 3 + 2 = 30;
+                // the content rows end at 28 and the footer is row 29.
+                var normalCount = list.size + if (list.size > 3) (list.size - 4) / 9 + 1 else 0
                 return normalCount + 1 + 1//+1 是点击切换布局 +1是 Footer
             } else {
                 return list.size + 1 + 1//+1 是点击切换布局 +1是 Footer
