@@ -251,7 +251,7 @@ public class M {
     public static Bitmap surfaceBitmap(long h) { Surf s = get(h, Surf.class); return s == null ? null : s.shown; }
 
     public static long newHead() { return put(new HeadObj()); }
-    public static void headAttachment(long h, String name, long att) { HeadObj o = get(h, HeadObj.class); if (o != null) o.atts.put(name, att); }
+    public static void headAttachment(long h, String name, long att) { HeadObj o = get(h, HeadObj.class); if (o != null) { if (att == 0) o.atts.remove(name); else o.atts.put(name, att); } }
     public static void headClear(long h) { HeadObj o = get(h, HeadObj.class); if (o != null) o.atts.clear(); }
     public static void headTransform(long h, String name, float[] m) { HeadObj o = get(h, HeadObj.class); if (o != null) o.trans.put(name, m); }
     public static void headTint(long h, long tint) { HeadObj o = get(h, HeadObj.class); if (o != null) o.tint = tint; }

@@ -7,6 +7,7 @@ package top.zibin.luban;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import java.io.File;
@@ -40,6 +41,7 @@ public class Luban {
         public <T> Builder load(List<T> list) {
             for (T t : list) {
                 if (t instanceof File) paths.add(((File) t).getAbsolutePath());
+                else if (t instanceof Uri) paths.add(((Uri) t).getPath());
                 else if (t != null) paths.add(t.toString());
             }
             return this;

@@ -7,10 +7,11 @@ public class Head extends MCObject {
         nativeContext = M.newHead();
     }
 
+    /** A null attachment empties the named slot. */
     public void setAttachment(String name, Attachment attachment) {
-        if (nativeContext == 0 || attachment.nativeContext == 0)
+        if (nativeContext == 0 || attachment != null && attachment.nativeContext == 0)
             throw new IllegalStateException();
-        M.headAttachment(nativeContext, name, attachment.nativeContext);
+        M.headAttachment(nativeContext, name, attachment == null ? 0 : attachment.nativeContext);
     }
 
     public void clearAttachments() {

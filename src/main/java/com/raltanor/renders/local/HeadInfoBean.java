@@ -25,7 +25,8 @@ public class HeadInfoBean implements Serializable {
     public int gender;
     /** 1 child, 2 young, 3 mature, 4 old, 5 older. */
     public int ageType;
-    public int headBelong;
+    /** 1 the user's own heads (HeadManager), 2 contacts' heads (HeadManagerContacts). */
+    public int headBelong = 1;
     public int skinColorID;
     public int hairColorID;
     public int mustacheColorID;
@@ -192,7 +193,8 @@ public class HeadInfoBean implements Serializable {
     }
 
     public int[] mcgetHairAdaptPoints4CurrectHeadType() {
-        return headType == 2 ? hairAdaptPoints_Deform : hairAdaptPoints;
+        int[] p = headType == 2 ? hairAdaptPoints_Deform : hairAdaptPoints;
+        return p == null ? new int[]{0, -220} : p;
     }
 
     public int[] mcgetGlassAdaptPoints4CurrectHeadType() {

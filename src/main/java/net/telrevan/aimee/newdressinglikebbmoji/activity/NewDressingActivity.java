@@ -1033,7 +1033,7 @@ public class NewDressingActivity
 
 	/**
 	 * A colour swatch for the colour lists: a disc of the given colour ("rrggbb", with or without
-	 * '#') with the given radius, inside a 2 px ring of borderColor.
+	 * '#', or decimal "r,g,b") with the given radius, inside a 2 px ring of borderColor.
 	 */
 	public Bitmap createColorBitmap(String color, int radius, int borderColor) {
 		int size = radius * 2 + 4;
@@ -1044,7 +1044,9 @@ public class NewDressingActivity
 		canvas.drawCircle(size / 2f, size / 2f, radius + 2, paint);
 		int fill = Color.GRAY;
 		try {
-			fill = Color.parseColor(color.startsWith("#") ? color : "#" + color);
+			String[] rgb = color.split(",");
+			fill = rgb.length == 3 ? Color.rgb(Integer.parseInt(rgb[0].trim()), Integer.parseInt(rgb[1].trim()),
+					Integer.parseInt(rgb[2].trim())) : Color.parseColor(color.startsWith("#") ? color : "#" + color);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,168 @@
+package net.telrevan.aimee.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.TextureView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanor.renders.RenderManager;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import net.telrevan.aimee.AppRunner;
+import net.telrevan.aimee.R;
+import net.telrevan.aimee.camera.activity.CameraActivity;
+import net.telrevan.aimee.changebody.head.HeadInfo;
+import net.telrevan.aimee.changebody.operators.HeadManager;
+import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
+import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
+import net.telrevan.aimee.newdressinglikebbmoji.activity.NewDressingActivity;
+import net.telrevan.aimee.newdressinglikebbmoji.adapter.HairColorListAdapter;
+import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
+import net.telrevan.aimee.newdressinglikebbmoji.holder.ColorGridViewHolder;
+import net.telrevan.renderutils.SSRenderUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateAvatarTest {
+
+    @Test
+    public void pickedPhotoBecomesAHeadThatIsDressedAndSaved() throws Exception {
+        Intent dressingIntent = pickSelfie();
+        ActivityController<NewDressingActivity> controller = Robolectric.buildActivity(NewDressingActivity.class, dressingIntent).setup();
+        NewDressingActivity dressing = controller.get();
+        // The host has no hardware renderer: the body view gets its surface as the system hands it over once drawn.
+        TextureView body = dressing.findViewById(R.id.change_body_view);
+        body.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 720);
+        AppRunner.settle(2000);
+
+        HeadInfoBean head = dressing.headInfo;
+        assertSame(head, HeadManager.getInstance().getHeadInfoByID(head.headUID));
+        assertTrue(new File(head.mcgetAttachementPathC4CurrectHeadType()).isFile());
+        assertTrue(((ImageView) dressing.findViewById(R.id.iv_head)).getDrawable() instanceof BitmapDrawable);
+
+        RecyclerView colors = dressing.findViewById(R.id.lv_haircolor);
+        List<UIHairColor> colorList = ((HairColorListAdapter) colors.getAdapter()).getColors();
+        String hair = head.attachmentMap.get("hair");
+        int pick = 0;
+        while (hair.endsWith(colorList.get(pick).getColorCode())) pick++;
+        ((ColorGridViewHolder) colors.findViewHolderForAdapterPosition(pick)).colorView.performClick();
+        AppRunner.settle(1000);
+        String dyed = hair.substring(0, hair.length() - 2) + colorList.get(pick).getColorCode();
+        assertEquals(dyed, head.attachmentMap.get("hair"));
+
+        dressing.findViewById(R.id.tv_save).performClick();
+        assertNotNull(next(dressing, MainHomeActivity.class, 10000));
+        controller.pause().stop().destroy();
+
+        HeadInfoBean saved = null;
+        for (HeadInfoBean h : HeadManager.getInstance().doGetHeadInfos()) {
+            if (h.headUID.equals(head.headUID)) saved = h;
+        }
+        assertEquals(dyed, saved.attachmentMap.get("hair"));
+        assertEquals(256, BitmapFactory.decodeFile(saved.headIconPath).getWidth());
+    }
+
+    /** Issue 5: the head lists draw a saved head's icon through the render thread. */
+    @Test
+    public void savedHeadRendersItsIcon() throws Exception {
+        pickSelfie();
+        HeadInfoBean head = HeadManager.getInstance().getHeadInfos().get(0);
+        Application app = RuntimeEnvironment.getApplication();
+        RenderManager.CreateInstance("CACHE_SURFACE_ID", app, MCRenderClientProvider.renderClientProvider);
+        HeadInfo info = new HeadInfo(head);
+        ImageView view = new ImageView(app);
+
+        SSRenderUtil.INSTANCE.showHeadIcon(head.headUID, "avatar_rgba.dat", true, true, view, info);
+        AppRunner.settle(1000);
+
+        assertTrue(info.isIconLoaded());
+        assertEquals(256, info.getHeadIcon().getWidth());
+        assertSame(info.getHeadIcon(), ((BitmapDrawable) view.getDrawable()).getBitmap());
+        assertTrue(new File(head.headIconPath).isFile());
+    }
+
+    /** Picks a made-up selfie on the camera screen as the gallery hands it back; returns what the screen starts next. */
+    private static Intent pickSelfie() throws Exception {
+        AppRunner.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, front);
+
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(R.id.localtion_picture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(selfie(app))));
+        Intent dressing = next(camera, NewDressingActivity.class, 20000);
+        assertNotNull(dressing);
+        assertTrue(camera.isFinishing());
+        return dressing;
+    }
+
+    /** Waits until the activity starts one of the given class; null when it does not within timeoutMs. */
+    private static Intent next(Activity from, Class<?> cls, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            AppRunner.settle(200);
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    return i;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A face-like picture: a skin-coloured oval with eyes and a mouth on a light background, as a JPEG. */
+    private static File selfie(Application app) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(200, 220, 240));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(230, 180, 150));
+        canvas.drawOval(150, 200, 450, 600, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawCircle(240, 350, 20, paint);
+        canvas.drawCircle(360, 350, 20, paint);
+        canvas.drawRect(250, 480, 350, 500, paint);
+        File file = new File(app.getCacheDir(), "selfie.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}
