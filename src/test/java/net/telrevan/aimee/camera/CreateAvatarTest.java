@@ -22,8 +22,10 @@ import android.view.TextureView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.renders.RenderManager;
+import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import net.telrevan.aimee.newdressinglikebbmoji.activity.NewDressingActivity;
 import net.telrevan.aimee.newdressinglikebbmoji.adapter.HairColorListAdapter;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
 import net.telrevan.aimee.newdressinglikebbmoji.holder.ColorGridViewHolder;
+import net.telrevan.aimee.newdressinglikebbmoji.holder.GridViewHolder;
 import net.telrevan.renderutils.SSRenderUtil;
 
 import org.junit.Test;
@@ -77,7 +80,13 @@ public class CreateAvatarTest {
         while (hair.endsWith(colorList.get(pick).getColorCode())) pick++;
         ((ColorGridViewHolder) colors.findViewHolderForAdapterPosition(pick)).colorView.performClick();
         AppRunner.settle(1000);
-        String dyed = hair.substring(0, hair.length() - 2) + colorList.get(pick).getColorCode();
+        String colour = colorList.get(pick).getColorCode();
+        assertEquals(hair.substring(0, hair.length() - 2) + colour, head.attachmentMap.get("hair"));
+
+        // Another hair style from the Hair tab keeps the new colour.
+        String style = pickOtherHairStyle(dressing, hair.substring(0, hair.length() - 2));
+        AppRunner.settle(1000);
+        String dyed = style.substring(0, style.length() - 2) + colour;
         assertEquals(dyed, head.attachmentMap.get("hair"));
 
         dressing.findViewById(R.id.tv_save).performClick();
@@ -109,6 +118,23 @@ public class CreateAvatarTest {
         assertEquals(256, info.getHeadIcon().getWidth());
         assertSame(info.getHeadIcon(), ((BitmapDrawable) view.getDrawable()).getBitmap());
         assertTrue(new File(head.headIconPath).isFile());
+    }
+
+    /** Taps the first hair style on the dressing pages that is not the given one; returns its code. */
+    private static String pickOtherHairStyle(NewDressingActivity dressing, String worn) {
+        ViewPager pages = dressing.findViewById(R.id.viewpager_dressing_type);
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            RecyclerView groups = pages.getChildAt(p).findViewById(R.id.recycler_dressing);
+            RecyclerView items = groups.getChildAt(0).findViewById(R.id.recycler_view_material);
+            for (int i = 0; i < items.getChildCount(); i++) {
+                GridViewHolder item = (GridViewHolder) items.getChildViewHolder(items.getChildAt(i));
+                if (ComicEncodeUtil.IsHairID(item.itemCode) && !item.itemCode.startsWith(worn)) {
+                    item.iconView.performClick();
+                    return item.itemCode;
+                }
+            }
+        }
+        throw new AssertionError("no other hair style shown");
     }
 
     /** Picks a made-up selfie on the camera screen as the gallery hands it back; returns what the screen starts next. */

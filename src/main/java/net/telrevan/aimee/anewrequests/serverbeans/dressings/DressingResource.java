@@ -2,6 +2,8 @@ package net.telrevan.aimee.anewrequests.serverbeans.dressings;
 
 import com.raltanor.datas.entities.MaterialBean;
 
+import net.telrevan.aimee.newdressinglikebbmoji.LocalDressingUtil;
+
 /**
  * One dressing part of a category; gender 0 fits every head.
  */
@@ -13,12 +15,11 @@ public class DressingResource {
     public String iconPath;
 
     /**
-     * The part as a material: a colour code, when given, is appended to the part's code, as hair
-     * and beard resources carry their colour in the last characters of the id.
+     * The part as a material, with its download paths: a colour code, when given, takes the place
+     * of the last two characters of a hair or beard id, which carry its colour.
      */
     public MaterialBean toMaterialBean(String colorCode) {
-        MaterialBean bean = new MaterialBean();
-        bean.resID = colorCode == null ? code : code + colorCode;
+        MaterialBean bean = LocalDressingUtil.createMaterialBean(code, colorCode);
         bean.parID = categoryId;
         bean.iconPath = iconPath;
         return bean;
