@@ -38,6 +38,7 @@ import net.telrevan.aimee.camera.activity.CameraActivity;
 import net.telrevan.aimee.changebody.head.HeadInfo;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
+import net.telrevan.aimee.dressing.listener.DressingDataManager;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.newdressinglikebbmoji.activity.NewDressingActivity;
 import net.telrevan.aimee.newdressinglikebbmoji.adapter.HairColorListAdapter;
@@ -105,7 +106,7 @@ public class CreateAvatarTest {
     @Test
     public void savedHeadRendersItsIcon() throws Exception {
         pickSelfie();
-        HeadInfoBean head = HeadManager.getInstance().getHeadInfos().get(0);
+        HeadInfoBean head = DressingDataManager.getHeadInfo();
         Application app = RuntimeEnvironment.getApplication();
         RenderManager.CreateInstance("CACHE_SURFACE_ID", app, MCRenderClientProvider.renderClientProvider);
         HeadInfo info = new HeadInfo(head);
