@@ -1559,7 +1559,7 @@ public class NewDressingActivity
 				}
 			});
 		}
-		DataManager.Inst(context).getDataPathById(context, bean, false, false, false,
+		DataManager.Inst(context).getDataPathById(context, bean, false, true, false,
 				new com.raltanor.datas.listeners.OnGetDataPathListener() {
 					@Override
 					public void OnSuccess(String path) {
