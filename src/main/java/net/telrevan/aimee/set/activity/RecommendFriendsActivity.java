@@ -48,7 +48,7 @@ import net.telrevan.mshare.WeixinUtilConfig;
 
 /**
  * Invite-friends screen. The ShareView is preloaded with the invite link stored in preferences.
- * Its Facebook action goes through letGuysknow, which branches on LanguageManager.i(). Value 0
+ * Its Facebook action goes through letGuysknow, which branches on LanguageManager.getLanguageId(). Value 0
  * shares to the WeChat timeline and value 1 tries a Facebook app invite first.
  */
 public class RecommendFriendsActivity extends BaseActivity {
@@ -67,9 +67,9 @@ public class RecommendFriendsActivity extends BaseActivity {
         getWindow().setLayout(-1, -1);
         shareView = (ShareView) findViewById(R.id.share_view);
         shareView.setVisibility(View.VISIBLE);
-        // The Facebook SDK and callbackManager are set up only when LanguageManager.f() is not 2.
+        // The Facebook SDK and callbackManager are set up only when LanguageManager.getLanguageId() is not 2.
         // In that case callbackManager stays null, which onActivityResult checks before use.
-        if (LanguageManager.f() != 2) {
+        if (LanguageManager.getLanguageId() != 2) {
             FacebookSdk.sdkInitialize(this.getApplicationContext());
             callbackManager = CallbackManager.Factory.create();
         }
@@ -104,11 +104,10 @@ public class RecommendFriendsActivity extends BaseActivity {
 
             //分享给朋友
             @Override
-            public void onFacebook(SharePlatforms sharePlatforms, CommunityListViewAdapter adapter, Object... objects) {
+            public void onSend(SharePlatforms sharePlatforms, CommunityListViewAdapter adapter, Object... objects) {
                 letGuysknow();
             }
 
-            @Override
             public void onSuccess(SharePlatforms sharePlatforms, CommunityListViewAdapter adapter, Object... objects) {
 
             }
@@ -117,7 +116,7 @@ public class RecommendFriendsActivity extends BaseActivity {
         EventManager.instance.logEvent(EventTypes.My_Btn_Recommend, UserInfoManager.isLogin());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("set_share_friends", "click");
-        Util.a(this, "event_set", "set_share_friends", map);
+        Util.logEvent(this, "event_set", "set_share_friends", map);
     }
 
     /**
@@ -126,7 +125,7 @@ public class RecommendFriendsActivity extends BaseActivity {
     private CallbackManager callbackManager;
 
     /**
-     * Runs from the share view's Facebook action. The branch taken depends on LanguageManager.i().
+     * Runs from the share view's Facebook action. The branch taken depends on LanguageManager.getLanguageId().
      * Values other than 0 and 1 fall to the empty default case.
      */
     private void letGuysknow() {
@@ -139,11 +138,11 @@ public class RecommendFriendsActivity extends BaseActivity {
         // Each share path below dismisses this once its share call has been made. The Facebook
         // invite dismisses it from its callback.
         progressDialog = MyProgressDialog.show(context, "", "", true, true, null);
-        switch (LanguageManager.i()) {
+        switch (LanguageManager.getLanguageId()) {
             case 0:
                 // The WeChat check happens before any link is built. The progress dialog is closed
                 // here because the branch ends.
-                if (!WeixinUtilConfig.a(RecommendFriendsActivity.this).a()) {
+                if (!WeixinUtilConfig.getWeixinUtil(RecommendFriendsActivity.this).isWeixinInstalled()) {
                     UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                             getResources().getString(R.string.weixin_not_install),
@@ -157,7 +156,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                 // becomes "…/invite?lang=L&ver=V&platform=android&imei=N". sb and content are
                 // fields because the posted runnables read them later.
                 sb = new StringBuffer(spMgr.getString("InviteFriendURL"));
-                sb.append("lang=").append(LanguageManager.d()).append("&ver=").append(Util.c(RecommendFriendsActivity.this)).append("&platform=android")
+                sb.append("lang=").append(LanguageManager.getLanguageName()).append("&ver=").append(Util.getVersionCodeWithContext(RecommendFriendsActivity.this)).append("&platform=android")
                         .append("&imei=");
                 // The imei parameter carries the user name when there is one. Otherwise it carries
                 // the value of GetPhoneInfo.getImei().
@@ -184,16 +183,16 @@ public class RecommendFriendsActivity extends BaseActivity {
                         shareView.post(new Runnable() {
                             @Override
                             public void run() {
-                                WeixinUtil weixinUtil = WeixinUtil.b(RecommendFriendsActivity.this,
+                                WeixinUtil weixinUtil = WeixinUtil.getInstance(RecommendFriendsActivity.this,
                                         "YOUR_WEIXIN_APP_ID",
                                         "YOUR_WEIXIN_APP_SECRET");
-                                if (!weixinUtil.a()) {
+                                if (!weixinUtil.isWeixinInstalled()) {
                                     UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                             getResources().getString(R.string.weixin_not_install),
                                             null);
                                 } else {
-                                    weixinUtil.a(RecommendFriendsActivity.this,
+                                    weixinUtil.shareWebPage(RecommendFriendsActivity.this,
                                             sb.toString(), content, mShareSavePath, WeixinUtil.WXTarget.WX_TIMELINE, weixinShareListener);
                                 }
                                 if (progressDialog != null)
@@ -209,8 +208,8 @@ public class RecommendFriendsActivity extends BaseActivity {
                             @Override
                             public void bitmapDownloaded(final String imgSrc, Bitmap bm) {
                                 // When the download yields no bitmap, the bundled asset is used
-                                // instead. It is decoded, written out by Util.b, and shared from a
-                                // path joining Util.ab and the asset name with "/".
+                                // instead. It is decoded, written out by Util.saveBitmap, and shared from a
+                                // path joining Util.rootDirPath and the asset name with "/".
                                 if (bm == null) {
                                     try {
                                         // The asset name serves both as the asset to open and as
@@ -225,9 +224,9 @@ public class RecommendFriendsActivity extends BaseActivity {
                                             if (is != null)
                                                 is.close();
                                             path = String.format("%s/%s",
-                                                    Util.ab,
+                                                    Util.rootDirPath,
                                                     mShareSavePath);
-                                            Util.b(iconBitmap, "",
+                                            Util.saveBitmap(iconBitmap, "",
                                                     mShareSavePath);
                                         } catch (IOException e1) {
                                             e1.printStackTrace();
@@ -236,14 +235,14 @@ public class RecommendFriendsActivity extends BaseActivity {
                                         shareView.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                WeixinUtil weixinUtil = WeixinUtilConfig.a(RecommendFriendsActivity.this);
-                                                if (!weixinUtil.a()) {
+                                                WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(RecommendFriendsActivity.this);
+                                                if (!weixinUtil.isWeixinInstalled()) {
                                                     UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                                             CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                                             getResources().getString(R.string.weixin_not_install),
                                                             null);
                                                 } else {
-                                                    weixinUtil.a(RecommendFriendsActivity.this,
+                                                    weixinUtil.shareWebPage(RecommendFriendsActivity.this,
                                                             sb.toString(), content, path, WeixinUtil.WXTarget.WX_TIMELINE, weixinShareListener);
                                                 }
                                                 if (progressDialog != null)
@@ -263,15 +262,15 @@ public class RecommendFriendsActivity extends BaseActivity {
                                                     context);
                                             // The downloaded picture is looked up again in the
                                             // cache by imgSrc. It is not taken from bm.
-                                            String imagePath = imageCacher.b(imgSrc);
-                                            WeixinUtil weixinUtil = WeixinUtilConfig.a(RecommendFriendsActivity.this);
-                                            if (!weixinUtil.a()) {
+                                            String imagePath = imageCacher.getFilePath(imgSrc);
+                                            WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(RecommendFriendsActivity.this);
+                                            if (!weixinUtil.isWeixinInstalled()) {
                                                 UIUtil.getInstance().showNotificationDialog(RecommendFriendsActivity.this,
                                                         CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                                         getResources().getString(R.string.weixin_not_install),
                                                         null);
                                             } else {
-                                                weixinUtil.a(RecommendFriendsActivity.this,
+                                                weixinUtil.shareWebPage(RecommendFriendsActivity.this,
                                                         sb.toString(), content, imagePath, WeixinUtil.WXTarget.WX_TIMELINE, weixinShareListener);
                                             }
                                             if (progressDialog != null) {
@@ -292,7 +291,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                 }
                             }
 
-                        }, imageCacher).a();
+                        }, imageCacher).startDownload();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -300,7 +299,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                 break;
             case 1:
                 // Tries the Facebook app invite first. Only when that dialog cannot be shown does
-                // the image share through ShareManager.c run.
+                // the image share through ShareManager.shareImage run.
                 if (fbInvite()) {
 
                 } else {
@@ -312,18 +311,18 @@ public class RecommendFriendsActivity extends BaseActivity {
                         Print.d("FaceBook", "FaceBookActivity", "FaceBookActivity");
                         ImageCacher imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                                 context);
-                        String cachedPath = imageCacher.b(src1);
+                        String cachedPath = imageCacher.getFilePath(src1);
                         // A cache hit shares at once on the calling thread, with no post.
                         if (cachedPath != null) {
                             mShareSavePath = cachedPath;
-                            ShareManager.c(this,
+                            ShareManager.shareImage(this,
                                     mShareSavePath);
                             if (progressDialog != null)
                                 progressDialog.dismiss();
 
                         } else {
                             // Same download fallback as the WeChat branch, but the result goes to
-                            // ShareManager.c.
+                            // ShareManager.shareImage.
                             new ImageDownloader(src1, new ImageDownloader.OnImageDownloadListener() {
                                 String path = null;
 
@@ -342,10 +341,10 @@ public class RecommendFriendsActivity extends BaseActivity {
                                                 if (is != null)
                                                     is.close();
                                                 String tempStr = String.format("%s/%s",
-                                                        Util.ab,
+                                                        Util.rootDirPath,
                                                         mShareSavePath);
                                                 path = tempStr;
-                                                Util.b(iconBitmap, "",
+                                                Util.saveBitmap(iconBitmap, "",
                                                         mShareSavePath);
                                             } catch (IOException e1) {
                                                 e1.printStackTrace();
@@ -355,7 +354,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                                 @Override
                                                 public void run() {
 
-                                                    ShareManager.c(RecommendFriendsActivity.this,
+                                                    ShareManager.shareImage(RecommendFriendsActivity.this,
                                                             path);
                                                     if (progressDialog != null)
                                                         progressDialog.dismiss();
@@ -372,10 +371,10 @@ public class RecommendFriendsActivity extends BaseActivity {
                                         mShareSavePath = imgSrc;
                                         ImageCacher imageCacher1 = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
                                                 context);
-                                        String imagePath = imageCacher1.b(mShareSavePath);
+                                        String imagePath = imageCacher1.getFilePath(mShareSavePath);
                                         // Called directly inside the download callback. Only the
                                         // progress dialog dismissal is posted to shareView.
-                                        ShareManager.c(RecommendFriendsActivity.this,
+                                        ShareManager.shareImage(RecommendFriendsActivity.this,
                                                 imagePath);
                                         shareView.post(new Runnable() {
                                             @Override
@@ -396,7 +395,7 @@ public class RecommendFriendsActivity extends BaseActivity {
                                     }
                                 }
 
-                            }, imageCacher).a();
+                            }, imageCacher).startDownload();
                         }
 
                     } catch (Exception e) {
@@ -497,7 +496,7 @@ public class RecommendFriendsActivity extends BaseActivity {
 
         @Override
         public void onShareSuccess() {
-            new SystemBlackToast(CrashApplicationLike.b(), getResources().getString(R.string.sharesuccess));
+            new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
         }
 
         @Override
