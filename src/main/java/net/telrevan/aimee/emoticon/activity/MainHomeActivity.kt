@@ -124,7 +124,7 @@ class MainHomeActivity : BaseActivity() {
             intentSearch.putExtra("content", contentSerach)
             startActivity(intentSearch)
         }
-        val actionType = intent.getStringExtra("actiontype")
+        val actionType: String? = intent.getStringExtra("actiontype")
         // equals on a nullable String returns false when the extra is absent, so a missing
         // actiontype skips this block.
         if (actionType.equals("3")) {

@@ -190,14 +190,14 @@ final class Catalog {
         return Reply.ok(m("emoticons", list(r.base, chosen), "nextRemainingTime", left));
     }
 
-    /** Daily new items, newest first, one per day going back; index is the 1-based page, size its length. */
+    /** Daily new items, newest first, one per day going back ("yyyy-MM-dd HH:mm:ss", server-local); index is the 1-based page, size its length. */
     private Object dailyNew(Req r) {
         List<JsonObject> all = newest(r, o -> true);
         int size = Math.max(r.integer("size", 10), 1), pageNo = Math.max(r.integer("index", 1), 1);
         List<Object> out = new ArrayList<>();
         for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) {
             Map<String, Object> item = resourceJson(r.base, all.get(i));
-            item.put("displayDate", LocalDate.now(ZoneOffset.UTC).minusDays(i).toString());
+            item.put("displayDate", LocalDate.now().minusDays(i) + " 00:00:00");
             item.put("hasFavorate", false);
             out.add(item);
         }
