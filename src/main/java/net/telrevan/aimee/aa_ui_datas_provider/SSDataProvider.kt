@@ -727,11 +727,11 @@ object SSDataProvider {
             val uiEmoji4NorCate: UIEmoticonPackageWithEmoticon =
                 UIEmoticonPackageWithEmoticon()
             uiEmoji4NorCate.setUiEmoticonPackage(UIEmoticonPackage(daoe))
-            // Emoticons are looked up by package id together with the package's pay flag. The same
-            // package id can therefore yield different rows.
+            // Emoticons are looked up by package id together with the package's pay flag, and kept
+            // to this category's rows: a pack listed in two categories is stored once for each.
             val daoEmojis: List<DMEmoticon> = DBManage.getEmoticons(
                 daoe.getPackageId(), daoe.getIsPay()
-            )
+            ).filter { it.categoryId == cateId }
             val uIEmojis =
                 ArrayList<UIEmoticonBean>()
             for (daoEmoji: DMEmoticon in daoEmojis) {

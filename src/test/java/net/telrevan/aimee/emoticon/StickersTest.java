@@ -7,13 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +27,7 @@ import com.raltanor.renders.local.CPoint;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -35,12 +38,14 @@ import net.telrevan.aimee.R;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricatureBean;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
+import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.emoticon.activity.CartoonShareActivity;
 import net.telrevan.aimee.emoticon.activity.EmoticonSearchActivity;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.EmoticonsFragment;
 import net.telrevan.aimee.emoticon.adapter.anewadapters.SSRecommendAdapter;
+import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.fragment.RandomCaricatureListFragment;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.facepp.FaceResult;
@@ -63,6 +68,8 @@ public class StickersTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         RuntimeEnvironment.setQualifiers("w400dp-h1400dp");
+        // The app keeps its heads in a singleton: each test starts from the one head it saves.
+        HeadManager.getInstance().getHeadInfos().clear();
         head = saveHead();
     }
 
@@ -70,7 +77,7 @@ public class StickersTest {
     public void stickersTabListsTheServersPacksRenderedWithTheSavedHead() throws Exception {
         MainHomeActivity home = openStickersTab();
 
-        RecyclerView packs = recycler(page(home, EmoticonsFragment.class), R.id.recycler_view);
+        RecyclerView packs = page(home, EmoticonsFragment.class).findViewById(R.id.recycler_view);
         List<String> names = new ArrayList<>();
         List<String> codes = new ArrayList<>();
         for (UIEmoticonPackageWithEmoticon pack : ((SSRecommendAdapter) packs.getAdapter()).getList()) {
@@ -80,9 +87,8 @@ public class StickersTest {
         assertEquals("[Hearts, Laughs]", names.toString());
         assertEquals("[E1001, E1002, E1004, E1005]", codes.toString());
 
-        RecyclerView cards = recycler(page(home, RandomCaricatureListFragment.class), R.id.recycler_view);
-        View cover = cards.findViewById(R.id.playgif);
-        cover.performClick();
+        RecyclerView cards = page(home, RandomCaricatureListFragment.class).findViewById(R.id.recycler_view);
+        cards.findViewById(R.id.playgif).performClick();
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(CartoonShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue("the rendered picture", new File(share.getStringExtra("showpath")).length() > 0);
@@ -92,20 +98,99 @@ public class StickersTest {
     @Test
     public void searchingAKeywordFromTheStickersTabGivesTheMatchingItems() throws Exception {
         MainHomeActivity home = openStickersTab();
-        home.findViewById(R.id.toolbar).performClick();
-        AppRunner.settle(500);
-        EditText field = home.findViewById(R.id.homesearch_et);
-        field.setText("love");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
-        Activity search = Robolectric.buildActivity(EmoticonSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity search = Robolectric.buildActivity(EmoticonSearchActivity.class, searchFromTab(home, "love")).setup().get();
         AppRunner.settle(3000);
-        RecyclerView results = recycler(search.findViewById(R.id.viewpager), R.id.recycler_view);
+        RecyclerView results = search.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
+        assertEquals("[C2005, E1001, E1002, E1003]", codes(results).toString());
+    }
+
+    @Test
+    public void searchHistoryKeepsTheFourLatestWordsOnceAndSearchesATappedOne() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        for (String word : new String[]{"Love", "cool", "hi", "love", "bye", "kiss"}) {
+            Robolectric.buildActivity(EmoticonSearchActivity.class, searchFromTab(home, word)).setup();
+        }
+        tab(home).findViewById(R.id.toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView history = tab(home).findViewById(R.id.homesearch_lv);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < history.getChildCount(); i++) {
+            words.add(((TextView) history.getChildAt(i).findViewById(R.id.tv)).getText().toString());
+        }
+        assertEquals("[kiss, bye, love, hi]", words.toString());
+
+        history.getChildAt(2).performClick();
+        assertEquals("love", shadowOf(home).getNextStartedActivity().getStringExtra("content"));
+    }
+
+    @Test
+    public void aKeywordWithoutMatchesOffersTheHotKeywordsAndATappedOneIsSearched() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class, searchFromTab(home, "zzz")).setup().get();
+        AppRunner.settle(2000);
+        RecyclerView results = search.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.ll_empty_search).getVisibility());
+        RecyclerView hotwords = ((ViewGroup) results.findViewById(R.id.hotwords_view)).getChildAt(0).findViewById(R.id.hotwords_view);
+        TextView cool = null;
+        for (int i = 0; i < hotwords.getChildCount(); i++) {
+            TextView word = hotwords.getChildAt(i).findViewById(R.id.tv);
+            if (word.getText().toString().equals("cool")) cool = word;
+        }
+        cool.performClick();
+        AppRunner.settle(2000);
+
+        assertEquals("cool", ((SearchView) search.findViewById(R.id.searchview)).getQuery().toString());
+        assertEquals("[C2001, C2003]", codes(results).toString());
+        assertEquals(View.GONE, results.findViewById(R.id.ll_empty_search).getVisibility());
+    }
+
+    @Test
+    public void tickingTheSavedHeadListsOnlyItemsForItsGender() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        View caricatures = page(home, RandomCaricatureListFragment.class);
+        caricatures.findViewById(R.id.headimg).performClick();
+        AppRunner.settle(2000);
+
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(((RecyclerView) caricatures.findViewById(R.id.recycler_view)).getAdapter(), "items");
+        Set<String> genders = new TreeSet<>();
+        for (UIRandomCaricatureBean bean : items) if (bean.getMUIType() == 0) genders.add(bean.getHeadGender());
+        assertEquals("[" + head.genderStringFM() + "]", genders.toString());
+    }
+
+    @Test
+    public void aPaidCaricatureIsLockedForAnUnpaidUserAndOpensTheSubscription() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        RecyclerView cards = page(home, RandomCaricatureListFragment.class).findViewById(R.id.recycler_view);
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
+        int paid = 0;
+        while (!items.get(paid).getNeedPayView()) paid++;
+        cards.scrollToPosition(paid);
+        AppRunner.settle(500);
+        View card = cards.findViewHolderForAdapterPosition(paid).itemView;
+        assertEquals(View.VISIBLE, card.findViewById(R.id.img_lock).getVisibility());
+
+        card.findViewById(R.id.playgif).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        card.findViewById(R.id.llt_adv).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the tab's search bar, types the word and presses search; the intent of the search screen. */
+    private static Intent searchFromTab(MainHomeActivity home, String word) {
+        tab(home).findViewById(R.id.toolbar).performClick();
+        AppRunner.settle(300);
+        EditText field = tab(home).findViewById(R.id.homesearch_et);
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static Set<String> codes(RecyclerView results) {
         Set<String> codes = new TreeSet<>();
         for (UIRandomCaricatureBean bean : ReflectionHelpers.<List<UIRandomCaricatureBean>>getField(results.getAdapter(), "list")) {
             codes.add(bean.getResourceCode());
         }
-        assertEquals("[C2005, E1001, E1002, E1003]", codes.toString());
+        return codes;
     }
 
     /** Starts the home screen and selects the stickers tab, as the user does. */
@@ -116,6 +201,10 @@ public class StickersTest {
         ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
         AppRunner.settle(4000);
         return home;
+    }
+
+    private static View tab(MainHomeActivity home) {
+        return home.getEmoticonScrollingFragment().getView();
     }
 
     /** The view of the tab's page of the given class; for the emoticon packs, their first (recommended) page. */
@@ -129,18 +218,10 @@ public class StickersTest {
         throw new AssertionError(cls + " not shown");
     }
 
-    private static RecyclerView recycler(View page, int id) {
-        return page.findViewById(id);
-    }
-
     /** A head made as the dressing screen makes one: a photo, the face found in it, the app's head store. */
     private static HeadInfoBean saveHead() throws Exception {
         Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(photo);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(230, 180, 150));
-        canvas.drawCircle(340, 340, 200, paint);
+        photo.eraseColor(Color.rgb(230, 180, 150));
         FaceResult face = MFacePPUtil.detectFace(photo);
         Util.saveBitmap(face.bitmap, "multy", "test_head");
         HeadInfoBean head = new HeadInfoBean();

@@ -79,7 +79,7 @@ final class Catalog {
         return null;
     }
 
-    /** One resource in the superset of fields the app's resource beans read. */
+    /** One resource in the superset of fields the app's resource beans read; preview and key frame are paths under the app's CDN hosts. */
     Map<String, Object> resourceJson(String base, JsonObject o) {
         String code = o.get("code").getAsString();
         boolean gif = o.has("gif") && o.get("gif").getAsBoolean();
@@ -90,7 +90,7 @@ final class Catalog {
                 "headGender", o.get("gender").getAsString(), "fileName", code + ".png",
                 "filePathSmall", imageUrl(base, code + "_s.png"), "filePathBig", imageUrl(base, code + "_b.png"),
                 "filePath200", imageUrl(base, code + "_200.png"), "filePath400", imageUrl(base, code + "_400.png"),
-                "previewPath", imageUrl(base, code + "_p.png"), "keyFramePath", imageUrl(base, code + "_k.png"),
+                "previewPath", "img/" + code + "_p.png", "keyFramePath", "img/" + code + "_k.png",
                 "hasGif", gif, "gifFileName", gif ? code + ".gif" : "", "gifFilePathSmall", gif ? imageUrl(base, code + "_s.gif") : "",
                 "gifFilePathBig", gif ? imageUrl(base, code + "_b.gif") : "", "needPay", pay, "needPayView", pay, "needPayHD", pay,
                 "packId", o.get("pack").getAsInt(), "colorType", 2, "upvotes", v[0], "downvotes", v[1]);
