@@ -79,7 +79,10 @@ final class Catalog {
         return null;
     }
 
-    /** One resource in the superset of fields the app's resource beans read; preview and key frame are paths under the app's CDN hosts. */
+    /**
+     * One resource in the superset of fields the app's resource beans read. No preview or key frame: the app loads those
+     * from its CDN hosts outside the request layer, and without them it renders each item itself with the user's heads.
+     */
     Map<String, Object> resourceJson(String base, JsonObject o) {
         String code = o.get("code").getAsString();
         boolean gif = o.has("gif") && o.get("gif").getAsBoolean();
@@ -90,7 +93,7 @@ final class Catalog {
                 "headGender", o.get("gender").getAsString(), "fileName", code + ".png",
                 "filePathSmall", imageUrl(base, code + "_s.png"), "filePathBig", imageUrl(base, code + "_b.png"),
                 "filePath200", imageUrl(base, code + "_200.png"), "filePath400", imageUrl(base, code + "_400.png"),
-                "previewPath", "img/" + code + "_p.png", "keyFramePath", "img/" + code + "_k.png",
+                "previewPath", "", "keyFramePath", "",
                 "hasGif", gif, "gifFileName", gif ? code + ".gif" : "", "gifFilePathSmall", gif ? imageUrl(base, code + "_s.gif") : "",
                 "gifFilePathBig", gif ? imageUrl(base, code + "_b.gif") : "", "needPay", pay, "needPayView", pay, "needPayHD", pay,
                 "packId", o.get("pack").getAsInt(), "colorType", 2, "upvotes", v[0], "downvotes", v[1]);
