@@ -79,7 +79,10 @@ final class Catalog {
         return null;
     }
 
-    /** One resource in the superset of fields the app's resource beans read. */
+    /**
+     * One resource in the superset of fields the app's resource beans read. No preview or key frame: the app loads those
+     * from its CDN hosts outside the request layer, and without them it renders each item itself with the user's heads.
+     */
     Map<String, Object> resourceJson(String base, JsonObject o) {
         String code = o.get("code").getAsString();
         boolean gif = o.has("gif") && o.get("gif").getAsBoolean();
@@ -90,7 +93,7 @@ final class Catalog {
                 "headGender", o.get("gender").getAsString(), "fileName", code + ".png",
                 "filePathSmall", imageUrl(base, code + "_s.png"), "filePathBig", imageUrl(base, code + "_b.png"),
                 "filePath200", imageUrl(base, code + "_200.png"), "filePath400", imageUrl(base, code + "_400.png"),
-                "previewPath", imageUrl(base, code + "_p.png"), "keyFramePath", imageUrl(base, code + "_k.png"),
+                "previewPath", "", "keyFramePath", "",
                 "hasGif", gif, "gifFileName", gif ? code + ".gif" : "", "gifFilePathSmall", gif ? imageUrl(base, code + "_s.gif") : "",
                 "gifFilePathBig", gif ? imageUrl(base, code + "_b.gif") : "", "needPay", pay, "needPayView", pay, "needPayHD", pay,
                 "packId", o.get("pack").getAsInt(), "colorType", 2, "upvotes", v[0], "downvotes", v[1]);
@@ -190,14 +193,14 @@ final class Catalog {
         return Reply.ok(m("emoticons", list(r.base, chosen), "nextRemainingTime", left));
     }
 
-    /** Daily new items, newest first, one per day going back; index is the 1-based page, size its length. */
+    /** Daily new items, newest first, one per day going back ("yyyy-MM-dd HH:mm:ss", server-local); index is the 1-based page, size its length. */
     private Object dailyNew(Req r) {
         List<JsonObject> all = newest(r, o -> true);
         int size = Math.max(r.integer("size", 10), 1), pageNo = Math.max(r.integer("index", 1), 1);
         List<Object> out = new ArrayList<>();
         for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) {
             Map<String, Object> item = resourceJson(r.base, all.get(i));
-            item.put("displayDate", LocalDate.now(ZoneOffset.UTC).minusDays(i).toString());
+            item.put("displayDate", LocalDate.now().minusDays(i) + " 00:00:00");
             item.put("hasFavorate", false);
             out.add(item);
         }
