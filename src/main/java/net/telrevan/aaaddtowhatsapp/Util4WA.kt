@@ -5,7 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import com.raltanor.datas.cache.FileCacher
+import com.raltanor.datas.cache.cachers.EmoticonGifCache
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon
+import net.telrevan.aimee.data.MCClientProvider
+import net.telrevan.renderutils.SSRenderCachPathUtil
 import net.telrevan.aimee.utils.Util
 import org.json.JSONArray
 import org.json.JSONObject
@@ -40,7 +44,11 @@ object Util4WA {
         val stickers = ArrayList<String>()
         for (bean in pack.uiEmoticonBeans) {
             if (stickers.size >= 30) break
-            val src = listOf(bean.filePath400, bean.filePath200).firstOrNull { it != null && File(it).exists() } ?: continue
+            // the sticker as the pack's add button rendered it (SSRenderUtil.renderNoHead)
+            val rb = bean.toSSRenderBean()
+            val rendered = FileCacher.getInstance(EmoticonGifCache::class.java, context, MCClientProvider.instance)
+                ?.getFilePathFromCache(SSRenderCachPathUtil.getFinalName(if (rb.isGif) rb.gifResId else rb.resId, false, true, false, false, true))
+            val src = listOf(rendered, bean.filePath400, bean.filePath200).firstOrNull { it != null && File(it).exists() } ?: continue
             val bitmap = BitmapFactory.decodeFile(src) ?: continue
             val name = bean.resourceCode + ".webp"
             writeScaled(bitmap, 512, File(dir, name), Bitmap.CompressFormat.WEBP)

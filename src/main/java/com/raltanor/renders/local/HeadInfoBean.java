@@ -192,7 +192,8 @@ public class HeadInfoBean implements Serializable {
     }
 
     public int[] mcgetHairAdaptPoints4CurrectHeadType() {
-        return headType == 2 ? hairAdaptPoints_Deform : hairAdaptPoints;
+        int[] p = headType == 2 ? hairAdaptPoints_Deform : hairAdaptPoints;
+        return p == null ? new int[]{0, -220} : p;
     }
 
     public int[] mcgetGlassAdaptPoints4CurrectHeadType() {

@@ -1,6 +1,9 @@
 package net.telrevan.aimee.emoticon.activity
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -11,6 +14,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import java.io.ByteArrayOutputStream
+import java.text.SimpleDateFormat
+import java.util.Date
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
@@ -44,8 +50,10 @@ import net.telrevan.aimee.share.util.ShareType
 import net.telrevan.aimee.share.view.ViewInfo
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
 import net.telrevan.aimee.utils.StatusBarUtil
+import net.telrevan.aimee.utils.Util
 import net.telrevan.common.activity.BaseActivity
 import net.telrevan.common.loading.UIUtil
+import net.telrevan.common.utils.ImageUtil
 import net.telrevan.common.view.CustomToolbar
 import net.telrevan.common.view.SystemBlackToast
 import net.telrevan.renderutils.HeadGenderFixUtil
@@ -107,7 +115,8 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         ssRenderUtilBean = SSEmoticonSaveBean()
         ssRenderUtilBean.setKeepOriginal(false)
         ssRenderUtilBean.setShowProgress(true)
-        ssRenderUtilBean.setFileName(bean.resCode)
+        // the render's file id, under which the saver finds the render's first frame
+        ssRenderUtilBean.setFileName(if (bean.isGif) bean.gifResId else bean.resId)
 
         emoticon_theme_content_item_palygif.aspectRatio = 1.0f
         emoticon_theme_content_item_palygif_fail.setOnClickListener(CartoonShareClickListener(this))
@@ -205,6 +214,26 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         return saveFormatUtil!!
     }
 
+    /** The saver reads GIF frames; a still caricature (the renderer's WEBP picture) is written to the gallery as a JPG. */
+    private fun save(util: SSEmoticonSaveFormatUtil, jpg: Boolean) {
+        if (mCartoonBean!!.isGif) {
+            if (jpg) util.saveJpg() else util.saveGif()
+            return
+        }
+        Thread {
+            val name = "MojiPop_" + SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + "_" + ssRenderUtilBean.getFileName() + ".jpg"
+            val saved = runCatching {
+                val out = ByteArrayOutputStream()
+                ImageUtil.addPaddingToBitmap(BitmapFactory.decodeFile(ssRenderUtilBean.getSavePath()), Color.WHITE).compress(Bitmap.CompressFormat.JPEG, 100, out)
+                Util.saveBytesToDir(out.toByteArray(), Util.galleryDirPath, name)
+                ssRenderUtilBean.setSavePath(Util.galleryDirPath + name)
+                ssRenderUtilBean.setExportPath(Util.galleryDirPath + name)
+                Util.scanMediaFile(Util.galleryDirPath + name, this)
+            }.isSuccess
+            runOnUiThread { if (saved) ssRenderUtilBean.notifySaveSuccess() else ssRenderUtilBean.notifySaveFail() }
+        }.start()
+    }
+
     private fun onPlatformClick(info: ViewInfo) {
         if (!isLoaded) return
         if (info.platform === SharePlatforms.SAVE) {
@@ -214,7 +243,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // Every platform gets the saved GIF; CartoonShareSaveGifListener shares it once saved.
         val util = newSaveUtil()
         ssRenderUtilBean.setSaveListener(CartoonShareSaveGifListener(this, true, info))
-        util.saveGif()
+        save(util, false)
     }
 
     fun openSaveDialog() {
@@ -255,11 +284,11 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         when (type) {
             "gif" -> {
                 ssRenderUtilBean.setSaveListener(CartoonShareSaveGif1Listener(this, false))
-                util.saveGif()
+                save(util, false)
             }
             "jpg" -> {
                 ssRenderUtilBean.setSaveListener(saveResult(false))
-                util.saveJpg()
+                save(util, true)
             }
             "video" -> {
                 ssRenderUtilBean.setSaveListener(saveResult(false))
@@ -274,11 +303,11 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         when (type) {
             "gif" -> {
                 ssRenderUtilBean.setSaveListener(CartoonShareSaveGif1Listener(this, true))
-                util.saveGif()
+                save(util, false)
             }
             "jpg" -> {
                 ssRenderUtilBean.setSaveListener(saveResult(true))
-                util.saveJpg()
+                save(util, true)
             }
             "video" -> {
                 if (!TextUtils.isEmpty(videoCartoonPath)) {
@@ -314,7 +343,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     fun saveJpgShare() {
         val util = newSaveUtil()
         ssRenderUtilBean.setSaveListener(saveResult(true))
-        util.saveJpg()
+        save(util, true)
     }
 
     /**
@@ -338,7 +367,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         saveFormatUtil?.release()
         saveFormatUtil = SSEmoticonSaveFormatUtil(this, ssRenderUtilBean, "share")
         ssRenderUtilBean.setSaveListener(saveResult(false))
-        saveFormatUtil!!.saveJpg()
+        save(saveFormatUtil!!, true)
     }
 
     private fun buyHD() {

@@ -1,0 +1,354 @@
+package net.telrevan.aimee.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import auth.SignInStandInActivity;
+import auth.util.LoginActivityUtil;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.renders.constants.HeadTag;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.telrevan.aimee.AppRunner;
+import net.telrevan.aimee.R;
+import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricatureBean;
+import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
+import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
+import net.telrevan.aimee.aadbs.DBManage;
+import net.telrevan.aimee.aalogin.SSLoginUtil;
+import net.telrevan.aimee.changebody.operators.HeadManager;
+import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
+import net.telrevan.aimee.emoticon.activity.CShareActUtil;
+import net.telrevan.aimee.emoticon.activity.CartoonShareActivity;
+import net.telrevan.aimee.emoticon.activity.EmotionShareActivity;
+import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
+import net.telrevan.aimee.emoticon.dialog.SaveShareDialog;
+import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
+import net.telrevan.aimee.emoticon.fragment.FavoriteListFragment;
+import net.telrevan.aimee.share.adapter.CommunityListViewAdapter;
+import net.telrevan.aimee.share.bean.SharePlatforms;
+import net.telrevan.aimee.share.view.HShareListview;
+import net.telrevan.aimee.utils.Util;
+import net.telrevan.facepp.FaceResult;
+import net.telrevan.facepp.MFacePPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Test
+    public void aFavouriteStickerTappedInTheListIsRenderedAndSavedAsGif() throws Exception {
+        MainHomeActivity home = home("save@example.com");
+        UIEmoticonBean sticker = packs(home, 1).get(0).getUiEmoticonBeans().get(0);
+        assertTrue(SSDataProvider.INSTANCE.addFavoriteEmoticon(home, sticker.toFavBean()));
+        FavoriteListFragment favourites = favourites(home);
+        RecyclerView list = favourites.getView().findViewById(R.id.recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.getChildAt(1).findViewById(R.id.playgif).performClick();
+        EmotionShareActivity screen = (EmotionShareActivity) next(home);
+        run(3000);
+        assertTrue(screen.isLoaded());
+        File rendered = new File(screen.getCachedFilePathgifFilePath());
+        List<File> before = gallery();
+        tap(screen, SharePlatforms.SAVE);
+        // the signature check has finished every screen under the host, so the sheet is built but not shown
+        screen.getDialog().dialog.findViewById(R.id.tv_save).performClick();
+        run(2000);
+
+        List<File> saved = gallery();
+        saved.removeAll(before);
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getName().endsWith(sticker.getFileName() + ".gif"));
+        assertTrue(startsWith(saved.get(0), rendered));
+    }
+
+    @Test
+    public void sharingAStickerHandsTheChosenAppTheSavedGifThroughTheFileProvider() throws Exception {
+        MainHomeActivity home = home("share@example.com");
+        UIEmoticonBean sticker = packs(home, 1).get(0).getUiEmoticonBeans().get(0);
+        CShareActUtil.INSTANCE.openEmoticonShareAct11(home, sticker, "homepage");
+        EmotionShareActivity screen = (EmotionShareActivity) next(home);
+        run(3000);
+
+        tap(screen, SharePlatforms.MORE);
+        run(2000);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("net.telrevan.aimee.fileprovider", uri.getAuthority());
+        assertTrue(uri.getLastPathSegment().endsWith(sticker.getFileName() + ".gif"));
+    }
+
+    @Test
+    public void theHeartInTheFavouritesListRemovesAStickerAndAddsItBack() throws Exception {
+        MainHomeActivity home = home("heart@example.com");
+        UIEmoticonBean sticker = packs(home, 1).get(0).getUiEmoticonBeans().get(0);
+        SSDataProvider.INSTANCE.addFavoriteEmoticon(home, sticker.toFavBean());
+        FavoriteListFragment favourites = favourites(home);
+        RecyclerView list = favourites.getView().findViewById(R.id.recycler_view);
+        View heart = list.getChildAt(1).findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
+        assertTrue(heart.isSelected());
+
+        heart.performClick();
+        run(1000);
+        assertFalse(heart.isSelected());
+        assertFalse(DBManage.INSTANCE.isEmoticonFavorite(sticker.getResourceCode()));
+        heart.performClick();
+        run(1000);
+        assertTrue(heart.isSelected());
+        assertTrue(DBManage.INSTANCE.isEmoticonFavorite(sticker.getResourceCode()));
+        // a pull to refresh reads the favourites back from the server
+        favourites.onRefresh();
+        run(1500);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hdOfACaricatureAsksAnUnpaidUserToSubscribeAndTheSaveStaysNormal() throws Exception {
+        MainHomeActivity home = home("hd@example.com");
+        final List<UIRandomCaricatureBean> caricatures = new ArrayList<>();
+        SSDataProvider.INSTANCE.requestRandomCaricatures(home, true, 12, "1", "", "", new SSDataProvider.OnGetRandomCaricatureListerner() {
+            @Override
+            public void onSuccess(List<UIRandomCaricatureBean> list) {
+                caricatures.addAll(list);
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes error) {
+            }
+        });
+        run(1500);
+        UIRandomCaricatureBean hd = null;
+        for (UIRandomCaricatureBean bean : caricatures) {
+            if (bean.getResourceTypeId() == 1 && bean.getNeedPayHD()) hd = bean;
+        }
+        CShareActUtil.INSTANCE.openCartoonShareAct(home, hd.toSSRenderBean(), "", hd.getNeedPayHD(), false, null, null, null);
+        CartoonShareActivity screen = (CartoonShareActivity) next(home);
+        run(3000);
+        assertTrue(screen.isLoaded());
+
+        List<File> before = gallery();
+        tap(screen, SharePlatforms.SAVE);
+        SaveShareDialog dialog = screen.getDialog();
+        assertEquals(View.VISIBLE, dialog.dialog.findViewById(R.id.llt_hd).getVisibility());
+        dialog.dialog.findViewById(R.id.llt_vip).performClick();
+        Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubscriptionActivity.class.getName(), offer.getComponent().getClassName());
+        dialog.dialog.findViewById(R.id.tv_save).performClick();
+        run(2000);
+        List<File> saved = gallery();
+        saved.removeAll(before);
+        assertEquals(1, saved.size());
+        // a still caricature is saved as a JPG, and not as HD
+        assertTrue(saved.get(0).getName().endsWith(hd.getFileName() + ".jpg"));
+        assertFalse(new File(Util.galleryHdDirPath).exists());
+    }
+
+    @Test
+    public void aFavouritesPackAddedToWhatsAppIsListedByTheStickerProvider() throws Exception {
+        MainHomeActivity home = home("pack@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        List<UIEmoticonPackageWithEmoticon> packs = packs(home, 1);
+        packs.addAll(packs(home, 2));
+        for (UIEmoticonPackageWithEmoticon pack : packs) {
+            for (UIEmoticonBean sticker : pack.getUiEmoticonBeans()) {
+                if (!sticker.getNeedPayView()) SSDataProvider.INSTANCE.addFavoriteEmoticon(home, sticker.toFavBean());
+            }
+        }
+        FavoriteListFragment favourites = favourites(home);
+        RecyclerView list = favourites.getView().findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.e_list_addwhatsapp).performClick();
+        run(4000);
+
+        ShadowActivity.IntentForResult added = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(added);
+        Intent enable = added.intent;
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.getAction());
+        String id = enable.getStringExtra("sticker_pack_id");
+        String provider = "content://" + enable.getStringExtra("sticker_pack_authority");
+        try (Cursor pack = app.getContentResolver().query(Uri.parse(provider + "/metadata/" + id), null, null, null, null);
+             Cursor stickers = app.getContentResolver().query(Uri.parse(provider + "/stickers/" + id), null, null, null, null)) {
+            assertTrue(pack.moveToFirst());
+            assertEquals(id, pack.getString(pack.getColumnIndexOrThrow("sticker_pack_identifier")));
+            assertEquals(4, stickers.getCount());
+        }
+    }
+
+    private static List<File> gallery() {
+        File[] files = new File(Util.galleryDirPath).listFiles();
+        return files == null ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(files));
+    }
+
+    private static boolean startsWith(File file, File prefix) throws Exception {
+        byte[] a = read(file);
+        byte[] b = read(prefix);
+        if (a.length < b.length || b.length < 6 || b[0] != 'G' || b[1] != 'I' || b[2] != 'F') return false;
+        for (int i = 0; i < b.length; i++) if (a[i] != b[i]) return false;
+        return true;
+    }
+
+    private static byte[] read(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The app as a signed-in user with one saved head sees it: the home screen, with the media permissions. */
+    private static MainHomeActivity home(String email) throws Exception {
+        AppRunner.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        // On a device the public Pictures folder lies in external storage, which the FileProvider paths name.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Util.galleryDirPath).getParentFile().getParentFile().toPath());
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        // a tall phone, so that the mine tab's pages get room below its header
+        RuntimeEnvironment.setQualifiers("+h1600dp");
+        signIn(email);
+        saveHead();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        run(1000);
+        // the subscription offer shown at start
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            shadowOf(home).getNextStartedActivity();
+        }
+        return home;
+    }
+
+    private static void signIn(String email) {
+        final int[] result = {0};
+        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
+            @Override
+            public void onSuccess() {
+                result[0] = 1;
+            }
+
+            @Override
+            public void onFail(int code) {
+                result[0] = -1;
+            }
+        };
+        SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
+        screen.emailView.setText(email);
+        screen.signInButton.performClick();
+        AppRunner.settle(2000);
+        assertEquals(1, result[0]);
+    }
+
+    /** A head made as the camera screen makes one: a photo, the detected face, the default dressing, the app's head store. */
+    private static void saveHead() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(230, 180, 150));
+        canvas.drawCircle(340, 340, 200, paint);
+        FaceResult face = MFacePPUtil.detectFace(photo);
+        HeadInfoBean head = new HeadInfoBean();
+        head.setGender(0);
+        Util.saveBitmap(face.bitmap, "multy", "share_head");
+        head.setSaveheadPhotoName("share_head");
+        head.setSaveheadPhotoPath(Util.rootDirPath + "multy/share_head");
+        head.setSavePicName("share_pic");
+        head.setEyeMouthPos(face.keyPoints);
+        head.attachmentMap.putAll(HeadManager.getInstance().getDefaultHead());
+        HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
+    }
+
+    /** The sticker packs of a category, as the stickers tab loads them. */
+    private static List<UIEmoticonPackageWithEmoticon> packs(Activity activity, int category) {
+        final List<UIEmoticonPackageWithEmoticon> packs = new ArrayList<>();
+        SSDataProvider.INSTANCE.getEmoticonsByCateId(activity, category, true, new SSDataProvider.UIEmoticons4NorCateListener() {
+            @Override
+            public void onSuccess(ArrayList<UIEmoticonPackageWithEmoticon> list) {
+                packs.addAll(list);
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes error) {
+            }
+        });
+        run(1500);
+        assertFalse(packs.isEmpty());
+        return packs;
+    }
+
+    /** The favourite stickers page of the mine tab. */
+    private static FavoriteListFragment favourites(MainHomeActivity home) {
+        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mine);
+        run(2000);
+        FavoriteListFragment favourites = home.mineFragment.fragmentFav;
+        favourites.loadData(false, false);
+        run(500);
+        return favourites;
+    }
+
+    /** The activity that the given one started, created as the system would. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void tap(Activity screen, SharePlatforms platform) {
+        HShareListview grid = screen.findViewById(R.id.hlv_share_emoticon);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (((CommunityListViewAdapter.ViewHolder) item.getTag()).viewInfo.getPlatform() == platform) {
+                grid.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + platform + " in the share grid");
+    }
+
+    /** Lets the main looper's clock run for ms, with background work. */
+    private static void run(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
