@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import auth.SignInStandInActivity;
@@ -33,9 +31,11 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
@@ -44,6 +44,7 @@ import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricat
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
 import net.telrevan.aimee.aadbs.DBManage;
+import net.telrevan.aimee.aadbs.entity.DMFavorateEmoticon;
 import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
@@ -54,6 +55,7 @@ import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.dialog.SaveShareDialog;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.fragment.FavoriteListFragment;
+import net.telrevan.aimee.set.operators.UserInfoManager;
 import net.telrevan.aimee.share.adapter.CommunityListViewAdapter;
 import net.telrevan.aimee.share.bean.SharePlatforms;
 import net.telrevan.aimee.share.view.HShareListview;
@@ -61,6 +63,7 @@ import net.telrevan.aimee.utils.Util;
 import net.telrevan.facepp.FaceResult;
 import net.telrevan.facepp.MFacePPUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +74,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    private static HeadInfoBean head;
+
+    /** The head and the favourites (here and at the server) outlast a test: later tests start without them. */
+    @After
+    public void removeHeadAndFavourites() {
+        HeadManager.getInstance().deleteHead(head);
+        HeadManager.getInstance().saveHeadInfos();
+        int user = UserInfoManager.instance().getUserIntId();
+        for (DMFavorateEmoticon favourite : DBManage.INSTANCE.getFavorateEmoticons(user)) {
+            SSDataProvider.INSTANCE.removeFavoriteEmoticon(RuntimeEnvironment.getApplication(), favourite.getResourceCode());
+        }
+        run(500);
+    }
 
     @Test
     public void aFavouriteStickerTappedInTheListIsRenderedAndSavedAsGif() throws Exception {
@@ -236,8 +253,12 @@ public class ShareTest {
     private static MainHomeActivity home(String email) throws Exception {
         AppRunner.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        // On a device the public Pictures folder lies in external storage, which the FileProvider paths name.
+        // On a device the public Pictures folder lies in external storage, which the FileProvider paths name;
+        // the provider keeps the roots it read first, perhaps in an earlier test, so it reads them again.
         ShadowEnvironment.setExternalStorageDirectory(new File(Util.galleryDirPath).getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         // a tall phone, so that the mine tab's pages get room below its header
         RuntimeEnvironment.setQualifiers("+h1600dp");
@@ -281,7 +302,7 @@ public class ShareTest {
         paint.setColor(Color.rgb(230, 180, 150));
         canvas.drawCircle(340, 340, 200, paint);
         FaceResult face = MFacePPUtil.detectFace(photo);
-        HeadInfoBean head = new HeadInfoBean();
+        head = new HeadInfoBean();
         head.setGender(0);
         Util.saveBitmap(face.bitmap, "multy", "share_head");
         head.setSaveheadPhotoName("share_head");
