@@ -1,5 +1,6 @@
 package net.telrevan.aimee.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,10 +31,12 @@ import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -99,10 +102,10 @@ public class ShareTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         list.getChildAt(1).findViewById(R.id.playgif).performClick();
-        EmotionShareActivity screen = (EmotionShareActivity) next(home);
+        EmotionShareActivity screen = (EmotionShareActivity) next();
         run(3000);
         assertTrue(screen.isLoaded());
-        File rendered = new File(screen.getCachedFilePathgifFilePath());
+        byte[] rendered = Files.readAllBytes(Paths.get(screen.getCachedFilePathgifFilePath()));
         List<File> before = gallery();
         tap(screen, SharePlatforms.SAVE);
         // the signature check has finished every screen under the host, so the sheet is built but not shown
@@ -113,7 +116,8 @@ public class ShareTest {
         saved.removeAll(before);
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).getName().endsWith(sticker.getFileName() + ".gif"));
-        assertTrue(startsWith(saved.get(0), rendered));
+        assertEquals("GIF", new String(rendered, 0, 3));
+        assertArrayEquals(rendered, Arrays.copyOf(Files.readAllBytes(saved.get(0).toPath()), rendered.length));
     }
 
     @Test
@@ -121,7 +125,7 @@ public class ShareTest {
         MainHomeActivity home = home("share@example.com");
         UIEmoticonBean sticker = packs(home, 1).get(0).getUiEmoticonBeans().get(0);
         CShareActUtil.INSTANCE.openEmoticonShareAct11(home, sticker, "homepage");
-        EmotionShareActivity screen = (EmotionShareActivity) next(home);
+        EmotionShareActivity screen = (EmotionShareActivity) next();
         run(3000);
 
         tap(screen, SharePlatforms.MORE);
@@ -179,7 +183,7 @@ public class ShareTest {
             if (bean.getResourceTypeId() == 1 && bean.getNeedPayHD()) hd = bean;
         }
         CShareActUtil.INSTANCE.openCartoonShareAct(home, hd.toSSRenderBean(), "", hd.getNeedPayHD(), false, null, null, null);
-        CartoonShareActivity screen = (CartoonShareActivity) next(home);
+        CartoonShareActivity screen = (CartoonShareActivity) next();
         run(3000);
         assertTrue(screen.isLoaded());
 
@@ -232,21 +236,7 @@ public class ShareTest {
 
     private static List<File> gallery() {
         File[] files = new File(Util.galleryDirPath).listFiles();
-        return files == null ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(files));
-    }
-
-    private static boolean startsWith(File file, File prefix) throws Exception {
-        byte[] a = read(file);
-        byte[] b = read(prefix);
-        if (a.length < b.length || b.length < 6 || b[0] != 'G' || b[1] != 'I' || b[2] != 'F') return false;
-        for (int i = 0; i < b.length; i++) if (a[i] != b[i]) return false;
-        return true;
-    }
-
-    private static byte[] read(File file) throws Exception {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return in.readAllBytes();
-        }
+        return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
     }
 
     /** The app as a signed-in user with one saved head sees it: the home screen, with the media permissions. */
@@ -335,14 +325,11 @@ public class ShareTest {
     private static FavoriteListFragment favourites(MainHomeActivity home) {
         ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mine);
         run(2000);
-        FavoriteListFragment favourites = home.mineFragment.fragmentFav;
-        favourites.loadData(false, false);
-        run(500);
-        return favourites;
+        return home.mineFragment.fragmentFav;
     }
 
     /** The activity that the given one started, created as the system would. */
-    private static Activity next(Activity from) throws Exception {
+    private static Activity next() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
