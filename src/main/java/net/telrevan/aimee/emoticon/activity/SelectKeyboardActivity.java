@@ -3,8 +3,8 @@ package net.telrevan.aimee.emoticon.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,7 +204,7 @@ public class SelectKeyboardActivity extends BaseActivity {
     }
 
     public boolean isKeyboardSelected() {
-        boolean result = Util.isKeyboardSelected(SelectKeyboardActivity.this);
+        boolean result = Util.isDefaultInputMethod(SelectKeyboardActivity.this);
         return result;
     }
 

@@ -39,7 +39,7 @@ public class EmoticonGuideDialog {
 
             @Override
             public void onClick(View arg0) {
-                if(Util.isKeyboardSelected(activity) ){
+                if(Util.isDefaultInputMethod(activity) ){
                     new KeyBoardSelectedTipDialog(activity, R.style.DialogTips ).show();
                 }else{
                     // Request code 10. The result arrives in the host activity's onActivityResult.

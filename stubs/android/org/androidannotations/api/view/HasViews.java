@@ -1,0 +1,9 @@
+// Stand-in for AndroidAnnotations 4.8.0 (org.androidannotations), which is not in the local Maven repository: the
+// small runtime part that its generated classes call, and the annotations (marks only; nothing processes them).
+package org.androidannotations.api.view;
+
+import android.view.View;
+
+public interface HasViews {
+    <T extends View> T findViewById(int id);
+}
