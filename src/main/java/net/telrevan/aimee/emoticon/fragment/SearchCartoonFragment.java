@@ -1,8 +1,8 @@
 package net.telrevan.aimee.emoticon.fragment;
 
 import android.content.DialogInterface;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.raltanor.datas.entities.remote.DataList;

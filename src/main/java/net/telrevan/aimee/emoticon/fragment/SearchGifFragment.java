@@ -1,6 +1,6 @@
 package net.telrevan.aimee.emoticon.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.telrevan.aimee.R;
 

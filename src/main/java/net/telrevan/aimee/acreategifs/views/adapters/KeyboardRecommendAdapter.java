@@ -2,7 +2,7 @@ package net.telrevan.aimee.acreategifs.views.adapters;
 
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
