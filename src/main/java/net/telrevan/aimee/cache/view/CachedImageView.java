@@ -12,6 +12,10 @@ public class CachedImageView extends ImageView implements CacheViewInterface {
 	public CacheViewOperator operator;
 
 
+	public CachedImageView(Context context) {
+		super(context);
+	}
+
 	public CachedImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
