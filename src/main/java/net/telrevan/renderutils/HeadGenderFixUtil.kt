@@ -5,7 +5,7 @@ import net.telrevan.aimee.changebody.operators.HeadManager
 
 /**
  * Picks the user's heads for a resource whose head genders are given one character a head
- * ('1' male, '2' female, anything else either). A head is used once while unused ones are left.
+ * ('M' male, 'F' female, anything else either). A head is used once while unused ones are left.
  */
 object HeadGenderFixUtil {
 
@@ -29,7 +29,7 @@ object HeadGenderFixUtil {
         val order = (heads.indices).map { heads[(start + it) % heads.size] }
         val used = HashSet<HeadInfoBean>()
         for (c in genders) {
-            val gender = when (c) { '1' -> 0; '2' -> 1; else -> -1 }
+            val gender = when (c) { 'M' -> 0; 'F' -> 1; else -> -1 }
             val head = order.firstOrNull { it !in used && (gender < 0 || it.gender == gender) && (ageType <= 0 || it.ageType == ageType) }
                     ?: order.firstOrNull { it !in used && (gender < 0 || it.gender == gender) }
                     ?: order.firstOrNull { it !in used }

@@ -89,8 +89,8 @@ public class HeadInfoBean implements Serializable {
     public transient boolean isChecked;
     public transient boolean isSelectedSearch;
 
-    /** The gender as resource requests give it: "1" male, "2" female. */
-    public String genderStringFM() { return gender == 1 ? "2" : "1"; }
+    /** The gender as resource requests give it: "M" male, "F" female. */
+    public String genderStringFM() { return gender == 1 ? "F" : "M"; }
 
     public int getGender() { return gender; }
     public void setGender(int gender) { this.gender = gender; }

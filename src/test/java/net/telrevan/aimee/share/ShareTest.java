@@ -167,7 +167,7 @@ public class ShareTest {
     public void hdOfACaricatureAsksAnUnpaidUserToSubscribeAndTheSaveStaysNormal() throws Exception {
         MainHomeActivity home = home("hd@example.com");
         final List<UIRandomCaricatureBean> caricatures = new ArrayList<>();
-        SSDataProvider.INSTANCE.requestRandomCaricatures(home, true, 12, "1", "", "", new SSDataProvider.OnGetRandomCaricatureListerner() {
+        SSDataProvider.INSTANCE.requestRandomCaricatures(home, true, 12, "M", "", "", new SSDataProvider.OnGetRandomCaricatureListerner() {
             @Override
             public void onSuccess(List<UIRandomCaricatureBean> list) {
                 caricatures.addAll(list);

@@ -13,6 +13,7 @@ import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil;
+import net.telrevan.config.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,19 @@ public class SubscriptionActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_text);
         assertEquals(plans.getString(R.string.prompt_gp_error), toast.getText().toString());
         assertFalse(GoogleSubscriptionUtil.isSubscribed());
+    }
+
+    @Test
+    public void thePaidStateATestSetsOpensTheGate() throws Exception {
+        AppRunner.startServer();
+        SharedPreferencesManager.getInstance().putInt("isSubscription", 1);
+        try {
+            assertTrue(GoogleSubscriptionUtil.isSubscribed());
+            Robolectric.buildActivity(MainHomeActivity.class).setup();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(next == null || !SubscriptionActivity.class.getName().equals(next.getComponent().getClassName()));
+        } finally {
+            SharedPreferencesManager.getInstance().putInt("isSubscription", 0);
+        }
     }
 }
