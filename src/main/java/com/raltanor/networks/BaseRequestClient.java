@@ -70,10 +70,12 @@ public abstract class BaseRequestClient {
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        if (url.startsWith(server)) {
-            return url;
-        }
+        String host = server.substring(server.indexOf("://") + 3);
         for (String scheme : new String[]{"https://", "http://"}) {
+            // The server's own URLs, also after HttpsUtil.toHttps made them https, go to the server as they are.
+            if (url.startsWith(scheme + host)) {
+                return server + url.substring(scheme.length() + host.length());
+            }
             if (url.startsWith(scheme)) {
                 return server + "/" + url.substring(scheme.length());
             }

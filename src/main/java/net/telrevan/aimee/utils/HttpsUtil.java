@@ -1,10 +1,12 @@
 package net.telrevan.aimee.utils;
 
+import com.raltanor.networks.BaseRequestClient;
+
 import org.jcodec.common.StringUtils;
 
 public class HttpsUtil {
     /**
-     * replaces the http: scheme of the url with https:
+     * replaces the http: scheme of the url with https:, then applies the aimee.server setting
      */
     public static String toHttps(String url) {
         if (!StringUtils.isEmpty(url)) {
@@ -13,7 +15,7 @@ public class HttpsUtil {
                 url = url.replace("http:", "https:");
             }
         }
-        return url;
+        return BaseRequestClient.serverUrl(url);
     }
 
 }
