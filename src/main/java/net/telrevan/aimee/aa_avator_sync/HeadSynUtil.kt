@@ -5,6 +5,7 @@ import android.graphics.Matrix
 
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
@@ -424,6 +425,7 @@ object HeadSynUtil {
      * canceled states report errorCode 0; other states are ignored.
      */
     fun uploadFile(context: Context, keyName: String, filePath: String, upLoadListener: UpLoadListener?) {
+        TransferNetworkLossHandler.getInstance(context)
         val trandsferUtility = TransferUtility.builder()
                 .context(context)
                 .awsConfiguration(AWSMobileClient.getInstance().configuration)

@@ -6,6 +6,7 @@ import com.amazonaws.event.ProgressEvent
 import com.amazonaws.event.ProgressListener
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.config.AWSConfiguration
+import com.amazonaws.regions.Region
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.S3ClientOptions
 import com.amazonaws.services.s3.model.ObjectMetadata
@@ -52,7 +53,13 @@ object AWSUtil {
     fun s3Client(): AmazonS3Client {
         val server = System.getProperty(BaseRequestClient.SERVER_PROPERTY)
         if (server.isNullOrEmpty()) return AmazonS3Client(AWSMobileClient.getInstance())
-        val client = AmazonS3Client(AnonymousAWSCredentials())
+        // TransferUtility sets the configured region, which would point the client back at S3.
+        val client = object : AmazonS3Client(AnonymousAWSCredentials()) {
+            override fun setRegion(region: Region) {
+                super.setRegion(region)
+                setEndpoint(server)
+            }
+        }
         client.setEndpoint(server)
         client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
         return client

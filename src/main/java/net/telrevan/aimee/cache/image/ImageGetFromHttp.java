@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.google.firebase.perf.network.FirebasePerfHttpClient;
+import com.raltanor.networks.BaseRequestClient;
 
 import java.io.File;
 import java.io.FilterInputStream;
@@ -46,7 +47,7 @@ public class ImageGetFromHttp {
         final HttpGet getRequest;
         try {
             // A malformed URL makes HttpGet throw, which is treated as a miss.
-            getRequest = new HttpGet(url);
+            getRequest = new HttpGet(BaseRequestClient.serverUrl(url));
         } catch (Exception e) {
             return null;
         }
@@ -107,7 +108,7 @@ public class ImageGetFromHttp {
                 params);
         final HttpGet getRequest;
         try {
-            getRequest = new HttpGet(url);
+            getRequest = new HttpGet(BaseRequestClient.serverUrl(url));
             getRequest.setHeader("Lang", LanguageManager.getLanguageName());
             getRequest.setHeader("Platform", "android:" + Util.getVersionName());
         } catch (Exception e) {

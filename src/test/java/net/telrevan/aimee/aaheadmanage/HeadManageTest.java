@@ -1,0 +1,219 @@
+package net.telrevan.aimee.aaheadmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import auth.SignInStandInActivity;
+import auth.util.LoginActivityUtil;
+
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.renders.constants.HeadTag;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import net.telrevan.aimee.AppRunner;
+import net.telrevan.aimee.R;
+import net.telrevan.aimee.aa_avator_sync.HeadSynActivity;
+import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.aalogin.SSLoginUtil;
+import net.telrevan.aimee.changebody.operators.HeadManager;
+import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
+import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatar;
+import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatarResult;
+import net.telrevan.aimee.downloadzip.DownloadZipService;
+import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
+import net.telrevan.aimee.start.activity.FirstActivity;
+import net.telrevan.aimee.utils.HttpsUtil;
+import net.telrevan.aimee.utils.Util;
+import net.telrevan.facepp.FaceResult;
+import net.telrevan.facepp.MFacePPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeadManageTest {
+
+    @Test
+    public void privateAvatarIsListedFromTheServerAndDownloadedAgain() throws Exception {
+        AppRunner.startServer();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        signIn();
+        HeadInfoBean head = makeHead();
+        HeadManageAct screen = Robolectric.buildActivity(HeadManageAct.class).setup().get();
+        AppRunner.settle(500);
+
+        itemView(screen.headlistview, 0).findViewById(R.id.btn_menu).performClick();
+        menu(screen, "headMenuDialog").findViewById(R.id.llt_outline_cloud).performClick();
+        AppRunner.settle(3000);
+
+        assertEquals(1, screen.getPrivateAvatars().size());
+        assertEquals(View.VISIBLE, screen.tv_linked_avatar.getVisibility());
+        int heads = HeadManager.getInstance().getHeadInfos().size();
+
+        serveDownload(HttpsUtil.toHttps(screen.getPrivateAvatars().get(0).getAvatarDataPath()));
+        itemView(screen.headlistview_private, 0).findViewById(R.id.headimg).performClick();
+        menu(screen, "privateMenuDialog").findViewById(R.id.llt_outline_cloud).performClick();
+        AppRunner.settle(3000);
+
+        ArrayList<HeadInfoBean> all = HeadManager.getInstance().getHeadInfos();
+        assertEquals(heads + 1, all.size());
+        HeadInfoBean back = all.get(0);
+        assertEquals(screen.getPrivateAvatars().get(0).getAvatarId(), back.deeplinkID);
+        assertEquals(head.attachmentMap, back.attachmentMap);
+    }
+
+    @Test
+    public void sharedLinkImportsTheSameHead() throws Exception {
+        AppRunner.startServer();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        HeadInfoBean head = makeHead();
+        HeadManageAct screen = Robolectric.buildActivity(HeadManageAct.class).setup().get();
+        AppRunner.settle(500);
+
+        itemView(screen.headlistview, 0).findViewById(R.id.btn_menu).performClick();
+        menu(screen, "headMenuDialog").findViewById(R.id.llt_faceshare).performClick();
+        AppRunner.settle(3000);
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri link = Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(link.toString(), head.shortLinkUrl);
+
+        // The link opens the app; the home screen, when next made, offers its avatar.
+        AppRunner.follow(MainHomeActivity.class, new Intent(Intent.ACTION_VIEW, link), 2000);
+        Activity offer = AppRunner.follow(MainHomeActivity.class, new Intent(), 2000);
+        assertTrue(offer.getClass().getName(), offer instanceof HeadSynActivity);
+        int heads = HeadManager.getInstance().getHeadInfos().size();
+
+        serveDownload(HttpsUtil.toHttps(sharedAvatar(head.deeplinkID).getAvatarDataPath()));
+        offer.findViewById(R.id.tv_ok).performClick();
+        AppRunner.settle(3000);
+
+        ArrayList<HeadInfoBean> all = HeadManager.getInstance().getHeadInfos();
+        assertEquals(heads + 1, all.size());
+        assertEquals(head.deeplinkID, all.get(0).deeplinkID);
+        assertEquals(head.attachmentMap, all.get(0).attachmentMap);
+    }
+
+    /** The shared avatar as the server gives it, through the app's own request. */
+    private static CreateAvatar sharedAvatar(int id) {
+        final CreateAvatar[] out = {null};
+        SSDataProvider.INSTANCE.getSharedAvatar(RuntimeEnvironment.getApplication(), id, new SSDataProvider.OnCreateShareAvatarListener() {
+            @Override
+            public void onSuccess(CreateAvatarResult result) {
+                out[0] = result.getResponse();
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes error) {
+            }
+        });
+        AppRunner.settle(1000);
+        assertNotNull("shared avatar " + id, out[0]);
+        return out[0];
+    }
+
+    /**
+     * The menu that the screen made for the tap. The signature check's failure path finishes every screen as it is
+     * created, so menus are made and given their listener but not shown.
+     */
+    static Dialog menu(Object screen, String field) throws Exception {
+        Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        Object menu = f.get(screen);
+        return (Dialog) menu.getClass().getField("dialog").get(menu);
+    }
+
+    /**
+     * Robolectric hands a binding the binder set beforehand: a real DownloadZipService, bound for the zip that the
+     * screen is expected to ask for.
+     */
+    static void serveDownload(String zipUrl) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, DownloadZipService.class).putExtra("zipurl", zipUrl);
+        DownloadZipService service = Robolectric.buildService(DownloadZipService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadZipService.class), service.onBind(intent));
+    }
+
+    private static View itemView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** Signs in as SignInTest does, through the sign-in stand-in and the app's login glue. */
+    private static void signIn() {
+        final boolean[] done = {false};
+        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(int code) {
+            }
+        };
+        SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
+        screen.emailView.setText("heads@example.com");
+        screen.signInButton.performClick();
+        AppRunner.settle(1500);
+        assertTrue("signed in", done[0]);
+    }
+
+    /** A head made as the camera makes one: a photo, its face found, the head's pictures made and stored. */
+    static HeadInfoBean makeHead() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(200, 220, 240));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(230, 180, 150));
+        canvas.drawOval(190, 140, 490, 540, paint);
+        FaceResult face = MFacePPUtil.detectFace(photo);
+        HeadInfoBean head = new HeadInfoBean();
+        HeadManagerUtil.prepareHead(head);
+        head.isFinishDressing = 1;
+        head.isNewDressing = true;
+        head.headBelong = 1;
+        head.skinColorID = 2;
+        String name = head.headUID + "_head";
+        Util.saveBitmap(face.faceBitmap, "multy", name);
+        head.setSaveheadPhotoName(name);
+        head.setSaveheadPhotoPath(Util.rootDirPath + "multy/" + name);
+        head.setSavePicName(name);
+        head.setEyeMouthPos(face.eyeMouthPos);
+        // Ids of the form the avatar package keeps: 14 characters, or the app's own default cheek.
+        head.attachmentMap.put("hair", "01210000000101");
+        head.attachmentMap.put("cheek", HeadManager.getInstance().DEFUALT_HEAD_RID());
+        HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
+        HeadManager.getInstance().saveHeadIcon(head.headUID, face.faceBitmap);
+        return head;
+    }
+}
