@@ -704,6 +704,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                     syncPublicAvatar(avatar, object : HeadSynManageListener {
                         override fun onSuccess(headInfoBean: HeadInfoBean) {
                             setLoadingVisible(false)
+                            headInfoBean.mAvatarId = avatar.avatarId
                             headInfoBean.myShareIconPath = HttpsUtil.toHttps(avatar.iconPath)
                             HeadManagerContacts.getInstance().saveHeadInfos()
                             runPublicHeadCheck()
@@ -893,7 +894,8 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         contactAdapter.notifyDataSetChanged()
         runPublicHeadCheck()
 
-        removePublicAvatar();
+        if (UserInfoManager.isLogin())
+            removePublicAvatar();
     }
 
 

@@ -2,6 +2,7 @@ package net.telrevan.aimee.aaheadmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,13 @@ import net.telrevan.aimee.aa_avator_sync.HeadSynActivity;
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
 import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.changebody.operators.HeadManager;
+import net.telrevan.aimee.changebody.operators.HeadManagerContacts;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatar;
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatarResult;
 import net.telrevan.aimee.downloadzip.DownloadZipService;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
-import net.telrevan.aimee.start.activity.FirstActivity;
+import net.telrevan.aimee.set.operators.LogOutManager;
 import net.telrevan.aimee.utils.HttpsUtil;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.facepp.FaceResult;
@@ -57,9 +59,13 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class HeadManageTest {
 
+    /** The contact under which the user's own public head is kept (HeadManageAct.headUidKey). */
+    private static final String PUBLIC_HEAD = "mheaduid";
+
     @Test
     public void privateAvatarIsListedFromTheServerAndDownloadedAgain() throws Exception {
         AppRunner.startServer();
+        // The emulated disk has no free space until given some, and the image cache keeps nothing then.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
         signIn();
         HeadInfoBean head = makeHead();
@@ -118,6 +124,36 @@ public class HeadManageTest {
         assertEquals(head.attachmentMap, all.get(0).attachmentMap);
     }
 
+    /**
+     * The public avatar: synced from its status line, it comes back from the server on a new install showing synced,
+     * and it can be deleted once signed out.
+     */
+    @Test
+    public void publicAvatarComesBackSyncedAndIsDeletedSignedOut() throws Exception {
+        AppRunner.startServer();
+        signIn();
+        makeHead(PUBLIC_HEAD);
+        HeadManageAct screen = Robolectric.buildActivity(HeadManageAct.class).setup().get();
+        AppRunner.settle(500);
+        screen.myheadstatus.performClick();
+        AppRunner.settle(3000);
+        String synced = screen.getString(R.string.public_avatar_notif_synced);
+        assertEquals(synced, screen.myheadstatus.getText().toString());
+
+        HeadManagerContacts.getInstance().deleteHead(HeadManagerContacts.getInstance().getHeadInfoByID(PUBLIC_HEAD));
+        screen = Robolectric.buildActivity(HeadManageAct.class).setup().get();
+        AppRunner.settle(3000);
+        assertNotNull(HeadManagerContacts.getInstance().getHeadInfoByID(PUBLIC_HEAD));
+        assertEquals(synced, screen.myheadstatus.getText().toString());
+
+        LogOutManager.getInstance().logOutSpecific();
+        screen.li_headicon.performClick();
+        menu(screen, "contactMenuDialog").findViewById(R.id.llt_deleteavatar).performClick();
+        AppRunner.settle(500);
+        assertNull(HeadManagerContacts.getInstance().getHeadInfoByID(PUBLIC_HEAD));
+        assertEquals(View.VISIBLE, screen.li_headicon_nohead.getVisibility());
+    }
+
     /** The shared avatar as the server gives it, through the app's own request. */
     private static CreateAvatar sharedAvatar(int id) {
         final CreateAvatar[] out = {null};
@@ -140,7 +176,7 @@ public class HeadManageTest {
      * The menu that the screen made for the tap. The signature check's failure path finishes every screen as it is
      * created, so menus are made and given their listener but not shown.
      */
-    static Dialog menu(Object screen, String field) throws Exception {
+    private static Dialog menu(Object screen, String field) throws Exception {
         Field f = screen.getClass().getDeclaredField(field);
         f.setAccessible(true);
         Object menu = f.get(screen);
@@ -151,7 +187,7 @@ public class HeadManageTest {
      * Robolectric hands a binding the binder set beforehand: a real DownloadZipService, bound for the zip that the
      * screen is expected to ask for.
      */
-    static void serveDownload(String zipUrl) {
+    private static void serveDownload(String zipUrl) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DownloadZipService.class).putExtra("zipurl", zipUrl);
         DownloadZipService service = Robolectric.buildService(DownloadZipService.class, intent).create().get();
@@ -189,7 +225,12 @@ public class HeadManageTest {
     }
 
     /** A head made as the camera makes one: a photo, its face found, the head's pictures made and stored. */
-    static HeadInfoBean makeHead() throws Exception {
+    private static HeadInfoBean makeHead() throws Exception {
+        return makeHead(null);
+    }
+
+    /** With a contact (the camera's "phone" extra), the head is that contact's, as the camera keeps it. */
+    private static HeadInfoBean makeHead(String contact) throws Exception {
         Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.rgb(200, 220, 240));
@@ -201,7 +242,8 @@ public class HeadManageTest {
         HeadManagerUtil.prepareHead(head);
         head.isFinishDressing = 1;
         head.isNewDressing = true;
-        head.headBelong = 1;
+        head.headBelong = contact == null ? 1 : 2;
+        if (contact != null) head.headUID = contact;
         head.skinColorID = 2;
         String name = head.headUID + "_head";
         Util.saveBitmap(face.faceBitmap, "multy", name);
@@ -212,8 +254,14 @@ public class HeadManageTest {
         // Ids of the form the avatar package keeps: 14 characters, or the app's own default cheek.
         head.attachmentMap.put("hair", "01210000000101");
         head.attachmentMap.put("cheek", HeadManager.getInstance().DEFUALT_HEAD_RID());
-        HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
-        HeadManager.getInstance().saveHeadIcon(head.headUID, face.faceBitmap);
+        if (contact == null) {
+            HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
+            HeadManager.getInstance().saveHeadIcon(head.headUID, face.faceBitmap);
+        } else {
+            HeadManagerContacts.getInstance().addHead(head, true);
+            HeadManagerContacts.getInstance().getHeadInfos().add(0, head);
+            HeadManagerContacts.getInstance().saveHeadIcon(head.headUID, face.faceBitmap);
+        }
         return head;
     }
 }
