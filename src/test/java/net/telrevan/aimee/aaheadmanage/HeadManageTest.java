@@ -49,6 +49,7 @@ import net.telrevan.aimee.utils.Util;
 import net.telrevan.facepp.FaceResult;
 import net.telrevan.facepp.MFacePPUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,13 @@ public class HeadManageTest {
 
     /** The contact under which the user's own public head is kept (HeadManageAct.headUidKey). */
     private static final String PUBLIC_HEAD = "mheaduid";
+
+    /** The head managers outlive the test's files: the next test starts from its own (empty) files. */
+    @After
+    public void forgetHeads() {
+        HeadManager.getInstance().setHeadInfos(null);
+        HeadManagerContacts.getInstance().setHeadInfos(null);
+    }
 
     @Test
     public void privateAvatarIsListedFromTheServerAndDownloadedAgain() throws Exception {
