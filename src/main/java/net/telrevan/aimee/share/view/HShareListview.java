@@ -63,8 +63,7 @@ public class HShareListview extends GridView {
     /**
      * Emoticon and caricatures keys are queried as given; other keys use their localized form. If
      * that returns no rows, the text before the first "_" gets "_en", e.g. "emoticon_fr" becomes
-     * "emoticon_en". In that case the key must contain "_", or substring throws
-     * StringIndexOutOfBoundsException.
+     * "emoticon_en". A key without "_" has no such fallback.
      */
     private static void addShareInfos(ArrayList<ViewInfo> list, String type, Resources res) {
         String preType = type;
@@ -75,7 +74,7 @@ public class HShareListview extends GridView {
         }
         shareTable = ShareDatabaseTool.getInstance().getTable(ShareDatabaseTool.CommunityDBTable.ShareTable);
         shareBeans = (ArrayList<ShareBean>) shareTable.query(type);
-        if (shareBeans.size() == 0) {
+        if (shareBeans.size() == 0 && type.contains("_")) {
             String suffixType = "_en";
             type = type.substring(0, type.indexOf("_")) + suffixType;
             shareBeans = (ArrayList<ShareBean>) shareTable.query(type);
