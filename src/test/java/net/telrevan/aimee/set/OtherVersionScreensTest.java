@@ -1,0 +1,95 @@
+package net.telrevan.aimee.set;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.FacebookSdk;
+
+import net.telrevan.aimee.R;
+import net.telrevan.aimee.aalogin.*;
+import net.telrevan.aimee.camera.activity.*;
+import net.telrevan.aimee.createavatar.activities.*;
+import net.telrevan.aimee.emoticon.activity.*;
+import net.telrevan.aimee.set.activity.*;
+import net.telrevan.aimee.set.util.CommonUti;
+import net.telrevan.aimee.set.util.HtmlActivity;
+import net.telrevan.aimee.start.activity.*;
+import net.telrevan.renderutils.SSRenderBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 15: each other-version screen in the build opens with its layout. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+
+    // {screen, a view of its layout, extras its callers give (key, value)...}. Left out until the Facebook SDK finds
+    // android.support.v4.content.LocalBroadcastManager (support-core-utils): LoginActivity, AccountKitLoginActivity,
+    // SSLoginFirebaseActivity, SSLoginLogicActivity (Facebook LoginButton), RecommendFriendsActivity, CameraAct.
+    private static final Object[][] SCREENS = {
+            {RegisterActivity.class, R.id.register_select}, {RegisterInputPassActivity.class, R.id.input_authcode},
+            {RegisterFinishUpdateHeadActivity.class, R.id.imageView_head}, {SendAuthCodeActivity.class, R.id.phonenumber_show},
+            {ForgetPasswordActivity.class, R.id.set_tel_code, "PARAM_LOGIN_USERNAME", "someone@app.example"},
+            {UpdatePassActivity.class, R.id.input_authcode}, {BindPhoneAndEmailActivity.class, R.id.set_tel_code,
+                    CommonUti.EntryActivityType, CommonUti.Entry_Type_three_bind_phone, "title", "Bind phone"},
+            {VisitorBindPhoneAndEmailActivity.class, R.id.set_tel_code}, {UserBindingActivity.class, R.id.foreign_layout},
+            {CountryTelCodeActivity.class, R.id.country_lvcountry}, {SetHeadCropActivity.class, R.id.cropCircleImageView},
+            {ContactsActivity.class, R.id.umeng_fb_contact_info}, {NewLoginActivity.class, R.id.tv_skip},
+            {BottomSheetLoginActivity.class, R.id.tv_skip}, {CheckNetWorkActivity.class, R.id.set_check_net_work_progress},
+            {RatingDialogActivity.class, R.id.set_rating_bar}, {HtmlActivity.class, R.id.mWebView},
+            {FeedBackWebActivity.class, R.id.webView}, {HuoDongActivity.class, R.id.mWebView},
+            {UserAgreementActivity.class, R.id.iv_agreement_close, "fromActivity", "2"},
+            {HeadChooseAct4Wel.class, R.id.headlistview}, {AlbumListActivity.class, R.id.imagescan_listview},
+            {AlbumImageActivity.class, R.id.main_gridview}, {AlbumSearchActivity.class, R.id.album_search_icon_btn},
+            {AdjustActivity.class, R.id.zoomview_layout}, {CamVideoGuideActivity.class, R.id.guide_surface_cover},
+            {ShareCartoonActivity.class, R.id.titleView, "cartoonbean", new SSRenderBean()},
+            {ShareDetailsActivity.class, R.id.titleView}, {ShareWebViewActivity.class, R.id.webView},
+            {BannerActivity.class, R.id.ad_view_container},
+            // Layouts with no views (0: the content view's first child), and a debug screen that reads /005.png.
+            {AlbumActivity.class, 0}, {RewardedInterstitialAdActivity.class, 0}, {TestActivity.class, 0},
+    };
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachScreenOpensWithItsLayout() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "005.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The id that the manifest's com.facebook.sdk.ApplicationId meta-data gives; the SDK's
+        // background work (settings fetches) is dropped so that nothing reaches the network.
+        FacebookSdk.setApplicationId(RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id));
+        FacebookSdk.setExecutor(task -> { });
+        List<String> failed = new ArrayList<>();
+        for (Object[] s : SCREENS) {
+            Intent intent = new Intent();
+            for (int i = 2; i < s.length; i += 2) {
+                if (s[i + 1] instanceof Parcelable) intent.putExtra((String) s[i], (Parcelable) s[i + 1]);
+                else intent.putExtra((String) s[i], (String) s[i + 1]);
+            }
+            try {
+                Activity a = Robolectric.buildActivity((Class<? extends Activity>) s[0], intent).setup().get();
+                int id = (Integer) s[1];
+                View v = id != 0 ? a.findViewById(id) : ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+                if (v == null) failed.add(a.getClass().getSimpleName() + ": no view");
+            } catch (RuntimeException e) {
+                failed.add(((Class<?>) s[0]).getSimpleName() + ": " + e);
+            }
+        }
+        assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+}
