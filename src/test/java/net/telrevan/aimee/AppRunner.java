@@ -15,7 +15,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.stubserver.StubServer;
+
+import auth.SignInStandInActivity;
+import auth.util.LoginActivityUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,30 @@ public final class AppRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on the sign-in stand-in as the app's login glue hands it on; true once the server logged the user in. */
+    public static boolean signIn(String email) {
+        final int[] result = {0};
+        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
+            @Override
+            public void onSuccess() {
+                result[0] = 1;
+            }
+
+            @Override
+            public void onFail(int code) {
+                result[0] = -1;
+            }
+        };
+        SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
+        screen.emailView.setText(email);
+        screen.signInButton.performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (result[0] == 0 && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        return result[0] == 1;
     }
 
     /** Starts the given activity, then each activity it starts in turn; returns the last one. */

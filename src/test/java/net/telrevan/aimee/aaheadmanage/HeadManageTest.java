@@ -21,8 +21,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.SignInStandInActivity;
-import auth.util.LoginActivityUtil;
 
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.renders.constants.HeadTag;
@@ -35,7 +33,6 @@ import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aa_avator_sync.HeadSynActivity;
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
-import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerContacts;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
@@ -214,22 +211,7 @@ public class HeadManageTest {
 
     /** Signs in as SignInTest does, through the sign-in stand-in and the app's login glue. */
     private static void signIn() {
-        final boolean[] done = {false};
-        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(int code) {
-            }
-        };
-        SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
-        screen.emailView.setText("heads@example.com");
-        screen.signInButton.performClick();
-        AppRunner.settle(1500);
-        assertTrue("signed in", done[0]);
+        assertTrue("signed in", AppRunner.signIn("heads@example.com"));
     }
 
     /** A head made as the camera makes one: a photo, its face found, the head's pictures made and stored. */

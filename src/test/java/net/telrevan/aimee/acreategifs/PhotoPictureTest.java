@@ -18,8 +18,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.SignInStandInActivity;
-import auth.util.LoginActivityUtil;
 
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -35,7 +33,6 @@ import java.util.function.BooleanSupplier;
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
-import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResponse;
 import net.telrevan.aimee.camera.activity.CustomCameraActivity;
@@ -111,23 +108,7 @@ public class PhotoPictureTest {
     private static Application start(String email) throws Exception {
         AppRunner.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        final int[] result = {0};
-        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
-            @Override
-            public void onSuccess() {
-                result[0] = 1;
-            }
-
-            @Override
-            public void onFail(int code) {
-                result[0] = -1;
-            }
-        };
-        SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
-        screen.emailView.setText(email);
-        screen.signInButton.performClick();
-        waitFor(() -> result[0] != 0);
-        assertEquals(1, result[0]);
+        assertTrue(AppRunner.signIn(email));
 
         HeadInfoBean head = new HeadInfoBean();
         head.setGender(1);

@@ -22,8 +22,6 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import auth.SignInStandInActivity;
-import auth.util.LoginActivityUtil;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.networks.ServerErrorTypes;
@@ -48,7 +46,6 @@ import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBe
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
 import net.telrevan.aimee.aadbs.DBManage;
 import net.telrevan.aimee.aadbs.entity.DMFavorateEmoticon;
-import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.emoticon.activity.CShareActUtil;
@@ -264,23 +261,7 @@ public class ShareTest {
     }
 
     private static void signIn(String email) {
-        final int[] result = {0};
-        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
-            @Override
-            public void onSuccess() {
-                result[0] = 1;
-            }
-
-            @Override
-            public void onFail(int code) {
-                result[0] = -1;
-            }
-        };
-        SignInStandInActivity screen = Robolectric.buildActivity(SignInStandInActivity.class).setup().get();
-        screen.emailView.setText(email);
-        screen.signInButton.performClick();
-        AppRunner.settle(2000);
-        assertEquals(1, result[0]);
+        assertTrue(AppRunner.signIn(email));
     }
 
     /** A head made as the camera screen makes one: a photo, the detected face, the default dressing, the app's head store. */
