@@ -2,6 +2,20 @@ package net.telrevan.aimee.data;
 
 import android.content.Context;
 
+import com.raltanor.datas.entities.local.ResourceLocalEntity;
+import com.raltanor.datas.entities.remote.ColorLst;
+import com.raltanor.datas.entities.remote.HairColorJson;
+import com.raltanor.datas.entities.remote.ResourceLst;
+import com.raltanor.datas.listeners.OnGetClassInfoListener;
+import com.raltanor.datas.listeners.OnGetDetailsInfoListener;
+import com.raltanor.datas.listeners.OnGetHairColorListener;
+import com.raltanor.networks.ServerErrorTypes;
+
+import java.util.List;
+
+import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
+
 import com.raltanor.datas.BaseClientProvider;
 import com.raltanor.datas.BaseDataManager;
 import com.raltanor.datas.cache.FileCacher;
@@ -27,6 +41,61 @@ public class DataManager extends BaseDataManager {
             instance = new DataManager(context);
         }
         return instance;
+    }
+
+    /**
+     * The class tree of classId from the local cache. This version keeps no class trees of the old
+     * resource catalogue, so without one the listener is told the data is missing.
+     */
+    public void getClassInfo(Context context, int classId, String app, boolean bOnline, boolean isSync, OnGetClassInfoListener listener) {
+        listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+    }
+
+    /**
+     * The resources of class parID kept locally (saved under parID), or null when none are kept.
+     */
+    public List<ResourceLst> getDetailsInfoLocal(Context context, int parID) {
+        ResourceLocalEntity entity = (ResourceLocalEntity) getLocalResDataByName(ResourceLocalEntity.class, context, parID);
+        return entity != null && entity.serverBean != null ? entity.serverBean.ResourceLst : null;
+    }
+
+    /**
+     * The resources of class parID: the locally kept ones; without them the listener is told the
+     * data is missing, as this version's server serves no old class details.
+     */
+    public void getDetailsInfo(Context context, int parID, boolean bOnline, boolean isSync, OnGetDetailsInfoListener listener) {
+        List<ResourceLst> local = getDetailsInfoLocal(context, parID);
+        if (local != null) {
+            listener.OnSuccess(local, true);
+        } else {
+            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+        }
+    }
+
+    /**
+     * The path of a hair's icon, black or colour file: the local one when there is one (built-in
+     * under dressing/), else its URL on the resource host.
+     */
+    public String getRealHairPath(String id, boolean isIcon, boolean isColor) {
+        FileInfo info = getFileInfoById(context, "dressing/", id, isIcon, isColor);
+        return info != null ? info.filePath : realDataPath(dataName(id, isIcon, isColor));
+    }
+
+    /**
+     * The hair colours, from the colours the dressing screen uses (SSDataProvider), as a colour
+     * list: the colour's index as its ID, its hex value and its code.
+     */
+    public void getRenderHairColorItems(Context context, boolean bOnline, boolean isSync, OnGetHairColorListener listener) {
+        HairColorJson json = new HairColorJson();
+        json.StatusCode = HairColorJson.STATUS_CODE_SUCCESS;
+        for (UIHairColor color : SSDataProvider.INSTANCE.getHairColors(context)) {
+            ColorLst item = new ColorLst();
+            item.ID = color.getIndex();
+            item.ColorValue = color.getColorHex();
+            item.ResNumber = color.getColorCode();
+            json.ColorLst.add(item);
+        }
+        listener.OnSuccess(json);
     }
 
     @Override

@@ -17,8 +17,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -72,7 +72,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.telrevan.aimee.R;
-import net.telrevan.aimee.camera.util.MoveView;
+import net.telrevan.aimee.dressing.view.MoveView;
 import net.telrevan.aimee.changebody.constanst.PositionConstanst;
 import net.telrevan.aimee.changebody.customview.ComicChangeBodyView;
 import net.telrevan.aimee.changebody.customview.DressingPartView;
@@ -93,7 +93,7 @@ import net.telrevan.aimee.dressing.hairselector.ControlIV;
 import net.telrevan.aimee.dressing.hairselector.HairColorManager;
 import net.telrevan.aimee.dressing.hairselector.HairSelectAdapter;
 import net.telrevan.aimee.dressing.view.ClassTitleView;
-import net.telrevan.aimee.emoticon.activity.EmoticonScrollingActivity;
+import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.utils.AnimationManager;
 import net.telrevan.aimee.utils.GetPhoneInfo;
 import net.telrevan.aimee.utils.GifAnimUtil;
@@ -409,7 +409,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         HashMap<String, String> mapEvent3 = new HashMap<String, String>();
                         mapEvent3.put("comic_beauty_glasses", "click");
                         Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_glasses", mapEvent3);
-                        changeBodyView.highlightPart("glasses");
+                        changeBodyView.refreshPart("glasses");
                         updateDressingView(showGlasses);
                         break;
                     case R.id.select_beard_fl:
@@ -432,7 +432,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         HashMap<String, String> mapEvent4 = new HashMap<String, String>();
                         mapEvent4.put("comic_beauty_beard", "click");
                         Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_beard", mapEvent4);
-                        changeBodyView.highlightPart("beard");
+                        changeBodyView.refreshPart("beard");
                         updateDressingView(showBeards);
                         break;
                     case R.id.select_pupil_fl:
@@ -455,7 +455,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         HashMap<String, String> mapEvent5 = new HashMap<String, String>();
                         mapEvent5.put("comic_beauty_pupil", "click");
                         Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_pupil", mapEvent5);
-                        changeBodyView.highlightPart("eyes");
+                        changeBodyView.refreshPart("eyes");
                         updateDressingView(showPupils);
                         break;
                     case R.id.select_eyebows_fl:
@@ -478,7 +478,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         HashMap<String, String> mapEvent6 = new HashMap<String, String>();
                         mapEvent6.put("comic_beauty_eyebows", "click");
                         Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_eyebows", mapEvent6);
-                        changeBodyView.highlightPart("eyebows");
+                        changeBodyView.refreshPart("eyebows");
                         updateDressingView(showEyebows);
                         break;
                     case R.id.select_expression_fl:
@@ -501,7 +501,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         HashMap<String, String> mapEvent7 = new HashMap<String, String>();
                         mapEvent7.put("comic_beauty_expression", "click");
                         Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_expression", mapEvent7);
-                        changeBodyView.highlightPart("expression");
+                        changeBodyView.refreshPart("expression");
                         updateDressingView(showExpres);
                         break;
                     case R.id.select_hair_accessories_fl:
@@ -524,7 +524,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         HashMap<String, String> mapEvent9 = new HashMap<String, String>();
                         mapEvent9.put("comic_beauty_hair_accessories", "click");
                         Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_hair_accessories", mapEvent9);
-                        changeBodyView.highlightPart("accessories");
+                        changeBodyView.refreshPart("accessories");
                         updateDressingView(showAccessories);
                         break;
                     case R.id.select_earring_fl:
@@ -547,7 +547,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         HashMap<String, String> mapEvent8 = new HashMap<String, String>();
                         mapEvent8.put("comic_beauty_earring", "click");
                         Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_earring", mapEvent8);
-                        changeBodyView.highlightPart("earring");
+                        changeBodyView.refreshPart("earring");
                         updateDressingView(showEarrings);
                         break;
                     case R.id.btn_change_hair_colors:
@@ -790,7 +790,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             bgView.setImageBitmap(preview);
         }
         loadTips(4);
-        UIUtil.getInstance().showLoading(instance, getResources().getString(R.string.dressing_loading), null);
+        UIUtil.getInstance().showLoadingWithText(instance, getResources().getString(R.string.dressing_loading), null);
     }
 
     /**
@@ -802,7 +802,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         OnGetDetailsInfoListener getDeltailsListener = null;
 
         if (persistGallery) {
-            UIUtil.getInstance().showLoading(DressingActivity.instance, getResources().getString(R.string.dressing_loading), null);
+            UIUtil.getInstance().showLoadingWithText(DressingActivity.instance, getResources().getString(R.string.dressing_loading), null);
         }
 
         // This is remembered so a hair-colour change can reload the same class.
@@ -990,7 +990,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                 @Override
                 public void finish() {
-                    List<DressingMaterialBean> mats = ResourceManager.getInstance().testResources.get(finalType);
+                    List<DressingMaterialBean> mats = ResourceManager.getInstance().dressingMaterials.get(finalType);
                     if (mats != null) {
                         for (DressingMaterialBean bean : mats) {
                             DataManager.Inst(context).checkAndDeleteRes(context, "dressing/", bean.resID, 0);
@@ -1908,7 +1908,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         headPortraitLayout = (FrameLayout) findViewById(R.id.show_head_portrait_layout);
         headPortraitView = new ImageView(context);
-        headIconSize = Util.dipToPx(122F, context);
+        headIconSize = com.raltanor.utils.Util.dip2px(context, 122F);
         headIconHeight = headIconSize;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(headIconSize, headIconHeight);
         headPortraitLayout.addView(headPortraitView, lp);
@@ -1940,7 +1940,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         partView = (DressingPartView) findViewById(R.id.dressing_part_view);
 
-        changeBodyView.init(renderManager, partView, this);
+        changeBodyView.initialize(renderManager, partView, this);
 
         // A second render manager on its own surface renders head icons without disturbing the
         // visible scene.
@@ -2101,7 +2101,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         List<HeadInfoBean> headInfos = HeadManager.getInstance().getHeadInfos();
         if (headInfos != null && !headInfos.isEmpty()) {
             HeadInfoLocalBean savedHeads = new HeadInfoLocalBean();
-            savedHeads.infos = headInfos;
+            savedHeads.infos = new ArrayList<HeadInfoBean>(headInfos);
             try {
                 String json = com.raltanor.utils.Util.toJSONString(savedHeads);
                 savedHeadData = json.getBytes();
@@ -2348,7 +2348,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             try {
                 // Built-in star faces are read from assets. Other paths are read from files. A
                 // failed decode clears the icon.
-                if (photoFile.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH)) {
+                if (photoFile.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
                     headPortraitView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(photoFile)));
                 } else {
                     headPortraitView.setImageBitmap(BitmapFactory.decodeFile(photoFile));
@@ -2440,7 +2440,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         SharedPreferencesManager.getInstance().putBoolean("dress_skin_new_tip_3_1_0", true);
         setSelectedType(-3);
         loadClassTree(headInfo);
-        changeBodyView.highlightPart("skin");
+        changeBodyView.refreshPart("skin");
         updateDressingView(persistGallery);
     }
 
@@ -2560,7 +2560,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         }
         setSelectedType(1);
         loadClassTree(headInfo);
-        changeBodyView.highlightPart("hair");
+        changeBodyView.refreshPart("hair");
         updateDressingView(persistGallery);
     }
 
@@ -2573,7 +2573,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         }
         setSelectedType(2);
         loadClassTree(headInfo);
-        changeBodyView.highlightPart("cheek");
+        changeBodyView.refreshPart("cheek");
         updateDressingView(persistGallery);
     }
 
@@ -2655,7 +2655,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 DressingActivity.super.finish();
                 animateZoomReset();
                 overridePendingTransition(R.anim.fade_in_hold, R.anim.fade_out);
-                Intent intent = new Intent(context, EmoticonScrollingActivity.class);
+                Intent intent = new Intent(context, MainHomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 context.startActivity(intent);
             }
@@ -3092,8 +3092,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * (1600-1000)/2 = 300, so the body is shifted up by 300.
      */
     private void fitBodyView(com.raltanor.mcc.Animation animation, ComicChangeBodyView dv, boolean persistGallery) {
-        float bmWidth = persistGallery ? PositionConstanst.REAL_BODY_WIDTH : PositionConstanst.BODY_WIDTH;
-        float bmHeight = persistGallery ? PositionConstanst.REAL_BODY_HEIGHT : PositionConstanst.BODY_HEIGHT;
+        float bmWidth = persistGallery ? PositionConstanst.canvasWidth : PositionConstanst.previewWidth;
+        float bmHeight = persistGallery ? PositionConstanst.canvasHeight : PositionConstanst.previewHeight;
         float canvasWidth = dv.getWidth();
         float canvasHeight = dv.getHeight();
         float scale = Math.max(canvasWidth / bmWidth, canvasHeight / bmHeight);
@@ -3115,8 +3115,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * Same centre-crop as fitBodyView, applied to the background image matrix.
      */
     private void fitBgView(RenderBgView bgView, boolean persistGallery) {
-        float bmWidth = persistGallery ? PositionConstanst.REAL_BODY_WIDTH : PositionConstanst.BODY_WIDTH;
-        float bmHeight = persistGallery ? PositionConstanst.REAL_BODY_HEIGHT : PositionConstanst.BODY_HEIGHT;
+        float bmWidth = persistGallery ? PositionConstanst.canvasWidth : PositionConstanst.previewWidth;
+        float bmHeight = persistGallery ? PositionConstanst.canvasHeight : PositionConstanst.previewHeight;
         float canvasWidth = bgView.getWidth();
         float canvasHeight = bgView.getHeight();
         float scale = Math.max(canvasWidth / bmWidth, canvasHeight / bmHeight);
@@ -3161,7 +3161,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     public void bindHead(String headUID, String headStr, ComicChangeBodyView bodyView, boolean isHighGrade) {
         if (headUID == null) {
             renderManager.setHeadSrc(null, headUID, headStr);
-            Map<String, String> m = HeadManager.getDefaultHead();
+            Map<String, String> m = HeadManager.getInstance().getDefaultHead();
             renderManager.setHeadAttachmentsWithPath(m, headUID, isHighGrade);
         } else {
             if (renderManager.isHeadLoaded(headUID)) {
@@ -3176,7 +3176,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 if (!ma.isEmpty()) {
                     renderManager.setHeadTrans(ma, headUID);
                 }
-                changeBodyView.setHasPos(headStr, HeadManager.GetHasPos(headInfo.attachmentMap));
+                changeBodyView.setHeadAreas(headStr, HeadManager.GetHasPos(headInfo.attachmentMap));
                 renderManager.setHeadAttachmentsWithPath(headInfo.attachmentMap, headUID, isHighGrade);
             }
         }
@@ -3194,7 +3194,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 if (type == "hair") {
                     String headStr = changeBodyView.getSelectHead();
                     if (headStr != null) {
-                        if (changeBodyView.isPartEdited("hair")) {
+                        if (changeBodyView.resetPartFlip("hair")) {
                             saveTransform(headStr);
                         }
                     }
@@ -3202,7 +3202,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 if (type == "glasses") {
                     String headStr = changeBodyView.getSelectHead();
                     if (headStr != null) {
-                        if (changeBodyView.isPartEdited("glasses")) {
+                        if (changeBodyView.resetPartFlip("glasses")) {
                             saveTransform(headStr);
                         }
                     }
@@ -3211,7 +3211,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 if (type == "expression") {
                     String headStr = changeBodyView.getSelectHead();
                     if (headStr != null) {
-                        if (changeBodyView.isPartEdited("expression")) {
+                        if (changeBodyView.resetPartFlip("expression")) {
                             saveTransform(headStr);
                         }
                     }
@@ -3228,7 +3228,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        changeBodyView.highlightPart(type);
+                        changeBodyView.refreshPart(type);
                     }
                 });
             }
@@ -3276,7 +3276,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 headInfo.attachmentMap.put(type, resId);
             }
             renderManager.changeAttachment(type, resId, headStr, true);
-            changeBodyView.setHasPos(headStr, HeadManager.GetHasPos(headInfo.attachmentMap));
+            changeBodyView.setHeadAreas(headStr, HeadManager.GetHasPos(headInfo.attachmentMap));
             HeadManager.getInstance().saveHeadIcon(headUID, null);
             // Marks the session as changed so back shows the exit dialog, and persists head info
             // at once.
@@ -3315,7 +3315,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            changeBodyView.highlightPart("skin");
+                            changeBodyView.refreshPart("skin");
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
@@ -3367,7 +3367,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         if (headUID == null) {
             // no face
             cacheRenderManager.setHeadSrc(null, headUID, headStr);
-            Map<String, String> m = HeadManager.getDefaultHead();
+            Map<String, String> m = HeadManager.getInstance().getDefaultHead();
             cacheRenderManager.setHeadAttachmentsWithPath(m, headUID, isHighGrade);
         } else {
             if (cacheRenderManager.isHeadLoaded(headUID)) {
@@ -3391,7 +3391,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * and skin opened as the first tab.
      */
     @Override
-    public void onCBViewAvailable(ComicChangeBodyView body, final SurfaceTexture surface, final int width, final int height) {
+    public void onSurfaceReady(ComicChangeBodyView body, final SurfaceTexture surface, final int width, final int height) {
         if (finishing) {
             return;
         }
@@ -3513,7 +3513,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         }
 
                                     });
-                                    UIUtil.getInstance().showLoading(DressingActivity.this, context.getResources().getString(R.string.dressing_loading), null);
+                                    UIUtil.getInstance().showLoadingWithText(DressingActivity.this, context.getResources().getString(R.string.dressing_loading), null);
                                     // Skin is the initial tab. persistGallery is true so the
                                     // gallery opens instead of toggling closed.
                                     selectSkin(headInfo, true);
@@ -3537,17 +3537,17 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean canTouch() {
         return true;
     }
 
     @Override
-    public void onRedraw() {
+    public void onRenderChanged() {
         redrawBody();
     }
 
     @Override
-    public String[] getHeadStrs() {
+    public String[] getHeadNames() {
         return DressingDataManager.getOptionUids();
     }
 
@@ -3555,10 +3555,10 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * A touch on a mapped head while no head is selected closes an open gallery.
      */
     @Override
-    public void onHeadTouched(final String hs, float x, float y, MotionEvent motionEvent) {
+    public void onHeadSelected(final String hs, float x, float y, MotionEvent motionEvent) {
         String rst = renderManager.getHeadUIDByHeadStr(hs);
         if (rst == null) {
-            changeBodyView.setTouchedHead(null);
+            changeBodyView.setSelectHead(null);
         } else {
             if (DressingDataManager.getSelectedUid() == null) {
                 if (isMenuHidden()) {
@@ -3574,7 +3574,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * 点击某头像
      */
     @Override
-    public void onHeadClick(final String headStr, boolean unselect, MotionEvent event) {
+    public void onPartTap(final String headStr, boolean unselect, MotionEvent event) {
         if (renderManager == null) {
             return;
         }
@@ -3676,7 +3676,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             default:
                                 break;
                         }
-                        changeBodyView.highlightPart(str);
+                        changeBodyView.refreshPart(str);
                         showGalleryPanel();
                     }
                 } else {
@@ -3705,7 +3705,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * re-renders it.
      */
     @Override
-    public void onHeadMoved(final String hs) {
+    public void onPartChanged(final String hs) {
         String headUID = renderManager.getHeadUIDByHeadStr(hs);
         if (headUID == null) {
             return;
@@ -3719,14 +3719,14 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onEditBegin() {
+    public void onOperatorBegin() {
         if (dirty) {
             DressingDataManager.applyRender(renderManager, hairColorEnabled);
         }
     }
 
     @Override
-    public void onEditEnd() {
+    public void onOperatorEnd() {
         if (dirty) {
             DressingDataManager.applyRender(renderManager, hairColorEnabled);
         }
@@ -3736,7 +3736,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * Transforms are saved only when the gesture changed something, and only for mapped heads.
      */
     @Override
-    public void onHeadTransformEnd(final String hs, boolean changed) {
+    public void onDragFinished(final String hs, boolean changed) {
         if (renderManager != null) {
             String headUID = renderManager.getHeadUIDByHeadStr(hs);
             if (headUID == null) {
@@ -3753,17 +3753,17 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onHeadPressed(String hs) {
+    public void onDragStarted() {
 
     }
 
     @Override
-    public void onHeadReleased(String hs) {
+    public void onHeadChanged(String hs) {
 
     }
 
     @Override
-    public void onTouchOutside() {
+    public void onHeadUnselected(String hs) {
         if (menuLayout.getVisibility() == View.VISIBLE) {
             menuLayout.setVisibility(View.INVISIBLE);
             DressingDataManager.setSelectedUid(null);
@@ -3775,7 +3775,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * Errors are swallowed so the view's remove gesture never crashes.
      */
     @Override
-    public void onAttachmentRemove(String hs, final String itemType) {
+    public void onPartSelected(String hs, final String itemType) {
         try {
             if (itemType.equals("beard")) {
                 beardItemListener.onItemClick(null, null, 0, 0L);
@@ -3951,7 +3951,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 cancelled = false;
                 downloading = true;
                 // check & download data
-                UIUtil.getInstance().showLoading(DressingActivity.this, context.getResources().getString(R.string.dressing_loading), new DialogInterface.OnCancelListener() {
+                UIUtil.getInstance().showLoadingWithText(DressingActivity.this, context.getResources().getString(R.string.dressing_loading), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         cancelled = true;
@@ -3961,7 +3961,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                 DataManager.Inst(context).getDataPathById(context, selectedItem, false, false, false, new OnGetDataPathListener() {
                     @Override
-                    public void OnSuccess(Object arg0) {
+                    public void OnSuccess(String arg0) {
                         String path = (String) arg0;
                         // A null path or a cancelled dialog aborts before the second file is
                         // fetched, so half-downloaded pairs are never applied.
@@ -3974,7 +3974,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         DataManager.Inst(context).getDataPathById(context, selectedItem, false, true, false, new OnGetDataPathListener() {
 
                             @Override
-                            public void OnSuccess(Object arg0) {
+                            public void OnSuccess(String arg0) {
                                 String path = (String) arg0;
                                 UIUtil.getInstance().dismissDialog();
                                 if (path == null || cancelled) {
@@ -4068,7 +4068,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 downloading = true;
                 // check & download data
                 if (!updateBody) {
-                    UIUtil.getInstance().showLoading(DressingActivity.this, context.getResources().getString(R.string.dressing_loading), new DialogInterface.OnCancelListener() {
+                    UIUtil.getInstance().showLoadingWithText(DressingActivity.this, context.getResources().getString(R.string.dressing_loading), new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             cancelled = true;
@@ -4079,7 +4079,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                 DataManager.Inst(context).getDataPathById(context, item, false, false, false, new OnGetDataPathListener() {
                     @Override
-                    public void OnSuccess(Object arg0) {
+                    public void OnSuccess(String arg0) {
                         String path = (String) arg0;
                         if (path == null || cancelled) {
                             UIUtil.getInstance().dismissDialog();
@@ -4091,7 +4091,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         DataManager.Inst(context).getDataPathById(context, item, false, true, false, new OnGetDataPathListener() {
 
                             @Override
-                            public void OnSuccess(Object arg0) {
+                            public void OnSuccess(String arg0) {
                                 String path = (String) arg0;
                                 // The head is looked up when the download finishes, not when it
                                 // started, so the current selection gets the resource. If no head

@@ -39,7 +39,7 @@ public class DressingClassTitleView extends ClassTitleView {
         if (classTree != null && classTree.children != null) {
             for (DataClassTreeBean child : classTree.children) {
                 ClassTitleBean bean = new ClassTitleBean();
-                bean.classID = child.classID;
+                bean.classId = child.classID;
                 bean.title = child.nameStr;
                 switch (child.genderType) {
                     case 1:
@@ -52,9 +52,9 @@ public class DressingClassTitleView extends ClassTitleView {
                 // A title shows a tip only when its classID is in the cached tip list. A missing
                 // tip list means no tips.
                 if (tipsListBean != null && tipsListBean.tipClasses != null && tipsListBean.tipClasses.contains(child.classID)) {
-                    bean.hasTip = true;
+                    bean.hasNewTip = true;
                 } else {
-                    bean.hasTip = false;
+                    bean.hasNewTip = false;
                 }
                 bean.selected = false;
                 beans.add(bean);
@@ -79,7 +79,7 @@ public class DressingClassTitleView extends ClassTitleView {
         post(new Runnable() {
             @Override
             public void run() {
-                titleListener.onRefresh();
+                titleListener.onLoadFinished();
             }
         });
     }
@@ -122,7 +122,7 @@ public class DressingClassTitleView extends ClassTitleView {
                 // titles.
                 if (classId == 51) {
                     ClassTitleBean classTitleBean = new ClassTitleBean();
-                    classTitleBean.classID = -1001;
+                    classTitleBean.classId = -1001;
                     classTitleBean.title = getResources().getString(R.string.hair_style_recommend);
                     ret.add(0, classTitleBean);
                 }

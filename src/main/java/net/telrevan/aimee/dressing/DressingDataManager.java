@@ -114,6 +114,13 @@ public class DressingDataManager {
     }
 
     /**
+     * The heads the dressing works on, by uid: those the interface binds to a scene.
+     */
+    public static List<String> getHeadUids() {
+        return getAnimationUids(null);
+    }
+
+    /**
      * Null until some caller assigns dressingType. It is not tied to dressingInterface.
      */
     public static DressingType getDressingType() {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
+import java.util.HashMap;
 
 import net.telrevan.aimee.changebody.multiperson.AgeManager;
 
@@ -71,5 +72,13 @@ public class GifAnimUtil {
             headInfo.isNewHead = true;
         }
         checkResource(context, headInfo, listener);
+    }
+
+    /**
+     * The age table's hair ids mapped to hair resources. This version's hair catalogue names the
+     * resources themselves (AgeManager), so no id maps.
+     */
+    public static HashMap<String, String> getHairIdMap() {
+        return new HashMap<String, String>();
     }
 }

@@ -97,6 +97,12 @@ public class Util {
 	public static boolean vipEnabled = true;
 	public static boolean appOnline = true;
 	public static boolean refreshFlag;
+	/** Debug switches of the old dressing screen: heads and animations from the sdcard, test resources, resource ids shown in toasts, core-4 heads allowed to change skin. */
+	public static boolean useSdcardResource = false;
+	public static boolean useTestResource = false;
+	public static boolean showResIdToast = false;
+	public static boolean showResIdBlackToast = false;
+	public static boolean allowCoreV4Skin = false;
 
 	static {
 		// Runs when the class loads, so refreshFlag starts out false.

@@ -43,6 +43,14 @@ public class SystemBlackToast extends Toast {
         showToast(context, content, Toast.LENGTH_SHORT, 0);
     }
 
+    /**
+     * Shows the toast at once, for showTime (Toast.LENGTH_SHORT or LENGTH_LONG).
+     */
+    public SystemBlackToast(final Context context, final String content, int showTime) {
+        super(CrashApplicationLike.getAppContext());
+        showToast(context, content, showTime, 0);
+    }
+
     private void showToast(Context context, String content, int showTime, int offsetX) {
         try {
             if (currentToast != null) {

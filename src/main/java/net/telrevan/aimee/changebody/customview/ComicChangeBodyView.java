@@ -255,6 +255,18 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 		selectHead = head;
 	}
 
+	/**
+	 * No part is active any more and the part frame is hidden.
+	 */
+	public void clearSelection() {
+		if (activeParts != null) {
+			resetActiveParts();
+		}
+		if (dressingView != null) {
+			dressingView.setVisibility(View.INVISIBLE);
+		}
+	}
+
 	public void setHitHead(String head) {
 		hitHead = head;
 	}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.telrevan.aimee.R;
@@ -29,6 +30,19 @@ public class ClassTitleAdapter extends BaseAdapter {
 
 	private ClassTitleView titleView;
 
+	public ClassTitleAdapter(ClassTitleView titleView) {
+		this.titleView = titleView;
+		this.Inflater = LayoutInflater.from(titleView.getContext());
+		this.items = new ArrayList<ClassTitleBean>();
+	}
+
+	/**
+	 * Shows these titles in place of the ones before.
+	 */
+	public void setData(List<ClassTitleBean> datas) {
+		replaceItems(datas);
+		notifyDataSetChanged();
+	}
 
 	public List<ClassTitleBean> getItems() {
 		return items;
@@ -119,7 +133,7 @@ public class ClassTitleAdapter extends BaseAdapter {
 		{
 			holder.title.setBackgroundColor(0xffffffff);
 		}
-		if (item.isNew) {
+		if (item.hasNewTip) {
 			holder.newTip.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE keeps the badge's layout space for rows without it.

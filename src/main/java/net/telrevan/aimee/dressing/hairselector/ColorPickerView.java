@@ -651,4 +651,11 @@ public class ColorPickerView extends View {
             super.onPostExecute(result);
         }
     }
+
+    /**
+     * Told the colour under the indicator once a turn of the wheel settles, with the preview image.
+     */
+    public interface ColorPickListener {
+        void onColorPicked(int color, ImageView previewView);
+    }
 }

@@ -1,6 +1,6 @@
 package net.telrevan.aimee.dressing.hairselector;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrevan.aimee.R;
-import net.telrevan.aimee.dressing.activity.DressingActivity;
+import net.telrevan.aimee.dressing.DressingActivity;
 
 /**
  * Adapter for the hair colour swatches. Colours start as an empty list, so it shows no items until
@@ -24,7 +24,8 @@ public class HairSelectAdapter extends RecyclerView.Adapter {
 
     private DressingActivity activity;
     public List<HairColor> colors = new ArrayList<>();
-    public int selectedId;
+    public int selectedColorId;
+    public int selectedPosition;
     private HairColorClickListener listener;
 
     public HairSelectAdapter(DressingActivity activity, HairColorClickListener listener) {
@@ -39,9 +40,28 @@ public class HairSelectAdapter extends RecyclerView.Adapter {
     public void setColors(List<HairColor> colors, int selectedId) {
         if (colors != null) {
             this.colors = colors;
-            this.selectedId = selectedId;
+            this.selectedColorId = selectedId;
+            this.selectedPosition = positionOf(selectedId);
             notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Moves the marker from the swatch at lastPosition to the colour colorId.
+     */
+    public void select(int lastPosition, int colorId) {
+        selectedColorId = colorId;
+        selectedPosition = positionOf(colorId);
+        notifyDataSetChanged();
+    }
+
+    private int positionOf(int colorId) {
+        for (int i = 0; i < colors.size(); i++) {
+            if (colors.get(i).colorID == colorId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -55,12 +75,12 @@ public class HairSelectAdapter extends RecyclerView.Adapter {
 
         // The icon is rebuilt on every bind because the holder may be recycled from another
         // colour.
-        holder.colorView.setImageBitmap(activity.createColorIcon(
+        holder.colorView.setImageBitmap(activity.createCircleIcon(
                 item.iconRGBColor, Util.dip2px(activity, 40.0F), -1));
 
-        // The marker matches on colorID, not on position. If selectedId fits no colour, no swatch
+        // The marker matches on colorID, not on position. If selectedColorId fits no colour, no swatch
         // is marked.
-        if (selectedId == item.colorID) {
+        if (selectedColorId == item.colorID) {
             holder.selectedView.setVisibility(View.VISIBLE);
         } else {
             holder.selectedView.setVisibility(View.GONE);
