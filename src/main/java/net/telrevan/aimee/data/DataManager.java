@@ -2,7 +2,9 @@ package net.telrevan.aimee.data;
 
 import android.content.Context;
 
-import com.raltanor.datas.entities.local.ResourceLocalEntity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.raltanor.datas.entities.DataClassTreeBean;
 import com.raltanor.datas.entities.remote.ColorLst;
 import com.raltanor.datas.entities.remote.HairColorJson;
 import com.raltanor.datas.entities.remote.ResourceLst;
@@ -11,10 +13,15 @@ import com.raltanor.datas.listeners.OnGetDetailsInfoListener;
 import com.raltanor.datas.listeners.OnGetHairColorListener;
 import com.raltanor.networks.ServerErrorTypes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResource;
+import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResourceResponse;
+import net.telrevan.aimee.newdressinglikebbmoji.bean.TypeIDRelation;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
+import net.telrevan.config.SharedPreferencesManager;
 
 import com.raltanor.datas.BaseClientProvider;
 import com.raltanor.datas.BaseDataManager;
@@ -44,24 +51,71 @@ public class DataManager extends BaseDataManager {
     }
 
     /**
-     * The class tree of classId from the local cache. This version keeps no class trees of the old
-     * resource catalogue, so without one the listener is told the data is missing.
+     * The old catalogue's dressing part classes and the dressing type each holds (as the old dressing
+     * screen's title strip maps them).
+     */
+    private static final int[][] PART_CLASS_TYPES = {{51, 1}, {50, 2}, {44, 10}, {47, 11}, {45, 12}, {48, 15}, {46, 16}, {49, 17}, {63, 18}};
+
+    /**
+     * The class tree of a dressing part class: the part's category of this version's dressing
+     * catalogue (TypeIDRelation) as its one child. A part this version has no category for, or any
+     * other class, is told the data is missing.
      */
     public void getClassInfo(Context context, int classId, String app, boolean bOnline, boolean isSync, OnGetClassInfoListener listener) {
-        listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+        TypeIDRelation relation = null;
+        for (int[] partClass : PART_CLASS_TYPES) {
+            if (partClass[0] == classId) {
+                relation = TypeIDRelation.fromTypeId(partClass[1]);
+            }
+        }
+        if (relation == null) {
+            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+            return;
+        }
+        DataClassTreeBean root = new DataClassTreeBean();
+        root.classID = classId;
+        root.nameStr = relation.getName();
+        DataClassTreeBean category = new DataClassTreeBean();
+        category.classID = relation.getResId();
+        category.nameStr = relation.getName();
+        category.isEndNode = true;
+        category.parentBean = root;
+        root.children = new ArrayList<DataClassTreeBean>();
+        root.children.add(category);
+        listener.OnSuccess(root, true);
     }
 
     /**
-     * The resources of class parID kept locally (saved under parID), or null when none are kept.
+     * The resources of dressing category parID from the catalogue this version keeps cached
+     * ("cache_&lt;part&gt;_list1", filled from the built-in catalogues at start), or null when
+     * parID is no category or nothing is cached.
      */
     public List<ResourceLst> getDetailsInfoLocal(Context context, int parID) {
-        ResourceLocalEntity entity = (ResourceLocalEntity) getLocalResDataByName(ResourceLocalEntity.class, context, parID);
-        return entity != null && entity.serverBean != null ? entity.serverBean.ResourceLst : null;
+        TypeIDRelation relation = TypeIDRelation.fromResId(parID);
+        String json = relation == null ? null : SharedPreferencesManager.getInstance().getString("cache_" + relation.getName() + "_list1", "");
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        List<DressingResourceResponse> groups = new Gson().fromJson(json, new TypeToken<List<DressingResourceResponse>>() {
+        }.getType());
+        List<ResourceLst> resources = new ArrayList<ResourceLst>();
+        for (DressingResourceResponse group : groups) {
+            for (DressingResource item : group.getItems()) {
+                ResourceLst resource = new ResourceLst();
+                resource.ID = item.getId();
+                resource.Name = item.getCode();
+                resource.Gender = item.getGender();
+                resource.TypeID = item.getCategoryId();
+                resource.ICOPath = item.getIconPath();
+                resources.add(resource);
+            }
+        }
+        return resources;
     }
 
     /**
-     * The resources of class parID: the locally kept ones; without them the listener is told the
-     * data is missing, as this version's server serves no old class details.
+     * The resources of class parID, from the cached catalogue; without them the listener is told
+     * the data is missing.
      */
     public void getDetailsInfo(Context context, int parID, boolean bOnline, boolean isSync, OnGetDetailsInfoListener listener) {
         List<ResourceLst> local = getDetailsInfoLocal(context, parID);
