@@ -275,11 +275,11 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
             if (item != null && item.isAdded()) {
                 val id = item.arguments!!.getInt("THEME_ID")
                 if (item is SSReconmmendFragment) {
-                    (item as SSReconmmendFragment).reloadData()
+                    (item as SSReconmmendFragment).refreshAdapter()
                 } else if (item is RandomCaricatureListFragment) {
-                    (item as RandomCaricatureListFragment).reloadData()
+                    (item as RandomCaricatureListFragment).refreshAdapter()
                 } else if (item is DailyNewListFragment) {
-                    (item as DailyNewListFragment).reloadData()
+                    (item as DailyNewListFragment).refreshAdapter()
                 }
             }
         }
@@ -296,7 +296,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
         if (this.currentIndex < this.fragmentList.size) {
             val item = this.fragmentList.get(this.currentIndex)
             if (item.isAdded() && item is RandomCaricatureListFragment) {
-                (item as RandomCaricatureListFragment).refreshBanner()
+                (item as RandomCaricatureListFragment).stopGifs()
             }
         }
     }
@@ -524,7 +524,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
                     tabItemAdapter!!.setList(this@EmoticonScrollingFragment.themeBeans, this@EmoticonScrollingFragment.currentIndex)
                     val size = this@EmoticonScrollingFragment.themeBeans.size
                     for (i in 0..size - 1) {
-                        themeBeans.get(i).setPage(i)
+                        themeBeans.get(i).page = i
                         val bean = themeBeans.get(i)
                         // Ids -14 and -6 get their own fragment types. Every other id, including
                         // the -3 recommend tab, gets an SSReconmmendFragment. The page index i
@@ -535,7 +535,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
                             fragmentList.add(DailyNewListFragment.newInstance(bean, i))
                         } else {
                             val fragment = SSReconmmendFragment()
-                            fragment.initArguments(i, themeBeans.get(i).getId())
+                            fragment.putArguments(i, themeBeans.get(i).getId())
                             fragmentList.add(fragment)
                         }
                     }
@@ -594,11 +594,11 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
                 if (fragment.isAdded) {
                     val themeId = fragment.arguments!!.getInt("THEME_ID")
                     if (fragment is SSReconmmendFragment) {
-                        fragment.onSelected(true)
+                        fragment.loadDataIfEmpty(true)
                     } else if (fragment is DailyNewListFragment) {
-                        fragment.onSelected()
+                        fragment.reloadIfEmpty()
                     } else if (fragment is RandomCaricatureListFragment) {
-                        fragment.onSelected()
+                        fragment.reloadIfEmpty()
                     }
                     FBEvent.logEvent2(FBEventTypes.Home_CategoryName, themeId.toString())
                 }
