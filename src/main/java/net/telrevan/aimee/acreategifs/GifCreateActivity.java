@@ -53,11 +53,12 @@ import net.telrevan.aimee.aaheadmanage.HeadManageAct;
 import net.telrevan.aimee.aalogin.SSLoginActUtil;
 import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.acreategifs.beans.GifCreateShareBean;
-import net.telrevan.aimee.acreategifs.views.AllEmoticonView;
+import net.telrevan.aimee.acreategifs.views.AllEmoticonNewView;
 import net.telrevan.aimee.acreategifs.views.SetViewListener;
 import net.telrevan.aimee.acreategifs.views.adapters.KeyLabelsAdapter;
 import net.telrevan.aimee.acreategifs.views.cartoons.CartoonChooseView;
 import net.telrevan.aimee.acreategifs.views.cartoons.CartoonChooseViewListerner;
+import net.telrevan.aimee.acreategifs.views.emotion.EmotionChooseViewListerner;
 import net.telrevan.aimee.acreategifs.views.roundedimageview.RoundedImageView;
 import net.telrevan.aimee.advs.InterstitialAdUtil;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItemDetail;
@@ -109,7 +110,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     LinearLayout searchLayout;
     RelativeLayout searchRlt, headLayout, allMenuLayout, drawContainer, filterMenuLayout;
     ImageView headImage;
-    AllEmoticonView emoticonView;
+    AllEmoticonNewView emoticonView;
     private CartoonChooseView cartoonChooseView;
     DrawControl drawControl;
 
@@ -244,7 +245,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         // 1000 is the ShareActivity3 request from onShareClicked. The editor closes once that
         // screen returns, whatever its result.
         if (requestCode == 1232) {
-            emoticonView.refreshContent();
+            emoticonView.reloadCurrentChannel();
         } else if (requestCode == 1000) {
             finish();
         }
@@ -315,7 +316,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         cartoonChooseView = findViewById(R.id.cartoonchooseview);
         cartoonChooseView.setViewListerner(new CartoonChooseViewListerner() {
             @Override
-            public void onLoginRequired() {
+            public void onViewReady() {
                 SSLoginActUtil.INSTANCE.startSignIn(GifCreateActivity.this, new SSLoginUtil.SSLoginListerner() {
                     @Override
                     public void onSuccess() {
@@ -330,12 +331,12 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             }
 
             @Override
-            public void onSearchKeyword(String keyword) {
+            public void onError(String keyword) {
                 setSearchKeyword(keyword);
             }
 
             @Override
-            public void onCartoonClick(@NotNull UICartoonBean cartoonItem) {
+            public void onItemTapped(@NotNull UICartoonBean cartoonItem) {
                 // The sticker cap is checked before anything is added. When it is reached, only a
                 // toast is shown.
                 if (drawControl.canAddMore()) {
@@ -355,7 +356,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             }
 
             @Override
-            public void onCartoonAdClick(@NotNull UICartoonBean cartoonItem, @NotNull Function1<? super UICartoonBean, Unit> applyToCanvas) {
+            public void onItemResolved(@NotNull UICartoonBean cartoonItem, @NotNull Function1<? super UICartoonBean, Unit> applyToCanvas) {
                 showAdThenApply(cartoonItem, applyToCanvas);
             }
         });
@@ -393,8 +394,35 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         });
 
         emoticonView = findViewById(R.id.allemoticonview);
-        emoticonView.setLocale(InitAppLanguage.getAppLocale(this));
-        emoticonView.setListener(myViewListerner);
+        emoticonView.setViewListerner(new EmotionChooseViewListerner() {
+            @Override
+            public void onTextSearched(@Nullable String keyWord) {
+            }
+
+            @Override
+            public void onEmoticonSelected(@NotNull UIEmoticonBean emoticon) {
+                myViewListerner.onEmoticonLocked(emoticon);
+            }
+
+            @Override
+            public void onEmoticonPreview(@NotNull UIEmoticonBean emoticon) {
+                myViewListerner.onEmoticonClick(emoticon);
+            }
+
+            @Override
+            public void onLoginRequired() {
+                SSLoginActUtil.INSTANCE.startSignIn(GifCreateActivity.this, new SSLoginUtil.SSLoginListerner() {
+                    @Override
+                    public void onSuccess() {
+                        emoticonView.reloadFavorites();
+                    }
+
+                    @Override
+                    public void onFail(int reason) {
+                    }
+                });
+            }
+        });
         drawContainer = findViewById(R.id.container_draw);
 
         // drawControl has to be in the RelativeLayout before initBGBitmap, because initBGBitmap
@@ -403,7 +431,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         drawControl.setDrawContorlListener(this);
         drawContainer.addView(drawControl);
 
-        emoticonView.initContent();
+        emoticonView.reloadCurrentChannel();
 
         showType = getIntent().getIntExtra("showtype", 0);
 
@@ -608,7 +636,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             if (showType == 0) {
                 cartoonChooseView.searchKeyword(keyWord);
             } else {
-                emoticonView.setmSearchWord(keyWord);
+                emoticonView.searchKeyword(keyWord);
             }
         }
     }
@@ -618,7 +646,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         if (showType == 0) {
             cartoonChooseView.searchKeyword(label);
         } else {
-            emoticonView.setmSearchWord(label);
+            emoticonView.searchKeyword(label);
         }
     }
 
@@ -644,7 +672,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             searchLayout.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.GONE);
             if (labelsAdapter != null) {
-                labelsAdapter.selectedIndex = -1;
+                labelsAdapter.selectedPosition = -1;
                 labelsAdapter.notifyDataSetChanged();
             }
         } else {
@@ -652,7 +680,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             searchLayout.setVisibility(View.GONE);
             searchButton.setVisibility(View.VISIBLE);
             if (labelsAdapter != null) {
-                labelsAdapter.selectedIndex = -1;
+                labelsAdapter.selectedPosition = -1;
                 labelsAdapter.notifyDataSetChanged();
             }
             hideKeyboard();
@@ -672,7 +700,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
          * click. Without a loaded ad, the user gets a toast and the subscription screen.
          */
         @Override
-        public void onEmoticonAdClick(UIEmoticonBean item) {
+        public void onEmoticonLocked(UIEmoticonBean item) {
             if (CrashApplicationLike.interstitialAd != null) {
                 CrashApplicationLike.interstitialAd.show(GifCreateActivity.this);
                 CrashApplicationLike.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -731,7 +759,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         searchLayout.setVisibility(View.GONE);
         searchButton.setVisibility(View.VISIBLE);
         // Null clears the emoticon search term.
-        emoticonView.setmSearchWord(null);
+        emoticonView.searchKeyword(null);
     }
 
     /**
@@ -1091,7 +1119,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             public void onClick(View v) {
                 searchEdit.setText("");
                 if (labelsAdapter != null) {
-                    labelsAdapter.selectedIndex = -1;
+                    labelsAdapter.selectedPosition = -1;
                     labelsAdapter.notifyDataSetChanged();
                 }
                 // With the text now empty, performSearch resets the search UI.
@@ -1248,7 +1276,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         // gender changed and the cartoon tab is showing. An empty head list throws, as it does in
         // onCreate.
         if (emoticonView != null) {
-            emoticonView.refreshContent();
+            emoticonView.reloadCurrentChannel();
         }
         refreshHeadImage();
         ArrayList<HeadInfoBean> infos = HeadManager.getInstance().getHeadInfos();
@@ -1323,25 +1351,25 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
             smartView = false;
         }
         GifCreateShareBean bean = new GifCreateShareBean();
-        bean.setPhotoPath(currentPhotoPath);
-        bean.setPhotoPathKeep(currentPhotoPathKeep);
-        bean.setThumbPath(thumbPath);
-        bean.setSmartView(smartView);
-        bean.setMessage(msg);
+        bean.setTitle(currentPhotoPath);
+        bean.setSummary(currentPhotoPathKeep);
+        bean.setTag(thumbPath);
+        bean.setEnabled(smartView);
+        bean.setCover(msg);
         if (smartView) {
-            bean.setHeight(h);
-            bean.setBgHeight(bgHeight);
-            bean.setWidth(w);
-            bean.setBgWidth(bgWidth);
+            bean.setDuration(h);
+            bean.setHeight(bgHeight);
+            bean.setFrameRate(w);
+            bean.setWidth(bgWidth);
 
             ArrayList<String> labels = new ArrayList<>();
             if (foundLabels != null) {
                 labels.addAll(foundLabels);
             }
 
-            bean.setLabels(labels);
-            bean.setBgImagePath(bgImagePath);
-            bean.setSocialId(socialId);
+            bean.setImagePaths(labels);
+            bean.setGifPath(bgImagePath);
+            bean.setMode(socialId);
             int selectedFilterId = -1;
             // If several filters were selected, the last one wins. If none was, -1 is sent.
             for (int i = 0; i < filterItems.size(); i++) {
@@ -1349,7 +1377,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                     selectedFilterId = filterItems.get(i).filterId;
                 }
             }
-            bean.setFilterId(selectedFilterId);
+            bean.setSelectedIndex(selectedFilterId);
 
             ArrayList<SocialSend_ResourceItem> items = new ArrayList<>();
             for (int i = 0; i < drawControl.getGifViews().size(); i++) {
@@ -1363,7 +1391,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 structure.setFlip(gifView.flip);
                 structure.setWidth(bgWidth);
                 Matrix matrix = new Matrix();
-                gifView.transform.copyMatrixTo(matrix);
+                gifView.transformHelper.copyMatrixTo(matrix);
                 // Converts canvas coordinates back to the original background. Example: a 720-wide
                 // canvas over a 1080-wide background gives 1.5, the inverse of the scale used when
                 // loading a post.

@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         UIUtil.getInstance().dismissDialog();
-        activity.emoticonView.refreshContent();
+        activity.emoticonView.reloadCurrentChannel();
         activity.refreshHeadImage();
     }
 }

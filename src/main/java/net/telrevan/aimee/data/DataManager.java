@@ -6,9 +6,13 @@ import com.raltanor.datas.BaseClientProvider;
 import com.raltanor.datas.BaseDataManager;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.FileInfo;
+import com.raltanor.datas.entities.DataTipsTreeBean;
+import com.raltanor.datas.entities.TipsListBean;
+import com.raltanor.datas.entities.local.TipsLocalEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 /**
  * This app's data manager: the data layer's base with this app's client provider, shared by the
@@ -55,5 +59,63 @@ public class DataManager extends BaseDataManager {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The tips (red dots) cached under classId, or null when nothing is cached for it. */
+    public TipsListBean getCacheTipsInfo(Context context, int classId) {
+        TipsLocalEntity entity = (TipsLocalEntity) getLocalResDataByName(TipsLocalEntity.class, context, 0);
+        if (entity == null) {
+            return null;
+        }
+        return TipsListBean.CreateFromTreeBean(DataTipsTreeBean.getTipsBeanByID(entity.tipsTree, classId));
+    }
+
+    /**
+     * Marks the tip of class classId as seen: a click removes it, otherwise it is removed only once
+     * it holds neither children nor resources. True when the cached tips changed.
+     */
+    public boolean markTipsInfo(int classId, boolean isClick) {
+        TipsLocalEntity entity = (TipsLocalEntity) getLocalResDataByName(TipsLocalEntity.class, context, 0);
+        DataTipsTreeBean node = entity == null ? null : DataTipsTreeBean.getTipsBeanByID(entity.tipsTree, classId);
+        if (node == null) {
+            return false;
+        }
+        if (!isClick && (node.children != null && !node.children.isEmpty() || node.resourceIDs != null && !node.resourceIDs.isEmpty())) {
+            return false;
+        }
+        if (node == entity.tipsTree) {
+            entity.tipsTree = null;
+        } else if (!removeTipsNode(entity.tipsTree, node)) {
+            return false;
+        }
+        saveLocalResDataByName(entity);
+        return true;
+    }
+
+    /** Marks resource resId of class classId as seen. True when it was among the cached tips. */
+    public boolean markTipsInfo(int classId, String resId) {
+        TipsLocalEntity entity = (TipsLocalEntity) getLocalResDataByName(TipsLocalEntity.class, context, 0);
+        DataTipsTreeBean node = entity == null ? null : DataTipsTreeBean.getTipsBeanByID(entity.tipsTree, classId);
+        if (node == null || node.resourceIDs == null || !node.resourceIDs.remove(resId)) {
+            return false;
+        }
+        saveLocalResDataByName(entity);
+        return true;
+    }
+
+    private static boolean removeTipsNode(DataTipsTreeBean parent, DataTipsTreeBean node) {
+        List<DataTipsTreeBean> children = parent == null ? null : parent.children;
+        if (children == null) {
+            return false;
+        }
+        if (children.remove(node)) {
+            return true;
+        }
+        for (DataTipsTreeBean child : children) {
+            if (removeTipsNode(child, node)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

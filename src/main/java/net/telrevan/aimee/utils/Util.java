@@ -127,6 +127,9 @@ public class Util {
 	public static boolean checkGenderInSingle = false;
 	public static boolean fbEventEnabled = true;
 	public static boolean extraFbEventEnabled = false;
+	/** Whether the test configuration ("test_configer") is in use, and whether settings show its row. */
+	public static boolean useTestConfig = false;
+	public static boolean showTestConfig = false;
 
 	/** Analytics event with a label and parameters; like EventManager.logEvent, it is only logged. */
 	public static void logEvent(Context context, String eventId, String label, Map<String, String> params) {

@@ -15,11 +15,11 @@ public class GetTipsBean extends ServerBaseBean{
 	 */
 	static public TipsClassItem GetTipsClassItemByID(GetTipsBean tipsClassBean, int ItemID)
 	{
-		if(null == tipsClassBean || null == com.raltanor.datas.entities.remote.Item)
+		if(null == tipsClassBean || null == tipsClassBean.Item)
 		{
 			return null;
 		}
-		for(TipsClassItem tipsClassItem : com.raltanor.datas.entities.remote.Item)
+		for(TipsClassItem tipsClassItem : tipsClassBean.Item)
 		{
 			// Null entries are skipped, and the first item whose ThemeTypeID equals ItemID wins.
 			if(tipsClassItem != null && tipsClassItem.ThemeTypeID == ItemID)
