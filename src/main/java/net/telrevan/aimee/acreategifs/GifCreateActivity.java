@@ -1284,7 +1284,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         if (gender != g) {
             gender = g;
             if (showType == 0) {
-                cartoonChooseView.getLastContent();
+                cartoonChooseView.reloadContent();
             }
         }
     }
