@@ -4,7 +4,14 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.raltanor.datas.BaseClientProvider;
+import com.raltanor.datas.BaseDataManager;
+import com.raltanor.datas.cache.FileCacher;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.entities.DataClassTreeBean;
+import com.raltanor.datas.entities.DataTipsTreeBean;
+import com.raltanor.datas.entities.TipsListBean;
+import com.raltanor.datas.entities.local.TipsLocalEntity;
 import com.raltanor.datas.entities.remote.ColorLst;
 import com.raltanor.datas.entities.remote.HairColorJson;
 import com.raltanor.datas.entities.remote.ResourceLst;
@@ -13,6 +20,8 @@ import com.raltanor.datas.listeners.OnGetDetailsInfoListener;
 import com.raltanor.datas.listeners.OnGetHairColorListener;
 import com.raltanor.networks.ServerErrorTypes;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,18 +31,6 @@ import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResourceRes
 import net.telrevan.aimee.newdressinglikebbmoji.bean.TypeIDRelation;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
 import net.telrevan.config.SharedPreferencesManager;
-
-import com.raltanor.datas.BaseClientProvider;
-import com.raltanor.datas.BaseDataManager;
-import com.raltanor.datas.cache.FileCacher;
-import com.raltanor.datas.cache.FileInfo;
-import com.raltanor.datas.entities.DataTipsTreeBean;
-import com.raltanor.datas.entities.TipsListBean;
-import com.raltanor.datas.entities.local.TipsLocalEntity;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.List;
 
 /**
  * This app's data manager: the data layer's base with this app's client provider, shared by the
