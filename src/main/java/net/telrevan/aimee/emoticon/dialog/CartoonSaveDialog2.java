@@ -476,7 +476,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
             @Override
             public void success(SharePlatforms sharePlatforms) {
                 super.success(sharePlatforms);
-                new SSAdSaveDialog(activity).showSavedMessage(activity.getString(R.string.sharesuccess));
+                new SSAdSaveDialog(activity).showSaved(activity.getString(R.string.sharesuccess));
             }
         });
 
@@ -505,7 +505,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
 
         if (saveImmediately) {
             SSAdSaveDialog pd = new SSAdSaveDialog(activity);
-            if (!pd.showSavedMessage(null)) {
+            if (!pd.showSaved(null)) {
                 new SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm));
             }
         } else {

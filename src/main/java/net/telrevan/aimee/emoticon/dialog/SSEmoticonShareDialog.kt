@@ -111,7 +111,7 @@ class SSEmoticonShareDialog(
         gifView = dialog.findViewById<View>(R.id.ima_gifView) as SimpleDraweeView
         gifView.setBackgroundColor(DEFAULT_BG_COLOR)
         // A downward fling on the preview closes the dialog through the animated dismiss.
-        val flingGestureDetector = GestureDetector(FlingDownGestureDetector(object : FlingDownGestureDetector.FlingDownListener {
+        val flingGestureDetector = GestureDetector(FlingDownGestureDetector(object : FlingDownGestureDetector.FlingListener {
             override fun onFlingDown() {
                 dismiss()
             }
@@ -147,16 +147,16 @@ class SSEmoticonShareDialog(
         // One bean is shared by every save path. Each path sets showProgress and saveListener
         // again before saving.
         renderBean = SSEmoticonSaveBean()
-        renderBean.keepOriginal = false
-        renderBean.showProgress = false
-        renderBean.fileName = emoticonItemBean.getFileName()
+        renderBean.setKeepOriginal(false)
+        renderBean.setShowProgress(false)
+        renderBean.setFileName(emoticonItemBean.getFileName())
         messengerButton.setOnClickListener {
             // Messenger sharing also requires a finished render and no save in progress. The GIF
             // is saved first, then handed to Messenger.
             if (rendered && !saving) {
                 saving = true
-                renderBean.showProgress = true
-                renderBean.saveListener = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+                renderBean.setShowProgress(true)
+                renderBean.setSaveListener(object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
                     override fun saveFail() {
                         saving = false
                         dismiss()
@@ -164,17 +164,17 @@ class SSEmoticonShareDialog(
 
                     override fun saveSuccess() {
                         saving = false
-                        ShareManager.share(ShareObj(ShareType.SHARE_GIF, renderBean.savePath, "", "", object : ShareManager.OnShareManagerListener() {}), activity, ShareManager.ShareFrom.EMOTICON, SharePlatforms.FB_MESSENGER)
+                        ShareManager.share(activity, SharePlatforms.FB_MESSENGER, ShareObj(ShareType.SHARE_GIF, renderBean.getSavePath(), "", "", object : ShareManager.OnShareManagerListener() {}), ShareManager.ShareFrom.EMOTICON)
                         dismiss()
                     }
-                }
+                })
                 saveFormatUtil = SSEmoticonSaveFormatUtil(activity, renderBean)
                 saveFormatUtil!!.saveGif()
             }
         }
         btnStore = dialog.findViewById(R.id.btn_store)
         btnStore.setOnClickListener {
-            ZazzleUtil(activity, ZazzleObject(emoticonItemBean.toSSRenderBean()), null, false, false).show()
+            ZazzleUtil(activity, ZazzleObject(emoticonItemBean.toSSRenderBean()), null, false, false).doStore()
         }
         setupShareList()
         // The ad banner is shown only to non-subscribers.
@@ -457,7 +457,7 @@ class SSEmoticonShareDialog(
             val platform = viewInfo.getPlatform()
             // Non-WhatsApp taps pass true and show save progress. The WhatsApp path passes false,
             // because its render has already been shown.
-            renderBean.showProgress = isMonit
+            renderBean.setShowProgress(isMonit)
             saveFormatUtil = SSEmoticonSaveFormatUtil(activity, renderBean)
             // Only gif and mov get their own save routine; every other format is saved as JPG.
             val formatType = ShareSupportType.getFormatType(platform)
@@ -473,7 +473,7 @@ class SSEmoticonShareDialog(
 
     private fun saveGifAndShare(viewInfo: ViewInfo, platform: SharePlatforms, formatType: FormatType, isMonit: Boolean) {
         EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "gif")
-        renderBean.saveListener = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+        renderBean.setSaveListener(object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
             override fun saveSuccess() {
                 if (dialog != null && dialog.getContext() != null) {
                     // The GIF entry saves to the device instead of sharing. The view work is
@@ -483,16 +483,16 @@ class SSEmoticonShareDialog(
                         activity.runOnUiThread {
                             FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "gif")
                             dismiss()
-                            if (!SSAdSaveDialog(activity).tryShow()) {
+                            if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                             }
                         }
                     } else {
                         FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
-                        val tempPath = renderBean.savePath
+                        val tempPath = renderBean.getSavePath()
                         // A successful save is expected to set exportPath. A null value here
                         // throws.
-                        val exportPath = renderBean.exportPath!!
+                        val exportPath = renderBean.getExportPath()!!
                         if (!shareEmoticon(viewInfo, tempPath, exportPath, formatType)) {
                             dismiss()
                         }
@@ -507,27 +507,27 @@ class SSEmoticonShareDialog(
                 saving = false
                 dismiss()
             }
-        }
+        })
         saveFormatUtil!!.saveGif()
     }
 
     private fun saveJpgAndShare(viewInfo: ViewInfo, platform: SharePlatforms, formatType: FormatType, isMonit: Boolean) {
         EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "jpg")
-        renderBean.saveListener = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+        renderBean.setSaveListener(object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
             override fun saveSuccess() {
                 if (dialog != null && dialog.getContext() != null) {
                     if (platform === SharePlatforms.JPG) {
                         activity.runOnUiThread {
                             FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "gif")
                             dismiss()
-                            if (!SSAdSaveDialog(activity).tryShow()) {
+                            if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                             }
                         }
                     } else {
                         FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
-                        val tempPath = renderBean.savePath
-                        val tempJpgPath = renderBean.exportPath!!
+                        val tempPath = renderBean.getSavePath()
+                        val tempJpgPath = renderBean.getExportPath()!!
                         if (!shareEmoticon(viewInfo, tempPath, tempJpgPath, formatType)) {
                             dismiss()
                         }
@@ -540,27 +540,27 @@ class SSEmoticonShareDialog(
                 saving = false
                 dismiss()
             }
-        }
+        })
         saveFormatUtil!!.saveJpg()
     }
 
     private fun saveMovAndShare(viewInfo: ViewInfo, platform: SharePlatforms, formatType: FormatType, isMonit: Boolean) {
         EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_SharePlatform, emoticonItemBean.getResourceCode(), platform.displayName, "movie")
-        renderBean.saveListener = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+        renderBean.setSaveListener(object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
             override fun saveSuccess() {
                 if (dialog != null && dialog.getContext() != null) {
                     if (platform === SharePlatforms.MP4) {
                         activity.runOnUiThread {
                             FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "gif")
                             dismiss()
-                            if (!SSAdSaveDialog(activity).tryShow()) {
+                            if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                             }
                         }
                     } else {
                         FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
-                        val tempPath = renderBean.savePath
-                        val tempJpgPath = renderBean.exportPath!!
+                        val tempPath = renderBean.getSavePath()
+                        val tempJpgPath = renderBean.getExportPath()!!
                         if (!shareEmoticon(viewInfo, tempPath, tempJpgPath, formatType)) {
                             dismiss()
                         }
@@ -573,7 +573,7 @@ class SSEmoticonShareDialog(
                 saving = false
                 dismiss()
             }
-        }
+        })
         saveFormatUtil!!.saveMp4(true)
     }
 

@@ -46,7 +46,7 @@ class DailyNewListFragment$7 implements SSRenderUtil.SSRenderUtilListener {
             }
             Util.copyFile(str, str3);
             new SystemBlackToast(fragment.activity, fragment.getResources().getString(R.string.content_saved_confirm));
-            SharedPreferencesManager.getInstance().putBoolean(SubScriptionInfoUtil.instance.comicResId(resource.getResourceCode()), false);
+            SharedPreferencesManager.getInstance().putBoolean(SubScriptionInfoUtil.INSTANCE.comicResId(resource.getResourceCode()), false);
             // Scanned so the saved file shows up in media listings.
             Util.scanMediaFile(str3, fragment.activity);
             Util.scanMediaDir(Util.rootDirPath, fragment.activity);

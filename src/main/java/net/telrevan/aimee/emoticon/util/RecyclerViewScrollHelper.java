@@ -15,12 +15,12 @@ public class RecyclerViewScrollHelper {
         }
 
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
 
         @Override
-        protected int z() {
+        protected int getHorizontalSnapPreference() {
             return SNAP_TO_START;
         }
     }

@@ -79,7 +79,7 @@ class HeadCountChooseView : RelativeLayout {
             selectPeopleCount += ""
         }
         // Also stored globally so that refreshHeadIcons can restore it when
-        // Util.restorePeopleCount is set. For example, heads 1 and 3 checked gives "0,1,3", and
+        // Util.refreshHeadSelection is set. For example, heads 1 and 3 checked gives "0,1,3", and
         // none checked gives "0".
         CrashApplicationLike.getInstance().currectPeopleCount = selectPeopleCount
     }
@@ -88,9 +88,9 @@ class HeadCountChooseView : RelativeLayout {
     private fun initViews() {
         // A pending reload request forces the layout to be inflated and bound again, and the flag
         // is cleared so that happens only once per request.
-        if (Util.headCountViewNeedsReload) {
+        if (Util.headChanged) {
             this.loaded = false
-            Util.headCountViewNeedsReload = false
+            Util.headChanged = false
         }
 
         // The lateinit views are assigned only below, so refreshHeadIcons or
@@ -254,7 +254,7 @@ class HeadCountChooseView : RelativeLayout {
         }
 
         // Restore the checked heads once from the globally stored selection.
-        if (Util.restorePeopleCount) {
+        if (Util.refreshHeadSelection) {
             val peopleCount = CrashApplicationLike.getInstance().currectPeopleCount
 
             // "0,2,5" splits into ["0","2","5"]. The leading "0" matches no head.
@@ -280,7 +280,7 @@ class HeadCountChooseView : RelativeLayout {
             }
             // Cleared so that later refreshes, which run after every tap, do not re-check heads
             // the user has unchecked.
-            Util.restorePeopleCount = false
+            Util.refreshHeadSelection = false
         }
     }
 

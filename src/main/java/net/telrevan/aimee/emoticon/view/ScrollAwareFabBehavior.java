@@ -21,10 +21,10 @@ public class ScrollAwareFabBehavior extends FloatingActionButton.Behavior
     {
     }
     @Override
-    public void r(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target,
             int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed)
     {
-        super.r(coordinatorLayout, child, target, dxConsumed,
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed,
                 dyConsumed, dxUnconsumed, dyUnconsumed);
         //Hide the FAB while scrolling
         if (child.getVisibility() == View.VISIBLE)
@@ -38,7 +38,7 @@ public class ScrollAwareFabBehavior extends FloatingActionButton.Behavior
      * false.
      */
     @Override
-    public boolean z(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child,
             View directTargetChild, View target, int nestedScrollAxes)
     {
         //Only react to vertical scrolling (nestedScrollAxes = 2).
@@ -46,9 +46,9 @@ public class ScrollAwareFabBehavior extends FloatingActionButton.Behavior
     }
 
     @Override
-    public void B(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target)
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target)
     {
-        super.B(coordinatorLayout, fab, target);
+        super.onStopNestedScroll(coordinatorLayout, fab, target);
         //Show the FAB again one second after scrolling stops
         final FloatingActionButton button = fab;
         button.postDelayed(new Runnable()

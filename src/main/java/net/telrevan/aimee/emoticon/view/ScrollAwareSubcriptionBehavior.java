@@ -20,11 +20,11 @@ public class ScrollAwareSubcriptionBehavior
     }
 
     @Override
-    public void s(@NonNull CoordinatorLayout coordinatorLayout,
+    public void onNestedScroll(@NonNull CoordinatorLayout coordinatorLayout,
                                  @NonNull final RelativeLayout t, @NonNull View target, int dxConsumed, int dyConsumed,
                                  int dxUnconsumed, int dyUnconsumed,
                                  int type) {
-        super.s(coordinatorLayout, t,
+        super.onNestedScroll(coordinatorLayout, t,
                 target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         // Only INVISIBLE is changed, so GONE stays GONE. Subscription is rechecked on every scroll
         // step while the layout stays invisible.

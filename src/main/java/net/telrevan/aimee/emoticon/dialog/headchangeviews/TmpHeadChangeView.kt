@@ -112,7 +112,7 @@ class TmpHeadChangeView @JvmOverloads constructor(
         mHeadCountUsed = headUsedCount
 
         adater4Cartoon = HeadChooseAdater4Cartoon(context, headList, mHeadCountUsed)
-        adater4Cartoon.itemEnabled = true
+        adater4Cartoon.enabled = true
         headlistview.adapter = adater4Cartoon
 
         refreshFirst3HeadUID()
@@ -123,7 +123,7 @@ class TmpHeadChangeView @JvmOverloads constructor(
 
 
         listShowed = !listShowed
-        adater4Cartoon.itemEnabled = listShowed
+        adater4Cartoon.enabled = listShowed
         adater4Cartoon.notifyDataSetChanged()
 
         if (listShowed) {

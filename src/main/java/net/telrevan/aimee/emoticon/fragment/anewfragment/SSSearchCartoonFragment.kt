@@ -125,7 +125,7 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
         recyclerView.layoutManager = layoutManager
 
         adapter = SearchCartoonAdapter(mActivity, peopleCount)
-        adapter.setListener(object : SearchHeadCartoonListerner {
+        adapter.listener = object : SearchHeadCartoonListerner {
             // Picking a head count re-runs the current search with the new count.
             override fun onHeadChosen(count: String) {
                 peopleCount = count
@@ -139,7 +139,7 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
             ) {
                 onCartoonItemClick(uiEmoticonBean, view)
             }
-        })
+        }
         recyclerView.adapter = adapter
 
         emptyButton.setOnClickListener(this)
@@ -206,7 +206,7 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
                         list.forEach { bean ->
                             cartoonList.add(bean)
                         }
-                        adapter.setList(cartoonList)
+                        adapter.list = cartoonList
                         adapter.notifyDataSetChanged()
                         showEmptyView()
                     }

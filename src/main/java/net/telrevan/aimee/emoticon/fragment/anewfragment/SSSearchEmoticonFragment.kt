@@ -89,12 +89,12 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
         recyclerView.layoutManager = manager
         adapter = SearchEmoticonAdapter(mActivity)
 
-        adapter.setEmoticonListener(object : SearchEmoticonListerner {
-            override fun onItemClick(emoticon: UIEmoticonBean, position: Int) {
+        adapter.setListener(object : SearchEmoticonListerner {
+            override fun onNeedPay(emoticon: UIEmoticonBean, position: Int) {
                 onEmoticonClick(emoticon)
             }
 
-            override fun onShareClick(emoticon: UIEmoticonBean, position: Int, view: View) {
+            override fun onItemClick(emoticon: UIEmoticonBean, position: Int, view: View) {
                 shareEmoticon(emoticon, view)
             }
         })
@@ -135,7 +135,7 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
                 currentShowSearchWord,
                 HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount),
                 object : SSDataProvider.OnGetSearchedEmoticonsListerner {
-                    override fun onSuccess(list: List<UIEmoticonBean>) {
+                    override fun onSuccess(list: MutableList<UIEmoticonBean?>) {
 
                         loading = false
                         swipeLayout.isRefreshing = false
@@ -149,7 +149,7 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
                         val headCount = HeadManager.getInstance().headInfoList.size
 
                         // Keep only emoticons that need no more heads than are available
-                        for (uiEmoticonBean in list) {
+                        for (uiEmoticonBean in list.filterNotNull()) {
                             // headGender holds one character per head the emoticon needs, so "MF"
                             // needs two heads and is dropped when only one head is loaded.
                             if (uiEmoticonBean.headGender.length <= headCount) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import net.telrevan.aimee.R;
-import net.telrevan.aimee.utils.NewCachImageView;
+import net.telrevan.aimee.cache.view.CachedImageView;
 import net.telrevan.renderutils.SSRenderUtil;
 
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 public class SocialSourcesHolder extends RecyclerView.ViewHolder implements SSRenderUtil.SSRenderHolder {
     public RelativeLayout itemLayout;
     public ImageView socialIcon;
-    public NewCachImageView creatorSocialImage;
+    public CachedImageView creatorSocialImage;
     public ImageView favoriteImage;
     public ImageView lockImage;
     public TextView titleText;

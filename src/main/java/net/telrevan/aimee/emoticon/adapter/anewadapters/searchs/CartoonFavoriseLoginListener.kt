@@ -17,7 +17,7 @@ class CartoonFavoriseLoginListener:SSLoginUtil.SSLoginListerner {
     lateinit var adapter: SearchCEAdapter
 
     override fun onSuccess() {
-        SearchCEAdapter.retryCartoonFavorite(adapter,bean,view)
+        adapter.favoriseCartoon(bean, view)
     }
 
     override fun onFail(errorCode: Int) {

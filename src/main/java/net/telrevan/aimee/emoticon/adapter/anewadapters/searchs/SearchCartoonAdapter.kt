@@ -18,6 +18,7 @@ import net.telrevan.aimee.emoticon.adapter.anewadapters.ItemViewType
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity
 import net.telrevan.aimee.emoticon.holder.FooterViewHolder
 import net.telrevan.aimee.emoticon.holder.GridViewHolder
+import net.telrevan.aimee.emoticon.listenerinterface.OnPeopleCountChangeListerner
 import net.telrevan.aimee.emoticon.util.LoadingState
 import net.telrevan.aimee.emoticon.view.HeadCountChooseView
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
@@ -88,7 +89,7 @@ class SearchCartoonAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             ItemViewType.footerType() -> {
-                (holder as FooterViewHolder).footerView.visibility = if (list.size > 0) {
+                (holder as FooterViewHolder).itemView.visibility = if (list.size > 0) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -100,7 +101,7 @@ class SearchCartoonAdapter(
 
                 // curPCount is updated by onHeadChosen, so a rebind of the header keeps the count
                 // the user picked.
-                headHolder.chooseView.setListerner(SearchCartoonPeopleListener(this))
+                headHolder.chooseView.listerner = SearchCartoonPeopleListener(this)
 
                 headHolder.chooseView.initWithPeopleCount(curPCount, 2)
                 headHolder.chooseView.refreshHeadIcons()
@@ -109,7 +110,7 @@ class SearchCartoonAdapter(
 
             ItemViewType.gridType() -> {
                 val tvH = holder as GridViewHolder
-                tvH.progressView.setVisibility(View.INVISIBLE)
+                tvH.progressIndicator.setVisibility(View.INVISIBLE)
                 tvH.failView.setVisibility(View.INVISIBLE)
                 // Subtract the header slot to get the list index.
                 val bean = list[position - 1]
@@ -117,7 +118,7 @@ class SearchCartoonAdapter(
                     return
                 }
 
-                tvH.gifView.setOnClickListener(
+                tvH.ssgifView.setOnClickListener(
                     SearchCartoonGridClickListener(
                         tvH,
                         bean,
@@ -145,10 +146,10 @@ class SearchCartoonAdapter(
                     tvH.lockIcon.setVisibility(View.VISIBLE)
                 }
 
-                tvH.gifView.scaleType = ImageView.ScaleType.FIT_XY
+                tvH.ssgifView.scaleType = ImageView.ScaleType.FIT_XY
                 // The placeholder replaces whatever a recycled holder was last showing before the
                 // new render is requested.
-                tvH.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
+                tvH.ssgifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBackgroundRes(false, false)))
                 // Unsubscribed users get a watermark on the render.
                 val needWarter = !GoogleSubscriptionUtil.isSubscribed()
                 SSRenderUtil.renderHeadFlag(
@@ -251,8 +252,8 @@ class SearchCartoonAdapter(
 
 
     internal class SearchCartoonPeopleListener(val adapter: SearchCartoonAdapter) :
-        HeadCountChooseView.HeadChooseListerner {
-        override fun onHeadChosen(b: String) {
+        OnPeopleCountChangeListerner {
+        override fun onPeopleCountChanged(b: String) {
             onHeadChosen(adapter, b)
         }
     }
@@ -271,10 +272,10 @@ class SearchCartoonAdapter(
                 return
             }
             if (adapter.listener != null) {
-                adapter.listener!!.onCartoonClick(
+                adapter.listener!!.onItemClick(
                     emoticon,
                     position - 1,
-                    holder.gifView
+                    holder.ssgifView
                 )
             }
         }
@@ -333,7 +334,7 @@ class SearchCartoonAdapter(
             b: String
         ) {
             if (adapter?.listener != null) {
-                adapter?.listener!!.onPeopleCountChanged(b)
+                adapter?.listener!!.onHeadChosen(b)
             }
             // Stored so the next header bind passes the new count to initWithPeopleCount.
             adapter.curPCount = b

@@ -92,15 +92,15 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
         if (viewType == ItemViewType.footer()) {
             val footerViewHolder = baseViewholder as FooterViewHolder
             if (items != null && items!!.size > 0) {
-                footerViewHolder.footerLayout.visibility = View.VISIBLE
+                footerViewHolder.itemView.visibility = View.VISIBLE
             } else {
-                footerViewHolder.footerLayout.visibility = View.GONE
+                footerViewHolder.itemView.visibility = View.GONE
             }
         } else if (viewType == ItemViewType.grid()) {
             val holder = baseViewholder as GridViewHolder
             // Holders are recycled, so progress and failure views left over from an earlier bind
             // are hidden first.
-            holder.progressView.visibility = View.INVISIBLE
+            holder.progressIndicator.visibility = View.INVISIBLE
             holder.failView.visibility = View.INVISIBLE
 
             val realBean =items!!.get(position)
@@ -117,30 +117,30 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
             // The lock state and position are captured at bind time, so a tap acts on them as they
             // were when bound.
             val finalNeedShowPayError = needShowPayError
-            holder.gifView.setOnClickListener { onItemClick(finalNeedShowPayError, realBean, position, holder) }
+            holder.ssgifView.setOnClickListener { onItemClick(finalNeedShowPayError, realBean, position, holder) }
             holder.contentLayout.visibility = View.VISIBLE
 
             if (needShowPayError) {
                 holder.lockIcon.setVisibility(View.VISIBLE)
-                holder.emoticon_theme_content_item_favorise.setVisibility(View.INVISIBLE)
+                holder.favoriseIcon.setVisibility(View.INVISIBLE)
             } else {
                 holder.lockIcon.setVisibility(View.GONE)
-                holder.emoticon_theme_content_item_favorise.setVisibility(View.VISIBLE)
-                VersionUtil.setRippleBackground(holder.emoticon_theme_content_item_favorise)
+                holder.favoriseIcon.setVisibility(View.VISIBLE)
+                VersionUtil.setRippleBackground(holder.favoriseIcon)
 
             }
 
             //display favorite gif info
             realBean.setHasFavorate(DBManage.isEmoticonFavorite(realBean.resourceCode))
             bindFavoriteButton(
-                holder.emoticon_theme_content_item_favorise,
+                holder.favoriseIcon,
                 realBean
             )
 
             holder.nameText.setVisibility(View.GONE)
             holder.tipView.setVisibility(View.INVISIBLE)
             // The placeholder background stays visible until SSRenderUtil draws the emoticon.
-            holder.gifView.setImageDrawable(
+            holder.ssgifView.setImageDrawable(
                 activity.resources.getDrawable(
                     KUtil.getPublicBackgroundRes(
                         true,
@@ -240,7 +240,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
             }
         } else {
             if (listener != null) {
-                listener!!.onItemClick(bean, position, holder.gifView)
+                listener!!.onItemClick(bean, position, holder.ssgifView)
             }
         }
     }

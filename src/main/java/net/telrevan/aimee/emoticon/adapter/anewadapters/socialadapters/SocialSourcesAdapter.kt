@@ -81,7 +81,7 @@ class SocialSourcesAdapter(
                 // A download starts only on a cache miss, and its result callback is ignored, so
                 // this only warms the cache.
                 if (imageCacher.getBitmap(socialItem!!.getPreviewImg()) == null) {
-                    ImageDownloader(socialItem!!.getPreviewImg(), { _, _ -> }, imageCacher).download()
+                    ImageDownloader(socialItem!!.getPreviewImg(), { _, _ -> }, imageCacher).startDownload()
                 }
                 GlideLoadUtils.getInstance().loadRoundImage(
                     activity, socialItem!!.previewImg,
