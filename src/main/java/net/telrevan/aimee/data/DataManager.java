@@ -9,6 +9,15 @@ import com.raltanor.datas.cache.FileInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.raltanor.datas.entities.remote.Item;
+import com.raltanor.datas.entities.remote.Items;
+import com.raltanor.datas.entities.remote.PackageItem;
+import com.raltanor.datas.listeners.OnGetEmoPackagePaidListener;
+import com.raltanor.datas.listeners.OnGetEmoticonResourcePaidListener;
+import com.raltanor.datas.listeners.OnGetUserExpressionPackagesListener;
+import java.util.ArrayList;
+import java.util.List;
+import net.telrevan.aimee.aadbs.DBManage;
 
 /**
  * This app's data manager: the data layer's base with this app's client provider, shared by the
@@ -32,6 +41,35 @@ public class DataManager extends BaseDataManager {
     @Override
     protected BaseClientProvider clientProvider() {
         return MCClientProvider.instance;
+    }
+
+    /** The emoticon packages the user bought. This version sells no package on its own, so none. */
+    public void getUserEmoticonPackage(Context context, OnGetUserExpressionPackagesListener listener) {
+        listener.OnSuccess(new ArrayList<PackageItem>());
+    }
+
+    /** For each package id whether the user holds it; no package is sold on its own, so none is held. */
+    public void checkResourcePackagePaid(List<String> packageIds, OnGetEmoPackagePaidListener listener, Context context) {
+        List<Items> items = new ArrayList<>();
+        for (String id : packageIds) {
+            Items item = new Items();
+            item.PackageID = id;
+            item.IsHaving = false;
+            items.add(item);
+        }
+        listener.OnSuccess(items);
+    }
+
+    /** For each resource code whether the current user bought it, from the purchases kept in the database. */
+    public void checkResourcePaid(List<String> resIds, OnGetEmoticonResourcePaidListener listener, Context context) {
+        List<Item> items = new ArrayList<>();
+        for (String id : resIds) {
+            Item item = new Item();
+            item.ResNumber = id;
+            item.Status = DBManage.INSTANCE.isEmoticonPurchased(id);
+            items.add(item);
+        }
+        listener.OnSuccess(items);
     }
 
     /**

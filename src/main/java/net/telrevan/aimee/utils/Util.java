@@ -127,6 +127,8 @@ public class Util {
 	public static boolean checkGenderInSingle = false;
 	public static boolean fbEventEnabled = true;
 	public static boolean extraFbEventEnabled = false;
+	/** Emoticon material paths are used as the server sends them, not resolved to local files. */
+	public static boolean useServerPaths = false;
 
 	/** Analytics event with a label and parameters; like EventManager.logEvent, it is only logged. */
 	public static void logEvent(Context context, String eventId, String label, Map<String, String> params) {

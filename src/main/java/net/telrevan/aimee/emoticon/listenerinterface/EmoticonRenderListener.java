@@ -1,7 +1,10 @@
 package net.telrevan.aimee.emoticon.listenerinterface;
 
 /**
- * Marker interface with no methods; implementing it adds no obligations.
+ * Told when an emoticon render ends: onSuccess once it shows, fail when it cannot be loaded.
  */
 public  interface EmoticonRenderListener {
+    void onSuccess();
+
+    void fail();
 }

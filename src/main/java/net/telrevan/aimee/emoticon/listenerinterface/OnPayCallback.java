@@ -1,7 +1,10 @@
 package net.telrevan.aimee.emoticon.listenerinterface;
 
 /**
- * Abstract class with no members, so users must extend it rather than implement it.
+ * Answer to whether an emoticon or package is paid for.
  */
 public abstract class OnPayCallback {
+    public abstract void onPaid();
+
+    public abstract void onNotPaid();
 }

@@ -26,6 +26,10 @@ public class ETransformUtil {
     public static final int littleSpeakType = 5;
 
     public static int payFree;
+    /** A resource that must be paid for and is not yet. */
+    public static final int payCharge = 1;
+    /** A paid resource that the user has bought. */
+    public static final int userPaid = 2;
 
 
 }

@@ -52,10 +52,10 @@ public class EmoticonDownloadManager {
         resultEmoticonBean.resID = resource.Name;
         resultEmoticonBean.version = (resource.Version);
         resultEmoticonBean.parID = (resource.ThemeId);
-        // When Util.s is set the server path is kept as sent; otherwise it is resolved through
+        // When Util.useServerPaths is set the server path is kept as sent; otherwise it is resolved through
         // realDataPath. This variant takes ColorSourcePath, while iconPath below always comes from
         // BlackSourcePath.
-        if (Util.s) {
+        if (Util.useServerPaths) {
             resultEmoticonBean.materialBlackPath = (resource.ColorSourcePath);
         } else {
             resultEmoticonBean.materialBlackPath = (DataManager.Inst(context).realDataPath(resource.ColorSourcePath));
@@ -92,7 +92,7 @@ public class EmoticonDownloadManager {
         resultEmoticonBean.resID = resource.Name;
         resultEmoticonBean.version = (resource.Version);
         resultEmoticonBean.parID = (resource.ThemeId);
-        if (Util.s) {
+        if (Util.useServerPaths) {
             // Unlike the speak copy, this one uses BlackSourcePath for both materialBlackPath and
             // iconPath.
             resultEmoticonBean.materialBlackPath = (resource.BlackSourcePath);
@@ -127,10 +127,10 @@ public class EmoticonDownloadManager {
         resultEmoticonBean.resID = resource.Name;
         resultEmoticonBean.version = (resource.Version);
         resultEmoticonBean.parID = (resource.ThemeId);
-        if (Util.s) {
+        if (Util.useServerPaths) {
             resultEmoticonBean.materialBlackPath = (resource.ICOPath);
         } else {
-            // Without Util.s the material path is derived from Name through emoticon100SourcePath,
+            // Without Util.useServerPaths the material path is derived from Name through emoticon100SourcePath,
             // not taken from a path in the resource.
             resultEmoticonBean.materialBlackPath = (DataManager.Inst(context).emoticon100SourcePath(resource.Name));
         }
@@ -169,7 +169,7 @@ public class EmoticonDownloadManager {
         resultEmoticonBean.resID = resource.Name;
         resultEmoticonBean.version = (resource.Version);
         resultEmoticonBean.parID = (resource.ThemeId);
-        if (Util.s) {
+        if (Util.useServerPaths) {
             resultEmoticonBean.materialBlackPath = (resource.ICOPath);
         } else {
             // For TypeID 1 the OSS prefix and BlackSourcePath are joined by plain concatenation,
@@ -214,7 +214,7 @@ public class EmoticonDownloadManager {
         resultEmoticonBean.resID = resource.Name;
         resultEmoticonBean.version = (resource.Version);
         resultEmoticonBean.parID = (resource.ThemeId);
-        if (Util.s) {
+        if (Util.useServerPaths) {
             resultEmoticonBean.materialBlackPath = (resource.ICOPath);
         } else {
             resultEmoticonBean.materialBlackPath = (DataManager.Inst(context).emoticon100SourcePath(resource.Name));
@@ -244,14 +244,14 @@ public class EmoticonDownloadManager {
 
         if (!netWorkControlHome(isFromInit, isKeyboard, context, randomCaricatureBean, isSmall, gifCache)) {
             if (holder != null) {
-                holder.f.setVisibility(View.VISIBLE);
-                holder.e.setVisibility(View.INVISIBLE);
-                holder.f.setOnClickListener(new View.OnClickListener() {
+                holder.failView.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.INVISIBLE);
+                holder.failView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        holder.f.setVisibility(View.INVISIBLE);
-                        holder.e.setVisibility(View.VISIBLE);
+                        holder.failView.setVisibility(View.INVISIBLE);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                         // The retry passes isFromInit as true, so if this attempt is blocked too,
                         // the user gets a prompt even when the first call was silent.
                         loadEmoticonHome(hasWaterMark, isSmall, true, isKeyboard, holder, randomCaricatureBean, context,onrenderSucWithPath,onRenderFail2);
@@ -276,12 +276,12 @@ public class EmoticonDownloadManager {
         }
 
         if (holder != null)
-            holder.e.setVisibility(View.VISIBLE);
-        // holder.d is the render target when a holder exists. With no holder the render has no
+            holder.progressBar.setVisibility(View.VISIBLE);
+        // holder.gifView is the render target when a holder exists. With no holder the render has no
         // view, and only onrenderSucWithPath delivers the result.
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context),holder!=null?holder.d:null)
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context),holder!=null?holder.gifView:null)
                 .isSmaill(isSmall)
-                .setGifView(holder!=null?holder.d:null)
+                .setGifView(holder!=null?holder.gifView:null)
                 .setHasWaterMark(hasWaterMark)
                 .setCaricatureBean(randomCaricatureBean)
                 .setCacher(gifCache)
@@ -291,23 +291,23 @@ public class EmoticonDownloadManager {
                     @Override
                     public void onRenderSuccess() {
                         if (holder != null) {
-                            holder.f.setVisibility(View.INVISIBLE);
-                            holder.e.setVisibility(View.INVISIBLE);
+                            holder.failView.setVisibility(View.INVISIBLE);
+                            holder.progressBar.setVisibility(View.INVISIBLE);
                         }
                     }
                 }).setOnRenderFail(new OnRenderFail() {
                     @Override
                     public void onRenderFaild() {
                         if (holder != null) {
-                            holder.f.setVisibility(View.VISIBLE);
-                            holder.e.setVisibility(View.INVISIBLE);
+                            holder.failView.setVisibility(View.VISIBLE);
+                            holder.progressBar.setVisibility(View.INVISIBLE);
 
-                            holder.f.setOnClickListener(new View.OnClickListener() {
+                            holder.failView.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
-                                    holder.f.setVisibility(View.INVISIBLE);
-                                    holder.e.setVisibility(View.VISIBLE);
+                                    holder.failView.setVisibility(View.INVISIBLE);
+                                    holder.progressBar.setVisibility(View.VISIBLE);
                                     loadEmoticonHome(hasWaterMark, isSmall, true, isKeyboard, holder, randomCaricatureBean, context,onrenderSucWithPath,onRenderFail2);
                                 }
                             });
@@ -343,17 +343,17 @@ public class EmoticonDownloadManager {
                                     final GridViewHolder holder, final EmoticonBean emoticonBean, final Context context) {
         FileCacher gifCache = FileCacher.getInstance(EmoticonGifCache.class, context, MCClientProvider.instance);
 
-        // On a block, holder.h is shown and made clickable. Clicking it retries with isFromInit
+        // On a block, holder.failView is shown and made clickable. Clicking it retries with isFromInit
         // true, so a second block shows a prompt.
         if (!netWorkControl(isFromInit, isKeyboard, context, emoticonBean, true, gifCache)) {
-            holder.h.setVisibility(View.VISIBLE);
-            holder.e.setVisibility(View.INVISIBLE);
-            holder.h.setOnClickListener(new View.OnClickListener() {
+            holder.failView.setVisibility(View.VISIBLE);
+            holder.progressIndicator.setVisibility(View.INVISIBLE);
+            holder.failView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    holder.h.setVisibility(View.INVISIBLE);
-                    holder.e.setVisibility(View.VISIBLE);
+                    holder.failView.setVisibility(View.INVISIBLE);
+                    holder.progressIndicator.setVisibility(View.VISIBLE);
                     loadEmoticon(true, isKeyboard, holder, emoticonBean, context);
                 }
             });
@@ -366,37 +366,37 @@ public class EmoticonDownloadManager {
             manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", context, MCRenderClientProvider.renderClientProvider);
             Print.i("loadEmoticon", "loadEmoticon", "renderManager == null");
         }
-        holder.e.setVisibility(View.VISIBLE);
-        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), holder.c)
+        holder.progressIndicator.setVisibility(View.VISIBLE);
+        GifRenderUtil.RenderGifBuild("aimee", manager, HeadManager.getInstance(), DataManager.Inst(context), holder.ssgifView)
                 .isSmaill(true)
-                .setGifView(holder.c)
+                .setGifView(holder.ssgifView)
                 .setBean(emoticonBean)
                 .setCacher(gifCache)
                 .setHeadInfo(HeadManagerUtil.getCurrentHead())
                 .setOnRenderSuccess(new OnRenderSuccess() {
                     @Override
                     public void onRenderSuccess() {
-                        holder.h.setVisibility(View.INVISIBLE);
-                        holder.e.setVisibility(View.INVISIBLE);
+                        holder.failView.setVisibility(View.INVISIBLE);
+                        holder.progressIndicator.setVisibility(View.INVISIBLE);
                     }
                 }).setOnRenderFail(new OnRenderFail() {
                     @Override
                     public void onRenderFaild() {
-                        holder.h.setVisibility(View.VISIBLE);
-                        holder.e.setVisibility(View.INVISIBLE);
-                        holder.h.setOnClickListener(new View.OnClickListener() {
+                        holder.failView.setVisibility(View.VISIBLE);
+                        holder.progressIndicator.setVisibility(View.INVISIBLE);
+                        holder.failView.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                holder.h.setVisibility(View.INVISIBLE);
-                                holder.e.setVisibility(View.VISIBLE);
+                                holder.failView.setVisibility(View.INVISIBLE);
+                                holder.progressIndicator.setVisibility(View.VISIBLE);
                                 loadEmoticon(true, isKeyboard, holder, emoticonBean, context);
 
                             }
                         });
 
                     }
-                }).setIsTransparent(holder.n).setIsWebP(holder.n)
+                }).setIsTransparent(holder.transparentBg).setIsWebP(holder.transparentBg)
                 .build().renderGif();
     }
 
