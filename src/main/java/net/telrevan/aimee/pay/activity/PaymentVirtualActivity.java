@@ -380,7 +380,7 @@ public class PaymentVirtualActivity extends BaseActivity {
             // With no confirmation extra, nothing is shown and isProcessing is left as it was.
             if (confirm != null) {
                 try {
-                    Print.e("", "paymentExample", confirm.a().toString(4));
+                    Print.e("", "paymentExample", confirm.toJSONObject().toString(4));
                     showSuccess();
                 } catch (JSONException e) {
                     // On this path showSuccess is not called, so the screen shows neither success

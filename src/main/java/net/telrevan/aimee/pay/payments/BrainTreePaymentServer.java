@@ -48,7 +48,7 @@ public class BrainTreePaymentServer {
             fragment.addListener(new PaymentMethodNonceCreatedListener() {
                 @Override
                 public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
-                    String nonce = paymentMethodNonce.d();
+                    String nonce = paymentMethodNonce.getNonce();
                     callback.onInfo(nonce, bean.PayNumber);
                 }
             });
@@ -78,7 +78,7 @@ public class BrainTreePaymentServer {
             fragment.addListener(new PaymentMethodNonceCreatedListener() {
                 @Override
                 public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
-                    String nonce = paymentMethodNonce.d();
+                    String nonce = paymentMethodNonce.getNonce();
                     callback.onInfo(nonce, bean.PayNumber);
                 }
             });

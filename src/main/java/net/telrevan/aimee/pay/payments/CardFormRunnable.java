@@ -26,16 +26,16 @@ final class CardFormRunnable implements Runnable {
         final Dialog dialog = new Dialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.e_payment_credit_card_dialog, null);
         final CardForm cardForm = (CardForm) view.findViewById(R.id.card_form);
-        cardForm.setRequiredFields(activity, true, true, true, false, activity.getString(R.string.shop_order_payment_creditcard_purchase_btn));
+        cardForm.cardRequired(true).expirationRequired(true).cvvRequired(true).postalCodeRequired(false).actionLabel(activity.getString(R.string.shop_order_payment_creditcard_purchase_btn)).setup(activity);
         Button purchaseBtn = (Button) view.findViewById(R.id.purchase_button);
         purchaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CardBuilder cardBuilder = new CardBuilder()
-                        .a(cardForm.getCardNumber())
-                        .c(cardForm.getExpirationMonth())
-                        .d(cardForm.getExpirationYear())
-                        .b(cardForm.getCvv());
+                        .cardNumber(cardForm.getCardNumber())
+                        .expirationMonth(cardForm.getExpirationMonth())
+                        .expirationYear(cardForm.getExpirationYear())
+                        .cvv(cardForm.getCvv());
                 // Tokenizing reports nothing here; the nonce or error arrives through the
                 // listeners registered in createCart.
                 Card.tokenize(BrainTreePaymentServer.fragment, cardBuilder);
