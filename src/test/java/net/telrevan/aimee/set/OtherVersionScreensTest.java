@@ -14,6 +14,7 @@ import com.facebook.FacebookSdk;
 
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aalogin.*;
+import net.telrevan.aimee.acreategifs.CameraAct;
 import net.telrevan.aimee.camera.activity.*;
 import net.telrevan.aimee.createavatar.activities.*;
 import net.telrevan.aimee.emoticon.activity.*;
@@ -38,9 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionScreensTest {
 
-    // {screen, a view of its layout, extras its callers give (key, value)...}. Left out until the Facebook SDK finds
-    // android.support.v4.content.LocalBroadcastManager (support-core-utils): LoginActivity, AccountKitLoginActivity,
-    // SSLoginFirebaseActivity, SSLoginLogicActivity (Facebook LoginButton), RecommendFriendsActivity, CameraAct.
+    // {screen, a view of its layout, extras its callers give (key, value)...}.
     private static final Object[][] SCREENS = {
             {RegisterActivity.class, R.id.register_select}, {RegisterInputPassActivity.class, R.id.input_authcode},
             {RegisterFinishUpdateHeadActivity.class, R.id.imageView_head}, {SendAuthCodeActivity.class, R.id.phonenumber_show},
@@ -59,7 +58,10 @@ public class OtherVersionScreensTest {
             {AdjustActivity.class, R.id.zoomview_layout}, {CamVideoGuideActivity.class, R.id.guide_surface_cover},
             {ShareCartoonActivity.class, R.id.titleView, "cartoonbean", new SSRenderBean()},
             {ShareDetailsActivity.class, R.id.titleView}, {ShareWebViewActivity.class, R.id.webView},
-            {BannerActivity.class, R.id.ad_view_container},
+            {BannerActivity.class, R.id.ad_view_container}, {LoginActivity.class, R.id.login_submit},
+            {AccountKitLoginActivity.class, R.id.set_submit}, {SSLoginFirebaseActivity.class, R.id.set_submit},
+            {SSLoginLogicActivity.class, R.id.set_submit}, {RecommendFriendsActivity.class, R.id.share_view},
+            {CameraAct.class, R.id.framelayout_camera},
             // Layouts with no views (0: the content view's first child), and a debug screen that reads /005.png.
             {AlbumActivity.class, 0}, {RewardedInterstitialAdActivity.class, 0}, {TestActivity.class, 0},
     };
@@ -74,6 +76,7 @@ public class OtherVersionScreensTest {
         // background work (settings fetches) is dropped so that nothing reaches the network.
         FacebookSdk.setApplicationId(RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id));
         FacebookSdk.setExecutor(task -> { });
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         List<String> failed = new ArrayList<>();
         for (Object[] s : SCREENS) {
             Intent intent = new Intent();
