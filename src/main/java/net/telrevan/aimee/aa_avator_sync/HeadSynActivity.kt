@@ -154,7 +154,7 @@ class HeadSynActivity : BaseActivity() {
         synHead(null, result)
     }
 
-    private fun showComingSoonAndUnbind() {
+    fun showComingSoonAndUnbind() {
         SystemBlackToast(this, getString(R.string.avatar_publichead_comingsoon))
         serviceConnection?.let { unbindService(it) }
     }
@@ -222,7 +222,7 @@ class HeadSynActivity : BaseActivity() {
         RenderThread.CreateInstance().onRT { runSynSuccessOnUi() }
     }
 
-    private fun onSynSuccess() {
+    fun onSynSuccess() {
         // The hot update directory and the archive are removed, so the next sync starts empty.
         Tools.deleteDirectory(dirPath)
         deleteZipFile()
@@ -233,7 +233,7 @@ class HeadSynActivity : BaseActivity() {
         finish()
     }
 
-    private fun runSynSuccessOnUi() {
+    fun runSynSuccessOnUi() {
         // onSynSuccess shows a toast and finishes the activity, so it must run on the UI thread,
         // not the render thread.
         runOnUiThread { onSynSuccess() }

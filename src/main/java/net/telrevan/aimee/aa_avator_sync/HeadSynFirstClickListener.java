@@ -3,14 +3,14 @@ package net.telrevan.aimee.aa_avator_sync;
 import android.view.View;
 
 /**
- * Routes the click to HeadSynActivity.dispatchOkClick for the bound activity.
+ * Routes the click to HeadSynActivity.requestHead for the bound activity.
  */
 public final class HeadSynFirstClickListener implements View.OnClickListener {
     public final HeadSynActivity activity;
 
     @Override
     public final void onClick(View view) {
-        HeadSynActivity.dispatchOkClick(this.activity, view);
+        this.activity.requestHead();
     }
 
     public HeadSynFirstClickListener(HeadSynActivity activity) {

@@ -1,14 +1,14 @@
 package net.telrevan.aimee.aa_avator_sync;
 
 /**
- * When run, calls HeadSynActivity.dispatchComingSoon for the bound activity.
+ * When run, calls HeadSynActivity.showComingSoonAndUnbind for the bound activity.
  */
 public final class HeadSynRunnable implements Runnable {
     public final HeadSynActivity activity;
 
     @Override
     public final void run() {
-        HeadSynActivity.dispatchComingSoon(this.activity);
+        this.activity.showComingSoonAndUnbind();
     }
 
     public HeadSynRunnable(HeadSynActivity activity) {

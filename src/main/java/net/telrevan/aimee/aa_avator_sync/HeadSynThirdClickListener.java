@@ -3,14 +3,14 @@ package net.telrevan.aimee.aa_avator_sync;
 import android.view.View;
 
 /**
- * Routes the click to HeadSynActivity.dispatchBackClick for the bound activity.
+ * Routes the click to HeadSynActivity.finish for the bound activity.
  */
 public final class HeadSynThirdClickListener implements View.OnClickListener {
     public final HeadSynActivity activity;
 
     @Override
     public final void onClick(View view) {
-        HeadSynActivity.dispatchBackClick(this.activity, view);
+        this.activity.finish();
     }
 
     public HeadSynThirdClickListener(HeadSynActivity activity) {

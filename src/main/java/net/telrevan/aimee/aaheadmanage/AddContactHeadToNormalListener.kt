@@ -35,8 +35,8 @@ class AddContactHeadToNormalListener(private val activity: HeadManageAct, privat
             // saveHeadInfosImiditly before the adapter and render refresh run.
             HeadManagerContacts.getInstance().getHeadInfoByID(headInfo.headUID).isAddedToNormal = true
             HeadManagerContacts.getInstance().saveHeadInfosImiditly()
-            activity.headAdapter.notifyDataSetChanged()
-            HeadManageAct.refreshHeadsAndRender(activity)
+            activity.adater.notifyDataSetChanged()
+            activity.refreshHeads()
         }
 
         private fun showAddFailToast(activity: HeadManageAct) {

@@ -10,14 +10,14 @@ import net.telrevan.common.loading.UIUtil
  */
 class BindPublicAvatarListener(private val avatar: MyPublicAvatar, private val activity: HeadManageAct) : HeadSynManageListener {
     override fun onFail() {
-        HeadManageAct.notifyAddFailedStatic(activity)
+        activity.notifyAddFailed()
         UIUtil.getInstance().dismissDialog()
     }
 
     override fun onSuccess(headInfoBean: HeadInfoBean) {
         // The avatar id is set before the refresh so the rebuilt list carries it.
         headInfoBean.mAvatarId = avatar.avatarId
-        HeadManageAct.refreshHeadListStatic(activity)
+        activity.refreshHeadListAdapter()
         UIUtil.getInstance().dismissDialog()
     }
 }

@@ -11,15 +11,15 @@ class CheckMyPublicHeadListener(private val activity: HeadManageAct, private val
      * Loading is cleared on both outcomes.
      */
     override fun onFail() {
-        activity.loadingVisible = false
+        activity.setLoadingVisible(false)
     }
 
     override fun onSuccess(headInfoBean: HeadInfoBean) {
-        activity.loadingVisible = false
+        activity.setLoadingVisible(false)
         // The avatar id is copied onto the head before the list is refreshed, so the refresh sees
         // it.
         headInfoBean.mAvatarId = avatar.avatarId
-        HeadManageAct.refreshHeadListStatic(activity)
+        activity.refreshHeadListAdapter()
         Print.d(activity.logTag, "onSuccess", "download public avatar successful,fresh my public head ui")
     }
 }

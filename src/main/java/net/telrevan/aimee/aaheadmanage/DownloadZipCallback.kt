@@ -8,6 +8,6 @@ class DownloadZipCallback(private val activity: HeadManageAct, private val avata
      * Imports the avatar whatever type and data the callback reports.
      */
     override fun CallBack(type: Int, data: Any?) {
-        HeadManageAct.importPrivateAvatar(activity, avatar)
+        activity.unzipAndSyncPrivateAvatar(avatar)
     }
 }

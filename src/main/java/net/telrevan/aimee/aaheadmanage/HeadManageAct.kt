@@ -288,7 +288,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         }
     }
 
-    private fun refreshHeadStatusViews() {
+    fun refreshHeadStatusViews() {
         val headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(headUidKey)
         if (headInfoBean == null) {
             li_headicon_nohead.visibility = View.VISIBLE
@@ -321,7 +321,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         }
     }
 
-    private fun synMyPublicHead() {
+    fun synMyPublicHead() {
         // The lookup result is used without a null check, so callers must reach this only when the
         // public head exists. A head that already has a short link is only redisplayed and is not
         // uploaded again.
@@ -358,7 +358,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     /**
      * 创建或管理公共头像
      */
-    private fun onMakeHeadClickInner(v: View) {
+    fun onMakeHeadClickInner(v: View) {
         if (loading) return;
         val headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(headUidKey)
         if (headInfoBean == null)
@@ -373,7 +373,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         }
     }
 
-    private fun doSynMyPublicHead() {
+    fun doSynMyPublicHead() {
         val headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(headUidKey)
         myheadstatus.text = getString(R.string.public_avatar_notif_loading)
         setLoadingStatus()
@@ -426,7 +426,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         pb_status.startAnimation(scaleAnimation)
     }
 
-    private fun hideLoadingStatic() {
+    fun hideLoadingStatic() {
         pb_status.visibility = View.INVISIBLE
         pb_status.clearAnimation()
     }
@@ -534,11 +534,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         RenderThread.CreateInstance().onRT { onHeadEditResult(headInfoBean) }
     }
 
-    private fun onHeadEditResult(headInfoBean: HeadInfoBean) {
+    fun onHeadEditResult(headInfoBean: HeadInfoBean) {
         runOnUiThread { onHeadInfoReady(headInfoBean) }
     }
 
-    private fun onHeadInfoReady(headInfoBean: HeadInfoBean) {
+    fun onHeadInfoReady(headInfoBean: HeadInfoBean) {
         UIUtil.getInstance().dismissDialog()
         // The user cancelled the loading dialog while the render thread was busy, so the dressing
         // screen is not opened. The flag is then cleared for the next edit.
@@ -588,7 +588,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         }
     }
 
-    private fun refreshHeads() {
+    fun refreshHeads() {
         saveHeadInfosAndRender()
     }
 
@@ -999,7 +999,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         })
     }
 
-    private fun loadPrivateAvatars() {
+    fun loadPrivateAvatars() {
         RequestManage.Inst(this).getUserPrivateAvatarsList(object : RequestManage.MyPrivateAvatarListListener {
             override fun onFail(type: ServerErrorTypes?) {
 
@@ -1130,7 +1130,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         })
     }
 
-    private fun notifyAddFailed() {
+    fun notifyAddFailed() {
         runOnUiThread {
             SystemBlackToast(this, getString(R.string.avatar_received_fail))
         }
@@ -1177,7 +1177,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         HMUtil.dressingLaunched = true;
     }
 
-    private fun showPublicAvatarNoticeStatic(success: Boolean) {
+    fun showPublicAvatarNoticeStatic(success: Boolean) {
         if (success) {
             SystemBlackToast(this, getString(R.string.public_avatar_notif_success))
         } else {
@@ -1212,7 +1212,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     /**
      * 分享
      */
-    private fun shareHead(headInfoBean: HeadInfoBean) {
+    fun shareHead(headInfoBean: HeadInfoBean) {
         // Sharing is tried in three tiers. First, a cached short link is reused. Next, a
         // deeplinkID with an icon path builds a Firebase dynamic link. Otherwise, the head is
         // uploaded and the server returns the link.
@@ -1278,7 +1278,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     /**
      * 解压下载好的私有头像
      */
-    private fun unzipAndSyncPrivateAvatar(privateAvatar: PrivateAvatar?) {
+    fun unzipAndSyncPrivateAvatar(privateAvatar: PrivateAvatar?) {
         // Every .zip in the hot-update directory is extracted into that same directory. A failing
         // archive is only logged, and the rest still run.
         val zipFiles = Tools.getFilesInDirectory(hotUpdatePath)

@@ -3,7 +3,7 @@ package net.telrevan.aimee.aaheadmanage;
 import android.view.View;
 
 /**
- * Forwards clicks, with the view, to HeadManageAct.onSyncPublicHeadClick for the bound activity.
+ * Forwards clicks to HeadManageAct.synMyPublicHead for the bound activity.
  */
 public final class HeadManageClickAction1 implements View.OnClickListener {
     public final HeadManageAct activity;
@@ -14,6 +14,6 @@ public final class HeadManageClickAction1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HeadManageAct.onSyncPublicHeadClick(activity, view);
+        activity.synMyPublicHead();
     }
 }

@@ -3,7 +3,7 @@ package net.telrevan.aimee.aaheadmanage;
 import android.view.View;
 
 /**
- * Forwards clicks, with the view, to HeadManageAct.onMakeHeadClick for the bound activity.
+ * Forwards clicks, with the view, to HeadManageAct.onMakeHeadClickInner for the bound activity.
  */
 public final class HeadManageClickAction8 implements View.OnClickListener {
     public final HeadManageAct activity;
@@ -14,6 +14,6 @@ public final class HeadManageClickAction8 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HeadManageAct.onMakeHeadClick(activity, view);
+        activity.onMakeHeadClickInner(view);
     }
 }

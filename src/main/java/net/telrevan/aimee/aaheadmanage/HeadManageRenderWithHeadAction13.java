@@ -18,6 +18,6 @@ public final class HeadManageRenderWithHeadAction13 implements OnRTListener {
 
     @Override
     public final void onRenderThread() {
-        HeadManageAct.onHeadEditResult(activity, headInfo);
+        activity.onHeadEditResult(headInfo);
     }
 }

@@ -1,7 +1,7 @@
 package net.telrevan.aimee.aaheadmanage;
 
 /**
- * Runnable that calls HeadManageAct.refreshAfterPublicChange on the activity given at
+ * Runnable that calls HeadManageAct.refreshHeadStatusViews on the activity given at
  * construction.
  */
 public final class HeadManageRunAction4 implements Runnable {
@@ -13,6 +13,6 @@ public final class HeadManageRunAction4 implements Runnable {
 
     @Override
     public final void run() {
-        HeadManageAct.refreshAfterPublicChange(activity);
+        activity.refreshHeadStatusViews();
     }
 }

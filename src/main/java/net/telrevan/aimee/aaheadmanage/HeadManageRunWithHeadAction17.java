@@ -3,8 +3,8 @@ package net.telrevan.aimee.aaheadmanage;
 import com.raltanor.renders.local.HeadInfoBean;
 
 /**
- * Runnable passing the activity and the head captured at construction to
- * HeadManageAct.onEditHeadClick.
+ * Runnable passing the head captured at construction to the activity's
+ * HeadManageAct.onHeadInfoReady.
  */
 public final class HeadManageRunWithHeadAction17 implements Runnable {
     public final HeadManageAct activity;
@@ -17,6 +17,6 @@ public final class HeadManageRunWithHeadAction17 implements Runnable {
 
     @Override
     public final void run() {
-        HeadManageAct.onEditHeadClick(activity, headInfo);
+        activity.onHeadInfoReady(headInfo);
     }
 }

@@ -7,20 +7,20 @@ import net.telrevan.common.loading.UIUtil
 
 /**
  * An existing public avatar is offered for binding. On failure, or when none is returned, the
- * camera opens for the current headUid.
+ * camera opens for the current headUidKey.
  */
 class MakeNewPublicAvatarListener(private val activity: HeadManageAct) : RequestManage.MyPublicAvatarListener {
     override fun onFail(types: ServerErrorTypes?) {
         UIUtil.getInstance().dismissDialog()
-        activity.openCamera(activity.headUid)
+        activity.openCamera(activity.headUidKey)
     }
 
     override fun onGetAvatar(avatar: MyPublicAvatar?) {
         UIUtil.getInstance().dismissDialog()
         if (avatar != null) {
-            activity.chooseBindPublicAvatar(null, avatar)
+            activity.doBingPublicAvatarChooser(null, avatar)
         } else {
-            activity.openCamera(activity.headUid)
+            activity.openCamera(activity.headUidKey)
         }
     }
 }

@@ -6,7 +6,7 @@ import net.telrevan.aimee.aa_avator_sync.HeadSynManageListener
 
 class OnClickShareListener(private val activity: HeadManageAct) : HeadSynManageListener {
     override fun onFail() {
-        HeadManageAct.notifyAddFailedStatic(activity)
+        activity.notifyAddFailed()
     }
 
     /**
@@ -15,6 +15,6 @@ class OnClickShareListener(private val activity: HeadManageAct) : HeadSynManageL
      */
     override fun onSuccess(headInfoBean: HeadInfoBean) {
         Print.d("sqc", "checkAndDownLoadHead  : suc")
-        HeadManageAct.shareHeadStatic(activity, headInfoBean)
+        activity.shareHead(headInfoBean)
     }
 }

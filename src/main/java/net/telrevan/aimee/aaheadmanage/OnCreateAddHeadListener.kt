@@ -29,13 +29,13 @@ class OnCreateAddHeadListener(private val activity: HeadManageAct) : HeadSynUtil
         }
 
         /**
-         * The adapter is notified before refreshHeadsAndRender, the same order as the contact
+         * The adapter is notified before refreshHeads, the same order as the contact
          * variant.
          */
         private fun showAddSuccessAndRefresh(activity: HeadManageAct) {
             SystemBlackToast(activity, activity.getString(R.string.contact_list_add_success))
-            activity.headAdapter.notifyDataSetChanged()
-            HeadManageAct.refreshHeadsAndRender(activity)
+            activity.adater.notifyDataSetChanged()
+            activity.refreshHeads()
         }
 
         private fun showAddFailToast(activity: HeadManageAct) {

@@ -24,6 +24,6 @@ class SavePrivateAvatarListener(private val headInfo: HeadInfoBean, private val 
         val title = activity.getString(R.string.dynamic_link_title)
         val sub = activity.getString(R.string.dynamic_link_sub)
         FireBaseShareLinkUtil.createShareLink(result.response!!.shareId, result.response!!.iconPath, title, sub, SavePrivateAvatarShareListener(headInfo, result))
-        HeadManageAct.loadPrivateAvatarsStatic(activity)
+        activity.loadPrivateAvatars()
     }
 }

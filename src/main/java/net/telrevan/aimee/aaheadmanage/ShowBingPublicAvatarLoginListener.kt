@@ -16,14 +16,14 @@ class ShowBingPublicAvatarLoginListener(private val activity: HeadManageAct, pri
         activity.requestMyPublicAvatar(object : RequestManage.MyPublicAvatarListener {
             // A request failure and a null avatar both fall back to starting a new bind.
             override fun onFail(types: ServerErrorTypes?) {
-                activity.bindPublicAvatar()
+                activity.doBingPublicAvatar()
             }
 
             override fun onGetAvatar(avatar: MyPublicAvatar?) {
                 if (avatar != null) {
-                    activity.chooseBindPublicAvatar(infoBeanRef.element, avatar)
+                    activity.doBingPublicAvatarChooser(infoBeanRef.element, avatar)
                 } else {
-                    activity.bindPublicAvatar()
+                    activity.doBingPublicAvatar()
                 }
             }
         })

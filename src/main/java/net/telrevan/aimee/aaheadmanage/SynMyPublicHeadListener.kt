@@ -15,13 +15,13 @@ class SynMyPublicHeadListener(private val activity: HeadManageAct, private val h
      * success.
      */
     override fun onFail(types: ServerErrorTypes?) {
-        HeadManageAct.hideLoadingStatic(activity)
+        activity.hideLoadingStatic()
         UIUtil.getInstance().dismissDialog()
-        HeadManageAct.showPublicAvatarNoticeStatic(activity, false)
+        activity.showPublicAvatarNoticeStatic(false)
     }
 
     override fun onSuccess(result: PublicAvatarResult?) {
-        HeadManageAct.hideLoadingStatic(activity)
+        activity.hideLoadingStatic()
         // The avatar id is set before the share link is requested, and the list refresh does not
         // wait for the link. SynMyPublicHeadShareListener fills in shortLinkUrl and deeplinkID
         // later.
@@ -29,7 +29,7 @@ class SynMyPublicHeadListener(private val activity: HeadManageAct, private val h
         val title = activity.getString(R.string.dynamic_link_title)
         val sub = activity.getString(R.string.dynamic_link_sub)
         FireBaseShareLinkUtil.createShareLink(result.response!!.shareId, result.response!!.iconPath, title, sub, SynMyPublicHeadShareListener(headInfo, result))
-        HeadManageAct.refreshHeadListStatic(activity)
-        HeadManageAct.showPublicAvatarNoticeStatic(activity, true)
+        activity.refreshHeadListAdapter()
+        activity.showPublicAvatarNoticeStatic(true)
     }
 }

@@ -7,7 +7,7 @@ import net.telrevan.aimee.aalogin.SSLoginUtil
  */
 class SynMyPublicHeadPhoneBindLoginListener(private val activity: HeadManageAct) : SSLoginUtil.SSLoginListerner {
     override fun onSuccess() {
-        HeadManageAct.syncPublicHeadStatic(activity)
+        activity.doSynMyPublicHead()
     }
 
     override fun onFail(code: Int) {

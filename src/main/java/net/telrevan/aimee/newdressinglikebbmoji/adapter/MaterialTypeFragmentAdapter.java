@@ -58,7 +58,7 @@ public class MaterialTypeFragmentAdapter extends FragmentStatePagerAdapter {
         final TextView tv_name = (TextView) v.findViewById(R.id.tab_name);
         if (cates.size() > position) {
             UIDressingCate cate = cates.get(position);
-            tv_name.setText(cate.getName());
+            tv_name.setText(cate.getDescription());
             if (isCurrent) {
                 tv_name.setTextColor(context.getResources().getColor(R.color.C9));
             } else {

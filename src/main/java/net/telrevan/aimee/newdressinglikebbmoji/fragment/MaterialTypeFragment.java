@@ -167,7 +167,7 @@ public class MaterialTypeFragment extends Fragment {
                                             headInfo.headType = 1;
                                             needsunloadcheek = true;
                                         }
-                                        activity.applyAttachment(activity.dressingTarget, needUpdateTimeline, typeName, bean.resID, false, needsunloadcheek);
+                                        activity.queueAttachmentChange(activity.isEnabled, needUpdateTimeline, typeName, bean.resID, false, needsunloadcheek);
                                     }
                                 } else {
                                     loading = false;
@@ -210,7 +210,7 @@ public class MaterialTypeFragment extends Fragment {
                     //是否点击无
                     setAttachment(typeName, null);
                     adapter.notifyDataSetChanged();
-                    activity.applyAttachment(activity.dressingTarget, false, typeName, null, false, false);
+                    activity.queueAttachmentChange(activity.isEnabled, false, typeName, null, false, false);
                 }
 
             } else if (resource != null) {
@@ -229,7 +229,7 @@ public class MaterialTypeFragment extends Fragment {
                     holder.loadingView.setResHasDownload();
                     setAttachment(typeName, resource.getCode());
                     adapter.notifyDataSetChanged();
-                    activity.onHeadTypeChanged();
+                    activity.queueBodyRefresh();
                     return;
                 }
 
@@ -237,7 +237,7 @@ public class MaterialTypeFragment extends Fragment {
                 if ("hair".equals(typeName)) {
                     // For hair, the bean is built with the current hair color ID, and the file
                     // lookups below use that bean's resID.
-                    materialBean = resource.toMaterialBean(activity.getHairColorInfo().getColorId());
+                    materialBean = resource.toMaterialBean(activity.findCurrentHairColor().getColorCode());
                 }
 
                 //判断本地有素材
@@ -266,7 +266,7 @@ public class MaterialTypeFragment extends Fragment {
                         }
                     }
                     // isBuildin is taken from the normal file only.
-                    activity.applyAttachment(activity.dressingTarget, false, typeName, materialBean.resID, fileInfo_normal.isBuildin, needsunloadcheek);
+                    activity.queueAttachmentChange(activity.isEnabled, false, typeName, materialBean.resID, fileInfo_normal.isBuildin, needsunloadcheek);
                 } else {
                     //download first
                     downloadMaterial(holder, materialBean, false);
