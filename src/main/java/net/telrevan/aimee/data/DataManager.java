@@ -14,10 +14,16 @@ import com.raltanor.datas.entities.TipsListBean;
 import com.raltanor.datas.entities.local.TipsLocalEntity;
 import com.raltanor.datas.entities.remote.ColorLst;
 import com.raltanor.datas.entities.remote.HairColorJson;
+import com.raltanor.datas.entities.remote.Item;
+import com.raltanor.datas.entities.remote.Items;
+import com.raltanor.datas.entities.remote.PackageItem;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.listeners.OnGetClassInfoListener;
 import com.raltanor.datas.listeners.OnGetDetailsInfoListener;
+import com.raltanor.datas.listeners.OnGetEmoPackagePaidListener;
+import com.raltanor.datas.listeners.OnGetEmoticonResourcePaidListener;
 import com.raltanor.datas.listeners.OnGetHairColorListener;
+import com.raltanor.datas.listeners.OnGetUserExpressionPackagesListener;
 import com.raltanor.networks.ServerErrorTypes;
 
 import java.io.IOException;
@@ -26,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.aadbs.DBManage;
 import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResource;
 import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResourceResponse;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.TypeIDRelation;
@@ -156,6 +163,35 @@ public class DataManager extends BaseDataManager {
     @Override
     protected BaseClientProvider clientProvider() {
         return MCClientProvider.instance;
+    }
+
+    /** The emoticon packages the user bought. This version sells no package on its own, so none. */
+    public void getUserEmoticonPackage(Context context, OnGetUserExpressionPackagesListener listener) {
+        listener.OnSuccess(new ArrayList<PackageItem>());
+    }
+
+    /** For each package id whether the user holds it; no package is sold on its own, so none is held. */
+    public void checkResourcePackagePaid(List<String> packageIds, OnGetEmoPackagePaidListener listener, Context context) {
+        List<Items> items = new ArrayList<>();
+        for (String id : packageIds) {
+            Items item = new Items();
+            item.PackageID = id;
+            item.IsHaving = false;
+            items.add(item);
+        }
+        listener.OnSuccess(items);
+    }
+
+    /** For each resource code whether the current user bought it, from the purchases kept in the database. */
+    public void checkResourcePaid(List<String> resIds, OnGetEmoticonResourcePaidListener listener, Context context) {
+        List<Item> items = new ArrayList<>();
+        for (String id : resIds) {
+            Item item = new Item();
+            item.ResNumber = id;
+            item.Status = DBManage.INSTANCE.isEmoticonPurchased(id);
+            items.add(item);
+        }
+        listener.OnSuccess(items);
     }
 
     /**

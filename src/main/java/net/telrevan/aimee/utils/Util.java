@@ -133,6 +133,8 @@ public class Util {
 	public static boolean checkGenderInSingle = false;
 	public static boolean fbEventEnabled = true;
 	public static boolean extraFbEventEnabled = false;
+	/** Emoticon material paths are used as the server sends them, not resolved to local files. */
+	public static boolean useServerPaths = false;
 	/** Whether the test configuration ("test_configer") is in use, and whether settings show its row. */
 	public static boolean useTestConfig = false;
 	public static boolean showTestConfig = false;
