@@ -131,6 +131,17 @@ public class FileCache {
         }
 
         private CacheItem item;
+
+        public String getData() {
+            return path;
+        }
+
+        /**
+         * Drops the pin this receiver holds, so trimCache may evict the item again.
+         */
+        public void release() {
+            item.pinCount.decrementAndGet();
+        }
     }
 
     static String getCacheDir() {

@@ -1,9 +1,11 @@
 package com.raltanor.renders;
 
 /**
- * Holds only string constants, each equal to its own field name.
+ * String constants, each equal to its own field name; a subclass names the client provider it
+ * renders through.
  */
 public abstract class BaseAnimationRenderOperator {
+    protected abstract BaseClientProvider clientProvider();
 
 
     public static final String CACHE_SURFACE_SINGLE_ANIM_OPERATOR = "CACHE_SURFACE_SINGLE_ANIM_OPERATOR";

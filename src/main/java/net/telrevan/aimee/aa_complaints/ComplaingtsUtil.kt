@@ -61,7 +61,7 @@ class ComplaingtsUtil(
      * Makes the boxes act like one choice. Clicking the checked box again clears it, so no reason
      * is selected.
      */
-    private fun uncheckOthers(clicked: CheckBox) {
+    fun uncheckOthers(clicked: CheckBox) {
         for (checkbox in checkBoxes) {
             if (!checkbox.equals(clicked)) {
                 checkbox.isChecked = false

@@ -10,7 +10,7 @@ public final class ComplaintsActClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ComplaintsAct.onSendClick(this.activity, view);
+        ComplaintsAct.Companion.onSendClick(this.activity, view);
     }
 
     public ComplaintsActClickListener(ComplaintsAct activity) {

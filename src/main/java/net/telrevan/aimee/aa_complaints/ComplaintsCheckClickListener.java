@@ -12,7 +12,7 @@ public final class ComplaintsCheckClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        ComplaingtsUtil.onClick(this.complaintsUtil, this.checkBox, view);
+        this.complaintsUtil.uncheckOthers(this.checkBox);
     }
 
     public ComplaintsCheckClickListener(ComplaingtsUtil complaintsUtil, CheckBox checkBox) {

@@ -10,7 +10,7 @@ public final class StoreAdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StoreAdapter.onMoreClick(this.adapter, view);
+        StoreAdapter.Companion.onMoreClick(this.adapter, view);
     }
 
     public StoreAdapterClickListener(StoreAdapter adapter) {

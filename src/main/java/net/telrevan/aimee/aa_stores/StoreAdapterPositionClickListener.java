@@ -11,7 +11,7 @@ public final class StoreAdapterPositionClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        StoreAdapter.onProductClick(this.adapter, this.position, view);
+        StoreAdapter.Companion.onProductClick(this.adapter, this.position, view);
     }
 
     public StoreAdapterPositionClickListener(StoreAdapter adapter, int position) {

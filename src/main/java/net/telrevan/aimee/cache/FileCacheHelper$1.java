@@ -15,12 +15,12 @@ class FileCacheHelper$1 implements LoaderProvider {
     Downloader val$downloader;
 
     @Override
-    public int getPriority() {
+    public int nextPriority() {
         return this.val$holder.getPriority();
     }
 
     @Override
-    public Loader chooseLoader(Loader current, LoaderToken token) {
+    public Loader createLoader(Loader current, LoaderToken token) {
         FileCacheHelper.loaderTokens.put(this.val$holder.getKey(), token);
         return current == null ? this.val$downloader : current;
     }

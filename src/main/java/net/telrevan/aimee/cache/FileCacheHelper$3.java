@@ -16,12 +16,12 @@ class FileCacheHelper$3 implements LoaderProvider {
     Downloader val$downloader;
 
     @Override
-    public int getPriority() {
+    public int nextPriority() {
         return this.priority;
     }
 
     @Override
-    public Loader chooseLoader(Loader current, LoaderToken token) {
+    public Loader createLoader(Loader current, LoaderToken token) {
         FileCacheHelper.loaderTokens.put(this.val$key, token);
         return current == null ? this.val$downloader : current;
     }

@@ -21,7 +21,7 @@ class FileCacheHelper$Downloader$1 extends PrioritiedRunnable {
 
     @Override
     public void run() {
-        // A null future means load has not stored it yet, so the download still proceeds.
+        // A null future means start has not stored it yet, so the download still proceeds.
         if (this.val$downloader.future == null || !this.val$downloader.future.isCancelled()) {
             this.val$downloader.done = true;
             try {
@@ -31,7 +31,7 @@ class FileCacheHelper$Downloader$1 extends PrioritiedRunnable {
                     if (!(this.val$listener == null || !(this.val$listener instanceof ICompleteListener))) {
                         ((ICompleteListener) this.val$listener).onCompleteView(this.val$view);
                     }
-                    // downloader.url holds the local file path given to load, not the remote
+                    // downloader.url holds the local file path given to start, not the remote
                     // address.
                     int downloadCode = this.val$downloader.download(this.val$downloader.url, this.val$downloadUrl);
                     switch (downloadCode) {

@@ -24,7 +24,7 @@ public class FileCacheHelper {
      */
     static PrioritiedThreadPool threadPool = new PrioritiedThreadPool(4);
     /**
-     * Maps a cache key to the latest token passed to chooseLoader; a later call for the same key
+     * Maps a cache key to the latest token passed to createLoader; a later call for the same key
      * replaces the earlier entry.
      */
     public static final HashMap<String, LoaderToken> loaderTokens = new HashMap<>();
@@ -42,7 +42,7 @@ public class FileCacheHelper {
         boolean done;
 
         @Override
-        public boolean load(String url, Callback<Integer> callback) {
+        public boolean start(String url, Callback<Integer> callback) {
             this.url = url;
             this.callback = callback;
             // url and callback are set first because the task may start running as soon as it is
@@ -96,7 +96,7 @@ public class FileCacheHelper {
         }
 
         @Override
-        public boolean isActive() {
+        public boolean isRunning() {
             // True until the future is cancelled; once the task has set done, this stays true even
             // after a cancel.
             return !future.isCancelled() || done;

@@ -33,7 +33,7 @@ public class UpgradeUtil {
             return;
 
         FileCacher cacher = FileCacher.getInstance(HotPatchCache.class, context, MCClientProvider.instance);
-        FileDownloader downloader = new FileDownloader(patchUrl, cacher, true, new FileDownloader.OnFileDownloadListener() {
+        FileDownloader downloader = new FileDownloader(context, patchUrl, cacher, true, MCClientProvider.instance.getOkHttpClient(), new FileDownloader.OnFileDownloadListener() {
             @Override
             public void downloaded(String url, String file) {
                 if(file!=null) {

@@ -87,7 +87,7 @@ public class FavoriteLocalUtil {
     private List<EmoticonItemBean> loadFromFile() {
         List<EmoticonItemBean> result = null;
         try {
-            File file = new File(PathConstanst.FAVORITE_CACHE_PATH);
+            File file = new File(PathConstanst.favoritsPath);
             if (!file.exists() || file.isDirectory())
                 return null;
 
@@ -115,7 +115,7 @@ public class FavoriteLocalUtil {
         favoriteLocalBean.userid = UserInfoManager.instance().getUserIntId();
         favoriteLocalBean.emoticonItemBeanList = emoticonItemBeanList;
         try {
-            File file = new File(PathConstanst.FAVORITE_CACHE_PATH);
+            File file = new File(PathConstanst.favoritsPath);
             File parentFile = file.getParentFile();
             if (!parentFile.exists()) {
                 parentFile.mkdir();

@@ -1,6 +1,7 @@
 package net.telrevan.aimee.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
 import java.io.IOException;
@@ -37,5 +38,16 @@ public class BitmapUtils {
             e.printStackTrace();
             return 0;
         }
+    }
+
+    /**
+     * the largest power of two that keeps the decoded size at or above reqWidth x reqHeight
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
     }
 }

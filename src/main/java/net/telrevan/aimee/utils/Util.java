@@ -979,6 +979,18 @@ public class Util {
 	public static int startIndex = 0;
 	public static int pageNumber = 1;
 
+	/**
+	 * The sign sent with a shared JSON request: the MD5 hex of its body, null when it cannot be made.
+	 */
+	public static String getSign(String json) {
+		try {
+			return md5Hex(json);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	public static String md5Hex(String value) throws UnsupportedEncodingException {
 		// Hashing the UTF-8 bytes makes the result independent of the platform default charset.
 		byte[] data = value.getBytes("UTF-8");

@@ -36,4 +36,16 @@ public class PositionConstanst {
     private final static String[] bodyPartNames = {"accessories", "beard",
             "earring", "expression", "eyebows", "cheek", "skin", "face",
             "hair", "glasses", "eyes", "blusher"};
+
+    /**
+     * Whether position names one of the body parts above.
+     */
+    public static boolean isValidPosition(String position) {
+        for (String name : bodyPartNames) {
+            if (name.equals(position)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

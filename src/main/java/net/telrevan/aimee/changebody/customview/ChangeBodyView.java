@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.widget.ImageView;
 
+import com.raltanor.renders.CartoonHeadAreas;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.utils.Print;
 
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.telrevan.aimee.R;
-import net.telrevan.aimee.changebody.operators.CartoonHeadAreas;
 
 /**
  * TextureView that maps touches into the head model space of the active part. Drags and pinches go
@@ -139,7 +139,7 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
 		clearActiveFlags();
 
 		point[1] *= -1;
-		ArrayList<String> hitting = CartoonHeadAreas.getHitAreas(point[0], point[1]);
+		ArrayList<String> hitting = CartoonHeadAreas.GetPointArea(point[0], point[1]);
 		String hit = "head";
 		List<String> covers = partAreas.get(part);
 		// If the part has no entry in partAreas, any hit returns "head" without setting a flag. A
