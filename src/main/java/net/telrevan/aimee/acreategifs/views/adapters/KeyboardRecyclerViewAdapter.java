@@ -292,7 +292,7 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      * are applied before the server call. onFail leaves both as they are.
      */
     void likeEmoticon(EmoticonItemBean item, final View badge) {
-        FavoriteLocalUtil.a().b(item);
+        FavoriteLocalUtil.getInstance().add(item);
 
         badge.setSelected(true);
         FavoriteUtil.a(context, item.resourceLst.Name, false, new FavoriteUtil.OnCallback() {

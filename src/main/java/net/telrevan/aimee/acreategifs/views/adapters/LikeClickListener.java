@@ -40,7 +40,7 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
             EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceName);
             // The local record and the selection are removed before the server call, and onFail
             // does not restore them.
-            FavoriteLocalUtil.a().c(emoticon);
+            FavoriteLocalUtil.getInstance().remove(emoticon);
             view.setSelected(false);
             FavoriteUtil.a(context, resourceName, new FavoriteUtil.OnCallback() {
                 @Override
