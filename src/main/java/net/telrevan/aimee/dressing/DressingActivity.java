@@ -780,7 +780,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         Print.i("DressingActivity", "", "Dressing....onActivityCreated..............");
         layoutHeadIcon();
 
-        // No head is selected on entry. onCBViewAvailable picks one.
+        // No head is selected on entry. onSurfaceReady picks one.
         DressingDataManager.setSelectedUid(null);
         Bitmap preview = DressingDataManager.getPreviewBitmap();
         // A recycled preview must not be handed to the view. Drawing a recycled Bitmap throws.
@@ -2580,7 +2580,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     /**
      * Despite the name, this is true when the gallery is at its shown position: showGalleryPanel
      * sets the margin to galleryBottomMargin, while hideGalleryPanel and the first layout in
-     * onCBViewAvailable move it away from that value.
+     * onSurfaceReady move it away from that value.
      */
     private boolean isMenuHidden() {
         return ((RelativeLayout.LayoutParams) galleryLayout.getLayoutParams()).bottomMargin == galleryBottomMargin;
@@ -2895,7 +2895,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     private void renderAndFinish() {
         if (!finishing) {
             // Set before any work. From here on, touches, back presses and a late
-            // onCBViewAvailable are all ignored.
+            // onSurfaceReady are all ignored.
             finishing = true;
             UIUtil.getInstance().showLoading(this, null);
             if (dirty) {
@@ -3865,7 +3865,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             if (Util.showResIdToast) {
                 Toast.makeText(context, "" + item.resID, Toast.LENGTH_SHORT).show();
             }
-            // A null parent means a programmatic call from onAttachmentRemove. That call, or
+            // A null parent means a programmatic call from onPartSelected. That call, or
             // tapping the empty first item, removes the attachment. Hair and cheek are left
             // untouched because those slots must always hold something.
             if (p == null || (item != null && item.resID == null)) {
