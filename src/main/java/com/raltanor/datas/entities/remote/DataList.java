@@ -3,6 +3,8 @@ package com.raltanor.datas.entities.remote;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.telrevan.aimee.pay.billing.util.SkuDetails;
+
 public class DataList {
 	/** 表情主题定价信息 **/
 	public int StatusCode;

@@ -79,49 +79,41 @@ public class PayDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindEmoticon(GridViewHolder holder, int position) {
         GridViewHolder emoHolder = (GridViewHolder) holder;
         // The shared views are reset first because holders are recycled. If binding stops early,
-        // the cell still shows no old selection or lock.
-        emoHolder.thumbView.setBackgroundColor(Color.WHITE);
-        emoHolder.selectView.setVisibility(View.INVISIBLE);
-        emoHolder.lockView.setVisibility(View.INVISIBLE);
+        // the cell still shows no old lock.
+        emoHolder.ssgifView.setBackgroundColor(Color.WHITE);
+        emoHolder.lockIcon.setVisibility(View.INVISIBLE);
 
         EmoticonItemBean item = items.get(position);
         if (item == null) return;
 
         // INVISIBLE keeps the space taken, so the grid layout does not shift.
         if (item.emptyView) {
-            emoHolder.contentView.setVisibility(View.INVISIBLE);
+            emoHolder.contentLayout.setVisibility(View.INVISIBLE);
         } else {
-            emoHolder.contentView.setVisibility(View.VISIBLE);
+            emoHolder.contentLayout.setVisibility(View.VISIBLE);
             EmoticonBean emoticonBean = EmoticonDownloadManager.copyOfPayDialogEmoticonBean(activity, item);
             if (emoticonBean == null) {
                 return;
             }
-            // resId is kept so the load can be cancelled when the view detaches.
-            emoHolder.resId = emoticonBean.resID;
+            // The resId is kept as itemKey so the load can be cancelled when the view detaches.
+            emoHolder.itemKey = emoticonBean.resID;
 
             //设置付费标识图片
-            if (!GoogleSubscriptionUtil.isSubscribed) {
+            if (!GoogleSubscriptionUtil.isSubscribed()) {
                 if (emoticonBean.isNeedPay == ETransformUtil.payCharge)
-                    emoHolder.payView.setVisibility(View.VISIBLE);
+                    emoHolder.lockIcon.setVisibility(View.VISIBLE);
                 else
-                    emoHolder.payView.setVisibility(View.GONE);
+                    emoHolder.lockIcon.setVisibility(View.GONE);
             } else {
-                emoHolder.payView.setVisibility(View.GONE);
+                emoHolder.lockIcon.setVisibility(View.GONE);
             }
 
 
-            emoHolder.tagView.setVisibility(View.INVISIBLE);
-            emoHolder.downloadedView.setVisibility(View.GONE);
-            View translucentCover = emoHolder.coverView;
-            if (emoticonBean.state == 1) {
-                translucentCover.setVisibility(View.VISIBLE);
-            } else {
-                translucentCover.setVisibility(View.INVISIBLE);
-            }
+            emoHolder.tipView.setVisibility(View.INVISIBLE);
 
             // The placeholder replaces any image from the holder's previous item until the async
             // load completes.
-            emoHolder.thumbView.setImageDrawable(activity.getResources().getDrawable(R.drawable.app_default_icon));
+            emoHolder.ssgifView.setImageDrawable(activity.getResources().getDrawable(R.drawable.app_default_icon));
 
             boolean isLock = false;
 
@@ -139,7 +131,7 @@ public class PayDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof GridViewHolder) {
             // Cancels the pending load for the last resId bound to this holder.
-            CrashApplicationLike.getInstance().cancelLoad(((GridViewHolder) viewHolder).resId);
+            CrashApplicationLike.getInstance().cancelHttpCall(((GridViewHolder) viewHolder).itemKey);
         }
     }
 }

@@ -24,7 +24,7 @@ import net.telrevan.aimee.cache.operator.CacheViewOperator;
 import net.telrevan.aimee.cache.view.CachedImageView;
 import net.telrevan.aimee.emoticon.adapter.PayDialogAdapter;
 import net.telrevan.aimee.emoticon.entitys.client_bean.EmoticonItemBean;
-import net.telrevan.aimee.emoticon.fragment.RecommendListFragment;
+import net.telrevan.aimee.emoticon.fragment.InitPaymentCallback;
 import net.telrevan.aimee.emoticon.listenerinterface.OnPayCallback;
 import net.telrevan.aimee.emoticon.operate.ETransformUtil;
 import net.telrevan.aimee.emoticon.operate.PaidEmoticonUtil;
@@ -103,7 +103,7 @@ public class EmoticonPayDialog {
             @Override
             public void onClick(View v) {
                 // Subscribers and items already marked as paid never start a purchase.
-                if (!GoogleSubscriptionUtil.isSubscribed) {
+                if (!GoogleSubscriptionUtil.isSubscribed()) {
                     if (currentItem.dataList != null && currentItem.dataList.payState != ETransformUtil.userPaid) {
                         EventManager.instance.logEvent(EventTypes.Emotion_BuyDialog_Btn_Buy);
                         purchase(items);
@@ -182,7 +182,7 @@ public class EmoticonPayDialog {
         return this;
     }
 
-    private void loadSkuDetails(List<EmoticonItemBean> data, final RecommendListFragment.InitPaymentCallback callback) {
+    private void loadSkuDetails(List<EmoticonItemBean> data, final InitPaymentCallback callback) {
         // Nothing to query for an empty list, so neither callback method runs.
         if (data == null || data.size() <= 0) {
             return;
@@ -207,14 +207,14 @@ public class EmoticonPayDialog {
             }
         }
 
-        BillingUtil.querySkuDetails(activity, skuIdList, 101, new BillingUtil.OnCallback() {
+        BillingUtil.loadSkuDetails(activity, false, skuIdList, new BillingUtil.OnCallback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess2() {
 
             }
 
             @Override
-            public void onSkuDetailsLoaded(List<SkuDetails> loadedList) {
+            public void onSkuDetails(List<SkuDetails> loadedList) {
                 for (EmoticonItemBean itemBean : copied) {
                     if (itemBean != null && itemBean.dataList != null) {
                         DataList dataList = itemBean.dataList;
@@ -336,7 +336,7 @@ public class EmoticonPayDialog {
                     public void run() {
                         final List<EmoticonItemBean> copied = new ArrayList<>();
                         copied.addAll(data);
-                        loadSkuDetails(copied, new RecommendListFragment.InitPaymentCallback() {
+                        loadSkuDetails(copied, new InitPaymentCallback() {
                             @Override
                             public void onPurchaseUnavailable() {
                                 busy = false;
@@ -383,16 +383,16 @@ public class EmoticonPayDialog {
 
                 if (data != null && data.size() > 0) {
                     final DataList dataList = data.get(0).dataList;
-                    // onPaid continues to the payment flow. onNotPaid records the package as
-                    // purchased and updates the button without charging.
+                    // onNotPaid continues to the payment flow. onPaid (the package is already
+                    // owned) records it as purchased and updates the button without charging.
                     PaidEmoticonUtil.currentPackageIsPaid(activity, true, "" + dataList.ThemeID, new OnPayCallback() {
                         @Override
-                        public void onPaid() {
+                        public void onNotPaid() {
                             processPayment(data);
                         }
 
                         @Override
-                        public void onNotPaid() {
+                        public void onPaid() {
                             if (payCallback != null) {
                                 payCallback.onPurchased(data);
                             }
@@ -554,9 +554,9 @@ public class EmoticonPayDialog {
         progressDialog = MyProgressDialog.show(activity, "", "", true, true, null);
 
         final DataList itemData = dataList;
-        BillingUtil.purchase(activity, skuId, "" + themeId, dataList.skuDetails, true, new BillingUtil.OnCallback() {
+        BillingUtil.checkOwnedAndPurchase(activity, "" + themeId, skuId, new BillingUtil.OnCallback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess2() {
                 try {
                     String currencyCode = itemData.skuDetails.getCurrency();
                     String amountStr = itemData.skuDetails.getPrice();
@@ -595,7 +595,7 @@ public class EmoticonPayDialog {
             }
 
             @Override
-            public void onSkuDetailsLoaded(List<SkuDetails> skuDetails) {
+            public void onSkuDetails(List<SkuDetails> skuDetails) {
 
             }
         });

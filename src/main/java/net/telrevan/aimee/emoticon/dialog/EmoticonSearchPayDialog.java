@@ -118,7 +118,7 @@ public class EmoticonSearchPayDialog {
                 if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                     EmoticonItemBean bean = adapter.getItems().get(0);
                     //if-1: 处理额外的一些付费条件.  if-2: 进入付费流程.
-                    if (!GoogleSubscriptionUtil.isSubscribed && bean.dataList != null && bean.dataList.payState != ETransformUtil.userPaid) {
+                    if (!GoogleSubscriptionUtil.isSubscribed() && bean.dataList != null && bean.dataList.payState != ETransformUtil.userPaid) {
                         EventManager.instance.logEvent(EventTypes.Emotion_BuyDialog_Btn_Buy);
                         startPurchase(bean);
                     }
@@ -234,7 +234,7 @@ public class EmoticonSearchPayDialog {
             private void proceedAfterLogin() {
                 //2、登录后回调， 开始购买表情
                 if (payCallback != null) {
-                    payCallback.onLoginSuccess();
+                    payCallback.onBeforePurchase();
                 }
                 // The login callback has already been notified before a null bean ends the flow.
                 if (bean == null) {
@@ -253,7 +253,7 @@ public class EmoticonSearchPayDialog {
                     @Override
                     public void onPaid() {
                         if (payCallback != null) {
-                            payCallback.onPaySuccess(adapter.getItems());
+                            payCallback.onPurchased(adapter.getItems());
                         }
                         //更新付费状态
                         for (EmoticonItemBean item : adapter.getItems()) {
@@ -296,9 +296,9 @@ public class EmoticonSearchPayDialog {
                 e.printStackTrace();
             }
             UIUtil.getInstance().showLoading(activity, null);
-            PaymentUtil.submitVirtualOrder(activity, "" + themeId, 101, new PaymentUtil.OnCallback() {
+            PaymentUtil.payProduct(activity, "" + themeId, 101, new PaymentUtil.OnCallback() {
                 @Override
-                public void onSuccess(final SubmitVirtualOrderResponse response) {
+                public void onSuccess2(final SubmitVirtualOrderResponse response) {
                     Intent intent = new Intent(activity, PaymentVirtualActivity.class);
                     try {
                         intent.putExtra("PARAM_JSON", Util.toJSONString(response));
@@ -340,7 +340,7 @@ public class EmoticonSearchPayDialog {
                                     PaidEmoticonUtil.addPackagePaid("" + bean.dataList.ThemeID);
                                     //更新付费状态
                                     if (payCallback != null) {
-                                        payCallback.onPaySuccess(adapter.getItems());
+                                        payCallback.onPurchased(adapter.getItems());
                                     }
                                     for (EmoticonItemBean item : adapter.getItems()) {
                                         item.dataList.payState = ETransformUtil.userPaid;
@@ -397,9 +397,9 @@ public class EmoticonSearchPayDialog {
         }
         // This progress dialog is closed on purchase success or failure. Failure shows no message.
         progressDialog = MyProgressDialog.show(activity, "", "", true, true, null);
-        BillingUtil.purchase(activity, productId, "" + themeId, itemData.skuDetails, true, new BillingUtil.OnCallback() {
+        BillingUtil.checkOwnedAndPurchase(activity, "" + themeId, productId, new BillingUtil.OnCallback() {
             @Override
-            public void onPurchaseSuccess() {
+            public void onSuccess2() {
 
                 try {
                     String currency = itemData.skuDetails.getCurrency();
@@ -419,7 +419,7 @@ public class EmoticonSearchPayDialog {
                 PaidEmoticonUtil.addPackagePaid("" + bean.dataList.ThemeID);
                 //更新付费状态
                 if (payCallback != null) {
-                    payCallback.onPaySuccess(adapter.getItems());
+                    payCallback.onPurchased(adapter.getItems());
                 }
                 for (EmoticonItemBean item : adapter.getItems()) {
                     item.dataList.payState = ETransformUtil.userPaid;
@@ -428,12 +428,12 @@ public class EmoticonSearchPayDialog {
             }
 
             @Override
-            public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList) {
+            public void onSkuDetails(List<SkuDetails> skuDetailsList) {
 
             }
 
             @Override
-            public void onPurchaseFailed(SkuDetails skuDetails) {
+            public void onFailure(SkuDetails skuDetails) {
                 // Failure only removes the progress dialog. isBusy is cleared by the one-second
                 // timer, not here.
                 activity.runOnUiThread(new Runnable() {
@@ -505,19 +505,20 @@ public class EmoticonSearchPayDialog {
             skuList.add(productId);
             themeIdList.add(dataList.ThemeID);
         }
-        BillingUtil.querySkuDetails(activity, true, skuList, new BillingUtil.OnCallback() {
+        BillingUtil.loadSkuDetails(activity, false, skuList, new BillingUtil.OnCallback() {
             @Override
-            public void onPurchaseSuccess() {
+            public void onSuccess2() {
 
             }
 
             @Override
-            public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList) {
+            public void onSkuDetails(List<SkuDetails> skuDetailsList) {
                 if (skuDetailsList != null) {
                     for (SkuDetails skuDetails : skuDetailsList) {
                         // The match ignores case. If several entries match, the last one wins. If
-                        // productId is empty, the query list is empty and nothing can match.
-                        if (skuDetails.getSku().equalsIgnoreCase(productId)) {
+                        // productId is empty, the query list is empty and nothing can match. A sku
+                        // without details comes back as null.
+                        if (skuDetails != null && skuDetails.getSku().equalsIgnoreCase(productId)) {
                             dataList.skuDetails = skuDetails;
                         }
                     }
@@ -526,7 +527,7 @@ public class EmoticonSearchPayDialog {
             }
 
             @Override
-            public void onPurchaseFailed(SkuDetails skuDetails) {
+            public void onFailure(SkuDetails skuDetails) {
 
             }
         });

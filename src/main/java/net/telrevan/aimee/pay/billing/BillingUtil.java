@@ -63,7 +63,7 @@ public class BillingUtil {
      * @param skus marketSkuId集合
      * @param callback 回调
      */
-    static void loadSkuDetails(final Context context, final boolean isSubscription,final List<String> skus, final OnCallback callback){
+    public static void loadSkuDetails(final Context context, final boolean isSubscription,final List<String> skus, final OnCallback callback){
         // The class lock covers the whole method. For one-time products it is held across the
         // blocking query, so concurrent callers wait. For subscriptions it only covers starting
         // the async query.
@@ -124,7 +124,7 @@ public class BillingUtil {
      * Looks up whether marketSkuId is already owned. BillingUtil$4 consumes an owned copy before
      * it launches a new purchase.
      */
-    static void checkOwnedAndPurchase(final Activity activity,final String productId,final String marketSkuId,final OnCallback callback){
+    public static void checkOwnedAndPurchase(final Activity activity,final String productId,final String marketSkuId,final OnCallback callback){
         final List<String> skus = new ArrayList<>();
         skus.add(marketSkuId);
         iabHelper.queryInventoryAsync(true, skus, new BillingUtil$4(skus, callback, activity, productId));
