@@ -15,14 +15,22 @@ import com.facebook.FacebookSdk;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aalogin.*;
 import net.telrevan.aimee.acreategifs.CameraAct;
+import net.telrevan.aimee.acreategifs.GifCreateActivity;
 import net.telrevan.aimee.camera.activity.*;
+import net.telrevan.aimee.changebody.operators.HeadManager;
+import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.createavatar.activities.*;
+import net.telrevan.aimee.dressing.DressingActivity;
+import net.telrevan.aimee.dressing.DressingDataManager;
+import net.telrevan.aimee.dressing.manager.CameraDressingInterface;
 import net.telrevan.aimee.emoticon.activity.*;
 import net.telrevan.aimee.set.activity.*;
 import net.telrevan.aimee.set.util.CommonUti;
 import net.telrevan.aimee.set.util.HtmlActivity;
 import net.telrevan.aimee.start.activity.*;
 import net.telrevan.renderutils.SSRenderBean;
+
+import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +69,8 @@ public class OtherVersionScreensTest {
             {BannerActivity.class, R.id.ad_view_container}, {LoginActivity.class, R.id.login_submit},
             {AccountKitLoginActivity.class, R.id.set_submit}, {SSLoginFirebaseActivity.class, R.id.set_submit},
             {SSLoginLogicActivity.class, R.id.set_submit}, {RecommendFriendsActivity.class, R.id.share_view},
-            {CameraAct.class, R.id.framelayout_camera},
+            {CameraAct.class, R.id.framelayout_camera}, {SetActivity.class, R.id.set_faq},
+            {DressingActivity.class, R.id.change_body_view}, {GifCreateActivity.class, R.id.allemoticonview, "pic", null},
             // Layouts with no views (0: the content view's first child), and a debug screen that reads /005.png.
             {AlbumActivity.class, 0}, {RewardedInterstitialAdActivity.class, 0}, {TestActivity.class, 0},
     };
@@ -69,9 +78,17 @@ public class OtherVersionScreensTest {
     @Test
     @SuppressWarnings("unchecked")
     public void eachScreenOpensWithItsLayout() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "005.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File photo = new File(Environment.getExternalStorageDirectory(), "005.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The editor and the old dressing screen work on a saved head; the editor's background is "pic".
+        HeadInfoBean head = new HeadInfoBean();
+        head.setSavePicName("face_pic");
+        head.setSaveheadPhotoPath(photo.getPath());
+        head.setEyeMouthPos(new float[]{180, 220, 330, 220, 255, 360});
+        HeadManagerUtil.addHead(head, true, null);
+        DressingDataManager.dressingInterface = new CameraDressingInterface(null);
         // The id that the manifest's com.facebook.sdk.ApplicationId meta-data gives; the SDK's
         // background work (settings fetches) is dropped so that nothing reaches the network.
         FacebookSdk.setApplicationId(RuntimeEnvironment.getApplication().getString(R.string.facebook_app_id));
@@ -82,7 +99,7 @@ public class OtherVersionScreensTest {
             Intent intent = new Intent();
             for (int i = 2; i < s.length; i += 2) {
                 if (s[i + 1] instanceof Parcelable) intent.putExtra((String) s[i], (Parcelable) s[i + 1]);
-                else intent.putExtra((String) s[i], (String) s[i + 1]);
+                else intent.putExtra((String) s[i], s[i + 1] != null ? (String) s[i + 1] : photo.getPath());
             }
             try {
                 Activity a = Robolectric.buildActivity((Class<? extends Activity>) s[0], intent).setup().get();
@@ -93,6 +110,8 @@ public class OtherVersionScreensTest {
                 failed.add(((Class<?>) s[0]).getSimpleName() + ": " + e);
             }
         }
+        HeadManager.getInstance().deleteHead(head);
+        HeadManager.getInstance().saveHeadInfos();
         assertEquals(String.join("\n", failed), 0, failed.size());
     }
 }
