@@ -2,7 +2,8 @@ package net.telrevan.keyboard.operate;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
+
+import net.telrevan.aimee.emoticon.activity.SelectKeyboardActivity_;
 
 /**
  * Entry points into the app's keyboard from its screens.
@@ -10,11 +11,9 @@ import android.provider.Settings;
 public class KeyboardUIManager {
 
     /**
-     * Opens the system input method settings, where the app's keyboard is enabled.
+     * Opens the app's keyboard guide, where the user enables and picks the app's keyboard.
      */
     public static void openKeyboardUI(Context context) {
-        Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, SelectKeyboardActivity_.class));
     }
 }
