@@ -19,7 +19,7 @@ import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
-import com.zennobex.common.R;
+import net.telrevan.aimee.R;
 import com.zennobex.common.utils.LogUtil;
 
 import java.util.List;

@@ -72,7 +72,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 adapter.addFavorite(bean, view);
             } else {
                 FBEvent.logEvent2(FBEventTypes.Keyboad_Login);
-                KeyboardUIManager.showLogin(context);
+                KeyboardUIManager.openLogin(context);
             }
         }
     }

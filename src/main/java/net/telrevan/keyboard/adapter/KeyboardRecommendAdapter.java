@@ -74,7 +74,7 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Recycled state is reset before the null check, so an empty slot shows no
                 // leftover progress or failure view.
                 normalHolder.bgView.setBackgroundResource(0);
-                normalHolder.progressView.setVisibility(View.INVISIBLE);
+                normalHolder.getProgressView().setVisibility(View.INVISIBLE);
                 normalHolder.failView.setVisibility(View.INVISIBLE);
 
                 final UIEmoticonBean bean = beans.get(position);
@@ -125,7 +125,7 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 break;
             case 6:
                 MoreViewHolder moreViewHolder = (MoreViewHolder) holder;
-                moreViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
+                moreViewHolder.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The more row calls onClose; showAll is not changed here.

@@ -319,7 +319,7 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // Does nothing until the footer row has been created.
         if (footerView == null)
             return;
-        ProgressBar progressBar = (ProgressBar) footerView.findViewById(com.facebook.R.id.progress_bar);
+        ProgressBar progressBar = (ProgressBar) footerView.findViewById(R.id.progress_bar);
         TextView loadingText = (TextView) footerView.findViewById(R.id.load_content);
 
         // Every state falls through to loadEnd: the footer is shown with the progress bar hidden

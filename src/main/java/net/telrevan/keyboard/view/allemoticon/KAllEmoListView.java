@@ -267,7 +267,7 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
         emptyButton = (TextView) rootView.findViewById(R.id.empty_button);
         emptyButton.setOnClickListener(this);
 
-        progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);

@@ -88,7 +88,7 @@ internal class SSKAllEmoListView protected constructor() : FrameLayout(null), Sw
             this.view = view
         }
 
-        override fun onLoadSucceeded(mlist: ArrayList<UIEmoticonPackageWithEmoticon>) {
+        override fun onSuccess(mlist: ArrayList<UIEmoticonPackageWithEmoticon>) {
             // Cleared on the callback thread before the UI post, so another load may start before
             // this list is shown.
             view.loading = false
@@ -105,7 +105,7 @@ internal class SSKAllEmoListView protected constructor() : FrameLayout(null), Sw
             }
         }
 
-        override fun onLoadFailed(types: ServerErrorTypes?) {
+        override fun onFail(types: ServerErrorTypes?) {
             Print.i(view.logTag, view.logTag, "RecommendListFragment pagerAdapter fail chanelThemeID =" + view.channelThemeId)
             view.loading = false
             // Runs on the UI thread
@@ -167,7 +167,7 @@ internal class SSKAllEmoListView protected constructor() : FrameLayout(null), Sw
             if (bean.needShowPay) {
                 //不可显示 弹出付费框
                 if (view.setViewListener != null) {
-                    view.setViewListener!!.onPayRequired(bean)
+                    view.setViewListener!!.onPayEmoticonSelected(bean)
 
                 }
             } else {

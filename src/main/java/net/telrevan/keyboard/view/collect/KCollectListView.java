@@ -156,7 +156,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
         emptyView = rootView.findViewById(R.id.emoticon_empty_view);
         emptyView.setVisibility(View.GONE);
 
-        progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         emptyImage = (ImageView) rootView.findViewById(R.id.empty_imageView);
          emptyContent1 = (TextView) rootView.findViewById(R.id.empty_content1);
         emptyContent2 = (TextView) rootView.findViewById(R.id.empty_content2);
@@ -171,7 +171,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
         // final so the span lookup can capture it. The lookup reads the adapter field only at
         // layout time, after setAdapter below. For example, with spanCount 4, type-2 items sit
         // four to a row and every other row uses all 4 spans.
-        final int spanCount = LocalEmotionUtil.getColumnCount(true);
+        final int spanCount = LocalEmotionUtil.getSpanCount(true);
         layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -218,7 +218,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
         }
         SSDataProvider.INSTANCE.getEmoticons4UserPayed(context, force, new SSDataProvider.UIEmoticons4NorCateListener() {
             @Override
-            public void onLoadFailed(@Nullable ServerErrorTypes error) {
+            public void onFail(@Nullable ServerErrorTypes error) {
                 // On failure the adapter keeps its previous list, so the empty panel appears only
                 // if that list was already empty.
                 refreshLayout.setRefreshing(false);
@@ -227,7 +227,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onLoadSucceeded(@NotNull ArrayList<UIEmoticonPackageWithEmoticon> list) {
+            public void onSuccess(@NotNull ArrayList<UIEmoticonPackageWithEmoticon> list) {
                 refreshLayout.setRefreshing(false);
                 // notifyDataSetChanged is needed to redraw the grid after the packages are
                 // replaced.

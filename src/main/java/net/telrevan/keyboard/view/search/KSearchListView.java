@@ -97,13 +97,13 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
         emptyContent2 = (TextView) rootView.findViewById(R.id.empty_content2);
         emptyButton = (TextView) rootView.findViewById(R.id.empty_button);
         emptyButton.setOnClickListener(this);
-        progressBar = (ProgressBar) rootView.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
               recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
           refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_layout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setProgressViewOffset(true, -20, 100);
          refreshLayout.setColorSchemeResources(R.color.swiperefresh_color1);
-        final int spanCount = LocalEmotionUtil.getColumnCount(true);
+        final int spanCount = LocalEmotionUtil.getSpanCount(true);
         layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

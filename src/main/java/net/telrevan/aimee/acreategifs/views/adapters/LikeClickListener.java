@@ -59,13 +59,13 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
                 return;
             }
             // Liking requires the "isLogin" flag. Otherwise it logs a login event and calls
-            // KeyboardUIManager.c instead of liking.
+            // KeyboardUIManager.openLogin instead of liking.
             if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {//如果已登录
                 FBEvent.logEvent2(FBEventTypes.Keyboad_Emoticon_Like, resourceName);
                 adapter.likeEmoticon(emoticon, view);
             } else {
                 FBEvent.logEvent2(FBEventTypes.Keyboad_Login);
-                KeyboardUIManager.c(context);
+                KeyboardUIManager.openLogin(context);
             }
         }
 

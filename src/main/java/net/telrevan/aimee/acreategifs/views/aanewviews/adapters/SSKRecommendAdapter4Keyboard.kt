@@ -93,14 +93,14 @@ class SSKRecommendAdapter4Keyboard(private val context: Context):RecyclerView.Ad
             (holder as FooterViewHolder).apply {
                 // With no emoticons the footer is the only item, and it stays hidden.
                 if (list.size > 0) {
-                    footerLayout.visibility = View.VISIBLE
+                    itemView.visibility = View.VISIBLE
                 } else {
-                    footerLayout.visibility = View.GONE
+                    itemView.visibility = View.GONE
                 }
             }
         } else if (type == ItemViewType.gridType) {
             (holder as GridViewHolder).apply {
-                progressView.visibility = View.INVISIBLE
+                progressView?.visibility = View.INVISIBLE
                 failView.visibility = View.INVISIBLE
                 // Indexing is in range because only the last position is the footer.
                 val item = list[position]

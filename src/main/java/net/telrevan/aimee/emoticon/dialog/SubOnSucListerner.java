@@ -1,0 +1,10 @@
+package net.telrevan.aimee.emoticon.dialog;
+
+/**
+ * Told how the subscription page ended.
+ */
+public interface SubOnSucListerner {
+    void onSuccess();
+
+    void onCancel();
+}
