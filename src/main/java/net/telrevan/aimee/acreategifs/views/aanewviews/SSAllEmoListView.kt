@@ -127,16 +127,16 @@ class SSAllEmoListView(context: Context) : FrameLayout(context), SwipeRefreshLay
         recyclerView.layoutManager = layoutManager
         recyclerView.isFocusable = false
         adapter = SSKRecommendAdapter4Keyboard(context)
-        adapter.setListener(object : SSKRecommendListerner4Keyboard {
+        adapter.listener = object : SSKRecommendListerner4Keyboard {
 
             override fun onEmoticonClick(emoticon: UIEmoticonBean) {
                 // The listener is read when clicked, so clicks before init() do nothing.
                 if (emoticon.needShowPay)
-                    setViewListener?.onPayEmoticonClick(emoticon)
+                    setViewListener?.onEmoticonLocked(emoticon)
                 else
-                    setViewListener?.onNormalEmoticonClick(emoticon)
+                    setViewListener?.onEmoticonClick(emoticon)
             }
-        })
+        }
         recyclerView.adapter = adapter
     }
 
@@ -152,7 +152,7 @@ class SSAllEmoListView(context: Context) : FrameLayout(context), SwipeRefreshLay
         if (!loading) {
             loading = true
             SSDataProvider.getEmoticonsByCateId(context, channelThemeId, useCache, object : SSDataProvider.UIEmoticons4NorCateListener {
-                override fun onFailure(types: ServerErrorTypes?) {
+                override fun onFail(types: ServerErrorTypes?) {
                     Print.i(TAG, TAG, "RecommendListFragment pagerAdapter fail chanelThemeID =" + channelThemeId)
                     loading = false
                     // This path empties any shown packages rather than keeping them, then lets
