@@ -2,25 +2,42 @@ package net.telrevan.aimee.data;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.raltanor.datas.BaseClientProvider;
 import com.raltanor.datas.BaseDataManager;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.FileInfo;
+import com.raltanor.datas.entities.DataClassTreeBean;
 import com.raltanor.datas.entities.DataTipsTreeBean;
 import com.raltanor.datas.entities.TipsListBean;
 import com.raltanor.datas.entities.local.TipsLocalEntity;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.raltanor.datas.entities.remote.ColorLst;
+import com.raltanor.datas.entities.remote.HairColorJson;
 import com.raltanor.datas.entities.remote.Item;
 import com.raltanor.datas.entities.remote.Items;
 import com.raltanor.datas.entities.remote.PackageItem;
+import com.raltanor.datas.entities.remote.ResourceLst;
+import com.raltanor.datas.listeners.OnGetClassInfoListener;
+import com.raltanor.datas.listeners.OnGetDetailsInfoListener;
 import com.raltanor.datas.listeners.OnGetEmoPackagePaidListener;
 import com.raltanor.datas.listeners.OnGetEmoticonResourcePaidListener;
+import com.raltanor.datas.listeners.OnGetHairColorListener;
 import com.raltanor.datas.listeners.OnGetUserExpressionPackagesListener;
+import com.raltanor.networks.ServerErrorTypes;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
 import net.telrevan.aimee.aadbs.DBManage;
+import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResource;
+import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResourceResponse;
+import net.telrevan.aimee.newdressinglikebbmoji.bean.TypeIDRelation;
+import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
+import net.telrevan.config.SharedPreferencesManager;
 
 /**
  * This app's data manager: the data layer's base with this app's client provider, shared by the
@@ -39,6 +56,108 @@ public class DataManager extends BaseDataManager {
             instance = new DataManager(context);
         }
         return instance;
+    }
+
+    /**
+     * The old catalogue's dressing part classes and the dressing type each holds (as the old dressing
+     * screen's title strip maps them).
+     */
+    private static final int[][] PART_CLASS_TYPES = {{51, 1}, {50, 2}, {44, 10}, {47, 11}, {45, 12}, {48, 15}, {46, 16}, {49, 17}, {63, 18}};
+
+    /**
+     * The class tree of a dressing part class: the part's category of this version's dressing
+     * catalogue (TypeIDRelation) as its one child. A part this version has no category for, or any
+     * other class, is told the data is missing.
+     */
+    public void getClassInfo(Context context, int classId, String app, boolean bOnline, boolean isSync, OnGetClassInfoListener listener) {
+        TypeIDRelation relation = null;
+        for (int[] partClass : PART_CLASS_TYPES) {
+            if (partClass[0] == classId) {
+                relation = TypeIDRelation.fromTypeId(partClass[1]);
+            }
+        }
+        if (relation == null) {
+            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+            return;
+        }
+        DataClassTreeBean root = new DataClassTreeBean();
+        root.classID = classId;
+        root.nameStr = relation.getName();
+        DataClassTreeBean category = new DataClassTreeBean();
+        category.classID = relation.getResId();
+        category.nameStr = relation.getName();
+        category.isEndNode = true;
+        category.parentBean = root;
+        root.children = new ArrayList<DataClassTreeBean>();
+        root.children.add(category);
+        listener.OnSuccess(root, true);
+    }
+
+    /**
+     * The resources of dressing category parID from the catalogue this version keeps cached
+     * ("cache_&lt;part&gt;_list1", filled from the built-in catalogues at start), or null when
+     * parID is no category or nothing is cached.
+     */
+    public List<ResourceLst> getDetailsInfoLocal(Context context, int parID) {
+        TypeIDRelation relation = TypeIDRelation.fromResId(parID);
+        String json = relation == null ? null : SharedPreferencesManager.getInstance().getString("cache_" + relation.getName() + "_list1", "");
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        List<DressingResourceResponse> groups = new Gson().fromJson(json, new TypeToken<List<DressingResourceResponse>>() {
+        }.getType());
+        List<ResourceLst> resources = new ArrayList<ResourceLst>();
+        for (DressingResourceResponse group : groups) {
+            for (DressingResource item : group.getItems()) {
+                ResourceLst resource = new ResourceLst();
+                resource.ID = item.getId();
+                resource.Name = item.getCode();
+                resource.Gender = item.getGender();
+                resource.TypeID = item.getCategoryId();
+                resource.ICOPath = item.getIconPath();
+                resources.add(resource);
+            }
+        }
+        return resources;
+    }
+
+    /**
+     * The resources of class parID, from the cached catalogue; without them the listener is told
+     * the data is missing.
+     */
+    public void getDetailsInfo(Context context, int parID, boolean bOnline, boolean isSync, OnGetDetailsInfoListener listener) {
+        List<ResourceLst> local = getDetailsInfoLocal(context, parID);
+        if (local != null) {
+            listener.OnSuccess(local, true);
+        } else {
+            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+        }
+    }
+
+    /**
+     * The path of a hair's icon, black or colour file: the local one when there is one (built-in
+     * under dressing/), else its URL on the resource host.
+     */
+    public String getRealHairPath(String id, boolean isIcon, boolean isColor) {
+        FileInfo info = getFileInfoById(context, "dressing/", id, isIcon, isColor);
+        return info != null ? info.filePath : realDataPath(dataName(id, isIcon, isColor));
+    }
+
+    /**
+     * The hair colours, from the colours the dressing screen uses (SSDataProvider), as a colour
+     * list: the colour's index as its ID, its hex value and its code.
+     */
+    public void getRenderHairColorItems(Context context, boolean bOnline, boolean isSync, OnGetHairColorListener listener) {
+        HairColorJson json = new HairColorJson();
+        json.StatusCode = HairColorJson.STATUS_CODE_SUCCESS;
+        for (UIHairColor color : SSDataProvider.INSTANCE.getHairColors(context)) {
+            ColorLst item = new ColorLst();
+            item.ID = color.getIndex();
+            item.ColorValue = color.getColorHex();
+            item.ResNumber = color.getColorCode();
+            json.ColorLst.add(item);
+        }
+        listener.OnSuccess(json);
     }
 
     @Override
