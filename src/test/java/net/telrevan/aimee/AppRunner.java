@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,18 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.raltanor.renders.constants.HeadTag;
+import com.raltanor.renders.local.CPoint;
+import com.raltanor.renders.local.HeadInfoBean;
 
 import net.telrevan.aimee.aalogin.SSLoginUtil;
+import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
+import net.telrevan.aimee.utils.Util;
+import net.telrevan.facepp.FaceResult;
+import net.telrevan.facepp.MFacePPUtil;
 import net.telrevan.aimee.stubserver.StubServer;
 
 import auth.SignInStandInActivity;
@@ -139,5 +150,28 @@ public final class AppRunner {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A head made as the dressing screen makes one: a photo, the face found in it, the app's head store. */
+    public static HeadInfoBean saveHead() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(230, 180, 150));
+        FaceResult face = MFacePPUtil.detectFace(photo);
+        Util.saveBitmap(face.bitmap, "multy", "test_head");
+        HeadInfoBean head = new HeadInfoBean();
+        head.setSaveheadPhotoName("test_head");
+        head.setSaveheadPhotoPath(Util.rootDirPath + "multy/test_head");
+        head.setSavePicName("test_pic");
+        head.setEyeMouthPos(face.keyPoints);
+        List<CPoint> points = new ArrayList<>();
+        for (int i = 0; i + 1 < face.landmarks39.length; i += 2) {
+            CPoint p = new CPoint();
+            p.x = face.landmarks39[i];
+            p.y = face.landmarks39[i + 1];
+            points.add(p);
+        }
+        head.setFaceKeyPoints(points);
+        HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
+        return head;
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -22,8 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.renders.RenderManager;
-import com.raltanor.renders.constants.HeadTag;
-import com.raltanor.renders.local.CPoint;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
@@ -39,7 +35,6 @@ import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricat
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
 import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.emoticon.activity.CartoonShareActivity;
 import net.telrevan.aimee.emoticon.activity.EmoticonSearchActivity;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
@@ -47,9 +42,6 @@ import net.telrevan.aimee.emoticon.activity.mainact_fragments.EmoticonsFragment;
 import net.telrevan.aimee.emoticon.adapter.anewadapters.SSRecommendAdapter;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.fragment.RandomCaricatureListFragment;
-import net.telrevan.aimee.utils.Util;
-import net.telrevan.facepp.FaceResult;
-import net.telrevan.facepp.MFacePPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +62,7 @@ public class StickersTest {
         RuntimeEnvironment.setQualifiers("w400dp-h1400dp");
         // The app keeps its heads in a singleton: each test starts from the one head it saves.
         HeadManager.getInstance().getHeadInfos().clear();
-        head = saveHead();
+        head = AppRunner.saveHead();
     }
 
     @Test
@@ -216,28 +208,5 @@ public class StickersTest {
             }
         }
         throw new AssertionError(cls + " not shown");
-    }
-
-    /** A head made as the dressing screen makes one: a photo, the face found in it, the app's head store. */
-    private static HeadInfoBean saveHead() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(230, 180, 150));
-        FaceResult face = MFacePPUtil.detectFace(photo);
-        Util.saveBitmap(face.bitmap, "multy", "test_head");
-        HeadInfoBean head = new HeadInfoBean();
-        head.setSaveheadPhotoName("test_head");
-        head.setSaveheadPhotoPath(Util.rootDirPath + "multy/test_head");
-        head.setSavePicName("test_pic");
-        head.setEyeMouthPos(face.keyPoints);
-        List<CPoint> points = new ArrayList<>();
-        for (int i = 0; i + 1 < face.landmarks39.length; i += 2) {
-            CPoint p = new CPoint();
-            p.x = face.landmarks39[i];
-            p.y = face.landmarks39[i + 1];
-            points.add(p);
-        }
-        head.setFaceKeyPoints(points);
-        HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
-        return head;
     }
 }

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.raltanor.renders.constants.HeadTag;
-import com.raltanor.renders.local.HeadInfoBean;
 
 import java.util.List;
 
@@ -21,12 +17,8 @@ import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricatureBean;
 import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.SelectKeyboardActivity_;
-import net.telrevan.aimee.utils.Util;
-import net.telrevan.facepp.FaceResult;
-import net.telrevan.facepp.MFacePPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +35,7 @@ public class KeyboardPayTest {
         AppRunner.startServer();
         RuntimeEnvironment.setQualifiers("w400dp-h1400dp");
         HeadManager.getInstance().getHeadInfos().clear();
-        saveHead();
+        AppRunner.saveHead();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         AppRunner.settle(500);
@@ -68,18 +60,5 @@ public class KeyboardPayTest {
         // The guide opens on its first step: the app's keyboard is not enabled yet.
         SelectKeyboardActivity_ guide = Robolectric.buildActivity(SelectKeyboardActivity_.class, next).setup().get();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.keyboard_select_guide1).getVisibility());
-    }
-
-    private static void saveHead() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(230, 180, 150));
-        FaceResult face = MFacePPUtil.detectFace(photo);
-        Util.saveBitmap(face.bitmap, "multy", "test_head");
-        HeadInfoBean head = new HeadInfoBean();
-        head.setSaveheadPhotoName("test_head");
-        head.setSaveheadPhotoPath(Util.rootDirPath + "multy/test_head");
-        head.setSavePicName("test_pic");
-        head.setEyeMouthPos(face.keyPoints);
-        HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
     }
 }
