@@ -72,6 +72,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         connectWeb.setGravity(1);
         termsTV.setOnClickListener(this);
         connectWeb.setOnClickListener(this);
+        findViewById(R.id.llt_set_clear_account).setOnClickListener(this);
         // 设置版本号显示
         TextView verTv = (TextView) findViewById(R.id.setabout_iconversion);
         String versionName = (new GetPackageInfo()).getVersionName();
