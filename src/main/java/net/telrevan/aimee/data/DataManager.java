@@ -26,6 +26,7 @@ import com.raltanor.datas.listeners.OnGetHairColorListener;
 import com.raltanor.datas.listeners.OnGetUserExpressionPackagesListener;
 import com.raltanor.networks.ServerErrorTypes;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
 import net.telrevan.aimee.aadbs.DBManage;
 import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResource;
 import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResourceResponse;
+import net.telrevan.aimee.crash.CrashApplicationLike;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.TypeIDRelation;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
 import net.telrevan.config.SharedPreferencesManager;
@@ -46,6 +48,15 @@ import net.telrevan.config.SharedPreferencesManager;
 public class DataManager extends BaseDataManager {
 
     private static DataManager instance;
+
+    /** The folder where the settings that AllJsonURLRequest loads are kept, one file per version and language. */
+    public static final String CONFIG_DATA_PATH = CrashApplicationLike.getAppContext().getFilesDir().getAbsolutePath()
+            + File.separator + "config" + File.separator;
+
+    /** A file name for a URL or name: each character other than a letter, digit, '.', '_' or '-' becomes '_'. */
+    public static String ConvertUrlToFileName(String url) {
+        return url.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
 
     private DataManager(Context context) {
         super(context);

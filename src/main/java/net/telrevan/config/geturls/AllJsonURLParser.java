@@ -53,11 +53,11 @@ public class AllJsonURLParser {
     public static InputStream openUrlConfigStream() {
         InputStream inputStream = null;
         try {
-            LanguageManager.c();
-            if (Util.n) {
-                inputStream = Util.c(Util.X + "ServiceUrl_telrevan_Android_zh_3.0.json");
+            LanguageManager.initUtilStrings();
+            if (Util.useSdcardResource) {
+                inputStream = Util.openFileStream(Util.testDirPath + "ServiceUrl_telrevan_Android_zh_3.0.json");
             } else {
-                inputStream = CrashApplicationLike.getAppContext().getAssets().open(Util.i);
+                inputStream = CrashApplicationLike.getAppContext().getAssets().open(Util.configName);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -80,7 +80,7 @@ public class AllJsonURLParser {
          */
         if (serverStream != null) {
             try {
-                byte[] serviceByte = Util.a(serverStream);
+                byte[] serviceByte = Util.readAllBytes(serverStream);
                 byte[] urlService = RequestUtil.deCompress(serviceByte, RequestUtil.typeXIAOLEI);
                 serviceJsonStr = new String(urlService);
                 Print.d(TAG, TAG, "服务器" + serviceJsonStr);
@@ -94,7 +94,7 @@ public class AllJsonURLParser {
          */
         if (localStream != null) {
             try {
-                byte[] localUrlConfigInfoByte = Util.a(localStream);
+                byte[] localUrlConfigInfoByte = Util.readAllBytes(localStream);
                 String localUrlConfigInfoStr = new String(localUrlConfigInfoByte);
                 Print.d(TAG, TAG, "本地" + localUrlConfigInfoStr);
                 localJson = new JSONObject(localUrlConfigInfoStr);

@@ -30,7 +30,7 @@ public class AllJsonURLRequest {
 	 * 选择接口URL
 	 */
 	public static void selectSettingsUrl() {
-		if (Util.S) {
+		if (Util.useTestConfig) {
 			 settingsUrl = "http://203.0.113.48:36000/Config/GetSettings.ashx";
 		} else {
 			settingsUrl = "http://config.example/Config/GetSettings.ashx";
@@ -38,8 +38,8 @@ public class AllJsonURLRequest {
 	}
 
 	public static void loadCachedConfig(Context context){
-		String language = LanguageManager.d();
-		String enName = Util.d(context) + "_" + language;
+		String language = LanguageManager.getLanguageName();
+		String enName = Util.getVersionNameFromContext(context) + "_" + language;
 		String configUrlFileName = DataManager.ConvertUrlToFileName(enName);
 		File configUrlConfigFileDir = new File(DataManager.CONFIG_DATA_PATH);
 		if (!configUrlConfigFileDir.exists()) {
@@ -50,8 +50,8 @@ public class AllJsonURLRequest {
 	}
 
 	public static void requestConfig(Context context, final IRequestResultListener listener){
-			String language = LanguageManager.d();
-			String enName = Util.d(context) + "_" + language;
+			String language = LanguageManager.getLanguageName();
+			String enName = Util.getVersionNameFromContext(context) + "_" + language;
 			final String configUrlFileName = DataManager.ConvertUrlToFileName(enName);
 			File configUrlConfigFileDir = new File(DataManager.CONFIG_DATA_PATH);
 			if (!configUrlConfigFileDir.exists()) {
@@ -83,7 +83,7 @@ public class AllJsonURLRequest {
 						return;
 					}
 					InputStream inputStream = (InputStream) result;
-					byte[] bytes = Util.a(inputStream);
+					byte[] bytes = Util.readAllBytes(inputStream);
 					if (!AllJsonURLParser.parseUrlConfig(new ByteArrayInputStream(bytes))) { // 如果解析错误，加载旧数据
 						loadConfigFile(configCacheFile);
 

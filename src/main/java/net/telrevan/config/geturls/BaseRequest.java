@@ -1,5 +1,6 @@
 package net.telrevan.config.geturls;
 
+import com.raltanor.networks.BaseRequestClient;
 import com.raltanor.utils.Print;
 
 import java.io.InputStream;
@@ -99,7 +100,7 @@ public class BaseRequest {
         thread.start();
         try {
             Print.i("baserequest", "baserequest", url + "   ------>" + jsonString);
-            HttpPost httpPost = new HttpPost(url.trim());
+            HttpPost httpPost = new HttpPost(BaseRequestClient.serverUrl(url.trim()));
             httpPost.setHeader("Lang", LanguageManager.getLanguageName());
             httpPost.setHeader("Platform", "android:" + Util.getVersionName());
             httpPost.setHeader("EncryptType", "CARTOONME");

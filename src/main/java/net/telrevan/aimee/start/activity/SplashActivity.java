@@ -39,6 +39,7 @@ import net.telrevan.common.activity.BaseActivity;
 import net.telrevan.common.listener.OnEnterFunctionListener;
 import net.telrevan.common.threads.ThreadManager;
 import net.telrevan.config.SharedPreferencesManager;
+import net.telrevan.config.geturls.AllJsonURLRequest;
 import net.telrevan.event.facebookevent.FBEvent;
 import net.telrevan.event.facebookevent.FBEventTypes;
 import net.telrevan.event.operators.EventManager;
@@ -152,11 +153,12 @@ public class SplashActivity extends BaseActivity {
 
                     Print.i(TAG, TAG, "doInBackground 5");
 
-                    // InitLoader runs on the network thread and nothing waits for it, so
-                    // enterNextPage can run before it finishes.
+                    // The settings and InitLoader load on the network thread and nothing waits for
+                    // them, so enterNextPage can run before they finish.
                     MCThreadManager.executeOnNetWorkThread(new Runnable() {
                         @Override
                         public void run() {
+                            AllJsonURLRequest.requestConfig(SplashActivity.this.context, null);
                             InitLoader.init(SplashActivity.this.context);
                         }
                     });
