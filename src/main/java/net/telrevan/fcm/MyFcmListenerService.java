@@ -106,17 +106,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Intent payloadIntent = createPayloadIntent(context, userInfo);
         if (payloadIntent != null) {
             // From Android 12 (S) a PendingIntent must declare mutability, so FLAG_IMMUTABLE is
-            // used there and FLAG_ONE_SHOT below it.
+            // used there and FLAG_ONE_SHOT below it. The request code comes from the payload, so
+            // each payload gets its own PendingIntent instead of an earlier push's.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, payloadIntent, PendingIntent.FLAG_IMMUTABLE));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, userInfo.hashCode(), payloadIntent, PendingIntent.FLAG_IMMUTABLE));
             } else {
-                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, payloadIntent, PendingIntent.FLAG_ONE_SHOT));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, userInfo.hashCode(), payloadIntent, PendingIntent.FLAG_ONE_SHOT));
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, userInfo.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE));
             } else {
-                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, userInfo.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT));
             }
         }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 
 import auth.SignInStandInActivity;
@@ -13,6 +14,7 @@ import auth.SignInStandInActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import net.telrevan.aimee.AppRunner;
+import net.telrevan.aimee.emoticon.activity.EmoticonSearchActivity;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.message.MessageListActivity;
 import net.telrevan.aimee.start.activity.FirstActivity;
@@ -52,6 +54,25 @@ public class PushTest {
         Robolectric.buildActivity(MainHomeActivity.class, started(MainHomeActivity.class)).setup();
 
         started(MessageListActivity.class);
+    }
+
+    @Test
+    public void twoPushesOpenTheirScreensWithTheirOwnData() throws Exception {
+        PendingIntent cats = push("{\"actionType\":1, \"parameter\": \"cats\"}");
+        PendingIntent dogs = push("{\"actionType\":1, \"parameter\": \"dogs\"}");
+
+        cats.send();
+        assertEquals("cats", started(EmoticonSearchActivity.class).getStringExtra("content"));
+        dogs.send();
+        assertEquals("dogs", started(EmoticonSearchActivity.class).getStringExtra("content"));
+    }
+
+    /** Hands a push with the payload to the app's listener; returns what tapping its notification sends. */
+    private static PendingIntent push(String userInfo) {
+        Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(
+                new RemoteMessage.Builder("aimee@fcm.googleapis.com").addData("userInfo", userInfo).build());
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        return shadowOf(notifications).getNotification(123).contentIntent;
     }
 
     private static Intent started(Class<?> cls) {
