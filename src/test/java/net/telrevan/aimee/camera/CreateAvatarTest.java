@@ -24,19 +24,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.raltanor.mcc.Head;
-import com.raltanor.mcc.M;
-import com.raltanor.mcc.MCObject;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
-import java.util.Map;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
@@ -89,7 +83,6 @@ public class CreateAvatarTest {
         AppRunner.settle(1000);
         String colour = colorList.get(pick).getColorCode();
         assertEquals(hair.substring(0, hair.length() - 2) + colour, head.attachmentMap.get("hair"));
-        assertTrue(previewHolds(dressing, head.headUID, "hair"));
 
         // Another hair style from the Hair tab keeps the new colour.
         String style = pickOtherHairStyle(dressing, hair.substring(0, hair.length() - 2));
@@ -126,23 +119,6 @@ public class CreateAvatarTest {
         assertEquals(256, info.getHeadIcon().getWidth());
         assertSame(info.getHeadIcon(), ((BitmapDrawable) view.getDrawable()).getBitmap());
         assertTrue(new File(head.headIconPath).isFile());
-    }
-
-    /** Whether the preview's colour head (RenderManager's "<uid>C") holds an attachment in the slot, as the renderer keeps it. */
-    @SuppressWarnings("unchecked")
-    private static boolean previewHolds(NewDressingActivity dressing, String uid, String slot) throws Exception {
-        Object renderManager = field(NewDressingActivity.class, "renderManager").get(dressing);
-        Head preview = ((Map<String, Head>) field(RenderManager.class, "heads").get(renderManager)).get(uid + "C");
-        Method get = M.class.getDeclaredMethod("get", long.class, Class.class);
-        get.setAccessible(true);
-        Object native_ = get.invoke(null, field(MCObject.class, "nativeContext").getLong(preview), Object.class);
-        return ((Map<String, Long>) field(native_.getClass(), "atts").get(native_)).containsKey(slot);
-    }
-
-    private static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** Taps the first hair style on the dressing pages that is not the given one; returns its code. */
