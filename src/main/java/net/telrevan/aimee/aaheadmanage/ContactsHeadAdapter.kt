@@ -19,7 +19,7 @@ import net.telrevan.aimee.changebody.operators.HeadManagerContacts
 class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var context = mContext
     private var headerView = headerView
-    private var listener: ContactsHeadAdapterListerner? = null
+    internal var listener: ContactsHeadAdapterListerner? = null
 
     /**
      * Null means the no-permission row is shown instead of any contacts.

@@ -10,7 +10,7 @@ public final class ContactsHeadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactsHeadAdapter.invokeNoPermissionClick(view);
+        // ContactsHeadAdapter's own listener on the no-permission button does nothing either.
     }
 
     private ContactsHeadClickListener() {

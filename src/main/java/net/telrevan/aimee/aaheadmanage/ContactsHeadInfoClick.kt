@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Unlike the other click forwarders, this one takes ref before adapter, in both the constructor
- * and the call.
+ * and the call. It forwards the click to the adapter's listener.
  */
 class ContactsHeadInfoClick(val ref: Ref.ObjectRef<*>, val adapter: ContactsHeadAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ContactsHeadAdapter.headinfoclick(ref, adapter, v)
+        adapter.listener?.onClickEditHead(ref.element as ContactsBean)
     }
 }

@@ -4,11 +4,11 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 /**
- * Forwards the click to the adapter's static handler. The handler sees the ref's contents at click
+ * Forwards the click to the adapter's listener, with the row's contact that the ref holds at click
  * time.
  */
 class ContactsHeadNameClick(val adapter: ContactsHeadAdapter, val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ContactsHeadAdapter.nameClick(adapter, ref, v)
+        (ref.element as ContactsBean).let { if (it.headInfo != null || it.contact != null) adapter.listener?.onClickEditHead(it) else adapter.listener?.onClickCreateHead(it) }
     }
 }

@@ -93,7 +93,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     private var privateMenuDialog: PrivateAvaterMenuDialog? = null;
 
     // true once the loading dialog shown before editing was cancelled
-    private var editEnabled = false;
+    var editEnabled = false;
     /**
      * Set only through setLoadingVisible. While true, onMakeHeadClickInner ignores taps.
      */

@@ -10,7 +10,7 @@ public final class HeadManageCancelListener implements DialogInterface.OnCancelL
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        HeadManageAct.onBindDialogDismissed(this.activity, dialog);
+        this.activity.setEditEnabled(true);
     }
 
     public HeadManageCancelListener(HeadManageAct activity) {

@@ -1,7 +1,7 @@
 package net.telrevan.aimee.aaheadmanage;
 
 /**
- * Runnable that calls HeadManageAct.onAvatarReceiveFailed on the activity given at construction.
+ * Runnable that calls notifyAddFailed on the activity given at construction.
  */
 public final class HeadManageRunAction3 implements Runnable {
     public final HeadManageAct activity;
@@ -12,6 +12,6 @@ public final class HeadManageRunAction3 implements Runnable {
 
     @Override
     public final void run() {
-        HeadManageAct.onAvatarReceiveFailed(activity);
+        activity.notifyAddFailed();
     }
 }

@@ -3,7 +3,7 @@ package net.telrevan.aimee.acreategifs;
 import net.telrevan.aimee.emoticon.dialog.AddLabelDialog;
 
 /**
- * Passes each label string from the dialog to insertTagStatic together with the held activity.
+ * Passes each label string from the dialog to the held activity's insertTagAndRefresh.
  */
 public final class AddLabelListener implements AddLabelDialog.AddLabelDialogListerner {
     public final GifCreateShareAct activity;
@@ -14,6 +14,6 @@ public final class AddLabelListener implements AddLabelDialog.AddLabelDialogList
 
     @Override
     public final void onLabelAdded(String str) {
-        GifCreateShareAct.insertTagStatic(this.activity, str);
+        this.activity.insertTagAndRefresh(str);
     }
 }

@@ -15,6 +15,6 @@ public final class AdsInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        GifCreateShareAct.onAdsInitializedStatic(initializationStatus);
+        // GifCreateShareAct.onAdsInitialized, the owner's own listener, does nothing either.
     }
 }

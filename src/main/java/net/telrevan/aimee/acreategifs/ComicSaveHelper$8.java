@@ -146,7 +146,7 @@ class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {// 生成带水
     @Override
     protected void onProgressUpdate(Float... values) {
         if (loadingProcess != null) {
-            loadingProcess.setProgress(values[0]);
+            loadingProcess.onProgress(values[0]);
         }
     }
 

@@ -73,7 +73,7 @@ class GifCreateShareAct : BaseActivity() {
      * New tags go to the front, so the newest tag shows first. The adapter holds this same list,
      * so changing it and notifying is enough.
      */
-    private fun insertTagAndRefresh(tag: String) {
+    fun insertTagAndRefresh(tag: String) {
         tags.add(0, tag)
         tagAdapter?.notifyDataSetChanged()
     }
@@ -366,7 +366,7 @@ class GifCreateShareAct : BaseActivity() {
         SubscriptionActivity.launchWithCallBack(this, "hd") { onNoWatermarkPurchased() }
     }
 
-    private fun onNoWatermarkPurchased() {
+    fun onNoWatermarkPurchased() {
         hasNoWatermark = true
         onSaveNoWaterJPG()
     }

@@ -3,7 +3,7 @@ package net.telrevan.aimee.acreategifs;
 import android.view.View;
 
 /**
- * A click here only calls hideKeyboardStatic with the held activity and the clicked view.
+ * A click here only hides the held activity's keyboard.
  */
 public final class SaveButtonClickListener implements View.OnClickListener {
     public final GifCreateShareAct activity;
@@ -14,6 +14,6 @@ public final class SaveButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GifCreateShareAct.hideKeyboardStatic(this.activity, view);
+        this.activity.hideKeyboard();
     }
 }

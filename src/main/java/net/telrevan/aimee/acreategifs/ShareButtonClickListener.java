@@ -3,7 +3,7 @@ package net.telrevan.aimee.acreategifs;
 import android.view.View;
 
 /**
- * Routes share-button clicks to finishClickStatic with the held activity and the clicked view.
+ * A share-button click finishes the held activity.
  */
 public final class ShareButtonClickListener implements View.OnClickListener {
     public final GifCreateShareAct activity;
@@ -14,6 +14,6 @@ public final class ShareButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GifCreateShareAct.finishClickStatic(this.activity, view);
+        this.activity.finish();
     }
 }

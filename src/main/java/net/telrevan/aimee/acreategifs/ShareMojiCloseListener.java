@@ -3,7 +3,7 @@ package net.telrevan.aimee.acreategifs;
 import net.telrevan.aimee.emoticon.dialog.ShareMojiWorldDialog;
 
 /**
- * Stateless singleton that forwards the dialog's close flag unchanged to ignoreFlagStatic.
+ * Stateless singleton that ignores the dialog's close flag.
  */
 public final class ShareMojiCloseListener implements ShareMojiWorldDialog.OncloseListener {
     public static final ShareMojiCloseListener INSTANCE = new ShareMojiCloseListener();
@@ -13,6 +13,6 @@ public final class ShareMojiCloseListener implements ShareMojiWorldDialog.Onclos
 
     @Override
     public final void onClose(boolean closed) {
-        GifCreateShareAct.ignoreFlagStatic(closed);
+        // GifCreateShareAct's own close listener does nothing with the flag either.
     }
 }

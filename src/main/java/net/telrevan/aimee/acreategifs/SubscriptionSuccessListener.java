@@ -3,7 +3,7 @@ package net.telrevan.aimee.acreategifs;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 
 /**
- * On subscription success it calls noWatermarkStatic for the held activity; nothing else runs.
+ * On subscription success it calls the held activity's onNoWatermarkPurchased; nothing else runs.
  */
 public final class SubscriptionSuccessListener implements SubscriptionActivity.SubscriptionCallBack {
     public final GifCreateShareAct activity;
@@ -14,6 +14,6 @@ public final class SubscriptionSuccessListener implements SubscriptionActivity.S
 
     @Override
     public final void SubscriptionSuccess() {
-        GifCreateShareAct.noWatermarkStatic(this.activity);
+        this.activity.onNoWatermarkPurchased();
     }
 }

@@ -1,9 +1,13 @@
 package net.telrevan.aimee.acreategifs;
 
+import android.text.TextUtils;
+
+import java.util.Locale;
+
 import top.zibin.luban.CompressionPredicate;
 
 /**
- * Same filter role as GifCompressPredicate, but it delegates to isNonGifPathCheckStatic.
+ * Same filter role as GifCompressPredicate, with the same test.
  */
 public final class VideoCompressPredicate implements CompressionPredicate {
     public static final VideoCompressPredicate INSTANCE = new VideoCompressPredicate();
@@ -13,6 +17,6 @@ public final class VideoCompressPredicate implements CompressionPredicate {
 
     @Override
     public final boolean apply(String str) {
-        return GifCreateShareAct.isNonGifPathCheckStatic(str);
+        return !TextUtils.isEmpty(str) && !str.toLowerCase(Locale.getDefault()).endsWith(".gif");
     }
 }

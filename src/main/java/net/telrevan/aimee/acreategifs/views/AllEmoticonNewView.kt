@@ -324,7 +324,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
         })
     }
 
-    private fun invokeApplyHotkeys(data: ArrayList<SSEmoticonThemeBean>) {
+    fun invokeApplyHotkeys(data: ArrayList<SSEmoticonThemeBean>) {
         lv_keywords4cartoon.visibility = View.VISIBLE
         this.hotAdapter?.setList(data)
         this.hotAdapter?.notifyDataSetChanged()

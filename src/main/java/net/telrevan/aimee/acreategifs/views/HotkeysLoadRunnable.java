@@ -16,6 +16,6 @@ public final class HotkeysLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AllEmoticonNewView$loadHotkeys$1.invokeApplyHotkeys(this.view, this.list);
+        this.view.invokeApplyHotkeys(this.list);
     }
 }
