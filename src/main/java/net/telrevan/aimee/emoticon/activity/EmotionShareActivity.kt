@@ -578,7 +578,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     fun dismiss() {}
 
-    private fun preformShare(
+    fun preformShare(
         info: ViewInfo,
         imageUrl: String?,
         title: String,
@@ -773,7 +773,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
     }
 
-    private fun processClickEvent(
+    fun processClickEvent(
         info: ViewInfo,
         showProgress: Boolean
     ) {

@@ -32,8 +32,8 @@ class EmotionShareSaveGifListener(
             // If preformShare returns false, the sheet is closed here. If it returns true, the
             // sheet stays open.
             if (!activity.preformShare(
-                    viewInfo, activity.ssRenderUtilBean.filePath,
-                    activity.ssRenderUtilBean.sharePath!!, formatType
+                    viewInfo, activity.ssRenderUtilBean.getSavePath(),
+                    activity.getString(R.string.app_name), formatType
                 )
             ) {
                 activity.dismiss()
@@ -54,7 +54,7 @@ class EmotionShareSaveGifListener(
          * Logs the save, closes the sheet, shows the saved toast, then queues the same delayed
          * handler messages as after a share.
          */
-        private fun runGifSaveSuccess(activity: EmotionShareActivity) {
+        fun runGifSaveSuccess(activity: EmotionShareActivity) {
             FBEvent.logEvent2(
                 FBEventTypes.Home_Emoticon_Save,
                 activity.emoticonItemBean!!.resourceCode,

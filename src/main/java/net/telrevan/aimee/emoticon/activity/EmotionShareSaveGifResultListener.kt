@@ -25,11 +25,11 @@ class EmotionShareSaveGifResultListener(
     }
 
     companion object {
-        private fun runGifSaveResult(isShare: Boolean, activity: EmotionShareActivity) {
+        fun runGifSaveResult(isShare: Boolean, activity: EmotionShareActivity) {
             // With isShare, the rendered file goes straight to ShareManager, and no toast or
             // handler messages follow.
             if (isShare) {
-                ShareManager.shareImage(activity, activity.ssRenderUtilBean.filePath)
+                ShareManager.shareImage(activity, activity.ssRenderUtilBean.getSavePath())
             } else {
                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                 if (!GoogleSubscriptionUtil.isSubscribed()) {

@@ -23,11 +23,11 @@ class EmotionShareSaveJpgResultListener(
     }
 
     companion object {
-        private fun runJpgSaveResult(isShare: Boolean, activity: EmotionShareActivity) {
+        fun runJpgSaveResult(isShare: Boolean, activity: EmotionShareActivity) {
             if (isShare) {
                 // A null or empty path skips sharing with no message, so no chooser appears.
-                if (!TextUtils.isEmpty(activity.ssRenderUtilBean.filePath)) {
-                    val file =  File(activity.ssRenderUtilBean.filePath)
+                if (!TextUtils.isEmpty(activity.ssRenderUtilBean.getSavePath())) {
+                    val file =  File(activity.ssRenderUtilBean.getSavePath())
                     val shareIntent =
                         Intent(Intent.ACTION_SEND)
                     shareIntent.setType("image/*")

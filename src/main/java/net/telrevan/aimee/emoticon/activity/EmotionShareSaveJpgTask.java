@@ -9,6 +9,6 @@ public final class EmotionShareSaveJpgTask implements Runnable {
 
    @Override
    public final void run() {
-      EmotionShareActivity$saveJpg$1.runJpgSaveSuccess(this.activity);
+      EmotionShareSaveJpgListener.Companion.runJpgSaveSuccess(this.activity);
    }
 }

@@ -11,6 +11,6 @@ public final class EmotionShareSaveJpgWithFlagTask implements Runnable {
 
    @Override
    public final void run() {
-      EmotionShareActivity$saveJpg$2.runJpgSaveResult(this.flag, this.activity);
+      EmotionShareSaveJpgResultListener.Companion.runJpgSaveResult(this.flag, this.activity);
    }
 }

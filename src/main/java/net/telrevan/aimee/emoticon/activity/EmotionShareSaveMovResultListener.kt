@@ -27,11 +27,11 @@ class EmotionShareSaveMovResultListener(
     }
 
     companion object {
-        private fun runMovSaveResult(isShare: Boolean, activity: EmotionShareActivity) {
+        fun runMovSaveResult(isShare: Boolean, activity: EmotionShareActivity) {
             if (isShare) {
                 // With isShare, the rendered file goes to ShareManager as a video, and no toast or
                 // handler messages follow.
-                ShareManager.shareVideo(activity, activity.ssRenderUtilBean.filePath)
+                ShareManager.shareVideo(activity, activity.ssRenderUtilBean.getSavePath())
             } else {
                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                 if (!GoogleSubscriptionUtil.isSubscribed()) {

@@ -9,6 +9,6 @@ public final class EmotionShareSaveMovTask implements Runnable {
 
    @Override
    public final void run() {
-      EmotionShareActivity$saveMov$1.runMovSaveSuccess(this.activity);
+      EmotionShareSaveMovListener.Companion.runMovSaveSuccess(this.activity);
    }
 }

@@ -11,6 +11,6 @@ public final class EmotionShareSaveMovWithFlagTask implements Runnable {
 
    @Override
    public final void run() {
-      EmotionShareActivity$saveMov$2.runMovSaveResult(this.flag, this.activity);
+      EmotionShareSaveMovResultListener.Companion.runMovSaveResult(this.flag, this.activity);
    }
 }

@@ -190,7 +190,7 @@ class MainHomeActivity : BaseActivity() {
      * missing media permission starts a request and refuses the switch. Both callbacks are empty,
      * so granting does not switch the tab; a later tap passes the check.
      */
-    private fun handleNavSelected(item: MenuItem): Boolean {
+    fun handleNavSelected(item: MenuItem): Boolean {
         // One transaction per selection: every added fragment goes through hideAllFragment, then
         // the chosen one follows, so a single tab is on screen.
         var fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -291,7 +291,7 @@ class MainHomeActivity : BaseActivity() {
      * Reselecting the home or mine tab scrolls it to its position; reselecting other tabs does
      * nothing.
      */
-    private fun runNavReselect(item: MenuItem) {
+    fun runNavReselect(item: MenuItem) {
         run {
             if (item.itemId == R.id.nav_main_home && socialFragment != null) {
                 socialFragment.sSocialToPosition()

@@ -11,6 +11,6 @@ public final class MainHomeDelayedRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainHomeActivity.onDelayedRun();
+        // The post at the start of MainHomeActivity.add2WA runs an empty block too.
     }
 }

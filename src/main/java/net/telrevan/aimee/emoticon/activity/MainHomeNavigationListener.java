@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * Bottom navigation selection handler that delegates to MainHomeActivity.onNavItemSelected.
+ * Bottom navigation selection handler that delegates to MainHomeActivity.handleNavSelected.
  */
 public final class MainHomeNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final MainHomeActivity activity;
@@ -17,6 +17,6 @@ public final class MainHomeNavigationListener implements BottomNavigationView.On
     @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         // The returned value decides the selection: true shows the tapped item as selected.
-        return MainHomeActivity.onNavItemSelected(this.activity, menuItem);
+        return this.activity.handleNavSelected(menuItem);
     }
 }

@@ -17,6 +17,6 @@ public final class MainHomeReselectedListener implements BottomNavigationView.On
 
     @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemReselectedListener
     public final void onNavigationItemReselected(MenuItem menuItem) {
-        MainHomeActivity.onNavItemReselected(this.activity, menuItem);
+        this.activity.runNavReselect(menuItem);
     }
 }

@@ -2,8 +2,10 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.content.DialogInterface;
 
+import net.telrevan.aimee.acreategifs.ComicSaveHelper;
+
 /**
- * Stateless, so one shared INSTANCE serves every dialog. Only the cancelled dialog is passed on.
+ * Stateless, so one shared INSTANCE serves every dialog. A cancel cancels the running save.
  */
 public final class ShareActivity3CancelListener implements DialogInterface.OnCancelListener {
     public static final ShareActivity3CancelListener INSTANCE = new ShareActivity3CancelListener();
@@ -13,6 +15,6 @@ public final class ShareActivity3CancelListener implements DialogInterface.OnCan
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        ShareActivity3.onDialogCancel(dialogInterface);
+        ComicSaveHelper.cancelSave();
     }
 }

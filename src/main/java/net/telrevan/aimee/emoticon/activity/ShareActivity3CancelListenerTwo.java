@@ -2,9 +2,11 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.content.DialogInterface;
 
+import net.telrevan.aimee.acreategifs.ComicSaveHelper;
+
 /**
- * Stateless shared INSTANCE. A cancel calls ShareActivity3.onDialogCancelTwo with only the dialog
- * and no activity.
+ * Stateless shared INSTANCE. A cancel cancels the running save, as ShareActivity3's own listener
+ * does.
  */
 public final class ShareActivity3CancelListenerTwo implements DialogInterface.OnCancelListener {
     public static final ShareActivity3CancelListenerTwo INSTANCE = new ShareActivity3CancelListenerTwo();
@@ -14,6 +16,6 @@ public final class ShareActivity3CancelListenerTwo implements DialogInterface.On
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        ShareActivity3.onDialogCancelTwo(dialogInterface);
+        ComicSaveHelper.cancelSave();
     }
 }

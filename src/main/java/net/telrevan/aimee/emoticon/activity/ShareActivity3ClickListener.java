@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.activity;
 import android.view.View;
 
 /**
- * Forwards each click to ShareActivity3.onViewClick with the held activity and the view.
+ * A click cancels the held activity's bottom sheet dialog.
  */
 public final class ShareActivity3ClickListener implements View.OnClickListener {
     public final ShareActivity3 activity;
@@ -14,6 +14,6 @@ public final class ShareActivity3ClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ShareActivity3.onViewClick(this.activity, view);
+        this.activity.getBottomSheetDialog().cancel();
     }
 }

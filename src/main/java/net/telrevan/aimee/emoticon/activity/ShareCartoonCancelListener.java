@@ -2,6 +2,8 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.content.DialogInterface;
 
+import net.telrevan.aimee.acreategifs.ComicSaveHelper;
+
 public final class ShareCartoonCancelListener implements DialogInterface.OnCancelListener {
    public static final ShareCartoonCancelListener instance = new ShareCartoonCancelListener();
 
@@ -10,6 +12,6 @@ public final class ShareCartoonCancelListener implements DialogInterface.OnCance
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      ShareCartoonActivity.onSaveGifMp4DismissOne(dialog);
+      ComicSaveHelper.cancelSave();
    }
 }

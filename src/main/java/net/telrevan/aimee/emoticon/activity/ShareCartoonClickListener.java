@@ -11,6 +11,6 @@ public final class ShareCartoonClickListener implements android.view.View.OnClic
 
    @Override
    public final void onClick(View view) {
-      ShareCartoonActivity.onShowZazzleCancel(this.activity, view);
+      this.activity.getBottomSheetDialog().cancel();
    }
 }

@@ -2,6 +2,8 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.content.DialogInterface;
 
+import net.telrevan.aimee.acreategifs.ComicSaveHelper;
+
 public final class ShareCartoonDismissListener implements DialogInterface.OnCancelListener {
    public static final ShareCartoonDismissListener instance = new ShareCartoonDismissListener();
 
@@ -10,6 +12,6 @@ public final class ShareCartoonDismissListener implements DialogInterface.OnCanc
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      ShareCartoonActivity.onSaveGifMp4DismissThree(dialog);
+      ComicSaveHelper.cancelSave();
    }
 }

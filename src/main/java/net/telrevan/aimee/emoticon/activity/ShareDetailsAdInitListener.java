@@ -4,8 +4,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Stateless, so one INSTANCE is shared. The Mobile Ads SDK calls it when initialization finishes
- * and passes the status to ShareDetailsActivity.
+ * Stateless, so one INSTANCE is shared. The Mobile Ads SDK calls it when initialization finishes.
  */
 public final class ShareDetailsAdInitListener implements OnInitializationCompleteListener {
     public static final ShareDetailsAdInitListener INSTANCE = new ShareDetailsAdInitListener();
@@ -15,6 +14,6 @@ public final class ShareDetailsAdInitListener implements OnInitializationComplet
 
     @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        ShareDetailsActivity.onAdsInitialized(initializationStatus);
+        // ShareDetailsActivity's own listener does nothing either.
     }
 }

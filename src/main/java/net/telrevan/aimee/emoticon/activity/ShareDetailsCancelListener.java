@@ -2,8 +2,10 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.content.DialogInterface;
 
+import net.telrevan.aimee.acreategifs.ComicSaveHelper;
+
 /**
- * Stateless, so one shared INSTANCE is reused. onDialogCancel receives only the cancelled dialog.
+ * Stateless, so one shared INSTANCE is reused. A cancel cancels the running save.
  */
 public final class ShareDetailsCancelListener implements DialogInterface.OnCancelListener {
     public static final ShareDetailsCancelListener INSTANCE = new ShareDetailsCancelListener();
@@ -13,6 +15,6 @@ public final class ShareDetailsCancelListener implements DialogInterface.OnCance
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        ShareDetailsActivity.onDialogCancel(dialogInterface);
+        ComicSaveHelper.cancelSave();
     }
 }

@@ -2,9 +2,10 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.content.DialogInterface;
 
+import net.telrevan.aimee.acreategifs.ComicSaveHelper;
+
 /**
- * Stateless shared INSTANCE. A cancel calls onDialogCancelThree with only the dialog and no
- * activity reference.
+ * Stateless shared INSTANCE. A cancel cancels the running save.
  */
 public final class ShareDetailsCancelListenerThree implements DialogInterface.OnCancelListener {
     public static final ShareDetailsCancelListenerThree INSTANCE = new ShareDetailsCancelListenerThree();
@@ -14,6 +15,6 @@ public final class ShareDetailsCancelListenerThree implements DialogInterface.On
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        ShareDetailsActivity.onDialogCancelThree(dialogInterface);
+        ComicSaveHelper.cancelSave();
     }
 }

@@ -2,9 +2,10 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.content.DialogInterface;
 
+import net.telrevan.aimee.acreategifs.ComicSaveHelper;
+
 /**
- * Stateless shared INSTANCE. Cancelling the dialog calls onDialogCancelTwo with only that dialog
- * and no activity.
+ * Stateless shared INSTANCE. Cancelling the dialog cancels the running save.
  */
 public final class ShareDetailsCancelListenerTwo implements DialogInterface.OnCancelListener {
     public static final ShareDetailsCancelListenerTwo INSTANCE = new ShareDetailsCancelListenerTwo();
@@ -14,6 +15,6 @@ public final class ShareDetailsCancelListenerTwo implements DialogInterface.OnCa
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        ShareDetailsActivity.onDialogCancelTwo(dialogInterface);
+        ComicSaveHelper.cancelSave();
     }
 }

@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity;
 import android.view.View;
 
 /**
- * Forwards each click to ShareDetailsActivity.onViewClick with the held activity and the clicked
- * view.
+ * A click cancels the held activity's bottom sheet dialog.
  */
 public final class ShareDetailsClickListener implements View.OnClickListener {
     public final ShareDetailsActivity activity;
@@ -15,6 +14,6 @@ public final class ShareDetailsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ShareDetailsActivity.onViewClick(this.activity, view);
+        this.activity.getBottomSheetDialog().cancel();
     }
 }

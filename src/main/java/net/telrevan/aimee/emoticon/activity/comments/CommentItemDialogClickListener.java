@@ -25,6 +25,6 @@ public final class CommentItemDialogClickListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The pressed button index i and the dialog are passed on unchanged.
-        CommentListActivity$initView$4.onCommentDialogClick(activity, commentItem, holder, position, dialogInterface, i);
+        CommentListActivity.onCopyMenuItemSelected(activity, commentItem, holder, position, dialogInterface, i);
     }
 }

@@ -667,7 +667,7 @@ class CommentListActivity : BaseActivity() {
     companion object {
 
         @JvmStatic
-        private fun onInputButtonClick(activity: CommentListActivity, view: View) {
+        fun onInputButtonClick(activity: CommentListActivity, view: View) {
             // If login is needed, success only loads the avatar. The input dialog opens on the
             // next tap.
             if (UserInfoManager.isLogin()) {
@@ -686,7 +686,7 @@ class CommentListActivity : BaseActivity() {
         }
 
         @JvmStatic
-        private fun onLoginButtonClick(activity: CommentListActivity, view: View) {
+        fun onLoginButtonClick(activity: CommentListActivity, view: View) {
             // Does nothing for a user who is already logged in.
             if (!UserInfoManager.isLogin()) {
                 SSLoginActUtil.startSignIn(
@@ -703,7 +703,7 @@ class CommentListActivity : BaseActivity() {
         }
 
         @JvmStatic
-        private fun onCopyMenuItemSelected(
+        fun onCopyMenuItemSelected(
             activity: CommentListActivity, item: CommentItem,
             holder: CommentAdapter.CommentHolder, position: Int,
             di: DialogInterface?, which: Int
@@ -761,7 +761,7 @@ class CommentListActivity : BaseActivity() {
         }
 
         @JvmStatic
-        private fun onCopyReplyMenuItemSelected(
+        fun onCopyReplyMenuItemSelected(
             activity: CommentListActivity, replyItem: ReplyItem, commentItem: CommentItem,
             holder: CommentAdapter.CommentHolder,
             di: DialogInterface?, which: Int

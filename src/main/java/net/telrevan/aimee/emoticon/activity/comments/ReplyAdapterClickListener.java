@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.activity.comments;
 import android.view.View;
 
 /**
- * Click handler that passes footer clicks to ReplyAdapter.handleFooterClick for the held adapter.
+ * Click handler that passes footer clicks to the held adapter's listener.onFooterClick.
  */
 public final class ReplyAdapterClickListener implements View.OnClickListener {
     public final ReplyAdapter adapter;
@@ -14,6 +14,6 @@ public final class ReplyAdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ReplyAdapter.handleFooterClick(adapter, view);
+        adapter.getListener().onFooterClick();
     }
 }

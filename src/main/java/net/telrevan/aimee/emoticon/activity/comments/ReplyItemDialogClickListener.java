@@ -24,8 +24,8 @@ public final class ReplyItemDialogClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The reply comes before the parent comment here, which is the order onReplyDialogClick
-        // takes them in.
-        CommentListActivity$initView$4.onReplyDialogClick(activity, replyItem, commentItem, holder, dialogInterface, i);
+        // The reply comes before the parent comment here, which is the order
+        // onCopyReplyMenuItemSelected takes them in.
+        CommentListActivity.onCopyReplyMenuItemSelected(activity, replyItem, commentItem, holder, dialogInterface, i);
     }
 }

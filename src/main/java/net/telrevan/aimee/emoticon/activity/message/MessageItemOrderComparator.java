@@ -5,8 +5,8 @@ import java.util.Comparator;
 import net.telrevan.aimee.anewrequests.serverbeans.meaasge.MessageItem;
 
 /**
- * Comparator with no state, shared through INSTANCE. The ordering is decided entirely by
- * compareMessagesByCreateTimeDesc.
+ * Comparator with no state, shared through INSTANCE. It orders newest first by createTimeUtc,
+ * as MessageListActivity.loadData's comparator does.
  */
 public final class MessageItemOrderComparator implements Comparator<MessageItem> {
     public static final MessageItemOrderComparator INSTANCE = new MessageItemOrderComparator();
@@ -16,6 +16,6 @@ public final class MessageItemOrderComparator implements Comparator<MessageItem>
 
     @Override // java.util.Comparator
     public final int compare(MessageItem messageItem, MessageItem messageItem2) {
-        return MessageListActivity$loadData$1.compareMessagesByCreateTimeDesc(messageItem, messageItem2);
+        return Long.compare(messageItem2.createTimeUtc, messageItem.createTimeUtc);
     }
 }

@@ -5,9 +5,8 @@ import java.util.Comparator;
 import net.telrevan.aimee.anewrequests.serverbeans.meaasge.MessageItem;
 
 /**
- * Comparator with no state, shared through INSTANCE. It uses
- * compareMessagesByCreateTimeDescending, which is a different method from the one in
- * MessageItemOrderComparator.
+ * Comparator with no state, shared through INSTANCE. It orders newest first by createTimeUtc,
+ * as MessageListActivity.loadData's second comparator does.
  */
 public final class MessageItemReverseComparator implements Comparator<MessageItem> {
     public static final MessageItemReverseComparator INSTANCE = new MessageItemReverseComparator();
@@ -17,6 +16,6 @@ public final class MessageItemReverseComparator implements Comparator<MessageIte
 
     @Override // java.util.Comparator
     public final int compare(MessageItem messageItem, MessageItem messageItem2) {
-        return MessageListActivity$loadData$1.compareMessagesByCreateTimeDescending(messageItem, messageItem2);
+        return Long.compare(messageItem2.createTimeUtc, messageItem.createTimeUtc);
     }
 }

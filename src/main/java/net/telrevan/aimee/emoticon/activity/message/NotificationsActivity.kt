@@ -38,7 +38,7 @@ class NotificationsActivity : BaseActivity() {
      * still holds the state from before the click. On failure only the dialog is dismissed and the
      * flags stay unchanged.
      */
-    private fun getOperatingSwitcher(actionId: Int, isOpen: Boolean) {
+    fun getOperatingSwitcher(actionId: Int, isOpen: Boolean) {
         RequestManage.Inst(this).getOperatingSwitcher(actionId, isOpen, UserInfoManager.instance().userToken,
                 object : BaseReqListener<OperatingSwitcherResult>() {
                     override fun onFail(types: ServerErrorTypes?) {

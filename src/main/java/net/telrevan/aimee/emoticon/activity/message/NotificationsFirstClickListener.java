@@ -3,8 +3,8 @@ package net.telrevan.aimee.emoticon.activity.message;
 import android.view.View;
 
 /**
- * Click listener that forwards the clicked view to NotificationsActivity.onCommentSwitchClick with
- * the captured activity.
+ * Click listener that asks the captured activity for the opposite of its stored switch flag,
+ * as the activity's own switch listener does.
  */
 public final class NotificationsFirstClickListener implements View.OnClickListener {
     public final NotificationsActivity activity;
@@ -15,6 +15,6 @@ public final class NotificationsFirstClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        NotificationsActivity.onCommentSwitchClick(this.activity, view);
+        this.activity.getOperatingSwitcher(1, !this.activity.getB_comment());
     }
 }

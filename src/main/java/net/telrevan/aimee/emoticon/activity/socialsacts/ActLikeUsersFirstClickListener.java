@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity.socialsacts;
 import android.view.View;
 
 /**
- * Click listener that forwards the clicked view to ActLikeUsers4Social.onReloadClick with the
- * captured activity.
+ * Click listener that reloads the first page of the captured activity.
  */
 public final class ActLikeUsersFirstClickListener implements View.OnClickListener {
     public final ActLikeUsers4Social activity;
@@ -15,6 +14,6 @@ public final class ActLikeUsersFirstClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ActLikeUsers4Social.onReloadClick(this.activity, view);
+        this.activity.loadData(false);
     }
 }

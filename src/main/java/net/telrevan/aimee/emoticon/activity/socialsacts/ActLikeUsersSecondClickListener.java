@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity.socialsacts;
 import android.view.View;
 
 /**
- * Click listener that forwards the clicked view to ActLikeUsers4Social.onCloseClick with the
- * captured activity.
+ * Click listener that cancels the captured activity's bottom sheet dialog.
  */
 public final class ActLikeUsersSecondClickListener implements View.OnClickListener {
     public final ActLikeUsers4Social activity;
@@ -15,6 +14,6 @@ public final class ActLikeUsersSecondClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ActLikeUsers4Social.onCloseClick(this.activity, view);
+        this.activity.getBottomSheetDialog().cancel();
     }
 }
