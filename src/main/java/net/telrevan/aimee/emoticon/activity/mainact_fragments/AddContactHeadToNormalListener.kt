@@ -29,7 +29,7 @@ class AddContactHeadToNormalListener(val fragment: HeadManageFragment,val bean:H
     companion object{
         fun runOnAdded(fragment: HeadManageFragment,headInfoBean1: HeadInfoBean){
             SystemBlackToast(
-                    fragment.activity_2, fragment.getString(R.string.contact_list_add_success))
+                    fragment.activity, fragment.getString(R.string.contact_list_add_success))
             // The flag is set on the stored entry and saved before the adapter redraws, so the
             // list reads the new value.
             HeadManagerContacts.getInstance().getHeadInfoByID(headInfoBean1.headUID).isAddedToNormal = true
@@ -40,7 +40,7 @@ class AddContactHeadToNormalListener(val fragment: HeadManageFragment,val bean:H
 
         fun runOnFail(fragment: HeadManageFragment){
             SystemBlackToast(
-                    fragment.activity_2, fragment.getString(R.string.contact_list_add_fail))
+                    fragment.activity, fragment.getString(R.string.contact_list_add_fail))
         }
     }
 }

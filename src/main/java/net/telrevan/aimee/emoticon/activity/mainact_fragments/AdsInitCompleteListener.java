@@ -4,8 +4,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Holds no state, so a single INSTANCE is shared. It passes the ads SDK's InitializationStatus to
- * NewSocialFragment1.onAdsInitialized.
+ * Holds no state, so a single INSTANCE is shared. Like NewSocialFragment1's own callback, it does
+ * nothing with the ads SDK's InitializationStatus.
  */
 public final class AdsInitCompleteListener implements OnInitializationCompleteListener {
     public static final AdsInitCompleteListener INSTANCE = new AdsInitCompleteListener();
@@ -16,6 +16,6 @@ public final class AdsInitCompleteListener implements OnInitializationCompleteLi
 
     @Override
     public final void onInitializationComplete(InitializationStatus it) {
-        NewSocialFragment1.onAdsInitialized(it);
+        // NewSocialFragment1's own callback does nothing either.
     }
 }

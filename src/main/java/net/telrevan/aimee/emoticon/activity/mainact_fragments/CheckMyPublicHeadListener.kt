@@ -6,16 +6,16 @@ import net.telrevan.aimee.aa_avator_sync.HeadSynManageListener
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 
 /**
- * gettingMyPublicAvatar is cleared on both outcomes, so a later check is not blocked.
+ * isGettingMyPublicAvatar is cleared on both outcomes, so a later check is not blocked.
  */
 class CheckMyPublicHeadListener(val fragment: HeadManageFragment,val avatar:MyPublicAvatar) : HeadSynManageListener {
 
     override fun onFail() {
-        fragment.gettingMyPublicAvatar = false
+        fragment.isGettingMyPublicAvatar = false
     }
 
     override fun onSuccess(headInfoBean: HeadInfoBean) {
-        fragment.gettingMyPublicAvatar = false
+        fragment.isGettingMyPublicAvatar = false
         // The avatar id is set before freshMyHead so the refreshed head carries it.
         headInfoBean.mAvatarId = avatar.avatarId
         fragment.freshMyHead()

@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 import android.view.View;
 
 /**
- * Click handler that passes the clicked view to EmoticonScrollingFragment.onSubscribeClick for the
- * held fragment.
+ * Click handler that opens the subscription window of the held fragment's activity.
  */
 public final class EmoticonScrollingClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
@@ -15,6 +14,6 @@ public final class EmoticonScrollingClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        EmoticonScrollingFragment.onSubscribeClick(fragment, view);
+        fragment.getActivity().showSubscriptionWindow();
     }
 }

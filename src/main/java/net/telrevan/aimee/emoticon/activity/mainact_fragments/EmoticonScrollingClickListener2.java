@@ -15,6 +15,6 @@ public final class EmoticonScrollingClickListener2 implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        EmoticonScrollingFragment.onSearchBackgroundClick$lambda$1(this.fragment, view);
+        this.fragment.closeSearchBar(false);
     }
 }

@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 import android.view.View;
 
 /**
- * Click handler that passes the view to EmoticonScrollingFragment.onSearchBackClick for the held
- * fragment.
+ * Click handler that closes the held fragment's search bar.
  */
 public final class EmoticonScrollingFifthClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
@@ -15,6 +14,6 @@ public final class EmoticonScrollingFifthClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        EmoticonScrollingFragment.onSearchBackClick(fragment, view);
+        fragment.closeSearchBar(false);
     }
 }

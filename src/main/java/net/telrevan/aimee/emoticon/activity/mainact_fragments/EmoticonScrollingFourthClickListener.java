@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 import android.view.View;
 
 /**
- * Click handler that passes the view to EmoticonScrollingFragment.onBannerCloseClick for the held
- * fragment.
+ * Click handler that hides the held fragment's banner.
  */
 public final class EmoticonScrollingFourthClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
@@ -15,6 +14,6 @@ public final class EmoticonScrollingFourthClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        EmoticonScrollingFragment.onBannerCloseClick(fragment, view);
+        fragment.getLltBbparent().setVisibility(View.GONE);
     }
 }

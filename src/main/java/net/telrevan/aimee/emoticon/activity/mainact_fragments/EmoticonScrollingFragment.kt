@@ -54,7 +54,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
 
     private lateinit var appBarLayout: AppBarLayout
 
-    private var clicked: Boolean = false
+    var clicked: Boolean = false
 
     lateinit var cltpp: CoordinatorLayout
 
@@ -84,7 +84,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
 
     private lateinit var lltBb: LinearLayout
 
-    private lateinit var lltBbparent: RelativeLayout
+    lateinit var lltBbparent: RelativeLayout
 
     internal var myOnPageChangeListener: EmoticonScrollingFragment.MyOnPageChangeListener? = null
 
@@ -127,7 +127,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
     /**
      * bool also hides the soft keyboard. The query text is always cleared.
      */
-    internal fun closeSearchBar(`bool`: Boolean) {
+    fun closeSearchBar(`bool`: Boolean) {
         showSearchLayout(false)
         if (`bool`) {
             hideKeyBoard()
@@ -260,7 +260,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
     /**
      * History is refreshed before opening, so the panel height uses the current entry count.
      */
-    internal fun openSearchBar() {
+    fun openSearchBar() {
         this.homeHistoryAdapter!!.freshDatas()
         showSearchLayout(true)
         openKeyBoard()

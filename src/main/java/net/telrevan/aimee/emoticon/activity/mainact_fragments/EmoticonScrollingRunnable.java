@@ -1,7 +1,7 @@
 package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 
 /**
- * Runnable that calls EmoticonScrollingFragment.resetClickableFlag for the held fragment.
+ * Runnable that clears the held fragment's clicked flag.
  */
 public final class EmoticonScrollingRunnable implements Runnable {
     public final EmoticonScrollingFragment fragment;
@@ -12,6 +12,6 @@ public final class EmoticonScrollingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EmoticonScrollingFragment.resetClickableFlag(fragment);
+        fragment.setClicked(false);
     }
 }

@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 import android.view.View;
 
 /**
- * Click handler that passes the view to EmoticonScrollingFragment.onSearchBarOpenClick for the
- * held fragment.
+ * Click handler that opens the held fragment's search bar.
  */
 public final class EmoticonScrollingSecondClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
@@ -15,6 +14,6 @@ public final class EmoticonScrollingSecondClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        EmoticonScrollingFragment.onSearchBarOpenClick(fragment, view);
+        fragment.openSearchBar();
     }
 }

@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 import android.view.View;
 
 /**
- * Click handler that passes the view to EmoticonScrollingFragment.onSearchIconClick for the held
- * fragment.
+ * Click handler that opens the held fragment's search bar.
  */
 public final class EmoticonScrollingThirdClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
@@ -15,6 +14,6 @@ public final class EmoticonScrollingThirdClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        EmoticonScrollingFragment.onSearchIconClick(fragment, view);
+        fragment.openSearchBar();
     }
 }

@@ -15,6 +15,6 @@ public final class FollowSocialInitCompleteListener implements OnInitializationC
 
     @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        FollowSocialFragment.adsInitilized$lambda$2(initializationStatus);
+        // FollowSocialFragment's own callback does nothing either.
     }
 }

@@ -11,6 +11,6 @@ public final class FollowSocialRefreshListener implements SwipeRefreshLayout.OnR
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
-        FollowSocialFragment.initView$lambda$1(this.fragment);
+        this.fragment.loadData(false);
     }
 }

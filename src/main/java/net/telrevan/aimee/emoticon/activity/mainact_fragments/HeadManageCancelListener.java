@@ -15,6 +15,6 @@ public final class HeadManageCancelListener implements DialogInterface.OnCancelL
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        HeadManageFragment.showDressingDialog$lambda$25$lambda$24(this.fragment, dialogInterface);
+        this.fragment.setStopEnterDressing(true);
     }
 }

@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 import android.view.View;
 
 /**
- * Click handler that passes the view to HeadManageFragment.onHeadIconClick for the held fragment.
+ * Click handler that passes the view to HeadManageFragment.onSyncClickAny for the held fragment.
  */
 public final class HeadManageClickListener implements View.OnClickListener {
     public final HeadManageFragment fragment;
@@ -14,6 +14,6 @@ public final class HeadManageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HeadManageFragment.onHeadIconClick(fragment, view);
+        fragment.onSyncClickAny(view);
     }
 }

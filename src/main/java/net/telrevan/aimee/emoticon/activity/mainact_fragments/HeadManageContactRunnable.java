@@ -4,7 +4,7 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 /**
  * Success-side task that carries the HeadInfoBean fixed at creation into
- * onSuccess$lambda$1$lambda$0. The failure side is HeadManageContactRunnable2.
+ * AddContactHeadToNormalListener.runOnAdded. The failure side is HeadManageContactRunnable2.
  */
 public final class HeadManageContactRunnable implements Runnable {
     public final HeadInfoBean $headInfo;
@@ -17,6 +17,6 @@ public final class HeadManageContactRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        HeadManageFragment$addContactHeadToNoraml$1$onSuccess$1.onSuccess$lambda$1$lambda$0(this.fragment, this.$headInfo);
+        AddContactHeadToNormalListener.Companion.runOnAdded(this.fragment, this.$headInfo);
     }
 }

@@ -13,6 +13,6 @@ public final class HeadManageContactRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        HeadManageFragment$addContactHeadToNoraml$1$onSuccess$1.onFail$lambda$3(this.fragment);
+        AddContactHeadToNormalListener.Companion.runOnFail(this.fragment);
     }
 }

@@ -195,7 +195,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
          * one is made. A head marked isNewDressing opens the contact menu; any other opens
          * dressing directly.
          */
-        private fun onSyncClickAny(view: View) {
+        fun onSyncClickAny(view: View) {
             if (isGettingMyPublicAvatar) {
                 return
             }
@@ -619,7 +619,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
         }
 
         // 解压下载目录中的压缩包，再读取头像数据
-        private fun deleteOldData(avatar: PrivateAvatar?) {
+        fun deleteOldData(avatar: PrivateAvatar?) {
             // Every .zip in dirPath is extracted into dirPath itself. A failing archive is logged
             // and the rest still extract before parsing starts.
             val list = Tools.getFilesInDirectory(dirPath)
@@ -919,7 +919,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         }
 
-        private fun showSynFail() {
+        fun showSynFail() {
             ThreadUtils.runOnUiThread {
                 SystemBlackToast(activity, getString(R.string.avatar_received_fail))
 
@@ -1001,7 +1001,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
          * Success stores the short link, shareId and https icon, saves and broadcasts. Both
          * failure paths stop the bar, refresh and show the fail toast.
          */
-        private fun doSynMyPublicHead() {
+        fun doSynMyPublicHead() {
             var headInfoBean = HeadManagerContacts.getInstance().getHeadInfoByID(MHEADUID)
             myheadstatus.text = getString(R.string.public_avatar_notif_loading)
             showSynLoadingAnimation()
@@ -1303,7 +1303,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
          * and the icon path; else a fresh upload and share avatar. The link is stored on the head,
          * so later shares take the first branch.
          */
-        private fun shareHead(headInfoBean: HeadInfoBean) {
+        fun shareHead(headInfoBean: HeadInfoBean) {
 
             if (headInfoBean.shortLinkUrl != null) {
                 shareLink(headInfoBean.shortLinkUrl, "avatar_list", headInfoBean.deeplinkID)
@@ -1426,7 +1426,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
             return false
         }
 
-        private fun checkIfChangedAndDeal() {
+        fun checkIfChangedAndDeal() {
             doAfterHeadChanged()
         }
 

@@ -214,14 +214,14 @@ class HotSocialFragment : BaseMainFragment() {
 
     companion object {
 
-        private fun showRemixDownloadError(fragment: HotSocialFragment) {
+        fun showRemixDownloadError(fragment: HotSocialFragment) {
             SystemBlackToast(
                 fragment.activity,
                 fragment.getString(R.string.mojiworld_remixpage_bgdownloadfailed)
             )
         }
 
-        private fun refreshFeed(fragment: HotSocialFragment) {
+        fun refreshFeed(fragment: HotSocialFragment) {
             fragment.adapter.setSearch(true)
             fragment.loadData(false)
         }

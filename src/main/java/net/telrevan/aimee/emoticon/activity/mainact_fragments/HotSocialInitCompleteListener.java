@@ -4,8 +4,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Stateless singleton used as the Mobile Ads initialization callback. It holds no fragment, so the
- * status goes to a static handler.
+ * Stateless singleton used as the Mobile Ads initialization callback. It holds no fragment and, like
+ * the fragment's own callback, does nothing with the status.
  */
 public final class HotSocialInitCompleteListener implements OnInitializationCompleteListener {
     public static final HotSocialInitCompleteListener INSTANCE = new HotSocialInitCompleteListener();
@@ -15,6 +15,6 @@ public final class HotSocialInitCompleteListener implements OnInitializationComp
 
     @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        HotSocialFragment.onAdsInitialized(initializationStatus);
+        // HotSocialFragment's own listener does nothing with it either.
     }
 }

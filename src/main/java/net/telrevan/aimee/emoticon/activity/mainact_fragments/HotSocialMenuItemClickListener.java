@@ -24,6 +24,6 @@ public final class HotSocialMenuItemClickListener implements PopupMenu.OnMenuIte
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
-        return HotSocialFragment$initView$5.onMenuItemSelected(fragment, socialItem, view, it);
+        return HotSocialFragment.Companion.onMenuItemSelected(fragment, socialItem, view, it);
     }
 }

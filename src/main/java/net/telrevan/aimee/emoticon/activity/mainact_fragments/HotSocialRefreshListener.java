@@ -15,6 +15,6 @@ public final class HotSocialRefreshListener implements SwipeRefreshLayout.OnRefr
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
-        HotSocialFragment.refreshFeed(this.fragment);
+        HotSocialFragment.Companion.refreshFeed(this.fragment);
     }
 }

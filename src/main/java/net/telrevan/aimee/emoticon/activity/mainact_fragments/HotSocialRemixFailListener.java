@@ -4,7 +4,7 @@ import net.telrevan.aimee.emoticon.util.JumpUtil;
 
 /**
  * Failure callback for the JumpUtil GIF-create jump. It routes to
- * HotSocialFragment$toRemix$1.showRemixDownloadError.
+ * HotSocialFragment.showRemixDownloadError.
  */
 public final class HotSocialRemixFailListener implements JumpUtil.GotoGifCreateListener {
     public final HotSocialFragment fragment;
@@ -15,6 +15,6 @@ public final class HotSocialRemixFailListener implements JumpUtil.GotoGifCreateL
 
     @Override
     public final void onFail() {
-        HotSocialFragment$toRemix$1.showRemixDownloadError(fragment);
+        HotSocialFragment.Companion.showRemixDownloadError(fragment);
     }
 }

@@ -24,7 +24,7 @@ class InitViewAddListener(val fragment: HeadManageFragment) : HeadSynUtil.Add2No
     companion object{
         fun runOnAdded(fragment: HeadManageFragment){
             SystemBlackToast(
-                    fragment.activity_2, fragment.getString(R.string.contact_list_add_success))
+                    fragment.activity, fragment.getString(R.string.contact_list_add_success))
             fragment.adater.notifyDataSetChanged()
             fragment.checkIfChangedAndDeal()
         }

@@ -31,7 +31,7 @@ class MineFragmentRefreshUserZanListener(
          * 设置UI
          * @param t bean数据
          */
-        private fun applyUserInfo(fragment: MineFragment, t: SimpleUserInfoBean) {
+        fun applyUserInfo(fragment: MineFragment, t: SimpleUserInfoBean) {
             // Each label is singular only when its count is exactly 1: a count of 1 gives
             // singular, while 0 and 2 give plural.
             fragment.tv_likenumbers.text = "" + t.compositionLikedCount

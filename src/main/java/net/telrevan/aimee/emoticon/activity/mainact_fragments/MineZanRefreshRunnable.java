@@ -17,6 +17,6 @@ public final class MineZanRefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MineFragment$refreshUserZan$1.run$lambda$1(this.fragment, this.$userInfo);
+        MineFragmentRefreshUserZanListener.Companion.applyUserInfo(this.fragment, this.$userInfo);
     }
 }

@@ -131,7 +131,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
         permissonOpen(2)
     }
 
-    private fun onSubscriptionClick(view: View?) {
+    fun onSubscriptionClick(view: View?) {
         activity.showSubscriptionWindow()
     }
 
@@ -476,7 +476,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
 
 
     //*****************回调*****************
-    private fun onSearchSubmit(text: String) {
+    fun onSearchSubmit(text: String) {
         // History taps close the bar and hide the keyboard before opening the search screen.
         closeSearchBar(true)
         gotoSearch(text)

@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Swipe-to-refresh callback. Every pull calls NewSocialFragment1.reloadFirstPage on the fragment
+ * Swipe-to-refresh callback. Every pull reloads the first page of the fragment
  * given at construction.
  */
 public final class NewSocialFragment1RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -15,6 +15,6 @@ public final class NewSocialFragment1RefreshListener implements SwipeRefreshLayo
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
-        NewSocialFragment1.reloadFirstPage(this.fragment);
+        this.fragment.loadData(false);
     }
 }

@@ -15,6 +15,6 @@ public final class NewSocialFragmentClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        NewSocialFragment.onSubscriptionClick(this.fragment, view);
+        this.fragment.onSubscriptionClick(view);
     }
 }

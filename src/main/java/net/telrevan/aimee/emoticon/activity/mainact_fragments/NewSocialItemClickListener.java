@@ -15,6 +15,6 @@ public final class NewSocialItemClickListener implements HomeHistoryAdapter.OnIt
 
     @Override // net.telrevan.aimee.emoticon.activity.HomeHistoryAdapter.OnItemClickListener
     public final void onItemClick(String str) {
-        NewSocialFragment.onSearchSubmit(this.fragment, str);
+        this.fragment.onSearchSubmit(str);
     }
 }

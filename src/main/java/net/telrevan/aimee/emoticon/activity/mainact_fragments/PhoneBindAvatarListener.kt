@@ -7,12 +7,12 @@ import net.telrevan.common.loading.UIUtil
 
 /**
  * Same behaviour as PhoneBindMyPublicListener. Binds the returned avatar, or falls back to the
- * camera for mHEADUID.
+ * camera for MHEADUID.
  */
 class PhoneBindAvatarListener(val fragment: HeadManageFragment) : RequestManage.MyPublicAvatarListener {
     override fun onFail(types: ServerErrorTypes?) {
         UIUtil.getInstance().dismissDialog()
-        fragment.launchCameraActivity(fragment.mHEADUID)
+        fragment.launchCameraActivity(fragment.MHEADUID)
     }
 
     override fun onGetAvatar(avatar: MyPublicAvatar?) {
@@ -20,6 +20,6 @@ class PhoneBindAvatarListener(val fragment: HeadManageFragment) : RequestManage.
         if (null != avatar)
             fragment.doBingPublicAvatarChooser(null,avatar)
         else
-            fragment.launchCameraActivity(fragment.mHEADUID)
+            fragment.launchCameraActivity(fragment.MHEADUID)
     }
 }

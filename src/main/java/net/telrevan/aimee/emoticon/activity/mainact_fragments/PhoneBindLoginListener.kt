@@ -11,7 +11,7 @@ class PhoneBindLoginListener(val fragment: HeadManageFragment) : SSLoginUtil.SSL
     override fun onSuccess() {
         // The loading dialog stays up after login. PhoneBindMyPublicListener dismisses it when the
         // avatar request ends.
-        UIUtil.getInstance().showLoading(fragment.activity_2, null)
+        UIUtil.getInstance().showLoading(fragment.activity, null)
         fragment.getMyPublicHead(PhoneBindMyPublicListener(fragment))
     }
 }

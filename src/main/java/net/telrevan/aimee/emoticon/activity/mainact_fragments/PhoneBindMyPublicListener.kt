@@ -7,12 +7,12 @@ import net.telrevan.common.loading.UIUtil
 
 /**
  * Runs after a phone-bind login. A returned public avatar goes to the bind chooser. A failed
- * request or a null avatar opens the camera for mHEADUID.
+ * request or a null avatar opens the camera for MHEADUID.
  */
 class PhoneBindMyPublicListener(val fragment: HeadManageFragment) : RequestManage.MyPublicAvatarListener {
     override fun onFail(types: ServerErrorTypes?) {
         UIUtil.getInstance().dismissDialog()
-        fragment.launchCameraActivity(fragment.mHEADUID)
+        fragment.launchCameraActivity(fragment.MHEADUID)
     }
 
     override fun onGetAvatar(avatar: MyPublicAvatar?) {
@@ -20,6 +20,6 @@ class PhoneBindMyPublicListener(val fragment: HeadManageFragment) : RequestManag
         if (null != avatar)
             fragment.doBingPublicAvatarChooser(null,avatar)
         else
-            fragment.launchCameraActivity(fragment.mHEADUID)
+            fragment.launchCameraActivity(fragment.MHEADUID)
     }
 }

@@ -29,7 +29,7 @@ class SaveUserPrivateAvatarOnAllSuccessListener(val headInfoBean: Ref.ObjectRef<
         val dynamicTitle = fragment.getString(net.telrevan.aimee.R.string.dynamic_link_title)
         val dynamicContent = fragment.getString(net.telrevan.aimee.R.string.dynamic_link_sub)
         FireBaseShareLinkUtil.createShareLink(result.response!!.shareId,
-                result.response!!.iconPath, dynamicTitle, dynamicContent, SaveUserPrivateAvatarOnSuccessFireBaseListener(headInfoBean, result))
+                result.response!!.iconPath, dynamicTitle, dynamicContent, SaveUserPrivateShareListener(headInfoBean, result))
         // The list refresh starts at once and does not wait for the share link callback.
         fragment.getUserPrivateAvatarsList()
     }
