@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Stores the adapter and item holder; every click forwards both to authorClickBridge.
@@ -11,5 +12,5 @@ class FollowSocialAdapterBindListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.authorClickBridge(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Argument order is adapter, then item holder, then the tapped view.
@@ -11,5 +12,5 @@ class FollowSocialAdapterClickListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.moreMenuClickBridge(adapter, item, it)
+        adapter.clickListener.onClickMenu(item.element as SocialItem, it)
 }

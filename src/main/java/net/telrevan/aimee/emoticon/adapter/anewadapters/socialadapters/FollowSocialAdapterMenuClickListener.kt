@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Each click calls userClickBridge with the stored adapter, the item holder and the tapped view.
@@ -11,5 +12,5 @@ class FollowSocialAdapterMenuClickListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.userClickBridge(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Holds references only; remixClickBridge receives the holder, not its element.
@@ -11,5 +12,5 @@ class FollowSocialAdapterPinListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.remixClickBridge(adapter, item, it)
+        adapter.clickListener.onClickRemix(item.element as SocialItem)
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Passes the holder, not its element, on every click to userClickAltBridge.
@@ -11,5 +12,5 @@ class FollowSocialAdapterSelectListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.userClickAltBridge(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

@@ -2,6 +2,8 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.emoticon.util.JumpUtil
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * The item holder is shared, so creatorClickBridge gets whatever element it holds then.
@@ -11,5 +13,5 @@ class FollowSocialAdapterToggleListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.creatorClickBridge(adapter, item, it)
+        JumpUtil.openUserSpace(adapter.mContext, (item.element as SocialItem).creator!!.userId)
 }

@@ -12,6 +12,6 @@ class FollowSocialClickListener(
      * Forwards the Ref itself, so the bridge gets whatever item it holds at click time.
      */
     override fun onClick(v: View) {
-        FollowSocialAdapter.shareClickBridge(adapter,itemRef,v)
+        adapter.clickListener.onClickShare(itemRef.element)
     }
 }

@@ -14,6 +14,6 @@ public final class FollowSocialClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FollowSocialAdapter.footerClickBridge(adapter, view);
+        adapter.getClickListener().onFooterClick();
     }
 }

@@ -2,12 +2,13 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Keeps no state of its own; each tap forwards the adapter, ref and view to menuClickBridge.
  */
 class FollowSocialClickRelay(private val adapter: FollowSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(view: View) {
-        FollowSocialAdapter.menuClickBridge(adapter, ref, view)
+        adapter.clickListener.onClickMenu(ref.element as SocialItem, view)
     }
 }

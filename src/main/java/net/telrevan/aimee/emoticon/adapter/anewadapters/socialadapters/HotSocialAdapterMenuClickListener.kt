@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Holds only the adapter and item holder; behaviour lives in forwardCommentClickOne.
@@ -11,5 +12,5 @@ class HotSocialAdapterMenuClickListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        HotSocialAdapter.forwardCommentClickOne(adapter, item, it)
+        adapter.clickListener.onCommentClick(item.element as SocialItem)
 }

@@ -18,6 +18,6 @@ internal class HotSocialAdapterScrollListener(private val layoutManagerRef: Ref.
         // 7, so 8 is passed on.
         val lastVisibleItem = firstVisibleItem + (layoutManagerRef.element.findLastVisibleItemPosition() - firstVisibleItem)
         // Position just past the last visible item
-        adapter.setLastAdPosition(lastVisibleItem + 1)
+        adapter.lastVisiblePosition = lastVisibleItem + 1
     }
 }

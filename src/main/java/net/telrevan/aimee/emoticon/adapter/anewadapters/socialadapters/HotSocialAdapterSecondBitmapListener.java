@@ -18,6 +18,6 @@ public final class HotSocialAdapterSecondBitmapListener
 
     @Override
     public final void bitmapDownloaded(String url, Bitmap bitmap) {
-        HotSocialAdapter.forwardEmptyImageTwo(url, bitmap);
+        // The adapter's own download listener does nothing with the result either.
     }
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Keeps adapter and item holder; forwardMenuClickTwo receives them with the tapped view.
@@ -11,5 +12,5 @@ class HotSocialAdapterSelectListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        HotSocialAdapter.forwardMenuClickTwo(adapter, item, it)
+        adapter.clickListener.onClickMenu(item.element as SocialItem, it)
 }

@@ -12,6 +12,6 @@ class HotSocialClickListener(
      * Forwards the Ref itself, so the handler sees the item it holds at click time.
      */
     override fun onClick(v: View) {
-        HotSocialAdapter.forwardMenuClickOne(adapter,itemRef,v)
+        adapter.clickListener.onClickMenu(itemRef.element, v)
     }
 }

@@ -14,6 +14,6 @@ public final class HotSocialClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HotSocialAdapter.forwardFooterClick(adapter, view);
+        adapter.getClickListener().onFooterClick();
     }
 }

@@ -2,12 +2,13 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayB(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Delegates to forwardShareClickTwo; this listener adds no checks or state of its own.
      */
     override fun onClick(view: View) {
-        HotSocialAdapter.forwardShareClickTwo(adapter, ref, view)
+        adapter.clickListener.onClickShare(ref.element as SocialItem)
     }
 }

@@ -2,12 +2,13 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayD(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Holds only the adapter and ref; forwardUserClickFour gets both on every tap.
      */
     override fun onClick(view: View) {
-        HotSocialAdapter.forwardUserClickFour(adapter, ref, view)
+        adapter.clickListener.onClickUser(ref.element as SocialItem)
     }
 }

@@ -8,6 +8,6 @@ class HotSocialClickRelayI(private val adapter: HotSocialAdapter, private val re
      * Every tap, including repeated ones, calls forwardRetryClick with the same adapter and ref.
      */
     override fun onClick(view: View) {
-        HotSocialAdapter.forwardRetryClick(adapter, ref, view)
+        adapter.loadTemplateData(false, ref.element as HotSocialAdapter.TemplateHolder)
     }
 }

@@ -18,6 +18,6 @@ public final class HotTemplateBitmapListener
 
     @Override
     public final void bitmapDownloaded(String url, Bitmap bitmap) {
-        HotTemplateAdapter.onBitmapReady(url, bitmap);
+        // The adapter's own download listener does nothing with the result either.
     }
 }

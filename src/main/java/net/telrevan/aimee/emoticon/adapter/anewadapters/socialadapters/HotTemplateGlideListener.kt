@@ -19,7 +19,7 @@ internal class HotTemplateGlideListener(private val holder: Ref.ObjectRef<HotTem
      * hides only on success.
      */
     public override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-        holder.element.loadingView.setVisibility(View.GONE)
+        holder.element.progressBar.setVisibility(View.GONE)
         return false
     }
 

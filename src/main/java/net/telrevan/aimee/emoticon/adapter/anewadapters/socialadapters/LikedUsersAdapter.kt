@@ -23,7 +23,7 @@ import net.telrevan.aimee.utils.HttpsUtil
 class LikedUsersAdapter(
     private val context: Context,
     private var users: ArrayList<SimpleUserInfo>,
-    private val listener: LikedUserAdapterListener,
+    val listener: LikedUserAdapterListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var loadingState = LoadingState.loading
     private var footerView: FooterView? = null

@@ -14,6 +14,6 @@ public final class LikedUsersClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LikedUsersAdapter.onFooterClick3(adapter, view);
+        adapter.getListener().onFooterClick();
     }
 }

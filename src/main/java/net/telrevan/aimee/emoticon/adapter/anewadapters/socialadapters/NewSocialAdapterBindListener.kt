@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Only references are kept; commentWrap receives the same holder instance on each click.
@@ -11,5 +12,5 @@ class NewSocialAdapterBindListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.commentWrap(adapter, item, it)
+        adapter.clickListener.onCommentClick(item.element as SocialItem)
 }

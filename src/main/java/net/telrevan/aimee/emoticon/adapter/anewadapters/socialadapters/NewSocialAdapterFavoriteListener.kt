@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Forwards to menuWrapTwo; the item holder's element may change after construction.
@@ -11,5 +12,5 @@ class NewSocialAdapterFavoriteListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.menuWrapTwo(adapter, item, it)
+        adapter.clickListener.onClickMenu(item.element as SocialItem, it)
 }

@@ -2,6 +2,8 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.emoticon.util.JumpUtil
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Item stays a shared holder, so its element can change after construction.
@@ -11,5 +13,5 @@ class NewSocialAdapterMenuClickListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.openCreatorWrap2(adapter, item, it)
+        JumpUtil.openUserSpace(adapter.mContext, (item.element as SocialItem).creator!!.userId)
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Only references are stored; userWrap2 gets the same holder instance on each click.
@@ -11,5 +12,5 @@ class NewSocialAdapterOpenListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.userWrap2(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

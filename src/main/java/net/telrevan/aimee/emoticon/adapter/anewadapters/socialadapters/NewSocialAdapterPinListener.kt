@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * The item holder is shared, so shareWrap sees its element as of the click.
@@ -11,5 +12,5 @@ class NewSocialAdapterPinListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.shareWrap(adapter, item, it)
+        adapter.clickListener.onClickShare(item.element as SocialItem)
 }

@@ -18,6 +18,6 @@ public final class NewSocialAdapterSecondBitmapListener
 
     @Override
     public final void bitmapDownloaded(String url, Bitmap bitmap) {
-        NewSocialAdapter.noopBitmapWrapTwo(url, bitmap);
+        // The adapter's own download listener does nothing with the result either.
     }
 }

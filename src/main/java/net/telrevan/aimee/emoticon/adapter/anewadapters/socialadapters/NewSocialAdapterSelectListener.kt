@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Forwards to userWrap3; the item holder's element may change before the click.
@@ -11,5 +12,5 @@ class NewSocialAdapterSelectListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.userWrap3(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Forwards each click to commentWrap2 with the stored adapter and item holder.
@@ -11,5 +12,5 @@ class NewSocialAdapterShareListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.commentWrap2(adapter, item, it)
+        adapter.clickListener.onCommentClick(item.element as SocialItem)
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * Despite its name, this is an OnClickListener; clicks go to userWrap4.
@@ -11,5 +12,5 @@ class NewSocialAdapterSwipeListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.userWrap4(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

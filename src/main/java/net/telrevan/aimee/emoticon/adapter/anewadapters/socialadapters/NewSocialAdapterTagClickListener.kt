@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * The item holder is passed as is, never unwrapped here, to userWrap.
@@ -11,5 +12,5 @@ class NewSocialAdapterTagClickListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.userWrap(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

@@ -18,6 +18,6 @@ public final class NewSocialAdapterThirdBitmapListener
 
     @Override
     public final void bitmapDownloaded(String url, Bitmap bitmap) {
-        NewSocialAdapter.noopBitmapWrapThree(url, bitmap);
+        // The adapter's own download listener does nothing with the result either.
     }
 }

@@ -2,6 +2,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
  * menuWrap is called with the stored adapter, the shared item holder and the tapped view.
@@ -11,5 +12,5 @@ class NewSocialAdapterToggleListener(
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.menuWrap(adapter, item, it)
+        adapter.clickListener.onClickMenu(item.element as SocialItem, it)
 }

@@ -12,6 +12,6 @@ class NewSocialClickListener(
      * Forwards the Ref, so the handler reads the item held at click time.
      */
     override fun onClick(v: View) {
-        NewSocialAdapter.onUserClickWrap(adapter,itemRef,v)
+        adapter.clickListener.onClickUser(itemRef.element)
     }
 }

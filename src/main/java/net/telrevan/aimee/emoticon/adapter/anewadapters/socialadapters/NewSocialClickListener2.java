@@ -14,6 +14,6 @@ public final class NewSocialClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NewSocialAdapter.onFooterClick4(adapter, view);
+        adapter.getClickListener().onFooterClick();
     }
 }

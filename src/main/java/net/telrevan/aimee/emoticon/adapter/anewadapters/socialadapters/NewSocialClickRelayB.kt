@@ -2,12 +2,13 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class NewSocialClickRelayB(private val adapter: NewSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Each tap forwards the adapter, the ref and the clicked view to menuWrapThree.
      */
     override fun onClick(view: View) {
-        NewSocialAdapter.menuWrapThree(adapter, ref, view)
+        adapter.clickListener.onClickMenu(ref.element as SocialItem, view)
     }
 }

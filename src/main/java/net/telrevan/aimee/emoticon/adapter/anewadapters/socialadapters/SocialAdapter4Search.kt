@@ -44,7 +44,7 @@ class SocialAdapter4Search(
      * loading ads.
      */
     private val adSlots = ArrayList<String>()
-    private var itemWidth = 0
+    var itemWidth = 0
 
     private fun loadBanner(activity: Activity, holder: SocialAdvHolder) {
         // Create a banner ad. The ad size and ad unit ID must be set before calling loadAd.

@@ -18,6 +18,6 @@ public final class SocialAdapter4SearchBitmapListener
 
     @Override
     public final void bitmapDownloaded(String url, Bitmap bitmap) {
-        SocialAdapter4Search.ignoreBitmap(url, bitmap);
+        // The adapter's own download listener does nothing with the result either.
     }
 }

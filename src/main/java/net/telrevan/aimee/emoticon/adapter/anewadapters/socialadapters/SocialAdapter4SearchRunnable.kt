@@ -1,12 +1,13 @@
 package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.emoticon.holder.socials.SocialHolder4Search
 
 /**
  * Keeps the adapter and holder box alive until this runnable is run or dropped.
  */
 class SocialAdapter4SearchRunnable(val adapter: SocialAdapter4Search, val holderRef: Ref.ObjectRef<*>) : Runnable {
     override fun run() {
-        SocialAdapter4Search.measureHolderWidth(adapter, holderRef)
+        adapter.itemWidth = (holderRef.element as SocialHolder4Search).cardView.width
     }
 }

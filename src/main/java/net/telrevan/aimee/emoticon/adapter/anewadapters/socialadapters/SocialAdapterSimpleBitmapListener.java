@@ -18,6 +18,6 @@ public final class SocialAdapterSimpleBitmapListener
 
     @Override
     public final void bitmapDownloaded(String url, Bitmap bitmap) {
-        SocialAdapterSimple.ignoreImage(url, bitmap);
+        // The adapter's own download listener does nothing with the result either.
     }
 }
