@@ -33,7 +33,7 @@ class SSAdLoadingDialog(activity: Activity) {
         initViews()
     }
 
-    private fun hideDialog() {
+    fun hideDialog() {
         dialog.dismiss()
     }
 
@@ -82,7 +82,7 @@ class SSAdLoadingDialog(activity: Activity) {
         adView.loadAd(adRequest)
     }
 
-    private fun showSavedLayout() {
+    fun showSavedLayout() {
         lltSaving.setVisibility(View.GONE)
         lltSaved.setVisibility(View.VISIBLE)
     }

@@ -11,6 +11,6 @@ public final class SSAdLoadingDialogClickForwarder implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        SSAdLoadingDialog.invokeCloseClicked(this.dialog, view);
+        this.dialog.hideDialog();
     }
 }

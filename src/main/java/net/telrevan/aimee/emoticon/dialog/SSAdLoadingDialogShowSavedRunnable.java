@@ -12,6 +12,6 @@ public final class SSAdLoadingDialogShowSavedRunnable implements java.lang.Runna
 
     @Override
     public final void run() {
-        SSAdLoadingDialog.invokeShowSaved(dialog);
+        dialog.showSavedLayout();
     }
 }

@@ -11,6 +11,6 @@ public final class SSAdLoadingDialogTapHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SSAdLoadingDialog.invokeCancelClicked(this.dialog, view);
+        this.dialog.hideDialog();
     }
 }

@@ -36,7 +36,7 @@ class SSAdSaveDialog(activity: Activity) {
     /**
      * Every dismissal calls GoogleAdUtil.initMediumRectangleBanner with this activity.
      */
-    private fun closeDialog() {
+    fun closeDialog() {
         dialog?.dismiss()
         GoogleAdUtil.initMediumRectangleBanner(this.activity)
     }

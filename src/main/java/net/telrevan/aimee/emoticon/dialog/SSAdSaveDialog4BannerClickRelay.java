@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.dialog;
 import android.view.View;
 
 /**
- * Despite being the first relay, this one sends clicks to invokeCancelClicked, not the confirm
- * handler.
+ * Closes the held dialog, as both its background and close button do.
  */
 public final class SSAdSaveDialog4BannerClickRelay implements View.OnClickListener {
     public final SSAdSaveDialog4Banner dialog;
@@ -15,6 +14,6 @@ public final class SSAdSaveDialog4BannerClickRelay implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        SSAdSaveDialog4Banner.invokeCancelClicked(dialog, view);
+        dialog.closeDialog();
     }
 }

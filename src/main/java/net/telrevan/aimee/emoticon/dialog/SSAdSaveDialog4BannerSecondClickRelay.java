@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.dialog;
 import android.view.View;
 
 /**
- * This second relay, not the first, routes clicks to SSAdSaveDialog4Banner.invokeConfirmClicked.
+ * Closes the held dialog, as both its background and close button do.
  */
 public final class SSAdSaveDialog4BannerSecondClickRelay implements View.OnClickListener {
     public final SSAdSaveDialog4Banner dialog;
@@ -14,6 +14,6 @@ public final class SSAdSaveDialog4BannerSecondClickRelay implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        SSAdSaveDialog4Banner.invokeConfirmClicked(dialog, view);
+        dialog.closeDialog();
     }
 }

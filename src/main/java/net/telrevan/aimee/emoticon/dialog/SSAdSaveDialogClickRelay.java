@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.dialog;
 import android.view.View;
 
 /**
- * Click listener that hands every click to SSAdSaveDialog.invokeConfirmClicked for the held
- * dialog.
+ * Click listener that closes the held dialog, as its background and close button do.
  */
 public final class SSAdSaveDialogClickRelay implements View.OnClickListener {
     public final SSAdSaveDialog dialog;
@@ -15,6 +14,6 @@ public final class SSAdSaveDialogClickRelay implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SSAdSaveDialog.invokeConfirmClicked(dialog, view);
+        dialog.closeDialog();
     }
 }

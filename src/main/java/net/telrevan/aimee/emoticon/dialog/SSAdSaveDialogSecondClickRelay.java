@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.dialog;
 import android.view.View;
 
 /**
- * Click listener routing clicks to SSAdSaveDialog.invokeCancelClicked; the clicked view is passed
- * through unchanged.
+ * Click listener that closes the held dialog, as its background and close button do.
  */
 public final class SSAdSaveDialogSecondClickRelay implements View.OnClickListener {
     public final SSAdSaveDialog dialog;
@@ -15,6 +14,6 @@ public final class SSAdSaveDialogSecondClickRelay implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        SSAdSaveDialog.invokeCancelClicked(dialog, view);
+        dialog.closeDialog();
     }
 }

@@ -61,7 +61,7 @@ class SSEmoticonShareDialog(
     lateinit var renderBean: SSEmoticonSaveBean
     lateinit var failView: View
     private var openOrigin = "homepage"
-    private var canShare = true
+    var canShare = true
     lateinit var gifView: SimpleDraweeView
     lateinit var progressView: View
     lateinit var rootLayout: RelativeLayout

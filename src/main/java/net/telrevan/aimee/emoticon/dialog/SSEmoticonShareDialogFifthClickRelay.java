@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.dialog;
 import android.view.View;
 
 /**
- * Click listener forwarding to onShareCloseClick with the held dialog and the clicked view.
+ * Click listener that closes the held dialog through its animated dismiss.
  */
 public final class SSEmoticonShareDialogFifthClickRelay implements View.OnClickListener {
     public final SSEmoticonShareDialog dialog;
@@ -14,6 +14,6 @@ public final class SSEmoticonShareDialogFifthClickRelay implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        SSEmoticonShareDialog.onShareCloseClick(dialog, view);
+        dialog.dismiss();
     }
 }

@@ -1,7 +1,7 @@
 package net.telrevan.aimee.emoticon.dialog;
 
 /**
- * A downward fling is handled exactly like back: it calls onBackPressed.
+ * A downward fling closes the dialog through its animated dismiss, as the preview's own fling does.
  */
 public final class SSEmoticonShareDialogFlingRelay implements FlingDownGestureDetector.FlingListener {
     public final SSEmoticonShareDialog dialog;
@@ -12,6 +12,6 @@ public final class SSEmoticonShareDialogFlingRelay implements FlingDownGestureDe
 
     @Override
     public final void onFlingDown() {
-        SSEmoticonShareDialog.onBackPressed(dialog);
+        dialog.dismiss();
     }
 }

@@ -1,7 +1,7 @@
 package net.telrevan.aimee.emoticon.dialog;
 
 /**
- * Runnable that calls resetShareFlag on the held dialog when run.
+ * Runnable that lets the held dialog share again, as its own hideRunnable does.
  */
 public final class SSEmoticonShareDialogRunner implements java.lang.Runnable {
     public final SSEmoticonShareDialog dialog;
@@ -12,6 +12,6 @@ public final class SSEmoticonShareDialogRunner implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        SSEmoticonShareDialog.resetShareFlag(dialog);
+        dialog.setCanShare(true);
     }
 }

@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.dialog;
 import android.view.View;
 
 /**
- * Click listener forwarding to onCloseButtonClick with the held dialog and the clicked view.
+ * Click listener that closes the held dialog through its animated dismiss.
  */
 public final class SSEmoticonShareDialogSecondClickRelay implements View.OnClickListener {
     public final SSEmoticonShareDialog dialog;
@@ -14,6 +14,6 @@ public final class SSEmoticonShareDialogSecondClickRelay implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        SSEmoticonShareDialog.onCloseButtonClick(dialog, view);
+        dialog.dismiss();
     }
 }

@@ -17,6 +17,6 @@ public final class SSEmoticonShareDialogTouchRelay implements View.OnTouchListen
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return SSEmoticonShareDialog.onTouchEvent(gestureDetector, view, motionEvent);
+        return gestureDetector.onTouchEvent(motionEvent);
     }
 }

@@ -1,5 +1,7 @@
 package net.telrevan.aimee.emoticon.adapter.anewadapters;
 
+import net.telrevan.common.loading.UIUtil;
+
 public final class PreloadRunnable implements Runnable {
     /**
      * Holds no state, so one shared instance serves every post.
@@ -12,6 +14,6 @@ public final class PreloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SSRecommendAdapter$onBindViewHolder$3$1$2.hideLoading();
+        UIUtil.getInstance().dismissDialog();
     }
 }

@@ -1,5 +1,7 @@
 package net.telrevan.aimee.emoticon.adapter.anewadapters;
 
+import net.telrevan.common.loading.UIUtil;
+
 /**
  * Runnable that triggers the pack loading display on the given adapter.
  */
@@ -12,6 +14,6 @@ public final class RecommendUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        SSRecommendAdapter.showPackLoading(adapter);
+        UIUtil.getInstance().showLoading(adapter.getMContext(), null);
     }
 }

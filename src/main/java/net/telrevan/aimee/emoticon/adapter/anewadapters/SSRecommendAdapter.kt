@@ -47,7 +47,7 @@ import net.telrevan.renderutils.SSRenderCachPathUtil
 import net.telrevan.renderutils.SSRenderUtil
 import org.jcodec.common.StringUtils
 
-class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SSRecommendAdapter(val mContext: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val list = ArrayList<UIEmoticonPackageWithEmoticon>()
 

@@ -16,6 +16,6 @@ public final class TitleCountDownListener implements CountDownUtil.OnCountDownLi
     @Override
     public final void onCountDown(CountDownUtil.CountDownTime countDownTime) {
         // Uses the holder captured at construction, not whichever row is currently bound.
-        SSRecommendAdapter.updateCountDown(titleHolder, countDownTime);
+        titleHolder.countDownView.setTime(countDownTime);
     }
 }

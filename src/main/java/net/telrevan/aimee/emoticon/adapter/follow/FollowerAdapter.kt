@@ -37,7 +37,7 @@ import net.telrevan.aimee.utils.HttpsUtil
 import net.telrevan.common.loading.UIUtil
 import net.telrevan.common.view.SystemBlackToast
 
-class FollowerAdapter(private val mContext: Activity, var list: ArrayList<FollowItem>, private val listener: FollowingClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FollowerAdapter(private val mContext: Activity, var list: ArrayList<FollowItem>, val listener: FollowingClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var loadingState: LoadingState = LoadingState.loading
 

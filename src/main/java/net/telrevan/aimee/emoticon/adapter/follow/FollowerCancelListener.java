@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.follow;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so the single shared INSTANCE serves every dialog; all work is passed to
- * FollowerAdapter.
+ * Holds no state, so the single shared INSTANCE serves every dialog.
  */
 public final class FollowerCancelListener implements DialogInterface.OnCancelListener {
     public static final FollowerCancelListener INSTANCE = new FollowerCancelListener();
@@ -13,6 +12,6 @@ public final class FollowerCancelListener implements DialogInterface.OnCancelLis
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        FollowerAdapter.onCancelDialog(dialogInterface);
+        // FollowerAdapter.onDialogCancelled, the adapter's own cancel handler, does nothing either.
     }
 }

@@ -3,8 +3,8 @@ package net.telrevan.aimee.emoticon.adapter.follow;
 import android.view.View;
 
 /**
- * Binds one adapter to a click handler so a footer view can call back into that adapter's static
- * handler.
+ * Binds one adapter to a click handler so a footer view reports its click to that adapter's
+ * listener.
  */
 public final class FollowerClickListener implements View.OnClickListener {
     public final FollowerAdapter adapter;
@@ -15,6 +15,6 @@ public final class FollowerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FollowerAdapter.forwardFooterClick(this.adapter, view);
+        this.adapter.getListener().onFooterClick();
     }
 }

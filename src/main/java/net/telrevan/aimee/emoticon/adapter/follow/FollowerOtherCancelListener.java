@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.follow;
 import android.content.DialogInterface;
 
 /**
- * Holds no state and has one shared INSTANCE; a cancel is passed on to FollowerAdapter's dismiss
- * handler.
+ * Holds no state and has one shared INSTANCE.
  */
 public final class FollowerOtherCancelListener implements DialogInterface.OnCancelListener {
     public static final FollowerOtherCancelListener INSTANCE = new FollowerOtherCancelListener();
@@ -13,6 +12,6 @@ public final class FollowerOtherCancelListener implements DialogInterface.OnCanc
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        FollowerAdapter.forwardDialogDismiss(dialogInterface);
+        // FollowerAdapter.onDialogDismissed, the adapter's own cancel handler, does nothing either.
     }
 }

@@ -14,7 +14,7 @@ class  FollowerToggleClickListener(
     val itemRef: Ref.ObjectRef<FollowItem>
 ) : View.OnClickListener {
     override fun onClick(itemView: View) {
-        FollowerAdapter.forwardItemClick(adapter, itemRef, itemView)
+        adapter.listener.onItemClick(itemRef.element)
     }
 
 }

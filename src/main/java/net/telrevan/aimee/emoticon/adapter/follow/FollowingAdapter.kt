@@ -43,7 +43,7 @@ import net.telrevan.common.view.SystemBlackToast
  */
 class FollowingAdapter(
     private val activity: Activity,
-    val list: ArrayList<FollowItem>, private val clickListener: FollowingClickListener
+    val list: ArrayList<FollowItem>, val clickListener: FollowingClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Avatar taps report the bound item; footer taps carry no item.

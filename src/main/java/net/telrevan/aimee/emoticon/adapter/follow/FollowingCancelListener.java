@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.follow;
 import android.content.DialogInterface;
 
 /**
- * Holds no state, so one shared INSTANCE is reused; cancelling the dialog is passed to
- * FollowingAdapter.dismissDialog.
+ * Holds no state, so one shared INSTANCE is reused.
  */
 public final class FollowingCancelListener implements DialogInterface.OnCancelListener {
     public static final FollowingCancelListener INSTANCE = new FollowingCancelListener();
@@ -13,6 +12,6 @@ public final class FollowingCancelListener implements DialogInterface.OnCancelLi
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        FollowingAdapter.dismissDialog(dialogInterface);
+        // FollowingAdapter's own cancel listeners on its loading dialogs do nothing either.
     }
 }

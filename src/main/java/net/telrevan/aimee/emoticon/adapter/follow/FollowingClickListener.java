@@ -3,8 +3,8 @@ package net.telrevan.aimee.emoticon.adapter.follow;
 import android.view.View;
 
 /**
- * Binds one FollowingAdapter to a click handler so a footer view can reach that adapter's static
- * handler.
+ * Binds one FollowingAdapter to a click handler so a footer view reports its click to that
+ * adapter's click listener.
  */
 public final class FollowingClickListener implements View.OnClickListener {
     public final FollowingAdapter adapter;
@@ -15,6 +15,6 @@ public final class FollowingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FollowingAdapter.handleFooterClick(this.adapter, view);
+        this.adapter.getClickListener().onFooterClick();
     }
 }

@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.follow;
 import android.content.DialogInterface;
 
 /**
- * Holds no state and has one shared INSTANCE; a cancel is routed to
- * FollowingAdapter.confirmDialog, not dismissDialog.
+ * Holds no state and has one shared INSTANCE.
  */
 public final class FollowingOtherCancelListener implements DialogInterface.OnCancelListener {
     public static final FollowingOtherCancelListener INSTANCE = new FollowingOtherCancelListener();
@@ -13,6 +12,6 @@ public final class FollowingOtherCancelListener implements DialogInterface.OnCan
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        FollowingAdapter.confirmDialog(dialogInterface);
+        // FollowingAdapter's own cancel listeners on its loading dialogs do nothing either.
     }
 }

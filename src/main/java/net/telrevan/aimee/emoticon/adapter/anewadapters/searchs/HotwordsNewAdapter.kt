@@ -167,7 +167,7 @@ class HotwordsNewAdapter : RecyclerView.Adapter<HotwordsNewAdapter.MHolder> {
     }
 
     /*选择item*/
-    private fun selectItem(position: Int, v: View?) {
+    fun selectItem(position: Int, v: View?) {
         // Rebinding everything clears the highlight on the previous chip. The listener is called
         // after the redraw is requested.
         selectedPosition = position

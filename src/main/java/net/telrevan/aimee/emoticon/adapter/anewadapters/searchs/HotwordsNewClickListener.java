@@ -17,6 +17,6 @@ public final class HotwordsNewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HotwordsNewAdapter.onItemClick(adapter, position, view);
+        adapter.selectItem(position, view);
     }
 }

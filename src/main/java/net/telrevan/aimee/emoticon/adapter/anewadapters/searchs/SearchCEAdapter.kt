@@ -592,7 +592,7 @@ class SearchCEAdapter(
         fun onGendersChanged(gender: String)
     }
 
-    private fun onCartoonFavoriseClick(
+    fun onCartoonFavoriseClick(
         adapter: SearchCEAdapter,
         needPay: Boolean,
         bean: UIRandomCaricatureBean,
@@ -610,12 +610,12 @@ class SearchCEAdapter(
         }
     }
 
-    private fun notifyKeywordClick(adapter: SearchCEAdapter, key: String, pos: Int) {
+    fun notifyKeywordClick(adapter: SearchCEAdapter, key: String, pos: Int) {
         adapter.listener?.onKeywordClicked(key, pos)
     }
 
 
-    private fun onEmotionFavoriseClick(
+    fun onEmotionFavoriseClick(
         adapter: SearchCEAdapter,
         needPay: Boolean,
         bean: UIRandomCaricatureBean,

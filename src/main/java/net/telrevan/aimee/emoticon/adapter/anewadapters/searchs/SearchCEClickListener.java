@@ -26,6 +26,6 @@ public final class SearchCEClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchCEAdapter.onCartoonFavoriseClick(adapter, visible, bean, holder, view);
+        adapter.onCartoonFavoriseClick(adapter, visible, bean, holder);
     }
 }

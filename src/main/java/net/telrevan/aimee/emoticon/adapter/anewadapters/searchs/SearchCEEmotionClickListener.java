@@ -26,6 +26,6 @@ public final class SearchCEEmotionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        SearchCEAdapter.onEmotionFavoriseClick(adapter, visible, bean, holder, view);
+        adapter.onEmotionFavoriseClick(adapter, visible, bean, holder);
     }
 }

@@ -4,7 +4,7 @@ import net.telrevan.aimee.emoticon.listenerinterface.OnHotWordsChangeListerner;
 
 /**
  * Relays each hot-word change, with its keyword and position unchanged, to
- * notifyKeywordClickDelegate on the adapter given at construction.
+ * notifyKeywordClick on the adapter given at construction.
  */
 public final class SearchCEHotWordsChangeListener
         implements OnHotWordsChangeListerner {
@@ -16,6 +16,6 @@ public final class SearchCEHotWordsChangeListener
 
     @Override
     public final void onHotWordsChanged(String keyword, int position) {
-        SearchCEAdapter.notifyKeywordClickDelegate(adapter, keyword, position);
+        adapter.notifyKeywordClick(adapter, keyword, position);
     }
 }
