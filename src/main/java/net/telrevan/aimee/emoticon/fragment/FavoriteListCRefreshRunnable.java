@@ -10,7 +10,7 @@ public final class FavoriteListCRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        FavoriteListFragmentC.resetClickLock(fragment);
+        fragment.setClickLocked(false);
     }
 
     public final FavoriteListFragmentC fragment;

@@ -41,7 +41,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
     private var loaded: Boolean = false
     private var page: Int = 0
     lateinit var mineEmptyManager: MineEmptyManage
-    private var clickLocked = false
+    var clickLocked = false
 
     override fun getLayoutID(): Int {
         return R.layout.collect_list_fragment

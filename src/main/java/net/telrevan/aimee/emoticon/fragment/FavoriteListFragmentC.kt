@@ -44,7 +44,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     lateinit var mineEmptyManage: MineEmptyManage
     private var emptyView: ViewGroup? = null
     protected lateinit var mainActivity: MainHomeActivity
-    private var clickLocked = false
+    var clickLocked = false
     private val defaultPage = -1
     private var loaded = false
     private var page = 0

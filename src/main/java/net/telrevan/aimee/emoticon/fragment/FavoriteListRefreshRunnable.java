@@ -10,7 +10,7 @@ public final class FavoriteListRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        FavoriteListFragment.postResetClickLock(fragment);
+        fragment.setClickLocked(false);
     }
 
     public final FavoriteListFragment fragment;

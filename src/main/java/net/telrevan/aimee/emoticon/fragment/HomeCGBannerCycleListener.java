@@ -12,7 +12,7 @@ public final class HomeCGBannerCycleListener implements CycleViewPager.ImageCycl
      */
     @Override
     public final void onItemClick(CycleViewPager.Info info, int position) {
-        HomeCGBannerView.handleBannerClick(this.bannerView, info, position);
+        if (this.bannerView.getActivity() != null) this.bannerView.getActivity().onImageClick(info);
     }
 
     public final HomeCGBannerView bannerView;

@@ -191,7 +191,7 @@ class HeadCountChooseView : RelativeLayout {
         checkHeadCountTip()
     }
 
-    private fun toggleHead1() {
+    fun toggleHead1() {
         img_head1.isChecked = !img_head1.isChecked
         updateSelectPeopleCount()
         refreshHeadIcons()

@@ -65,7 +65,7 @@ class HeadCountChooseViewAll : RelativeLayout {
     /**
      * Null heads, and clicks with no listener set, are dropped silently.
      */
-    private fun notifyListener(head: String?) {
+    fun notifyListener(head: String?) {
         if (head != null) {
             if (listerner != null) {
                 listerner!!.onHeadChanged(head)

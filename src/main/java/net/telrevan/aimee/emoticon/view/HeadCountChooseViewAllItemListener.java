@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.view;
 import net.telrevan.aimee.emoticon.dialog.headchangeviews.HeadChooseAdater4CartoonAll;
 
 /**
- * Passes each path the adapter reports on to HeadCountChooseViewAll.handleHeadsSelected, for the
+ * Passes each path the adapter reports on to HeadCountChooseViewAll.notifyListener, for the
  * chooser given at construction.
  */
 public final class HeadCountChooseViewAllItemListener implements HeadChooseAdater4CartoonAll.HeadChooseAdater4CartoonAllListener {
@@ -16,7 +16,7 @@ public final class HeadCountChooseViewAllItemListener implements HeadChooseAdate
 
     @Override
     public final void onHeadsSelected(String path) {
-        HeadCountChooseViewAll.handleHeadsSelected(chooser, path);
+        chooser.notifyListener(path);
     }
 
 }

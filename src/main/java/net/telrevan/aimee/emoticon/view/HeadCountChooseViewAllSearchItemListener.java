@@ -4,7 +4,7 @@ import net.telrevan.aimee.emoticon.dialog.headchangeviews.HeadChooseAdater4Carto
 
 /**
  * Passes each path the search adapter reports on to
- * HeadCountChooseViewAllSearch.handleHeadsSelected, for the chooser given at construction.
+ * HeadCountChooseViewAllSearch.notifyListener, for the chooser given at construction.
  */
 public final class HeadCountChooseViewAllSearchItemListener implements HeadChooseAdater4CartoonAllSearch.HeadChooseAdater4CartoonAllListener {
 
@@ -16,7 +16,7 @@ public final class HeadCountChooseViewAllSearchItemListener implements HeadChoos
 
     @Override
     public final void onHeadsSelected(String path) {
-        HeadCountChooseViewAllSearch.handleHeadsSelected(chooser, path);
+        chooser.notifyListener(path);
     }
 
 }

@@ -3,8 +3,7 @@ package net.telrevan.aimee.emoticon.view;
 import android.view.View;
 
 /**
- * Forwards clicks to HeadCountChooseView.onHead1SelectClick, passing this listener's chooser and
- * the clicked view as they are.
+ * Toggles head 1 of this listener's chooser, as a tap on the chooser's tip does.
  */
 public final class HeadCountChooseViewClickListener implements View.OnClickListener {
 
@@ -15,7 +14,7 @@ public final class HeadCountChooseViewClickListener implements View.OnClickListe
     }
 
     @Override public final void onClick(View v) {
-        HeadCountChooseView.onHead1SelectClick(chooser, v);
+        chooser.toggleHead1();
     }
 
 }

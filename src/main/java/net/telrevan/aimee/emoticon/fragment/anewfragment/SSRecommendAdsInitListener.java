@@ -15,6 +15,6 @@ public final class SSRecommendAdsInitListener implements OnInitializationComplet
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        SSReconmmendFragment.onInitStatus(initializationStatus);
+        // SSReconmmendFragment's own listener does nothing either.
     }
 }

@@ -10,7 +10,7 @@ public final class SSRecommendRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SSReconmmendFragment.resetClickPending(fragment);
+        fragment.setClickPending(false);
     }
 
     public final SSReconmmendFragment fragment;

@@ -92,7 +92,7 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     // blocks repeated clicks until restoreClickableState resets it
-    private var clickPending = false
+    var clickPending = false
 
     internal var packages: ArrayList<UIEmoticonPackageWithEmoticon> = arrayListOf()
 

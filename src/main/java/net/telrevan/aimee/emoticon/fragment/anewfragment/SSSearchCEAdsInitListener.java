@@ -16,6 +16,6 @@ public final class SSSearchCEAdsInitListener implements OnInitializationComplete
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        SSSearchCEFragment.onAdsInitialized(initializationStatus);
+        // SSSearchCEFragment's own listener does nothing either.
     }
 }

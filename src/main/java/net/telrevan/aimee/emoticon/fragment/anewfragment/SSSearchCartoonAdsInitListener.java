@@ -15,6 +15,6 @@ public final class SSSearchCartoonAdsInitListener implements OnInitializationCom
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        SSSearchCartoonFragment.onAdsInitialized(initializationStatus);
+        // SSSearchCartoonFragment's own listener does nothing either.
     }
 }

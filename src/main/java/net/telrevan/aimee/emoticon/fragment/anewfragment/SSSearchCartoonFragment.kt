@@ -35,7 +35,7 @@ import net.telrevan.event.operators.EventManager
 
 class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
     private var viewInitialized = false
-    private var clickBlocked = false //防多快速次点击导致的弹窗重复弹 耗时操作
+    var clickBlocked = false //防多快速次点击导致的弹窗重复弹 耗时操作
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeLayout: SwipeRefreshLayout
 

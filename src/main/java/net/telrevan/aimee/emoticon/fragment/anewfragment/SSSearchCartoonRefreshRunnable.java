@@ -10,7 +10,7 @@ public final class SSSearchCartoonRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SSSearchCartoonFragment.unlockClickFrom(fragment);
+        fragment.setClickBlocked(false);
     }
 
     public final SSSearchCartoonFragment fragment;

@@ -15,6 +15,6 @@ public final class SSSearchEmoticonAdsInitListener implements OnInitializationCo
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        SSSearchEmoticonFragment.onAdsInitialized(initializationStatus);
+        // SSSearchEmoticonFragment's own listener does nothing either.
     }
 }

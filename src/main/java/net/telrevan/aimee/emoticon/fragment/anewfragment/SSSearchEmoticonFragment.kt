@@ -47,7 +47,7 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
     private lateinit var swipeLayout: SwipeRefreshLayout
 
     private var spanCount: Int = 3
-    private var clickLocked = false
+    var clickLocked = false
     private var viewReady = false
     private var loading = false
 

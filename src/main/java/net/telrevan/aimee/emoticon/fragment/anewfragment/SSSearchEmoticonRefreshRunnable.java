@@ -10,7 +10,7 @@ public final class SSSearchEmoticonRefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SSSearchEmoticonFragment.releaseClickLock(fragment);
+        fragment.setClickLocked(false);
     }
 
     public final SSSearchEmoticonFragment fragment;

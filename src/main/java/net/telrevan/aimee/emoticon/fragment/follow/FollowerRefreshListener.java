@@ -16,6 +16,6 @@ public final class FollowerRefreshListener
 
     @Override
     public final void onRefresh() {
-        FollowerFragment.handleRefresh(fragment);
+        fragment.loadData(false);
     }
 }

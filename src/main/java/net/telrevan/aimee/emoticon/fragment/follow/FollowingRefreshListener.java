@@ -16,6 +16,6 @@ public final class FollowingRefreshListener
 
     @Override
     public final void onRefresh() {
-        FollowingFragment.handleRefresh(fragment);
+        fragment.loadData(false);
     }
 }

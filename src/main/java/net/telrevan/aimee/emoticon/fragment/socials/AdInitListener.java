@@ -16,6 +16,6 @@ public final class AdInitListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationstatus) {
-        SocialFragment4Liked.onAdsInitialized(initializationstatus);
+        // SocialFragment4Liked's own listener does nothing either.
     }
 }

@@ -15,6 +15,6 @@ public final class LikedRefreshListener
 
     @Override
     public final void onRefresh() {
-        SocialFragment4Liked.handleRefresh(fragment);
+        fragment.requestRefresh();
     }
 }

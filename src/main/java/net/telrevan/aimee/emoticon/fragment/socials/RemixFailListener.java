@@ -1,9 +1,12 @@
 package net.telrevan.aimee.emoticon.fragment.socials;
 
+import net.telrevan.aimee.R;
 import net.telrevan.aimee.emoticon.util.JumpUtil;
+import net.telrevan.common.view.SystemBlackToast;
 
 /**
- * Handles JumpUtil's failure callback for GIF creation by passing it to the remix handler.
+ * Handles JumpUtil's failure callback for GIF creation with the background download failure
+ * toast, as SocialFragment4Liked.toRemix does.
  */
 public final class RemixFailListener
         implements JumpUtil.GotoGifCreateListener {
@@ -15,6 +18,6 @@ public final class RemixFailListener
 
     @Override
     public final void onFail() {
-        SocialFragment4Liked$toRemix$1.onGifCreateFail(fragment);
+        new SystemBlackToast(fragment.getMActivity(), fragment.getString(R.string.mojiworld_remixpage_bgdownloadfailed));
     }
 }

@@ -130,7 +130,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
     }
 
 
-    private fun requestRefresh() {
+    fun requestRefresh() {
         adPending = true
         loadData(false)
     }

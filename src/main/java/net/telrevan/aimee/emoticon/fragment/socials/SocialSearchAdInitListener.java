@@ -16,6 +16,6 @@ public final class SocialSearchAdInitListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationstatus) {
-        SocialSearchFragment.onAdsInitialized(initializationstatus);
+        // SocialSearchFragment's own listener does nothing either.
     }
 }

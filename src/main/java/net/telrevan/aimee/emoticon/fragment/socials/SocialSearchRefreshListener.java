@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.fragment.socials;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Passes pull-to-refresh on the search results to SocialSearchFragment's static refresh handler.
+ * Passes pull-to-refresh on the search results to SocialSearchFragment.loadData, from the first page.
  */
 public final class SocialSearchRefreshListener
         implements SwipeRefreshLayout.OnRefreshListener {
@@ -15,6 +15,6 @@ public final class SocialSearchRefreshListener
 
     @Override
     public final void onRefresh() {
-        SocialSearchFragment.handleRefresh(fragment);
+        fragment.loadData(false);
     }
 }
