@@ -14,7 +14,7 @@ public abstract class BaseHeadIconOperator {
     protected abstract BaseClientProvider clientProvider();
 
 
-    protected RenderManager cacheRenderManager;
+    public RenderManager cacheRenderManager;
     private static final String CACHE_SURFACE_ICON_OPERATOR = "CACHE_SURFACE_ICON_OPERATOR";
 
     /**
@@ -37,7 +37,7 @@ public abstract class BaseHeadIconOperator {
     /**
      * 加载动画资源, 并为其中每个头部位置载入头像
      */
-    protected boolean cacheHeadAnim(String animResPath, boolean isAssetMode, boolean isAddHat, String headID) {
+    public boolean cacheHeadAnim(String animResPath, boolean isAssetMode, boolean isAddHat, String headID) {
         String[] headStr;
         // Asset mode reads the animation from app assets; otherwise animResPath is an absolute
         // file path.

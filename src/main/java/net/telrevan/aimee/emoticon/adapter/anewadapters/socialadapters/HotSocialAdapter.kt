@@ -801,7 +801,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
      * 0 to 5 pass it on. Any other type, including the default -1 of highlightViewType, uses the
      * plain call.
      */
-    private fun submitFavorite(item: SocialItem, view: View, pos: Int, type: Int) {
+    fun submitFavorite(item: SocialItem, view: View, pos: Int, type: Int) {
         if (type == 0 || type == 1 || type == 2 || type == 3 || type == 4 || type == 5) {
             SocialFavUtil.doSocialFaveTwo(mContext, "" + item.id, true, pos, type)
         } else {

@@ -8,16 +8,16 @@ import net.telrevan.aimee.emoticon.holder.socials.SocialHolder
 import net.telrevan.aimee.utils.custom.MyFrameAnimation
 
 /**
- * Shows likeAnimView only while the frame animation runs and hides it again when the animation
+ * Shows imgGif only while the frame animation runs and hides it again when the animation
  * ends.
  */
 internal class HotSocialFrameAnimationListener(private val holder: Ref.ObjectRef<SocialHolder>) : MyFrameAnimation.OnFrameAnimationListener {
 
     override fun onStart() {
-        holder.element.likeAnimView.setVisibility(View.VISIBLE)
+        holder.element.imgGif.setVisibility(View.VISIBLE)
     }
 
     override fun onEnd() {
-        holder.element.likeAnimView.setVisibility(View.GONE)
+        holder.element.imgGif.setVisibility(View.GONE)
     }
 }

@@ -13,7 +13,7 @@ import net.telrevan.aimee.emoticon.holder.socials.SocialTwoHolder
 internal class HotSocialTwoLoginListener(val adapter: HotSocialAdapter, val item: Ref.ObjectRef<SocialItem>,val  holder: Ref.ObjectRef<SocialTwoHolder>,val  position: Int) : SSLoginUtil.SSLoginListerner{
 
     override fun onSuccess() {
-        HotSocialAdapter.favoriteWithLogin(adapter,item.element, holder.element.favoriteView, position,adapter.favType)
+        adapter.submitFavorite(item.element, holder.element.imgLike, position, adapter.highlightViewType)
     }
 
     override fun onFail(code: Int) {}

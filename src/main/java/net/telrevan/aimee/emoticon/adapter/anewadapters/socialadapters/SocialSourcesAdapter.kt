@@ -47,12 +47,12 @@ import net.telrevan.renderutils.SSRenderUtil
  */
 class SocialSourcesAdapter(
     mContext: Activity,
-    private var socialItem: SocialItem?,
+    var socialItem: SocialItem?,
     private var list: ArrayList<SocialResrouceItem>,
-    private val listener: SocialSourcesClickListener
+    val listener: SocialSourcesClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val activity: Activity = mContext
+    val activity: Activity = mContext
 
     /**
      * One extra row for the header: three resources with a header give four rows.

@@ -6,7 +6,7 @@ import net.telrevan.aimee.cache.view.ImageDownloader;
 
 /**
  * Holds no state, so the one INSTANCE serves every download, and the private constructor keeps it
- * the only one. Results go to onBitmapReady.
+ * the only one. Results are dropped.
  */
 public final class SocialSourcesBitmapListener
         implements ImageDownloader.OnImageDownloadListener {
@@ -18,6 +18,6 @@ public final class SocialSourcesBitmapListener
 
     @Override
     public final void bitmapDownloaded(String url, Bitmap bitmap) {
-        SocialSourcesAdapter.onBitmapReady(url, bitmap);
+        // The adapter's own download listener does nothing with the result either.
     }
 }

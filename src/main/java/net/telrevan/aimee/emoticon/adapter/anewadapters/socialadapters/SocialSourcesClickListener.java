@@ -2,8 +2,11 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
 
 import android.view.View;
 
+import net.telrevan.aimee.emoticon.util.JumpUtil;
+
 /**
- * Keeps the adapter it was built with and forwards each click to onAuthorNameClick.
+ * Keeps the adapter it was built with; a click opens the header post's author, as the adapter's
+ * title does.
  */
 public final class SocialSourcesClickListener implements View.OnClickListener {
     public final SocialSourcesAdapter adapter;
@@ -14,6 +17,6 @@ public final class SocialSourcesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SocialSourcesAdapter.onAuthorNameClick(adapter, view);
+        JumpUtil.openUserSpace(adapter.getActivity(), adapter.getSocialItem().getAuthor().getUserId());
     }
 }

@@ -2,8 +2,11 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
 
 import android.view.View;
 
+import net.telrevan.aimee.emoticon.util.JumpUtil;
+
 /**
- * Keeps the adapter it was built with and forwards each click to onAuthorAvatarClick.
+ * Keeps the adapter it was built with; a click opens the header post's author, as the adapter's
+ * icon does.
  */
 public final class SocialSourcesSecondClickListener implements View.OnClickListener {
     public final SocialSourcesAdapter adapter;
@@ -14,6 +17,6 @@ public final class SocialSourcesSecondClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        SocialSourcesAdapter.onAuthorAvatarClick(adapter, view);
+        JumpUtil.openUserSpace(adapter.getActivity(), adapter.getSocialItem().getAuthor().getUserId());
     }
 }
