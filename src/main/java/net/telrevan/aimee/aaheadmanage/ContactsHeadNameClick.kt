@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 class ContactsHeadNameClick(val adapter: ContactsHeadAdapter, val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
-        (ref.element as ContactsBean).let { if (it.headInfo != null || it.contact != null) adapter.listener?.onClickEditHead(it) else adapter.listener?.onClickCreateHead(it) }
+        val contact = ref.element as ContactsBean
+        if (contact.headInfo != null || contact.contact != null) adapter.listener?.onClickEditHead(contact) else adapter.listener?.onClickCreateHead(contact)
     }
 }

@@ -7,7 +7,8 @@ import java.util.Locale;
 import top.zibin.luban.CompressionPredicate;
 
 /**
- * Luban compresses a path only when it is non-empty and does not end in ".gif", as GifCreateShareAct.isNonGifPathCheck has it.
+ * Luban compresses a path only when it is non-empty and does not end in ".gif", as
+ * GifCreateShareAct.isNonGifPathCheck has it.
  */
 public final class GifCompressPredicate implements CompressionPredicate {
     public static final GifCompressPredicate INSTANCE = new GifCompressPredicate();

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Stateless singleton used as the Mobile Ads initialization callback. It holds no fragment and, like
- * the fragment's own callback, does nothing with the status.
+ * Stateless singleton used as the Mobile Ads initialization callback. It holds no fragment and,
+ * like the fragment's own callback, does nothing with the status.
  */
 public final class HotSocialInitCompleteListener implements OnInitializationCompleteListener {
     public static final HotSocialInitCompleteListener INSTANCE = new HotSocialInitCompleteListener();

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.follow.FollowItem
 
 /**
- * Hands adapter, item ref and clicked view to FollowerAdapter.forwardItemClick.
+ * Reports the ref's item to the adapter's listener, as the row's avatar does.
  */
 class  FollowerToggleClickListener(
     val adapter: FollowerAdapter,

@@ -6,7 +6,7 @@ public final class SSRecommendRefreshRunnable implements Runnable {
     }
 
     /**
-     * Keeps the fragment referenced until run, then calls resetClickPending on it.
+     * Keeps the fragment referenced until run, then clears its clickPending flag.
      */
     @Override
     public final void run() {

@@ -6,8 +6,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public final class SSSearchCEAdsInitListener implements OnInitializationCompleteListener {
 
     /**
-     * Created eagerly; the private constructor keeps it unique, and the status goes untouched to
-     * SSSearchCEFragment.onAdsInitialized.
+     * Created eagerly; the private constructor keeps it unique.
+     * Like SSSearchCEFragment's own callback, it does nothing with the status.
      */
     public static final SSSearchCEAdsInitListener INSTANCE = new SSSearchCEAdsInitListener();
 

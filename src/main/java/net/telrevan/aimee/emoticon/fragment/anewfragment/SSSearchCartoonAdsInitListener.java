@@ -5,8 +5,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public final class SSSearchCartoonAdsInitListener implements OnInitializationCompleteListener {
     /**
-     * Shared singleton with no state; every completion reaches
-     * SSSearchCartoonFragment.onAdsInitialized with the status as given.
+     * Shared singleton with no state; like SSSearchCartoonFragment's own callback,
+     * it does nothing with the status.
      */
     public static final SSSearchCartoonAdsInitListener INSTANCE = new SSSearchCartoonAdsInitListener();
 

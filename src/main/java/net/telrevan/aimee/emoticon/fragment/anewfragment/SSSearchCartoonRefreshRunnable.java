@@ -6,7 +6,7 @@ public final class SSSearchCartoonRefreshRunnable implements Runnable {
     }
 
     /**
-     * Holds the fragment until run, then calls unlockClickFrom on it.
+     * Holds the fragment until run, then clears its clickBlocked flag.
      */
     @Override
     public final void run() {

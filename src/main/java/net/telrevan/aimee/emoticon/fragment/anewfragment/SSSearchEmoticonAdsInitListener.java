@@ -5,8 +5,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public final class SSSearchEmoticonAdsInitListener implements OnInitializationCompleteListener {
     /**
-     * Shared singleton with no state; every completion reaches
-     * SSSearchEmoticonFragment.onAdsInitialized with the status as given.
+     * Shared singleton with no state; like SSSearchEmoticonFragment's own callback,
+     * it does nothing with the status.
      */
     public static final SSSearchEmoticonAdsInitListener INSTANCE = new SSSearchEmoticonAdsInitListener();
 

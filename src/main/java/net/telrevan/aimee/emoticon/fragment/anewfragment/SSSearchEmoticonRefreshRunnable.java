@@ -6,7 +6,7 @@ public final class SSSearchEmoticonRefreshRunnable implements Runnable {
     }
 
     /**
-     * Holds the fragment until run, then calls releaseClickLock on it.
+     * Holds the fragment until run, then clears its clickLocked flag.
      */
     @Override
     public final void run() {

@@ -3,7 +3,8 @@ package net.telrevan.aimee.emoticon.fragment.socials;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Passes pull-to-refresh on the search results to SocialSearchFragment.loadData, from the first page.
+ * Passes pull-to-refresh on the search results to SocialSearchFragment.loadData,
+ * from the first page.
  */
 public final class SocialSearchRefreshListener
         implements SwipeRefreshLayout.OnRefreshListener {

@@ -3,8 +3,8 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.searchs;
 import android.view.View;
 
 /**
- * Keeps the adapter and the position it was built for, and forwards each click with the tapped
- * view to onItemClick.
+ * Keeps the adapter and the position it was built for, and selects that position's word on
+ * each click, through the adapter's selectItem.
  */
 public final class HotwordsNewClickListener implements View.OnClickListener {
     public final HotwordsNewAdapter adapter;

@@ -5,7 +5,8 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Stores the adapter and item holder; every click forwards both to authorClickBridge.
+ * Stores the adapter and item holder; every click reports the item's user to the adapter's
+ * clickListener.
  */
 class FollowSocialAdapterBindListener(
     val adapter: FollowSocialAdapter,

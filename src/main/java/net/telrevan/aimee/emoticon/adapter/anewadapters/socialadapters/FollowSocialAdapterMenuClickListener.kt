@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Each click calls userClickBridge with the stored adapter, the item holder and the tapped view.
+ * Each click reports the held item's user to the adapter's clickListener.
  */
 class FollowSocialAdapterMenuClickListener(
     val adapter: FollowSocialAdapter,

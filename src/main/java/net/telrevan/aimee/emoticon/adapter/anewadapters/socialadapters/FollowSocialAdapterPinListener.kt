@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Holds references only; remixClickBridge receives the holder, not its element.
+ * Holds references only; a click reports the held item's remix to the adapter's clickListener.
  */
 class FollowSocialAdapterPinListener(
     val adapter: FollowSocialAdapter,

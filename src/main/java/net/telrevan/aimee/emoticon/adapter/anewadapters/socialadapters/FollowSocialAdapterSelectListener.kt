@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Passes the holder, not its element, on every click to userClickAltBridge.
+ * Reports the held item's user to the adapter's clickListener on every click.
  */
 class FollowSocialAdapterSelectListener(
     val adapter: FollowSocialAdapter,

@@ -6,7 +6,7 @@ import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * The item holder is shared, so creatorClickBridge gets whatever element it holds then.
+ * The item holder is shared, so a click opens the creator of whatever element it holds then.
  */
 class FollowSocialAdapterToggleListener(
     val adapter: FollowSocialAdapter,

@@ -5,7 +5,8 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Keeps no state of its own; each tap forwards the adapter, ref and view to menuClickBridge.
+ * Keeps no state of its own; each tap opens the held item's menu through the
+ * adapter's clickListener.
  */
 class FollowSocialClickRelay(private val adapter: FollowSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -6,7 +6,7 @@ import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Only references are stored here; all click behaviour lives in forwardCreatorOpenOne.
+ * Only references are stored here; a click opens the held item's creator.
  */
 class HotSocialAdapterClickListener(
     val adapter: HotSocialAdapter,

@@ -5,7 +5,8 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Holds only the adapter and item holder; behaviour lives in forwardCommentClickOne.
+ * Holds only the adapter and item holder; a click reports the item's comments to the
+ * adapter's clickListener.
  */
 class HotSocialAdapterMenuClickListener(
     val adapter: HotSocialAdapter,

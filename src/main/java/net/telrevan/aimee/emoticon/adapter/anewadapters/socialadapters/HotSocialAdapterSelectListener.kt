@@ -5,7 +5,8 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Keeps adapter and item holder; forwardMenuClickTwo receives them with the tapped view.
+ * Keeps adapter and item holder; a click opens the item's menu through the
+ * adapter's clickListener.
  */
 class HotSocialAdapterSelectListener(
     val adapter: HotSocialAdapter,

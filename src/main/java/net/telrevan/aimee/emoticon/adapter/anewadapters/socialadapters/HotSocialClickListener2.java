@@ -3,7 +3,8 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
 import android.view.View;
 
 /**
- * Keeps the adapter it was built with and forwards each click to forwardFooterClick.
+ * Keeps the adapter it was built with and reports each click to its clickListener's
+ * onFooterClick.
  */
 public final class HotSocialClickListener2 implements View.OnClickListener {
     public final HotSocialAdapter adapter;

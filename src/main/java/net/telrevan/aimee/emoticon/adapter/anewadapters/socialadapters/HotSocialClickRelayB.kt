@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayB(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * Delegates to forwardShareClickTwo; this listener adds no checks or state of its own.
+     * Reports the held item's share to the adapter's clickListener; no checks or state of its own.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onClickShare(ref.element as SocialItem)

@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayC(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * Calls forwardShareClickOne; HotSocialClickRelayB uses forwardShareClickTwo instead.
+     * Reports the held item's share to the adapter's clickListener, as HotSocialClickRelayB does.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onClickShare(ref.element as SocialItem)

@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayD(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * Holds only the adapter and ref; forwardUserClickFour gets both on every tap.
+     * Holds only the adapter and ref; every tap reports the held item's user.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onClickUser(ref.element as SocialItem)

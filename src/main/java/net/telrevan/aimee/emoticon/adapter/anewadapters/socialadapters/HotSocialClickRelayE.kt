@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayE(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * forwardMenuClickFour receives the adapter first, then the ref, then the view.
+     * Opens the held item's menu at the tapped view through the adapter's clickListener.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onClickMenu(ref.element as SocialItem, view)

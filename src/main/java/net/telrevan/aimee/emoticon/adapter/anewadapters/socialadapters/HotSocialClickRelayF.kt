@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayF(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * forwardUserClickSix gets the ref itself, so it sees the element as it is at tap time.
+     * The ref is read at tap time, so the user reported is that of its element then.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onClickUser(ref.element as SocialItem)

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * forwardUserClickThree gets the adapter, the held ref and the clicked view.
+ * Reports the user of the held ref's item to the adapter's clickListener.
  */
 class HotSocialClickRelayG(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(view: View) {

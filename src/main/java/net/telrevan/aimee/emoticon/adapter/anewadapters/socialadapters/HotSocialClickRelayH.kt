@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class HotSocialClickRelayH(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * Each tap calls forwardCommentClickThree; nothing is cached between taps.
+     * Each tap reports the held item's comments; nothing is cached between taps.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onCommentClick(ref.element as SocialItem)

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class HotSocialClickRelayI(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * Every tap, including repeated ones, calls forwardRetryClick with the same adapter and ref.
+     * Every tap, including repeated ones, loads the template row again without a reset.
      */
     override fun onClick(view: View) {
         adapter.loadTemplateData(false, ref.element as HotSocialAdapter.TemplateHolder)

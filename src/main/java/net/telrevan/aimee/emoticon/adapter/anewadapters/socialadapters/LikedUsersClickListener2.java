@@ -3,7 +3,8 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters;
 import android.view.View;
 
 /**
- * Keeps the adapter it was built with and forwards each click to onFooterClick3.
+ * Keeps the adapter it was built with and reports each click to its listener's
+ * onFooterClick.
  */
 public final class LikedUsersClickListener2 implements View.OnClickListener {
     public final LikedUsersAdapter adapter;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Only references are kept; commentWrap receives the same holder instance on each click.
+ * Only references are kept; each click reports the held item's comments.
  */
 class NewSocialAdapterBindListener(
     val adapter: NewSocialAdapter,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Forwards to menuWrapTwo; the item holder's element may change after construction.
+ * Opens the held item's menu; the item holder's element may change after construction.
  */
 class NewSocialAdapterFavoriteListener(
     val adapter: NewSocialAdapter,

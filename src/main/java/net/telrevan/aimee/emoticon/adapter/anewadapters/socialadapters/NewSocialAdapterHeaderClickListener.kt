@@ -6,7 +6,7 @@ import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * The same adapter and item holder are passed on every click to openCreatorWrap3.
+ * Every click opens the creator of the item the holder holds then.
  */
 class NewSocialAdapterHeaderClickListener(
     val adapter: NewSocialAdapter,

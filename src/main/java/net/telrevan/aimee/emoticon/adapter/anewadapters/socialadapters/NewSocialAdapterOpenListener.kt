@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Only references are stored; userWrap2 gets the same holder instance on each click.
+ * Only references are stored; each click reports the held item's user.
  */
 class NewSocialAdapterOpenListener(
     val adapter: NewSocialAdapter,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * The item holder is shared, so shareWrap sees its element as of the click.
+ * The item holder is shared, so the share reported is that of its element as of the click.
  */
 class NewSocialAdapterPinListener(
     val adapter: NewSocialAdapter,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Forwards to userWrap3; the item holder's element may change before the click.
+ * Reports the held item's user; the item holder's element may change before the click.
  */
 class NewSocialAdapterSelectListener(
     val adapter: NewSocialAdapter,

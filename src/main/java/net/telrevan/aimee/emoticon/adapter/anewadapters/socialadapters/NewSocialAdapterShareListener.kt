@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Forwards each click to commentWrap2 with the stored adapter and item holder.
+ * Reports each click as a comment click on the held item to the adapter's clickListener.
  */
 class NewSocialAdapterShareListener(
     val adapter: NewSocialAdapter,

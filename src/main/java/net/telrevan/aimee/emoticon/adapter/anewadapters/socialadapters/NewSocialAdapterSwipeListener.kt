@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Despite its name, this is an OnClickListener; clicks go to userWrap4.
+ * Despite its name, this is an OnClickListener; clicks report the held item's user.
  */
 class NewSocialAdapterSwipeListener(
     val adapter: NewSocialAdapter,

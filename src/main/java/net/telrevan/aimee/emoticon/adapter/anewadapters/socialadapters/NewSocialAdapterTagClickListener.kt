@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * The item holder is passed as is, never unwrapped here, to userWrap.
+ * The item holder is read at click time; its item's user goes to the adapter's clickListener.
  */
 class NewSocialAdapterTagClickListener(
     val adapter: NewSocialAdapter,

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * menuWrap is called with the stored adapter, the shared item holder and the tapped view.
+ * Opens the shared item holder's item menu at the tapped view through the adapter's clickListener.
  */
 class NewSocialAdapterToggleListener(
     val adapter: NewSocialAdapter,

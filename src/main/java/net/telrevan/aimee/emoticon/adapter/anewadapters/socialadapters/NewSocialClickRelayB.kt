@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class NewSocialClickRelayB(private val adapter: NewSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * Each tap forwards the adapter, the ref and the clicked view to menuWrapThree.
+     * Each tap opens the held item's menu at the clicked view.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onClickMenu(ref.element as SocialItem, view)

@@ -6,7 +6,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 class NewSocialClickRelayC(private val adapter: NewSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
-     * Every tap calls remixWrap with the same adapter and ref given at construction.
+     * Every tap reports the held item's remix to the adapter's clickListener.
      */
     override fun onClick(view: View) {
         adapter.clickListener.onClickRemix(ref.element as SocialItem)

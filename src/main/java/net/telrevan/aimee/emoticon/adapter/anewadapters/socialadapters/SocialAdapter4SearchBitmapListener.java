@@ -6,7 +6,7 @@ import net.telrevan.aimee.cache.view.ImageDownloader;
 
 /**
  * Holds no state, so the one INSTANCE serves every download, and the private constructor keeps it
- * the only one. Results go to ignoreBitmap.
+ * the only one. Results are dropped.
  */
 public final class SocialAdapter4SearchBitmapListener
         implements ImageDownloader.OnImageDownloadListener {
