@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.follow.FollowItem
 
 /**
- * Hands adapter, item ref and clicked view to FollowerAdapter.forwardItemClick.
+ * Reports the ref's item to the adapter's listener, as the row's avatar does.
  */
 class  FollowerToggleClickListener(
     val adapter: FollowerAdapter,
     val itemRef: Ref.ObjectRef<FollowItem>
 ) : View.OnClickListener {
     override fun onClick(itemView: View) {
-        FollowerAdapter.forwardItemClick(adapter, itemRef, itemView)
+        adapter.listener.onItemClick(itemRef.element)
     }
 
 }

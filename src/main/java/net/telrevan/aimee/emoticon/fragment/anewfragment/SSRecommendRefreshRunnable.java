@@ -6,11 +6,11 @@ public final class SSRecommendRefreshRunnable implements Runnable {
     }
 
     /**
-     * Keeps the fragment referenced until run, then calls resetClickPending on it.
+     * Keeps the fragment referenced until run, then clears its clickPending flag.
      */
     @Override
     public final void run() {
-        SSReconmmendFragment.resetClickPending(fragment);
+        fragment.setClickPending(false);
     }
 
     public final SSReconmmendFragment fragment;

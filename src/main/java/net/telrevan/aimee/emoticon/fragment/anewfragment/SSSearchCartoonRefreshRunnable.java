@@ -6,11 +6,11 @@ public final class SSSearchCartoonRefreshRunnable implements Runnable {
     }
 
     /**
-     * Holds the fragment until run, then calls unlockClickFrom on it.
+     * Holds the fragment until run, then clears its clickBlocked flag.
      */
     @Override
     public final void run() {
-        SSSearchCartoonFragment.unlockClickFrom(fragment);
+        fragment.setClickBlocked(false);
     }
 
     public final SSSearchCartoonFragment fragment;

@@ -2,14 +2,16 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Stores the adapter and item holder; every click forwards both to authorClickBridge.
+ * Stores the adapter and item holder; every click reports the item's user to the adapter's
+ * clickListener.
  */
 class FollowSocialAdapterBindListener(
     val adapter: FollowSocialAdapter,
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.authorClickBridge(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

@@ -2,14 +2,15 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Each click calls userClickBridge with the stored adapter, the item holder and the tapped view.
+ * Each click reports the held item's user to the adapter's clickListener.
  */
 class FollowSocialAdapterMenuClickListener(
     val adapter: FollowSocialAdapter,
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        FollowSocialAdapter.userClickBridge(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }

@@ -2,14 +2,16 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.emoticon.util.JumpUtil
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Only references are stored here; all click behaviour lives in forwardCreatorOpenOne.
+ * Only references are stored here; a click opens the held item's creator.
  */
 class HotSocialAdapterClickListener(
     val adapter: HotSocialAdapter,
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        HotSocialAdapter.forwardCreatorOpenOne(adapter, item, it)
+        JumpUtil.openUserSpace(adapter.mContext, (item.element as SocialItem).creator!!.userId)
 }

@@ -2,14 +2,15 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Forwards to menuWrapTwo; the item holder's element may change after construction.
+ * Opens the held item's menu; the item holder's element may change after construction.
  */
 class NewSocialAdapterFavoriteListener(
     val adapter: NewSocialAdapter,
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.menuWrapTwo(adapter, item, it)
+        adapter.clickListener.onClickMenu(item.element as SocialItem, it)
 }

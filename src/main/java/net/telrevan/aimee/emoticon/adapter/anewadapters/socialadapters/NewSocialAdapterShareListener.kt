@@ -2,14 +2,15 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Forwards each click to commentWrap2 with the stored adapter and item holder.
+ * Reports each click as a comment click on the held item to the adapter's clickListener.
  */
 class NewSocialAdapterShareListener(
     val adapter: NewSocialAdapter,
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.commentWrap2(adapter, item, it)
+        adapter.clickListener.onCommentClick(item.element as SocialItem)
 }

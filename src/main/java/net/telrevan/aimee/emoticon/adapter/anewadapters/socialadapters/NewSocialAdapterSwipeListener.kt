@@ -2,14 +2,15 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
 /**
- * Despite its name, this is an OnClickListener; clicks go to userWrap4.
+ * Despite its name, this is an OnClickListener; clicks report the held item's user.
  */
 class NewSocialAdapterSwipeListener(
     val adapter: NewSocialAdapter,
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        NewSocialAdapter.userWrap4(adapter, item, it)
+        adapter.clickListener.onClickUser(item.element as SocialItem)
 }
