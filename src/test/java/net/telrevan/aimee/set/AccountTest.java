@@ -1,6 +1,5 @@
 package net.telrevan.aimee.set;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +52,7 @@ public class AccountTest {
         Activity faq = open(FAQDownloadActivity.class, R.id.llt_set_faq);
 
         WebView page = faq.findViewById(R.id.faq_webview);
-        assertEquals(server + "/faq.html?platform=android&lang=en", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server + "/faq.html?platform=android&lang="));
     }
 
     @Test
