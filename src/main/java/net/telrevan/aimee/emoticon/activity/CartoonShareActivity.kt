@@ -12,8 +12,12 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -27,11 +31,19 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.raltanor.renders.local.HeadInfoBean
 import kotlinx.android.synthetic.main.emotionshare_act.*
 import net.telrevan.aimee.R
+import net.telrevan.aimee.aa_stores.StoreAdapter
+import net.telrevan.aimee.aa_stores.zazzles.ZazzleObject
+import net.telrevan.aimee.aa_stores.zazzles.ZazzleUtil
+import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider
+import net.telrevan.aimee.acreategifs.ComicSaveHelper
 import net.telrevan.aimee.advs.GoogleAdUtil
 import net.telrevan.aimee.advs.InterstitialAdUtil
+import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean
 import net.telrevan.aimee.changebody.operators.HeadManager
 import net.telrevan.aimee.crash.CrashApplicationLike
 import net.telrevan.aimee.emoticon.activity.socialsacts.SocialSearchIntentData
@@ -49,9 +61,11 @@ import net.telrevan.aimee.share.util.ShareSupportType
 import net.telrevan.aimee.share.util.ShareType
 import net.telrevan.aimee.share.view.ViewInfo
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
+import net.telrevan.aimee.utils.ScreenConstants
 import net.telrevan.aimee.utils.StatusBarUtil
 import net.telrevan.aimee.utils.Util
 import net.telrevan.common.activity.BaseActivity
+import net.telrevan.common.loading.CommunityNotificationDialog
 import net.telrevan.common.loading.UIUtil
 import net.telrevan.common.utils.ImageUtil
 import net.telrevan.common.view.CustomToolbar
@@ -84,6 +98,10 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     var billingClient: BillingClient? = null
     var headInfoBeanList: ArrayList<HeadInfoBean>? = null
     var detailChangeHeadAdapter: DetailChangeHeadAdapter? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
+    var storeAdapter: StoreAdapter? = null
+    var zazzleUtil: ZazzleUtil? = null
+    var productIds = ArrayList<ZazzleProductBean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +137,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         ssRenderUtilBean.setFileName(if (bean.isGif) bean.gifResId else bean.resId)
 
         emoticon_theme_content_item_palygif.aspectRatio = 1.0f
+        emoticon_theme_content_item_palygif.setOnClickListener(CartoonShareClickListener2(this))
         emoticon_theme_content_item_palygif_fail.setOnClickListener(CartoonShareClickListener(this))
         img_photo.setOnClickListener(CartoonShareTitleClickListener(this))
         tv_similar_numbers.setOnClickListener(CartoonShareSecondClickListener(this))
@@ -137,6 +156,12 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             showFile(cachedPath!!)
         } else {
             render()
+        }
+        // The HD button of a daily card opens the screen with this word in place of an HD path:
+        // the HD save of the picture shown starts once the screen is up.
+        if (hdPath == "billingStartPayHd") {
+            hdPath = null
+            emoticon_theme_content_item_palygif.post(CartoonShareRunnable(this))
         }
     }
 
@@ -290,10 +315,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 ssRenderUtilBean.setSaveListener(saveResult(false))
                 save(util, true)
             }
-            "video" -> {
-                ssRenderUtilBean.setSaveListener(saveResult(false))
-                util.saveMp4(true)
-            }
+            "video" -> onSaveGifMP4(false)
         }
     }
 
@@ -313,24 +335,47 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 if (!TextUtils.isEmpty(videoCartoonPath)) {
                     ShareManager.shareVideo(this, videoCartoonPath)
                 } else {
-                    ssRenderUtilBean.setSaveListener(saveResult(true))
-                    util.saveMp4(true)
+                    onSaveGifMP4(true)
                 }
             }
         }
     }
 
-    /** Result of a JPG or MP4 save: shares the file, or confirms the save. */
+    /**
+     * Makes an MP4 of the caricature under a loading dialog that cancels it; the share branch and the
+     * save branch each have their own relays, and the MP4 is shared or the save confirmed.
+     */
+    fun onSaveGifMP4(isShare: Boolean) {
+        if (isShare) {
+            UIUtil.getInstance().showProcessing(this, getString(R.string.loading_save), CartoonShareCancelListener.INSTANCE, CartoonShareLoadingCallback(this, isShare))
+        } else {
+            UIUtil.getInstance().showProcessing(this, getString(R.string.loading_save), CartoonShareCancelListenerTwo.INSTANCE, CartoonShareLoadingCallback2(this, isShare))
+        }
+    }
+
+    /** Converts the GIF shown to an MP4 in the gallery; the listener gets the MP4 path. */
+    private fun saveGifAsMp4(listener: ComicSaveHelper.ComicSaveHelperListerner) {
+        val util = newSaveUtil()
+        ssRenderUtilBean.setSaveListener(object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
+            override fun saveSuccess() {
+                listener.onSaveSuc(ssRenderUtilBean.getSavePath() ?: "")
+            }
+
+            override fun saveFail() {
+                listener.onSaveErr("")
+            }
+        })
+        util.saveMp4(false)
+    }
+
+    /** Result of a JPG save: shares the file, or confirms the save. */
     private fun saveResult(isShare: Boolean) = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
         override fun saveFail() {}
 
         override fun saveSuccess() {
             runOnUiThread {
-                val path = ssRenderUtilBean.getSavePath()
-                if (path != null && path.endsWith(".mp4")) videoCartoonPath = path
                 if (isShare) {
-                    if (path != null && path.endsWith(".mp4")) ShareManager.shareVideo(this@CartoonShareActivity, path)
-                    else ShareManager.shareImage(this@CartoonShareActivity, path)
+                    ShareManager.shareImage(this@CartoonShareActivity, ssRenderUtilBean.getSavePath())
                 } else {
                     SystemBlackToast(this@CartoonShareActivity, getString(R.string.content_saved_confirm))
                     scheduleAfterSave()
@@ -403,9 +448,48 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 1 -> loadInterstitialAd()
                 2 -> if (!isShowZazzle) {
                     isShowZazzle = true
+                    showZazzle()
                 }
             }
         }
+    }
+
+    /** The sheet of store products with the caricature; it opens once, not on a closing screen. */
+    fun showZazzle() {
+        if (isFinishing) return
+        bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
+        bottomSheetDialog!!.setContentView(R.layout.zazzle_show)
+        bottomSheetDialog!!.setDismissWithAnimation(true)
+        val bottomSheet = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
+        val behavior = BottomSheetBehavior.from(bottomSheet)
+        behavior.setPeekHeight(ScreenConstants.getScreenHeight())
+        behavior.addBottomSheetCallback(CartoonShareBottomSheetCallback())
+        val bottomDrawer = bottomSheet.findViewById<LinearLayout>(R.id.bottom_drawer_2)
+        val layoutParams = bottomDrawer.layoutParams
+        layoutParams.width = ScreenConstants.getScreenWidth()
+        layoutParams.height = ScreenConstants.getScreenHeight()
+        bottomDrawer.layoutParams = layoutParams
+        bottomSheet.findViewById<ImageView>(R.id.btn_close).setOnClickListener(CartoonShareCancelClickListener(this))
+        val products = bottomSheet.findViewById<RecyclerView>(R.id.recycler_view)
+        products.layoutManager = GridLayoutManager(this, 2)
+        productIds = SSDataProvider.getZazzleProducts(this, 1)
+        storeAdapter = StoreAdapter(this, object : StoreAdapter.StoreAdapterListener {
+            override fun getImageUrl4ProductId(productId: String): String? {
+                return zazzleUtil?.doGetImageUrl4ZazzleProductWithProductId(productId)
+            }
+
+            override fun onClickMore() {
+                zazzleUtil?.doStore()
+            }
+
+            override fun onClickProduct(productId: String) {
+                zazzleUtil?.doStoreDetails(productId)
+            }
+        }, productIds)
+        products.adapter = storeAdapter
+        zazzleUtil = ZazzleUtil(this, ZazzleObject(mCartoonBean!!), headInfoBeanList, false, true)
+        zazzleUtil?.loadPaths { storeAdapter?.notifyDataSetChanged() }
+        bottomSheetDialog!!.show()
     }
 
     private fun loadInterstitialAd() {
@@ -429,6 +513,35 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         fun onHdRetryClick(activity: CartoonShareActivity, view: View) {
             view.visibility = View.INVISIBLE
             activity.render()
+        }
+
+        /** Tap on the caricature: the head list folds up, as a touch on the list does. */
+        @JvmStatic
+        fun onViewClick(activity: CartoonShareActivity, view: View) {
+            activity.detailChangeHeadAdapter?.mClickPosition = -2
+            activity.detailChangeHeadAdapter?.notifyDataSetChanged()
+        }
+
+        /** The close button of the store sheet. */
+        @JvmStatic
+        fun onCancelClick(activity: CartoonShareActivity, view: View) {
+            activity.bottomSheetDialog?.cancel()
+        }
+
+        /** The HD save that the opener asked for ("billingStartPayHd"). */
+        @JvmStatic
+        fun onRun(activity: CartoonShareActivity) {
+            activity.saveHD()
+        }
+
+        @JvmStatic
+        fun runSaveGifMp4Share(activity: CartoonShareActivity, isShare: Boolean, dialog: CommunityNotificationDialog) {
+            activity.saveGifAsMp4(CartoonShareSaveGifMp4Listener2(activity, isShare))
+        }
+
+        @JvmStatic
+        fun onLoadingShow(activity: CartoonShareActivity, isShare: Boolean, dialog: CommunityNotificationDialog) {
+            activity.saveGifAsMp4(CartoonShareSaveGifMp4Listener4(activity, isShare))
         }
 
         @JvmStatic
@@ -469,8 +582,15 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             activity.doSaveHDDetail()
         }
 
+        /** A cancelled MP4 loading dialog stops the save. */
         @JvmStatic
         fun onDialogCancel(dialog: DialogInterface) {
+            ComicSaveHelper.cancelSave()
+        }
+
+        @JvmStatic
+        fun onDialogCancelTwo(dialog: DialogInterface) {
+            ComicSaveHelper.cancelSave()
         }
     }
 }

@@ -17,7 +17,7 @@ class CartoonShareSaveGifMp4Listener2(
 ) : ComicSaveHelper.ComicSaveHelperListerner {
 
     override fun onSaveErr(errMsg: String) {
-        outer.runOnUiThread { handleSaveErr(errMsg, outer) }
+        outer.runOnUiThread(CartoonShareSaveGifTask(errMsg, outer))
     }
 
     override fun onSaveSuc(filePath: String) {
@@ -39,7 +39,7 @@ class CartoonShareSaveGifMp4Listener2(
         fun handleSaveSuc(filePath: String, outer: CartoonShareActivity, isShare: Boolean) {
             UIUtil.getInstance().dismissDialog()
             // Registers the saved file and records its path before either sharing or confirming.
-            ComicSaveHelper.registerSavedFile(filePath, outer)
+            ComicSaveHelper.addToGallery(filePath, outer)
             outer.videoCartoonPath = filePath
             if (isShare) {
                 ShareManager.shareVideo(outer, filePath)

@@ -17,7 +17,7 @@ class CartoonShareSaveGifMp4Listener4(
     private val isShare: Boolean
 ) : ComicSaveHelper.ComicSaveHelperListerner {
     override fun onSaveErr(errMsg: String) {
-        outer.runOnUiThread { handleSaveErr(errMsg, outer) }
+        outer.runOnUiThread(CartoonShareSaveMp4Task(errMsg, outer))
     }
 
     override fun onSaveSuc(filePath: String) {
@@ -44,7 +44,7 @@ class CartoonShareSaveGifMp4Listener4(
             UIUtil.getInstance().dismissDialog()
             // The file is registered and videoCartoonPath is updated before the share or the
             // confirmation.
-            ComicSaveHelper.registerSavedFile(filePath, outer)
+            ComicSaveHelper.addToGallery(filePath, outer)
             outer.videoCartoonPath = filePath
             if (isShare) {
                 ShareManager.shareVideo(outer, filePath)

@@ -11,6 +11,6 @@ public final class CartoonShareSaveGifTask implements Runnable {
 
    @Override
    public final void run() {
-      CartoonShareActivity$onSaveGifMP4$2$1.handleSaveErr(this.filePath, this.activity);
+      CartoonShareSaveGifMp4Listener2.handleSaveErr(this.filePath, this.activity);
    }
 }

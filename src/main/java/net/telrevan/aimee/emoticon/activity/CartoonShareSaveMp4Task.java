@@ -11,6 +11,6 @@ public final class CartoonShareSaveMp4Task implements Runnable {
 
    @Override
    public final void run() {
-      CartoonShareActivity$onSaveGifMP4$4$1.handleSaveErr(this.filePath, this.activity);
+      CartoonShareSaveGifMp4Listener4.handleSaveErr(this.filePath, this.activity);
    }
 }
