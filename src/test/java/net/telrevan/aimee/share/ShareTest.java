@@ -163,20 +163,8 @@ public class ShareTest {
     @Test
     public void hdOfACaricatureAsksAnUnpaidUserToSubscribeAndTheSaveStaysNormal() throws Exception {
         MainHomeActivity home = home("hd@example.com");
-        final List<UIRandomCaricatureBean> caricatures = new ArrayList<>();
-        SSDataProvider.INSTANCE.requestRandomCaricatures(home, true, 12, "M", "", "", new SSDataProvider.OnGetRandomCaricatureListerner() {
-            @Override
-            public void onSuccess(List<UIRandomCaricatureBean> list) {
-                caricatures.addAll(list);
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes error) {
-            }
-        });
-        run(1500);
         UIRandomCaricatureBean hd = null;
-        for (UIRandomCaricatureBean bean : caricatures) {
+        for (UIRandomCaricatureBean bean : caricatures(home)) {
             if (bean.getResourceTypeId() == 1 && bean.getNeedPayHD()) hd = bean;
         }
         CShareActUtil.INSTANCE.openCartoonShareAct(home, hd.toSSRenderBean(), "", hd.getNeedPayHD(), false, null, null, null);
@@ -199,6 +187,33 @@ public class ShareTest {
         // a still caricature is saved as a JPG, and not as HD
         assertTrue(saved.get(0).getName().endsWith(hd.getFileName() + ".jpg"));
         assertFalse(new File(Util.galleryHdDirPath).exists());
+    }
+
+    @Test
+    public void aGifCaricatureSavedAsVideoLandsInTheGalleryAndIsSharedFromThere() throws Exception {
+        MainHomeActivity home = home("video@example.com");
+        UIRandomCaricatureBean gif = null;
+        for (UIRandomCaricatureBean bean : caricatures(home)) {
+            if (bean.getHasGif()) gif = bean;
+        }
+        CShareActUtil.INSTANCE.openCartoonShareAct(home, gif.toSSRenderBean(), "", false, false, null, null, null);
+        CartoonShareActivity screen = (CartoonShareActivity) next();
+        run(3000);
+
+        List<File> before = gallery();
+        tap(screen, SharePlatforms.SAVE);
+        SaveShareDialog dialog = screen.getDialog();
+        dialog.dialog.findViewById(R.id.tv_video).performClick();
+        dialog.dialog.findViewById(R.id.tv_save).performClick();
+        run(4000);
+        List<File> saved = gallery();
+        saved.removeAll(before);
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getName().endsWith(".mp4"));
+
+        dialog.dialog.findViewById(R.id.iv_share).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(saved.get(0).getName(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
@@ -282,6 +297,23 @@ public class ShareTest {
         head.setEyeMouthPos(face.keyPoints);
         head.attachmentMap.putAll(HeadManager.getInstance().getDefaultHead());
         HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
+    }
+
+    /** The caricatures and GIF stickers that the stickers tab lists for a man's head. */
+    private static List<UIRandomCaricatureBean> caricatures(Activity activity) {
+        final List<UIRandomCaricatureBean> caricatures = new ArrayList<>();
+        SSDataProvider.INSTANCE.requestRandomCaricatures(activity, true, 12, "M", "", "", new SSDataProvider.OnGetRandomCaricatureListerner() {
+            @Override
+            public void onSuccess(List<UIRandomCaricatureBean> list) {
+                caricatures.addAll(list);
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes error) {
+            }
+        });
+        run(1500);
+        return caricatures;
     }
 
     /** The sticker packs of a category, as the stickers tab loads them. */

@@ -12,9 +12,9 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -582,7 +582,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             activity.doSaveHDDetail()
         }
 
-        /** A cancelled MP4 loading dialog stops the save. */
+        /** The MP4 loading dialog was cancelled: ComicSaveHelper's save is cancelled, as on the share screens beside it. */
         @JvmStatic
         fun onDialogCancel(dialog: DialogInterface) {
             ComicSaveHelper.cancelSave()
