@@ -15,6 +15,6 @@ public final class GifMp4ShareHdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SocialDetailAct$onSaveGifMP4ShareHD$1.showSaveError(filePath, activity);
+        SocialDetailSaveGifMp4ShareHdListener.Companion.showSaveError(filePath, activity);
     }
 }

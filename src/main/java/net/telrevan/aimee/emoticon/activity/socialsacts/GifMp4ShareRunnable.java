@@ -15,6 +15,6 @@ public final class GifMp4ShareRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SocialDetailAct$onSaveGifMP4Share$2$1.showSaveError(filePath, activity);
+        SocialDetailSaveGifMp4ShareListener.Companion.showSaveError(filePath, activity);
     }
 }

@@ -15,6 +15,6 @@ public final class SocialDetailGifCreateFailListener implements JumpUtil.GotoGif
 
     @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
     public final void onFail() {
-        SocialDetailAct$gotoGifCreateByRemixAfterBmOK$1.showRenderFailView(this.activity);
+        SocialDetailRenderListener.Companion.showRenderFailView(this.activity);
     }
 }

@@ -15,6 +15,6 @@ public final class SocialDetailGifCreateFailThirdListener implements JumpUtil.Go
 
     @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
     public final void onFail() {
-        SocialDetailAct$mRunnable$1.showRenderFail(this.activity);
+        SocialDetailRenderFailRunnable.Companion.showRenderFail(this.activity);
     }
 }

@@ -17,6 +17,6 @@ public final class SocialDetailImageDownloadListener implements ImageDownloader.
 
     @Override // net.telrevan.aimee.cache.view.ImageDownloader.OnImageDownloadListener
     public final void bitmapDownloaded(String str, Bitmap bitmap) {
-        SocialDetailAct$initSocialItemWithId$1.applyBackground(this.activity, str, bitmap);
+        SocialDetailItemListener.Companion.applyBackground(this.activity, str, bitmap);
     }
 }

@@ -64,7 +64,7 @@ class SocialDetailItemListener(val activity: SocialDetailAct) : BaseReqListener<
             if (tempBitmap == null) {
                 ImageDownloader(
                     socialItem.previewImg,
-                    { path, bitmap -> applyBackground(activity, path, bitmap) },
+                    SocialDetailImageDownloadListener(activity),
                     imgCatcher
                 ).startDownload()
             } else {

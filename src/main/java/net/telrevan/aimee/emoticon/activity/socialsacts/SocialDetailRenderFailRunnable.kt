@@ -13,14 +13,12 @@ import net.telrevan.aimee.R
 class SocialDetailRenderFailRunnable(val activity: SocialDetailAct) : Runnable {
     override fun run() {
         if (activity.socialItemDetailNew != null) {
-            if (activity.isShowType()) {
+            if (activity.isShowType) {
                 activity.findViewById<LinearLayout>(R.id.ll_cartoon_type).visibility = View.VISIBLE
             } else {
                 activity.findViewById<LinearLayout>(R.id.ll_cartoon_type).visibility = View.GONE
             }
-            activity.gotoGifCreateByRemix {
-                showRenderFail(activity)
-            }
+            activity.gotoGifCreateByRemix(SocialDetailGifCreateFailThirdListener(activity))
         } else {
             // Not ready yet, so it reposts itself and checks again on a later message, with no
             // limit on retries.

@@ -205,7 +205,7 @@ class SocialDetailRenderHdListener(
             params.height = newBitmapBGHeight
             params.addRule(RelativeLayout.CENTER_IN_PARENT)
             act.drawController!!.layoutParams = params
-            act.drawController!!.setSize(params.width, params.height, 0)
+            act.drawController!!.setDrawSize(params.width, params.height, 0)
 
             act.findViewById<ImageView>(R.id.img_bg).layoutParams = params
             act.findViewById<ImageView>(R.id.img_bg).setImageBitmap(newBitmap)

@@ -74,7 +74,7 @@ class SocialDetailRenderListener(
 
                 act.findViewById<RecyclerView>(R.id.rlv_headlistview).visibility = View.VISIBLE
                 act.findViewById<TextView>(R.id.tv_remix).visibility = View.GONE
-                act.gotoGifCreateByRemix { showRenderFailView(act) }
+                act.gotoGifCreateByRemix(SocialDetailGifCreateFailListener(act))
             }
         }
     }

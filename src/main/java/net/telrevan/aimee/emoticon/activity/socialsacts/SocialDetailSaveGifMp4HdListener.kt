@@ -14,20 +14,20 @@ import net.telrevan.common.view.SystemBlackToast
  */
 class SocialDetailSaveGifMp4HdListener(val activity: SocialDetailAct) : ComicSaveHelper.ComicSaveHelperListerner {
     override fun onSaveErr(s: String) {
-        activity.runOnUiThread { showSaveError(s, activity) }
+        activity.runOnUiThread(SocialDetailSaveGifMp4HdSecondRunnable(s, activity))
         Log.d("sqc", s)
     }
 
     override fun onSaveSuc(filePath: String) {
         Log.d("sqc", "filepath $filePath")
-        activity.runOnUiThread { showSaveSuccess(activity, filePath) }
+        activity.runOnUiThread(SocialDetailSaveGifMp4HdRunnable(activity, filePath))
     }
 
     companion object {
          fun showSaveSuccess(activity: SocialDetailAct, filePath: String) {
             UIUtil.getInstance().dismissDialog()
             activity.filePathGif = filePath
-            ComicSaveHelper.notifyMediaStore(filePath, activity)
+            ComicSaveHelper.addToGallery(filePath, activity)
             SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
             // Without a subscription, zazzleHandler gets message 1 after 2000 ms and message 2
             // after 4000 ms. With one, it gets only message 2 after 2000 ms.

@@ -15,6 +15,6 @@ public final class SocialDetailSaveGifMp4HdRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SocialDetailAct$onSaveGifMP4HD$1.showSaveSuccess(this.activity, this.id);
+        SocialDetailSaveGifMp4HdListener.Companion.showSaveSuccess(this.activity, this.id);
     }
 }

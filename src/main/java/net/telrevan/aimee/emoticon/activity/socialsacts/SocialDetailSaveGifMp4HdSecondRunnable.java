@@ -15,6 +15,6 @@ public final class SocialDetailSaveGifMp4HdSecondRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SocialDetailAct$onSaveGifMP4HD$1.showSaveError(this.id, this.activity);
+        SocialDetailSaveGifMp4HdListener.Companion.showSaveError(this.id, this.activity);
     }
 }

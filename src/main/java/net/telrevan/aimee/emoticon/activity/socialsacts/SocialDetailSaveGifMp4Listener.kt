@@ -15,13 +15,13 @@ import net.telrevan.common.view.SystemBlackToast
 class SocialDetailSaveGifMp4Listener(val activity: SocialDetailAct) : ComicSaveHelper.ComicSaveHelperListerner {
 
     override fun onSaveErr(s: String) {
-        activity.runOnUiThread { showSaveError(s, activity) }
+        activity.runOnUiThread(SocialDetailSaveGifRunnable(s, activity))
         Log.d("sqc", s)
     }
 
     override fun onSaveSuc(filePath: String) {
         Log.d("sqc", "filepath $filePath")
-        activity.runOnUiThread { showSaveSuccess(activity, filePath) }
+        activity.runOnUiThread(SocialDetailSaveGifMp4Runnable(activity, filePath))
     }
 
     companion object {
@@ -42,7 +42,7 @@ class SocialDetailSaveGifMp4Listener(val activity: SocialDetailAct) : ComicSaveH
             UIUtil.getInstance().dismissDialog()
 
             activity.filePathGif = filePath
-            ComicSaveHelper.notifyMediaStore(filePath, activity)
+            ComicSaveHelper.addToGallery(filePath, activity)
             SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
             // Non-subscribers get message 1 at 2 s and message 2 at 4 s; subscribers get only
             // message 2 at 2 s.

@@ -15,6 +15,6 @@ public final class SocialDetailSaveGifMp4Runnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SocialDetailAct$onSaveGifMP4$2$1.showSaveSuccess(this.activity, this.id);
+        SocialDetailSaveGifMp4Listener.Companion.showSaveSuccess(this.activity, this.id);
     }
 }

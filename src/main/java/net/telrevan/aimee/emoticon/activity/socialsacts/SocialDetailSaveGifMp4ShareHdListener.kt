@@ -15,7 +15,7 @@ import net.telrevan.common.view.SystemBlackToast
  */
 class SocialDetailSaveGifMp4ShareHdListener(val activity: SocialDetailAct, val isShare: Boolean, val isGif: Boolean) : ComicSaveHelper.ComicSaveHelperListerner {
     override fun onSaveErr(s: String) {
-        activity.runOnUiThread { showSaveError(s, activity) }
+        activity.runOnUiThread(GifMp4ShareHdRunnable(s, activity))
         Log.d("sqc", s)
     }
 
@@ -30,7 +30,7 @@ class SocialDetailSaveGifMp4ShareHdListener(val activity: SocialDetailAct, val i
             // The path is kept on the activity and registered with the media store before any
             // share target receives it.
             activity.filePathGif = filePath
-            ComicSaveHelper.notifyMediaStore(filePath, activity)
+            ComicSaveHelper.addToGallery(filePath, activity)
             GoogleSubscriptionUtil.isSubscribed()
             if (isShare) {
                 if (isGif) {

@@ -15,7 +15,7 @@ import net.telrevan.common.view.SystemBlackToast
  */
 class SocialDetailSaveGifMp4ShareListener(val activity: SocialDetailAct, val isShare: Boolean, val isGif: Boolean) : ComicSaveHelper.ComicSaveHelperListerner {
     override fun onSaveErr(s: String) {
-        activity.runOnUiThread { showSaveError(s, activity) }
+        activity.runOnUiThread(GifMp4ShareRunnable(s, activity))
         Log.d("sqc", s)
     }
 
@@ -30,7 +30,7 @@ class SocialDetailSaveGifMp4ShareListener(val activity: SocialDetailAct, val isS
             // Set before sharing because the share calls read activity.filePathGif, not the
             // filePath argument.
             activity.filePathGif = filePath
-            ComicSaveHelper.notifyMediaStore(filePath, activity)
+            ComicSaveHelper.addToGallery(filePath, activity)
             GoogleSubscriptionUtil.isSubscribed()
             if (isShare) {
                 if (isGif) {

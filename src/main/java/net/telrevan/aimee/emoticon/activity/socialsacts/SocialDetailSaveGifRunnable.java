@@ -15,6 +15,6 @@ public final class SocialDetailSaveGifRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SocialDetailAct$onSaveGifMP4$2$1.showSaveError(this.id, this.activity);
+        SocialDetailSaveGifMp4Listener.Companion.showSaveError(this.id, this.activity);
     }
 }
