@@ -818,7 +818,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         /** Cancelling the HD loading dialog only closes it; the render goes on. */
         @JvmStatic
         fun onDismissCancel(di: DialogInterface) {
-            di.dismiss()
+            UIUtil.getInstance().dismissDialog()
         }
 
         /** After a subscription the items are rendered again without the watermark. */
