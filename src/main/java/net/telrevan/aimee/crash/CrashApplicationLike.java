@@ -28,6 +28,9 @@ import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -540,7 +543,12 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         }
 
         Print.Init(false, Util.rootDirPath);
-        Fresco.initialize(this);
+        // Java-only pipeline (no native libraries): buffer memory chunks and the Java transcoder
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true)
+                .build(), null, false);
 
         InitAppLanguage.setSystemLanguage(Locale.getDefault().getLanguage());
         InitAppLanguage.setCurrentSystemLocale(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());

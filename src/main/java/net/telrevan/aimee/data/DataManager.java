@@ -38,6 +38,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResourceRes
 import net.telrevan.aimee.newdressinglikebbmoji.bean.TypeIDRelation;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
 import net.telrevan.config.SharedPreferencesManager;
+import net.telrevan.renderutils.SSRenderCachPathUtil;
 
 /**
  * This app's data manager: the data layer's base with this app's client provider, shared by the
@@ -132,6 +133,28 @@ public class DataManager extends BaseDataManager {
         } else {
             listener.OnFaild(ServerErrorTypes.ERROR_DATA);
         }
+    }
+
+    /**
+     * The local file of a resource by the name its callers use: the id itself (an emoticon's file
+     * name, such as "E1001.png", when saving it), or the name that the render downloads it under
+     * ("&lt;id&gt;_big" or "&lt;id&gt;_small", SSRenderCachPathUtil), which the download keeps with "_02"
+     * added. For an id, the big file comes before the small one.
+     */
+    @Override
+    public FileInfo getFileInfoById(Context context, String buildinPath, String id, boolean isIcon, boolean isColor) {
+        FileInfo info = super.getFileInfoById(context, buildinPath, id, isIcon, isColor);
+        if (info != null || id == null || isIcon || isColor) {
+            return info;
+        }
+        for (String name : new String[]{id, SSRenderCachPathUtil.INSTANCE.getResourceId(id, true), SSRenderCachPathUtil.INSTANCE.getResourceId(id, false)}) {
+            FileCacher cacher = getFileCacherById(context, buildinPath, name, false, false);
+            info = cacher != null ? cacher.getFileInfo(name + "_02") : null;
+            if (info != null) {
+                return info;
+            }
+        }
+        return null;
     }
 
     /**

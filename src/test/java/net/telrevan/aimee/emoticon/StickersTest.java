@@ -77,7 +77,7 @@ public class StickersTest {
             for (UIEmoticonBean e : pack.getUiEmoticonBeans()) codes.add(e.getResourceCode());
         }
         assertEquals("[Hearts, Laughs]", names.toString());
-        assertEquals("[E1001, E1002, E1004, E1005]", codes.toString());
+        assertEquals("[E1001, E1002, E901, E902, E903, E904, E905, E906, E1004, E1005, E907, E908, E909, E910, E911, E912]", codes.toString());
 
         RecyclerView cards = page(home, RandomCaricatureListFragment.class).findViewById(R.id.recycler_view);
         cards.findViewById(R.id.playgif).performClick();

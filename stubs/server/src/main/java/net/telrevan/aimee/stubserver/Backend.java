@@ -505,7 +505,7 @@ final class Backend {
         Post p = new Post();
         p.id = nextId++;
         p.userId = uid;
-        p.preview = preview;
+        p.preview = server.sized(preview);
         p.background = text(o, "originalBgImgFileKey");
         p.intro = text(o, "intro");
         JsonElement tags = o.get("tags");
@@ -685,9 +685,10 @@ final class Backend {
         return Reply.ok(page(out, r));
     }
 
+    /** Kept as the kind the app files it under (a GIF sticker goes with the caricatures), whatever the resource's type. */
     private Object favourite(Req r, User u, int type) {
         JsonObject res = server.catalog.resource(r.str("resourceCode"));
-        if (res == null || res.get("type").getAsInt() != type) return Reply.err(BAD_REQUEST, "No such resource");
+        if (res == null) return Reply.err(BAD_REQUEST, "No such resource");
         favourites.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).put(res.get("code").getAsString(), type);
         return Reply.ok(null);
     }

@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -103,9 +104,15 @@ final class Catalog {
         return o -> type <= 0 || o.get("type").getAsInt() == type;
     }
 
-    /** "1" male, "2" female; a resource for several heads ("12") matches each of them. */
+    /** "M" male, "F" female, one letter a ticked head in list order; a resource for several heads ("MF") matches each of them, and all of them in any order. */
     private static Predicate<JsonObject> gender(String g) {
-        return o -> g.isEmpty() || g.equals("0") || o.get("gender").getAsString().contains(g);
+        return o -> g.isEmpty() || g.equals("0") || sorted(o.get("gender").getAsString()).contains(sorted(g));
+    }
+
+    private static String sorted(String s) {
+        char[] c = s.toCharArray();
+        Arrays.sort(c);
+        return new String(c);
     }
 
     private static Predicate<JsonObject> keyword(String k) {

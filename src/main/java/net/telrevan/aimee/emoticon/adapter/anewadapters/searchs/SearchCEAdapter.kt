@@ -255,7 +255,7 @@ class SearchCEAdapter(
                     gvCartoonHolder.lockIcon.visibility = View.VISIBLE
                 }
                 // The tap is ignored when no listener is set. With a listener, a locked item goes
-                // to onItemUnchecked and an unlocked one to onItemChecked.
+                // to onItemChecked and an unlocked one to onItemUnchecked.
                 gvCartoonHolder.ssgifView.setOnClickListener {
                     onCartoonFavoriseClick(
                         this@SearchCEAdapter,
@@ -603,9 +603,9 @@ class SearchCEAdapter(
         val listener = adapter.listener
         if (listener != null) {
             if (needPay) {
-                listener.onItemUnchecked(bean, holder.ssgifView)
-            } else {
                 listener.onItemChecked(bean, holder.ssgifView)
+            } else {
+                listener.onItemUnchecked(bean, holder.ssgifView)
             }
         }
     }
@@ -624,9 +624,9 @@ class SearchCEAdapter(
         val listener = adapter.listener
         if (listener != null) {
             if (needPay) {
-                listener.onItemUnchecked(bean, holder.ssgifView)
-            } else {
                 listener.onItemChecked(bean, holder.ssgifView)
+            } else {
+                listener.onItemUnchecked(bean, holder.ssgifView)
             }
         }
     }
