@@ -38,8 +38,10 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResp
 import net.telrevan.aimee.camera.activity.CustomCameraActivity;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.emoticon.activity.ShareActivity3;
+import net.telrevan.aimee.emoticon.activity.socialsacts.SocialDetailAct;
 import net.telrevan.aimee.emoticon.dialog.ShareMojiWorldDialog;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
+import net.telrevan.aimee.emoticon.util.JumpUtil;
 import net.telrevan.aimee.share.view.HShareListview;
 
 import org.junit.Test;
@@ -81,6 +83,11 @@ public class PhotoPictureTest {
         assertEquals("maker", posted.getAuthor().getNickName());
         assertTrue(posted.getCanRemix());
         assertTrue(new URL(posted.getPreviewImg()).openStream().readAllBytes().length > 0);
+        // the feed opens it, sized from its preview's name
+        JumpUtil.openSocialDetail(sharer, posted, null);
+        Intent detail = shadowOf(sharer).getNextStartedActivity();
+        assertEquals(editor.bgHeight, detail.getIntExtra("previewImgy", 0));
+        assertFalse(Robolectric.buildActivity(SocialDetailAct.class, detail).setup().get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

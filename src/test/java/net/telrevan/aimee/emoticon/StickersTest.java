@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.local.HeadInfoBean;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,7 @@ public class StickersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickersTabListsTheServersPacksRenderedWithTheSavedHead() throws Exception {
         MainHomeActivity home = openStickersTab();
 
@@ -77,7 +82,12 @@ public class StickersTest {
             for (UIEmoticonBean e : pack.getUiEmoticonBeans()) codes.add(e.getResourceCode());
         }
         assertEquals("[Hearts, Laughs]", names.toString());
-        assertEquals("[E1001, E1002, E901, E902, E903, E904, E905, E906, E1004, E1005, E907, E908, E909, E910, E911, E912]", codes.toString());
+        assertEquals("[E1001, E1002, E901, E902, E903, E904, E905, E906, E907, E908, E909, E910, E1004, E1005, E911, E912, E913, E914, E915, E916, E917, E918, E919, E920]", codes.toString());
+        // Fresco loads a sticker of the list once the list draws it
+        SimpleDraweeView sticker = packs.findViewById(R.id.playgif);
+        home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        AppRunner.settle(1000);
+        assertTrue(sticker.getHierarchy().hasImage());
 
         RecyclerView cards = page(home, RandomCaricatureListFragment.class).findViewById(R.id.recycler_view);
         cards.findViewById(R.id.playgif).performClick();
@@ -85,6 +95,16 @@ public class StickersTest {
         assertEquals(CartoonShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue("the rendered picture", new File(share.getStringExtra("showpath")).length() > 0);
         assertTrue("rendered with the saved head", RenderManager.Instance("CACHE_SURFACE_ID").isHeadLoaded(head.headUID));
+    }
+
+    @Test
+    public void aRecommendedPackIsAddedToWhatsApp() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        page(home, EmoticonsFragment.class).findViewById(R.id.e_list_addwhatsapp).performClick();
+        AppRunner.settle(4000);
+        Intent enable = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.getAction());
+        assertEquals("101", enable.getStringExtra("sticker_pack_id"));
     }
 
     @Test
@@ -147,6 +167,41 @@ public class StickersTest {
         Set<String> genders = new TreeSet<>();
         for (UIRandomCaricatureBean bean : items) if (bean.getMUIType() == 0) genders.add(bean.getHeadGender());
         assertEquals("[" + head.genderStringFM() + "]", genders.toString());
+    }
+
+    @Test
+    public void tickingTwoHeadsListsOnlyItemsForTwo() throws Exception {
+        // the new head comes first in the list: ticked in list order, the heads send "FM"
+        AppRunner.saveHead().setGender(1);
+        MainHomeActivity home = openStickersTab();
+        View caricatures = page(home, RandomCaricatureListFragment.class);
+        RecyclerView heads = caricatures.findViewById(R.id.headlistview);
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            View face = heads.getChildAt(i).findViewById(R.id.headimg);
+            if (face != null) face.performClick();
+            AppRunner.settle(1500);
+        }
+
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(((RecyclerView) caricatures.findViewById(R.id.recycler_view)).getAdapter(), "items");
+        Set<String> genders = new TreeSet<>();
+        for (UIRandomCaricatureBean bean : items) if (bean.getMUIType() == 0) genders.add(bean.getHeadGender());
+        assertEquals("[MF]", genders.toString());
+    }
+
+    @Test
+    public void aFreeSearchResultOpensAndALockedOneAsksForTheSubscription() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        Activity search = Robolectric.buildActivity(EmoticonSearchActivity.class, searchFromTab(home, "love")).setup().get();
+        AppRunner.settle(3000);
+        RecyclerView results = search.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
+        List<UIRandomCaricatureBean> list = ReflectionHelpers.getField(results.getAdapter(), "list");
+        for (int i = 0; i < list.size(); i++) {
+            String code = list.get(i).getResourceCode();
+            if (!code.equals("E1001") && !code.equals("E1003")) continue;
+            results.findViewHolderForAdapterPosition(i + 1).itemView.findViewById(R.id.sdv_cartoon).performClick();
+            Class<?> opened = code.equals("E1001") ? CartoonShareActivity.class : SubscriptionActivity.class;
+            assertEquals(code, opened.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

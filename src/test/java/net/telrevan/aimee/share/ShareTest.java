@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -41,6 +42,7 @@ import java.util.Map;
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UICartoonBean;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricatureBean;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
@@ -55,6 +57,7 @@ import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.dialog.SaveShareDialog;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.fragment.FavoriteListFragment;
+import net.telrevan.aimee.emoticon.fragment.RandomCaricatureListFragment;
 import net.telrevan.aimee.set.operators.UserInfoManager;
 import net.telrevan.aimee.share.adapter.CommunityListViewAdapter;
 import net.telrevan.aimee.share.bean.SharePlatforms;
@@ -71,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -118,6 +122,26 @@ public class ShareTest {
     }
 
     @Test
+    public void aStickerSavedAsJpgIsAPictureInTheGallery() throws Exception {
+        MainHomeActivity home = home("jpg@example.com");
+        UIEmoticonBean sticker = packs(home, 1).get(0).getUiEmoticonBeans().get(0);
+        CShareActUtil.INSTANCE.openEmoticonShareAct11(home, sticker, "homepage");
+        EmotionShareActivity screen = (EmotionShareActivity) next();
+        run(3000);
+        List<File> before = gallery();
+        tap(screen, SharePlatforms.SAVE);
+        screen.getDialog().dialog.findViewById(R.id.tv_jpg).performClick();
+        screen.getDialog().dialog.findViewById(R.id.tv_save).performClick();
+        run(2000);
+
+        List<File> saved = gallery();
+        saved.removeAll(before);
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getName().endsWith(sticker.getFileName() + ".jpg"));
+        assertTrue(BitmapFactory.decodeFile(saved.get(0).getPath()).getWidth() > 0);
+    }
+
+    @Test
     public void sharingAStickerHandsTheChosenAppTheSavedGifThroughTheFileProvider() throws Exception {
         MainHomeActivity home = home("share@example.com");
         UIEmoticonBean sticker = packs(home, 1).get(0).getUiEmoticonBeans().get(0);
@@ -158,6 +182,39 @@ public class ShareTest {
         favourites.onRefresh();
         run(1500);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGifStickerHeartedOnTheAllPageIsKeptByTheServer() throws Exception {
+        MainHomeActivity home = home("gifheart@example.com");
+        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
+        run(4000);
+        RandomCaricatureListFragment all = (RandomCaricatureListFragment) home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0);
+        RecyclerView cards = all.getView().findViewById(R.id.recycler_view);
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
+        // E1004 is a free GIF sticker of the stand-in catalogue: the app files it with the caricatures
+        int gif = 0;
+        while (!"E1004".equals(items.get(gif).getResourceCode())) gif++;
+        cards.scrollToPosition(gif);
+        run(500);
+        cards.findViewHolderForAdapterPosition(gif).itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise).performClick();
+        run(1000);
+
+        // as on a new install: without the local row the favourites come from the server
+        DBManage.INSTANCE.deleteFavorateCartoon("E1004");
+        final List<String> kept = new ArrayList<>();
+        SSDataProvider.INSTANCE.getFavoritesC2(home, true, new SSDataProvider.OnGetFavoriteCListerner() {
+            @Override
+            public void onSuccess(ArrayList<UICartoonBean> list) {
+                for (UICartoonBean bean : list) kept.add(bean.getCaricatureCode());
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes error) {
+            }
+        });
+        run(1500);
+        assertEquals(Arrays.asList("E1004"), kept);
     }
 
     @Test
@@ -227,7 +284,7 @@ public class ShareTest {
              Cursor stickers = app.getContentResolver().query(Uri.parse(provider + "/stickers/" + id), null, null, null, null)) {
             assertTrue(pack.moveToFirst());
             assertEquals(id, pack.getString(pack.getColumnIndexOrThrow("sticker_pack_identifier")));
-            assertEquals(4, stickers.getCount());
+            assertEquals(12, stickers.getCount());
         }
     }
 
