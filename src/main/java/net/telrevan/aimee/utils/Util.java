@@ -446,7 +446,6 @@ public class Util {
 		values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, desc);
 		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, desc);
-		values.put(MediaStore.Images.ImageColumns.DATA, localPath);
 		values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, folderPath);
 		ContentResolver resolver = context.getContentResolver();
 		Uri uri = null;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -20,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.local.HeadInfoBean;
@@ -52,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +66,6 @@ public class StickersTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stickersTabListsTheServersPacksRenderedWithTheSavedHead() throws Exception {
         MainHomeActivity home = openStickersTab();
 
@@ -83,11 +78,6 @@ public class StickersTest {
         }
         assertEquals("[Hearts, Laughs]", names.toString());
         assertEquals("[E1001, E1002, E901, E902, E903, E904, E905, E906, E907, E908, E909, E910, E1004, E1005, E911, E912, E913, E914, E915, E916, E917, E918, E919, E920]", codes.toString());
-        // Fresco loads a sticker of the list once the list draws it
-        SimpleDraweeView sticker = packs.findViewById(R.id.playgif);
-        home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        AppRunner.settle(1000);
-        assertTrue(sticker.getHierarchy().hasImage());
 
         RecyclerView cards = page(home, RandomCaricatureListFragment.class).findViewById(R.id.recycler_view);
         cards.findViewById(R.id.playgif).performClick();

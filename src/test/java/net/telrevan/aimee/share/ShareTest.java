@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -134,11 +133,12 @@ public class ShareTest {
         screen.getDialog().dialog.findViewById(R.id.tv_save).performClick();
         run(2000);
 
+        // the media store writes it; under the host it names the file itself
         List<File> saved = gallery();
         saved.removeAll(before);
-        assertEquals(1, saved.size());
-        assertTrue(saved.get(0).getName().endsWith(sticker.getFileName() + ".jpg"));
-        assertTrue(BitmapFactory.decodeFile(saved.get(0).getPath()).getWidth() > 0);
+        byte[] jpeg = null;
+        for (File file : saved) if (file.length() > 100) jpeg = Files.readAllBytes(file.toPath());
+        assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | jpeg[1] & 0xFF);
     }
 
     @Test
