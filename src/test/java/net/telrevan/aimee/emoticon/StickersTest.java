@@ -77,7 +77,7 @@ public class StickersTest {
             for (UIEmoticonBean e : pack.getUiEmoticonBeans()) codes.add(e.getResourceCode());
         }
         assertEquals("[Hearts, Laughs]", names.toString());
-        assertEquals("[E1001, E1002, E1004, E1005]", codes.toString());
+        assertEquals("[E1001, E1002, E901, E902, E903, E904, E905, E906, E907, E908, E909, E910, E1004, E1005, E911, E912, E913, E914, E915, E916, E917, E918, E919, E920]", codes.toString());
 
         RecyclerView cards = page(home, RandomCaricatureListFragment.class).findViewById(R.id.recycler_view);
         cards.findViewById(R.id.playgif).performClick();
@@ -85,6 +85,16 @@ public class StickersTest {
         assertEquals(CartoonShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue("the rendered picture", new File(share.getStringExtra("showpath")).length() > 0);
         assertTrue("rendered with the saved head", RenderManager.Instance("CACHE_SURFACE_ID").isHeadLoaded(head.headUID));
+    }
+
+    @Test
+    public void aRecommendedPackIsAddedToWhatsApp() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        page(home, EmoticonsFragment.class).findViewById(R.id.e_list_addwhatsapp).performClick();
+        AppRunner.settle(4000);
+        Intent enable = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.getAction());
+        assertEquals("101", enable.getStringExtra("sticker_pack_id"));
     }
 
     @Test
@@ -147,6 +157,41 @@ public class StickersTest {
         Set<String> genders = new TreeSet<>();
         for (UIRandomCaricatureBean bean : items) if (bean.getMUIType() == 0) genders.add(bean.getHeadGender());
         assertEquals("[" + head.genderStringFM() + "]", genders.toString());
+    }
+
+    @Test
+    public void tickingTwoHeadsListsOnlyItemsForTwo() throws Exception {
+        // the new head comes first in the list: ticked in list order, the heads send "FM"
+        AppRunner.saveHead().setGender(1);
+        MainHomeActivity home = openStickersTab();
+        View caricatures = page(home, RandomCaricatureListFragment.class);
+        RecyclerView heads = caricatures.findViewById(R.id.headlistview);
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            View face = heads.getChildAt(i).findViewById(R.id.headimg);
+            if (face != null) face.performClick();
+            AppRunner.settle(1500);
+        }
+
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(((RecyclerView) caricatures.findViewById(R.id.recycler_view)).getAdapter(), "items");
+        Set<String> genders = new TreeSet<>();
+        for (UIRandomCaricatureBean bean : items) if (bean.getMUIType() == 0) genders.add(bean.getHeadGender());
+        assertEquals("[MF]", genders.toString());
+    }
+
+    @Test
+    public void aFreeSearchResultOpensAndALockedOneAsksForTheSubscription() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        Activity search = Robolectric.buildActivity(EmoticonSearchActivity.class, searchFromTab(home, "love")).setup().get();
+        AppRunner.settle(3000);
+        RecyclerView results = search.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
+        List<UIRandomCaricatureBean> list = ReflectionHelpers.getField(results.getAdapter(), "list");
+        for (int i = 0; i < list.size(); i++) {
+            String code = list.get(i).getResourceCode();
+            if (!code.equals("E1001") && !code.equals("E1003")) continue;
+            results.findViewHolderForAdapterPosition(i + 1).itemView.findViewById(R.id.sdv_cartoon).performClick();
+            Class<?> opened = code.equals("E1001") ? CartoonShareActivity.class : SubscriptionActivity.class;
+            assertEquals(code, opened.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
