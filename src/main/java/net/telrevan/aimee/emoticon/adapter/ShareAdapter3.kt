@@ -88,7 +88,7 @@ class ShareAdapter3(
             }
             if (pos == 0) {
                 shareHolder.icon.setImageResource(R.drawable.share_icon_save_normal)
-                shareHolder.nameText.text = mContext.getString(R.string.myprofile_status_tab_confirm)
+                shareHolder.nameText.text = mContext.getString(R.string.dressing_save)
                 shareHolder.itemView.setOnClickListener(ShareAdapterClickListener(this))
             } else {
                 pos -= 1
