@@ -1,6 +1,7 @@
 package net.telrevan.aimee.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,10 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.view.TextureView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +32,6 @@ import com.raltanor.mcc.Head;
 import com.raltanor.mcc.M;
 import com.raltanor.mcc.MCObject;
 import com.raltanor.renders.RenderManager;
-import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
@@ -59,10 +62,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateAvatarTest {
 
     @Test
@@ -128,6 +136,62 @@ public class CreateAvatarTest {
         assertTrue(new File(head.headIconPath).isFile());
     }
 
+    /** Issue 24: two photos give two heads whose gender, age, skin and hair colour are read from each. */
+    @Test
+    public void twoPhotosGiveHeadsReadFromEach() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(next(pick(portrait(app, "her.jpg", Color.rgb(230, 180, 150), Color.rgb(28, 20, 16), null)), NewDressingActivity.class, 20000));
+        HeadInfoBean her = DressingDataManager.getHeadInfo();
+        assertNotNull(next(pick(portrait(app, "him.jpg", Color.rgb(140, 96, 66), Color.rgb(176, 58, 46), Color.rgb(60, 40, 30))), NewDressingActivity.class, 20000));
+        HeadInfoBean him = DressingDataManager.getHeadInfo();
+
+        // gender (0 male, 1 female), the age sheet's age (1-5), skin colour id, hair colour id (1 black, 6 red)
+        assertEquals("1 2 1 1", her.gender + " " + her.ageType + " " + her.skinColorID + " " + her.hairColorID);
+        assertEquals("0 3 2 6", him.gender + " " + him.ageType + " " + him.skinColorID + " " + him.hairColorID);
+    }
+
+    /** Issue 24: a picture without a face is refused with the app's message, and no head is made. */
+    @Test
+    public void aPictureWithoutAFaceIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int heads = HeadManager.getInstance().getHeadInfos().size();
+        Bitmap grey = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        pick(jpeg(app, grey, "grey.jpg"));
+        AppRunner.settle(3000);
+
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_text);
+        assertEquals(app.getString(R.string.avatar_recognition_fail), message.getText().toString());
+        assertEquals(heads, HeadManager.getInstance().getHeadInfos().size());
+    }
+
+    /** Issue 24: after the age sheet's reset, each dressing tab opens on the new head. */
+    @Test
+    public void afterTheResetEveryTabOpensOnTheNewHead() throws Exception {
+        NewDressingActivity dressing = Robolectric.buildActivity(NewDressingActivity.class, pickSelfie()).setup().get();
+        // The system hands the body view its surface once drawn and keeps it there (the host has no hardware renderer).
+        TextureView body = dressing.findViewById(R.id.change_body_view);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        ReflectionHelpers.setField(body, "mSurface", surface);
+        body.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 720);
+        AppRunner.settle(2000);
+        String old = dressing.headInfo.headUID;
+
+        dressing.findViewById(R.id.iv_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_reset).performClick();
+        AppRunner.settle(3000);
+
+        assertNotEquals(old, dressing.headInfo.headUID);
+        ViewPager pages = dressing.findViewById(R.id.viewpager_dressing_type);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            pages.setCurrentItem(i);
+            AppRunner.settle(300);
+            Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(i);
+            assertSame(dressing.headInfo, ReflectionHelpers.getField(page, "headInfo"));
+            assertNotNull(((RecyclerView) page.getView().findViewById(R.id.recycler_dressing)).getAdapter());
+        }
+    }
+
     /** Whether the preview's colour head (RenderManager's "<uid>C") holds an attachment in the slot, as the renderer keeps it. */
     @SuppressWarnings("unchecked")
     private static boolean previewHolds(NewDressingActivity dressing, String uid, String slot) throws Exception {
@@ -153,7 +217,7 @@ public class CreateAvatarTest {
             RecyclerView items = groups.getChildAt(0).findViewById(R.id.recycler_view_material);
             for (int i = 0; i < items.getChildCount(); i++) {
                 GridViewHolder item = (GridViewHolder) items.getChildViewHolder(items.getChildAt(i));
-                if (ComicEncodeUtil.IsHairID(item.itemCode) && !item.itemCode.startsWith(worn)) {
+                if (item.itemCode != null && item.itemCode.startsWith(worn.substring(0, 3)) && !item.itemCode.startsWith(worn)) {
                     item.iconView.performClick();
                     return item.itemCode;
                 }
@@ -164,6 +228,15 @@ public class CreateAvatarTest {
 
     /** Picks a made-up selfie on the camera screen as the gallery hands it back; returns what the screen starts next. */
     private static Intent pickSelfie() throws Exception {
+        CameraActivity camera = pick(selfie(RuntimeEnvironment.getApplication()));
+        Intent dressing = next(camera, NewDressingActivity.class, 20000);
+        assertNotNull(dressing);
+        assertTrue(camera.isFinishing());
+        return dressing;
+    }
+
+    /** Picks the photo on the camera screen as the gallery hands it back; returns the screen. */
+    private static CameraActivity pick(File photo) throws Exception {
         AppRunner.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
@@ -177,11 +250,8 @@ public class CreateAvatarTest {
         camera.findViewById(R.id.localtion_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(selfie(app))));
-        Intent dressing = next(camera, NewDressingActivity.class, 20000);
-        assertNotNull(dressing);
-        assertTrue(camera.isFinishing());
-        return dressing;
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return camera;
     }
 
     /** Waits until the activity starts one of the given class; null when it does not within timeoutMs. */
@@ -210,7 +280,34 @@ public class CreateAvatarTest {
         canvas.drawCircle(240, 350, 20, paint);
         canvas.drawCircle(360, 350, 20, paint);
         canvas.drawRect(250, 480, 350, 500, paint);
-        File file = new File(app.getCacheDir(), "selfie.jpg");
+        return jpeg(app, bitmap, "selfie.jpg");
+    }
+
+    /**
+     * A portrait: a hair cap behind a skin-coloured oval face with eyes on a light background; with a beard colour, a
+     * beard over the lower face.
+     */
+    private static File portrait(Application app, String name, int skin, int hair, Integer beard) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(200, 220, 240));
+        Paint paint = new Paint();
+        paint.setColor(hair);
+        canvas.drawOval(120, 110, 480, 420, paint);
+        paint.setColor(skin);
+        canvas.drawOval(150, 200, 450, 600, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawCircle(240, 350, 20, paint);
+        canvas.drawCircle(360, 350, 20, paint);
+        if (beard != null) {
+            paint.setColor(beard);
+            canvas.drawOval(140, 430, 460, 640, paint);
+        }
+        return jpeg(app, bitmap, name);
+    }
+
+    private static File jpeg(Application app, Bitmap bitmap, String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
