@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.renders.local.HeadInfoBean;
@@ -38,6 +39,11 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
      * The caller's list is used as given, so changes show only after a notify call.
      */
     public List<HeadInfoBean > headInfos;
+
+    /**
+     * The screen's drag helper: a long press on a row's head starts dragging that row.
+     */
+    public ItemTouchHelper touchHelper;
 
 
     @Override
@@ -123,6 +129,13 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
 
 
 
+            }
+        });
+        viewHolder.headImage.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                touchHelper.startDrag(viewHolder);
+                return true;
             }
         });
         viewHolder.nameText.setText(title);

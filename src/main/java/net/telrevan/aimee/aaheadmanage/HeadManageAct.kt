@@ -486,6 +486,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         val itemTouchCallback = SkyItemTouchHelper(this)
         val itemTouchHelper = ItemTouchHelper(itemTouchCallback)
         itemTouchHelper.attachToRecyclerView(headlistview)
+        adater.touchHelper = itemTouchHelper
         btn_addhead.setOnClickListener {
             CrashApplicationLike.getInstance().isPremium = false
             openCamera(null)

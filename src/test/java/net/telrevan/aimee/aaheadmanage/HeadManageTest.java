@@ -17,9 +17,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
 import com.raltanor.networks.ServerErrorTypes;
@@ -27,7 +31,10 @@ import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
@@ -40,7 +47,9 @@ import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatar;
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatarResult;
 import net.telrevan.aimee.downloadzip.DownloadZipService;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
+import net.telrevan.aimee.emoticon.activity.mainact_fragments.HeadManageFragment;
 import net.telrevan.aimee.set.operators.LogOutManager;
+import net.telrevan.aimee.utils.GifAnimUtil;
 import net.telrevan.aimee.utils.HttpsUtil;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.facepp.FaceResult;
@@ -159,6 +168,63 @@ public class HeadManageTest {
         assertEquals(View.VISIBLE, screen.li_headicon_nohead.getVisibility());
     }
 
+    /** Issue 24: the public avatar synced from the avatar tab stays, shown synced. */
+    @Test
+    public void publicAvatarSyncedOnTheAvatarTabStays() throws Exception {
+        AppRunner.startServer();
+        signIn();
+        makeHead();
+        makeHead(PUBLIC_HEAD);
+        HeadManageFragment tab = avatarTab();
+        tab.myheadstatus.performClick();
+        AppRunner.settle(3000);
+
+        assertNotNull(HeadManagerContacts.getInstance().getHeadInfoByID(PUBLIC_HEAD));
+        assertEquals(tab.getString(R.string.public_avatar_notif_synced), tab.myheadstatus.getText().toString());
+    }
+
+    /** Issue 24: dragging a row of the avatar tab by its head reorders the avatars, and the order outlives a restart. */
+    @Test
+    public void draggingARowReordersTheAvatarsForGood() throws Exception {
+        AppRunner.startServer();
+        for (int i = 0; i < 3; i++) makeHead();
+        HeadManageFragment tab = avatarTab();
+        List<String> before = uids();
+
+        RecyclerView list = tab.headlistview;
+        View row = itemView(list, 0);
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f, end = itemView(list, 2).getLeft() + row.getWidth() * 3 / 4f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.findViewById(R.id.headimg).performLongClick();
+        for (; x <= end; x += row.getWidth() / 4f) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+            itemView(list, 0);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRunner.settle(1000);
+
+        HeadManager.getInstance().setHeadInfos(null);
+        assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(0)), uids());
+    }
+
+    /** The uids of the own heads, in the list's order. */
+    private static List<String> uids() {
+        List<String> uids = new ArrayList<>();
+        for (HeadInfoBean head : HeadManager.getInstance().getHeadInfos()) uids.add(head.headUID);
+        return uids;
+    }
+
+    /** The home screen's avatar tab, as its bottom bar opens it. */
+    private static HeadManageFragment avatarTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        AppRunner.settle(500);
+        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_avator);
+        AppRunner.settle(2000);
+        return home.getHeadFragment();
+    }
+
     /** The shared avatar as the server gives it, through the app's own request. */
     private static CreateAvatar sharedAvatar(int id) {
         final CreateAvatar[] out = {null};
@@ -214,7 +280,7 @@ public class HeadManageTest {
         assertTrue("signed in", AppRunner.signIn("heads@example.com"));
     }
 
-    /** A head made as the camera makes one: a photo, its face found, the head's pictures made and stored. */
+    /** A head made as the camera and the dressing screen make one: a photo, its face found, the head's pictures made and stored. */
     private static HeadInfoBean makeHead() throws Exception {
         return makeHead(null);
     }
@@ -230,7 +296,6 @@ public class HeadManageTest {
         FaceResult face = MFacePPUtil.detectFace(photo);
         HeadInfoBean head = new HeadInfoBean();
         HeadManagerUtil.prepareHead(head);
-        head.isFinishDressing = 1;
         head.isNewDressing = true;
         head.headBelong = contact == null ? 1 : 2;
         if (contact != null) head.headUID = contact;
@@ -241,9 +306,8 @@ public class HeadManageTest {
         head.setSaveheadPhotoPath(Util.rootDirPath + "multy/" + name);
         head.setSavePicName(name);
         head.setEyeMouthPos(face.eyeMouthPos);
-        // Ids of the form the avatar package keeps: 14 characters, or the app's own default cheek.
-        head.attachmentMap.put("hair", "01210000000101");
-        head.attachmentMap.put("cheek", HeadManager.getInstance().DEFUALT_HEAD_RID());
+        // The cheek and hair of the shipped dressing catalogue, as a new head gets them.
+        GifAnimUtil.checkResource(RuntimeEnvironment.getApplication(), head, null);
         if (contact == null) {
             HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
             HeadManager.getInstance().saveHeadIcon(head.headUID, face.faceBitmap);

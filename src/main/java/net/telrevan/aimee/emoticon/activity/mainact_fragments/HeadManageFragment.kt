@@ -1275,6 +1275,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
             val touchHelper = ItemTouchHelper(helper)
             touchHelper.attachToRecyclerView(headlistview)
+            adater.touchHelper = touchHelper
 
 
 
