@@ -18,12 +18,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.raltanor.datas.cache.FileCacher;
+import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.CPoint;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
+import net.telrevan.aimee.data.MCClientProvider;
+import net.telrevan.aimee.utils.GifAnimUtil;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.facepp.FaceResult;
 import net.telrevan.facepp.MFacePPUtil;
@@ -171,7 +175,10 @@ public final class AppRunner {
             points.add(p);
         }
         head.setFaceKeyPoints(points);
+        GifAnimUtil.checkResource(RuntimeEnvironment.getApplication(), head, null);
         HeadManagerUtil.addHead(head, true, HeadTag.Emoticon);
+        // Stickers render again with the new head.
+        FileCacher.getInstance(EmoticonGifCache.class, RuntimeEnvironment.getApplication(), MCClientProvider.instance).clearAllCache();
         return head;
     }
 }
