@@ -457,7 +457,7 @@ class FollowSocialFragment : BaseMainFragment() {
                     }
 
                     mList.addAll(socialResponse.getData())
-                    adapter.notifyItemRangeChanged(0, mList.size)
+                    adapter.notifyDataSetChanged()
 
                     isLoading = false
                     if (!loadMore) {

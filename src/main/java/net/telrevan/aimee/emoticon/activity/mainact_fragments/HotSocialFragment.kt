@@ -523,7 +523,7 @@ class HotSocialFragment : BaseMainFragment() {
                         mList.clear()
                     }
                     mList.addAll(result.getData())
-                    adapter.notifyItemRangeChanged(0, mList.size)
+                    adapter.notifyDataSetChanged()
                     isLoading = false
                     if (!loadMore) {
                         swipe_layout.setRefreshing(false)
