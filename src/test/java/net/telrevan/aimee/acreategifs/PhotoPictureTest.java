@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,12 +45,16 @@ import net.telrevan.aimee.emoticon.dialog.ShareMojiWorldDialog;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.util.JumpUtil;
 import net.telrevan.aimee.share.view.HShareListview;
+import net.telrevan.aimee.utils.SignCheckUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,42 @@ public class PhotoPictureTest {
         AppRunner.settle(200);
         assertFalse(share.isChecked());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMojiWorldDialog);
+    }
+
+    @Test
+    @Config(shadows = PhotoPictureTest.SignedPackage.class, instrumentedPackages = "net.telrevan.aimee.utils")
+    public void anAlbumPhotosPreviewTakesATagFromItsDialogAndGoesBack() throws Exception {
+        start("tagger@example.com");
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class).setup().get();
+        camera.findViewById(R.id.iv_ablum).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(600, 800))));
+        TakeBackGroundActivity editor = (TakeBackGroundActivity) started(camera);
+        placeSticker(editor);
+        GifCreateShareAct preview = (GifCreateShareAct) next(editor, R.id.btn_save);
+
+        preview.findViewById(R.id.tv_add_label).performClick();
+        AppRunner.settle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.add_label_name)).setText("sunny");
+        assertTrue(dialog.findViewById(R.id.ok).getWidth() > 0);
+        dialog.findViewById(R.id.ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, ((RecyclerView) preview.findViewById(R.id.lv_labels)).getAdapter().getItemCount());
+
+        View back = preview.findViewById(R.id.iv_detail_back);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    /** The installed package carries its signature (the host gives none), so the screens stay open for the dialog. */
+    @Implements(SignCheckUtil.class)
+    public static class SignedPackage {
+        @Implementation
+        public static void verifySignature() {
+        }
     }
 
     /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
