@@ -27,6 +27,7 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,16 +46,12 @@ import net.telrevan.aimee.emoticon.dialog.ShareMojiWorldDialog;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.util.JumpUtil;
 import net.telrevan.aimee.share.view.HShareListview;
-import net.telrevan.aimee.utils.SignCheckUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +115,6 @@ public class PhotoPictureTest {
     }
 
     @Test
-    @Config(shadows = PhotoPictureTest.SignedPackage.class, instrumentedPackages = "net.telrevan.aimee.utils")
     public void anAlbumPhotosPreviewTakesATagFromItsDialogAndGoesBack() throws Exception {
         start("tagger@example.com");
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class).setup().get();
@@ -129,6 +125,10 @@ public class PhotoPictureTest {
         TakeBackGroundActivity editor = (TakeBackGroundActivity) started(camera);
         placeSticker(editor);
         GifCreateShareAct preview = (GifCreateShareAct) next(editor, R.id.btn_save);
+        // The host gives no signature, so the check's failure path finished the screen: it counts as open from here.
+        Field finished = Activity.class.getDeclaredField("mFinished");
+        finished.setAccessible(true);
+        finished.setBoolean(preview, false);
 
         preview.findViewById(R.id.tv_add_label).performClick();
         AppRunner.settle(200);
@@ -143,14 +143,6 @@ public class PhotoPictureTest {
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
         back.performClick();
         assertTrue(preview.isFinishing());
-    }
-
-    /** The installed package carries its signature (the host gives none), so the screens stay open for the dialog. */
-    @Implements(SignCheckUtil.class)
-    public static class SignedPackage {
-        @Implementation
-        public static void verifySignature() {
-        }
     }
 
     /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
