@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +112,37 @@ public class PhotoPictureTest {
         AppRunner.settle(200);
         assertFalse(share.isChecked());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMojiWorldDialog);
+    }
+
+    @Test
+    public void anAlbumPhotosPreviewTakesATagFromItsDialogAndGoesBack() throws Exception {
+        start("tagger@example.com");
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class).setup().get();
+        camera.findViewById(R.id.iv_ablum).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(600, 800))));
+        TakeBackGroundActivity editor = (TakeBackGroundActivity) started(camera);
+        placeSticker(editor);
+        GifCreateShareAct preview = (GifCreateShareAct) next(editor, R.id.btn_save);
+        // The host gives no signature, so the check's failure path finished the screen: it counts as open from here.
+        Field finished = Activity.class.getDeclaredField("mFinished");
+        finished.setAccessible(true);
+        finished.setBoolean(preview, false);
+
+        preview.findViewById(R.id.tv_add_label).performClick();
+        AppRunner.settle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.add_label_name)).setText("sunny");
+        assertTrue(dialog.findViewById(R.id.ok).getWidth() > 0);
+        dialog.findViewById(R.id.ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, ((RecyclerView) preview.findViewById(R.id.lv_labels)).getAdapter().getItemCount());
+
+        View back = preview.findViewById(R.id.iv_detail_back);
+        assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(preview.isFinishing());
     }
 
     /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
