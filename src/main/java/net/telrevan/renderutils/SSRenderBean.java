@@ -6,7 +6,8 @@ import android.os.Parcelable;
 /**
  * What one sticker (type 0) or caricature (type 1) render needs: the resource's code, its file
  * names and download paths, the GIF variant's, and the genders of the heads it holds (one
- * character a head). Render type 1 renders the still picture, 2 the GIF.
+ * character a head). Render type 1 renders the still picture (a caricature without a GIF reads
+ * as 1 until one is set); 2 is what sticker and GIF list rows set.
  */
 public class SSRenderBean implements Parcelable {
     private int type;
@@ -170,7 +171,7 @@ public class SSRenderBean implements Parcelable {
     }
 
     public int getRenderType() {
-        return renderType;
+        return renderType == 0 && type == 1 && !hasGif ? 1 : renderType;
     }
 
     public void setRenderType(int renderType) {

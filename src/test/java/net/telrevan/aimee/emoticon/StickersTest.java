@@ -1,6 +1,7 @@
 package net.telrevan.aimee.emoticon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.local.HeadInfoBean;
@@ -104,6 +106,25 @@ public class StickersTest {
         AppRunner.settle(3000);
         RecyclerView results = search.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
         assertEquals("[C2005, E1001, E1002, E1003]", codes(results).toString());
+    }
+
+    @Test
+    public void searchDrawsStillCaricaturesAndStickersWithTheSavedHead() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        for (String word : new String[]{"cool", "funny"}) {
+            Activity search = Robolectric.buildActivity(EmoticonSearchActivity.class, searchFromTab(home, word)).setup().get();
+            AppRunner.settle(3000);
+            RecyclerView results = search.findViewById(R.id.viewpager).findViewById(R.id.recycler_view);
+            List<UIRandomCaricatureBean> list = ReflectionHelpers.getField(results.getAdapter(), "list");
+            for (int i = 0; i < list.size(); i++) {
+                View cell = results.findViewHolderForAdapterPosition(i + 1).itemView;
+                SimpleDraweeView picture = cell.findViewById(R.id.sdv_cartoon) != null ? cell.findViewById(R.id.sdv_cartoon) : cell.findViewById(R.id.sdv_emotion);
+                // the renderer's file is handed to the picture once the render succeeds
+                assertNotNull(list.get(i).getResourceCode(), picture.getController());
+                assertEquals(list.get(i).getResourceCode(), View.INVISIBLE, cell.findViewById(R.id.iv_ce_fail).getVisibility());
+            }
+        }
+        assertTrue("rendered with the saved head", RenderManager.Instance("CACHE_SURFACE_ID").isHeadLoaded(head.headUID));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.MineFragment;
+import net.telrevan.aimee.set.activity.DetailUserActivity;
 import net.telrevan.aimee.set.activity.LanguageSetActivity;
 import net.telrevan.aimee.set.activity.SetActivityNew;
 import net.telrevan.aimee.set.activity.UpdateUserSignActivity;
@@ -57,6 +59,16 @@ public class ProfileTest {
 
         assertEquals("Out for lunch", text(mine, R.id.tv_user_signature));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_user_signature).getVisibility());
+    }
+
+    @Test
+    public void aNewUsersProfileEditorShowsNoBirthdayAndItsPickerOpensAtADate() throws Exception {
+        openMine("ed@example.com").getView().findViewById(R.id.img_userhead).performClick();
+        Activity edit = Robolectric.buildActivity(DetailUserActivity.class, started(DetailUserActivity.class)).setup().get();
+        assertEquals("", text(edit.getWindow().getDecorView(), R.id.detail_user_birthday));
+
+        edit.findViewById(R.id.detail_user_birthday).performClick();
+        assertEquals(2000, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
     }
 
     @Test

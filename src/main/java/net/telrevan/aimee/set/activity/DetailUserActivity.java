@@ -67,9 +67,12 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
         } else if (UserInfoManager.Woman.equals(user.UserGender)) {
             femaleButton.setChecked(true);
         }
-        year = user.Birthday_Year;
-        month = user.Birthday_Month;
-        day = user.Birthday_Day;
+        // The server answers 0 for a birthday that was never set: it stays empty.
+        if (!"0".equals(user.Birthday_Year)) {
+            year = user.Birthday_Year;
+            month = user.Birthday_Month;
+            day = user.Birthday_Day;
+        }
         showBirthday();
     }
 

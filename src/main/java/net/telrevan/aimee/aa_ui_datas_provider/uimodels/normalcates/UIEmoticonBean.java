@@ -113,10 +113,11 @@ public class UIEmoticonBean implements SSRenderBeanExChangeListener, Parcelable 
         return recent;
     }
 
-    /** Render type 0 (emoticon), with download paths. */
+    /** Type 0 (emoticon) with render type 2, as the app's sticker paths set it, and download paths. */
     public SSRenderBean toSSRenderBean() {
         SSRenderBean renderBean = new SSRenderBean();
         renderBean.setType(0);
+        renderBean.setRenderType(2);
         renderBean.setCaricatureCode(resourceCode);
         renderBean.setFileName(fileName);
         renderBean.setFilePathSmall(ResPathUtil.INSTANCE.getDownloadPath(filePath200));
