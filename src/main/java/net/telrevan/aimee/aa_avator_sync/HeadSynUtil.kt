@@ -557,6 +557,7 @@ object HeadSynUtil {
             }
 
             val result = HeadInfoBean()
+            result.isNewDressing = true
 
             val configFile = File(dirPath + "/config.json")
             val headSendBean = com.raltanor.utils.Util.parseObject(FileInputStream(configFile), HeadSendBean::class.java)

@@ -136,6 +136,14 @@ public class HeadManageTest {
         assertEquals(heads + 1, all.size());
         assertEquals(head.deeplinkID, all.get(0).deeplinkID);
         assertEquals(head.attachmentMap, all.get(0).attachmentMap);
+
+        // Issue 30: on the avatar tab the imported head has no refresh marker and opens its menu, not the editor.
+        HeadManageFragment tab = avatarTab();
+        View row = itemView(tab.headlistview, 0);
+        assertEquals(all.get(0).headUID, tab.adater.headInfos.get(0).headUID);
+        assertEquals(View.GONE, row.findViewById(R.id.img_refresh).getVisibility());
+        row.findViewById(R.id.headimg).performClick();
+        assertNotNull(tab.getDialog());
     }
 
     /**
@@ -168,7 +176,10 @@ public class HeadManageTest {
         assertEquals(View.VISIBLE, screen.li_headicon_nohead.getVisibility());
     }
 
-    /** Issue 24: the public avatar synced from the avatar tab stays, shown synced. */
+    /**
+     * Issue 24: the public avatar synced from the avatar tab stays, shown synced. Issue 30: on a new install (no local
+     * public head) the tab downloads it from the server, and it stays, shown synced.
+     */
     @Test
     public void publicAvatarSyncedOnTheAvatarTabStays() throws Exception {
         AppRunner.startServer();
@@ -179,6 +190,12 @@ public class HeadManageTest {
         tab.myheadstatus.performClick();
         AppRunner.settle(3000);
 
+        assertNotNull(HeadManagerContacts.getInstance().getHeadInfoByID(PUBLIC_HEAD));
+        assertEquals(tab.getString(R.string.public_avatar_notif_synced), tab.myheadstatus.getText().toString());
+
+        HeadManagerContacts.getInstance().deleteHead(HeadManagerContacts.getInstance().getHeadInfoByID(PUBLIC_HEAD));
+        tab = avatarTab();
+        AppRunner.settle(2000);
         assertNotNull(HeadManagerContacts.getInstance().getHeadInfoByID(PUBLIC_HEAD));
         assertEquals(tab.getString(R.string.public_avatar_notif_synced), tab.myheadstatus.getText().toString());
     }
