@@ -1,6 +1,7 @@
 package net.telrevan.aimee.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,10 +22,13 @@ import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.TextureView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +39,13 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.camera.activity.CameraActivity;
+import net.telrevan.aimee.camera.util.UserSetCameraConfigInfo;
 import net.telrevan.aimee.changebody.head.HeadInfo;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
@@ -97,6 +105,7 @@ public class CreateAvatarTest {
         AppRunner.settle(1000);
         String dyed = style.substring(0, style.length() - 2) + colour;
         assertEquals(dyed, head.attachmentMap.get("hair"));
+        assertFaceAndHairIcons(dressing);
 
         dressing.findViewById(R.id.tv_save).performClick();
         assertNotNull(next(dressing, MainHomeActivity.class, 10000));
@@ -141,6 +150,40 @@ public class CreateAvatarTest {
         // gender (0 male, 1 female), the age sheet's age (1-5), skin colour id, hair colour id (1 black, 6 red)
         assertEquals("1 2 1 1", her.gender + " " + her.ageType + " " + her.skinColorID + " " + her.hairColorID);
         assertEquals("0 3 2 6", him.gender + " " + him.ageType + " " + him.skinColorID + " " + him.hairColorID);
+    }
+
+    /** Issue 30: a blond photo gives a head that wears blond hair (colour code 07). */
+    @Test
+    public void aBlondPhotoGivesBlondHair() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(next(pick(portrait(app, "blond.jpg", Color.rgb(230, 180, 150), Color.rgb(240, 210, 90), null)), NewDressingActivity.class, 20000));
+        HeadInfoBean head = DressingDataManager.getHeadInfo();
+        assertEquals(5, head.hairColorID);
+        assertTrue(head.attachmentMap.get("hair"), head.attachmentMap.get("hair").endsWith("07"));
+    }
+
+    /** Issue 30: the orientation check's photo opens the rotation dialog; Rotate turns the photo, OK keeps that turn. */
+    @Test
+    public void orientationCheckShowsTheRotationDialog() throws Exception {
+        CameraActivity camera = camera();
+        camera.findViewById(R.id.iv_camera_check).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRunner.settle(2000);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+
+        ViewGroup root = (ViewGroup) ((ViewGroup) tips.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) root.getChildAt(1);
+        float turn = root.getChildAt(0).getRotation();
+        buttons.getChildAt(1).performClick();
+        assertEquals((turn + 90) % 360, root.getChildAt(0).getRotation(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        buttons.getChildAt(2).performClick();
+        assertFalse(tips.isShowing());
+        UserSetCameraConfigInfo saved = new UserSetCameraConfigInfo();
+        UserSetCameraConfigInfo.load(saved, camera.cameraId);
+        assertEquals((int) root.getChildAt(0).getRotation(), saved.getPictureRotation(camera.cameraId));
     }
 
     /** Issue 24: a picture without a face is refused with the app's message, and no head is made. */
@@ -211,8 +254,35 @@ public class CreateAvatarTest {
         return dressing;
     }
 
+    /** The Face and Hair pages' cells show their icons. */
+    private static void assertFaceAndHairIcons(NewDressingActivity dressing) {
+        ViewPager pages = dressing.findViewById(R.id.viewpager_dressing_type);
+        int face = 0, hair = 0;
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            RecyclerView groups = pages.getChildAt(p).findViewById(R.id.recycler_dressing);
+            RecyclerView items = groups.getChildCount() == 0 ? groups : groups.getChildAt(0).findViewById(R.id.recycler_view_material);
+            for (int i = 0; items != groups && i < items.getChildCount(); i++) {
+                GridViewHolder item = (GridViewHolder) items.getChildViewHolder(items.getChildAt(i));
+                if (item.itemCode == null || !item.itemCode.startsWith("088") && !item.itemCode.startsWith("07")) continue;
+                assertTrue(item.itemCode, item.iconView.getDrawable() instanceof BitmapDrawable);
+                if (item.itemCode.startsWith("088")) face++; else hair++;
+            }
+        }
+        assertTrue(face + " face, " + hair + " hair icons", face > 0 && hair > 0);
+    }
+
     /** Picks the photo on the camera screen as the gallery hands it back; returns the screen. */
     private static CameraActivity pick(File photo) throws Exception {
+        CameraActivity camera = camera();
+        camera.findViewById(R.id.localtion_picture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return camera;
+    }
+
+    /** The camera screen on a phone with a back and a front camera, its permissions granted. */
+    private static CameraActivity camera() throws Exception {
         AppRunner.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES",
@@ -222,12 +292,7 @@ public class CreateAvatarTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, front);
 
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        camera.findViewById(R.id.localtion_picture).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return camera;
+        return Robolectric.buildActivity(CameraActivity.class).setup().get();
     }
 
     /** Waits until the activity starts one of the given class; null when it does not within timeoutMs. */

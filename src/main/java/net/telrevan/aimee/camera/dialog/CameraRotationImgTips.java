@@ -14,7 +14,8 @@ import net.telrevan.aimee.R;
  * Shows a check photo turned by the camera's display rotation. "Rotate" turns it a further 90
  * degrees; "OK" reports the rotation that makes it upright (onConfirm), "Cancel" closes without a
  * choice (onClose). Leaving otherwise (back) reports onDismiss; the two buttons' handlers end in it
- * themselves.
+ * themselves. Callers may be on any thread (the camera's pool): the dialog is made and shown on the
+ * main thread, in the order asked.
  */
 public class CameraRotationImgTips {
 
@@ -40,6 +41,11 @@ public class CameraRotationImgTips {
     }
 
     public CameraRotationImgTips create() {
+        activity.runOnUiThread(this::build);
+        return this;
+    }
+
+    private void build() {
         dialog = new Dialog(activity);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -71,7 +77,6 @@ public class CameraRotationImgTips {
             if (listener != null && !answered) listener.onDismiss();
         });
         dialog.setContentView(root);
-        return this;
     }
 
     private Button addButton(LinearLayout parent, int textId) {
@@ -87,6 +92,6 @@ public class CameraRotationImgTips {
     }
 
     public void show() {
-        dialog.show();
+        activity.runOnUiThread(() -> dialog.show());
     }
 }

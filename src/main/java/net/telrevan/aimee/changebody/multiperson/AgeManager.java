@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.ByteArrayOutputStream;
@@ -34,9 +35,21 @@ public class AgeManager {
         return cheeks.isEmpty() ? null : cheeks.get(0);
     }
 
+    /** The first hair of the head's gender, in the head's hair colour (the code's last two digits) where it has one. */
     public static String getDefaultHair(HeadInfoBean headInfo) {
         List<String> hairs = codesFor(HAIR_CATALOGUE, headInfo);
-        return hairs.isEmpty() ? null : hairs.get(0);
+        return hairs.isEmpty() ? null : ComicEncodeUtil.GetMapedHairRID(hairs.get(0), hairColourCode(headInfo.hairColorID));
+    }
+
+    /** The code of the hair colour with this id, null when there is none. */
+    private static String hairColourCode(int id) {
+        JSONArray colours = catalogue(CrashApplicationLike.getAppContext(), HAIR_COLOURS);
+        for (int i = 0; colours != null && i < colours.size(); i++) {
+            if (colours.getJSONObject(i).getIntValue("id") == id) {
+                return colours.getJSONObject(i).getString("codePrefix");
+            }
+        }
+        return null;
     }
 
     /** The hairs of the head's gender; with {@code all}, every hair. */
