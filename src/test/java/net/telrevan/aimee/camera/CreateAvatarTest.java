@@ -56,6 +56,7 @@ import net.telrevan.aimee.newdressinglikebbmoji.adapter.HairColorListAdapter;
 import net.telrevan.aimee.newdressinglikebbmoji.bean.UIHairColor;
 import net.telrevan.aimee.newdressinglikebbmoji.holder.ColorGridViewHolder;
 import net.telrevan.aimee.newdressinglikebbmoji.holder.GridViewHolder;
+import net.telrevan.aimee.start.activity.FirstActivity;
 import net.telrevan.renderutils.SSRenderUtil;
 
 import org.junit.Test;
@@ -77,6 +78,9 @@ public class CreateAvatarTest {
 
     @Test
     public void pickedPhotoBecomesAHeadThatIsDressedAndSaved() throws Exception {
+        // The launcher screen caches the shipped dressing catalogue, as on a new install.
+        AppRunner.startServer();
+        Robolectric.buildActivity(FirstActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent dressingIntent = pickSelfie();
         ActivityController<NewDressingActivity> controller = Robolectric.buildActivity(NewDressingActivity.class, dressingIntent).setup();
         NewDressingActivity dressing = controller.get();
