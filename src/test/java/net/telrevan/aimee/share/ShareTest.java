@@ -35,6 +35,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -274,6 +276,45 @@ public class ShareTest {
     }
 
     @Test
+    public void aGifCaricatureTappedOnTheAllPageIsSavedAsARealVideoGifAndJpg() throws Exception {
+        MainHomeActivity home = home("allgif@example.com", 1);
+        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
+        run(4000);
+        RandomCaricatureListFragment all = (RandomCaricatureListFragment) home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0);
+        RecyclerView cards = all.getView().findViewById(R.id.recycler_view);
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
+        // C2004 is the GIF caricature of the stand-in catalogue, for a woman's head
+        int gif = 0;
+        while (!"C2004".equals(items.get(gif).getResourceCode())) gif++;
+        cards.scrollToPosition(gif);
+        run(500);
+        cards.findViewHolderForAdapterPosition(gif).itemView.findViewById(R.id.playgif).performClick();
+        CartoonShareActivity screen = (CartoonShareActivity) next();
+        run(4000);
+
+        tap(screen, SharePlatforms.SAVE);
+        SaveShareDialog dialog = screen.getDialog();
+        List<File> saved = new ArrayList<>();
+        for (int format : new int[]{R.id.tv_video, R.id.tv_gif, R.id.tv_jpg}) {
+            List<File> before = gallery();
+            dialog.dialog.findViewById(format).performClick();
+            dialog.dialog.findViewById(R.id.tv_save).performClick();
+            run(4000);
+            List<File> added = gallery();
+            added.removeAll(before);
+            assertFalse("nothing saved", added.isEmpty());
+            // the media store names a JPG itself under the host, beside the app's named file
+            saved.add(Collections.max(added, Comparator.comparingLong(File::length)));
+        }
+        byte[] mp4 = Files.readAllBytes(saved.get(0).toPath());
+        assertTrue(saved.get(0).getName().endsWith(".mp4") && mp4.length > 200 && "ftyp".equals(new String(mp4, 4, 4)));
+        byte[] gifBytes = Files.readAllBytes(saved.get(1).toPath());
+        assertTrue(saved.get(1).getName().endsWith(".gif") && "GIF8".equals(new String(gifBytes, 0, 4)));
+        byte[] jpg = Files.readAllBytes(saved.get(2).toPath());
+        assertTrue((jpg[0] & 0xff) == 0xff && (jpg[1] & 0xff) == 0xd8);
+    }
+
+    @Test
     public void aFavouritesPackAddedToWhatsAppIsListedByTheStickerProvider() throws Exception {
         MainHomeActivity home = home("pack@example.com");
         Application app = RuntimeEnvironment.getApplication();
@@ -310,6 +351,11 @@ public class ShareTest {
 
     /** The app as a signed-in user with one saved head sees it: the home screen, with the media permissions. */
     private static MainHomeActivity home(String email) throws Exception {
+        return home(email, 0);
+    }
+
+    /** The same with a head of the given gender (1 a woman's). */
+    private static MainHomeActivity home(String email, int gender) throws Exception {
         AppRunner.startServer();
         Application app = RuntimeEnvironment.getApplication();
         // On a device the public Pictures folder lies in external storage, which the FileProvider paths name;
@@ -322,7 +368,7 @@ public class ShareTest {
         // a tall phone, so that the mine tab's pages get room below its header
         RuntimeEnvironment.setQualifiers("+h1600dp");
         signIn(email);
-        saveHead();
+        saveHead(gender);
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         run(1000);
         // the subscription offer shown at start
@@ -337,7 +383,7 @@ public class ShareTest {
     }
 
     /** A head made as the camera screen makes one: a photo, the detected face, the default dressing, the app's head store. */
-    private static void saveHead() throws Exception {
+    private static void saveHead(int gender) throws Exception {
         Bitmap photo = Bitmap.createBitmap(680, 680, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.WHITE);
@@ -346,7 +392,7 @@ public class ShareTest {
         canvas.drawCircle(340, 340, 200, paint);
         FaceResult face = MFacePPUtil.detectFace(photo);
         head = new HeadInfoBean();
-        head.setGender(0);
+        head.setGender(gender);
         Util.saveBitmap(face.bitmap, "multy", "share_head");
         head.setSaveheadPhotoName("share_head");
         head.setSaveheadPhotoPath(Util.rootDirPath + "multy/share_head");

@@ -152,7 +152,8 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
         banner_container.visibility = View.GONE
         initHeadChanges()
-        if (!TextUtils.isEmpty(cachedPath)) {
+        // the card of a GIF caricature hands over its still picture: the GIF is rendered here
+        if (!TextUtils.isEmpty(cachedPath) && !bean.isGif) {
             showFile(cachedPath!!)
         } else {
             render()
@@ -370,7 +371,9 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     /** Result of a JPG save: shares the file, or confirms the save. */
     private fun saveResult(isShare: Boolean) = object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
-        override fun saveFail() {}
+        override fun saveFail() {
+            runOnUiThread { SystemBlackToast(this@CartoonShareActivity, getString(R.string.camera_texture_save_failed)) }
+        }
 
         override fun saveSuccess() {
             runOnUiThread {
