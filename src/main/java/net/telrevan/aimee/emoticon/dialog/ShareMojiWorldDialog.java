@@ -6,7 +6,8 @@ import android.content.Context;
 import net.telrevan.aimee.R;
 
 /**
- * Tells the user that this account cannot post to the community now. Closing it reports
+ * Tells the user why the picture can't be posted to the community: it holds none of their own
+ * items (only the remixed post's, or none), or its photo is too small or too long. Closing it reports
  * onClose(true) to the listener.
  */
 public class ShareMojiWorldDialog extends AlertDialog {
