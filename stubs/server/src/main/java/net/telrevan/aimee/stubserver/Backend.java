@@ -358,7 +358,9 @@ final class Backend {
         routes.put("api/search/similarrandom", r -> Reply.ok(search(r, similar(r.integer("compositionId", -1)), true)));
         routes.put("api/search/byresourcecode", r -> Reply.ok(search(r, p -> codes(p).contains(r.str("resourceCode")), false)));
         routes.put("api/search/bytag", r -> Reply.ok(search(r, p -> contains(p.tags, r.str("keyword")), false)));
-        routes.put("api/search/compositions", r -> Reply.ok(search(r, p -> contains(p.tags, r.str("keyword")) || contains(p.intro, r.str("keyword")), false)));
+        // An empty keyword (the template screen's random tab) answers the templates in random order.
+        routes.put("api/search/compositions", r -> Reply.ok(r.str("keyword").isEmpty() ? search(r, p -> !p.items.isEmpty(), true)
+                : search(r, p -> contains(p.tags, r.str("keyword")) || contains(p.intro, r.str("keyword")), false)));
 
         routes.put("api/comment/getcompositioncomments", r -> {
             List<Object> out = new ArrayList<>();
@@ -514,6 +516,8 @@ final class Backend {
         p.filter = o.has("filter") ? o.get("filter").getAsInt() : 0;
         int remix = o.has("remixById") ? o.get("remixById").getAsInt() : 0;
         p.remixOf = posts.containsKey(remix) ? remix : 0;
+        // A remix uploads only its preview: it keeps the background of the post it remixes.
+        if (p.background.isEmpty() && p.remixOf != 0) p.background = posts.get(p.remixOf).background;
         p.time = System.currentTimeMillis();
         if (o.has("items") && o.get("items").isJsonArray())
             for (JsonElement e : o.getAsJsonArray("items")) {

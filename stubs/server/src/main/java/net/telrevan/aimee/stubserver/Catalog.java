@@ -83,6 +83,7 @@ final class Catalog {
     /**
      * One resource in the superset of fields the app's resource beans read. No preview or key frame: the app loads those
      * from its CDN hosts outside the request layer, and without them it renders each item itself with the user's heads.
+     * Its files (filePath*, gifFilePath*) are the animation data the renderer reads (see {@link #animation}).
      */
     Map<String, Object> resourceJson(String base, JsonObject o) {
         String code = o.get("code").getAsString();
@@ -92,12 +93,38 @@ final class Catalog {
         int[] v = votes.getOrDefault(o.get("id").getAsInt(), new int[2]);
         return m("id", o.get("id").getAsInt(), "resourceCode", code, "resourceTypeId", type, "resourceType", type,
                 "headGender", o.get("gender").getAsString(), "fileName", code + ".png",
-                "filePathSmall", imageUrl(base, code + "_s.png"), "filePathBig", imageUrl(base, code + "_b.png"),
-                "filePath200", imageUrl(base, code + "_200.png"), "filePath400", imageUrl(base, code + "_400.png"),
+                "filePathSmall", resUrl(base, code + "_s.json"), "filePathBig", resUrl(base, code + "_b.json"),
+                "filePath200", resUrl(base, code + "_200.json"), "filePath400", resUrl(base, code + "_400.json"),
                 "previewPath", "", "keyFramePath", "",
-                "hasGif", gif, "gifFileName", gif ? code + ".gif" : "", "gifFilePathSmall", gif ? imageUrl(base, code + "_s.gif") : "",
-                "gifFilePathBig", gif ? imageUrl(base, code + "_b.gif") : "", "needPay", pay, "needPayView", pay, "needPayHD", pay,
+                "hasGif", gif, "gifFileName", gif ? code + ".gif" : "", "gifFilePathSmall", gif ? resUrl(base, code + "_gif_s.json") : "",
+                "gifFilePathBig", gif ? resUrl(base, code + "_gif_b.json") : "", "needPay", pay, "needPayView", pay, "needPayHD", pay,
                 "packId", o.get("pack").getAsInt(), "colorType", 2, "upvotes", v[0], "downvotes", v[1]);
+    }
+
+    static String resUrl(String base, String name) {
+        return base + "/static/res/" + name;
+    }
+
+    /**
+     * A resource file ("<code>_<size>.json", "<code>_gif_<size>.json"): the animation data the renderer stand-in reads,
+     * one head slot ("0", "1", ...) for each letter of the resource's headGender, each with a body below it named for the
+     * body tint of its head ("body", "body_1", ...), and a ground strip in a colour from the code; a GIF file has three frames.
+     */
+    byte[] animation(String name) {
+        int cut = name.indexOf('_');
+        JsonObject o = resource(cut < 0 ? name : name.substring(0, cut));
+        if (o == null) return null;
+        int n = Math.max(1, o.get("gender").getAsString().length()), h = o.get("code").getAsString().hashCode();
+        List<Object> heads = new ArrayList<>(), layers = new ArrayList<>();
+        layers.add(m("name", "ground", "color", String.format("#%02x%02x%02x", 0x40 + (h & 0x7f), 0x40 + ((h >> 8) & 0x7f), 0x40 + ((h >> 16) & 0x7f)),
+                "rect", List.of(0.05, 0.9, 0.95, 1.0), "shape", "rect"));
+        for (int k = 0; k < n; k++) {
+            heads.add(String.valueOf(k));
+            layers.add(m("name", k == 0 ? "body" : "body_" + k, "color", "#f4d6c2", "rect", List.of((k + 0.2) / n, 0.5, (k + 0.8) / n, 0.95), "shape", "oval"));
+        }
+        List<Integer> frames = name.contains("_gif_") ? List.of(120, 120, 120) : List.of(100);
+        return StubServer.GSON.toJson(m("width", 256, "height", 256, "frames", frames, "heads", heads, "layers", layers))
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     private static Predicate<JsonObject> type(int type) {
@@ -147,10 +174,10 @@ final class Catalog {
         return list(r.base, match.subList(0, Math.min(Math.max(count, 0), match.size())));
     }
 
-    /** Search/Resource: keyword, headGender, resourceType (0 any, 1 caricature, 2 emoticon), payView "1" for paid only; count or fetchCount/marker. */
+    /** Search/Resource: keyword, headGender, resourceType (0 any, 1 caricature, 2 emoticon), payView "2" for paid only (the VIP chip; "0" all); count or fetchCount/marker. */
     private Object searchResource(Req r) {
         Predicate<JsonObject> f = type(r.integer("resourceType", 0)).and(keyword(counted(r))).and(gender(r.str("headGender")));
-        if (r.str("payView").equals("1")) f = f.and(o -> o.has("pay") && o.get("pay").getAsBoolean());
+        if (r.str("payView").equals("2")) f = f.and(o -> o.has("pay") && o.get("pay").getAsBoolean());
         List<Object> all = list(r.base, newest(r, f));
         if (r.params.containsKey("fetchCount")) return Reply.ok(page(all, r));
         return Reply.ok(all.subList(0, Math.min(Math.max(r.integer("count", 20), 0), all.size())));
