@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.mcc.Animation;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -253,5 +255,57 @@ public class StickersTest {
             }
         }
         throw new AssertionError(cls + " not shown");
+    }
+
+    @Test
+    public void twoHeadsTickedDrawATwoPersonItemWithEachHeadInItsSlot() throws Exception {
+        HeadInfoBean her = AppRunner.saveHead();
+        her.setGender(1);
+        her.setSkinColorID(2);
+        MainHomeActivity home = openStickersTab();
+        View caricatures = page(home, RandomCaricatureListFragment.class);
+        RecyclerView heads = caricatures.findViewById(R.id.headlistview);
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            View face = heads.getChildAt(i).findViewById(R.id.headimg);
+            if (face != null) face.performClick();
+            AppRunner.settle(1500);
+        }
+        RecyclerView cards = caricatures.findViewById(R.id.recycler_view);
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
+        int couple = 0;
+        while (!items.get(couple).getResourceCode().equals("C2005")) couple++;
+        cards.scrollToPosition(couple);
+        AppRunner.settle(2000);
+        cards.findViewHolderForAdapterPosition(couple).itemView.findViewById(R.id.playgif).performClick();
+        assertEquals(CartoonShareActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the item has a head slot for each of its letters ("MF"), each linked to its own head (and so tinted in its colours)
+        RenderManager renderer = RenderManager.Instance("CACHE_SURFACE_ID");
+        List<String> drawn = new ArrayList<>();
+        for (String slot : ReflectionHelpers.<Animation>getField(renderer, "ani").getHeads()) drawn.add(renderer.getHeadUIDByHeadStr(slot));
+        assertEquals(Arrays.asList(head.headUID, her.headUID), drawn);
+    }
+
+    @Test
+    public void theVipChipListsOnlyPaidItemsAndBack() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        RecyclerView cards = page(home, RandomCaricatureListFragment.class).findViewById(R.id.recycler_view);
+        assertEquals("[false, true]", paidStates(cards));
+
+        cards.findViewById(R.id.tv_vip).performClick();
+        AppRunner.settle(2000);
+        assertEquals("[true]", paidStates(cards));
+        cards.findViewById(R.id.tv_vip).performClick();
+        AppRunner.settle(2000);
+        assertEquals("[false, true]", paidStates(cards));
+    }
+
+    /** Whether the listed items need pay, each state once. */
+    private static String paidStates(RecyclerView cards) {
+        Set<Boolean> paid = new TreeSet<>();
+        for (UIRandomCaricatureBean bean : ReflectionHelpers.<List<UIRandomCaricatureBean>>getField(cards.getAdapter(), "items")) {
+            if (bean.getMUIType() == 0) paid.add(bean.getNeedPayView());
+        }
+        return paid.toString();
     }
 }
