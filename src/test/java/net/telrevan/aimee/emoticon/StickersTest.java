@@ -187,13 +187,7 @@ public class StickersTest {
         // the new head comes first in the list: ticked in list order, the heads send "FM"
         AppRunner.saveHead().setGender(1);
         MainHomeActivity home = openStickersTab();
-        View caricatures = page(home, RandomCaricatureListFragment.class);
-        RecyclerView heads = caricatures.findViewById(R.id.headlistview);
-        for (int i = 0; i < heads.getChildCount(); i++) {
-            View face = heads.getChildAt(i).findViewById(R.id.headimg);
-            if (face != null) face.performClick();
-            AppRunner.settle(1500);
-        }
+        View caricatures = tickEveryHead(home);
 
         List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(((RecyclerView) caricatures.findViewById(R.id.recycler_view)).getAdapter(), "items");
         Set<String> genders = new TreeSet<>();
@@ -284,13 +278,7 @@ public class StickersTest {
         her.setGender(1);
         her.setSkinColorID(2);
         MainHomeActivity home = openStickersTab();
-        View caricatures = page(home, RandomCaricatureListFragment.class);
-        RecyclerView heads = caricatures.findViewById(R.id.headlistview);
-        for (int i = 0; i < heads.getChildCount(); i++) {
-            View face = heads.getChildAt(i).findViewById(R.id.headimg);
-            if (face != null) face.performClick();
-            AppRunner.settle(1500);
-        }
+        View caricatures = tickEveryHead(home);
         RecyclerView cards = caricatures.findViewById(R.id.recycler_view);
         List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
         int couple = 0;
@@ -328,5 +316,17 @@ public class StickersTest {
             if (bean.getMUIType() == 0) paid.add(bean.getNeedPayView());
         }
         return paid.toString();
+    }
+
+    /** Ticks each head of the caricatures page's head list, in list order; returns the page. */
+    private static View tickEveryHead(MainHomeActivity home) {
+        View caricatures = page(home, RandomCaricatureListFragment.class);
+        RecyclerView heads = caricatures.findViewById(R.id.headlistview);
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            View face = heads.getChildAt(i).findViewById(R.id.headimg);
+            if (face != null) face.performClick();
+            AppRunner.settle(1500);
+        }
+        return caricatures;
     }
 }

@@ -189,17 +189,8 @@ public class ShareTest {
     @Test
     public void aGifStickerHeartedOnTheAllPageIsKeptByTheServer() throws Exception {
         MainHomeActivity home = home("gifheart@example.com");
-        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
-        run(4000);
-        RandomCaricatureListFragment all = (RandomCaricatureListFragment) home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0);
-        RecyclerView cards = all.getView().findViewById(R.id.recycler_view);
-        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
         // E1004 is a free GIF sticker of the stand-in catalogue: the app files it with the caricatures
-        int gif = 0;
-        while (!"E1004".equals(items.get(gif).getResourceCode())) gif++;
-        cards.scrollToPosition(gif);
-        run(500);
-        cards.findViewHolderForAdapterPosition(gif).itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise).performClick();
+        cardOnAllPage(home, "E1004").findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise).performClick();
         run(1000);
 
         // as on a new install: without the local row the favourites come from the server
@@ -278,17 +269,8 @@ public class ShareTest {
     @Test
     public void aGifCaricatureTappedOnTheAllPageIsSavedAsARealVideoGifAndJpg() throws Exception {
         MainHomeActivity home = home("allgif@example.com", 1);
-        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
-        run(4000);
-        RandomCaricatureListFragment all = (RandomCaricatureListFragment) home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0);
-        RecyclerView cards = all.getView().findViewById(R.id.recycler_view);
-        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
         // C2004 is the GIF caricature of the stand-in catalogue, for a woman's head
-        int gif = 0;
-        while (!"C2004".equals(items.get(gif).getResourceCode())) gif++;
-        cards.scrollToPosition(gif);
-        run(500);
-        cards.findViewHolderForAdapterPosition(gif).itemView.findViewById(R.id.playgif).performClick();
+        cardOnAllPage(home, "C2004").findViewById(R.id.playgif).performClick();
         CartoonShareActivity screen = (CartoonShareActivity) next();
         run(4000);
 
@@ -474,5 +456,19 @@ public class ShareTest {
                 return;
             }
         }
+    }
+
+    /** The card of the given item on the stickers tab's All page, scrolled into view. */
+    private static View cardOnAllPage(MainHomeActivity home, String code) {
+        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
+        run(4000);
+        RandomCaricatureListFragment all = (RandomCaricatureListFragment) home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0);
+        RecyclerView cards = all.getView().findViewById(R.id.recycler_view);
+        List<UIRandomCaricatureBean> items = ReflectionHelpers.getField(cards.getAdapter(), "items");
+        int position = 0;
+        while (!code.equals(items.get(position).getResourceCode())) position++;
+        cards.scrollToPosition(position);
+        run(500);
+        return cards.findViewHolderForAdapterPosition(position).itemView;
     }
 }
