@@ -66,6 +66,9 @@ public class ProfileTest {
         openMine("ed@example.com").getView().findViewById(R.id.img_userhead).performClick();
         Activity edit = Robolectric.buildActivity(DetailUserActivity.class, started(DetailUserActivity.class)).setup().get();
         assertEquals("", text(edit.getWindow().getDecorView(), R.id.detail_user_birthday));
+        // both empty fields say where to tap
+        assertEquals(edit.getString(R.string.profile_detail_birthday_hint), ((TextView) edit.findViewById(R.id.detail_user_birthday)).getHint());
+        assertEquals(edit.getString(R.string.profile_detail_sign_hint), ((TextView) edit.findViewById(R.id.detail_user_sign)).getHint());
 
         edit.findViewById(R.id.detail_user_birthday).performClick();
         assertEquals(2000, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());

@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -470,5 +471,24 @@ public class ShareTest {
         cards.scrollToPosition(position);
         run(500);
         return cards.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theSaveSheetSpansTheScreenWithEachFormatOnOneLine() throws Exception {
+        MainHomeActivity home = home("sheet@example.com");
+        CShareActUtil.INSTANCE.openEmoticonShareAct11(home, packs(home, 1).get(0).getUiEmoticonBeans().get(0), "homepage");
+        EmotionShareActivity screen = (EmotionShareActivity) next();
+        run(3000);
+        // the signature check's failure path finished the screen under the host: it counts as open from here
+        ReflectionHelpers.setField(Activity.class, screen, "mFinished", false);
+        tap(screen, SharePlatforms.SAVE);
+        run(500);
+
+        SaveShareDialog dialog = screen.getDialog();
+        assertTrue(dialog.dialog.isShowing());
+        assertEquals(screen.getResources().getDisplayMetrics().widthPixels, dialog.dialog.findViewById(R.id.ll).getWidth());
+        for (int format : new int[]{R.id.tv_gif, R.id.tv_video, R.id.tv_jpg}) {
+            assertEquals(1, ((TextView) dialog.dialog.findViewById(format)).getLineCount());
+        }
     }
 }

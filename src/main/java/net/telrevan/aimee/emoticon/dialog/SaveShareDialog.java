@@ -2,7 +2,9 @@ package net.telrevan.aimee.emoticon.dialog;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -79,6 +81,9 @@ public class SaveShareDialog {
     void initViews() {
         dialog = new BaseDialog(activity, R.style.EmoticonDialogTips);
         dialog.setContentView(R.layout.dialog_save_share);
+        // The style's window floats and wraps its content: this sheet spans the width at the bottom.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
 
         viewBackground = dialog.findViewById(R.id.rl_viewbg);
         viewBackground.setOnClickListener(new View.OnClickListener() {

@@ -195,8 +195,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                         lastVisiblePosition = first + (last - first) + 1
                     }
                 })
-                // Retry requests again without reset, so a successful page is added to whatever
-                // hotItems already holds.
+                // Retry requests again without reset; a successful answer replaces hotItems.
                 templateHolder.retryView.setOnClickListener { v: View? ->
                     loadTemplateData(false, templateHolder)
                 }
@@ -210,8 +209,8 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 templateHolder.hotSocialList.setAdapter(templateAdapter)
             }
             // This runs on every bind of row 0, not just the first, so each rebind sends a new
-            // template request. The refresh flag decides whether the result replaces or extends
-            // hotItems.
+            // template request. The refresh flag decides whether it skips the cache; the answer
+            // replaces hotItems.
             loadTemplateData(refresh, templateHolder)
         } else if (itemViewType == ItemViewType.column) {
             val columnHolder = viewHolder as ColumnHolder
@@ -855,10 +854,8 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             override fun onSuccess(result: SocialResponse) {
                 mHolder.hotSocialList.setVisibility(View.VISIBLE)
                 mHolder.loadFailLayout.setVisibility(View.GONE)
-                // Without isReset the new page is appended after the items already held.
-                if (isReset) {
-                    hotItems.clear()
-                }
+                // The strip always asks for the first page: the answer replaces the items held.
+                hotItems.clear()
                 hotItems.addAll(result.data)
                 // templateAdapter is lateinit and set on the first bind of row 0. Reaching this
                 // line earlier throws UninitializedPropertyAccessException.
@@ -914,7 +911,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
 
     /**
      * The flag keeps its value and is read on each bind of row 0. While it is true, every such
-     * bind reloads with reset.
+     * bind reloads from the server, skipping the cache.
      */
     fun setSearch(refresh: Boolean) {
         this.refresh = refresh
