@@ -235,15 +235,14 @@ public class M {
     }
     public static long newSurface(long ctx, Surface s, int w, int h) { Surf sf = new Surf(); sf.surface = s; sf.w = w; sf.h = h; return put(sf); }
     public static void surfaceBackground(long h, float r, float g, float b, float a) { Surf s = get(h, Surf.class); if (s != null) s.bg = new float[]{r, g, b, a}; }
-    /** Shows the target on the surface: the target's picture, scaled to the surface and moved by the matrix. */
+    /** Shows the target on the surface: the target's picture placed by the matrix (target pixels to surface pixels). */
     public static void present(long h, long target, boolean clear, float[] m) {
         Surf s = get(h, Surf.class); Target t = get(target, Target.class);
         if (s == null || t == null || t.bitmap == null) return;
         Bitmap out = Bitmap.createBitmap(Math.max(1, s.w), Math.max(1, s.h), Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(out);
         if (clear) cv.drawColor(argb(s.bg));
-        Matrix mx = new Matrix(); mx.setScale(s.w / (float) t.bitmap.getWidth(), s.h / (float) t.bitmap.getHeight());
-        if (m != null) { Matrix g = new Matrix(); g.setValues(m); mx.postConcat(g); }
+        Matrix mx = new Matrix(); if (m != null) mx.setValues(m);
         cv.drawBitmap(t.bitmap, mx, null);
         s.shown = out;
         try { Canvas sc = s.surface.lockCanvas(null); sc.drawBitmap(out, 0, 0, null); s.surface.unlockCanvasAndPost(sc); } catch (Exception ignored) { }
