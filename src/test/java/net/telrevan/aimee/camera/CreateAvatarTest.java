@@ -34,13 +34,16 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.raltanor.mcc.GLSurface;
 import com.raltanor.renders.RenderManager;
+import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
@@ -230,6 +233,21 @@ public class CreateAvatarTest {
             assertSame(dressing.headInfo, ReflectionHelpers.getField(page, "headInfo"));
             assertNotNull(((RecyclerView) page.getView().findViewById(R.id.recycler_dressing)).getAdapter());
         }
+    }
+
+    /** Issue 34: the dressing screen's surface shows the new head where the screen's scale and offset put it. */
+    @Test
+    public void theDressingSurfaceShowsTheHead() throws Exception {
+        NewDressingActivity dressing = Robolectric.buildActivity(NewDressingActivity.class, pickSelfie()).setup().get();
+        // The system hands the body view a surface of its own size once drawn (the host has no hardware renderer).
+        TextureView body = dressing.findViewById(R.id.change_body_view);
+        body.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), body.getWidth(), body.getHeight());
+        AppRunner.settle(2000);
+
+        Map<String, GLSurface> surfaces = ReflectionHelpers.getField(RenderThread.GetInstance(), "m_surfaceMap");
+        Bitmap shown = surfaces.get("CHANGE_BODY_SURFACE_EMOTICON").getBitmap();
+        // The head sits in the middle of the picture, over the background's colour in its corner.
+        assertNotEquals(shown.getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     /** Taps the first hair style on the dressing pages that is not the given one; returns its code. */
