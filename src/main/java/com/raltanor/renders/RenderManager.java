@@ -483,9 +483,9 @@ public class RenderManager {
                     attachIs = getFileIS(find);
                 }
                 // For head type 2, the cheek and beard streams are replaced by the head's deformed
-                // images.
+                // images where it has them.
                 if (hi != null && hi.headType == 2) {
-                    if (attachKey.equals("cheek")) {
+                    if (attachKey.equals("cheek") && hi.getDeformCheekPath() != null) {
                         if (isColor) {
                             attachIs = getFileIS(hi.getDeformCheekPath());
                         } else {

@@ -49,6 +49,7 @@ import net.telrevan.aimee.camera.util.UserSetCameraConfigInfo;
 import net.telrevan.aimee.changebody.head.HeadInfo;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
+import net.telrevan.aimee.data.DataManager;
 import net.telrevan.aimee.dressing.listener.DressingDataManager;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.newdressinglikebbmoji.activity.NewDressingActivity;
@@ -164,6 +165,30 @@ public class CreateAvatarTest {
         HeadInfoBean head = DressingDataManager.getHeadInfo();
         assertEquals(5, head.hairColorID);
         assertTrue(head.attachmentMap.get("hair"), head.attachmentMap.get("hair").endsWith("07"));
+    }
+
+    /** Issue 34: a head made from a photo wears its face shape and hair before any item is tapped; its icon shows the hair above the face disc. */
+    @Test
+    public void aNewHeadWearsItsFaceShapeAndHair() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pickSelfie();
+        HeadInfoBean head = DressingDataManager.getHeadInfo();
+        for (String part : new String[]{"cheek", "hair"}) {
+            for (boolean colour : new boolean[]{false, true}) {
+                assertNotNull(part, DataManager.Inst(app).getFileInfoById(app, HeadManager.getInstance().DRESSING_RES_PATH(), head.attachmentMap.get(part), false, colour));
+            }
+        }
+
+        RenderManager.CreateInstance("CACHE_SURFACE_ID", app, MCRenderClientProvider.renderClientProvider);
+        SSRenderUtil.INSTANCE.showHeadIcon(head.headUID, "avatar_rgba.dat", true, true, new ImageView(app), new HeadInfo(head));
+        AppRunner.settle(1000);
+        Bitmap icon = BitmapFactory.decodeFile(head.headIconPath);
+        int disc = 0, above = 0;
+        while (Color.alpha(icon.getPixel(icon.getWidth() / 2, disc)) == 0) disc++;
+        for (int y = 0; y < disc; y++) {
+            for (int x = 0; x < icon.getWidth(); x++) above += Color.alpha(icon.getPixel(x, y)) > 0 ? 1 : 0;
+        }
+        assertTrue(above > 0);
     }
 
     /** Issue 30: the orientation check's photo opens the rotation dialog; Rotate turns the photo, OK keeps that turn. */
