@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -120,6 +121,35 @@ public class ShareTest {
         assertTrue(saved.get(0).getName().endsWith(sticker.getFileName() + ".gif"));
         assertEquals("GIF", new String(rendered, 0, 3));
         assertArrayEquals(rendered, Arrays.copyOf(Files.readAllBytes(saved.get(0).toPath()), rendered.length));
+    }
+
+    @Test
+    public void aCoupleCaricatureCardShowsBothTickedHeadsWhole() throws Exception {
+        MainHomeActivity home = home("couple@example.com");
+        HeadInfoBean her = AppRunner.saveHead();
+        her.setGender(1);
+        ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
+        run(4000);
+        RecyclerView heads = home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.headlistview);
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            View face = heads.getChildAt(i).findViewById(R.id.headimg);
+            if (face != null) face.performClick();
+            run(1500);
+        }
+        View card = cardOnAllPage(home, "C2005");
+        run(2000);
+        HeadManager.getInstance().deleteHead(her);
+
+        // the card crops its picture to fill it: drawn in the card's proportion, the caricature (the first head's hair too) shows whole
+        UIRandomCaricatureBean couple = null;
+        for (UIRandomCaricatureBean bean : ReflectionHelpers.<List<UIRandomCaricatureBean>>getField(((RecyclerView) card.getParent()).getAdapter(), "items")) {
+            if ("C2005".equals(bean.getResourceCode())) couple = bean;
+        }
+        BitmapFactory.Options drawn = new BitmapFactory.Options();
+        drawn.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(couple.getMyRenderPath(), drawn);
+        View picture = card.findViewById(R.id.playgif);
+        assertEquals(picture.getHeight() / (float) picture.getWidth(), drawn.outHeight / (float) drawn.outWidth, 0.01f);
     }
 
     @Test

@@ -37,6 +37,8 @@ final class Catalog {
     final List<JsonObject> resources = new ArrayList<>();
     private final Map<Integer, int[]> votes = new HashMap<>();
     private final Map<String, Integer> searches = new HashMap<>();
+    /** The app's hair colours ("rrggbb") by code, from its shipped table (assets/dressing/00000dressinghaircolor). */
+    private final Map<String, String> hairColors = new HashMap<>();
     private final Random random = new Random();
 
     Catalog(StubServer server) {
@@ -46,6 +48,21 @@ final class Catalog {
             throw new IllegalStateException(e);
         }
         for (JsonElement e : data.getAsJsonArray("resources")) resources.add(e.getAsJsonObject());
+        try (InputStream in = Catalog.class.getResourceAsStream("/stubserver/00000dressinghaircolor")) {
+            for (JsonElement e : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("response"))
+                hairColors.put(e.getAsJsonObject().get("codePrefix").getAsString(), e.getAsJsonObject().get("colorRgb").getAsString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The colour ("rrggbb") of a hair or beard file ("resource/makeup/qhair/<code><file key>", the key two digits):
+     * the code's last two digits name it among the app's hair colours. Null for other parts and unknown colours.
+     */
+    String partColor(String path) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("resource/makeup/q(hair|beard)/\\d*(\\d\\d)\\d\\d(\\.\\w+)?").matcher(path);
+        return m.matches() ? hairColors.get(m.group(2)) : null;
     }
 
     void register(Map<String, Function<Req, Object>> routes) {
@@ -109,12 +126,14 @@ final class Catalog {
      * A resource file ("<code>_<size>.json", "<code>_gif_<size>.json"): the animation data the renderer stand-in reads,
      * one head slot ("0", "1", ...) for each letter of the resource's headGender, each with a body below it named for the
      * body tint of its head ("body", "body_1", ...), and a ground strip in a colour from the code; a GIF file has three frames.
+     * Caricatures (type 1) and GIF resources are 330x466, the 1:1.41 of the cards that show them whole; others 256x256.
      */
     byte[] animation(String name) {
         int cut = name.indexOf('_');
         JsonObject o = resource(cut < 0 ? name : name.substring(0, cut));
         if (o == null) return null;
         int n = Math.max(1, o.get("gender").getAsString().length()), h = o.get("code").getAsString().hashCode();
+        boolean tall = o.get("type").getAsInt() == 1 || o.has("gif") && o.get("gif").getAsBoolean();
         List<Object> heads = new ArrayList<>(), layers = new ArrayList<>();
         layers.add(m("name", "ground", "color", String.format("#%02x%02x%02x", 0x40 + (h & 0x7f), 0x40 + ((h >> 8) & 0x7f), 0x40 + ((h >> 16) & 0x7f)),
                 "rect", List.of(0.05, 0.9, 0.95, 1.0), "shape", "rect"));
@@ -123,7 +142,7 @@ final class Catalog {
             layers.add(m("name", k == 0 ? "body" : "body_" + k, "color", "#f4d6c2", "rect", List.of((k + 0.2) / n, 0.5, (k + 0.8) / n, 0.95), "shape", "oval"));
         }
         List<Integer> frames = name.contains("_gif_") ? List.of(120, 120, 120) : List.of(100);
-        return StubServer.GSON.toJson(m("width", 256, "height", 256, "frames", frames, "heads", heads, "layers", layers))
+        return StubServer.GSON.toJson(m("width", tall ? 330 : 256, "height", tall ? 466 : 256, "frames", frames, "heads", heads, "layers", layers))
                 .getBytes(StandardCharsets.UTF_8);
     }
 
