@@ -126,14 +126,15 @@ final class Catalog {
      * A resource file ("<code>_<size>.json", "<code>_gif_<size>.json"): the animation data the renderer stand-in reads,
      * one head slot ("0", "1", ...) for each letter of the resource's headGender, each with a body below it named for the
      * body tint of its head ("body", "body_1", ...), and a ground strip in a colour from the code; a GIF file has three frames.
-     * Caricatures (type 1) and GIF resources are 330x466, the 1:1.41 of the cards that show them whole; others 256x256.
+     * Caricatures (type 1, GIF ones too) are 330x466, the 1:1.41 of the cards that show them whole; stickers 256x256, as
+     * the square cells of their packs show them (the cards crop only the sides of a one-head sticker, where it has none).
      */
     byte[] animation(String name) {
         int cut = name.indexOf('_');
         JsonObject o = resource(cut < 0 ? name : name.substring(0, cut));
         if (o == null) return null;
         int n = Math.max(1, o.get("gender").getAsString().length()), h = o.get("code").getAsString().hashCode();
-        boolean tall = o.get("type").getAsInt() == 1 || o.has("gif") && o.get("gif").getAsBoolean();
+        boolean tall = o.get("type").getAsInt() == 1;
         List<Object> heads = new ArrayList<>(), layers = new ArrayList<>();
         layers.add(m("name", "ground", "color", String.format("#%02x%02x%02x", 0x40 + (h & 0x7f), 0x40 + ((h >> 8) & 0x7f), 0x40 + ((h >> 16) & 0x7f)),
                 "rect", List.of(0.05, 0.9, 0.95, 1.0), "shape", "rect"));
