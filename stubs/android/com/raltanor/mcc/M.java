@@ -1,7 +1,8 @@
 // Stand-in for the native renderer in libmcc (the JNI methods of com.raltanor.mcc.M): keeps every
 // object (context, render target, surface, animation, head, attachment, tint) in a handle table and
 // draws plainly: the background colour, then each visible layer of the animation as a solid shape
-// in its colour, then each linked head as an oval in its tint with its attachments as smaller shapes.
+// in its colour, then each linked head as an oval in its tint with its hair as a cap over its top and its other
+// attachments as smaller shapes.
 // Animation data is read as JSON when it is JSON ({"width","height","frames":[ms..],"heads":[..],
 // "layers":[{"name","color":"#rrggbb","rect":[l,t,r,b] (0..1),"shape":"oval"|"rect"}],"extra":{..}}),
 // as a GIF when it is one (size, frames and delays from the file), else as one 256x256 frame whose
@@ -167,6 +168,7 @@ public class M {
                 Att at = get(e.getValue(), Att.class);
                 if (at == null) continue;
                 p.setColor(at.color);
+                if (e.getKey().equals("hair")) { cv.drawArc(new RectF(box.left - side * 0.05f, box.top - side * 0.08f, box.right + side * 0.05f, box.top + side * 0.3f), 180, 180, true, p); continue; }
                 float[] m = head.trans.get(e.getKey());
                 float dx = m == null ? 0 : m[2] * side / 512f, dy = m == null ? 0 : m[5] * side / 512f;
                 float cx = box.left + side * (0.2f + 0.15f * (idx % 5)) + dx, cy = box.top + side * (0.25f + 0.2f * (idx / 5 % 4)) + dy;

@@ -160,22 +160,17 @@ public class CreateAvatarTest {
         assertEquals("0 3 2 6", him.gender + " " + him.ageType + " " + him.skinColorID + " " + him.hairColorID);
     }
 
-    /** Issue 30: a blond photo gives a head that wears blond hair (colour code 07). */
+    /**
+     * Issues 30 and 34: a blond photo gives a head that wears blond hair (colour code 07) and its face shape before any
+     * item is tapped: their files are fetched, and its icon shows the hair in its colour over the head.
+     */
     @Test
-    public void aBlondPhotoGivesBlondHair() throws Exception {
+    public void aBlondPhotoGivesAHeadWearingBlondHairAndItsFaceShape() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertNotNull(next(pick(portrait(app, "blond.jpg", Color.rgb(230, 180, 150), Color.rgb(240, 210, 90), null)), NewDressingActivity.class, 20000));
         HeadInfoBean head = DressingDataManager.getHeadInfo();
         assertEquals(5, head.hairColorID);
         assertTrue(head.attachmentMap.get("hair"), head.attachmentMap.get("hair").endsWith("07"));
-    }
-
-    /** Issue 34: a head made from a photo wears its face shape and hair before any item is tapped; its icon shows the hair above the face disc. */
-    @Test
-    public void aNewHeadWearsItsFaceShapeAndHair() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        pickSelfie();
-        HeadInfoBean head = DressingDataManager.getHeadInfo();
         for (String part : new String[]{"cheek", "hair"}) {
             for (boolean colour : new boolean[]{false, true}) {
                 assertNotNull(part, DataManager.Inst(app).getFileInfoById(app, HeadManager.getInstance().DRESSING_RES_PATH(), head.attachmentMap.get(part), false, colour));
@@ -186,12 +181,10 @@ public class CreateAvatarTest {
         SSRenderUtil.INSTANCE.showHeadIcon(head.headUID, "avatar_rgba.dat", true, true, new ImageView(app), new HeadInfo(head));
         AppRunner.settle(1000);
         Bitmap icon = BitmapFactory.decodeFile(head.headIconPath);
-        int disc = 0, above = 0;
-        while (Color.alpha(icon.getPixel(icon.getWidth() / 2, disc)) == 0) disc++;
-        for (int y = 0; y < disc; y++) {
-            for (int x = 0; x < icon.getWidth(); x++) above += Color.alpha(icon.getPixel(x, y)) > 0 ? 1 : 0;
-        }
-        assertTrue(above > 0);
+        int top = 0;
+        while (Color.alpha(icon.getPixel(icon.getWidth() / 2, top)) == 0) top++;
+        // the shipped table's blond (e8c872), not the skin below it
+        assertEquals(Integer.toHexString(icon.getPixel(icon.getWidth() / 2, top + 3)), 0xe8c872, icon.getPixel(icon.getWidth() / 2, top + 3) & 0xffffff);
     }
 
     /** Issue 30: the orientation check's photo opens the rotation dialog; Rotate turns the photo, OK keeps that turn. */
