@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -140,6 +142,16 @@ public final class AppRunner {
             for (int i = 0; i < group.getChildCount(); i++) {
                 dump(group.getChildAt(i), indent + "  ", out);
             }
+        }
+    }
+
+    /** Ticks each head of a stickers page's head list, in list order. */
+    public static void tickEveryHead(View page) {
+        RecyclerView heads = page.findViewById(R.id.headlistview);
+        for (int i = 0; i < heads.getChildCount(); i++) {
+            View face = heads.getChildAt(i).findViewById(R.id.headimg);
+            if (face != null) face.performClick();
+            settle(1500);
         }
     }
 

@@ -321,12 +321,7 @@ public class StickersTest {
     /** Ticks each head of the caricatures page's head list, in list order; returns the page. */
     private static View tickEveryHead(MainHomeActivity home) {
         View caricatures = page(home, RandomCaricatureListFragment.class);
-        RecyclerView heads = caricatures.findViewById(R.id.headlistview);
-        for (int i = 0; i < heads.getChildCount(); i++) {
-            View face = heads.getChildAt(i).findViewById(R.id.headimg);
-            if (face != null) face.performClick();
-            AppRunner.settle(1500);
-        }
+        AppRunner.tickEveryHead(caricatures);
         return caricatures;
     }
 }

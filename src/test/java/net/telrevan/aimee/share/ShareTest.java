@@ -131,12 +131,7 @@ public class ShareTest {
         her.setGender(1);
         ((BottomNavigationView) home.findViewById(R.id.bottomView)).setSelectedItemId(R.id.nav_main_mop);
         run(4000);
-        RecyclerView heads = home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.headlistview);
-        for (int i = 0; i < heads.getChildCount(); i++) {
-            View face = heads.getChildAt(i).findViewById(R.id.headimg);
-            if (face != null) face.performClick();
-            run(1500);
-        }
+        AppRunner.tickEveryHead(home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments().get(0).getView());
         View card = cardOnAllPage(home, "C2005");
         run(2000);
         HeadManager.getInstance().deleteHead(her);
