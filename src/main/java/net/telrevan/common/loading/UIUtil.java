@@ -2,16 +2,19 @@ package net.telrevan.common.loading;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.raltanor.networks.ServerErrorTypes;
 
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.crash.CrashApplicationLike;
+import net.telrevan.common.threads.ThreadManager;
 import net.telrevan.common.view.SystemBlackToast;
 
 /**
  * Holds the one notification dialog on screen (a new one replaces the old) and shows the app's
- * standard error toasts.
+ * standard error toasts. A call from another thread does its dialog work on the main thread, in
+ * the order of the calls, and gets no dialog back.
  */
 public class UIUtil {
     private static UIUtil instance;
@@ -32,6 +35,15 @@ public class UIUtil {
     public CommunityNotificationDialog showNotificationDialog(Context context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE type,
                                                               String text, DialogInterface.OnCancelListener cancelListener,
                                                               OnLoadingShowCallback callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ThreadManager.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    showNotificationDialog(context, type, text, cancelListener, callback);
+                }
+            });
+            return null;
+        }
         dismissDialog();
         CommunityNotificationDialog newDialog = new CommunityNotificationDialog(context, type, text);
         newDialog.setOnCancelListener(cancelListener);
@@ -67,6 +79,15 @@ public class UIUtil {
     }
 
     public void dismissDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ThreadManager.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissDialog();
+                }
+            });
+            return;
+        }
         final CommunityNotificationDialog old = dialog;
         dialog = null;
         if (old != null && old.isShowing()) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -66,6 +67,7 @@ import net.telrevan.aimee.share.adapter.CommunityListViewAdapter;
 import net.telrevan.aimee.share.bean.SharePlatforms;
 import net.telrevan.aimee.share.view.HShareListview;
 import net.telrevan.aimee.utils.Util;
+import net.telrevan.common.loading.CommunityNotificationDialog;
 import net.telrevan.facepp.FaceResult;
 import net.telrevan.facepp.MFacePPUtil;
 
@@ -76,6 +78,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,6 +170,32 @@ public class ShareTest {
         byte[] jpeg = null;
         for (File file : saved) if (file.length() > 100) jpeg = Files.readAllBytes(file.toPath());
         assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | jpeg[1] & 0xFF);
+    }
+
+    @Test
+    public void aStickerSavedAsVideoIsAnMp4InTheGallery() throws Exception {
+        MainHomeActivity home = home("mp4@example.com");
+        CShareActUtil.INSTANCE.openEmoticonShareAct11(home, packs(home, 1).get(0).getUiEmoticonBeans().get(0), "homepage");
+        EmotionShareActivity screen = (EmotionShareActivity) next();
+        run(3000);
+        // the signature check's failure path finished the screen under the host: it counts as open from here
+        ReflectionHelpers.setField(Activity.class, screen, "mFinished", false);
+        List<File> before = gallery();
+        tap(screen, SharePlatforms.SAVE);
+        run(500);
+        screen.getDialog().dialog.findViewById(R.id.tv_video).performClick();
+        screen.getDialog().dialog.findViewById(R.id.tv_save).performClick();
+        run(4000);
+
+        assertFalse(screen.isFinishing());
+        List<File> saved = gallery();
+        saved.removeAll(before);
+        assertEquals(1, saved.size());
+        byte[] mp4 = Files.readAllBytes(saved.get(0).toPath());
+        assertTrue(saved.get(0).getName().endsWith(".mp4") && "ftyp".equals(new String(mp4, 4, 4)));
+        // the "Saving…" dialog of the conversion came and went
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof CommunityNotificationDialog && !loading.isShowing());
     }
 
     @Test
