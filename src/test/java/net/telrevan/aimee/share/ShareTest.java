@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -67,7 +66,6 @@ import net.telrevan.aimee.share.adapter.CommunityListViewAdapter;
 import net.telrevan.aimee.share.bean.SharePlatforms;
 import net.telrevan.aimee.share.view.HShareListview;
 import net.telrevan.aimee.utils.Util;
-import net.telrevan.common.loading.CommunityNotificationDialog;
 import net.telrevan.facepp.FaceResult;
 import net.telrevan.facepp.MFacePPUtil;
 
@@ -78,7 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -193,9 +191,8 @@ public class ShareTest {
         assertEquals(1, saved.size());
         byte[] mp4 = Files.readAllBytes(saved.get(0).toPath());
         assertTrue(saved.get(0).getName().endsWith(".mp4") && "ftyp".equals(new String(mp4, 4, 4)));
-        // the "Saving…" dialog of the conversion came and went
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof CommunityNotificationDialog && !loading.isShowing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_text);
+        assertEquals(screen.getString(R.string.content_saved_confirm), toast.getText().toString());
     }
 
     @Test

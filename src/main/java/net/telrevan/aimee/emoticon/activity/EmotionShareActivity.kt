@@ -851,7 +851,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     private fun saveGif(showProgress: Boolean) {
-        ssRenderUtilBean.setSaveListener(GifSaveResultListener(this, showProgress))
+        ssRenderUtilBean.setSaveListener(EmotionShareSaveGifResultListener(this, showProgress))
         saveFormatUtil!!.saveGif()
     }
 
@@ -875,7 +875,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     private fun saveJpg(showProgress: Boolean) {
-        ssRenderUtilBean.setSaveListener(JpgSaveResultListener(this, showProgress))
+        ssRenderUtilBean.setSaveListener(EmotionShareSaveJpgResultListener(this, showProgress))
         saveFormatUtil!!.saveJpg()
     }
 
@@ -899,7 +899,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     private fun saveMov(showProgress: Boolean) {
-        ssRenderUtilBean.setSaveListener(MovSaveResultListener(this, showProgress))
+        ssRenderUtilBean.setSaveListener(EmotionShareSaveMovResultListener(this, showProgress))
         saveFormatUtil!!.saveMp4(true)
     }
 
