@@ -19,6 +19,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -210,6 +211,28 @@ public class ShareTest {
         favourites.onRefresh();
         run(1500);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHeartOnAFavouriteCaricatureShowsAndATapRemovesIt() throws Exception {
+        MainHomeActivity home = home("caricatureheart@example.com");
+        cardOnAllPage(home, "C2001").findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise).performClick();
+        run(1000);
+        favourites(home);
+        home.mineFragment.tabLayout.getTabAt(3).select();
+        run(1000);
+        RecyclerView list = home.mineFragment.fragmentFavC.getView().findViewById(R.id.recycler_view);
+        ImageView heart = list.getChildAt(0).findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
+        assertTrue(heart.isShown() && heart.isSelected());
+        assertNotNull(heart.getDrawable());
+
+        heart.performClick();
+        run(1000);
+        assertFalse(DBManage.INSTANCE.isCartoonFavorite("C2001"));
+        // a pull to refresh reads the favourites back from the server: only the footer is left
+        home.mineFragment.fragmentFavC.onRefresh();
+        run(1500);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
