@@ -1,6 +1,7 @@
 package net.telrevan.aimee.emoticon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,16 @@ public class StickersTest {
         assertEquals(CartoonShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue("the rendered picture", new File(share.getStringExtra("showpath")).length() > 0);
         assertTrue("rendered with the saved head", RenderManager.Instance("CACHE_SURFACE_ID").isHeadLoaded(head.headUID));
+    }
+
+    /** Issue 38: home as the dressing screen opens it after Enter with a first avatar shows the Stickers tab alone. */
+    @Test
+    public void homeAfterTheFirstAvatarShowsTheStickersTabWithoutTheCommunityTabBehind() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, new Intent().putExtra("jumpType", 1)).setup().get();
+        AppRunner.settle(500);
+        assertTrue(tab(home).isShown());
+        assertFalse("the Community tab shows through", home.getSocialFragment().isVisible());
     }
 
     @Test

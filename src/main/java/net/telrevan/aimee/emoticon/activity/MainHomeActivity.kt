@@ -99,11 +99,6 @@ class MainHomeActivity : BaseActivity() {
         headFragment = HeadManageFragment()
         mineFragment = MineFragment(0)
         headFragment.showBackBtn = false
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        // At creation only socialFragment goes to main_container; the other tabs are handed over
-        // on their first selection, guarded by isAdded.
-        fragmentTransaction.add(R.id.main_container, socialFragment)
-        fragmentTransaction.commit()
         findViewById<BottomNavigationView>(R.id.bottomView).setOnNavigationItemSelectedListener(this::handleNavSelected)
         findViewById<BottomNavigationView>(R.id.bottomView).setOnNavigationItemReselectedListener(this::runNavReselect)
         // A pending shared-avatar link is opened once and then cleared, so the next launch does
@@ -118,6 +113,11 @@ class MainHomeActivity : BaseActivity() {
         // onNewIntent repeats this read for an activity instance that is reused.
         jumpType = intent.getIntExtra("jumpType", 0)
         jumpType()
+        // socialFragment goes to main_container here only when jumpType() left the Community tab
+        // selected; otherwise, like the other tabs, on its first selection, guarded by isAdded.
+        if (findViewById<BottomNavigationView>(R.id.bottomView).selectedItemId == R.id.nav_main_home) {
+            supportFragmentManager.beginTransaction().add(R.id.main_container, socialFragment).commit()
+        }
         val contentSerach = intent.getStringExtra("content")
         if (!TextUtils.isEmpty(contentSerach)) {
             val intentSearch = Intent(context, EmoticonSearchActivity::class.java)
