@@ -173,15 +173,8 @@ public class ShareTest {
 
     @Test
     public void aStickerSavedAsVideoIsAnMp4InTheGallery() throws Exception {
-        MainHomeActivity home = home("mp4@example.com");
-        CShareActUtil.INSTANCE.openEmoticonShareAct11(home, packs(home, 1).get(0).getUiEmoticonBeans().get(0), "homepage");
-        EmotionShareActivity screen = (EmotionShareActivity) next();
-        run(3000);
-        // the signature check's failure path finished the screen under the host: it counts as open from here
-        ReflectionHelpers.setField(Activity.class, screen, "mFinished", false);
         List<File> before = gallery();
-        tap(screen, SharePlatforms.SAVE);
-        run(500);
+        EmotionShareActivity screen = openSaveSheet("mp4@example.com");
         screen.getDialog().dialog.findViewById(R.id.tv_video).performClick();
         screen.getDialog().dialog.findViewById(R.id.tv_save).performClick();
         run(4000);
@@ -549,14 +542,7 @@ public class ShareTest {
 
     @Test
     public void theSaveSheetSpansTheScreenWithEachFormatOnOneLine() throws Exception {
-        MainHomeActivity home = home("sheet@example.com");
-        CShareActUtil.INSTANCE.openEmoticonShareAct11(home, packs(home, 1).get(0).getUiEmoticonBeans().get(0), "homepage");
-        EmotionShareActivity screen = (EmotionShareActivity) next();
-        run(3000);
-        // the signature check's failure path finished the screen under the host: it counts as open from here
-        ReflectionHelpers.setField(Activity.class, screen, "mFinished", false);
-        tap(screen, SharePlatforms.SAVE);
-        run(500);
+        EmotionShareActivity screen = openSaveSheet("sheet@example.com");
 
         SaveShareDialog dialog = screen.getDialog();
         assertTrue(dialog.dialog.isShowing());
@@ -564,5 +550,18 @@ public class ShareTest {
         for (int format : new int[]{R.id.tv_gif, R.id.tv_video, R.id.tv_jpg}) {
             assertEquals(1, ((TextView) dialog.dialog.findViewById(format)).getLineCount());
         }
+    }
+
+    /** The first sticker's share screen, open, with its save sheet up. */
+    private EmotionShareActivity openSaveSheet(String user) throws Exception {
+        MainHomeActivity home = home(user);
+        CShareActUtil.INSTANCE.openEmoticonShareAct11(home, packs(home, 1).get(0).getUiEmoticonBeans().get(0), "homepage");
+        EmotionShareActivity screen = (EmotionShareActivity) next();
+        run(3000);
+        // the signature check's failure path finished the screen under the host: it counts as open from here
+        ReflectionHelpers.setField(Activity.class, screen, "mFinished", false);
+        tap(screen, SharePlatforms.SAVE);
+        run(500);
+        return screen;
     }
 }
