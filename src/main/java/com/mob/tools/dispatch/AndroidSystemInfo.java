@@ -236,7 +236,7 @@ public class AndroidSystemInfo implements SystemInfo {
 			MobLog.getInstance().w(t);
 		}
 		// A failure or a null value yields an empty string here. getSystemPropertyWithDefault
-		// instead returns null, not defaultVal, when the call fails.
+		// instead returns defaultVal when the call fails.
 		return "";
 	}
 
@@ -266,7 +266,7 @@ public class AndroidSystemInfo implements SystemInfo {
 		} catch (Throwable t) {
 			MobLog.getInstance().w(t);
 		}
-		return null;
+		return defaultVal;
 	}
 
 	@Override
