@@ -62,12 +62,15 @@ final class FileCache$1 extends Thread {
             }
         }
         else {
-            for (File file : dir.listFiles()) {
-                // Files in the cache directory that no row names are deleted.
-                if (file.isFile() && !set.contains(file.getName()))
-                    file.delete();
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    // Files in the cache directory that no row names are deleted.
+                    if (file.isFile() && !set.contains(file.getName()))
+                        file.delete();
+                }
+                FileCache.dirReady = true;
             }
-            FileCache.dirReady = true;
         }
 
         // Set even when the directory is unusable, so polling threads stop waiting and then check
