@@ -112,7 +112,7 @@ public class FileCache {
         CacheItem next;
         /**
          * accessCount gives the item extra passes in trimCache and is halved on each pass. While
-         * pinCount is above zero, the multi-item pass never evicts the item.
+         * pinCount is above zero, trimCache never evicts the item.
          */
         AtomicInteger accessCount = new AtomicInteger();
         AtomicInteger pinCount = new AtomicInteger();
@@ -222,6 +222,7 @@ public class FileCache {
         // The write lock is held across size accounting, trimming and ring insertion, because all
         // three change shared state.
         lock.writeLock().lock();
+        try {
         String path = cacheDir + "/" + fileName;
         File file = new File(path);
         // Rounds up to a multiple of 8192: 1 byte counts as 8192, 8192 stays 8192, and 8193
@@ -237,8 +238,10 @@ public class FileCache {
         // The new item starts with pinCount 1 and accessCount 0.
         CacheItem item = insertItem(database.insert(key, version, fileName, size, System.currentTimeMillis()), 0, 1);
         item.key = key;
-        lock.writeLock().unlock();
         return item;
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     static void removeLoaderToken(final LoaderToken loaderToken) {
@@ -249,13 +252,13 @@ public class FileCache {
         // with heap {2,5}, removing 2 sets the loader to 5.
         if (existingItem != null) {
             existingItem.callbacks.remove(loaderToken.callback);
-            int oldPriority = existingItem.wrapper.priorities.peek();
+            Integer oldPriority = existingItem.wrapper.priorities.peek();
             if (existingItem.callbacks.size() == 0)
                 existingItem.wrapper.loader.cancel();
             else {
                 existingItem.wrapper.priorities.remove(loaderToken.priority);
-                int newPriority = existingItem.wrapper.priorities.peek();
-                if (newPriority > oldPriority)
+                Integer newPriority = existingItem.wrapper.priorities.peek();
+                if (newPriority != null && (oldPriority == null || newPriority > oldPriority))
                     existingItem.wrapper.loader.setPriority(newPriority);
             }
         }
@@ -289,15 +292,18 @@ public class FileCache {
         do {
             trimDone = true;
             for (;;) {
+                if (head == null)
+                    break;
                 CacheItem last = head;
                 CacheItem current = last.next;
                 if (current == last) {
                     // only one item left in the ring
-                    if (last.pinCount.get() != 0) {
+                    if (last.pinCount.get() == 0) {
                         long itemSize = evictItem(head.id);
                         if (itemSize >= 0) {
                             totalSize = 0;
                             size -= itemSize;
+                            itemsById.remove(last.id);
                             head = null;
                         }
                     }
@@ -318,13 +324,14 @@ public class FileCache {
                 if (current.pinCount.get() == 0 && (itemSize = evictItem(current.id)) >= 0) {
                     totalSize -= itemSize;
                     size -= itemSize;
-                    if (size <= 0)
-                        break;
+                    itemsById.remove(current.id);
                     // unlink the evicted item
                     dontEnd = head;
                     // head stays on the predecessor. Relinking it past current removes current
                     // from the ring, and the predecessor becomes the new lap end.
                     dontEnd.next = dontEnd.next.next;
+                    if (size <= 0)
+                        break;
                     continue;
                 }
                 head = current;
@@ -384,11 +391,15 @@ public class FileCache {
             // A random file name means parallel loads never write to the same file.
             final String fname = UUID.randomUUID().toString();
             final String fpath = cacheDir + "/" + fname;
-            // If the loader refuses to start, the entry is dropped and this caller gets null at
-            // once.
+            // If the loader refuses to start, the entry is dropped and every waiting caller gets
+            // null at once.
             if (!loader.start(fpath, new FileCache$5(key, version, fname, itemKey, loader, fpath))) {
-                loaderItems.remove(itemKey);
-                callback.onResult(null);
+                LoaderItem failedItem = loaderItems.remove(itemKey);
+                if (failedItem == null)
+                    callback.onResult(null);
+                else
+                    for (Callback<FileCacheItem> waiter : failedItem.callbacks)
+                        waiter.onResult(null);
             }
         }
     }
