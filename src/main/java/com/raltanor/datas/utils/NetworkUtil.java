@@ -65,6 +65,7 @@ public class NetworkUtil {
                 } catch (Exception e) {
                     // Any failure while saving or closing removes the partial entry and reports
                     // ERROR_OTHER, following the same thread rule as success.
+                    try { is.close(); } catch (Exception ignored) { }
                     cacher.deleteFileFromCache(saveName, false);
                     if (isSync) {
                         listener.onFail(ServerErrorTypes.ERROR_OTHER);
