@@ -209,9 +209,9 @@ public abstract class BaseHeadManager {
         }
         if (headTag.equals(HeadTag.Group_EcommerceTag)) {
             headOrderMap.put(method + Group_EcommerceTag, orders);
-        } else if (headTag.toString().equals(HeadTag.Group_EcommerceTag_ALL)) {
+        } else if (headTag.equals(HeadTag.Group_EcommerceTag_ALL)) {
             headOrderMap.put(Group_EcommerceTag_ALLHead, orders);
-        } else if (headTag.toString().equals(HeadTag.Ecommerce_ALL)) {
+        } else if (headTag.equals(HeadTag.Ecommerce_ALL)) {
             headOrderMap.put(method + EcommerceALLHeadTag, orders);
         } else if (headTag.equals(HeadTag.Ecommerce)) {
             if (method.contains(EcommerceTag)) {
@@ -275,7 +275,7 @@ public abstract class BaseHeadManager {
                 res = headOrderMap.containsKey(method + EcommerceTag);
             }
         } else if (headTag.equals(HeadTag.Emoticon)) {
-            res = headOrderMap.containsKey(method + Emoticon);
+            res = headOrderMap.containsKey(method);
         } else {
             if (method == null) {
                 return false;
@@ -294,8 +294,9 @@ public abstract class BaseHeadManager {
         List<String> toRemove = new ArrayList<>();
         int size = keys.size();
         int removed = 0;
+        int position = 0;
         for (String key : keys) {
-            if (removeCount + removed < size - 1) {
+            if (position++ < size - (removeCount + removed)) {
                 continue;
             }
             if (removeCount <= 0) {
@@ -425,6 +426,12 @@ public abstract class BaseHeadManager {
                 return output.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return null;
@@ -440,7 +447,12 @@ public abstract class BaseHeadManager {
         if (headInfoBean.headIconPath != null) {
             if(headInfoBean.headIconPath != null && headInfoBean.headIconPath.startsWith(STAR_FACE_BUILDIN_PATH())){
                 try {
-                    return BitmapFactory.decodeStream(clientProvider().getContext().getAssets().open(headInfoBean.headIconPath));
+                    InputStream iconInput = clientProvider().getContext().getAssets().open(headInfoBean.headIconPath);
+                    try {
+                        return BitmapFactory.decodeStream(iconInput);
+                    } finally {
+                        iconInput.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1137,9 +1149,12 @@ public abstract class BaseHeadManager {
             }
             byte[] gzipData = Util.compress(Util.toJSONString(headInfoLocalBean).getBytes());
             OutputStream output = new FileOutputStream(f);
-            output.write(gzipData);
-            output.flush();
-            output.close();
+            try {
+                output.write(gzipData);
+                output.flush();
+            } finally {
+                output.close();
+            }
             headInfoList = headInfos;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1414,6 +1429,12 @@ public abstract class BaseHeadManager {
                             && getHeadInfoByID(obj2).isStarFace
                     ){
                        return -1;
+                   }
+                    if(null!=user1&&null!=user2
+                            && user1.isStarFace
+                            && !user2.isStarFace
+                    ){
+                       return 1;
                    }
                     return 0;
                 }
