@@ -95,7 +95,7 @@ public abstract class BaseSkinManager {
                 }
             }
         }
-        if (genderColors == null) {//没有匹配到 给一个默认
+        if (genderColors == null && skinBean != null && skinBean.comicSkinColors != null) {//没有匹配到 给一个默认
             genderColors = skinBean.comicSkinColors.get(skinBean.defaultColorID).genderColors;
         }
         return genderColors;
