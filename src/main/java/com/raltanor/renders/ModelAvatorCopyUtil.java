@@ -32,8 +32,7 @@ public class ModelAvatorCopyUtil {
             return null;
         }
 
-        try {
-            InputStream inputStream = context.getAssets().open(attachment_path);
+        try (InputStream inputStream = context.getAssets().open(attachment_path)) {
             File file=new File(saveabsolute_path);
 
             // Parent folders and the file are created only when the target is missing. An existing
@@ -43,7 +42,7 @@ public class ModelAvatorCopyUtil {
                 file.createNewFile();
             }
 
-            FileOutputStream fosfrom = new FileOutputStream(saveabsolute_path);
+            try (FileOutputStream fosfrom = new FileOutputStream(saveabsolute_path)) {
 
             byte bt[] = new byte[1024];
             int c;
@@ -52,6 +51,7 @@ public class ModelAvatorCopyUtil {
             }
             inputStream.close();
             fosfrom.close();
+            }
 
             // Any exception, such as a missing asset or an IO error, ends in the catch and returns
             // null. Callers can check the result for null.
