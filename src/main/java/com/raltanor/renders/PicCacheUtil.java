@@ -53,8 +53,11 @@ public class PicCacheUtil {
             OutputStream outPut = new BufferedOutputStream(new FileOutputStream(imgFile));
             // Always written as JPEG at quality 95, whatever the file name, so transparency is
             // lost. isSave stays false if anything above throws.
-            isSave = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outPut);
-            outPut.close();
+            try {
+                isSave = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outPut);
+            } finally {
+                outPut.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
