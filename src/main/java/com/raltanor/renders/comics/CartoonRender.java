@@ -366,7 +366,13 @@ public class CartoonRender {
                 }
                 Print.i("aaa", "生成漫画3：" + (System.currentTimeMillis() - start));
                 if (imageView != null) {
-                    imageView.setImageBitmap(finalCachedBM);
+                    final Bitmap finalViewBM = finalCachedBM;
+                    MCThreadManager.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageBitmap(finalViewBM);
+                        }
+                    });
                 }
                 if (onRenderSuccess != null) {
                     final Bitmap finalCachedBM1 = finalCachedBM;
