@@ -265,6 +265,14 @@ public class CartoonUtil {
 
                         }
 
+                        if (bean == null) {
+                            request.addHeadAttachment("Xrs_Cheek_1000003_00");
+                            request.endHead(key);
+                            total++;
+                            Print.e("RequestEncoder","RequestEncoder","endHead:"+key);
+                            continue;
+                        }
+
                         // 读取头部文件并将相对位移改成绝对位移
                         Map<String, Matrix> matrixMap = MatrixObject
                                 .CreateMap(bean.transMap);
@@ -314,7 +322,7 @@ public class CartoonUtil {
                                     && (hair.startsWith("05") || hair
                                     .startsWith("06"))) {
                                 request.addHeadAttachment(tag + "/" + hair + "02");
-                            } else {
+                            } else if (hair != null) {
                                 request.addHeadAttachment(tag + "/" + hair);
                             }
 
@@ -542,12 +550,22 @@ public class CartoonUtil {
         // The request is written only after every head and pass. A null output file reports
         // failure instead of onSaved.
         if (file != null) {
+            FileOutputStream fstream = null;
             try {
-                FileOutputStream fstream = new FileOutputStream(file);
+                fstream = new FileOutputStream(file);
                 request.write(fstream);
                 fstream.close();
+                fstream = null;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (fstream != null) {
+                    try {
+                        fstream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                onAnimFileSavedCallback.onFailed();
+                return;
             }
             // total counts the heads that reached endHead across all passes and is only logged.
             Print.e("RequestEncoder","RequestEncoder","Total:"+total);
