@@ -319,6 +319,8 @@ public class GifRender {
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setOldController(gifView.getController()).setUri("file://" + path).build();
                 gifView.setController(controller);
             }
+            if (onRenderSuccessPath != null)
+                onRenderSuccessPath.onRenderSuccess(path);
             return true;
         }
 
@@ -895,6 +897,9 @@ public class GifRender {
      */
     public void inputstreamtofile(InputStream ins,File file) {
         try {
+            File parent = file.getParentFile();
+            if (parent != null)
+                parent.mkdirs();
             OutputStream os = new FileOutputStream(file);
             int bytesRead = 0;
             byte[] buffer = new byte[8192];
