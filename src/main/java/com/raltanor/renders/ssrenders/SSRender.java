@@ -89,7 +89,9 @@ public class SSRender {
         // With no head strings, onFail is sent, but configuration still runs and the animation is
         // still returned.
         if (headStrs == null || headStrs.length == 0) {
-            renderListener.onFail();
+            if (renderListener != null) {
+                renderListener.onFail();
+            }
         } else {
             // Earlier head mappings are dropped before the heads of this animation are mapped, so
             // heads from a previous animation do not carry over.
