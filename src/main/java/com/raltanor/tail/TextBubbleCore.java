@@ -16,7 +16,7 @@ public class TextBubbleCore {
     private float translateX, translateY;
     private float scale;
     private float cosRotation, sinRotation;
-    private float minScale, maxScale;
+    private float minScale, maxScale = Float.MAX_VALUE;
     private float touchX, touchY;
     private float dragStartX, dragStartY;
 
