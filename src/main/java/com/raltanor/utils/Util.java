@@ -27,14 +27,20 @@ public class Util {
             File lastFile = new File(path1);
             if (lastFile.exists()) {
                 InputStream inStream = new FileInputStream(path1); //读入原文件
-                FileOutputStream outStream = new FileOutputStream(path2);
-                byte[] buffer = new byte[1024];
-                int byteread = 0;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream outStream = new FileOutputStream(path2);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteread = 0;
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            outStream.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        outStream.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                outStream.close();
             }
             return path2;
         } catch (Exception e) {
