@@ -223,7 +223,7 @@ public class GifAnimUtil {
 			if (threadPoolExecutor == null) {
 				// Created once and shared by every task, so all animations queue their steps on
 				// this one executor with an unbounded queue.
-				threadPoolExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+				threadPoolExecutor = new ThreadPoolExecutor(1, 5, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 				threadPoolExecutor.setCorePoolSize(5);
 			}
 			Print.d("sqc", "GifPlayAsyncTask  executeOnExecutor: " + threadPoolExecutor.getTaskCount());
