@@ -20,7 +20,8 @@ public class GifUtil {
     private static GifPackageBean getGifConfig(InputStream inputStream) throws IOException {
 
         byte[] lengthByte = new byte[4];
-        inputStream.read(lengthByte);
+        byte[] headerBytes = readBytes(inputStream, lengthByte.length);
+        System.arraycopy(headerBytes, 0, lengthByte, 0, headerBytes.length);
 
         // Masking each byte with 0xff stops sign extension; bytes 0x10 0x01 0x00 0x00 give 0x0110
         // = 272.
