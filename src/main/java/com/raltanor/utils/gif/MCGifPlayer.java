@@ -46,11 +46,7 @@ public class MCGifPlayer {
         }
     }
 
-    private void doTask(GifAnimUtil.GifPlayAsyncTask task) {
-        // Storing the task under this tag lets cancel(), a later play and the detach listener find
-        // it.
-        gifImageView.setTag(R.id.MC_GIF_PLAYER_TAG, task);
-        gifImageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+    private static final View.OnAttachStateChangeListener CANCEL_ON_DETACH = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -60,10 +56,17 @@ public class MCGifPlayer {
             public void onViewDetachedFromWindow(View v) {
                 // Cancels whichever task is on the view at detach time, not necessarily the one
                 // from this call.
-                GifAnimUtil.GifPlayAsyncTask task = (GifAnimUtil.GifPlayAsyncTask) gifImageView.getTag(R.id.MC_GIF_PLAYER_TAG);
+                GifAnimUtil.GifPlayAsyncTask task = (GifAnimUtil.GifPlayAsyncTask) v.getTag(R.id.MC_GIF_PLAYER_TAG);
                 task.cancel();
             }
-        });
+        };
+
+    private void doTask(GifAnimUtil.GifPlayAsyncTask task) {
+        // Storing the task under this tag lets cancel(), a later play and the detach listener find
+        // it.
+        gifImageView.setTag(R.id.MC_GIF_PLAYER_TAG, task);
+        gifImageView.removeOnAttachStateChangeListener(CANCEL_ON_DETACH);
+        gifImageView.addOnAttachStateChangeListener(CANCEL_ON_DETACH);
     }
 
     /**
