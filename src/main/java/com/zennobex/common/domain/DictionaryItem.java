@@ -2,6 +2,7 @@ package com.zennobex.common.domain;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class DictionaryItem {
@@ -74,5 +75,11 @@ public class DictionaryItem {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{engine, locales, targetEngineVersion, category,
+                version, size, md5, downloadUrl, path});
     }
 }
