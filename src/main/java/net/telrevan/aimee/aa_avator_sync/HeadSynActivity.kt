@@ -62,6 +62,12 @@ class HeadSynActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        serviceConnection?.let { unbindService(it) }
+        serviceConnection = null
+        super.onDestroy()
+    }
+
     /**
      * This stops repeated taps from starting parallel requests. Only showFail and a successful
      * head parse clear it.
@@ -157,6 +163,7 @@ class HeadSynActivity : BaseActivity() {
     fun showComingSoonAndUnbind() {
         SystemBlackToast(this, getString(R.string.avatar_publichead_comingsoon))
         serviceConnection?.let { unbindService(it) }
+        serviceConnection = null
     }
 
     fun showFail() {
@@ -230,6 +237,7 @@ class HeadSynActivity : BaseActivity() {
         UIUtil.getInstance().dismissDialog()
         sendBroadcast(Intent("ActionHeadChanged"))
         serviceConnection?.let { unbindService(it) }
+        serviceConnection = null
         finish()
     }
 
