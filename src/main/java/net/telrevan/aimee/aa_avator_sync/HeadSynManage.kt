@@ -35,6 +35,7 @@ object HeadSynManage {
                 Thread {
                     try {
                         val stream = URL(BaseRequestClient.serverUrl(avatar.avatarDataPath)).openStream()
+                        try {
                         HeadSynUtil.parseHeadPackage(context, stream, headUid ?: BaseHeadManager.GetNewHeadUID(), object : HeadSynUtil.DownLoadHeadListener {
                             override fun onHeadDownLoaded(headInfoBean: HeadInfoBean) {
                                 headInfoBean.deeplinkID = avatar.id
@@ -46,14 +47,16 @@ object HeadSynManage {
                                 } else {
                                     HeadManagerUtil.addHead(headInfoBean, true, null)
                                 }
-                                listener.onSuccess(headInfoBean)
+                                ThreadManager.getMainHandler().post { listener.onSuccess(headInfoBean) }
                             }
 
                             override fun onError() {
                                 ThreadManager.getMainHandler().post { listener.onFail() }
                             }
                         })
-                        stream.close()
+                        } finally {
+                            stream.close()
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         ThreadManager.getMainHandler().post { listener.onFail() }
