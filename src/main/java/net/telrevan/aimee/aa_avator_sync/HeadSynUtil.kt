@@ -206,7 +206,7 @@ object HeadSynUtil {
             }
 
             if (it == "hair") {
-                headSendBean.hairColorID = getHairColorId(resId)
+                headSendBean.hairColorID = getHairColorId(resId.dropLast(2))
             }
 
 
@@ -360,10 +360,9 @@ object HeadSynUtil {
             override fun onHeadDownLoaded(headInfoBean2: HeadInfoBean) {
                 val cheekId = headInfoBean!!.attachmentMap.get("cheek")
                 val hairId = headInfoBean!!.attachmentMap.get("hair")
-                // `!!` and substring require the source head to have a hair entry of at least
-                // three characters; otherwise this callback throws. The three characters keep the
-                // source hair colour when the hair is replaced below.
-                val hairColorStr = hairId!!.substring(0, 3)
+                // Up to three leading characters of the source hair entry keep the source hair
+                // colour when the hair is replaced below.
+                val hairColorStr = hairId?.take(3) ?: ""
                 if (!StringUtils.isEmpty(cheekId)) {
                     // Source cheeks or hair ending in these suffixes are swapped for age defaults
                     // in the added copy only. The source bean is not changed.
@@ -372,7 +371,7 @@ object HeadSynUtil {
                         headInfoBean2.isNewDressing = false
                     }
                 }
-                if (hairId!!.endsWith("05") || hairId!!.endsWith("061") || hairId!!.endsWith("063") || hairId!!.endsWith("068")) {
+                if (hairId != null && (hairId.endsWith("05") || hairId.endsWith("061") || hairId.endsWith("063") || hairId.endsWith("068"))) {
                     headInfoBean2.attachmentMap.put("hair", AgeManager.getDefaultHair(headInfoBean!!))
                     AgeManager.updateHairColor(context, headInfoBean2, hairColorStr)
                 }
@@ -516,6 +515,7 @@ object HeadSynUtil {
                     })
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    upLoadListener?.onError(errorCode)
                     uploading = false
                     deleteTmpDir()
                     deleteTmpZip()
