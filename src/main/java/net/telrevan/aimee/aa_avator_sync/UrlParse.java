@@ -25,12 +25,12 @@ public class UrlParse {
             if (query == null) {
                 return maps;
             }
-            // Everything after the first "url=" is one value, so a nested URL keeps its own &
+            // Everything after the first "url=" parameter is one value, so a nested URL keeps its own &
             // pairs. For example, "a=1&url=x%3Fb%3D2" gives url=x?b=2 and a=1.
-            if(query.contains("url=")){
+            int index=query.startsWith("url=")?0:query.indexOf("&url=");
+            if(index>=0){
 
-                int index=query.indexOf("url=");
-                String tempUrl=query.substring(index+4);
+                String tempUrl=query.substring(query.indexOf("url=",index)+4);
                 maps.put("url", URLDecoder.decode(tempUrl, "UTF-8"));
                 query=query.substring(0,index);
             }
