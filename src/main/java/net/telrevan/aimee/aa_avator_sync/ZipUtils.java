@@ -24,14 +24,17 @@ public class ZipUtils {
             // x.png, not with its folder prefix.
             ZipEntry zipEntry =  new ZipEntry(srcFile);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while((len=inputStream.read(buffer)) != -1)
-            {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while((len=inputStream.read(buffer)) != -1)
+                {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipOutputSteam.closeEntry();
         }
         else{
@@ -62,12 +65,15 @@ public class ZipUtils {
     public static void zipFolder(String srcFolder, String destZipFile) throws Exception{
         // The walk starts from srcFolder's parent, so srcFolder must include a parent directory.
         ZipOutputStream zipOutputSteam=new ZipOutputStream(new FileOutputStream(destZipFile));
-        File file = new File(srcFolder);
-        String path=file.getParent()+File.separator;
-        addToZip(path,file.getName(),zipOutputSteam);
-        // finish writes the zip's central directory before the stream is closed.
-        zipOutputSteam.finish();
-        zipOutputSteam.close();
+        try {
+            File file = new File(srcFolder);
+            String path=file.getParent()+File.separator;
+            addToZip(path,file.getName(),zipOutputSteam);
+            // finish writes the zip's central directory before the stream is closed.
+            zipOutputSteam.finish();
+        } finally {
+            zipOutputSteam.close();
+        }
     }
     /**
      * To unzip.
@@ -112,14 +118,17 @@ public class ZipUtils {
                 // An existing file is overwritten from its start.
                 FileOutputStream outputStream=new FileOutputStream(file);
                 BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(outputStream);
-                int len;
-                byte[] buffer=new byte[1024];
-                //可读取当前条目
-                while ((len=zipInputStream.read(buffer))!= -1){
-                    bufferedOutputStream.write(buffer,0,len);
+                try {
+                    int len;
+                    byte[] buffer=new byte[1024];
+                    //可读取当前条目
+                    while ((len=zipInputStream.read(buffer))!= -1){
+                        bufferedOutputStream.write(buffer,0,len);
+                    }
+                } finally {
+                    bufferedOutputStream.close();
+                    outputStream.close();
                 }
-                bufferedOutputStream.close();
-                outputStream.close();
             }
             zipInputStream.closeEntry();
             zipEntry=zipInputStream.getNextEntry();
