@@ -46,15 +46,19 @@ class ComplaintsAct : BaseActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            // Limits input to 280 characters and 10 lines. Setting the text fires this listener
-            // again, so the last character is dropped until both limits hold. The cursor is then
-            // moved to the end.
+            // Limits input to 280 characters and 10 lines. The inserted characters are dropped from
+            // the last one back until both limits hold. The cursor is then placed where the first
+            // dropped character was.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 var str = s.toString()
                 if (str.length > 280 || net.telrevan.aimee.aadbs.countLines(str) > 10) {
-                    str = str.substring(0, str.length - 1)
+                    var end = if (count > 0) start + count else str.length
+                    do {
+                        str = str.removeRange(end - 1, end)
+                        end--
+                    } while (end > start && (str.length > 280 || net.telrevan.aimee.aadbs.countLines(str) > 10))
                     et_content.setText(str)
-                    et_content.setSelection(et_content.text.length)
+                    et_content.setSelection(minOf(end, et_content.text.length))
                 }
             }
 
