@@ -7,8 +7,8 @@ object MCCountryUtil {
 
         val locale = Locale.getDefault()
         for (country in MCCountryType.values()) {
-            // Compares the full constant name with the locale's country code, ignoring case.
-            if (country.name.equals(locale.country, true)) {
+            // Compares the constant name, without its "MC_" prefix, with the locale's country code, ignoring case.
+            if (country.name.removePrefix("MC_").equals(locale.country, true)) {
                 return country
             }
         }
