@@ -148,7 +148,10 @@ class ZazzleUtil(
 
     private fun uploadToAws(paths: ArrayList<String>, function: (paths:ArrayList<String>)->Unit) {
         // A cancelled session uploads nothing and never calls the callback.
-        if (cancelled) return
+        if (cancelled) {
+            hideLoading()
+            return
+        }
         val names = ArrayList<String>()
         // One generated key per path, so names and paths line up by index.
         for (p in paths) {
@@ -363,6 +366,7 @@ class ZazzleUtil(
     }
 
     private fun openStoreDetails(productId:String, pathList: ArrayList<String>){
+        if (cancelled)return
         var i = 0
         var detailUrl: String? = null
 
