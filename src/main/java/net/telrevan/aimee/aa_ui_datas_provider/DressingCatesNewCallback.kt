@@ -22,8 +22,8 @@ internal class DressingCatesNewCallback(var jsonRef: Ref.ObjectRef<String>, var 
 
     override fun onSuccess(result: DressingCateResult?) {
         if (result?.response?.isNotEmpty() == true) {
-            // The cached list is read by index, so it must hold at least as many entries as the
-            // response, in the same order.
+            // The cached list is read by index, in the same order as the response; entries beyond
+            // its end count as differing.
             val lc: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesNewListType2().type)
             val dressingList = ArrayList<UIDressingCate?>()
             for (i in 0 until result.response.size) {
@@ -36,7 +36,7 @@ internal class DressingCatesNewCallback(var jsonRef: Ref.ObjectRef<String>, var 
                 d.timestamp = result.response[i].timestamp
                 // State 1 marks a server timestamp that differs from the cached one; nothing is
                 // written back here, so the flag stays until the cache changes.
-                if (result.response[i].timestamp != lc[i].timestamp)
+                if (result.response[i].timestamp != lc.getOrNull(i)?.timestamp)
                     d.state = 1
                 else
                     d.state = 0
