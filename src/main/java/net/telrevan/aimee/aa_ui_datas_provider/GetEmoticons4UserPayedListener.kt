@@ -39,9 +39,9 @@ class GetEmoticons4UserPayedListener : BaseReqListener<EmoticonBeanResult> {
     override fun onSuccess(result: EmoticonBeanResult?) {
         // A null or empty response is treated as no data and goes to the fallback below.
         if (result != null && result.response != null && result.response!!.size > 0) {
-            DBManage.beginTransaction()
-            DBManage.endTransaction()
+            // Both lists are built before the transaction, so a malformed pack writes nothing.
             val packList = ArrayList<DMPayedEmoticonPackage>()
+            val itemList = ArrayList<DMPayedEmoticon>()
             for (bean in result.response!!) {
                 val epackage = DMPayedEmoticonPackage()
                 epackage.bannerPath = bean.bannerPath ?: ""
@@ -54,7 +54,6 @@ class GetEmoticons4UserPayedListener : BaseReqListener<EmoticonBeanResult> {
                 // saved.
                 epackage.userIntId = UserInfoManager.instance().userIntId
                 packList.add(epackage)
-                val itemList = ArrayList<DMPayedEmoticon>()
                 // Each pack must carry a non-null items list; a null one throws here.
                 for (item in bean.items!!) {
                     val emoticon = DMPayedEmoticon()
@@ -68,9 +67,14 @@ class GetEmoticons4UserPayedListener : BaseReqListener<EmoticonBeanResult> {
                     emoticon.headGender = item.headGender
                     itemList.add(emoticon)
                 }
-                DBManage.savePayedEmoticons(itemList)
             }
-            DBManage.savePayedEmoticonPackages(packList)
+            DBManage.beginTransaction()
+            try {
+                DBManage.savePayedEmoticons(itemList)
+                DBManage.savePayedEmoticonPackages(packList)
+            } finally {
+                DBManage.endTransaction()
+            }
             SSDataProvider.getEmoticons4UserPayed(context, false, listener)
         } else {
             // With nothing already loaded, an empty response is reported as ERROR_DATA; otherwise
