@@ -42,11 +42,12 @@ internal class HotKeywordsNewReqListener(private val keywords: Ref.ObjectRef<Arr
             val hotKeyWordModelImpl = HotKeyWordModelImpl()
             hotKeyWordModelImpl.saveKeywords(list)
             //在开头添加新建，最爱和随机三个数据
+            keywords.element = list
             keywords.element.add(0, context!!.resources.getString(R.string.camera_caricature_new))
             keywords.element.add(0, context.resources.getString(R.string.camera_caricature_favorites))
             keywords.element.add(0, context.resources.getString(R.string.template_switch_random))
             if (null != callback) {
-                // The callback gets the server keyword list built above.
+                // The callback gets the three entries followed by the server keywords.
                 callback.onSuccess(list)
             }
 
