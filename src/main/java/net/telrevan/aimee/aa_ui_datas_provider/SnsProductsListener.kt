@@ -38,10 +38,10 @@ class SnsProductsListener(val group: ZazzleProductGroup) : BaseReqListener<Zazzl
         val result = mutableListOf<ZazzleProductBean>()
         for (index in 0 until group.products!!.size) {
             for (index_other in 0 until list.size) {
-                // A match means the group entry's productId contains the fetched id as a
-                // substring. A fetched bean is added once for every group entry it matches, so
+                // A match means the group entry's productId equals the fetched id.
+                // A fetched bean is added once for every group entry it matches, so
                 // duplicates can appear.
-                if (group.products!![index].productId!!.contains(list[index_other].productId!!)) {
+                if (group.products!![index].productId!! == list[index_other].productId!!) {
                     result.add(list[index_other])
                 }
             }
