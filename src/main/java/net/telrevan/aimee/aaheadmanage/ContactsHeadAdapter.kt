@@ -144,6 +144,8 @@ class ContactsHeadAdapter(mContext: Context, headerView: View) : RecyclerView.Ad
         } else if (viewType == TYPE_NO_PERMISSION) {
             val noPermissionHolder = layoutInflater.inflate(R.layout.contactshead_li_nopermission, parent, false)
             return NoPermissionHolder(noPermissionHolder)
+        } else if (viewType == TYPE_SUB_HEADER) {
+            return HeaderViewHolder(View(parent.context))
         } else {
             return HeaderViewHolder(headerView)
         }
