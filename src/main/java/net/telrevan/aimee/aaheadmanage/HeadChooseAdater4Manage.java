@@ -92,11 +92,15 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
 
         viewHolder.refreshImage.setImageResource( R.drawable.ic_avatarm_icon_refresh_normal);
 
-        // The listeners capture the bind-time position and read headInfos only when clicked.
+        // The listeners read the holder's current adapter position and headInfos only when clicked.
         viewHolder.refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onClickEditNew(headInfos.get(position).headUID);
+                int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || headInfos.size() <= pos) {
+                    return;
+                }
+                clickListener.onClickEditNew(headInfos.get(pos).headUID);
             }
         });
 
@@ -111,18 +115,19 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
 
-                // Returns early when the list has shrunk below the bound position since binding.
-                if (headInfos.size() <= position) {
+                // Returns early when the row has no current position or it is outside the list.
+                int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || headInfos.size() <= pos) {
                     return;
                 }
 
 
                 // Older heads go to editing. New dressing heads open the menu and clear the
                 // pressed state the click left.
-                if(!headInfos.get(position).isNewDressing) {
-                    clickListener.onClickEditNew(headInfos.get(position).headUID);
+                if(!headInfos.get(pos).isNewDressing) {
+                    clickListener.onClickEditNew(headInfos.get(pos).headUID);
                 }else{
-                    clickListener.onClickAt(headInfos.get(position));
+                    clickListener.onClickAt(headInfos.get(pos));
                     viewHolder.headImage.setPressed(false);
                     viewHolder.headImage.invalidate();
                 }
@@ -145,11 +150,12 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
         viewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (headInfos.size() <= position) {
+                int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || headInfos.size() <= pos) {
                     return;
                 }
 
-                clickListener.onClickAt(headInfos.get(position));
+                clickListener.onClickAt(headInfos.get(pos));
             }
         });
         viewHolder.menuButton.setBackgroundResource(R.drawable.avatar_management_more_icon);
