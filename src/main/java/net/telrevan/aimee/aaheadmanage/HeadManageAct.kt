@@ -608,6 +608,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 val connection = bindConnection
                 if (connection != null) {
                     unbindService(connection)
+                    bindConnection = null
                 }
             }
         }
@@ -626,6 +627,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         if (receiver != null) {
             unregisterReceiver(receiver)
             receiver = null
+        }
+        val connection = bindConnection
+        if (connection != null) {
+            unbindService(connection)
+            bindConnection = null
         }
     }
 
@@ -895,7 +901,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         contactAdapter.notifyDataSetChanged()
         runPublicHeadCheck()
 
-        if (UserInfoManager.isLogin())
+        if (UserInfoManager.isLogin() && bean.sortKey == headUidKey)
             removePublicAvatar();
     }
 
@@ -950,12 +956,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
      * 上传私有头像
      */
     override fun onClickUpload(uid: String?) {
-        // When not logged in, only login runs. Its success callback is empty, so the upload starts
-        // on a later tap.
+        // When not logged in, login runs first and the upload starts once it succeeds.
         if (!UserInfoManager.isLogin()) {
             SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
-
+                    saveUserPrivateAvatar(uid)
                 }
 
                 override fun onFail(code: Int) {
@@ -1051,7 +1056,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         UIUtil.getInstance().showLoading(this, null)
         // DownloadZipService is bound with BIND_AUTO_CREATE, and the zip URL is passed as the
         // "zipurl" extra. The download result arrives through the listener set on connect. The
-        // connection is unbound in refreshHeadsStatic or showFail.
+        // connection is unbound in refreshHeadsStatic, showFail, onDestroy or a later download.
+        val previous = bindConnection
+        if (previous != null) {
+            unbindService(previous)
+        }
         bindConnection = object : ServiceConnection {
             override fun onServiceDisconnected(name: ComponentName) {
 
@@ -1356,6 +1365,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
             val connection = bindConnection
             if (connection != null) {
                 unbindService(connection)
+                bindConnection = null
             }
         }
     }
