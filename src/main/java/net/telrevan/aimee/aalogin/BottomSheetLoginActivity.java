@@ -249,6 +249,10 @@ public class BottomSheetLoginActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
+            bottomSheetDialog.setDismissWithAnimation(false);
+            bottomSheetDialog.dismiss();
+        }
         super.onDestroy();
         if (null != loginFinishReceiver) {
             unregisterReceiver(loginFinishReceiver);
