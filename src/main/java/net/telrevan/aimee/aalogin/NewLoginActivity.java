@@ -347,6 +347,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        autoScrollHandler.removeCallbacks(autoScrollRunnable);
         if (null != loginFinishReceiver) {
             unregisterReceiver(loginFinishReceiver);
             loginFinishReceiver = null;
