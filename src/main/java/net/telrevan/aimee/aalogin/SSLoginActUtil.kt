@@ -76,6 +76,7 @@ object SSLoginActUtil {
         // called.
         if (code == ConnectionResult.SUCCESS) {
             LoginActivityUtil.a = listerner
+            listener = listerner
             context.startActivity(createSignInIntent(null))
         }
     }
