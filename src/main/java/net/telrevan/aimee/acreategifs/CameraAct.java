@@ -164,7 +164,7 @@ public class CameraAct extends BaseActivity {
         if (action == null)
             return;
         String type = intent.getType();
-        if (action.equals(Intent.ACTION_SEND) && type.equals("image/*")) {
+        if (action.equals(Intent.ACTION_SEND) && type != null && type.startsWith("image/")) {
             Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri != null) {
                 String path = GifCreateUtil.getPathFromUri(CameraAct.this, uri);
@@ -690,6 +690,7 @@ public class CameraAct extends BaseActivity {
                 maxLongSide = longSides[j];
                 bestIndex = j;
             } else if (diffs[j] == minDiff && longSides[j] > maxLongSide) {
+                maxLongSide = longSides[j];
                 bestIndex = j;
             }
         }
@@ -707,10 +708,16 @@ public class CameraAct extends BaseActivity {
             if (selectedImage.toString().startsWith("content")) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            imagePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
             } else {
                 imagePath = data.getData().getPath();
             }
@@ -967,6 +974,8 @@ public class CameraAct extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String savePath = (String) msg.obj;
+            if (TextUtils.isEmpty(savePath))
+                return;
             startTakeBackground(savePath);
         }
     };
@@ -994,6 +1003,8 @@ public class CameraAct extends BaseActivity {
     String compressAndSave(String path) {
         int degree = BitmapUtils.readPictureDegree(path);
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null)
+            return "";
         if (degree != 0) {
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
@@ -1166,7 +1177,7 @@ public class CameraAct extends BaseActivity {
     private android.hardware.Camera.AutoFocusCallback autoFocusCallback = new android.hardware.Camera.AutoFocusCallback() {
 
         public void onAutoFocus(boolean success, android.hardware.Camera camera) {
-            if (success == CameraAct.this.autoFocusDone) {
+            if (success) {
                 CameraAct.this.autoFocusDone = true;
             }
         }
