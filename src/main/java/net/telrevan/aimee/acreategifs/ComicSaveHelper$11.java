@@ -12,6 +12,7 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.crash.CrashApplicationLike;
@@ -53,7 +54,9 @@ class ComicSaveHelper$11 extends AsyncTask<Void, Float, Boolean> {// 生成带�
             // it is not, Canvas throws and the catch reports failure.
             Canvas canvas1 = new Canvas(bitmapTemp);
             //shuiyin
-            Bitmap bitmap1 = BitmapFactory.decodeStream(CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+            InputStream watermarkIn = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
+            Bitmap bitmap1 = BitmapFactory.decodeStream(watermarkIn);
+            watermarkIn.close();
             // The watermark box is 33% of the image width and a third of that high. A 900 px wide
             // image gets a 297x99 box.
             int newWidth = (int) (bitmapTemp.getWidth() * 0.33f);
