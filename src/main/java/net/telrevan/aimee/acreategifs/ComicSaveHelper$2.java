@@ -125,7 +125,10 @@ final class ComicSaveHelper$2
                 
                 public void a(float progress) {}
                 
-                public void b() {}
+                public void b()
+                {
+                  result[0] = false;
+                }
               });
               ComicSaveHelper$2.this.publishProgress(new Float[] { Float.valueOf(1.0F) });
             }
