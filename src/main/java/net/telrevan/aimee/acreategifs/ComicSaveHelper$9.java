@@ -13,6 +13,7 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.crash.CrashApplicationLike;
@@ -92,7 +93,13 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {// 生成带水
             // bitmapTemp must be mutable, or Canvas throws and the catch reports failure.
             android.graphics.Canvas canvas1 = new android.graphics.Canvas(bitmapTemp);
 
-            Bitmap bitmap1 = BitmapFactory.decodeStream(CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+            InputStream shuiyinIn = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
+            Bitmap bitmap1;
+            try {
+                bitmap1 = BitmapFactory.decodeStream(shuiyinIn);
+            } finally {
+                shuiyinIn.close();
+            }
             // The box is 33% of the width and a third of that high, so a 900 px image gets 297x99.
             // It is drawn at the bottom-left.
             int newWidth = (int) (bitmapTemp.getWidth() * 0.33f);
