@@ -197,6 +197,11 @@ public class DrawControl extends View {
                 moved = true;
                 invalidate();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int rest = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(rest);
+                lastY = event.getY(rest);
+                break;
             case MotionEvent.ACTION_UP:
                 if (!moved && itemAt(event.getX(), event.getY()) == null && selected != null) {
                     selected = null;
