@@ -11,7 +11,8 @@ import net.telrevan.common.loading.UIUtil;
 /**
  * Renders filter filterIndex onto bgBitmap off the UI thread, then swaps the preview and
  * background on the UI thread. activity and filterIndex must be set before it runs. filterIndex
- * must be a valid index into activity.filterItems. Any exception is only printed.
+ * must be a valid index into activity.filterItems. Any exception is printed and the loading
+ * dialog is dismissed.
  */
 class FilterRenderRunnable implements Runnable {
     int filterIndex;
@@ -23,9 +24,13 @@ class FilterRenderRunnable implements Runnable {
             SurfaceTexture surfaceTexture = new SurfaceTexture(activity.maxCount);
             GLContext gLContext = new GLContext();
             Bitmap[] intermediateBitmaps = new Bitmap[10];
-            Bitmap newFilterBitmap = (Bitmap) ImageFilter.processImage(activity.bgBitmap, intermediateBitmaps, 0, activity.filterItems.get(filterIndex).filterId);
-            surfaceTexture.release();
-            gLContext.destroy();
+            Bitmap newFilterBitmap;
+            try {
+                newFilterBitmap = (Bitmap) ImageFilter.processImage(activity.bgBitmap, intermediateBitmaps, 0, activity.filterItems.get(filterIndex).filterId);
+            } finally {
+                surfaceTexture.release();
+                gLContext.destroy();
+            }
             // The preview is stored before the UI update is posted, so the posted runnable reads
             // the new bitmap.
             activity.filterItems.get(filterIndex).previewBitmap = newFilterBitmap;
@@ -48,6 +53,12 @@ class FilterRenderRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UIUtil.getInstance().dismissDialog();
+                }
+            });
         }
     }
 }
