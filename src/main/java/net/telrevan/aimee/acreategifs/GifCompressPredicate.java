@@ -18,6 +18,6 @@ public final class GifCompressPredicate implements CompressionPredicate {
 
     @Override
     public final boolean apply(String str) {
-        return !TextUtils.isEmpty(str) && !str.toLowerCase(Locale.getDefault()).endsWith(".gif");
+        return !TextUtils.isEmpty(str) && !str.toLowerCase(Locale.ROOT).endsWith(".gif");
     }
 }
