@@ -521,10 +521,10 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         drawControl.setDrawSize(lp.width, lp.height, 0);
 
         RelativeLayout.LayoutParams bgLp = (RelativeLayout.LayoutParams) bgImageView.getLayoutParams();
-        lp.width = bgBitmap.getWidth();
-        lp.height = bgBitmap.getHeight();
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bgImageView.setLayoutParams(lp);
+        bgLp.width = bgBitmap.getWidth();
+        bgLp.height = bgBitmap.getHeight();
+        bgLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bgImageView.setLayoutParams(bgLp);
         bgImageView.setImageBitmap(bgBitmap);
     }
 
@@ -577,7 +577,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     @Override
     public void updateGifTip() {
         // Only ever makes the watermark visible. It never hides it.
-        if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0 && isWatermark) {
+        if ((drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) && isWatermark) {
             watermarkView.setVisibility(View.VISIBLE);
         }
     }
@@ -937,6 +937,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
         // clearSelection runs before the processing dialog. The save itself starts only once the
         // dialog reports it is showing.
         if (!canSave) return;
+        canSave = false;
         drawControl.clearSelection();
         UIUtil.getInstance().showProcessing(this, getResources().getString(R.string.loading_save), new DialogInterface.OnCancelListener() {
             @Override
@@ -1024,6 +1025,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
      */
     void onStoreShare() {
         if (!canSave) return;
+        canSave = false;
         FBEvent.logEvent2(FBEventTypes.Camera_share);
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) {
             ComicSaveHelper.saveComic(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
