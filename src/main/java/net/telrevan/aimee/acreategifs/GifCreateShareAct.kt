@@ -498,7 +498,12 @@ class GifCreateShareAct : BaseActivity() {
             .setTargetDir(Util.galleryDirPath).filter { filePath -> isNonGifPathCheck(filePath) }
             .setCompressListener(object : OnCompressListener {
                 override fun onStart() {}
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    if (!TextUtils.isEmpty(path)) {
+                        mBean.summary = path!!
+                    }
+                    launchShareActivity()
+                }
                 override fun onSuccess(file: File?) {
                     if (file != null) {
                         mBean.summary = file.absolutePath
