@@ -522,6 +522,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     void saveImage() {
         if (!canSave)
             return;
+        canSave = false;
 
         drawControl.clearSelection();
         UIUtil.getInstance().showProcessing(this, getResources().getString(R.string.loading_save), new DialogInterface.OnCancelListener() {
@@ -628,15 +629,14 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     }
 
     /**
-     * Marks as selected every view whose source string equals url and clears the rest. Two views
-     * with the same source would both be selected, and reloadDrawItems would then replace both
-     * with the re-rendered bean.
+     * Marks as selected only the view that holds drawBean and clears the rest, so reloadDrawItems
+     * replaces just that view with the re-rendered bean.
      */
     @Override
     public void onDrawItemSelected(DrawBean drawBean, String url) {
         headRecycler.setVisibility(View.VISIBLE);
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-            if (drawControl.getGifViews().get(i).source.toString().equals(url)) {
+            if (drawControl.getGifViews().get(i).drawBean == drawBean) {
                 drawControl.getGifViews().get(i).drawBean.selected = true;
             } else {
                 drawControl.getGifViews().get(i).drawBean.selected = false;
