@@ -336,7 +336,7 @@ public class TextBubbleCore {
             dragMode = 2;
             setLastTouch(mappedX, mappedY);
             return true;
-        } else if (isWithinRadius(flipHandle.x, scaleHandle.y, dRadius / scale, mappedX, mappedY)) {
+        } else if (isWithinRadius(flipHandle.x, flipHandle.y, dRadius / scale, mappedX, mappedY)) {
             dragMode = 6;
             return true;
         } else if (isWithinRadius(scaleHandle.x, scaleHandle.y, bRadius / scale, mappedX, mappedY)) {
