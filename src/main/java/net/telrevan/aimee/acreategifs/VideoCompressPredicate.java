@@ -17,6 +17,6 @@ public final class VideoCompressPredicate implements CompressionPredicate {
 
     @Override
     public final boolean apply(String str) {
-        return !TextUtils.isEmpty(str) && !str.toLowerCase(Locale.getDefault()).endsWith(".gif");
+        return !TextUtils.isEmpty(str) && !str.toLowerCase(Locale.ROOT).endsWith(".gif");
     }
 }
