@@ -439,6 +439,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
      */
     private fun showEmptyView() {
         val emoticons = emotionAdapter.list
+        emoticonAdd = null
         if (emoticons == null || emoticons.size <= 0) {
             tv_add_emotion.visibility = View.GONE
             emoticon_theme_content_item_palygif_lock.visibility = View.GONE
@@ -593,10 +594,11 @@ class AllEmoticonNewView @JvmOverloads constructor(
     /**
      * Used after search, new and category loads. On an empty list it hides the keyboard, toasts
      * "no results" and refetches unfiltered random emoticons instead of showing the empty page.
-     * Only a failed fallback ends in showEmptyView.
+     * The fallback ends in showEmptyView, so an empty fallback shows the empty page.
      */
     private fun showEmptyViewSearch() {
         val emoticons = emotionAdapter.list
+        emoticonAdd = null
         if (emoticons == null || emoticons.size <= 0) {
             TakeBackGroundActivity.hideKeyboard()
             tv_add_emotion.visibility = View.GONE
@@ -627,7 +629,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                             emotionAdapter.selectedPosition = 0
                             emotionAdapter.notifyDataSetChanged()
                             lv_emoticon.scrollToPosition(0)
-                            showEmptyViewSearch()
+                            showEmptyView()
                         }
                     }
 
@@ -733,8 +735,8 @@ class AllEmoticonNewView @JvmOverloads constructor(
     }
 
     private fun onAddEmotionClick(v: View) {
-        // The loaders never reset emoticonAdd, so after a reload it still holds the last clicked
-        // emoticon. The first list item is taken only if none was ever clicked.
+        // Each load resets emoticonAdd when it previews the first item, so the first list item
+        // is taken unless one was clicked since.
         if (emoticonAdd == null) {
             val emoticons = emotionAdapter.list
             if (emoticons!!.size <= 0) {
