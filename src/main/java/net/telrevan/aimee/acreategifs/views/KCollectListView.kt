@@ -161,6 +161,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         SSDataProvider.getEmoticons4UserPayed(mContext, needCache, object : SSDataProvider.UIEmoticons4NorCateListener {
             override fun onFail(serverErrorTypes: ServerErrorTypes?) {
                 swipeLayout!!.setRefreshing(false)
+                progressBar!!.visibility = View.GONE
                 updateEmptyState()
             }
 
@@ -168,7 +169,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
                 swipeLayout!!.setRefreshing(false)
                 adapter!!.setEmoticonPackages(list)
                 adapter.notifyDataSetChanged()
-                // The progress bar is hidden only on success; onFail leaves it as it was.
+                // The progress bar is hidden on both success and failure.
                 progressBar!!.visibility = View.GONE
                 updateEmptyState()
             }
@@ -182,6 +183,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         SSDataProvider.getFavoritesE2(mContext, needCache, object : SSDataProvider.OnGetFavoriteListerner {
             override fun onFail(serverErrorTypes: ServerErrorTypes?) {
                 swipeLayout!!.setRefreshing(false)
+                progressBar!!.visibility = View.GONE
                 updateEmptyState()
             }
 
