@@ -188,6 +188,7 @@ class SSAllEmoListView(context: Context) : FrameLayout(context), SwipeRefreshLay
                         view.adapter.setEmoticonPackages(view.emoticonPackages);
                         view.adapter.notifyDataSetChanged()
                     }
+                    view.swipeRefreshLayout.isRefreshing = false
                     view.updateEmptyView()
                     UIUtil.getInstance().dismissDialog()
                 }
