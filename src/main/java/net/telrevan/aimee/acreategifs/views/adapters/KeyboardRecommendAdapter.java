@@ -101,6 +101,8 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 gridHolder.b.setVisibility(View.VISIBLE);
                 final EmoticonBean emoticonBean = EmoticonDownloadManager.copyOfSearchEmoticonBean(context, item);
                 if (emoticonBean == null) {
+                    gridHolder.b.setVisibility(View.INVISIBLE);
+                    gridHolder.c.setOnClickListener(null);
                     return;
                 }
                 // Kept on the holder so onViewDetachedFromWindow can pass this id to
