@@ -174,6 +174,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder viewHolder;
+        this.context = viewGroup.getContext();
         // Type 0 gets the regular tab layout and any other type gets the favourite layout. Both
         // send item taps to onClick.
         if (i == 0) {
