@@ -263,7 +263,7 @@ class CartoonChooseAdapter(val context: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 0) {
-            val v = LayoutInflater.from(parent.context).inflate(R.layout.cartoon_grid_item4gifcreate, null, false)
+            val v = LayoutInflater.from(parent.context).inflate(R.layout.cartoon_grid_item4gifcreate, parent, false)
             return GridViewHolder(v)
         } else {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.li_cartoon_bottommore, parent, false)
