@@ -473,9 +473,9 @@ class CartoonChooseView @JvmOverloads constructor(
                         cartoonAdapter.setSelectedPosition(0);
                         cartoonAdapter.notifyDataSetChanged()
                         lv_cartoons.scrollToPosition(0)
-                        // New-list and search results go through showEmptyViewSearch, so an empty
-                        // result triggers a retry instead of the empty page.
-                        showEmptyViewSearch()
+                        // Search results go through showEmptyViewSearch. New-list results use
+                        // showEmptyView, so an empty result shows the empty page.
+                        showEmptyView()
                     }
                 }
 
@@ -818,9 +818,11 @@ class CartoonChooseView @JvmOverloads constructor(
                 headCountChooseView_cartoon.setupAdapter()
             }
             SystemBlackToast(context, resources.getString(R.string.search_noresults))
-            // This retry never sets loading or searching, but its callbacks clear both. A
-            // non-empty result ends in the first branch of this method. An empty one runs this
-            // fallback again, with the bottom "more" entry hidden.
+            // This retry sets loading and searching like any search, and its callbacks clear both.
+            // Its result, empty or not, goes through showEmptyView with the bottom "more" entry
+            // hidden.
+            loading = true
+            searching = true
             SSDataProvider.requestSearchCartoons2(
                 context,
                 lastContent,
@@ -838,7 +840,7 @@ class CartoonChooseView @JvmOverloads constructor(
                             cartoonAdapter.setSelectedPosition(0);
                             cartoonAdapter.notifyDataSetChanged()
                             lv_cartoons.scrollToPosition(0)
-                            showEmptyViewSearch()
+                            showEmptyView()
                         }
                     }
 
