@@ -223,6 +223,7 @@ public class RequestManage extends BaseDataManager {
                         getUserInfo(new OnLoginListerner() {
                             @Override
                             public void onFail(ServerErrorTypes types) {
+                                listerner.onFail(types);
                             }
 
                             @Override
@@ -354,6 +355,7 @@ public class RequestManage extends BaseDataManager {
                         getUserInfo(new OnLoginListerner() {
                             @Override
                             public void onFail(ServerErrorTypes types) {
+                                listerner.onFail(types);
                             }
 
                             @Override
@@ -456,6 +458,7 @@ public class RequestManage extends BaseDataManager {
                 getUserInfo(new OnLoginListerner() {
                     @Override
                     public void onFail(ServerErrorTypes types) {
+                        listerner.onFail(types);
                     }
 
                     @Override
@@ -529,6 +532,7 @@ public class RequestManage extends BaseDataManager {
                 getUserInfoMineBg(new OnLoginListerner() {
                     @Override
                     public void onFail(ServerErrorTypes types) {
+                        listerner.onFail(types);
                     }
 
                     @Override
