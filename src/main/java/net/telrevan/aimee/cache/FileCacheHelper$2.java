@@ -21,12 +21,13 @@ class FileCacheHelper$2 implements Callback<FileCacheItem> {
             if (!(this.val$listener == null || result == null)) {
                 this.val$listener.onCompleteData(this.val$view, result.getData());
             }
-            if (result != null) {
-                result.release();
-            }
         } catch (Exception e) {
             if (this.val$listener != null) {
                 this.val$listener.onCompleteCode(this.val$view, 0);
+            }
+        } finally {
+            if (result != null) {
+                result.release();
             }
         }
     }
