@@ -66,18 +66,18 @@ public class FileCacheHelper {
                 // Only status 200 writes the file; any other status leaves the file at path
                 // untouched.
                 if (code == 200) {
-                    BufferedInputStream is = new BufferedInputStream(connection.getInputStream());
-                    // FileOutputStream truncates any existing file at path.
-                    BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(path)));
-                    byte[] buf = new byte[8192];
-                    while (true) {
-                        int read = is.read(buf);
-                        if (read == -1) {
-                            break;
+                    try (BufferedInputStream is = new BufferedInputStream(connection.getInputStream());
+                         // FileOutputStream truncates any existing file at path.
+                         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(path)))) {
+                        byte[] buf = new byte[8192];
+                        while (true) {
+                            int read = is.read(buf);
+                            if (read == -1) {
+                                break;
+                            }
+                            os.write(buf, 0, read);
                         }
-                        os.write(buf, 0, read);
                     }
-                    os.close();
                     return 1000;
                 } else if (code == 404) {
                     return 2100;
@@ -155,8 +155,6 @@ public class FileCacheHelper {
                             listener.onCompleteData(view, item.getData());
                         }
                     }
-                    // The item is released only after the listener has read its data.
-                    item.release();
                 } else if (listener != null) {
                     if (listener instanceof ICompleteListener) {
                         ((ICompleteListener) listener).onCompleteCodeTag(view, 0, tag);
@@ -173,6 +171,10 @@ public class FileCacheHelper {
                         listener.onCompleteCode(view, 0);
                     }
                 }
+            } finally {
+                // The item is released only after the listener has read its data, or failed to.
+                if (item != null)
+                    item.release();
             }
         }
     }
