@@ -46,7 +46,9 @@ public abstract class ImageFileCache {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             try {
-                cachePath = context.getExternalCacheDir() + folderName;
+                File externalCacheDir = context.getExternalCacheDir();
+                cachePath = (externalCacheDir != null ? externalCacheDir
+                        : context.getCacheDir()) + folderName;
             } catch (Exception e) {
                 e.printStackTrace();
                 cachePath = context.getCacheDir() + folderName;
@@ -249,10 +251,10 @@ public abstract class ImageFileCache {
             long availableBlocks;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSizeLong();
-                availableBlocks = stat.getBlockCountLong();
+                availableBlocks = stat.getAvailableBlocksLong();
             } else {
                 blockSize = stat.getBlockSize();
-                availableBlocks = stat.getBlockCount();
+                availableBlocks = stat.getAvailableBlocks();
             }
             size = availableBlocks * blockSize;
         } catch (Exception e) {
@@ -299,6 +301,14 @@ public abstract class ImageFileCache {
             Log.w("ImageFileCache", "FileNotFoundException");
         } catch (IOException e) {
             Log.w("ImageFileCache", "IOException");
+            cacheFile.delete();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
