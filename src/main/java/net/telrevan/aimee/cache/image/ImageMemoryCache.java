@@ -15,7 +15,7 @@ import java.util.Map;
  * soft-reference map.
  */
 public class ImageMemoryCache {
-	private static ImageMemoryCache instance;
+	private static volatile ImageMemoryCache instance;
 	private static LruCache<String, Bitmap> memoryCache;
 	private static LinkedHashMap<String, SoftReference<Bitmap>> softReferenceCache;
 	private int cacheSize;
@@ -50,7 +50,9 @@ public class ImageMemoryCache {
 			protected void entryRemoved(boolean evicted, String key,
                                         Bitmap oldValue, Bitmap newValue) {
 				if (oldValue != null) {
-					softReferenceCache.put(key, new SoftReference<Bitmap>(oldValue));
+					synchronized (softReferenceCache) {
+						softReferenceCache.put(key, new SoftReference<Bitmap>(oldValue));
+					}
 				}
 			}
 
@@ -118,6 +120,7 @@ public class ImageMemoryCache {
 			}
 		}
 
+		synchronized (memoryCache) {
 		synchronized (softReferenceCache) {
 			SoftReference<Bitmap> bitmapReference = softReferenceCache.get(url);
 			if (bitmapReference != null) {
@@ -130,6 +133,7 @@ public class ImageMemoryCache {
 				// The reference was collected or the bitmap was recycled, so the entry is dropped.
 				softReferenceCache.remove(url);
 			}
+		}
 		}
 		return null;
 	}
