@@ -214,7 +214,7 @@ public class CacheViewOperator {
                     bmp = decodeFile(filePath);
                     // An undecodable cached file is deleted, so the next load downloads it again
                     // instead of failing on the same file.
-                    if(bmp == null){
+                    if(bmp == null && !filePath.equals(url)){
                         try {
                             new File(filePath).delete();
                         } catch (Exception e) {
@@ -334,6 +334,9 @@ public class CacheViewOperator {
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (isCancelled()) {
+                                return;
+                            }
                             if (imageViewListener != null) {
                                 imageViewListener.onFinished(b != null);
                             }
@@ -346,7 +349,7 @@ public class CacheViewOperator {
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            if (b != null && !b.isRecycled()){
+                            if (!isCancelled() && b != null && !b.isRecycled()){
                                 imageview.setImageBitmap(b);
                             }
                         }
@@ -358,6 +361,9 @@ public class CacheViewOperator {
                 MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (isCancelled()) {
+                                return;
+                            }
                             if (imageViewListener != null) {
                                 imageViewListener.onFinished(bmp != null);
                             }
