@@ -121,8 +121,8 @@ public class CameraPresenter implements SurfaceHolder.Callback, Camera.PreviewCa
     }
 
     /**
-     * The picture is turned by rotation degrees (the device orientation given by the screen) on
-     * top of the sensor's own orientation.
+     * The picture is turned by the sensor's own orientation plus the device orientation (rotation
+     * less 90, as the capture screen gives it); a front picture is turned the other way.
      */
     public void takePicture(final int rotation) {
         if (camera == null) return;
@@ -137,7 +137,7 @@ public class CameraPresenter implements SurfaceHolder.Callback, Camera.PreviewCa
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    startPreview();
+                                    if (camera != null) startPreview();
                                     if (callBack != null && path != null) callBack.onPictureTaken(path);
                                 }
                             });
@@ -158,7 +158,7 @@ public class CameraPresenter implements SurfaceHolder.Callback, Camera.PreviewCa
             Camera.getCameraInfo(cameraId, info);
             boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
             Matrix m = new Matrix();
-            m.postRotate(front ? (info.orientation + rotation - 90 + 360) % 360 : (info.orientation + rotation - 90) % 360);
+            m.postRotate(front ? (info.orientation - rotation + 90 + 360) % 360 : (info.orientation + rotation - 90) % 360);
             if (front) m.postScale(-1, 1);
             Bitmap turned = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
             File file = new File(activity.getExternalFilesDir(null), "camera_" + System.currentTimeMillis() + ".jpg");
