@@ -180,8 +180,8 @@ public class AdjustActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Recycles the shown bitmap, then detaches it from the view below.
-        if (displayBitmap != null && !displayBitmap.isRecycled()) {
+        // Recycles the shown bitmap unless a head is being created, then detaches it from the view below.
+        if (!headCreating && displayBitmap != null && !displayBitmap.isRecycled()) {
             displayBitmap.recycle();
             displayBitmap = null;
         }
@@ -267,6 +267,13 @@ public class AdjustActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 setDisplayBitmap(bitmap);
 
@@ -332,11 +339,11 @@ public class AdjustActivity extends BaseActivity {
 
     /**
      * A non-null bitmap is rotated by rotationDegrees; null decodes the intent path instead. The
-     * previous bitmap is recycled first. The matrix is rebuilt after layout, dropping any pan,
+     * previous bitmap is recycled first unless a head is being created. The matrix is rebuilt after layout, dropping any pan,
      * zoom or rotation.
      */
     private void setDisplayBitmap(Bitmap bitmap) {
-        if (displayBitmap != null && !displayBitmap.isRecycled()) {
+        if (!headCreating && displayBitmap != null && !displayBitmap.isRecycled()) {
             displayBitmap.recycle();
         }
 
@@ -824,11 +831,13 @@ public class AdjustActivity extends BaseActivity {
                             loadingDialog.dismiss();
                         }
                         finish();
-                        // This runs on the worker thread, so a Looper is prepared for the toast.
-                        // Looper.loop() keeps this thread in the loop until its looper quits.
-                        Looper.prepare();
-                        new SystemBlackToast(AdjustActivity.this, getString(R.string.avatar_recognition_fail));
-                        Looper.loop();
+                        // This runs on the worker thread, so the toast is shown on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new SystemBlackToast(AdjustActivity.this, getString(R.string.avatar_recognition_fail));
+                            }
+                        });
                     }
                 });
                 guideShown = true;
@@ -1155,6 +1164,8 @@ public class AdjustActivity extends BaseActivity {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null)
+                listener.onFail();
         }
 
     }
