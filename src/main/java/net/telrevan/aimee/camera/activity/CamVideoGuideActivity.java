@@ -101,6 +101,8 @@ public class CamVideoGuideActivity extends BaseActivity {
 
                     }
                 });
+                // create returns an already prepared player, so playback starts here.
+                mediaPlayer.start();
                 startGuideTimer();
 
                 float sWidth = ScreenConstants.getScreenWidth();
@@ -127,10 +129,13 @@ public class CamVideoGuideActivity extends BaseActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if(released){
-                    return;
+                final int position;
+                synchronized (CamVideoGuideActivity.this) {
+                    if(released){
+                        return;
+                    }
+                    position = mediaPlayer.getCurrentPosition();
                 }
-                final int position = mediaPlayer.getCurrentPosition();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -205,9 +210,11 @@ public class CamVideoGuideActivity extends BaseActivity {
      * first so pending ticks bail out.
      */
     private void releaseResources() {
-        released = true;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        synchronized (this) {
+            released = true;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
         }
 
         if(timer != null){
