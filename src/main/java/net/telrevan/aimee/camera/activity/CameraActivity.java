@@ -218,7 +218,7 @@ public class CameraActivity extends BaseActivity implements
     Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
-            if (success == autoFocusDone) {
+            if (success) {
                 autoFocusDone = true;
             }
         }
@@ -271,13 +271,18 @@ public class CameraActivity extends BaseActivity implements
 
                             Print.v("CameraActivity", "takePictureIV" + cameraRotation, "-----5-------->width:" + width + "...h:" + height);
                             previewMatrix = new Matrix();
-                            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+                            final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                             Camera.getCameraInfo(getCurrentCameraId(), cameraInfo);
 
                             // Orientation check shot: the frame goes to the rotation dialog, and
                             // nothing is saved or turned into a head.
                             if (isTakingCheckPhoto) {
-                                showRotationTips(data, opt, cameraInfo);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        showRotationTips(data, opt, cameraInfo);
+                                    }
+                                });
                                 return;
                             }
 
@@ -617,6 +622,7 @@ public class CameraActivity extends BaseActivity implements
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
+                                new SystemBlackToast(getApplicationContext(), getString(R.string.avatar_recognition_fail)).show();
                             }
                         })
                         .onErrorResumeNext(Flowable.<List<File>>empty())
@@ -843,7 +849,7 @@ public class CameraActivity extends BaseActivity implements
         ));
         Camera cameraInstance = null;
         try {
-            cameraInstance = Camera.open(cameraId);
+            cameraInstance = Camera.open(cameraCount == 1 ? 0 : cameraId);
         } catch (Exception e) {
             // Returns null when the open fails. The prompt is shown only if a camera exists, so a
             // device without cameras is not reported as a permission problem.
@@ -959,7 +965,7 @@ public class CameraActivity extends BaseActivity implements
         String action = intent.getAction();
         if (action == null) return;
         String type = intent.getType();
-        if (action.equals(Intent.ACTION_SEND) && type.equals("image/*")) {
+        if (action.equals(Intent.ACTION_SEND) && type != null && type.startsWith("image/")) {
             Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (imageUri != null) {
                 String path = GifCreateUtil.getPathFromUri(this, imageUri);
@@ -1657,8 +1663,7 @@ public class CameraActivity extends BaseActivity implements
     /**
      * Builds a HeadInfoBean from capturedBitmap: saves the photo, detects the face, maps face
      * attributes to head fields, stores the head and checks its resources. Runs off the UI thread.
-     * listener.onFail is called only when no landmarks are found; other exceptions are just
-     * logged.
+     * listener.onFail is called when no landmarks are found or when an exception is thrown.
      */
     @SuppressLint("SimpleDateFormat")
     public void createHead(final GifAnimUtil.adJustResourceListener listener) {
@@ -1816,6 +1821,9 @@ public class CameraActivity extends BaseActivity implements
             }, true);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFail();
+            }
         }
     }
 
