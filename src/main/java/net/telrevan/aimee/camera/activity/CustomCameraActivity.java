@@ -148,7 +148,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
         if (action == null)
             return;
         String type = intent.getType();
-        if (action.equals(Intent.ACTION_SEND) && type.equals("image/*")) {
+        if (action.equals(Intent.ACTION_SEND) && type != null && type.startsWith("image/")) {
             Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri != null) {
                 String path = GifCreateUtil.getPathFromUri(this, uri);
@@ -385,10 +385,14 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                 .permission(Manifest.permission.READ_MEDIA_IMAGES).permission(Manifest.permission.READ_MEDIA_VIDEO).interceptor(new PermissionInterceptor()).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
-                // On grant, this instance is replaced by a fresh launch so onCreate runs initView
-                // with permissions in place.
+                // Once all are granted, this instance is replaced by a fresh launch so onCreate runs
+                // initView with permissions in place.
+                if (!all) {
+                    return;
+                }
                 finish();
                 Intent intent = new Intent(CustomCameraActivity.this, CustomCameraActivity.class);
+                intent.putExtra("packname", packName);
                 if (comicMakePath != null) {
                     intent.putExtra("comicmakepath", comicMakePath);
                     intent.putExtra("resCode", resCode);
@@ -499,6 +503,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
               @Override
               public void accept(Throwable t)  {
                   Log.e(TAG, t.getMessage());
+                  new SystemBlackToast(CustomCameraActivity.this, getString(R.string.avatar_recognition_fail));
               }
           })
           .onErrorResumeNext(Flowable.<List<File>>empty())
