@@ -136,11 +136,11 @@ public class TextBubbleCore {
 	private void dragPosition(float x, float y) {
 
 		// Position follows the touch offset from the drag start, and each axis is clamped
-		// separately.
+		// separately once bounds are set.
 		posX = dragStartX + (x - anchorX);
 		posY = dragStartY + (y - anchorY);
 
-		if (!bounds.contains(posX,posY)) {
+		if (!bounds.isEmpty() && !bounds.contains(posX,posY)) {
 
 			if (posX <= bounds.left)
 				posX = bounds.left;
@@ -216,13 +216,13 @@ public class TextBubbleCore {
 		float r0 = (float) Math.sqrt(anchorX * anchorX + anchorY * anchorY);
 		float r1 = (float) Math.sqrt(dx * dx + dy * dy);
 
-		// The distance ratio sets the scale, clamped to [minScale, maxScale]: base 1, r0 100, r1
-		// 150 gives 1.5.
+		// The distance ratio sets the scale, clamped to [minScale, maxScale] once that range is
+		// set: base 1, r0 100, r1 150 gives 1.5.
 		scale = baseScale * r1 / r0;
 
-		if (scale < minScale) {
+		if (minScale < maxScale && scale < minScale) {
 			scale = minScale;
-		} else if (scale > maxScale) {
+		} else if (minScale < maxScale && scale > maxScale) {
 			scale = maxScale;
 		}
 
@@ -245,6 +245,8 @@ public class TextBubbleCore {
 		anchorY = y;
 		dragStartX = posX;
 		dragStartY = posY;
+		scaleX = cosAngle;
+		scaleY = sinAngle;
 	}
 
 	public void handleMove(float x, float y) {
