@@ -89,7 +89,7 @@ public class ZoomView extends View {
         } else {
             icon = inactiveIcon;
         }
-
+        invalidate();
     }
 
     public void setBitmap(Bitmap bitmap) {
