@@ -444,7 +444,7 @@ public class ChangeHeadView extends ShowView{
 					if (selectedHead != null && selectedHead.equals(headStr)) {
 						result = !hitArea.equals("head");
 					} else {
-						float[] centerPoints = new float[]{0, 0};
+						float[] centerPoints = new float[]{selectBoxWidth / 2, selectBoxHeight / 2};
 						baseMatrix.mapPoints(centerPoints);
 						listener.onHeadSelected(this, resID, headStr, headStrToIDMap.get(headStr), centerPoints[0], centerPoints[1]);
 					}
