@@ -60,19 +60,18 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
     private float startAngle = 0f;
 
     /**
-     * touchDown, midPoint, transformMatrix, savedMatrix, partMatrix, headParts, activeParts,
-     * renderManager and partView must be non-null before touch or selection handling, or the first
-     * use throws.
+     * partMatrix, headParts, activeParts, renderManager and partView must be non-null before touch
+     * or selection handling, or the first use throws.
      */
-    private PointF touchDown;
+    private PointF touchDown = new PointF();
     private final PointF partTouchDown = new PointF();
-    private PointF midPoint;
+    private PointF midPoint = new PointF();
     private final PointF touchStart = new PointF();
     private boolean moved = false;
     private boolean partMoved = false;
 
-    private Matrix transformMatrix;
-    private Matrix savedMatrix;
+    private Matrix transformMatrix = new Matrix();
+    private Matrix savedMatrix = new Matrix();
 
     private RectF viewBounds;
     private float maxScale;
@@ -695,12 +694,12 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
     }
 
     /**
-     * The angle of the slope is in -90..90 and is multiplied by 3. For example, equal rise and run
-     * give 45, returned as 135. A vertical segment gives ±270, and two equal points give NaN.
+     * The angle of the segment from the first to the second point, in -180..180. For example,
+     * equal rise and run give 45. A vertical segment gives ±90, and two equal points give 0.
      */
     private float angleDeg(float x1, float y1, float x2, float y2){
-        float deg = (float) Math.toDegrees(Math.atan((double) (y2 - y1) / (x2 - x1)));
-        return 3 * deg;
+        float deg = (float) Math.toDegrees(Math.atan2((double) (y2 - y1), (double) (x2 - x1)));
+        return deg;
     }
 
     public void notifyPartTouched(boolean moved, String selectHead){
@@ -992,8 +991,11 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
         }
         String head = selectHead;
         // With no selection, the first head is used.
-        if (head == null)
-            head = listener.getHeads()[0];
+        if (head == null) {
+            String[] heads = listener.getHeads();
+            if (heads != null && heads.length > 0)
+                head = heads[0];
+        }
         selectHead = head;
         // partBounds is called for its side effect of setting selectedPart, and for its null
         // check.
