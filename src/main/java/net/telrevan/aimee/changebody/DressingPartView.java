@@ -138,6 +138,7 @@ public class DressingPartView extends RelativeLayout {
                                 + event.getY());
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         listener.onRotateEnd();
                         break;
                     default:
