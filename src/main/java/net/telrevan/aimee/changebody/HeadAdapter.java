@@ -124,6 +124,8 @@ public class HeadAdapter extends BaseAdapter {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (view == null)
+                throw new RuntimeException(e);
         }
 
         return view;
