@@ -320,10 +320,10 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
 			// Errors from the model mapping or the hit test are caught here, so they cannot stop
 			// the gesture handling.
 			try {
+				selectPartAt(event.getX(), event.getY());
 				float[] pt = screenToModel((event.getX() - offsetX) / renderScale, (event.getY() - offsetY) / renderScale);
 				downPoint.set(pt[0], pt[1]);
 				mode = DragModes.MODE_DRAG;
-				selectPartAt(event.getX(), event.getY());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -348,9 +348,14 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
 		case MotionEvent.ACTION_CANCEL:
 			// The pointer count still includes the pointer being lifted. So 2 means one finger
 			// remains, and the gesture goes back to dragging.
-			if (event.getPointerCount() == 2)
+			if (event.getPointerCount() == 2) {
 				mode = DragModes.MODE_DRAG;
-			else if (event.getPointerCount() >= 3)
+				if (hasActivePart()) {
+					int keep = event.getActionIndex() == 0 ? 1 : 0;
+					float[] kp = screenToModel((event.getX(keep) - offsetX) / renderScale, (event.getY(keep) - offsetY) / renderScale);
+					downPoint.set(kp[0], kp[1]);
+				}
+			} else if (event.getPointerCount() >= 3)
 				mode = DragModes.MODE_ZOOM;
 			else {
 				mode = DragModes.MODE_NONE;
