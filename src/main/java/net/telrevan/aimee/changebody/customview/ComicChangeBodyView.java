@@ -188,7 +188,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 
 			@Override
 			public void onRotateEnd() {
-				listener.onOperatorBegin();
+				listener.onOperatorEnd();
 			}
 		});
 
@@ -472,12 +472,10 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 	}
 
 	private float angleBetween(float x1, float y1, float x2, float y2) {
-		// Uses atan, not atan2, so the angle lies only within -90 to 90 degrees. Equal x gives
-		// ±90, and two identical points give NaN. The returned value is three times the angle in
-		// degrees.
-		double radian = Math.atan((double) (y2 - y1) / (x2 - x1));
+		// Uses atan2, so the angle lies within -180 to 180 degrees. Two identical points give 0.
+		// The returned value is the angle in degrees.
+		double radian = Math.atan2((double) (y2 - y1), (double) (x2 - x1));
 		float angle = (float) Math.toDegrees(radian);
-		angle *= 3;
 		return angle;
 	}
 
@@ -496,6 +494,10 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 		float d = distance(dx1, dy1, dx3, dy3);
 		float da = angleBetween(dx2, dy2, dx3, dy3);
 		da -= pinchAngle;
+		if (da > 180f)
+			da -= 360f;
+		else if (da < -180f)
+			da += 360f;
 
 		// Scale is the ratio of the new finger distance to the previous one: going from 100 to 120
 		// gives 1.2. pinchDistance has to be set by startPartTransform first, or the ratio divides
@@ -1042,7 +1044,9 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 		String headNameTarget = selectHead;
 
 		if (headNameTarget == null) {
-			headNameTarget = listener.getHeadNames()[0];
+			String[] headNameArray = listener.getHeadNames();
+			if (headNameArray != null)
+				headNameTarget = headNameArray[0];
 		}
 
 		// Falls back to the first head and keeps it as the selection.
