@@ -100,8 +100,11 @@ public class HeadManager extends BaseHeadManager {
         File file = new File(clientProvider().headResPath(), headInfo.headUID + "_beardform");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             headInfo.setDeformBeardPath(file.getAbsolutePath());
             saveHeadInfos();
         } catch (IOException e) {
