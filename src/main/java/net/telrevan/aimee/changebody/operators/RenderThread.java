@@ -12,6 +12,7 @@ import com.raltanor.renders.RenderManager;
 import com.raltanor.utils.Print;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,27 +23,27 @@ public class RenderThread extends Thread {
     private static boolean finished = true;
     private GLContext glContext;
     private GLRenderTarget renderTarget;
-    private Map<String, GLSurface> surfaces;
-    private Map<String, Integer> surfaceWidths;
-    private Map<String, Integer> surfaceHeights;
-    private Map<String, SurfaceTexture> textures;
-    private Map<String, Boolean> surfaceCreated;
-    private Map<String, Matrix> matrices;
-    private Map<String, OnRenderListener> setupListeners;
-    private List<OnRenderListener> taskQueue;
-    private Map<String, OnRenderListener> frameListeners;
-    private Map<String, Integer> frameIndices;
-    private Map<String, Boolean> dirtyFlags;
-    private Map<String, Long> frameDeadlines;
+    private Map<String, GLSurface> surfaces = new HashMap<>();
+    private Map<String, Integer> surfaceWidths = new HashMap<>();
+    private Map<String, Integer> surfaceHeights = new HashMap<>();
+    private Map<String, SurfaceTexture> textures = new HashMap<>();
+    private Map<String, Boolean> surfaceCreated = new HashMap<>();
+    private Map<String, Matrix> matrices = new HashMap<>();
+    private Map<String, OnRenderListener> setupListeners = new HashMap<>();
+    private List<OnRenderListener> taskQueue = new ArrayList<>();
+    private Map<String, OnRenderListener> frameListeners = new HashMap<>();
+    private Map<String, Integer> frameIndices = new HashMap<>();
+    private Map<String, Boolean> dirtyFlags = new HashMap<>();
+    private Map<String, Long> frameDeadlines = new HashMap<>();
     private OnRenderListener finishListener;
-    private Map<String, Boolean> loopFlags;
+    private Map<String, Boolean> loopFlags = new HashMap<>();
 
-    private boolean running;
+    private boolean running = true;
     private boolean paused;
 
-    public Object textureLock;
-    public Object animLock;
-    ArrayList<String> pendingKeys;
+    public Object textureLock = new Object();
+    public Object animLock = new Object();
+    ArrayList<String> pendingKeys = new ArrayList<>();
 
     @Override
     public void run() {
