@@ -239,8 +239,8 @@ public abstract class RequestUpload<T> {
             }
             if (object != null) {
                 try {
-                    // A response that cannot be decompressed or parsed yields null. In that case
-                    // success is called with null, not fail.
+                    // A response that cannot be decompressed or parsed throws here, and fail is
+                    // called instead of success.
                     success(useInputStreamToByte((InputStream) object));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -328,6 +328,7 @@ public abstract class RequestUpload<T> {
             t = parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return t;
     }
