@@ -34,7 +34,7 @@ public class UploadBaseRequest {
 
     protected InputStream is;
     protected RequestResultListener lRresultListener;
-    protected boolean isCanceled = false;
+    protected volatile boolean isCanceled = false;
     LinkedHashMap<String, byte[]> datas;
 
     /**
@@ -57,12 +57,11 @@ public class UploadBaseRequest {
         this.datas = myDatas;
     }
 
-    protected DefaultHttpClient httpClient;
+    protected volatile DefaultHttpClient httpClient;
 
     private void requestWithApache(final String urlParm, final String jsonStr,
                                    final IRequestProgressResultListener listener, int timeout) {
 
-        isCanceled = false;
         BasicHttpParams basicHttpParams = new BasicHttpParams();
         // With timeout > 0 (ms), read = timeout and connect = min(10 s, timeout). For example,
         // 5000 gives 5000/5000, and 60000 gives connect 10000 and read 60000.
@@ -232,6 +231,7 @@ public class UploadBaseRequest {
             // Each call builds its own client and always shuts it down here, so the client is
             // never reused.
             httpClient.getConnectionManager().shutdown();
+            isCanceled = false;
         }
         listener.serverError(ServerErrorTypes.ERROR_OTHER);
         return;
