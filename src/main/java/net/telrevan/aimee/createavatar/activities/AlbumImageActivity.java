@@ -179,7 +179,8 @@ public class AlbumImageActivity extends BaseActivity {
 
     /**
      * Compresses the images with Luban into the folder from getPath(). For each resulting file it
-     * opens AdjustActivity, and it uses defaultPath when a file's absolute path is empty.
+     * opens AdjustActivity, and it uses defaultPath when a file's absolute path is empty or the
+     * compression fails.
      */
     private <T> void compressImages(List<T> photoList, final boolean showloading,final String defaultPath) {
 
@@ -199,6 +200,7 @@ public class AlbumImageActivity extends BaseActivity {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        openAdjustActivity(defaultPath);
                     }
                 })
                 .onErrorResumeNext(Flowable.<List<File>>empty())
