@@ -347,6 +347,7 @@ public class AlbumListActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
 
             }
