@@ -189,6 +189,8 @@ public class AlbumImageAdapter extends BaseAdapter {
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap,
 									String sdcard) {
+								// The cache keeps the decoded bitmap as loaded; rotation is applied on display.
+								Bitmap original = bitmap;
 								// The view is looked up by path rather than through cachedHolder.
 								// This keeps a late result off a cell that has since been recycled
 								// for another photo.
@@ -218,9 +220,9 @@ public class AlbumImageAdapter extends BaseAdapter {
 									}
 								}
 								if (memoryCache.get(sdcard) == null) {
-									if (bitmap != null)
+									if (original != null)
 										if (memoryCache != null) {
-											memoryCache.put(sdcard, bitmap);
+											memoryCache.put(sdcard, original);
 										}
 								}
 							}
@@ -272,9 +274,9 @@ public class AlbumImageAdapter extends BaseAdapter {
 																	public void bitmapDownloaded(
 																			String bitmapUrl,
 																			Bitmap bitmap) {
+																		UIUtil.getInstance()
+																				.dismissDialog();
 																		if (bitmap != null) {
-																			UIUtil.getInstance()
-																					.dismissDialog();
 																			clickListener
 																					.onItemClick(
 																							view,
