@@ -208,7 +208,7 @@ public class AlbumListAdapter extends BaseAdapter {
 				if (bitmap != null) {
 					finalHolder.image.setImageBitmap(bitmap);
 				} else {
-					ImageDownloader downloader = new ImageDownloader(
+					ImageDownloader downloader = finalHolder.downloader = new ImageDownloader(
 							ab.coverPath,
 							new ImageDownloader.OnImageDownloadListener() {
 
