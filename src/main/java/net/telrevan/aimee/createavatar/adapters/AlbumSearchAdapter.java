@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ public class AlbumSearchAdapter extends BaseAdapter {
 	public static class ViewHolder {
 		public MyImageView image;
 		public TextView title;
+		public String avatarUrl;
 	}
 
 	protected LayoutInflater inflater;
@@ -86,11 +88,13 @@ public class AlbumSearchAdapter extends BaseAdapter {
 
 		// Positions past the end of the list return the row unfilled.
 		if (items.size() <= position) {
+			holder.avatarUrl = null;
 			return convertView;
 		}
 
 		final AlbumUserItem item = items.get(position);
 		holder.title.setText(item.name);
+		holder.avatarUrl = item.avatarUrl;
 		final ImageCacher cacher = ImageCacher.getInstance(
 				ImageCacher.CACHER_TYPE.IMAGE_VIEW, context);
 		Bitmap bitmap = cacher.getBitmap(item.avatarUrl);
@@ -118,6 +122,9 @@ public class AlbumSearchAdapter extends BaseAdapter {
 						@Override
 						public void bitmapDownloaded(String bitmapUrl,
 								Bitmap bitmap) {
+							if (!TextUtils.equals(item.avatarUrl, finalHolder.avatarUrl)) {
+								return;
+							}
 							if (bitmap != null) {
 								int rotation = BitmapUtils.readPictureDegree(bitmapUrl);
 								if (rotation != 0) {
@@ -139,8 +146,8 @@ public class AlbumSearchAdapter extends BaseAdapter {
 							}
 						}
 					}, cacher);
-			// The placeholder is set first, and the download callback writes straight into this
-			// holder's image.
+			// The placeholder is set first, and the download callback writes into this holder's
+			// image only while the row still shows this item.
 			finalHolder.image.setImageResource(R.drawable.public_bg);
 			imageDownloader.startDownload();
 		}
