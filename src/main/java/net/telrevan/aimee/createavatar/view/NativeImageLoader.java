@@ -24,11 +24,13 @@ public class NativeImageLoader {
 
     private Future<?> task;
     private volatile boolean cancelled;
+    private volatile int generation;
 
     /** fullSize true decodes the whole picture; otherwise it is sampled down toward size. */
     public void load(final boolean fullSize, final String path, final Point size, final NativeImageCallBack callBack) {
         cancel();
         cancelled = false;
+        final int gen = generation;
         task = pool.submit(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +38,7 @@ public class NativeImageLoader {
                 MCThreadManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!cancelled && callBack != null) {
+                        if (!cancelled && gen == generation && callBack != null) {
                             callBack.onBitmapLoaded(bitmap, path);
                         }
                     }
@@ -47,6 +49,7 @@ public class NativeImageLoader {
 
     public void cancel() {
         cancelled = true;
+        generation++;
         if (task != null) {
             task.cancel(false);
             task = null;
