@@ -18,6 +18,11 @@ public class ZipFileUtil {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(destDir, entry.getName());
+                String destPath = new File(destDir).getCanonicalPath();
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry is outside of the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
