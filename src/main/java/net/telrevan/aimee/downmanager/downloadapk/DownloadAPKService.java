@@ -1,5 +1,6 @@
 package net.telrevan.aimee.downmanager.downloadapk;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -48,7 +49,13 @@ public class DownloadAPKService extends Service {
         SharedPreferencesManager sharedPreferencesManager = SharedPreferencesManager.getInstance();
         try {
             notificationManager = (NotificationManager) CrashApplicationLike.getAppContext().getSystemService(NOTIFICATION_SERVICE);
-            notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext());
+            String channelId = "download_apk";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                        CrashApplicationLike.getAppContext().getString(R.string.mojipop_app_name),
+                        NotificationManager.IMPORTANCE_LOW));
+            }
+            notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext(), channelId);
             Intent notificationIntent = new Intent(CrashApplicationLike.getAppContext(), SplashActivity.class);
             PendingIntent pendingIntent= null;
             // From API 31 every PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
