@@ -49,6 +49,7 @@ public class Downloader {
         // "Connection: close" asks the server not to keep the socket alive after this single
         // request.
         httpUrlConnection.setRequestProperty("Connection", "close");
+        try {
         httpUrlConnection.connect();
         int iresponse = httpUrlConnection.getResponseCode();
         Print.i("down", "", "responseCode.." + iresponse);
@@ -58,6 +59,7 @@ public class Downloader {
             BufferedInputStream inputstream = new BufferedInputStream(httpUrlConnection.getInputStream());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             BufferedOutputStream bufOutputStream = new BufferedOutputStream(fileOutputStream);
+            try {
             byte[] buffer = new byte[1024 * 8];
             int len = -1;
             int realnum = 0;
@@ -85,13 +87,19 @@ public class Downloader {
                     }
                 }
             }
-            bufOutputStream.close();
-            inputstream.close();
-            httpUrlConnection.disconnect();
+            } finally {
+                try {
+                    bufOutputStream.close();
+                } finally {
+                    inputstream.close();
+                }
+            }
             return true;
         }
-        httpUrlConnection.disconnect();
         return false;
+        } finally {
+            httpUrlConnection.disconnect();
+        }
     }
 
     /**
