@@ -63,6 +63,7 @@ import com.raltanor.utils.Print;
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -2349,7 +2350,12 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 // Built-in star faces are read from assets. Other paths are read from files. A
                 // failed decode clears the icon.
                 if (photoFile.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-                    headPortraitView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(photoFile)));
+                    InputStream in = getAssets().open(photoFile);
+                    try {
+                        headPortraitView.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                 } else {
                     headPortraitView.setImageBitmap(BitmapFactory.decodeFile(photoFile));
                 }
@@ -2705,6 +2711,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             e.printStackTrace();
         }
         Print.i("DressingActivity", "", "Dressing....onDestroy..............");
+        if (instance == this) {
+            instance = null;
+        }
         EventManager.instance.onPageStop(getClass(), activityType.name());
     }
 
@@ -3788,7 +3797,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             } else if (itemType.equals("cheek")) {
                 cheekItemListener.onItemClick(null, null, 0, 0L);
             } else if (itemType.equals("face")) {
-                accessoriesItemListener.onItemClick(null, null, 0, 0L);
+                cheekItemListener.onItemClick(null, null, 0, 0L);
             } else if (itemType.equals("glasses")) {
                 glassesItemListener.onItemClick(null, null, 0, 0L);
             } else if (itemType.equals("eyes")) {
@@ -4060,8 +4069,13 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             FileInfo fi2 = DataManager.Inst(context).getFileInfoById(context, "dressing/", item.resID, false, true);
             String p1 = fi == null ? null : fi.filePath;
             String p2 = fi2 == null ? null : fi2.filePath;
+            if (item.needRecyle) {
+                p1 = null;
+                p2 = null;
+            }
             if (p1 == null || p2 == null) {
                 if (downloading) {
+                    listener.onFailed();
                     return;
                 }
                 cancelled = false;
