@@ -118,7 +118,7 @@ public class DressingBaseAdapter extends BaseAdapter {
                     holder.newTipView.setVisibility(View.INVISIBLE);
                     // Skin colours are matched to items by position. The background is shown when
                     // the head's skinColorID equals that entry's colorID.
-                    if (skinBean != null && skinBean.comicSkinColors != null && position < skinBean.comicSkinColors.size()) {
+                    if (headInfoBean != null && skinBean != null && skinBean.comicSkinColors != null && position < skinBean.comicSkinColors.size()) {
                         ComicSkinColor comicSkinColor = skinBean.comicSkinColors.get(position);
                         SkinColorItem colorItem;
                         if (headInfoBean.getGender() == 0) {
