@@ -62,6 +62,7 @@ import com.raltanor.utils.Print;
 import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1472,8 +1473,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         /**
          * Applies an item without a click, for stale items and hair color. fast skips showing the
-         * loading dialog. At most one of onApply or onFail is called, and neither is called when a
-         * download is already running.
+         * loading dialog. At most one of onApply or onFail is called, onFail when a download is
+         * already running.
          */
         public void applyMaterial(boolean fast, DressingMaterialBean material, final OnCheckApplyResourceListener listener) {
 
@@ -1484,7 +1485,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             String sourcePath = sourceInfo != null ? sourceInfo.filePath : null;
 
             final DressingMaterialBean material2 = material;
-            if (iconPath != null && sourcePath != null) {
+            if (iconPath != null && sourcePath != null && !material.needRecyle) {
                 if (fast) {
                     UIUtil.getInstance().dismissDialog();
                 }
@@ -1505,6 +1506,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 return;
             }
             if (downloading) {
+                listener.onFail();
                 return;
             }
             this.cancelled = false;
@@ -2179,7 +2181,12 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         if (path != null) {
             try {
                 if (path.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-                    headPortraitView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(path)));
+                    InputStream in = getAssets().open(path);
+                    try {
+                        headPortraitView.setImageBitmap(BitmapFactory.decodeStream(in));
+                    } finally {
+                        in.close();
+                    }
                 } else {
                     headPortraitView.setImageBitmap(BitmapFactory.decodeFile(path));
                 }
@@ -3648,7 +3655,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             else if (part.equals("cheek"))
                 cheekListener.onItemClick(null, null, 0, 0L);
             else if (part.equals("face"))
-                accessoriesListener.onItemClick(null, null, 0, 0L);
+                cheekListener.onItemClick(null, null, 0, 0L);
             else if (part.equals("glasses"))
                 glassesListener.onItemClick(null, null, 0, 0L);
             else if (part.equals("eyes"))
