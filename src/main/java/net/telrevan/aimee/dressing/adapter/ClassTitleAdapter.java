@@ -147,7 +147,7 @@ public class ClassTitleAdapter extends BaseAdapter {
 
 
 		if (titleView.selectedPosition == position) {
-			setSelectedView(this.selectedView);
+			setSelectedView(convertView);
 		}
 
 		return convertView;
