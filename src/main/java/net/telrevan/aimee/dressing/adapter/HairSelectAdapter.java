@@ -31,6 +31,7 @@ public class HairSelectAdapter extends RecyclerView.Adapter {
     }
 
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
+        activity = (DressingActivity) parent.getContext();
         View itemView = LayoutInflater.from(activity).inflate(R.layout.dress_hair_select_item, parent, false);
         return new MyViewHolder(itemView);
     }
