@@ -229,6 +229,10 @@ public class ColorPickerView extends View {
         double a = distance(center, touchPoint);
         double b = distance(touchPoint, movePoint);
         double c = distance(center, movePoint);
+        if (a == 0 || c == 0) {
+            rotationAngle = 0f;
+            return;
+        }
 
         // law of cosines for the angle at the center
         double cosin = (a * a + c * c - b * b) / (2 * a * c);
@@ -237,6 +241,8 @@ public class ColorPickerView extends View {
         // a move along a straight line from the center at 0 degrees.
         if (cosin >= 1.0) {
             cosin = 1.0;
+        } else if (cosin <= -1.0) {
+            cosin = -1.0;
         }
         float degrees = (float) toDegrees(Math.acos(cosin));
 
@@ -262,6 +268,8 @@ public class ColorPickerView extends View {
 
         if (cosin >= 1.0) {
             cosin = 1.0;
+        } else if (cosin <= -1.0) {
+            cosin = -1.0;
         }
         float degrees = (float) toDegrees(Math.acos(cosin));
         // Direction comes from the x order rather than a cross product. With the indicator at the
@@ -478,7 +486,11 @@ public class ColorPickerView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // This must run before the first onDraw, which reads basePoints and mappedPoints.
         // rotationMatrix is kept, so an earlier rotation survives a resize.
+        float oldX = center.x;
+        float oldY = center.y;
         layoutHandles();
+        rotationMatrix.preTranslate(oldX - center.x, oldY - center.y);
+        rotationMatrix.postTranslate(center.x - oldX, center.y - oldY);
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
