@@ -102,14 +102,6 @@ public class DressingClassTitleView extends ClassTitleView {
                         public void OnSuccess(DataClassTreeBean parent, boolean fromCache) {
                             List<ClassTitleBean> list = buildTitles(parent, DataManager
                                     .Inst(getContext()).getCacheTipsInfo(getContext(), classId));
-                            // Visibility is decided from the unfiltered list. The bar can stay
-                            // visible even when gender filtering leaves one entry.
-                            if (list != null && list.size() > 1) {
-                                setVisibility(VISIBLE);
-                            } else {
-                                setVisibility(GONE);
-                            }
-
                             // 隐藏不可用分类
                             List<ClassTitleBean> newList = new ArrayList<>();
                             for (ClassTitleBean item : list) {
@@ -117,6 +109,13 @@ public class DressingClassTitleView extends ClassTitleView {
                                     continue;
                                 }
                                 newList.add(item);
+                            }
+
+                            // Visibility is decided from the gender-filtered list.
+                            if (newList.size() > 1) {
+                                setVisibility(VISIBLE);
+                            } else {
+                                setVisibility(GONE);
                             }
 
                             // 头像精选
