@@ -502,6 +502,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     override fun finish() {
         super.finish()
+        zazzleHandler.removeCallbacksAndMessages(null)
         saveFormatUtil?.release()
         billingClient?.endConnection()
     }
