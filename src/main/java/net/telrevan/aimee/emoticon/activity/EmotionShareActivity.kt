@@ -406,6 +406,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     override fun onDestroy() {
+        zazzleHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         if (adView != null) {
             adView!!.destroy()
@@ -995,11 +996,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             ssrenderbean, object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(gifpath: String) {
                     loading = false
+                    UIUtil.getInstance().dismissDialog()
                     // An empty path opens nothing.
                     if (TextUtils.isEmpty(gifpath)) {
                         return
                     }
-                    UIUtil.getInstance().dismissDialog()
                     val intent = Intent(this@EmotionShareActivity, CustomCameraActivity::class.java)
                     intent.putExtra("comicmakepath", gifpath)
                     intent.putExtra("resCode", ssrenderbean!!.resCode)
