@@ -16,7 +16,10 @@ class EmotionShareSaveGifResultListener(
 ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
 
     override fun saveSuccess() {
-        activity.runOnUiThread { runGifSaveResult(isShare, activity) }
+        activity.runOnUiThread {
+            activity.isSaving = false
+            runGifSaveResult(isShare, activity)
+        }
     }
 
     override fun saveFail() {
