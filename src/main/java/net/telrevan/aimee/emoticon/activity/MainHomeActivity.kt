@@ -98,6 +98,14 @@ class MainHomeActivity : BaseActivity() {
         socialFragment = NewSocialFragment()
         headFragment = HeadManageFragment()
         mineFragment = MineFragment(0)
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is EmoticonScrollingFragmentNew -> emoticonScrollingFragment = fragment
+                is NewSocialFragment -> socialFragment = fragment
+                is HeadManageFragment -> headFragment = fragment
+                is MineFragment -> mineFragment = fragment
+            }
+        }
         headFragment.showBackBtn = false
         findViewById<BottomNavigationView>(R.id.bottomView).setOnNavigationItemSelectedListener(this::handleNavSelected)
         findViewById<BottomNavigationView>(R.id.bottomView).setOnNavigationItemReselectedListener(this::runNavReselect)
@@ -115,7 +123,7 @@ class MainHomeActivity : BaseActivity() {
         jumpType()
         // socialFragment goes to main_container here only when jumpType() left the Community tab
         // selected; otherwise, like the other tabs, on its first selection, guarded by isAdded.
-        if (findViewById<BottomNavigationView>(R.id.bottomView).selectedItemId == R.id.nav_main_home) {
+        if (findViewById<BottomNavigationView>(R.id.bottomView).selectedItemId == R.id.nav_main_home && !socialFragment.isAdded) {
             supportFragmentManager.beginTransaction().add(R.id.main_container, socialFragment).commit()
         }
         val contentSerach = intent.getStringExtra("content")
