@@ -49,6 +49,7 @@ public class RewardedInterstitialAdActivity extends AppCompatActivity implements
                                 Log.i(TAG, "onAdShowedFullScreenContent");
                             }
                         });
+                        rewardedInterstitialAd.show(RewardedInterstitialAdActivity.this, RewardedInterstitialAdActivity.this);
                     }
 
                     @Override
@@ -73,6 +74,6 @@ public class RewardedInterstitialAdActivity extends AppCompatActivity implements
 
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-       rewardedInterstitialAd.show(this,RewardedInterstitialAdActivity.this);
+       Log.i(TAG, "onUserEarnedReward");
     }
 }
