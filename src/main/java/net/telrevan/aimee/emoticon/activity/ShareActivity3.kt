@@ -137,7 +137,9 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                     sendToSocial()
                 }
 
-                override fun onError(e: Throwable?) {}
+                override fun onError(e: Throwable?) {
+                    sendFail2Social()
+                }
             }
             // GIF files are not compressed
             Luban.with(context).load(path).ignoreBy(300).setTargetDir( Util.galleryDirPath
@@ -251,8 +253,8 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
     }
 
     /**
-     * Page "2" builds from zazzle_path. Page "1" needs hasHD and a render bean, and only that path
-     * also creates zazzleUtilHD with the HD flag. Any other case leaves zazzleUtil null.
+     * Page "2" builds from zazzle_path. Page "1" needs a render bean, and only with hasHD does it
+     * also create zazzleUtilHD with the HD flag. Any other case leaves zazzleUtil null.
      */
     private fun prepareZazzle() {
         if (fromPage.equals("2")) {
@@ -262,7 +264,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
             zazzleUtil?.loadPaths { products ->
                 storeAdapter?.notifyDataSetChanged()
             }
-        } else if (fromPage.equals("1") && hasHD) {
+        } else if (fromPage.equals("1") && mCartoonBean != null) {
             val zazzleObject = ZazzleObject(mCartoonBean!!)
             zazzleUtil = ZazzleUtil(this, zazzleObject, null, false, true)
             storeAdapter?.notifyDataSetChanged()
@@ -355,6 +357,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
                     if (getString(viewInfo.platform.labelRes) !="微信"&& getString(viewInfo.platform.labelRes) !="朋友圈" ) {
                         if (!TextUtils.isEmpty(wx_sharePath) && !wx_sharePath.equals(sharePath)) {
                             Util.deleteFile(wx_sharePath)
+                            wx_sharePath = null
                         }
                         shareViewInfo(sharePath!!, viewInfo)
                     } else {
@@ -398,6 +401,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
     }
 
     override fun onDestroy() {
+        zazzleHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Removes the image rendered for the two labeled platforms when the screen goes away.
         if(!TextUtils.isEmpty(wx_sharePath)) {
