@@ -189,7 +189,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             }
 
             override fun onClickSave() {
-                if (!StringUtils.isEmpty(sharePath!!)) {
+                if (!StringUtils.isEmpty(sharePath)) {
                     // The dialog offers "video" for video cartoons and "jpg" for everything else.
                     val fm = if (isVideo) "video" else "jpg"
                     // The dialog is built once and reused. Format and listener are reapplied on
@@ -226,6 +226,8 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
 
     override fun onDestroy() {
+        zazzleHandler.removeCallbacksAndMessages(null)
+        saveFormatUtil?.release()
         super.onDestroy()
 
     }
@@ -289,18 +291,8 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
             }
             "jpg"-> {
-                // This branch writes no file. It only confirms and schedules the follow-ups.
-                SystemBlackToast(this, getString(R.string.content_saved_confirm))
-
-                if (!GoogleSubscriptionUtil.isSubscribed())
-                {
-                    zazzleHandler.sendEmptyMessageDelayed(1, 2000)
-                    zazzleHandler.sendEmptyMessageDelayed(2, 4000)
-                }
-                else
-                {
-                    zazzleHandler.sendEmptyMessageDelayed(2, 2000)
-                }
+                // save() copies the file when needed, then confirms and schedules the follow-ups.
+                save()
 
 
             }
@@ -312,9 +304,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     private fun prepareZazzle() {
-        // Without HD resources zazzleUtil stays null. The store callbacks then return a null image
-        // URL, and clicks do nothing through the safe calls.
-        if (!hasHD) return
+        // The standard helper is always built; the HD helper is added only with HD resources.
         val zObject = ZazzleObject(mCartoonBean!!)
         zazzleUtil = ZazzleUtil(this, zObject, null, false, true)
         // Refreshes once now and again when loadPaths reports back, so the grid redraws after the
