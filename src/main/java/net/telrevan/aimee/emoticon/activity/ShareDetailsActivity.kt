@@ -176,6 +176,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         lv_plats.adapter = adapter
     }
     override fun onDestroy() {
+        zazzleHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
