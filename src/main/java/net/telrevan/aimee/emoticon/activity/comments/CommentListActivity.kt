@@ -104,6 +104,7 @@ class CommentListActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        bottomSheetDialog?.dismiss()
         if (mRecyclerViewUtil != null) {
             mRecyclerViewUtil!!.destroy()
             mRecyclerViewUtil = null
@@ -327,6 +328,7 @@ class CommentListActivity : BaseActivity() {
                                 tv_content.hint = getString(R.string.comment_replyUser_placeholder)
                                     .replace("%@", "" + item.fromUser!!.nickName, false)
                                 isReplying = true
+                                isTwoReplying = false
                                 this@CommentListActivity.item = item
                                 this@CommentListActivity.holder = holder
                                 this@CommentListActivity.position = position
@@ -339,6 +341,7 @@ class CommentListActivity : BaseActivity() {
                     tv_content.hint = getString(R.string.comment_replyUser_placeholder)
                         .replace("%@", "" + item.fromUser!!.nickName, false)
                     isReplying = true
+                    isTwoReplying = false
                     this@CommentListActivity.item = item
                     this@CommentListActivity.holder = holder
                     this@CommentListActivity.position = position
@@ -718,6 +721,7 @@ class CommentListActivity : BaseActivity() {
                                 activity.tv_content.hint = activity.getString(R.string.comment_replyUser_placeholder)
                                     .replace("%@", "" + item.fromUser!!.nickName, false)
                                 activity.isReplying = true
+                                activity.isTwoReplying = false
                                 activity.item = item
                                 activity.holder = holder
                                 activity.position = position
@@ -730,6 +734,7 @@ class CommentListActivity : BaseActivity() {
                     activity.tv_content.hint = activity.getString(R.string.comment_replyUser_placeholder)
                         .replace("%@", "" + item.fromUser!!.nickName, false)
                     activity.isReplying = true
+                    activity.isTwoReplying = false
                     activity.item = item
                     activity.holder = holder
                     activity.position = position
