@@ -168,9 +168,9 @@ public class InputTextMsgDialog extends AppCompatDialog {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // Unlike the buttons, this path checks the untrimmed length. Whitespace-only text
-                // passes the empty check, and the text is dismissed here without being given to
-                // onTextSend.
+                // passes the empty check, and the text is given to onTextSend before dismissing.
                 switch (i) {
+                    case EditorInfo.IME_ACTION_SEND:
                     case EditorInfo.IME_ACTION_DONE:
                     case KeyEvent.KEYCODE_ENTER:
                         if (messageTextView.getText().length() > maxNumber) {
@@ -178,6 +178,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                             return true;
                         }
                         if (messageTextView.getText().length() > 0) {
+                            mOnTextSendListener.onTextSend(messageTextView.getText().toString());
                             imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
                             dismiss();
                         } else {
@@ -185,8 +186,6 @@ public class InputTextMsgDialog extends AppCompatDialog {
                         }
 
                         return true;
-                    case EditorInfo.IME_ACTION_SEND:
-                        dismiss();
 
                     default:
                         return false;
