@@ -110,6 +110,7 @@ abstract class BaseMainFragment : Fragment() {
         // initView.
         thisView = inflater.inflate(getLayoutID(), null)
 
+        if (mReceiver == null) {
         mReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if ("ActionHeadChanged" == intent!!.action) {
@@ -148,6 +149,7 @@ abstract class BaseMainFragment : Fragment() {
             filter.addAction(inAction)
         }
         (activity?.applicationContext)?.registerReceiver(mReceiver, filter)
+        }
         // Subclasses rely on this order: initActivity first, then initView finds views in
         // thisView, then initData can use those views.
         initActivity()
