@@ -436,10 +436,11 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
     }
 
     fun toDailyNew() {
-        // currentIndex is set first. If the pager has no adapter yet, initViewPager and setList
-        // later open on index 1. If it does, onPageSelected sees no movement and scrolls the tabs
-        // to 0.
-        this.currentIndex = 1
+        // currentIndex is set only while the pager has no adapter yet, so initViewPager and setList
+        // later open on index 1. Otherwise onPageSelected moves it from the old index.
+        if (this.viewPager.getAdapter() == null) {
+            this.currentIndex = 1
+        }
         this.viewPager.setCurrentItem(1, true)
     }
 
