@@ -62,9 +62,9 @@ class EmoticonsFragment : BaseMainFragment() {
                 // An empty category list creates no tabs and no adapter, so the pager stays empty.
                 if (this@EmoticonsFragment.themeBeans !=null && this@EmoticonsFragment.themeBeans.size>0) {
                     fragmentList = arrayListOf()
-                    // Tab i gets titles[i], not bean.name, so this list must have at least as many
-                    // entries as themeBeans. For example, three categories plus the recommend
-                    // entry use the first four titles.
+                    // Tab i gets titles[i], not bean.name; a category past the six fixed titles
+                    // gets its own name. For example, three categories plus the recommend entry
+                    // use the first four titles.
                     titles.add(getString(R.string.emoticon_category_recommend))
                     titles.add(getString(R.string.notification_bar_stickers_2))
                     titles.add(getString(R.string.notification_bar_stickers_3))
@@ -76,6 +76,7 @@ class EmoticonsFragment : BaseMainFragment() {
                         // page records the tab index for this category.
                         bean.page = i
                         val tab = tabLayout.newTab()
+                        if (i >= titles.size) titles.add(bean.name ?: "")
                         tabLayout.addTab(tab.setText(titles[i]))
                         val fragment = SSReconmmendFragment()
                         // Each page gets its tab index and category id. The recommend entry is
