@@ -90,6 +90,7 @@ class FollowSocialFragment : BaseMainFragment() {
      * Scroll callbacks fire many times, so this flag keeps at most one request in flight.
      */
     private var isLoading = false
+    private var pendingRefresh = false
 
     override fun getLayoutID(): Int {
         return R.layout.fragment_follow_social
@@ -405,14 +406,18 @@ class FollowSocialFragment : BaseMainFragment() {
 
     /**
      * loadMore appends the page after mMarker; otherwise the first page replaces the list. The
-     * hasMore guard applies only to loadMore, and isLoading blocks both.
+     * hasMore guard applies only to loadMore, and isLoading blocks both; a refresh asked for
+     * meanwhile runs once the current request ends.
      */
     fun loadData(loadMore: Boolean) {
 
         if (loadMore) {
             if (!hasMore) return
         }
-        if (isLoading) return
+        if (isLoading) {
+            if (!loadMore) pendingRefresh = true
+            return
+        }
 
         val subscribed = GoogleSubscriptionUtil.isSubscribed()
         if (!subscribed) {
@@ -469,6 +474,10 @@ class FollowSocialFragment : BaseMainFragment() {
                     }
 
                     showEmptyView()
+                    if (pendingRefresh) {
+                        pendingRefresh = false
+                        loadData(false)
+                    }
                 }
 
                 override fun onFail(types: ServerErrorTypes?) {
@@ -484,6 +493,10 @@ class FollowSocialFragment : BaseMainFragment() {
                     }
 
                     showEmptyView()
+                    if (pendingRefresh) {
+                        pendingRefresh = false
+                        loadData(false)
+                    }
                 }
             })
     }
