@@ -228,7 +228,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                     HeadSynUtil.addHeadToNormal(activity, headInfoBean, object : HeadSynUtil.Add2NormalListener {
                         override fun onAdded(addedHead: HeadInfoBean) {
                             contactAdapter.notifyDataSetChanged()
-                            jumpToDressing(headInfoBean)
+                            jumpToDressing(addedHead)
                         }
 
                         override fun onFail() {
@@ -643,6 +643,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                 // Unbinds only when a download connection was set up.
                 if (sc != null) {
                     activity.unbindService(sc as ServiceConnection)
+                    sc = null
                 }
             }
 
@@ -714,6 +715,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                     activity.sendBroadcast(Intent("ActionHeadChanged"))
                     if (sc != null) {
                         activity.unbindService(sc as ServiceConnection)
+                        sc = null
                     }
 
                 }
@@ -1519,6 +1521,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
                 SSLoginActUtil.startSignIn(activity, object : SSLoginUtil.SSLoginListerner {
 
                     override fun onSuccess() {
+                        saveUserPrivateAvatar(s)
                     }
 
                     override fun onFail(i: Int) {
