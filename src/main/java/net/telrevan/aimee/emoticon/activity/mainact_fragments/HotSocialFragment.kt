@@ -137,9 +137,8 @@ class HotSocialFragment : BaseMainFragment() {
             // that forwards those to SocialFavUtil.
             if (fromType != 5) {
                 mList.forEach {
-                    // Items are matched by whether the id string contains the item id, not by
-                    // equality.
-                    if (likeId.contains("" + it.id)) {
+                    // Items are matched by equal ids, one of the comma-separated ids.
+                    if (likeId.split(",").contains("" + it.id)) {
                         if (clickLike) {
                             it.likeCount = it.likeCount + 1
                             it.isLiked = true
@@ -159,7 +158,7 @@ class HotSocialFragment : BaseMainFragment() {
             val fromType = intent.getIntExtra("fromType", -1)
 
             mList.forEach {
-                if (likeId.contains("" + it.id)) {
+                if (likeId.split(",").contains("" + it.id)) {
                     if (clickLike) {
                         it.likeCount = it.likeCount + 1
                         it.isLiked = true
@@ -184,7 +183,7 @@ class HotSocialFragment : BaseMainFragment() {
              val likeId = intent.getStringExtra("id")
 
              mList.forEach{
-                 if (likeId.contains("" + it.id)) {
+                 if (likeId.split(",").contains("" + it.id)) {
                      it.commentCount = newCount
                      adapter.notifyDataSetChanged()
                 }
@@ -507,6 +506,7 @@ class HotSocialFragment : BaseMainFragment() {
                         adapter.loadingState = LoadingState.loadError
                     }
                     showEmptyView()
+                    if (loadMore && swipe_layout.isRefreshing) loadData(false)
                 }
 
                 override fun onSuccess(result: SocialResponse) {
@@ -532,6 +532,7 @@ class HotSocialFragment : BaseMainFragment() {
                         }
                     }
                     showEmptyView()
+                    if (loadMore && swipe_layout.isRefreshing) loadData(false)
                 }
             })
     }
