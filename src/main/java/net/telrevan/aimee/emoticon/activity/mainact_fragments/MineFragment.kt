@@ -560,7 +560,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 pictureCropping(imageUri)
             }
         } else if (requestCode == PICTURE_CROPPING_CODE && resultCode == RESULT_OK) {
-            val imageUri = data!!.getData()
+            val imageUri = data?.data ?: ImageCutUtils.lastImageUri
             if (imageUri != null) {
                 val bm = getBitmap(imageUri)
                 if (bm != null)
@@ -672,9 +672,8 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 tv_postnumbers.setText("" + user.compositionCount)
                 tv_post_name.setText(if (user.compositionCount == 1) getString(R.string.userpage_posts_title_singular) else getString(R.string.userpage_posts_title_plural))
                 tv_following.text = "" + user.followingCount
-                // Following uses "> 1" for the plural, so a count of 0 gets the singular label.
-                // The other counters use "== 1" for the singular, so 0 gets the plural.
-                tv_following_name.text = if (user.followingCount > 1) getString(R.string.userpage_following_title_plural) else getString(R.string.userpage_following_title_singular)
+                // Like the other counters, only a count of exactly 1 gets the singular label.
+                tv_following_name.text = if (user.followingCount != 1) getString(R.string.userpage_following_title_plural) else getString(R.string.userpage_following_title_singular)
                 tv_follower.text = "" + user.followerCount
                 tv_follower_name.text = if (user.followerCount == 1) getString(R.string.userpage_follower_title_singular) else getString(R.string.userpage_follower_title_plural)
             } else {
@@ -723,7 +722,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 tv_postnumbers.setText("" + userInfo!!.compositionCount)
                 tv_post_name.setText(if (userInfo!!.compositionCount == 1) getString(R.string.userpage_posts_title_singular) else getString(R.string.userpage_posts_title_plural))
                 tv_following.text = "" + userInfo!!.followingCount
-                tv_following_name.text = if (userInfo!!.followingCount > 1) getString(R.string.userpage_following_title_plural) else getString(R.string.userpage_following_title_singular)
+                tv_following_name.text = if (userInfo!!.followingCount != 1) getString(R.string.userpage_following_title_plural) else getString(R.string.userpage_following_title_singular)
                 tv_follower.text = "" + userInfo!!.followerCount
                 tv_follower_name.text = if (userInfo!!.followerCount == 1) getString(R.string.userpage_follower_title_singular) else getString(R.string.userpage_follower_title_plural)
             }
@@ -750,8 +749,8 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
     }
 
     /**
-     * The gallery picker opens only once the CAMERA permission is granted. A denial leaves the
-     * screen as it is.
+     * The CAMERA permission is requested first. The gallery picker opens whether it is granted or
+     * denied.
      */
     private fun permission() {
         if (XXPermissions.isGranted(mActivity, Manifest.permission.CAMERA)) {
@@ -771,7 +770,10 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 }
 
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
-
+                    CrashApplicationLike.getInstance().isAdEnabled = false
+                    val openAlbumIntent = Intent(Intent.ACTION_PICK, null)
+                    openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+                    mActivity.startActivityFromFragment(this@MineFragment, openAlbumIntent, OPEN_ALBUM_CODE)
                 }
             })
         }
@@ -809,7 +811,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 }
 
                 override fun onError(which: Int) {
-
+                    rl_loading_img.visibility = View.GONE
                 }
 
                 override fun onUploadPercent(percent: Float) {
@@ -821,6 +823,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 }
             })
         } else {
+            rl_loading_img.visibility = View.GONE
             UIUtil.showNoNetworkToast()
         }
     }
