@@ -49,10 +49,9 @@ class MineFragmentRefreshUserZanListener(
                         R.string.userpage_posts_title_plural
             ))
             fragment.tv_following.text = "" + t.followingCount
-            // The following label uses > 1 instead, so a count of 0 gives the singular label here
-            // but the plural label for the other three counts.
+            // The following label tests != 1, so its plural label is listed first.
             fragment.tv_following_name.setText(fragment.getString(
-                    if (t.followingCount > 1)
+                    if (t.followingCount != 1)
                         R.string.userpage_following_title_plural
                     else
                         R.string.userpage_following_title_singular
