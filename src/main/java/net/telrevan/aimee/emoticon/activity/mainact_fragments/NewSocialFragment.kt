@@ -715,11 +715,11 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
     fun sSocialToPosition() {
         when (tabPosition) {
             0 -> {
-                fragmentHotSocial.sHotToPosition()
+                (fragmentAdapter.instantiateItem(viewPager, 0) as HotSocialFragment).sHotToPosition()
             }
 
             1 -> {
-                fragmentNewSocial.sNewToPosition()
+                (fragmentAdapter.instantiateItem(viewPager, 1) as NewSocialFragment1).sNewToPosition()
             }
 
             else -> {
