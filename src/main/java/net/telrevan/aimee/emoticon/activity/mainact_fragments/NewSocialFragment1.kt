@@ -445,8 +445,8 @@ class NewSocialFragment1 : BaseMainFragment() {
                     isLoading = false
                     // The scroll back to the top happens only for a refresh and only when there is
                     // at least one item.
+                    swipe_layout.setRefreshing(false)
                     if (!loadMore) {
-                        swipe_layout.setRefreshing(false)
                         if (mList.size > 0) {
                             recycler_view_one.scrollToPosition(0)
                         }
@@ -458,9 +458,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     isLoading = false
                     // A failed refresh only stops the spinner. Only load-more failures put the
                     // footer into the error state.
-                    if (!loadMore) {
-                        swipe_layout.setRefreshing(false)
-                    }
+                    swipe_layout.setRefreshing(false)
                     if (loadMore) {
                         adapter.loadingState = LoadingState.loadError
                     }
