@@ -112,6 +112,7 @@ class MessageAdapter(
             // state survives scrolling and recycling.
             if (item.isArrow) {
                 mHolder.recyclerView.visibility = View.VISIBLE
+                mHolder.iv_arrow.setImageResource(R.drawable.arrow_up)
             } else {
                 mHolder.recyclerView.visibility = View.GONE
                 mHolder.iv_arrow.setImageResource(R.drawable.arrow_down)
