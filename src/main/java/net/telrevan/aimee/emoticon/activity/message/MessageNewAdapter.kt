@@ -54,6 +54,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
             Glide.with(mContext).load(item.senderAvatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.me_unlogin).into(mNewMessageHolder.iv_imghead)
             mNewMessageHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
             // actionId picks the row text: 1 comment, 2 reply, 3 follow, 4 new post.
+            mNewMessageHolder.tv_content.visibility = View.VISIBLE
             when (item.actionId) {
                 1 -> {
                     // The sender name is bolded and joined to the action text with a non-breaking
