@@ -165,6 +165,12 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
         JumpUtil.openUserSpace(this, model.userId)
     }
 
+    override fun onDestroy() {
+        bottomSheetDialog?.setDismissWithAnimation(false)
+        bottomSheetDialog?.dismiss()
+        super.onDestroy()
+    }
+
     fun showComment(){
         bottomSheetDialog = BottomSheetDialog(this,R.style.BottomSheetDialog)
         bottomSheetDialog!!.setContentView(R.layout.act_likeusers4social_show)
