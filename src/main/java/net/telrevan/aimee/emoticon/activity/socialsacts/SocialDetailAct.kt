@@ -171,6 +171,11 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         drawController?.let { DrawControl.instance = it }
     }
 
+    override fun onDestroy() {
+        zazzleHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * The picture area is as wide as the screen and as high as the preview at that width, but at
      * least 1.22 widths and at most the screen height (as ContentFragment sizes it).
