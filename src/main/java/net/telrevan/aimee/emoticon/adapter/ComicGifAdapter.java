@@ -287,7 +287,8 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }, isAdv);
                 } else {
-                    isFavorite = DBManage.INSTANCE.isEmoticonFavorite(bean.getResourceCode());
+                    isFavorite = bean.getHasGif() ? DBManage.INSTANCE.isCartoonFavorite(bean.getResourceCode())
+                            : DBManage.INSTANCE.isEmoticonFavorite(bean.getResourceCode());
                     boolean isPlay = false;
                     // Gif emoticons are rendered without playing and carry the ad flag unless the
                     // user is subscribed. Static ones play and never carry the ad flag.
@@ -516,7 +517,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onHeadChanged(@NotNull String code) {
                         // An empty code means no avatar was chosen. In that case clientVersion is
-                        // set to "6" and a hint toast is built; any chosen avatar sets it back to
+                        // set to "6" and a hint toast is shown; any chosen avatar sets it back to
                         // "0".
                         if (StringUtils.isEmpty(code)){
                             CrashApplicationLike.getInstance().clientVersion = "6";
@@ -833,6 +834,9 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setData(List<UIRandomCaricatureBean> beans) {
         if (!GoogleSubscriptionUtil.isSubscribed()) {
             // A new AdView is created on every call while the user is unsubscribed.
+            if (adView != null) {
+                adView.destroy();
+            }
             initAdView(activity);
         }
 
