@@ -296,6 +296,9 @@ class SSRecommendAdapter(val mContext: Activity) : RecyclerView.Adapter<Recycler
                             // once the success count equals the pack size. After any failure the
                             // count never reaches the size, and with an empty pack no render runs,
                             // so onAdd2WhatsApp is never called in either case.
+                            if (pack.element!!.uiEmoticonBeans!!.isEmpty()) {
+                                ThreadManager.getMainHandler().post { UIUtil.getInstance().dismissDialog() }
+                            }
                             for (i in 0 until pack.element!!.uiEmoticonBeans!!.size) {
                                 val bean = pack.element!!.uiEmoticonBeans!![i]
                                 SSRenderUtil.renderNoHead(mContext, null, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
