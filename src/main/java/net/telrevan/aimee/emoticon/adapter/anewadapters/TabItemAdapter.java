@@ -36,7 +36,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public int getItemCount()
 	{
-		return themes.size();
+		return themes == null ? 0 : themes.size();
 	}
 
 	@Override
