@@ -588,6 +588,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the slot stays empty.
                 if (adView != null) {
                     advHolder.adContainer.removeAllViews();
+                    if (adView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     advHolder.adContainer.addView(adView);
                 }
                 break;
