@@ -166,7 +166,7 @@ class FavCartoonAdapter
 
                 holder.ssgifView.setOnClickListener {
                     if (listener != null) {
-                        listener!!.onCartoonClick(cartoonBeanRef.element as UICartoonBean, position - 1, holder.ssgifView)
+                        listener!!.onCartoonClick(cartoonBeanRef.element as UICartoonBean, position, holder.ssgifView)
                     }
                 }
                 holder.contentLayout.visibility = View.VISIBLE
