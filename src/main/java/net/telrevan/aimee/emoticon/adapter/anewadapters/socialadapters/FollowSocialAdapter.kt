@@ -246,9 +246,9 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                 // Maps the ad row to its loader in adList. Row 3 uses index 0 and row 13 uses
                 // index 1.
                 val adIndex = (position - bb) / 10 + 1
-                // An ad is drawn only when its index is the newest loader and that loader already
-                // holds an ad. Otherwise the row keeps its inflated layout.
-                if (adIndex < adList.size && adIndex == adList.size - 1) {
+                // An ad is drawn only when its loader exists and already holds an ad. Otherwise
+                // the row keeps its inflated layout.
+                if (adIndex < adList.size) {
                     nativeAd = adList[adIndex].nativeAd
                     if (nativeAd != null) {
                         showAdView(advHolder, nativeAd)
@@ -256,7 +256,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
                 }
             } else {
                 val adIndex = (position - bb) / 10
-                if (adIndex < adList.size && adIndex == adList.size - 1) {
+                if (adIndex < adList.size) {
                     nativeAd = adList[adIndex].nativeAd
                     if (nativeAd != null) {
                         showAdView(advHolder, nativeAd)
@@ -271,7 +271,7 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
             // while loop fills any missing lower indexes.
             val bb = (position + 1) % 10
             if (bb > 3) {
-                val adIndex = (position - bb) / 10 + 1
+                val adIndex = (position + 1 - bb) / 10 + 1
                 while (adList.size <= adIndex) {
                     adList.add(NativeFreeAdUtil(mContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"))
                     Print.d("sqc", "add a adv  : ")
@@ -302,12 +302,12 @@ class FollowSocialAdapter(val mContext: Activity, private val items: ArrayList<S
             if (showAds) {
                 val mos = items.size % 10
                 val dd: Int
-                // Total rows are items plus ad rows plus one footer. For 14 items, mos is 4, so dd
-                // = 14 + 1 + 1 = 16 and the count is 17, with the footer at 16.
-                dd = if (mos > 3) {
-                    items.size + (items.size - mos) / 10 + 1
+                // Total rows are items plus ad rows plus one footer. For 14 items, dd
+                // = 14 + (14 - 4) / 9 + 1 = 16 and the count is 17, with the footer at 16.
+                dd = if (items.size > 3) {
+                    items.size + (items.size - 4) / 9 + 1
                 } else {
-                    items.size + (items.size - mos) / 10
+                    items.size
                 }
                 val footerCount = dd + 1
                 return footerCount
