@@ -173,11 +173,11 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
         position = i
         if (itemViewType == ItemViewType.hotTemplate) {
             val templateHolder = viewHolder as TemplateHolder
-            // This setup runs once per adapter, because templateLoaded stays true and later binds
-            // of row 0 only reload data. Change animations are turned off below so items updated
+            // This setup runs once per holder of row 0, while its nested list has no adapter, and
+            // later binds of that holder only reload data. Change animations are turned off below so items updated
             // in place redraw without a crossfade. The cast assumes a SimpleItemAnimator, which
             // DefaultItemAnimator is.
-            if (!templateLoaded) {
+            if (!templateLoaded || templateHolder.hotSocialList.getAdapter() == null) {
                 templateLoaded = true
                 val linearLayoutManager = LinearLayoutManager(mContext)
                 linearLayoutManager.setOrientation(0)
@@ -199,9 +199,9 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
                 templateHolder.retryView.setOnClickListener { v: View? ->
                     loadTemplateData(false, templateHolder)
                 }
-                // templateAdapter is given hotItems itself, so loadTemplateData only changes that
-                // list and then notifies.
-                templateAdapter = HotTemplateAdapter(mContext, hotItems, object : HotTemplateAdapter.Social4SearchClickListener {
+                // templateAdapter is made once and given hotItems itself, so every holder's list
+                // shares it and loadTemplateData only changes that list and then notifies.
+                if (!::templateAdapter.isInitialized) templateAdapter = HotTemplateAdapter(mContext, hotItems, object : HotTemplateAdapter.Social4SearchClickListener {
                     override fun onItemClick(item: SocialItem, v: View, pos: Int) {
                         clickListener.onItemClickTemplate(item, v, pos)
                     }
@@ -777,12 +777,12 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
         }
         // This records banner slots while row 0 and each ad row are bound. It runs after the ad
         // branch above, so slots added in this call only count for later binds. Division truncates
-        // toward zero: i = 0 gives slot (0 - 1) / 10 = 0, i = 4 gives (4 - 5) / 10 + 1 = 1, and i
-        // = 14 gives 9 / 10 + 1 = 1.
+        // toward zero: i = 0 gives slot (0 - 1) / 10 = 0, i = 4 gives (4 - 5 + 1) / 10 + 1 = 1, and i
+        // = 14 gives 10 / 10 + 1 = 2.
         if (!GoogleSubscriptionUtil.isSubscribed() && (i % 10 == 4 || i == 0) && columnStyle != 12) {
             val stampType = (i + 1) % 10
             if (stampType > 4) {
-                val finalTag = (i - stampType) / 10 + 1
+                val finalTag = (i - stampType + 1) / 10 + 1
                 while (bannerSlots.size <= finalTag) {
                     bannerSlots.add("banner")
                 }
@@ -822,6 +822,7 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
         advHolder.adHeightLayout.setVisibility(View.VISIBLE)
         advHolder.nativeAdContainer.setVisibility(View.VISIBLE)
         advHolder.expressContainer.setVisibility(View.GONE)
+        (advHolder.nativeAdContainer.getChildAt(0) as? AdView)?.destroy()
         advHolder.nativeAdContainer.removeAllViews()
         advHolder.nativeAdContainer.addView(adView)
         if (columnStyle == 2) {
@@ -944,20 +945,26 @@ class HotSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
     // Sizes the preview image from the "_<width>x<height>." part of its url
     private fun applyPreviewSize(holder: SocialHolder, item: SocialItem) {
         val rlWidth = holder.rlContent.getWidth()
-        // The first '_' anywhere in the url starts the size part. With no '_' the search begins at
-        // the start of the url. For '..._600x800.jpg' shown 300 wide, the height is 300 * 800 /
+        // The last '_' in the url starts the size part. With no '_' the size is left as it was.
+        // For '..._600x800.jpg' shown 300 wide, the height is 300 * 800 /
         // 600 = 400.
-        val widthIndex = item.previewImg.indexOf("_", 0, false)
+        val widthIndex = item.previewImg.lastIndexOf("_")
+        if (widthIndex < 0) return
         var temp = item.previewImg.substring(widthIndex + 1)
         val heightIndex = temp.indexOf("x", 0, false)
+        if (heightIndex < 0) return
         val temp2 = temp.substring(heightIndex + 1)
         val imgWidth = temp.substring(0, heightIndex)
         val endTageIndex = temp2.indexOf(".", 0, false)
+        if (endTageIndex < 0) return
         val imgHeight = temp2.substring(0, endTageIndex)
         val param = holder.imgContent.getLayoutParams() as RelativeLayout.LayoutParams
-        // A missing part or a non-number makes toInt throw, and a width of 0 divides by zero.
+        // A missing part, a non-number or a width of 0 leaves the size as it was.
+        val parsedWidth = imgWidth.toIntOrNull()
+        val parsedHeight = imgHeight.toIntOrNull()
+        if (parsedWidth == null || parsedHeight == null || parsedWidth == 0) return
         param.height =
-                rlWidth * imgHeight.toInt() / imgWidth.toInt()
+                rlWidth * parsedHeight / parsedWidth
         param.width = rlWidth
         holder.imgContent.setLayoutParams(param)
     }
