@@ -65,6 +65,7 @@ class HotTemplateAdapter(
             )
             downloader.startDownload()
         }
+        holder.progressBar.visibility = View.VISIBLE
         Glide.with(context)
             .load(item.previewImg)
             .apply(options)
@@ -77,8 +78,7 @@ class HotTemplateAdapter(
                     dataSource: DataSource,
                     isFirstResource: Boolean,
                 ): Boolean {
-                    // Returning false lets Glide still put the drawable into imgContent. The
-                    // progress bar is hidden only on success.
+                    // Returning false lets Glide still put the drawable into imgContent.
                     holder.progressBar.visibility = View.GONE
                     return false
                 }
@@ -89,8 +89,8 @@ class HotTemplateAdapter(
                     target: Target<Drawable>,
                     isFirstResource: Boolean,
                 ): Boolean {
-                    // Returning false leaves failure handling to Glide, and the progress bar keeps
-                    // its current visibility.
+                    // Returning false leaves failure handling to Glide, which shows the error image.
+                    holder.progressBar.visibility = View.GONE
                     return false
                 }
             })
