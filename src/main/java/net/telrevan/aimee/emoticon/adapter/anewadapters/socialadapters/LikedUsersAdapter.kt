@@ -79,6 +79,8 @@ class LikedUsersAdapter(
             // The last user row hides its divider line.
             if (position == users.size - 1)
                 viewHolder.v_line.visibility = View.GONE
+            else
+                viewHolder.v_line.visibility = View.VISIBLE
 
         } else if (getItemViewType(position) == ItemViewType.footerType()) {
             // The footer still tracks the loading state, but the view and its load content are
