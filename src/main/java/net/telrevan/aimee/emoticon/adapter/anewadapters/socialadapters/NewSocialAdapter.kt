@@ -793,7 +793,7 @@ class NewSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
         // division truncates toward zero, so (0 - 1) / 10 is 0), and binding row 4 leaves two.
         if (!GoogleSubscriptionUtil.isSubscribed() && (position % 10 == 4 || position == 0) && layoutType != 12) {
             if ((position + 1) % 10 > 4) {
-                while ((placeholders.size <= (position - (position + 1) % 10) / 10 + 1)) {
+                while ((placeholders.size <= (position - position % 10) / 10 + 1)) {
                     placeholders.add("toutiao")
                 }
             } else {
@@ -929,6 +929,7 @@ class NewSocialAdapter(mContext: Activity, list: ArrayList<SocialItem>, listener
             holder.heightLayout.visibility = View.VISIBLE
             holder.bannerContainer.visibility = View.VISIBLE
             holder.expressContainer.visibility = View.GONE
+            (holder.bannerContainer.getChildAt(0) as? AdView)?.destroy()
             holder.bannerContainer.removeAllViews()
             holder.bannerContainer.addView(adView)
 
