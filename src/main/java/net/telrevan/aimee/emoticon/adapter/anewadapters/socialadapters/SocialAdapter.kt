@@ -113,7 +113,7 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
         when (holder) {
             is OnlyShowViewHolder -> {
                 footerView?.setLoadingState(loadingState)
-                footerView?.setOnClickListener(SocialClickListener(this))
+                footerView?.setOnClickListener { onFooterTapped(this, it) }
             }
             is AdvHolder -> loadBanner(holder)
             else -> {
@@ -255,6 +255,7 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
         val adView = AdView(mContext)
         adView.adUnitId = "ca-app-pub-0000000000000000/0000000000"
         adView.setAdSize(AdSize.BANNER)
+        (holder.bannerContainer.getChildAt(0) as? AdView)?.destroy()
         holder.bannerContainer.removeAllViews()
         holder.bannerContainer.addView(adView)
         adView.loadAd(AdRequest.Builder().build())
