@@ -57,6 +57,9 @@ class SocialAdapter4Search(
         holder.cardView.visibility = View.VISIBLE
         holder.nativeAdContainer.visibility = View.VISIBLE
         holder.expressContainer.visibility = View.GONE
+        for (i in 0 until holder.nativeAdContainer.childCount) {
+            (holder.nativeAdContainer.getChildAt(i) as? AdView)?.destroy()
+        }
         holder.nativeAdContainer.removeAllViews()
         holder.nativeAdContainer.addView(adView)
 
