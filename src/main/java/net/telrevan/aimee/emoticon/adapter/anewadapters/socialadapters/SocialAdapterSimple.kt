@@ -70,6 +70,7 @@ class SocialAdapterSimple(
             downloader.startDownload()
 
         }
+        socialHolder.progressBar.visibility = View.VISIBLE
         Glide.with(context).load(item.previewImg).apply(options).error(R.drawable.public_bg).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable?,
@@ -79,7 +80,7 @@ class SocialAdapterSimple(
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning false lets Glide still set the drawable on the view. The progress bar
-                // is hidden only on success and stays visible when loading fails.
+                // is hidden both on success and when loading fails.
                 socialHolder.progressBar.visibility = View.GONE
                 return false
             }
@@ -90,6 +91,7 @@ class SocialAdapterSimple(
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
+                socialHolder.progressBar.visibility = View.GONE
                 return false
             }
         }).into(socialHolder.imgContent)
