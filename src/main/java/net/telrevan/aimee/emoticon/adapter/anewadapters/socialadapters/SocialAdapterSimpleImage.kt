@@ -14,11 +14,11 @@ import net.telrevan.aimee.utils.HttpsUtil
 class SocialAdapterSimpleImage : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * All three lateinit fields must be assigned before the adapter is used. Reading one earlier,
-     * as getItemCount or a bind would, throws UninitializedPropertyAccessException.
+     * The list starts empty. Both lateinit fields must be assigned before a bind reads them.
+     * Reading one earlier throws UninitializedPropertyAccessException.
      */
     private lateinit var context: Context
-    private lateinit var list: ArrayList<SocialItem>
+    private var list: ArrayList<SocialItem> = ArrayList()
     private lateinit var clickListener: Social4SearchClickListener
 
     interface Social4SearchClickListener {
