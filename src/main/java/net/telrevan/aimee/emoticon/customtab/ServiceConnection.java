@@ -19,7 +19,7 @@ public class ServiceConnection extends CustomTabsServiceConnection {
     @Override
     public void onCustomTabsServiceConnected(@NonNull ComponentName componentName,
                                              @NonNull CustomTabsClient customTabsClient) {
-        ServiceConnectionCallback connectionCallback = callbackRef.get();
+        ServiceConnectionCallback connectionCallback = callbackRef == null ? null : callbackRef.get();
         if (connectionCallback != null) {
             connectionCallback.onConnected(customTabsClient);
         }
@@ -27,7 +27,7 @@ public class ServiceConnection extends CustomTabsServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        ServiceConnectionCallback connectionCallback = callbackRef.get();
+        ServiceConnectionCallback connectionCallback = callbackRef == null ? null : callbackRef.get();
         if (connectionCallback != null) {
             connectionCallback.onDisconnected();
         }
