@@ -403,6 +403,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
                 public void onRenderSuc(@NotNull String normalPath) {
 
                     if (TextUtils.isEmpty(normalPath)) {
+                        UIUtil.getInstance().dismissDialog();
                         return;
                     }
 
@@ -556,6 +557,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
             public void onRenderSuc(@NotNull String hdPath) {
 
                 if (TextUtils.isEmpty(hdPath)) {
+                    UIUtil.getInstance().dismissDialog();
                     return;
                 }
 
@@ -613,8 +615,10 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
 
                 isRendering = false;
 
-                if(TextUtils.isEmpty(renderpath))
+                if(TextUtils.isEmpty(renderpath)) {
+                    UIUtil.getInstance().dismissDialog();
                     return;
+                }
 
                 UIUtil.getInstance().dismissDialog();
                 Intent camera = new Intent(activity, CustomCameraActivity.class);
@@ -648,6 +652,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
             }
         });
 
+        shareIcon.setVisibility(View.VISIBLE);
         shareIcon.setImageResource(R.drawable.ic_share_icon_stylerefresh_normal);
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
