@@ -62,6 +62,7 @@ public class EmoticonGuideDialog {
                 dismiss();
             }
         });
+        guideView.setClickable(false);
         // Both dismiss and cancel end in clearDialogAndNotify, which nulls the dialog. After that,
         // dismiss and show2 do nothing.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -69,7 +70,9 @@ public class EmoticonGuideDialog {
             @Override
             public void onDismiss(DialogInterface arg0) {
                 dismiss();
-                clearDialogAndNotify();
+                if (dialog != null) {
+                    clearDialogAndNotify();
+                }
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -77,7 +80,9 @@ public class EmoticonGuideDialog {
             @Override
             public void onCancel(DialogInterface arg0) {
                 dismiss();
-                clearDialogAndNotify();
+                if (dialog != null) {
+                    clearDialogAndNotify();
+                }
             }
         });
         return this;
