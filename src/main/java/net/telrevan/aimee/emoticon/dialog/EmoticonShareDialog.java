@@ -573,6 +573,10 @@ public class EmoticonShareDialog {
         if (saveUtil != null) {
             saveUtil.a();
         }
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     /**
