@@ -52,6 +52,7 @@ public class RemoveWatermarkDialog {
                 dismissDialog();
             }
         });
+        bgView.setClickable(false);
 
         // The background only reacts to taps after two seconds
         bgView.postDelayed(new Runnable() {
