@@ -73,6 +73,9 @@ class SSAdLoadingDialog(activity: Activity) {
             // was never called.
             override fun onAdLoaded() {
                 super.onAdLoaded()
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return
+                }
                 lltSaving.setVisibility(View.GONE)
                 lltSaved.setVisibility(View.VISIBLE)
                 dialog.show()
