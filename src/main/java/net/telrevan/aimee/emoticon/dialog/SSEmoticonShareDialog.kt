@@ -124,8 +124,8 @@ class SSEmoticonShareDialog(
             renderPreview(true, true, activity)
         }
         dialog.setCanceledOnTouchOutside(true)
-        // Android follows a cancel with a dismiss, so in that case both listeners run and
-        // notifyHidden is called twice for one close.
+        // Android follows a cancel with a dismiss, so notifyHidden is called only from the
+        // dismiss listener, once per close.
         dialog.setOnDismissListener {
             if (listener != null) {
                 listener!!.onDismiss()
@@ -136,7 +136,6 @@ class SSEmoticonShareDialog(
             if (listener != null) {
                 listener!!.onCancel()
             }
-            notifyHidden()
         }
         shareList = dialog.findViewById<View>(R.id.layout_share) as HShareListview
         shareList.setGridColumnNums(5)
@@ -518,7 +517,7 @@ class SSEmoticonShareDialog(
                 if (dialog != null && dialog.getContext() != null) {
                     if (platform === SharePlatforms.JPG) {
                         activity.runOnUiThread {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "gif")
+                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "jpg")
                             dismiss()
                             if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
@@ -551,7 +550,7 @@ class SSEmoticonShareDialog(
                 if (dialog != null && dialog.getContext() != null) {
                     if (platform === SharePlatforms.MP4) {
                         activity.runOnUiThread {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "gif")
+                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "movie")
                             dismiss()
                             if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
