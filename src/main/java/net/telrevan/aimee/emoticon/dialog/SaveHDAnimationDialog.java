@@ -70,6 +70,7 @@ public class SaveHDAnimationDialog {
 
     public SaveHDAnimationDialog(Activity activity, String format, String quality, boolean hdAvailable) {
         this.activity = activity;
+        selectedFormat = format;
         selectedQuality = quality;
         this.hdAvailable = hdAvailable;
         initViews();
