@@ -35,8 +35,8 @@ public class ShareHDAnimationDialog {
 
     ShareHDAnimationDialogListerner listener;
     /**
-     * mediaType is set only by setOptions or by a format tap. Until then it matches no format and
-     * no format view is highlighted.
+     * mediaType is set by the constructor, by setOptions or by a format tap. A value that matches
+     * no format leaves no format view highlighted.
      */
     String mediaType = "";
     String quality;
@@ -56,6 +56,7 @@ public class ShareHDAnimationDialog {
      */
     public ShareHDAnimationDialog(Activity activity, String mediaType, String quality, boolean showHd) {
         this.activity = activity;
+        this.mediaType = mediaType;
         this.quality = quality;
         this.showHd = showHd;
         initViews();
