@@ -122,6 +122,7 @@ public class HeadChooseAdater4CartoonAll extends RecyclerView.Adapter<RecyclerVi
                 cartoonHolder.headLayout.setLayoutParams(params);
             }else{
                 cartoonHolder.headLayout.setVisibility(View.VISIBLE);
+                cartoonHolder.headLayout.setLayoutParams(cartoonHolder.headParams);
             }
 
 
@@ -151,7 +152,7 @@ public class HeadChooseAdater4CartoonAll extends RecyclerView.Adapter<RecyclerVi
 
                     }
 
-                    notifyItemChanged(position - 1);
+                    notifyItemChanged(position);
 
                     //2.点击后按照条件 回调更新数据域
                     String str = "";
@@ -203,11 +204,13 @@ public class HeadChooseAdater4CartoonAll extends RecyclerView.Adapter<RecyclerVi
         CircleImageView4Search headImage;
         ImageView tipImage;
         RelativeLayout headLayout;
+        ViewGroup.LayoutParams headParams;
 
 
         public MHolder(View itemView) {
             super(itemView);
             headLayout = itemView.findViewById(R.id.rl_head);
+            headParams = headLayout.getLayoutParams();
             headImage = itemView.findViewById(R.id.headimg);
             tipImage = itemView.findViewById(R.id.imgtip1);
         }
