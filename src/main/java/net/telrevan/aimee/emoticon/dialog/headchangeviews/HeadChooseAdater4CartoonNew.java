@@ -94,6 +94,7 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
 				mHolder.rootLayout.setLayoutParams(lp);
 			} else {
 				mHolder.rootLayout.setVisibility(View.VISIBLE);
+				mHolder.rootLayout.setLayoutParams(mHolder.rootParams);
 			}
 			// Every bind resets the background and makes the inner circle and border transparent,
 			// so a recycled view keeps no earlier styling.
@@ -133,12 +134,14 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
 
 	class MHolder extends RecyclerView.ViewHolder {
 		RelativeLayout rootLayout;
+		ViewGroup.LayoutParams rootParams;
 		CircleImageViewNew headImage;
 		ImageView bgImage;
 
 		public MHolder(View view) {
 			super(view);
 			rootLayout = (RelativeLayout) view.findViewById(R.id.rl_head);
+			rootParams = rootLayout.getLayoutParams();
 			headImage = (CircleImageViewNew) view.findViewById(R.id.headimg);
 			bgImage = (ImageView) view.findViewById(R.id.imgbg);
 		}
