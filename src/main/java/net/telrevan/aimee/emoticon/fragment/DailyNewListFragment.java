@@ -305,6 +305,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                 public void onSuccess(DailyReourceResult result) {
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
+                    emptyView.setVisibility(View.GONE);
                     // An empty page marks the end of the feed, which stops further load-more calls
                     // at the top of loadData.
                     if (result.getResponse().size() == 0) {
@@ -316,6 +317,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                     if (!loadMore) {
                         dailyResources.clear();
                         currentPage = 1;
+                        hasMore = result.getResponse().size() != 0;
                     } else {
                         currentPage++;
                     }
