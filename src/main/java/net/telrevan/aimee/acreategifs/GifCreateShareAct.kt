@@ -520,7 +520,7 @@ class GifCreateShareAct : BaseActivity() {
      * Only non-empty paths that do not end in ".gif" (case-insensitive) pass to compression.
      */
     private fun isNonGifPathCheck(path: String?): Boolean {
-        return !TextUtils.isEmpty(path) && !path!!.lowercase(Locale.getDefault()).endsWith(".gif")
+        return !TextUtils.isEmpty(path) && !path!!.lowercase(Locale.ROOT).endsWith(".gif")
     }
 
     private fun finishClick(view: View) {
