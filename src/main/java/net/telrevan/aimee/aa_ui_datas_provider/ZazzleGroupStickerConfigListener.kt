@@ -48,9 +48,9 @@ class ZazzleGroupStickerConfigListener(private val group: ZazzleProductGroup) : 
         // Throws if group.products is null. Output follows the group's order.
         for (i in 0 until group.products!!.size){
             for (x in 0 until allProductList.size){
-                // This is a substring test, so configured "12345" keeps product "234". Multiple
+                // A match means equal ids. Multiple
                 // matches add duplicates.
-                if(group.products!![i].productId!!.contains(allProductList[x].productId!!)){
+                if(group.products!![i].productId!! == allProductList[x].productId!!){
                     productList.add(allProductList[x])
                 }
             }
