@@ -49,10 +49,10 @@ class ZazzleStickerConfigListener : BaseReqListener<ZazzleAllProductResult>() {
         for (i in 0 until SSDataProvider.fetchZazzleProductList(
             0).size) {
             for (x in 0 until allProductList.size) {
-                // This is a substring test, so configured "12345" keeps product "234". Multiple
+                // A match means equal ids. Multiple
                 // matches add duplicates.
                 if ((SSDataProvider.fetchZazzleProductList(
-                        0)[i] as ZazzleProductBean).productId!!.contains(allProductList[x].productId!!)) {
+                        0)[i] as ZazzleProductBean).productId!! == allProductList[x].productId!!) {
                     productList.add(allProductList[x])
                 }
             }
