@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 import net.telrevan.aimee.R;
@@ -359,7 +360,13 @@ public class ComicSaveHelper {
 	 * width wide and a third of that high.
 	 */
 	static void addWatermark(Bitmap bitmap) throws IOException {
-		Bitmap mark = BitmapFactory.decodeStream(CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+		InputStream markIn = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
+		Bitmap mark;
+		try {
+			mark = BitmapFactory.decodeStream(markIn);
+		} finally {
+			markIn.close();
+		}
 		int newWidth = (int) (bitmap.getWidth() * 0.33f);
 		int newHeight = newWidth / 3;
 		Matrix matrix = new Matrix();
