@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -143,6 +144,24 @@ public class PhotoPictureTest {
         assertTrue(back.getWidth() > 0 && back.getHeight() > 0);
         back.performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    /** A cartoon search that finds nothing, not even with any head's gender, ends on the empty page. */
+    @Test
+    public void aCartoonSearchWithoutResultsShowsTheEmptyPage() throws Exception {
+        start("nothing@example.com");
+        TakeBackGroundActivity editor = openEditor(photo(600, 800));
+        editor.findViewById(R.id.llt_add_caricature).performClick();
+        Field field = TakeBackGroundActivity.class.getDeclaredField("cartoonChooseView");
+        field.setAccessible(true);
+        View chooser = (View) field.get(editor);
+        RecyclerView cartoons = chooser.findViewById(R.id.lv_cartoons);
+        waitFor(() -> cartoons.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, chooser.findViewById(R.id.emoticon_empty_view).getVisibility());
+
+        TakeBackGroundActivity.searchEdit.setText("nosuchcartoon");
+        TakeBackGroundActivity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> chooser.findViewById(R.id.emoticon_empty_view).getVisibility() == View.VISIBLE);
     }
 
     /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
