@@ -164,6 +164,15 @@ public class PhotoPictureTest {
         waitFor(() -> chooser.findViewById(R.id.emoticon_empty_view).getVisibility() == View.VISIBLE);
     }
 
+    /** A photo that another app shares under its own image type opens the editor. */
+    @Test
+    public void aPhotoSharedWithItsImageTypeOpensTheEditor() throws Exception {
+        start("sharer@example.com");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo(600, 800)));
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, share).setup().get();
+        assertTrue(started(camera) instanceof TakeBackGroundActivity);
+    }
+
     /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
     private static Application start(String email) throws Exception {
         AppRunner.startServer();
