@@ -15,7 +15,10 @@ class EmotionShareSaveJpgResultListener(
 ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
 
     override fun saveSuccess() {
-        activity.runOnUiThread { runJpgSaveResult(isShare, activity) }
+        activity.runOnUiThread {
+            activity.isSaving = false
+            runJpgSaveResult(isShare, activity)
+        }
     }
 
     override fun saveFail() {
