@@ -16,7 +16,10 @@ class EmotionShareSaveMovResultListener(
 ) : SSEmoticonSaveFormatUtil.PlatformSaveListener {
 
     override fun saveSuccess() {
-        activity.runOnUiThread { runMovSaveResult(isShare, activity) }
+        activity.runOnUiThread {
+            activity.isSaving = false
+            runMovSaveResult(isShare, activity)
+        }
     }
 
     /**
