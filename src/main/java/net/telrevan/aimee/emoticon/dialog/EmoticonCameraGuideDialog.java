@@ -33,6 +33,7 @@ public class EmoticonCameraGuideDialog {
                 dismissDialog();
             }
         });
+        guideLayout.setClickable(false);
         // Runs 2000 ms after init on the view's message queue and keeps a reference to guideLayout
         // until it runs.
         guideLayout.postDelayed(new Runnable() {
