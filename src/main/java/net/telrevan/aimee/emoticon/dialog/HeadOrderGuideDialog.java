@@ -36,6 +36,7 @@ public class HeadOrderGuideDialog {
                 dismissDialog();
             }
         });
+        bgView.setClickable(false);
         dialog.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
