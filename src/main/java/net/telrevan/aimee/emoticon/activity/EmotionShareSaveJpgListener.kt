@@ -58,7 +58,7 @@ class EmotionShareSaveJpgListener(
             FBEvent.logEvent2(
                 FBEventTypes.Home_Emoticon_Save,
                 activity.emoticonItemBean!!.resourceCode,
-                "gif"
+                "jpg"
             )
             activity.dismiss()
             SystemBlackToast(
