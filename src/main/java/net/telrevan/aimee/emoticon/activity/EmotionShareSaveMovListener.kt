@@ -58,7 +58,7 @@ class EmotionShareSaveMovListener(
             FBEvent.logEvent2(
                 FBEventTypes.Home_Emoticon_Save,
                 activity.emoticonItemBean!!.resourceCode,
-                "gif"
+                "movie"
             )
             activity.dismiss()
             SystemBlackToast(
