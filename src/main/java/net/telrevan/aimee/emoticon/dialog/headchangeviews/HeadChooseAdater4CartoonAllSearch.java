@@ -122,6 +122,7 @@ public class HeadChooseAdater4CartoonAllSearch extends RecyclerView.Adapter<Recy
                 cartoonHolder.headLayout.setLayoutParams(params);
             }else{
                 cartoonHolder.headLayout.setVisibility(View.VISIBLE);
+                cartoonHolder.headLayout.setLayoutParams(cartoonHolder.headParams);
             }
 
 
@@ -202,11 +203,13 @@ public class HeadChooseAdater4CartoonAllSearch extends RecyclerView.Adapter<Recy
         CircleImageView4Search headImage;
         ImageView tipImage;
         RelativeLayout headLayout;
+        ViewGroup.LayoutParams headParams;
 
 
         public MHolder(View itemView) {
             super(itemView);
             headLayout = itemView.findViewById(R.id.rl_head);
+            headParams = headLayout.getLayoutParams();
             headImage = itemView.findViewById(R.id.headimg);
             tipImage = itemView.findViewById(R.id.imgtip1);
         }
