@@ -46,6 +46,7 @@ import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.EmoticonsFragment;
 import net.telrevan.aimee.emoticon.adapter.anewadapters.SSRecommendAdapter;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
+import net.telrevan.aimee.emoticon.fragment.DailyNewListFragment;
 import net.telrevan.aimee.emoticon.fragment.RandomCaricatureListFragment;
 
 import org.junit.Before;
@@ -110,6 +111,29 @@ public class StickersTest {
         Intent enable = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.getAction());
         assertEquals("101", enable.getStringExtra("sticker_pack_id"));
+    }
+
+    @Test
+    public void theDailyPageShowsTheBannerInEachAdRowAsItPagesOn() throws Exception {
+        MainHomeActivity home = openStickersTab();
+        DailyNewListFragment daily = (DailyNewListFragment) home.getEmoticonScrollingFragment().getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof DailyNewListFragment).findFirst().get();
+        daily.loadData(true);
+        AppRunner.settle(2000);
+
+        RecyclerView list = daily.getView().findViewById(R.id.recycler_view);
+        int ads = 0;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            if (list.getAdapter().getItemViewType(position) == 3) {
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                ViewGroup container = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl_native_ad);
+                assertEquals(1, container.getChildCount());
+                ads++;
+            }
+        }
+        assertEquals(2, ads);
     }
 
     @Test
