@@ -23,24 +23,25 @@ internal class DressingCatesNewWithCacheCallback(var jsonRef: Ref.ObjectRef<Stri
 
     override fun onSuccess(result: DressingCateResult?) {
         // Null or empty responses leave cache and listener untouched. Entries are matched by
-        // index, so the cached list must be at least as long as the response and in the same
-        // order.
+        // index, in the same order. Entries past the cached list's end are taken from the
+        // response with timestamp 0, so they count as changed until their category is opened.
         if (result?.response?.isNotEmpty() == true) {
             val tempDressingCates: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesNewListType().type)
             val dressingCates = ArrayList<DressingCate>()
             for (i in 0 until result.response.size) {
                 val dressingId = DressingCate()
-                dressingId.id = tempDressingCates[i].id
-                dressingId.name = tempDressingCates[i].name
-                dressingId.gender = tempDressingCates[i].gender
-                dressingId.iconPath = tempDressingCates[i].iconPath
-                dressingId.activeIconPath = tempDressingCates[i].activeIconPath
+                val cached = tempDressingCates.getOrNull(i) ?: result.response[i]
+                dressingId.id = cached.id
+                dressingId.name = cached.name
+                dressingId.gender = cached.gender
+                dressingId.iconPath = cached.iconPath
+                dressingId.activeIconPath = cached.activeIconPath
                 // Only the entry matching cateId takes the server timestamp; every other entry
                 // keeps its cached one.
-                if (cateId == tempDressingCates[i].id) {
+                if (cateId == cached.id) {
                     dressingId.timestamp = result.response[i].timestamp
                 } else {
-                    dressingId.timestamp = tempDressingCates[i].timestamp
+                    dressingId.timestamp = tempDressingCates.getOrNull(i)?.timestamp ?: 0
                 }
                 dressingCates.add(dressingId)
             }
