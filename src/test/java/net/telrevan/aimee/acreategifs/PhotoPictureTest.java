@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -171,6 +172,26 @@ public class PhotoPictureTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo(600, 800)));
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, share).setup().get();
         assertTrue(started(camera) instanceof TakeBackGroundActivity);
+    }
+
+    /** The caricature sheet's keyword row leads with its random, favourites and new chips, then the server's words. */
+    @Test
+    public void theCaricatureKeywordRowLeadsWithItsThreeChips() throws Exception {
+        Application app = start("chips@example.com");
+        TakeBackGroundActivity editor = openEditor(photo(600, 800));
+        editor.findViewById(R.id.llt_add_caricature).performClick();
+        RecyclerView row = ShadowDialog.getLatestDialog().findViewById(R.id.lv_keywords4cartoon);
+        waitFor(() -> row.getAdapter().getItemCount() > 3);
+        assertEquals(app.getString(R.string.template_switch_random), chip(row, 0));
+        assertEquals(app.getString(R.string.camera_caricature_new), chip(row, 2));
+    }
+
+    /** The text of the chip that the keyword row shows at this position. */
+    private static String chip(RecyclerView row, int position) {
+        RecyclerView.Adapter adapter = row.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(row, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.tv)).getText().toString();
     }
 
     /** Server, sign-in, one head made by the app's head code, the share table as the home screen syncs it. */
