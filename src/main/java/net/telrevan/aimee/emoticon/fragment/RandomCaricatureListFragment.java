@@ -457,7 +457,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                     // On ERROR_OTHER, every head is unchecked, the gender string is emptied and
                     // the load is retried once with no head filter. loading is already false here,
                     // so the nested call is not blocked by the guard.
-                    if (errorType.name().equals("ERROR_OTHER"))
+                    if (errorType.name().equals("ERROR_OTHER") && !TextUtils.isEmpty(genderString))
                     {
                         new SystemBlackToast(activity, activity.getResources().getString(R.string.search_noresults)).show();
                         Util.refreshHeadSelection = true;
@@ -481,6 +481,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                                     comicAdapter.setData(caricatures);
                                     comicAdapter.notifyDataSetChanged();
                                 }
+                                swipeRefreshLayout.setRefreshing(false);
                                 showEmptyView();
                                 UIUtil.getInstance().dismissDialog();
                             }
