@@ -353,6 +353,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 										adapter.setLoadingState(LoadingState.loadEnd,themeId);
 									}
 								}
+								swipeLayout.setRefreshing(false);
 								updateEmptyView();
 							}
 						});
@@ -379,6 +380,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 							}else {
 								adapter.setLoadingState(LoadingState.loadError,themeId);
 							}
+							swipeLayout.setRefreshing(false);
 							UIUtil.getInstance().dismissDialog();
 						}
 					});
