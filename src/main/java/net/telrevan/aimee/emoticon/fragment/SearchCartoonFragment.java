@@ -175,10 +175,8 @@ public class SearchCartoonFragment extends BaseSearchFragment {
                     public void run() {
                         //刷新
                         if (type.equalsIgnoreCase("getnew")) {
-                            if(emoticonItemBeen != null && emoticonItemBeen.size() >0) {
-                                adapter.setItems(emoticonItemBeen);
-                                adapter.notifyDataSetChanged();
-                            }
+                            adapter.setItems(emoticonItemBeen != null ? emoticonItemBeen : new ArrayList<EmoticonItemBean>());
+                            adapter.notifyDataSetChanged();
                         } else {
                             //加载
                         if (emoticonItemBeen == null || emoticonItemBeen.size() <= 0) {
@@ -200,7 +198,7 @@ public class SearchCartoonFragment extends BaseSearchFragment {
 
                 // A page with fewer than 27 items is taken as the last one. Scrolling then loads
                 // nothing more until the next "getnew".
-                if (emoticonItemBeen.size() < 27) {
+                if (emoticonItemBeen == null || emoticonItemBeen.size() < 27) {
                     hasMore = false;
                 }
             }
