@@ -61,7 +61,7 @@ internal class SSRecommendDayNewListener(private val fragment: SSReconmmendFragm
                     emoticonBeanList.add(tempEmoticonBean)
                 }
                 uiEmoticonPackageWithEmoticon.uiEmoticonBeans=emoticonBeanList
-                var theIndex=0
+                var theIndex=fragment.packages.size
                 //最近使用之后开始插入
                 for (index in 0 until fragment.packages.size){
                     if (fragment.packages[index].uiEmoticonPackage!!.categoryId!=-99){
