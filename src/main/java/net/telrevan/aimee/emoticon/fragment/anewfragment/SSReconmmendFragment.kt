@@ -159,11 +159,10 @@ class SSReconmmendFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Removes every "0," in the shared count string, not just a leading one, whenever it
-        // starts with "0,".
+        // Removes the leading "0," from the shared count string whenever it starts with "0,".
         if (CrashApplicationLike.getInstance().currectPeopleCount.startsWith("0,")) {
             CrashApplicationLike.getInstance().currectPeopleCount =
-                CrashApplicationLike.getInstance().currectPeopleCount.replace("0,", "")
+                CrashApplicationLike.getInstance().currectPeopleCount.removePrefix("0,")
         }
         // The keys read here must match those written by putArguments; requireArguments throws if
         // no arguments were set before onCreate, and a missing key reads as 0.
