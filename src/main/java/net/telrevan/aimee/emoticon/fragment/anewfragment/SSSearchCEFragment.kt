@@ -237,6 +237,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                     }
                     // 请求失败时清空结果列表并刷新空视图
                     results.clear()
+                    searchAdapter.notifyDataSetChanged()
                     showEmptyView()
                 }
             })
