@@ -279,7 +279,6 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
         // no ad loaded, nothing is shared: a new ad load is started and the subscription screen is
         // opened instead.
         if (mInterstitialAd != null) {
-            mInterstitialAd.show(mActivity)
             CrashApplicationLike.interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     // No source view is passed for a share that follows an ad.
@@ -288,12 +287,15 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // Called when fullscreen content failed to show.
+                    SystemBlackToast(mActivity, mActivity.getString(R.string.remove_watermark_fail))
+                    SubscriptionActivity.launch(mActivity)
                 }
 
                 override fun onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                 }
             })
+            mInterstitialAd.show(mActivity)
 
             // A shown interstitial cannot be shown again, so the next one is requested now for a
             // later click.
