@@ -423,7 +423,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
                 showEmptyView();
             }
             if (!loadMore) {
-                swipeLayout?.setRefreshing(true)
+                swipeLayout?.setRefreshing(false)
             }
             return
         }
@@ -572,9 +572,9 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
                         item.liked = false
                     }
 
-                    // The position comes from the sender and defaults to 0. Only that row is
-                    // redrawn, not necessarily the matched item's row.
-                    adapter.notifyItemChanged(position)
+                    // The position comes from the sender and defaults to 0. The list is redrawn
+                    // so the matched item's row shows the new state.
+                    adapter.notifyDataSetChanged()
 
                     // Only the fragment whose type equals fromType forwards the change, so one
                     // receiver calls doSocialFaveMine per broadcast.
