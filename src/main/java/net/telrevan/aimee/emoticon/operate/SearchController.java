@@ -91,6 +91,8 @@ public class SearchController {
 
             @Override
             public void OnFaild(ServerErrorTypes serverErrorTypes) {
+                if (listener != null)
+                    listener.complete(null);
             }
         });
     }
@@ -206,7 +208,7 @@ public class SearchController {
         List<String> searchTxt = new ArrayList<String>();
 
 
-        String strHistory = SharedPreferencesManager.getInstance().putInt(
+        String strHistory = SharedPreferencesManager.getInstance().getString(
                 "searchHistoryEmoticon", "");
         try {
             RecentSearchWords words = Util.parseObject(strHistory,
