@@ -192,7 +192,7 @@ public class FavoriteUtil {
                             LogOutManager.getInstance().userLogOut(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
                             return;
                         }
-                        if (data.StatusCode == 18007) {
+                        if (data != null && data.StatusCode == 18007) {
                             favoriteItems.remove(item);
                             if (callback != null)
                                 callback.onSucess();
@@ -232,7 +232,7 @@ public class FavoriteUtil {
                             LogOutManager.getInstance().userLogOut(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
                             return;
                         }
-                        if (data.StatusCode == 18005 || data.StatusCode == -18030) {
+                        if (data != null && (data.StatusCode == 18005 || data.StatusCode == -18030)) {
                             Item item = new Item();
                             item.CoreID = "5";
                             item.ResNumber = resnumber;
