@@ -97,7 +97,7 @@ public class JumpUtil {
 
     public static void goToGifCreate(final Activity activity, final SocialItemDetail bean, final GotoGifCreateListener listener) {
         // A one-element array lets the cancel listener change a flag the callbacks can read. It is
-        // checked only once, at the start of renderHeads.
+        // checked at the start of renderHeads and again when all renders finish.
         final int[] canceled = {0};
         UIUtil.getInstance().showLoading(activity, new DialogInterface.OnCancelListener() {
             @Override
@@ -120,6 +120,7 @@ public class JumpUtil {
                 @Override
                 public void bitmapDownloaded(String imageUrl, Bitmap bitmap) {
                     if (bitmap == null) {
+                        UIUtil.getInstance().dismissDialog();
                         listener.onFail();
                         return;
                     }
@@ -165,7 +166,9 @@ public class JumpUtil {
             final SocialResrouceItem item = bean.getItems().get(i);
 
             if (item == null || item.getResource().toSSRenderBean() == null) {
-                break;
+                UIUtil.getInstance().dismissDialog();
+                listener.onFail();
+                return;
             }
             ArrayList<HeadInfoBean> headInfoBeanList = new ArrayList<HeadInfoBean>();
             if (i > 0) {
@@ -203,6 +206,10 @@ public class JumpUtil {
                     renderHeadsStatus[0]++;
                     if (renderHeadsStatus[0] == count) {
                         UIUtil.getInstance().dismissDialog();
+                        if (canceled[0] == 1) {
+                            listener.onFail();
+                            return;
+                        }
                         startTakeBackground(activity, bean, listener);
 
                     }
