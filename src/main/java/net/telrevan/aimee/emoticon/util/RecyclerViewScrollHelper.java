@@ -1,17 +1,25 @@
 package net.telrevan.aimee.emoticon.util;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class RecyclerViewScrollHelper {
 
     /**
-     * Both overrides return SNAP_TO_START. The constructor passes a null context to
-     * LinearSmoothScroller.
+     * Both overrides return SNAP_TO_START. The constructor passes a context backed by
+     * the system resources to LinearSmoothScroller.
      */
     public static class TopSmoothScroller extends LinearSmoothScroller {
 
         protected TopSmoothScroller() {
-            super(null);
+            super(new ContextWrapper(null) {
+                @Override
+                public Resources getResources() {
+                    return Resources.getSystem();
+                }
+            });
         }
 
         @Override
