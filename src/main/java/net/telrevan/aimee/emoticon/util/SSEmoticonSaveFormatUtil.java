@@ -176,9 +176,11 @@ public class SSEmoticonSaveFormatUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // No callback fires when there is no source GIF.
-                if (sourceGifPath == null)
+                // Failure is reported when there is no source GIF.
+                if (sourceGifPath == null) {
+                    listener.onFailure();
                     return;
+                }
 
                 // A cached first frame means decoding can be skipped.
                 if (cachedPath != null) {
@@ -211,9 +213,11 @@ public class SSEmoticonSaveFormatUtil {
             public void run() {
                 int keyFrame = 0;
                 GIF.Frame[] frames = decodeFrames();
-                // When decoding fails it returns without calling the listener.
-                if (context == null || frames == null)
+                // Failure is reported when decoding fails.
+                if (context == null || frames == null) {
+                    listener.onFailure();
                     return;
+                }
                 String curOutputFileName = "MojiPop_" + timestamp + "_" + saveBean.getFileName() + ".jpg";
                 String outputFilePath = Util.galleryDirPath + curOutputFileName;
                 FileInfo fileInfo = DataManager.Inst(context).getFileInfoById(context,
@@ -226,7 +230,10 @@ public class SSEmoticonSaveFormatUtil {
 
                 final Animation anim = RenderManager.CreateAnim(context, source);
                 if (anim == null || !anim.isValid()) {
-                    saveBean.notifySaveFail();
+                    for (GIF.Frame frame1 : frames) {
+                        frame1.image.recycle();
+                    }
+                    listener.onFailure();
                     return;
                 }
 
@@ -261,12 +268,14 @@ public class SSEmoticonSaveFormatUtil {
 
                 } else {
                     // The same bytes are written twice, as the ".icon" export and as the ".jpg".
-                    // An IOException is only printed, and both paths are still set afterwards.
+                    // An IOException is printed and reported as a failure before either path is set.
                     try {
                         Util.saveBytesToDir(bytes, Util.galleryDirPath, curExportFileName);
                         Util.saveBytesToDir(bytes, Util.galleryDirPath, curOutputFileName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.onFailure();
+                        return;
                     }
                     saveBean.setSavePath(outputFilePath);
                     saveBean.setExportPath(Util.galleryDirPath + curExportFileName);
