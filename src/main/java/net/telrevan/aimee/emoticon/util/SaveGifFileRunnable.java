@@ -98,6 +98,8 @@ class SaveGifFileRunnable implements Runnable {
             Util.saveBytesToRootDir(overlayData, "MojiPop_Emoticon", iconName);
         } catch (IOException io) {
             io.printStackTrace();
+            listener.onSaveFail();
+            return;
         }
 
         emoticonBean.savePath = saveFilePath;
