@@ -83,13 +83,14 @@ class SaveJpegIconRunnable implements Runnable {
         } catch (IOException io) {
             io.printStackTrace();
         }
-        // A failed write is only printed. The bean is still marked saved and success is still
-        // reported.
+        // A failed write is printed and reported as a failure. The bean is not marked saved.
         try {
             Util.saveBytesToRootDir(overlayData, "MojiPop_Emoticon", iconName);
             Util.saveBytesToRootDir(overlayData, "MojiPop_Emoticon", fileName);
         } catch (IOException io) {
             io.printStackTrace();
+            listener.onSaveFail();
+            return;
         }
 
         emoticonBean.savePath = saveFilePath;
