@@ -82,6 +82,23 @@ public class CycleViewPager extends FrameLayout implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wheelEnabled && pageViews.size() > 0) {
+            handler.removeCallbacks(autoScrollTask);
+            handler.postDelayed(autoScrollTask, delay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        handler.removeMessages(advanceWhat);
+        handler.removeMessages(restartWhat);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onPageScrollStateChanged(int state) {
         // DRAGGING sets scrolling and any other state clears it. On idle the possibly remapped
         // currentPosition goes to the pager, and lastScrollTime resets the auto-advance wait.
@@ -199,12 +216,10 @@ public class CycleViewPager extends FrameLayout implements
     }
 
     /**
-     * This always sets cycleEnabled to true, so setCycle(false) holds only until the next
-     * setWheel, which populate itself calls at the end.
+     * This leaves cycleEnabled as set by setCycle; populate itself calls setWheel at the end.
      */
     public void setWheel(boolean wheel) {
         this.wheelEnabled = wheel;
-        cycleEnabled = true;
         if (wheel) {
             handler.postDelayed(autoScrollTask, delay);
         }
@@ -260,14 +275,14 @@ public class CycleViewPager extends FrameLayout implements
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             View view = pageViews.get(position);
-            // Clicks report currentPosition, not this view's own page. With several infos the
-            // leading copy offsets pages by one, e.g. page 2 reports infos[1]. A single info uses
-            // the index directly.
+            // Clicks report currentPosition, not this view's own page. In cycle mode with several
+            // infos the leading copy offsets pages by one, e.g. page 2 reports infos[1]. Otherwise
+            // the index is used directly.
             if (null != listener) {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (infos.size() > 1) {
+                        if (cycleEnabled && infos.size() > 1) {
                             listener.onItemClick(infos.get(currentPosition - 1), currentPosition - 1);
                         } else {
                             listener.onItemClick(infos.get(currentPosition), currentPosition);
