@@ -48,14 +48,16 @@ public class CountDownUtil {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                tick();
+                synchronized (CountDownUtil.this) {
+                    if (timerTask == this) tick();
+                }
             }
         };
     }
 
-    public void cancel() {
-        timerTask.cancel();
-        timer.cancel();
+    public synchronized void cancel() {
+        if (timerTask != null) timerTask.cancel();
+        if (timer != null) timer.cancel();
         timerTask = null;
         timer = null;
     }
@@ -64,7 +66,7 @@ public class CountDownUtil {
      * Example: 3,725,000 ms is 3725 s, so h=1, m=2, s=5 and the digits are
      * "0","1","0","2","0","5". Above 99 hours, hourTens holds more than one digit.
      */
-    public CountDownTime buildTime() {
+    public synchronized CountDownTime buildTime() {
         int h = (int) (millisInFuture / 1000 / 3600);
         int m = (int) ((millisInFuture / 1000 - h * 3600) / 60);
         int s = (int) (millisInFuture / 1000 - h * 3600 - m * 60);
@@ -87,7 +89,7 @@ public class CountDownUtil {
         public String secondUnits;
     }
 
-    public CountDownUtil setMillisInFuture(long millisInFuture) {
+    public synchronized CountDownUtil setMillisInFuture(long millisInFuture) {
         this.millisInFuture = millisInFuture;
         return this;
     }
@@ -118,7 +120,7 @@ public class CountDownUtil {
     /**
      * The first tick comes one second after start, then one every second.
      */
-    public void start() {
+    public synchronized void start() {
         resetTimer();
         timer.schedule(timerTask, 1000, 1000);
     }
