@@ -23,7 +23,7 @@ public class LocalDressingUtil {
             instance.resID = ComicEncodeUtil.GetMapedHairRID(materialId, inputHaircolor);
         }
 
-        instance.materialBlackPath = getMaterialPath(materialId, false, true, inputHaircolor);
+        instance.materialBlackPath = getMaterialPath(materialId, false, false, inputHaircolor);
 
 
         String haircolor;
