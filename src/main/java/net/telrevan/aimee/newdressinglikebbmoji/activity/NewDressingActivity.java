@@ -410,7 +410,7 @@ public class NewDressingActivity
 				UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, context.getResources().getString(
 						R.string.dressing_loading), null);
 				// Reset deletes the current head and builds a new one from photoBitmap off the UI
-				// thread. On failure, nothing here dismisses the loading dialog.
+				// thread. On failure, the loading dialog is dismissed.
 				if (headInfo.headBelong == 1) {
 					HeadManager.getInstance().deleteHead(headInfo);
 				} else {
@@ -429,6 +429,12 @@ public class NewDressingActivity
 
 							@Override
 							public void onFail() {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										UIUtil.getInstance().dismissDialog();
+									}
+								});
 							}
 						});
 					}
@@ -1324,6 +1330,7 @@ public class NewDressingActivity
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						InputStream in = null;
 						try {
 							// The "04.png" variant is derived by dropping the last two characters
 							// of materialColorPath. Example: ".../1234512" becomes
@@ -1333,7 +1340,7 @@ public class NewDressingActivity
 									.materialColorPath.length() - 2) + "04.png")) {
 								return;
 							}
-							InputStream in = FirebasePerfUrlConnection.openStream(new URL(material
+							in = FirebasePerfUrlConnection.openStream(new URL(material
 									.materialColorPath.substring(0, material.materialColorPath.length() - 2) + "04.png"));
 							Bitmap beardBitmap = BitmapFactory.decodeStream(in);
 							if (beardBitmap != null && headInfo.faceLandmarksA != null) {
@@ -1365,13 +1372,21 @@ public class NewDressingActivity
 							e.printStackTrace();
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				}).start();
 			} else {
 				Bitmap beardBitmap = null;
-				try {
-					beardBitmap = BitmapFactory.decodeStream(this.getAssets().open(imagePath));
+				try (InputStream assetIn = this.getAssets().open(imagePath)) {
+					beardBitmap = BitmapFactory.decodeStream(assetIn);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -2167,6 +2182,7 @@ public class NewDressingActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isDestroyed = true;
 
 		// Both managers are removed by the same names they were created under in init.
 		RenderManager.removeRenderManager(getSurfaceName());
@@ -2358,6 +2374,9 @@ public class NewDressingActivity
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onFail();
+			}
 		}
 
 	}
