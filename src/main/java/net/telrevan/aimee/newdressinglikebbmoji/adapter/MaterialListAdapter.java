@@ -86,7 +86,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // RGB_565 has no alpha, so the circle is drawn on an opaque square.
             Bitmap bp = Bitmap.createBitmap(colorSize, colorSize, Bitmap.Config.RGB_565);
             Canvas canvasTemp = new Canvas(bp);
-            canvasTemp.drawColor(Color.RED);
+            canvasTemp.drawColor(Color.WHITE);
             Paint p = new Paint();
             p.setAntiAlias(true);
             p.setDither(true);
