@@ -77,10 +77,10 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }else {
                 // Otherwise the hair code's suffix picks the selection, so the list follows the
-                // current hair colour. A hair entry of at least two characters is required here.
+                // current hair colour. A hair entry, when present, must have at least two characters.
                 String hairCode = loginHeadInfoBean.attachmentMap.get("hair");
-                String code = hairCode.substring(hairCode.length() - 2);
-                if (code.equals(uiHairColor.getColorCode())) {
+                String code = StringUtils.isEmpty(hairCode) ? null : hairCode.substring(hairCode.length() - 2);
+                if (code != null && code.equals(uiHairColor.getColorCode())) {
                     myHolder.selectedView.setVisibility(View.VISIBLE);
                 } else {
                     myHolder.selectedView.setVisibility(View.GONE);
