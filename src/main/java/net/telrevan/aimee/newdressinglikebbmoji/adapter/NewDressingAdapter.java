@@ -80,6 +80,7 @@ public class NewDressingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else {
             newDressingViewHolder.typeText.setVisibility(View.GONE);
+            newDressingViewHolder.retryButton.setVisibility(View.GONE);
         }
         newDressingViewHolder.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
