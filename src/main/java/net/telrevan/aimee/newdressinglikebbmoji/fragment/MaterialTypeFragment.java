@@ -116,6 +116,7 @@ public class MaterialTypeFragment extends Fragment {
                 return;
             }
             cancelled = false;
+            final boolean[] requestCancelled = {false};
             loading = true;
 
             // Cancelling the dialog also clears loading, so another item can be tapped while the
@@ -123,6 +124,7 @@ public class MaterialTypeFragment extends Fragment {
             UIUtil.getInstance().showLoadingWithText(activity, activity.getResources().getString(R.string.dressing_loading), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    requestCancelled[0] = true;
                     cancelled = true;
                     loading = false;
                 }
@@ -135,6 +137,9 @@ public class MaterialTypeFragment extends Fragment {
 
                 @Override
                 public void OnSuccess(String dataPath) {
+                    if (requestCancelled[0]) {
+                        return;
+                    }
                     // A null path or a cancel ends the chain here, without fetching the selected
                     // file.
                     if (dataPath != null && !cancelled) {
@@ -146,6 +151,9 @@ public class MaterialTypeFragment extends Fragment {
 
                             @Override
                             public void OnSuccess(String dataPath) {
+                                if (requestCancelled[0]) {
+                                    return;
+                                }
                                 UIUtil.getInstance().dismissDialog();
                                 if (dataPath != null && !cancelled) {
                                     loading = false;
@@ -176,6 +184,9 @@ public class MaterialTypeFragment extends Fragment {
 
                             @Override
                             public void OnFaild() {
+                                if (requestCancelled[0]) {
+                                    return;
+                                }
                                 UIUtil.getInstance().dismissDialog();
                                 UIUtil.showDataErrorToast();
                                 loading = false;
@@ -190,6 +201,9 @@ public class MaterialTypeFragment extends Fragment {
 
                 @Override
                 public void OnFaild() {
+                    if (requestCancelled[0]) {
+                        return;
+                    }
                     UIUtil.getInstance().dismissDialog();
                     UIUtil.showDataErrorToast();
                     loading = false;
