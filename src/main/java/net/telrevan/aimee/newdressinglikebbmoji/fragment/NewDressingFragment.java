@@ -224,6 +224,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
             public void onDressingClick() {
                 // A dressing change forces a server fetch instead of reusing the cache.
                 responseList.clear();
+                adapter.notifyDataSetChanged();
                 loadData(true);
             }
         };
@@ -237,6 +238,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
     public void onRefresh() {
         // A manual pull always goes to the server.
         responseList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadData(true);
     }
 
@@ -297,6 +299,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
         // Sets vipChanged before the fetch so that its success callback notifies the host
         // activity.
         responseList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         loadData(true);
     }
 
@@ -313,6 +316,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                 //vip锁的特殊处理
                 if (cate.getState() == 1 || vipChanged) {
                     updateCateListener.onDressingRefresh(type);
+                    vipChanged = false;
                 }
 
                 Gson gson = new Gson();
@@ -383,7 +387,10 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
 
                 if (StringUtils.isEmpty(jsonList)) {
                     // With a null error, nothing is shown and the method returns here.
-                    if (error == null) return;
+                    if (error == null) {
+                        swipeLayout.setRefreshing(false);
+                        return;
+                    }
                     // The empty layout with the retry button is shown only when handleServerError
                     // returns non-zero. It is posted to the main handler because this callback may
                     // arrive off the UI thread.
