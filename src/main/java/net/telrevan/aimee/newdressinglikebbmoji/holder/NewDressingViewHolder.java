@@ -131,6 +131,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                             @Override
                                             public void OnSuccess(String backWebSite) {
                                                 if (backWebSite == null) {
+                                                    UIUtil.getInstance().dismissDialog();
                                                     return;
                                                 }
                                                 // A new blusher keeps the worn eyes, so applyEyes
@@ -345,11 +346,12 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                         @Override
                                                         public void onSuccess() {
                                                             if (holder_ != null) {
-                                                                if (material_.resID.equals(holder_.itemCode)) {
+                                                                String resID = material_ == null ? null : material_.resID;
+                                                                if (resID == null || resID.equals(holder_.itemCode)) {
                                                                     holder_.loadingView.setResHasDownload();
                                                                 }
-                                                                onMaterialChosen(type, material_.resID);
-                                                                activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, material_.resID, false, false);
+                                                                onMaterialChosen(type, resID);
+                                                                activity.queueAttachmentChange(activity.isEnabled, isOffical_, type, resID, false, false);
                                                             }
                                                         }
 
@@ -758,7 +760,8 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                 UIUtil.getInstance().showLoadingWithText(activity, activity.getResources().getString(R.string.dressing_loading), null);
 
                 if ("hair".equals(type) || "cheek".equals(type)) {
-                    // do nothing here
+                    // nothing is applied; the dialog is closed
+                    UIUtil.getInstance().dismissDialog();
                 } else if ("blusher".equals(this.type)) {
                     applyEyes(holder, null, false, "");
                 } else if ("eyes".equals(this.type)) {
@@ -836,16 +839,19 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                     // The URL is materialColorPath with its last two characters
                                     // replaced by "04.png", e.g. ".../b12" becomes ".../b04.png".
                                     final InputStream is = FirebasePerfUrlConnection.openStream(new URL(finalMaterial.materialColorPath.substring(0, finalMaterial.materialColorPath.length() - 2) + "04.png"));
-                                    final Bitmap b = BitmapFactory.decodeStream(is);
-                                    // If decoding fails or there are no landmarks, no beard
-                                    // attachment is stored, but the dressing is still updated.
-                                    if (b != null && headInfo.faceLandmarksA != null) {
-                                        AttachmentDeform ad = new AttachmentDeform();
-                                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                                        ad.beardAttachDeform(b, headInfo.faceLandmarksA, bos, true);
-                                        HeadManager.getInstance().setBeardAttachment(headInfo, bos.toByteArray());
+                                    try {
+                                        final Bitmap b = BitmapFactory.decodeStream(is);
+                                        // If decoding fails or there are no landmarks, no beard
+                                        // attachment is stored, but the dressing is still updated.
+                                        if (b != null && headInfo.faceLandmarksA != null) {
+                                            AttachmentDeform ad = new AttachmentDeform();
+                                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                                            ad.beardAttachDeform(b, headInfo.faceLandmarksA, bos, true);
+                                            HeadManager.getInstance().setBeardAttachment(headInfo, bos.toByteArray());
+                                        }
+                                    } finally {
+                                        is.close();
                                     }
-                                    is.close();
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -860,21 +866,27 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                     });
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onBeardLoadFailed();
                                 } catch (Exception e1) {
 
                                     e1.printStackTrace();
+                                    onBeardLoadFailed();
                                 }
                             }
                         }).start();
                     } else {
                         // The asset is read and deformed on the calling thread.
                         final InputStream is = activity.getAssets().open(path);
-                        Bitmap b = BitmapFactory.decodeStream(is);
-                        if (b != null && headInfo.faceLandmarksA != null) {
-                            AttachmentDeform ad = new AttachmentDeform();
-                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            ad.beardAttachDeform(b, headInfo.faceLandmarksA, bos, true);
-                            HeadManager.getInstance().setBeardAttachment(headInfo, bos.toByteArray());
+                        try {
+                            Bitmap b = BitmapFactory.decodeStream(is);
+                            if (b != null && headInfo.faceLandmarksA != null) {
+                                AttachmentDeform ad = new AttachmentDeform();
+                                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                                ad.beardAttachDeform(b, headInfo.faceLandmarksA, bos, true);
+                                HeadManager.getInstance().setBeardAttachment(headInfo, bos.toByteArray());
+                            }
+                        } finally {
+                            is.close();
                         }
                         holder.loadingView.setResHasDownload();
                         onMaterialChosen(type, material.resID);
@@ -939,6 +951,16 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
          */
         public abstract String getCurrentCode(String type);
 
+        private void onBeardLoadFailed() {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UIUtil.getInstance().dismissDialog();
+                    UIUtil.showDataErrorToast();
+                }
+            });
+        }
+
         /**
          * Receives null when the type is cleared.
          */
@@ -964,7 +986,10 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
             outRect.right = space;
             outRect.bottom = space;
 
-            if (parent.getChildAdapterPosition(view) == 0) {
+            int position = parent.getChildAdapterPosition(view);
+            int spanCount = parent.getLayoutManager() instanceof GridLayoutManager
+                    ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 1;
+            if (position >= 0 && position < spanCount) {
                 outRect.top = space;
             }
         }
