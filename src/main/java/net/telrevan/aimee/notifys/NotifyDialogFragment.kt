@@ -178,9 +178,10 @@ class NotifyDialogFragment : Fragment() {
 
     fun loadFavorites() {
         SSDataProvider.getFavoritesE2(notifyActivity!!, false, object : SSDataProvider.OnGetFavoriteListerner {
-            // On failure the progress bar stays visible and the no-network layout is not shown.
+            // On failure the progress bar is hidden and the no-network layout is shown.
             override fun onFail(types: ServerErrorTypes?) {
-
+                progressBar.visibility = View.GONE
+                noNetLayout.visibility = View.VISIBLE
             }
 
             override fun onSuccess(list: ArrayList<UIEmoticonBean>) {
