@@ -16,6 +16,11 @@ public class ProgressEntity extends AbstractHttpEntity {
     private ProgressListener progressListener;
     private byte[] content;
 
+    public ProgressEntity(byte[] content, ProgressListener progressListener) {
+        this.content = content;
+        this.progressListener = progressListener;
+    }
+
     /**
      * Writes the in-memory content in 8 KB chunks and reports progress from 0 up to at most 99,
      * never 100. Empty content reports only 0.
