@@ -156,6 +156,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             public void onFail(ServerErrorTypes errorCode) {
                 UIUtil.getInstance().dismissDialog();
                 customDialog.dismiss();
+                new SystemBlackToast(AboutActivity.this, getString(R.string.ui_request_failed)).show();
             }
 
             @Override
