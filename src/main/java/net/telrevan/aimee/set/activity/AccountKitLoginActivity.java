@@ -273,7 +273,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                                 //如果包含，则设置当前的国家为手机语言对应的国家。
                                 if (countryBean.countryCode != null && countryBean.countryCode.equalsIgnoreCase(curCountryCode)) {
                                     telCode = countryBean.telCode;
-                                    curCountryCode = countryBean.countryCode;
+                                    countryCode = countryBean.countryCode;
                                     set_tel_code.setText(countryBean.telCode);
                                     //根据区号改变界面样式。
                                     showUiType();
@@ -381,7 +381,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 //手机区号
-                if (telCode == null || telCode.length() < 0) {
+                if (telCode == null || telCode.length() <= 0) {
                     set_error_tip.setText(getString(R.string.profile_address_areacode));
                     set_error_tip.setVisibility(View.VISIBLE);
                     return;
@@ -409,13 +409,13 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Login);
                 set_error_tip.setVisibility(View.GONE);
                 //手机区号
-                if (telCode == null || telCode.length() < 0) {
+                if (telCode == null || telCode.length() <= 0) {
                     set_error_tip.setText(getString(R.string.profile_address_areacode));
                     set_error_tip.setVisibility(View.VISIBLE);
                     return;
                 }
                 //电话验证
-                if (telNumber == null || telNumber.length() < 0) {
+                if (telNumber == null || telNumber.length() <= 0) {
                     set_error_tip.setText(getResources().getString(R.string.momieworld_quickreply_SMSlogin_number));
                     set_error_tip.setVisibility(View.VISIBLE);
                     return;
@@ -789,6 +789,12 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        set_send_code.removeCallbacks(countDownRunnable);
+        super.onDestroy();
     }
 
     @Override
