@@ -59,6 +59,13 @@ public class AppBaoWebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (insatnce == this)
+            insatnce = null;
+        super.onDestroy();
+    }
+
+    @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @SuppressWarnings("deprecation")
     public void onCreate(final Bundle savedInstanceState) {
@@ -122,7 +129,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
                 view.loadUrl(url);
                 lastLoadTime = System.currentTimeMillis();
 
-                return false;
+                return true;
             }
 
         });
