@@ -526,6 +526,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 
 			@Override
 			public void onError(final AccountKitError error) {
+				UIUtil.showRequestFailedToast();
 			}
 
 			;
