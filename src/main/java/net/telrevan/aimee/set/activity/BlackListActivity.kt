@@ -170,6 +170,8 @@ class BlackListActivity : BaseActivity() {
                     hasMore = responseBlackListResponse.truncated
                     if (!hasMore) {
                         adapter.loadingState = LoadingState.loadEnd
+                    } else {
+                        adapter.loadingState = LoadingState.loading
                     }
                     if (!loadMore) {
                         // The list is cleared only once the refresh succeeds, so a failed refresh
