@@ -184,6 +184,13 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
         mNoNetWorkLayout.setVisibility(View.GONE);
         // 开始动画
         mCursorView.startAnimation(mRotationAnim);
+        RESULT_NEW_WORK_BREAK = false;
+        RESULT_NEW_WORK_BAD = false;
+        RESULT_NEW_WORK_GOOD = false;
+        timeValue.setLength(0);
+        for (CheckNetWorkInfoBean bean : list) {
+            bean.setState(false);
+        }
         if (mTask == null) {
             mTask = new CheckTask();
         }
@@ -202,9 +209,9 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
 
     // 取消检查
     private void showCancelView() {
-        // cancel(false) does not interrupt a running ping. doInBackground checks isCancelled only
-        // before each host, and onPostExecute is skipped, so no report is sent.
-        mTask.cancel(false);
+        // cancel(true) interrupts a running ping. doInBackground checks isCancelled before each
+        // host and after each ping, and onPostExecute is skipped, so no report is sent.
+        mTask.cancel(true);
         // Cleared so the next doCheckNewWork creates a new task.
         mTask = null;
         mCancelLayout.setVisibility(View.VISIBLE);
@@ -280,47 +287,54 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                     }
                     // Four echo requests, with ping giving up after 5 seconds in total.
                     Process process = Runtime.getRuntime().exec("ping -c 4 -w 5 " + ips[i]);
-                    int status = process.waitFor();
-                    // Exit status 0 means ping got replies. Any other status marks the check as
-                    // broken and logs the host followed by "error" with no separator.
-                    if (status == 0) {
-                        InputStream is =process.getInputStream();
-                        String str = new String(Util.readAllBytes(is), "UTF-8").trim();
-                        Pattern pattern = Pattern.compile("time=(.*?)ms");
-                        Pattern ippattern = Pattern.compile("from(.*?):");
-                        Matcher matcher = pattern.matcher(str);
-                        Matcher ipmatcher = ippattern.matcher(str);
-                        // Pairs each "time=...ms" value with the next "from ...:" address and
-                        // stops when either runs out.
-                        while (matcher.find() && ipmatcher.find()) {
-                            boolean isWork = true;
-                            String time = matcher.group(1).trim();
-                            String ip = ipmatcher.group(1).trim();
-
-                            // Latency limits in ms: 5000 or more counts as broken, 2000 or more as
-                            // bad. Either one stops reading this host's replies and leaves its row
-                            // unmarked.
-                            if (Float.valueOf(time) >= 5000) {
-                                RESULT_NEW_WORK_BREAK = true;
-                                isWork = false;
-                                break;
-                            } else if (Float.valueOf(time) >= 2000) {
-                                RESULT_NEW_WORK_BAD = true;
-                                isWork = false;
-                                break;
-                            } else {
-                                RESULT_NEW_WORK_GOOD = true;
-                                isWork = true;
-                                // Only fast replies mark the row as working and add
-                                // "host,[ip],time;" to the report.
-                                list.get(i).setState(isWork);
-                                timeValue.append(ips[i] + "," + "[" + ip + "]," + time + ";");
-                            }
+                    try {
+                        int status = process.waitFor();
+                        if (isCancelled()) {
+                            return null;
                         }
-                    } else {
-                        timeValue.append(ips[i] + "error");
-                        RESULT_NEW_WORK_BREAK = true;
-                        // 出现错误
+                        // Exit status 0 means ping got replies. Any other status marks the check as
+                        // broken and logs the host followed by "error" with no separator.
+                        if (status == 0) {
+                            InputStream is =process.getInputStream();
+                            String str = new String(Util.readAllBytes(is), "UTF-8").trim();
+                            Pattern pattern = Pattern.compile("time=(.*?)ms");
+                            Pattern ippattern = Pattern.compile("from(.*?):");
+                            Matcher matcher = pattern.matcher(str);
+                            Matcher ipmatcher = ippattern.matcher(str);
+                            // Pairs each "time=...ms" value with the next "from ...:" address and
+                            // stops when either runs out.
+                            while (matcher.find() && ipmatcher.find()) {
+                                boolean isWork = true;
+                                String time = matcher.group(1).trim();
+                                String ip = ipmatcher.group(1).trim();
+
+                                // Latency limits in ms: 5000 or more counts as broken, 2000 or more as
+                                // bad. Either one stops reading this host's replies and leaves its row
+                                // unmarked.
+                                if (Float.valueOf(time) >= 5000) {
+                                    RESULT_NEW_WORK_BREAK = true;
+                                    isWork = false;
+                                    break;
+                                } else if (Float.valueOf(time) >= 2000) {
+                                    RESULT_NEW_WORK_BAD = true;
+                                    isWork = false;
+                                    break;
+                                } else {
+                                    RESULT_NEW_WORK_GOOD = true;
+                                    isWork = true;
+                                    // Only fast replies mark the row as working and add
+                                    // "host,[ip],time;" to the report.
+                                    list.get(i).setState(isWork);
+                                    timeValue.append(ips[i] + "," + "[" + ip + "]," + time + ";");
+                                }
+                            }
+                        } else {
+                            timeValue.append(ips[i] + "error");
+                            RESULT_NEW_WORK_BREAK = true;
+                            // 出现错误
+                        }
+                    } finally {
+                        process.destroy();
                     }
                     // Integer progress per host with six hosts: 100/6 = 16, then 33, 50, 66, 83,
                     // 100.
@@ -330,6 +344,9 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                 Thread.currentThread().sleep(3000);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (!isCancelled()) {
+                    RESULT_NEW_WORK_BREAK = true;
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -400,14 +417,14 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {
-                                        Thread.currentThread().sleep(1000);
-                                        mReportProgress.setProgress(80);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    new SystemBlackToast(CheckNetWorkActivity.this, getString(R.string.set_settings_check_net_work_send_report_success));
-                                    mReportProgress.setVisibility(View.GONE);
+                                    mReportProgress.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mReportProgress.setProgress(80);
+                                            new SystemBlackToast(CheckNetWorkActivity.this, getString(R.string.set_settings_check_net_work_send_report_success));
+                                            mReportProgress.setVisibility(View.GONE);
+                                        }
+                                    }, 1000);
                                 }
                             });
                         } else {
