@@ -1,6 +1,9 @@
 package net.telrevan.aimee.set.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -62,7 +65,11 @@ public class FAQDownloadActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    return false;
+                    try {
+                        FAQDownloadActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                    return true;
                 }
                 urlList.add(url);
                 view.loadUrl(url);
