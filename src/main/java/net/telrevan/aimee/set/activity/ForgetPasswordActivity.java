@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 forget_pass_user.setText("");
                 mUserName = "";
             }
-            if (countryList == null || countryList.size() < 0)
+            if (countryList == null || countryList.size() <= 0)
                 getCountryTelCodeList();
             set_layout_code.setVisibility(View.VISIBLE);
             email_select.setTextColor(Color.parseColor("#a3a4a8"));
