@@ -87,12 +87,17 @@ public class HuoDongActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) {
 				if(requestUrl.contains("mailto")||requestUrl.contains("tel:")){
-					return false;
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
 				}
 				else{
 					view.loadUrl(requestUrl);
 				}
-				return false;
+				return true;
 			}
 
 			@Override
@@ -259,9 +264,7 @@ public class HuoDongActivity extends BaseActivity {
 					shareIntent.setPackage(packageName);
 					startActivity(shareIntent);
 				} catch (ActivityNotFoundException e) {
-					Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-					shareIntent.setData(Uri.parse(urlStr));
-					shareIntent.setPackage(packageName);
+					Intent shareIntent = browsableViewIntent(urlStr);
 					startActivity(shareIntent);
 				}
 			} else {
@@ -337,6 +340,14 @@ public class HuoDongActivity extends BaseActivity {
 
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (insatnce == this) {
+			insatnce = null;
+		}
+		super.onDestroy();
 	}
 
 	private void checkComeFrom() {
