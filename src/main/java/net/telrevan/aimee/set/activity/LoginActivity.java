@@ -74,7 +74,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     private String user = "", pass = "";
     private String userNickName = "";
     /**
-     * Set in onCreate to the most recently created LoginActivity. onDestroy leaves it set.
+     * Set in onCreate to the most recently created LoginActivity. onDestroy clears it if it still
+     * points to that activity.
      */
     public static LoginActivity instance = null;
     public static final int loginHandler = 10004;
@@ -972,6 +973,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
