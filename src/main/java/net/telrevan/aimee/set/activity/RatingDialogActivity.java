@@ -61,11 +61,14 @@ public class RatingDialogActivity extends BaseActivity {
                         .setUri("file://" + path)
                         .build();
                 emoticon_theme_content_item_palygif.setController(draweeController);
+                emoticon_theme_content_item_progressbar.setVisibility(View.GONE);
                 UIUtil.getInstance().dismissDialog();
             }
 
             @Override
             public void onFail() {
+                emoticon_theme_content_item_progressbar.setVisibility(View.GONE);
+                emoticon_theme_content_item_palygif_fail.setVisibility(View.VISIBLE);
                 UIUtil.getInstance().dismissDialog();
             }
         });
