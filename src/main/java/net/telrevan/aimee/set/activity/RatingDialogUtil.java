@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -100,6 +101,9 @@ public class RatingDialogUtil {
         // AlertDialog installs its own layout when it is first shown. So the custom view is set
         // after show() to replace that layout.
         mDialog.show();
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         mDialog.setContentView(contentView);
     }
 
