@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -128,6 +129,8 @@ public class RatingDialogUtil4Set {
             @Override
             public void onFail() {
                 UIUtil.getInstance().dismissDialog();
+                emoticon_theme_content_item_progressbar.setVisibility(View.GONE);
+                emoticon_theme_content_item_palygif_fail.setVisibility(View.VISIBLE);
             }
         });
 
@@ -170,6 +173,8 @@ public class RatingDialogUtil4Set {
         mDialog.show();
         // AlertDialog sets up its own layout when first shown. Setting the content after show()
         // keeps that setup from replacing this view.
+        if (contentView.getParent() != null)
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         mDialog.setContentView(contentView);
         // The emoticon is rendered again every time the dialog is shown.
         loadSaveDialogEmoticon();
