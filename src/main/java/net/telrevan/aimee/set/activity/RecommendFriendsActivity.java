@@ -126,7 +126,7 @@ public class RecommendFriendsActivity extends BaseActivity {
 
     /**
      * Runs from the share view's Facebook action. The branch taken depends on LanguageManager.getLanguageId().
-     * Values other than 0 and 1 fall to the empty default case.
+     * Values other than 0 and 1 fall to the default case, which closes the progress dialog.
      */
     private void letGuysknow() {
         final SharedPreferencesManager spMgr = SharedPreferencesManager.getInstance();
@@ -168,8 +168,11 @@ public class RecommendFriendsActivity extends BaseActivity {
                 }
                 content = spMgr.getString("InviteFriendShareURLContent");
                 String src = spMgr.getString("InviteFriendSharePicPath");
-                if (src == null)
+                if (src == null) {
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     return;
+                }
 
                 try {
                     ImageCacher imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,
@@ -304,8 +307,11 @@ public class RecommendFriendsActivity extends BaseActivity {
 
                 } else {
                     final String src1 = spMgr.getString("InviteFriendSharePicPath");
-                    if (src1 == null)
+                    if (src1 == null) {
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
                         return;
+                    }
                     src1.substring(src1.lastIndexOf("/") + 1, src1.length());
                     try {
                         Print.d("FaceBook", "FaceBookActivity", "FaceBookActivity");
@@ -404,6 +410,8 @@ public class RecommendFriendsActivity extends BaseActivity {
                 }
                 break;
             default:
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 break;
         }
     }
