@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             for (CountryBean countryBean : countryList) {
                                 if (countryBean.countryCode != null && countryBean.countryCode.equalsIgnoreCase(countryCode)) {
                                     telCode = countryBean.telCode;
-                                    countryCode = countryBean.countryCode;
+                                    RegisterActivity.this.countryCode = countryBean.countryCode;
                                     set_tel_code.setText(countryBean.countryName + "(" + countryBean.telCode + ")");
                                 }
                             }
