@@ -117,6 +117,14 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 
 	
 
@@ -320,10 +328,12 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 		builder.listener(new BaseReqListener<GetProfile>() {
 			@Override
 			public void onFail(ServerErrorTypes errorType) {
+				UIUtil.getInstance().dismissDialog();
 				UIUtil.showServerError(errorType);
 			}
 			@Override
 			public void onSuccess(GetProfile getProfile) {
+				UIUtil.getInstance().dismissDialog();
 				// StatusCode -100 logs the user out and stops. 0 stores the returned profile and
 				// closes the screen. 113200 means the nickname was refused.
 				if(getProfile != null && getProfile.StatusCode==-100){
