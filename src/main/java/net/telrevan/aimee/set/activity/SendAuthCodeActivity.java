@@ -546,7 +546,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 							// application's activity list are finished, and then this one.
 							for (Activity temp : CrashApplicationLike.activityList) {
 								if (temp == null || temp.isFinishing()) {
-									break;
+									continue;
 								}
 								if (temp instanceof RegisterActivity) {
 									temp.finish();
@@ -562,6 +562,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 									temp.finish();
 								}
 							}
+							authcode_time.removeCallbacks(countDownRunnable);
 							finish();
 							return;
 						} else if (info != null
