@@ -100,7 +100,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void refreshHotPointData() {
-        EventManager.instance.logEvent(EventTypes.Set_Click_net_Check);
         DataManager dataManager = DataManager.Inst(this);
         TipsListBean info = dataManager.getCacheTipsInfo(this, 5);
         refreshHotPointView(info);
@@ -234,6 +233,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
                 receiver_message = SharedPreferencesManager.getInstance().getBooleanData("receiver_message");
 
+                break;
+            case R.id.set_check_for_net_work:
+                EventManager.instance.logEvent(EventTypes.Set_Click_net_Check);
                 break;
             case R.id.set_addshortcut:
                 GifCreateUtil.addShortcut(this);
