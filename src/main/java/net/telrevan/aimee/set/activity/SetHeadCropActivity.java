@@ -22,6 +22,7 @@ import com.hjq.permissions.XXPermissions;
 import com.raltanor.utils.Print;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -218,19 +219,24 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             // Each pass opens its own stream because the bounds pass consumes the first one.
-            BitmapFactory.decodeStream(
-                    contentResolver.openInputStream(uri),
-                    null,
-                    options);
+            try (InputStream in = contentResolver.openInputStream(uri)) {
+                BitmapFactory.decodeStream(
+                        in,
+                        null,
+                        options);
+            }
 
             options.inSampleSize = calculateInSampleSize(options, ScreenConstants.getScreenWidth());
             options.inJustDecodeBounds = false;
             // Decode bitmap with inSampleSize set
             options.inPreferredConfig = Bitmap.Config.RGB_565;//prefer the bitmap to use these color to display
-            Bitmap bitmap = BitmapFactory.decodeStream(
-                    contentResolver.openInputStream(uri),
-                    null,
-                    options);
+            Bitmap bitmap;
+            try (InputStream in = contentResolver.openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(
+                        in,
+                        null,
+                        options);
+            }
             // Unlike the camera path, a null bitmap here leaves the screen open.
             if (bitmap != null && cropCircleImageView != null) {
                 cropCircleImageView.init(bitmap);
@@ -308,6 +314,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
                     .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
+                            CrashApplicationLike.getInstance().isAdEnabled = false;
                             cameraIntent();  //相机
                         }
 
@@ -369,8 +376,10 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
                     });
                 }
             });
-        } else
+        } else {
+            UIUtil.getInstance().dismissDialog();
             UIUtil.showNoNetworkToast();
+        }
 
     }
 
@@ -394,6 +403,8 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this)
+            instance = null;
         CrashApplicationLike.getInstance().isAdEnabled = true;
     }
 }
