@@ -20,6 +20,10 @@ public class TestActivity extends Activity {
             b = BitmapFactory.decodeFile(pathName);//你的图片路径
         } catch (Exception e) {
         }
+        if (b == null) {
+            setContentView(tv);
+            return;
+        }
         int newColor = Color.argb(100, 101, 102, 103);
         int color = b.getPixel(0, 0);
 
