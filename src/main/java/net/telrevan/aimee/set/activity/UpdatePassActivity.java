@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.language.control.LanguageManager;
@@ -406,19 +407,25 @@ public class UpdatePassActivity extends BaseActivity {
             return;
         }
 
+        final AtomicBoolean cancelled = new AtomicBoolean(false);
         UIUtil.getInstance().showNotificationDialog(UpdatePassActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
                 getResources().getString(R.string.loading_get), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        cancelled.set(true);
                         if (requestRunnable != null) {
                             requestRunnable.cancel(true);
                         }
+                        getCodeFailChangeImage();
                     }
                 });
         AuthCodeRequest request = new AuthCodeRequest(userName, telCode, LanguageManager.getLanguageName(), "");
         request.requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
             @Override
             public void listenerResult(final CreateCodeServer info) {
+                if (cancelled.get()) {
+                    return;
+                }
                 UIUtil.getInstance().dismissDialog();
                 runOnUiThread(new Runnable() {
                     @Override
