@@ -78,12 +78,19 @@ public class UpdateUserSignActivity extends BaseActivity {
             length = s.length();
 
             if (length > maxLen) {
-                // Removes the char just before the cursor, plus any selected range, when the text
-                // goes past maxLen.
-                s.delete(editStart - 1, editEnd);
+                // Removes the excess chars just before the cursor, or from the end when the
+                // cursor is too near the start, when the text goes past maxLen.
+                int excess = length - maxLen;
+                int start = editEnd - excess;
+                if (start >= 0) {
+                    s.delete(start, editEnd);
+                } else {
+                    start = Math.max(0, Math.min(editEnd, maxLen));
+                    s.delete(maxLen, length);
+                }
 
                 // setText re-enters this watcher, so keep the cursor position locally
-                int selection = editStart;
+                int selection = start;
                 sign_editText.setText(s);
                 sign_editText.setSelection(selection);
 
@@ -111,11 +118,14 @@ public class UpdateUserSignActivity extends BaseActivity {
         numberText = findViewById(R.id.textNumber);
 
 
-        // Any value containing "null" anywhere is treated as no sign, and the full maxLen is shown
+        // The literal value "null" is treated as no sign, and the full maxLen is shown
         // as remaining.
-        if (!TextUtils.isEmpty(userSign) && !userSign.contains("null")) {
-            // Truncation here is weighted, so up to 280 non-CJK chars (140 / 0.5) can survive.
+        if (!TextUtils.isEmpty(userSign) && !userSign.equals("null")) {
+            // Truncation here is weighted, so the result is then cut to maxLen plain chars.
             userSign = getUserSign(userSign);
+            if (userSign.length() > maxLen) {
+                userSign = userSign.substring(0, maxLen);
+            }
             sign_editText.setText(userSign);
 
             sign_editText.setSelection(userSign.length());
@@ -128,6 +138,14 @@ public class UpdateUserSignActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     // 去点多输入的字符
     private String getUserSign(CharSequence probuf) {
