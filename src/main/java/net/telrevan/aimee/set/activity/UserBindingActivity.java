@@ -86,7 +86,6 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
             case R.id.set_foreign_fb:
                 EventManager.instance.logEvent(EventTypes.Visitor_Bind_Btn_Facebook);
                 fbAuth(true);
-                finish();
                 break;
             case R.id.set_foreign_phone:
                 EventManager.instance.logEvent(EventTypes.Visitor_Bind_Btn_Phone);
