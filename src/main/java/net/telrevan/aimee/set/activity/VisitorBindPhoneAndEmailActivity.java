@@ -230,7 +230,8 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
         if (requestCode == SetUIManager.APP_REQUEST_CODE) {
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             if (loginResult.getError() != null) {
-                loginResult.getError().getErrorType().getMessage();
+                new SystemBlackToast(VisitorBindPhoneAndEmailActivity.this,
+                        loginResult.getError().getErrorType().getMessage());
             } else if (!loginResult.wasCancelled()) {
                 String toastMessage;
                 if (loginResult.getAccessToken() != null) {
@@ -278,7 +279,8 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
 
             @Override
             public void onError(AccountKitError accountKitError) {
-
+                new SystemBlackToast(VisitorBindPhoneAndEmailActivity.this,
+                        getResources().getString(R.string.log_in_to_bind_phone_fail));
             }
         });
     }
