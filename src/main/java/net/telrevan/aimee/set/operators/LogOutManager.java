@@ -137,8 +137,8 @@ public class LogOutManager {
 
             if (tmpActivity instanceof BaseActivity) {
                 if (!((BaseActivity) tmpActivity).isNeedLogin()) {
-                    // Returning here also skips the singleton reset below.
-                    return;
+                    // Stopping here still reaches the singleton reset below.
+                    break;
                 }
             }
             tmpActivity.finish();
