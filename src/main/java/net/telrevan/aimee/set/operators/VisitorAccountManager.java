@@ -46,7 +46,9 @@ public class VisitorAccountManager {
             public void onSuccess() {
                 // Runs whatever callback visitorOperate stored last; a newer call replaces it
                 // before an earlier login finishes.
-                callback.success();
+                if (callback != null) {
+                    callback.success();
+                }
             }
         });
     }
