@@ -38,9 +38,9 @@ public class UpdateHeadRequest {
     }
 
     /**
-     * A null smallBitmap calls fail() at once. Otherwise the listener is called only when both the
-     * upload and the profile save succeed. A save failure shows a toast or logs the user out
-     * instead.
+     * A null smallBitmap calls fail() at once. Otherwise success() is called only when both the
+     * upload and the profile save succeed, and an upload failure calls fail(). A save failure
+     * shows a toast or logs the user out instead.
      */
     public void request(final UpdateUserHeadListener listener){
         if (smallBitmap!=null){
@@ -90,7 +90,8 @@ public class UpdateHeadRequest {
 
                 @Override
                 public void onError(int code) {
-
+                    UIUtil.getInstance().dismissDialog();
+                    listener.fail();
                 }
             });
         }else {
