@@ -136,8 +136,7 @@ public abstract class RequestUploadPicture<T> {
                 try {
                     T newBean = null;
                     InputStream inputStream = (InputStream) obj;
-                    // A reply that fails to parse yields a null bean, which still goes to success
-                    // rather than fail.
+                    // A reply that fails to parse throws, so it goes to fail rather than success.
                     newBean = useInputStreamToByte(inputStream);
 
                     success(newBean);
@@ -211,12 +210,12 @@ public abstract class RequestUploadPicture<T> {
         T newBean = null;
         if (in != null) {
             bs = Util.readAllBytes(in);
-            newBean = parseJackJson(bs);
             try {
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            newBean = parseJackJson(bs);
         }
 
         return newBean;
@@ -234,6 +233,7 @@ public abstract class RequestUploadPicture<T> {
             newBean = (T) parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return newBean;
     }
