@@ -1,5 +1,6 @@
 package net.telrevan.aimee.set.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -155,7 +156,10 @@ public class HtmlActivity extends BaseActivity {
                 // A download link was already pushed by shouldOverrideUrlLoading. Dropping it
                 // keeps back from reopening the download.
                 synchronized (urlList) {
-                    urlList.remove(urlList.size() - 1);
+                    if (urlList.size() > 1 && url.equals(urlList.get(urlList.size() - 1))) {
+                        urlList.remove(urlList.size() - 1);
+                        setCloseButtonVisiable();
+                    }
                 }
                 mWebView.stopLoading();
             }
@@ -174,10 +178,15 @@ public class HtmlActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Matched anywhere in the URL. These links are left to the WebView and never enter
-                // history.
+                // Matched anywhere in the URL. These links are handed to another app and never
+                // enter history.
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    return false;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 } else if (url.contains(".apk")) {
                     Uri webpage = Uri.parse(url);
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, webpage);
@@ -206,6 +215,7 @@ public class HtmlActivity extends BaseActivity {
         // The start page is the base entry. Back with only this entry closes the activity.
         urlList.add(url);
         mWebView.loadUrl(url);
+        lastLoadTime = System.currentTimeMillis();
         web_line = findViewById(R.id.web_line);
         set_close = (View) findViewById(R.id.web_close_btn);
         set_close.setOnClickListener(new View.OnClickListener() {
@@ -274,6 +284,17 @@ public class HtmlActivity extends BaseActivity {
             UIUtil.getInstance().showNotificationDialog(HtmlActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, message, null );
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
