@@ -3,7 +3,7 @@ package net.telrevan.aimee.set.util;
 import com.raltanor.utils.Util;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Random;
+import java.security.SecureRandom;
 import java.util.regex.Pattern;
 
 import net.telrevan.aimee.set.entity.local.LoginSendBean;
@@ -33,7 +33,7 @@ public class RequestUtil {
 
     /** Six random digits. */
     public static String getRandomSixPass() {
-        return String.valueOf(100000 + new Random().nextInt(900000));
+        return String.valueOf(100000 + new SecureRandom().nextInt(900000));
     }
 
     public static String createSendJson(LoginSendBean sendBean) {
