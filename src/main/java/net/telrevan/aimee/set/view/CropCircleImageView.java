@@ -563,7 +563,7 @@ public class CropCircleImageView extends View {
     public Bitmap cropCircleBm(int targetDiameter) {
 
         // If a restore is pending, jumps straight to its snapshot so the crop uses that position.
-        if (needRestore) {//如果未恢复到初始状态
+        if (Boolean.TRUE.equals(needRestore)) {//如果未恢复到初始状态
             if (restoreTask != null && !restoreTask.isCancelled()) {
                 restoreTask.cancel(true);
             }
