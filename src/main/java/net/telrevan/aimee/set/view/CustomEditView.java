@@ -183,9 +183,9 @@ public class CustomEditView extends AutoCompleteTextView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// a tap near the right edge hits the delete icon and clears the text
-		if (drawableRight != null && event.getAction() == MotionEvent.ACTION_UP) {
-			// The hit zone is a fixed 70 raw pixels, not density-scaled, and is checked whether or
-			// not the icon is shown. The event still goes to super afterwards.
+		if (getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP) {
+			// The hit zone is a fixed 70 raw pixels, not density-scaled, and is checked only while
+			// the icon is shown. The event still goes to super afterwards.
 			if ((int) event.getX() > this.getWidth() - 70) {
 				this.setText("");
 				setDrawable();
