@@ -89,7 +89,7 @@ public class ShareManager {
         try {
             // Any exception while building this log line is swallowed, so logging can never stop
             // the share below.
-            Print.i(logTag, logTag, "doShare " + sharePlatforms.toString() + "/n" + shareObj.type == null ? "" : shareObj.type + "/n" + shareObj.title == null ? "" : shareObj.title + "/n" + shareObj.text == null ? "" : shareObj.text + "/n" + shareObj.url == null ? "" : shareObj.url + "/n" + from.name());
+            Print.i(logTag, logTag, "doShare " + sharePlatforms.toString() + "/n" + (shareObj.type == null ? "" : shareObj.type + "/n") + (shareObj.title == null ? "" : shareObj.title + "/n") + (shareObj.text == null ? "" : shareObj.text + "/n") + (shareObj.url == null ? "" : shareObj.url + "/n") + from.name());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class ShareManager {
                 // A path whose text contains "post" goes to the full per-app chooser. Any other
                 // non-empty path is sent as a single image through the system chooser. An empty
                 // path does nothing and calls no listener.
-                if (shareObj.title.contains("post")) {
+                if (shareObj.title != null && shareObj.title.contains("post")) {
                     shareToChooser(activity, shareObj, sharePlatforms, from);
                 } else if (!TextUtils.isEmpty(shareObj.title)) {
                     File tempFile = new File(shareObj.title);
@@ -989,6 +989,10 @@ public class ShareManager {
                 toast.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (shareObj.listener != null) {
+                    shareObj.listener.fail();
+                }
+                return;
             } finally {
                 if (in != null) {
                     try {
@@ -1002,8 +1006,8 @@ public class ShareManager {
             Toast.makeText(activity, R.string.comics_sharing_wallpaper_nogifs, Toast.LENGTH_LONG).show();
         }
 
-        // Success is reported whatever happened above, including a non-JPEG path and an exception
-        // thrown while setting the stream.
+        // Success is reported whatever happened above, including a non-JPEG path, unless setting
+        // the stream threw.
         if (shareObj.listener != null) {
             shareObj.listener.success(sharePlat);
         }
@@ -1048,15 +1052,19 @@ public class ShareManager {
                 targeted.setComponent(new ComponentName(rightInfo.activityInfo.packageName, rightInfo.activityInfo.name));
                 targeted.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(targeted);
+                if (shareObj.listener != null) {
+                    shareObj.listener.success(sharePlat);
+                }
+                return;
             }
         } else {
             Toast.makeText(activity, R.string.comics_sharing_lockscreen_nogifs, Toast.LENGTH_LONG).show();
         }
 
-        // Success is reported even when no lock-screen activity was found or the file was not a
+        // Reaching here means no lock-screen activity was found or the file was not a
         // JPEG.
         if (shareObj.listener != null) {
-            shareObj.listener.success(sharePlat);
+            shareObj.listener.fail();
         }
     }
 
