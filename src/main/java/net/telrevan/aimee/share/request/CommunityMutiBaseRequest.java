@@ -94,8 +94,8 @@ public class CommunityMutiBaseRequest extends DataBaseRequest {
                 return;
             }
             HttpEntity entity2 = responseq.getEntity();
-            // A missing entity or a stream that cannot be opened ends the call without notifying
-            // the listener.
+            // A missing entity ends the call without notifying the listener. A stream that cannot
+            // be opened reports ERROR_OTHER.
             if (entity2 == null) {
                 return;
             }
@@ -104,6 +104,9 @@ public class CommunityMutiBaseRequest extends DataBaseRequest {
             try {
                 result = entity2.getContent();
             } catch (Exception e) {
+                listener.serverError(ServerErrorTypes.ERROR_OTHER);
+                e.printStackTrace();
+                return;
             }
 
             if (result == null) {
