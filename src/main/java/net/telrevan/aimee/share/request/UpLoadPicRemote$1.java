@@ -11,7 +11,7 @@ class UpLoadPicRemote$1 implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        synchronized (remote.cancelled) {
+        synchronized (remote) {
             if (remote.request != null) {
                 remote.request.cancel();
             }
