@@ -127,14 +127,12 @@ public class HShareListview extends GridView {
 
     /**
      * Makes the share table hold exactly one row per default share name: it inserts missing names
-     * and deletes rows whose name is no longer a default. If the row count already equals the
-     * default count, it returns without comparing names.
+     * and deletes rows whose name is no longer a default. If no name is missing or obsolete, it
+     * returns without changing the table.
      */
     public static void syncShareTable() {
         shareTable = ShareDatabaseTool.getInstance().getTable(ShareDatabaseTool.CommunityDBTable.ShareTable);
         ArrayList<ShareBean> tableList = (ArrayList<ShareBean>) shareTable.query(null);
-        if (tableList.size() == defaultShares.length)
-            return;
         ArrayList<ShareBean> insertShareList = new ArrayList<ShareBean>();
         ArrayList<ShareBean> deleteShareList = new ArrayList<ShareBean>();
         for (ShareBean shareBean : defaultShares) {
@@ -162,6 +160,9 @@ public class HShareListview extends GridView {
                 deleteShareList.add(tablebean);
             }
         }
+
+        if (insertShareList.isEmpty() && deleteShareList.isEmpty())
+            return;
 
         for (ShareBean shareBean : insertShareList) {
             shareTable.insert(shareBean);
