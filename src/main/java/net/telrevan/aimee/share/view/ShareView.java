@@ -83,7 +83,8 @@ public class ShareView extends RelativeLayout {
         layout.findViewById(R.id.share_messenger_btn).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                tipsClickListener.onSend(SharePlatforms.FB_MESSENGER, null);
+                if (tipsClickListener != null)
+                    tipsClickListener.onSend(SharePlatforms.FB_MESSENGER, null);
             }
         });
 
