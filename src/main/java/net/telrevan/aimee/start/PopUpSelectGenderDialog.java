@@ -148,6 +148,10 @@ public class PopUpSelectGenderDialog {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onEnterFunction();
+            }
+            context.startActivity(new Intent(context, CameraActivity.class));
         }
     }
 
