@@ -59,10 +59,8 @@ public class PermissionHelper {
      */
     public void onRequestPermissionsResult(int requestCode, int[] grantResults, PermissionCallback callback) {
         try {
-            // An empty array gets past this check. The single-result cases then throw at
-            // grantResults[0], which the catch below swallows, so no callback runs. For 10005, an
-            // empty array leaves permission true and takes the granted branch.
-            if (grantResults == null || grantResults.length < 0)
+            // An empty array means the request was cancelled or interrupted, so no callback runs.
+            if (grantResults == null || grantResults.length == 0)
                 return;
 
             int result;
