@@ -309,11 +309,10 @@ public class Util {
 		if (!file.exists())
 			return null;
 
-		// A len of -1 means "to the end of the file" but is measured from offset 0. With a
-		// 100-byte file, off 0 reads 100 bytes, while off 10 fails the range check below and
-		// yields null.
+		// A len of -1 means "to the end of the file", measured from off. With a 100-byte file,
+		// off 0 reads 100 bytes and off 10 reads 90.
 		if (len == -1)
-			len = (int) file.length();
+			len = (int) file.length() - off;
 
 		if (off < 0)
 			return null;
@@ -396,9 +395,12 @@ public class Util {
 		// Opening the stream truncates any earlier content, so the file ends up holding exactly
 		// fileData.
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(fileData);
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(fileData);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 
@@ -445,7 +447,7 @@ public class Util {
 		values.put(MediaStore.Images.ImageColumns.TITLE, desc);
 		values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, desc);
 		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, desc);
+		values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
 		values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, folderPath);
 		ContentResolver resolver = context.getContentResolver();
 		Uri uri = null;
@@ -464,8 +466,10 @@ public class Util {
 				resolver.delete(uri, null, null);
 			}
 		} finally {
-			// The bitmap decoded above is always recycled, whether or not the write succeeded.
-			bitmap.recycle();
+			// The bitmap decoded above, if any, is recycled whether or not the write succeeded.
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
 			if (os != null) {
 				try {
 					os.close();
@@ -868,7 +872,7 @@ public class Util {
 			// final delete of dir itself, which is false when dir does not exist.
 			final File[] files = dir.listFiles();
 			if (files == null) {
-				return true;
+				return dir.delete();
 			}
 			for (final File file : files) {
 				if (file.isDirectory()) {
@@ -1037,7 +1041,7 @@ public class Util {
 
 		// 确保父文件夹存在
 		String pathUseExternal = externalPublicDir;
-		// Only the parent of the public directory is ensured here, not the directory itself. For
+		// The parent of the public directory is ensured first, the directory itself at the end. For
 		// example, ".../0/Pictures" gives ".../0/". The next step cuts at that trailing "/" and
 		// appends it again, which yields the same ".../0/".
 		pathUseExternal = pathUseExternal.substring(0, pathUseExternal.lastIndexOf("/")) + "/";
@@ -1056,6 +1060,8 @@ public class Util {
 		f = new File(path);
 		if (!f.exists())
 			f.mkdirs();
+
+		new File(externalPublicDir).mkdirs();
 
 		return externalPublicDir;
 	}
