@@ -54,6 +54,7 @@ public class FocusPicture extends RelativeLayout {
         autoPlay = ta.getBoolean(
                 0, false);
         dotResId = ta.getResourceId(1, R.drawable.daopoint);
+        ta.recycle();
         this.context = context;
         initView();
         initData();
@@ -135,6 +136,7 @@ public class FocusPicture extends RelativeLayout {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
