@@ -232,7 +232,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 		if (bundle != null) {
 			String value = bundle.getString("userInfo");
 			if (!TextUtils.isEmpty(value)) {
-				bundle.putString("userInfo", "");
+				intent.putExtra("userInfo", "");
 				Intent jumpIntent = getPushNotificationCompatBuilder(this, value);
 				if (jumpIntent != null) {
 					startActivity(jumpIntent);
