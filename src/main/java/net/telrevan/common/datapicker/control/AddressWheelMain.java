@@ -108,15 +108,15 @@ public class AddressWheelMain {
      */
     private void setupListeners() {
 
-        // Each scrolling flag is false while the user drags and becomes true when scrolling
-        // finishes. Changes reported during a drag are therefore ignored, and only a settled
+        // The province and city flags are true only while a settled selection is handled after
+        // scrolling finishes. Other changes only record the index, and only a settled
         // selection triggers a reload.
         final OnWheelChangedListener pListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                provinceIndex = newValue;
                 if (!provinceScrolling)
                     return;
-                provinceIndex = newValue;
                 // A new province always shows its first city and town. The indexes are reset
                 // before the bounds checks, so they stay reset even when no load follows.
                 cityIndex = 0;
@@ -141,15 +141,17 @@ public class AddressWheelMain {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 provinceScrolling = true;
+                pListener.onChanged(wheel, provinceIndex, provinceIndex);
+                provinceScrolling = false;
             }
         };
 
         final OnWheelChangedListener cListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                cityIndex = newValue;
                 if (!cityScrolling)
                     return;
-                cityIndex = newValue;
                 townIndex = 0;
                 if (cities == null || cities.size() <= 0) {
                     return;
@@ -170,6 +172,8 @@ public class AddressWheelMain {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 cityScrolling = true;
+                cListener.onChanged(wheel, cityIndex, cityIndex);
+                cityScrolling = false;
             }
         };
 
