@@ -53,6 +53,8 @@ public class UIUtil {
             newDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            dialog = null;
+            return null;
         }
         return newDialog;
     }
