@@ -99,6 +99,7 @@ public class ResourceManager {
                 if (response != null && response.list.size() > 0) {
                     switch (type) {
                         case background:
+                            comicBeans.clear();
                             for (Item item : response.list) {
                                 ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                                 comicBean.resID = item.Name;
