@@ -12,11 +12,14 @@ public class SaveUtil {
     public static void appendToFile(String path, SaveInfo info) {
         try {
             OutputStream os = new FileOutputStream(path,true);
-            if (info != null) {
-                byte[] datas = encodeWithLength(info);
-                os.write(datas);
+            try {
+                if (info != null) {
+                    byte[] datas = encodeWithLength(info);
+                    os.write(datas);
+                }
+            } finally {
+                os.close();
             }
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
