@@ -9,7 +9,7 @@ import net.telrevan.aimee.utils.Util;
  */
 public class VideoConvert {
 
-    private boolean converting;
+    private volatile boolean converting;
     private boolean cancelled;
 
     /**
@@ -20,7 +20,7 @@ public class VideoConvert {
      * @param name     输出文件名标记
      * @param listener 转换结果回调
      */
-    public void convertGifToMp4(final String gifPath, final String tag, final String name, final ConvertListener listener) {
+    public synchronized void convertGifToMp4(final String gifPath, final String tag, final String name, final ConvertListener listener) {
         // Only one conversion runs at a time; a call made while one is running is ignored and gets
         // no callback.
         if (converting) {
@@ -50,6 +50,7 @@ public class VideoConvert {
 
                     listener.onComplete(mp4Path);
                 } catch (Exception e) {
+                    converting = false;
                     e.printStackTrace();
                 }
             }
