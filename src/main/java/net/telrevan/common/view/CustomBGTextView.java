@@ -113,7 +113,7 @@ public class CustomBGTextView extends TextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // A null text skips the paint update and keeps the previous style.
-        if ((String) text == null) {
+        if (text == null) {
             super.setText(text, type);
             return;
         }
