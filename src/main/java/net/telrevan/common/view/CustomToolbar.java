@@ -52,6 +52,7 @@ public class CustomToolbar extends Toolbar {
         shareIconRes = attributes.getResourceId(R.styleable.TitleView_shareIcon, 0);
 
         useDefaultBackground = attributes.getBoolean(R.styleable.TitleView_use_default_background, true);
+        attributes.recycle();
 
         initToolbar();
     }
