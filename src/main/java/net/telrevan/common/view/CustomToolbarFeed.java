@@ -26,7 +26,7 @@ public class CustomToolbarFeed extends Toolbar {
     public TitleOnClickListener listener;
 
     public CustomToolbarFeed(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.toolbarStyle);
     }
 
     public CustomToolbarFeed(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -39,6 +39,7 @@ public class CustomToolbarFeed extends Toolbar {
         rightVisible = attributes.getBoolean(R.styleable.TitleView_rightViewVisiable, false);
         rightTitleRes = attributes.getResourceId(R.styleable.TitleView_rightTitle, R.string.mojipop_app_name);
         rightIconRes = attributes.getResourceId(R.styleable.TitleView_rightIcon, 0);
+        attributes.recycle();
 
         initToolbar();
     }
