@@ -44,9 +44,15 @@ public class EditTextWithDel extends EditText {
         updateDeleteIcon();
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        updateDeleteIcon();
+    }
+
     /**
-     * The clear icon shows only while focused and non-empty; it is refreshed on focus changes and
-     * at init.
+     * The clear icon shows only while focused and non-empty; it is refreshed on focus changes,
+     * text changes and at init.
      */
     public void updateDeleteIcon() {
         if (focused) {
@@ -66,9 +72,9 @@ public class EditTextWithDel extends EditText {
         if (deleteIcon != null) {
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 int x = (int) ev.getX();
-                // The hit area is a fixed 55 raw pixels from the right edge, checked whether or
-                // not the icon is showing; the touch still goes on to super.
-                if (x > getWidth() - 55) {
+                // The hit area is a fixed 55 raw pixels from the right edge, checked only while
+                // the icon is showing; the touch still goes on to super.
+                if (x > getWidth() - 55 && getCompoundDrawables()[2] == deleteIcon) {
                     setText("");
                 }
             }
