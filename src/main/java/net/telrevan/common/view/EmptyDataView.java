@@ -18,7 +18,6 @@ public class EmptyDataView extends FrameLayout {
 
     public EmptyDataView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     public EmptyDataView(Context context, AttributeSet attrs, int defStyle) {
@@ -28,6 +27,7 @@ public class EmptyDataView extends FrameLayout {
         // A missing attribute leaves id 0, and initView then keeps the layout's own icon and tip.
         iconRes = attributes.getResourceId(R.styleable.EmptyDataView_empty_icon, 0);
         tipRes = attributes.getResourceId(R.styleable.EmptyDataView_empty_tip, 0);
+        attributes.recycle();
 
         initView(context);
     }
