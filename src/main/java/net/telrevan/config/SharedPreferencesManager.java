@@ -14,7 +14,7 @@ public class SharedPreferencesManager {
     public static final String SCREEN_WIDTH = "screen_width";
     public static final String currentDisplayDensity = "currentDisplayDensity";
     public static final String BOTTOM_VIEW_HEIGHT = "BOTTOM_VIEW_HEIGHT";
-    public static SharedPreferencesManager spm = null;
+    public static volatile SharedPreferencesManager spm = null;
     private static final String SHP_NAME = "shared_preferences";
     /**
      * Config keys whose values stand for hosts: AllJsonURLParser replaces each key's text in the
@@ -31,8 +31,9 @@ public class SharedPreferencesManager {
         if (spm == null) {
             synchronized (SharedPreferencesManager.class) {
                 if (spm == null) {
-                    spm = new SharedPreferencesManager();
-                    spm.sp = context.getSharedPreferences(SHP_NAME, Context.MODE_MULTI_PROCESS);
+                    SharedPreferencesManager manager = new SharedPreferencesManager();
+                    manager.sp = context.getSharedPreferences(SHP_NAME, Context.MODE_MULTI_PROCESS);
+                    spm = manager;
                 }
             }
         }
