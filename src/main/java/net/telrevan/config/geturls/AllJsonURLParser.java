@@ -107,14 +107,14 @@ public class AllJsonURLParser {
         }
         try {
             for (String key : SharedPreferencesManager.URL_REPLACE_KEYS) {
-                JSONObject value = serverJson != null ? serverJson : localJson;
-                if (value.has(key)) {
-                    String valueString = null;
-                    if (value != null) {
-                        valueString = value.getString(key);
-                    }
+                JSONObject value = serverJson != null && serverJson.has(key) ? serverJson : localJson;
+                if (value != null && value.has(key)) {
+                    String valueString = value.getString(key);
                     if (valueString != null) {
                         replaceInValues(value, key, valueString);
+                        if (localJson != null && localJson != value) {
+                            replaceInValues(localJson, key, valueString);
+                        }
                     }
                 }
             }
