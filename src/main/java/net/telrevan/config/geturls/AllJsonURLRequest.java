@@ -61,6 +61,9 @@ public class AllJsonURLRequest {
 			// 无网，尝试加载上次缓存数据
 			if (!GetPhoneInfo.isNetworkAvailable()) {
 				loadConfigFile(configCacheFile);
+				if (listener != null) {
+					listener.onFailure(null);
+				}
 				return;
 			}
 			// 有网络，尝试重新获取
@@ -92,14 +95,22 @@ public class AllJsonURLRequest {
 						if (configCacheFile.exists()) {
 							configCacheFile.delete();
 						}
+						OutputStream outputStream = null;
 						try {
 							configCacheFile.createNewFile();
-							OutputStream outputStream = new FileOutputStream(configCacheFile);
+							outputStream = new FileOutputStream(configCacheFile);
 							outputStream.write(bytes);
 							outputStream.flush();
 							outputStream.close();
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (outputStream != null) {
+								try {
+									outputStream.close();
+								} catch (IOException ignored) {
+								}
+							}
+							configCacheFile.delete();
 						}
 					}
 					if (listener != null) {
@@ -127,7 +138,9 @@ public class AllJsonURLRequest {
 	private static void loadConfigFile(File configCacheFile) {
 		if (configCacheFile != null && configCacheFile.exists()) {
 			try {
-				AllJsonURLParser.parseUrlConfig(new FileInputStream(configCacheFile));
+				if (!AllJsonURLParser.parseUrlConfig(new FileInputStream(configCacheFile))) {
+					applyFallbackConfig();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				applyFallbackConfig();
