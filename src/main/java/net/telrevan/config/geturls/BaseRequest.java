@@ -148,8 +148,10 @@ public class BaseRequest {
         } finally {
             // Also runs after the success return and the cancelled return, so the client is always
             // shut down and cleared.
-            httpClient.getConnectionManager().shutdown();
-            httpClient=null;
+            synchronized (lock) {
+                httpClient.getConnectionManager().shutdown();
+                httpClient=null;
+            }
         }
         // Reached on a non-200 status, a missing body, or any exception. A cancelled request
         // returns earlier and calls neither callback.
