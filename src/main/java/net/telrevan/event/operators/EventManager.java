@@ -102,10 +102,10 @@ public class EventManager {
             }
             return file;
         } else {
-            // The comparator sorts by ascending lastModified, so files[0] is the least recently
+            // The comparator sorts by ascending lastModified, so the last entry is the most recently
             // modified file.
             Arrays.sort(files, new FileLastModifSort());
-            File file = files[0];
+            File file = files[files.length - 1];
             // A new file starts only when this one exceeds 2 * 1024 * 1024 = 2,097,152 bytes.
             if (file.length() > 2 * 1024 * 1024) {
                 String randomTag = String.format("BROSWE_%08d.DAT", (int) (Math.random() * Math
@@ -147,7 +147,7 @@ public class EventManager {
             return file;
         } else {
             Arrays.sort(files, new FileLastModifSort());
-            File file = files[0];
+            File file = files[files.length - 1];
             if (file.length() > 2 * 1024 * 1024) {
                 String randomTag = String.format("EVENT_%08d.DAT", (int) (Math.random() * Math
                         .pow(10, 8)));
