@@ -52,6 +52,7 @@ public final class TToast {
             msgToast.setDuration(duration);
             // String.valueOf turns a null text into the word "null" instead of failing.
             msgToast.setText(String.valueOf(text));
+            msgToast.show();
         } else {
             // Reached only when no toast exists yet and no context was given.
             Log.i("TToast", "toast msg: " + text);
