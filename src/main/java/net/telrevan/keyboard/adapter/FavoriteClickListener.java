@@ -44,17 +44,17 @@ class FavoriteClickListener implements View.OnClickListener {
             EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceName);
 
             // cancelFavorite
-            FavoriteLocalUtil.getInstance().remove(bean);
             view.setSelected(false);
             FavoriteUtil.cancelFavorite(context, resourceName, new FavoriteUtil.OnCallback() {
                 @Override
                 public void onSucess() {
+                    FavoriteLocalUtil.getInstance().remove(bean);
                     view.setSelected(false);
                 }
 
                 @Override
                 public void onFail(ServerErrorTypes errorTypes) {
-
+                    view.setSelected(true);
                 }
             }, false);
 
