@@ -75,6 +75,8 @@ public class KeyboardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 final EmoticonBean emoticon = EmoticonDownloadManager.copyOfSearchEmoticonBean(activity, item);
 
                 if (emoticon == null) {
+                    h.imageView.setOnClickListener(null);
+                    h.imageView.setImageResource(R.drawable.app_default_icon);
                     return;
                 }
 
