@@ -109,6 +109,7 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // Placeholder shown before the emoticon render starts, so a recycled view does not
                 // show the old image.
+                context = normalHolder.itemView.getContext();
                 normalHolder.ssgifView.setImageDrawable(context.getResources().getDrawable(R.drawable.public_bg));
                 normalHolder.selected = true;
                 SSRenderUtil.INSTANCE.renderNoHead(context, normalHolder
@@ -129,7 +130,9 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void onClick(View view) {
                         // The more row calls onClose; showAll is not changed here.
-                        clickListener.onClose();
+                        if (clickListener != null) {
+                            clickListener.onClose();
+                        }
                     }
                 });
                 break;
