@@ -120,8 +120,11 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
     public void loadEmoticons(final String type, final boolean showProgress, final boolean forceRefresh) {
         //category_name: 分类名称
         FBEvent.logEvent2(FBEventTypes.Keyboad_CategoryName, new String[]{String.valueOf(classId)});
-        if (isRequesting)
+        if (isRequesting) {
+            if (type.equalsIgnoreCase("getnew"))
+                swipeRefreshLayout.setRefreshing(false);
             return;
+        }
 
         isRequesting = true;
         int themeID = 0;
@@ -237,6 +240,7 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
                         } else {
                             adapter.a(LoadingState.loadError, classId);
                         }
+                        swipeRefreshLayout.setRefreshing(false);
                         isRequesting = false;
                         progressBar.setVisibility(GONE);
                     }
@@ -437,12 +441,14 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
                 // Read before the adapter is reset, then clamped to 0..size-1 so the scroll target
                 // is valid. For example, first visible 12 with 8 items scrolls to 7.
                 int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
-                adapter.a(cacheItems);
+                adapter.a(KAllEmoListView.this.items);
                 adapter.notifyDataSetChanged();
+                if (KAllEmoListView.this.items.size() <= 0)
+                    return;
                 if (firstPosition < 0)
                     firstPosition = 0;
-                if (firstPosition > cacheItems.size() - 1) {
-                    firstPosition = cacheItems.size() - 1;
+                if (firstPosition > KAllEmoListView.this.items.size() - 1) {
+                    firstPosition = KAllEmoListView.this.items.size() - 1;
                 }
                 recyclerView.smoothScrollToPosition(firstPosition);
             }
