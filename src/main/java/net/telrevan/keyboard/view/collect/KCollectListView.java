@@ -201,6 +201,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
      * handling.
      */
     public void loadData(boolean showRefresh, boolean force) {
+        useFavorites = subTabIndex == -2;
         if (useFavorites) {
             loadFavoriteData(showRefresh, force);
         } else
