@@ -160,7 +160,10 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
      * overlapping requests and is cleared in both callbacks.
      */
     public void search(final boolean showloading) {
-        if (searchWord == null) return;
+        if (searchWord == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         if (loading) return;
         loading = true;
         if (showloading)
@@ -178,6 +181,7 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
                 updateEmptyState();
                 loading = false;
                 progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -191,6 +195,7 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
                 updateEmptyState();
                 loading = false;
                 progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
