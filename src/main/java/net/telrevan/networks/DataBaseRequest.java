@@ -201,7 +201,8 @@ public class DataBaseRequest {
             try {
                 content = resEntity.getContent();
             } catch (Exception e2) {
-
+                listener.serverError(ServerErrorTypes.ERROR_OTHER);
+                return;
             }
             if (timedOut) {
                 listener.serverError(ServerErrorTypes.ERROR_TIMEOUT);
