@@ -61,9 +61,9 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
 
         builder.add("Lang", String.valueOf(LanguageManager.getLanguageCode()));
         builder.add("Platform", "android:" + Util.getBuildCode() + ":aimee");
-        htpMessage.addHeader("VersionName", Util.getVersionName());
-        htpMessage.addHeader("VersionCode", String.valueOf(Util.getCachedVersionCode()));
-        htpMessage.addHeader("BuildCode", String.valueOf(Util.getBuildCode()));
+        builder.add("VersionName", Util.getVersionName());
+        builder.add("VersionCode", String.valueOf(Util.getCachedVersionCode()));
+        builder.add("BuildCode", String.valueOf(Util.getBuildCode()));
         Headers headers = builder.build();
         // Request.Builder.headers replaces the builder's whole header set, so its position
         // relative to other header calls matters.
