@@ -70,9 +70,10 @@ public class ProgressEntity extends AbstractHttpEntity {
                 }
             }
         } catch(Exception e) {
-            // Write errors are only printed, so writeTo returns normally even when it fails
-            // partway.
+            // Write errors are printed and rethrown unchecked, so a write that fails partway
+            // does not return normally.
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 inputStream.close();
