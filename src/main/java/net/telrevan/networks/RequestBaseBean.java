@@ -201,7 +201,9 @@ public abstract class RequestBaseBean<T> {
      */
     public void load(boolean isSync, int requestCode) {
 
+        result = null;
         if (isSync) {
+            asyncTask = null;
             sendDefaultRequest(requestCode);
             deliverResult();
         } else {
