@@ -116,6 +116,7 @@ public class UploadFileBaseRequest<T> {
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    try {
                     int responseCode = response.code();
                     Print.i("UploadFileBaseRequest", "requestWithApache", "responseCode:" + responseCode);
                     if (responseCode != HttpURLConnection.HTTP_OK) {
@@ -144,6 +145,9 @@ public class UploadFileBaseRequest<T> {
                         if (inputStream != null) {
                             resultListener.onSucceed(parseStream(inputStream));
                         }
+                    }
+                    } finally {
+                        response.close();
                     }
                 }
             });
