@@ -274,8 +274,6 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
     fun showAdBeforeShare(cartoonBean: UICartoonBean) {
         val currentAd = CrashApplicationLike.interstitialAd
         if (currentAd != null) {
-            currentAd.show(mActivity)
-
             val callback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     // Sharing is tied to dismissal only. If the ad fails to show, nothing is
@@ -284,6 +282,8 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    SystemBlackToast(mActivity, mActivity.getString(R.string.remove_watermark_fail))
+                    SubscriptionActivity.launch(mActivity)
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -291,6 +291,7 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
             }
             // Set the FullScreenContentCallback
             CrashApplicationLike.interstitialAd.setFullScreenContentCallback(callback)
+            currentAd.show(mActivity)
             // A fresh ad load starts as soon as one is shown, so the next paid tap has an ad
             // ready.
             InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
