@@ -253,6 +253,21 @@ public class CreateAvatarTest {
         }
     }
 
+    /** Issue 43: a reset on a photo without a face closes its loading dialog. */
+    @Test
+    public void aResetWithoutAFaceClosesItsLoadingDialog() throws Exception {
+        NewDressingActivity dressing = Robolectric.buildActivity(NewDressingActivity.class, pickSelfie()).setup().get();
+        Bitmap grey = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        ReflectionHelpers.setField(dressing, "photoBitmap", grey);
+
+        dressing.findViewById(R.id.iv_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_reset).performClick();
+        AppRunner.settle(3000);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Issue 34: the dressing screen's surface shows the new head where the screen's scale and offset put it. */
     @Test
     public void theDressingSurfaceShowsTheHead() throws Exception {
