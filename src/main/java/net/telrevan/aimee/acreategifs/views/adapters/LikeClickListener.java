@@ -38,19 +38,19 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
             }
             FBEvent.logEvent2(FBEventTypes.Keyboad_Emoticon_Dislike, resourceName);
             EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceName);
-            // The local record and the selection are removed before the server call, and onFail
-            // does not restore them.
-            FavoriteLocalUtil.getInstance().remove(emoticon);
+            // The selection is cleared before the server call; the local record is removed on
+            // success, and onFail restores the selection.
             view.setSelected(false);
             FavoriteUtil.a(context, resourceName, new FavoriteUtil.OnCallback() {
                 @Override
                 public void onSucess() {
+                    FavoriteLocalUtil.getInstance().remove(emoticon);
                     view.setSelected(false);
                 }
 
                 @Override
                 public void onFail(ServerErrorTypes error) {
-
+                    view.setSelected(true);
                 }
             }, false);
         } else {
