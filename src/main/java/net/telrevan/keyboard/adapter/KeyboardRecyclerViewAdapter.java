@@ -242,6 +242,8 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
                 if (emoticon == null) {
+                    h.imageView.setOnClickListener(null);
+                    h.imageView.setImageResource(R.drawable.app_default_icon);
                     return;
                 }
 
