@@ -214,6 +214,8 @@ public class KeyboardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     emoticonBean = EmoticonDownloadManager.copyOfREcommendEmoticonBean(context, item);
                 }
                 if (emoticonBean == null) {
+                    gridHolder.b.setVisibility(View.INVISIBLE);
+                    gridHolder.c.setOnClickListener(null);
                     break;
                 }
                 gridHolder.i = emoticonBean.resID;
