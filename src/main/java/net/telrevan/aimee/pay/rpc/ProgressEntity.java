@@ -33,7 +33,8 @@ public class ProgressEntity extends AbstractHttpEntity {
 
         InputStream inputStream = getContent();
 
-        // Any failure is printed and swallowed, so writeTo never throws to the caller.
+        // Any failure is printed and rethrown unchecked, so a write that fails partway does not
+        // return normally.
         try {
             byte[] buff = new byte[8192];
             int size = (int) getContentLength();
@@ -60,6 +61,7 @@ public class ProgressEntity extends AbstractHttpEntity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 inputStream.close();
