@@ -1,6 +1,7 @@
 package net.telrevan.aimee.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import net.telrevan.aimee.set.activity.*;
 import net.telrevan.aimee.set.util.CommonUti;
 import net.telrevan.aimee.set.util.HtmlActivity;
 import net.telrevan.aimee.start.activity.*;
+import net.telrevan.common.view.EditTextWithDel;
 import net.telrevan.renderutils.SSRenderBean;
 
 import com.raltanor.renders.local.HeadInfoBean;
@@ -113,5 +115,15 @@ public class OtherVersionScreensTest {
         HeadManager.getInstance().deleteHead(head);
         HeadManager.getInstance().saveHeadInfos();
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    /** Issue 43: typing into the country filter shows its clear icon. */
+    @Test
+    public void typingIntoTheCountryFilterShowsItsClearIcon() {
+        CountryTelCodeActivity a = Robolectric.buildActivity(CountryTelCodeActivity.class).setup().get();
+        EditTextWithDel filter = a.findViewById(R.id.filter_edit);
+        filter.requestFocus();
+        filter.setText("Fr");
+        assertNotNull(filter.getCompoundDrawables()[2]);
     }
 }
