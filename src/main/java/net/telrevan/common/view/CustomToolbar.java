@@ -33,7 +33,7 @@ public class CustomToolbar extends Toolbar {
     boolean useDefaultBackground = true;
 
     public CustomToolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.toolbarStyle);
     }
 
     public CustomToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
