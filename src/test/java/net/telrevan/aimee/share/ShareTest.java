@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.cache.AbstractDatabaseTable;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.HeadInfoBean;
@@ -65,6 +66,8 @@ import net.telrevan.aimee.emoticon.fragment.RandomCaricatureListFragment;
 import net.telrevan.aimee.set.operators.UserInfoManager;
 import net.telrevan.aimee.share.adapter.CommunityListViewAdapter;
 import net.telrevan.aimee.share.bean.SharePlatforms;
+import net.telrevan.aimee.share.db.ShareBean;
+import net.telrevan.aimee.share.db.ShareDatabaseTool;
 import net.telrevan.aimee.share.view.HShareListview;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.facepp.FaceResult;
@@ -206,6 +209,21 @@ public class ShareTest {
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("net.telrevan.aimee.fileprovider", uri.getAuthority());
         assertTrue(uri.getLastPathSegment().endsWith(sticker.getFileName() + ".gif"));
+    }
+
+    /** A share table from a version that offered another platform in WhatsApp's place, as many rows as now, gets WhatsApp as the home screen syncs it. */
+    @Test
+    public void aShareTableFromAnotherVersionGetsThePlatformThatReplacedAnOldOne() throws Exception {
+        home("upgrade@example.com");
+        AbstractDatabaseTable table = ShareDatabaseTool.getInstance().getTable(ShareDatabaseTool.CommunityDBTable.ShareTable);
+        for (ShareBean row : (List<ShareBean>) table.query("emoticon")) {
+            if (row.getPlatform() == SharePlatforms.WHATSAPP) table.delete(row.getId());
+        }
+        table.insert(new ShareBean(SharePlatforms.GOOGLEPLUS, "emoticon"));
+
+        HShareListview.syncShareTable();
+        assertTrue(HShareListview.getShareInfos("emoticon", false, RuntimeEnvironment.getApplication()).stream()
+                .anyMatch(info -> info.getPlatform() == SharePlatforms.WHATSAPP));
     }
 
     @Test
