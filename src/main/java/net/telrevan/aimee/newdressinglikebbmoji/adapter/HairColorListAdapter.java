@@ -66,10 +66,10 @@ public class HairColorListAdapter extends RecyclerView.Adapter<RecyclerView.View
             myHolder.colorView.setImageBitmap(((NewDressingActivity) context).createColorBitmap(uiHairColor.getColorHex(), Util.dip2px(context, 16), Color.parseColor("#fafafa")));
             String hairCode = loginHeadInfoBean.attachmentMap.get("hair");
             // The stored hair code ends in a two-character colour code. For example, a code ending
-            // "03" selects the colour whose code is "03". A hair entry of at least two characters
-            // is required here.
-            String code = hairCode.substring(hairCode.length() - 2);
-            if (code.equals(uiHairColor.getColorCode())) {
+            // "03" selects the colour whose code is "03". A hair entry, when present, must have at
+            // least two characters.
+            String code = hairCode == null ? null : hairCode.substring(hairCode.length() - 2);
+            if (code != null && code.equals(uiHairColor.getColorCode())) {
                 myHolder.selectedView.setVisibility(View.VISIBLE);
             } else {
                 myHolder.selectedView.setVisibility(View.GONE);
