@@ -301,12 +301,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (selectType == SelectType.phone) {
                     // Phone submission needs an area code first, set either from the device
                     // country match or from the country picker.
-                    if (telCode == null || telCode.length() < 0) {
+                    if (telCode == null || telCode.length() <= 0) {
                         register_error.setText(getString(R.string.profile_address_areacode));
                         register_error.setVisibility(View.VISIBLE);
                         return;
                     }
-                    if (telNumber == null || telNumber.length() < 0) {
+                    if (telNumber == null || telNumber.length() <= 0) {
                         register_error.setText(getResources().getString(R.string.please_keyin_user_name));
                         register_error.setVisibility(View.VISIBLE);
                         return;
@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     userName = telNumber;
                 } else {
-                    if (emailName == null || emailName.length() < 0) {
+                    if (emailName == null || emailName.length() <= 0) {
                         register_error.setText(getResources().getString(R.string.please_keyin_user_name));
                         register_error.setVisibility(View.VISIBLE);
                         return;
