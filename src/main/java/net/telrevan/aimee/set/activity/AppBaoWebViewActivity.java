@@ -1,7 +1,9 @@
 package net.telrevan.aimee.set.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -117,8 +119,14 @@ public class AppBaoWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("mailto") || url.contains("tel:"))
-                    return false;
+                if (url.contains("mailto") || url.contains("tel:")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 synchronized (urlList) {
                     long curTime = System.currentTimeMillis();
                     if (curTime - lastLoadTime < REDIRECT_TIME_DURING && !urlList.isEmpty()) {
