@@ -106,7 +106,7 @@ public class ShareWebViewActivity extends BaseActivity {
                 view.loadUrl(url);
                 lastLoadTime = System.currentTimeMillis();
 
-                return false;
+                return true;
             }
 
         });
