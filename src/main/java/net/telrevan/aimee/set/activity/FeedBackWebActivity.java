@@ -154,7 +154,7 @@ public class FeedBackWebActivity extends BaseActivity {
 				}
 				view.loadUrl(url);
 				lastLoadTime = System.currentTimeMillis();
-				return false;
+				return true;
 			}
 
 			@Override
