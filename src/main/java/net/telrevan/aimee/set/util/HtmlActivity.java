@@ -208,7 +208,7 @@ public class HtmlActivity extends BaseActivity {
                 view.loadUrl(url);
                 // The redirect window is measured from here, after the load is issued.
                 lastLoadTime = System.currentTimeMillis();
-                return false;
+                return true;
             }
         });
 
