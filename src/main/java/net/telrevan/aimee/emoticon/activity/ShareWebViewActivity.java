@@ -1,7 +1,9 @@
 package net.telrevan.aimee.emoticon.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -91,7 +93,12 @@ public class ShareWebViewActivity extends BaseActivity {
                 //不允许某些链接
 
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    return false;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
 
                 synchronized (urlList) {
