@@ -1,8 +1,11 @@
 package net.telrevan.aimee.set.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -142,7 +145,12 @@ public class FeedBackWebActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 				if(url.contains("mailto") || url.contains("tel:")){
-					return false;
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
 				}
 				synchronized (urlList) {
 					if((System.currentTimeMillis()-lastLoadTime)< REDIRECT_TIME_DURING){
