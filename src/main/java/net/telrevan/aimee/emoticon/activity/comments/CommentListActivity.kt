@@ -389,6 +389,8 @@ class CommentListActivity : BaseActivity() {
                     hasMore = result.truncated
                     if (!hasMore) {
                         adapter.loadingState = LoadingState.loadEnd
+                    } else {
+                        adapter.loadingState = LoadingState.loading
                     }
 
                     // A first-page load replaces the list, while load-more appends to it.
