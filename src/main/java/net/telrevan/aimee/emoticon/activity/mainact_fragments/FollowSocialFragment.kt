@@ -453,6 +453,8 @@ class FollowSocialFragment : BaseMainFragment() {
                     hasMore = socialResponse.getTruncated()
                     if (!hasMore) {
                         adapter.loadingState = LoadingState.loadEnd
+                    } else {
+                        adapter.loadingState = LoadingState.loading
                     }
 
                     // Old items are cleared only once the refresh response arrives, so they stay
