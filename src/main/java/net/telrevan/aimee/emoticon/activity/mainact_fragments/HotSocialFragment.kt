@@ -516,6 +516,8 @@ class HotSocialFragment : BaseMainFragment() {
                     hasMore = result.getTruncated()
                     if (!hasMore) {
                         adapter.loadingState = LoadingState.loadEnd
+                    } else {
+                        adapter.loadingState = LoadingState.loading
                     }
                     // A refresh replaces the list and load-more appends to it. Clearing happens
                     // only after the response arrives, so a failed refresh keeps the old items.
