@@ -432,6 +432,8 @@ class NewSocialFragment1 : BaseMainFragment() {
                     hasMore = result.truncated
                     if (!hasMore) {
                         adapter.loadingState = LoadingState.loadEnd
+                    } else {
+                        adapter.loadingState = LoadingState.loading
                     }
                     // The list is cleared only after a refresh succeeds, so a failed refresh keeps
                     // the old items on screen.
