@@ -119,6 +119,8 @@ class FollowerFragment(private var followType:Int) : BaseMainFragment() {
 
                     if(!hasMore)
                         adapter.setLoadingState(LoadingState.loadEnd)
+                    else
+                        adapter.setLoadingState(LoadingState.loading)
                     // Clearing here rather than before the request keeps the old items on screen
                     // until the new page arrives.
                     if(!b)
