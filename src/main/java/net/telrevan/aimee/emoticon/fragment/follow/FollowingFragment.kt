@@ -117,10 +117,12 @@ class FollowingFragment(private var followType:Int) : BaseMainFragment() {
                     nextMarker = result.nextMarker
                     hasMore = result.truncated
 
-                    // Only the next line depends on hasMore; the lines after it run on every
+                    // Only the if/else below depends on hasMore; the lines after it run on every
                     // success.
                     if(!hasMore)
                         adapter.setLoadingState(LoadingState.loadEnd)
+                    else
+                        adapter.setLoadingState(LoadingState.loading)
                         // The old list is cleared only once the refresh has succeeded, so a failed
                         // refresh keeps the current items.
                         if(!b)
