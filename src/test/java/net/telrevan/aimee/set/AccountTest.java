@@ -1,5 +1,6 @@
 package net.telrevan.aimee.set;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +54,17 @@ public class AccountTest {
 
         WebView page = faq.findViewById(R.id.faq_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server + "/faq.html?platform=android&lang="));
+    }
+
+    @Test
+    public void anEmailLinkOnTheFaqPageOpensTheMailApp() {
+        Activity faq = open(FAQDownloadActivity.class, R.id.llt_set_faq);
+
+        WebView page = faq.findViewById(R.id.faq_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:help@app.example"));
+        Intent mail = shadowOf(faq).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:help@app.example", mail.getDataString());
     }
 
     @Test
