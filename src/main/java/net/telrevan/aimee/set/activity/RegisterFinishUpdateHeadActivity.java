@@ -311,6 +311,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 					}
 				});
 		}else {
+			UIUtil.getInstance().dismissDialog();
 			UIUtil.showNoNetworkToast();		
 		
 		}	
