@@ -657,9 +657,9 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 tv_userid.setText("ID: " + user.UserID)
                 tv_avatar_name.setText(user.NickName)
                 tv_user_signature.setText(if (user.UserSign == null) "" else BaseBeanUtil.decodeText(user.UserSign))
-                // The signature is shown only when it is non-empty and does not contain the text
+                // The signature is shown only when it is non-empty and is not the text
                 // "null".
-                if (!user.UserSign.isNullOrEmpty() && !user.UserSign.contains("null"))
+                if (!user.UserSign.isNullOrEmpty() && user.UserSign != "null")
                     tv_user_signature.visibility = View.VISIBLE
                 else
                     tv_user_signature.visibility = View.GONE
@@ -713,7 +713,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 tv_userid.setText("ID: " + userInfo!!.userId)
                 tv_avatar_name.setText(userInfo?.nickName)
                 tv_user_signature.setText(if (userInfo!!.userSign == null) "" else BaseBeanUtil.decodeText(userInfo!!.userSign))
-                if (!userInfo!!.userSign.isNullOrEmpty() && !userInfo!!.userSign.contains("null"))
+                if (!userInfo!!.userSign.isNullOrEmpty() && userInfo!!.userSign != "null")
                     tv_user_signature.visibility = View.VISIBLE
                 else
                     tv_user_signature.visibility = View.GONE
