@@ -81,7 +81,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // The signature is saved by its own screen; show what is stored now.
         String sign = UserInfoManager.instance().getUserInfo().UserSign;
-        signText.setText(sign == null || sign.contains("null") ? "" : BaseBeanUtil.decodeText(sign));
+        signText.setText(sign == null || sign.equals("null") ? "" : BaseBeanUtil.decodeText(sign));
     }
 
     private void showBirthday() {
