@@ -37,6 +37,7 @@ import net.telrevan.aimee.set.util.RequestUtil;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.common.activity.BaseActivity;
 import net.telrevan.common.loading.UIUtil;
+import net.telrevan.common.view.SystemBlackToast;
 import net.telrevan.config.SharedPreferencesManager;
 import net.telrevan.event.EventTypes;
 import net.telrevan.event.operators.EventManager;
@@ -499,6 +500,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             String result;
             if (loginResult.getError() != null) {
                 result = loginResult.getError().getErrorType().getMessage();
+                new SystemBlackToast(this, result);
 
             } else if (loginResult.wasCancelled()) {
 
