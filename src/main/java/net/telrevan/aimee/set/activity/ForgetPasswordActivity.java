@@ -387,13 +387,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Three outcomes: an error only builds a message, cancelling does nothing and stays here,
+        // Three outcomes: an error shows its message, cancelling does nothing and stays here,
         // and success (token or authorization code) logs and moves on to UpdatePassActivity.
         if (requestCode == SetUIManager.APP_REQUEST_CODE) { // confirm that this response matches your request
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             String toastMessage;
             if (loginResult.getError() != null) {
                 toastMessage = loginResult.getError().getErrorType().getMessage();
+                new SystemBlackToast(this, toastMessage);
             } else if (!loginResult.wasCancelled()) {
                 if (loginResult.getAccessToken() != null) {
                     toastMessage = "Success:" + loginResult.getAccessToken().getAccountId();
