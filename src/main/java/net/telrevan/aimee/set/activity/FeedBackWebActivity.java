@@ -132,7 +132,9 @@ public class FeedBackWebActivity extends BaseActivity {
 			@Override
 			public void onDownloadStart(final String url, String arg1, String arg2, String arg3, long arg4) {
 				synchronized (urlList) {
-					urlList.remove(urlList.size() - 1);
+					if (urlList.size() > 1 && url.equals(urlList.get(urlList.size() - 1))) {
+						urlList.remove(urlList.size() - 1);
+					}
 				}
 				mWebView.stopLoading();
 			}
