@@ -61,6 +61,22 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_user_signature).getVisibility());
     }
 
+    /** A signature with the letters "null" inside a word is shown, and its editor opens with it. */
+    @Test
+    public void aSignatureWithNullInAWordIsShownAndEditable() throws Exception {
+        View mine = openMine("fay@example.com").getView();
+        mine.findViewById(R.id.rl_my_profile).performClick();
+        Activity edit = Robolectric.buildActivity(UpdateUserSignActivity.class, started(UpdateUserSignActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.sign_editText)).setText("Plans annulled");
+        edit.findViewById(R.id.action_edit).performClick();
+        AppRunner.settle(1500);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_user_signature).getVisibility());
+
+        mine.findViewById(R.id.rl_my_profile).performClick();
+        Activity again = Robolectric.buildActivity(UpdateUserSignActivity.class, started(UpdateUserSignActivity.class)).setup().get();
+        assertEquals("Plans annulled", text(again.getWindow().getDecorView(), R.id.sign_editText));
+    }
+
     @Test
     public void aNewUsersProfileEditorShowsNoBirthdayAndItsPickerOpensAtADate() throws Exception {
         openMine("ed@example.com").getView().findViewById(R.id.img_userhead).performClick();
