@@ -137,7 +137,7 @@ public class HeadManageTest {
         assertEquals(head.deeplinkID, all.get(0).deeplinkID);
         assertEquals(head.attachmentMap, all.get(0).attachmentMap);
 
-        // Issue 30: on the avatar tab the imported head has no refresh marker and opens its menu, not the editor.
+        // On the avatar tab the imported head has no refresh marker and opens its menu, not the editor.
         HeadManageFragment tab = avatarTab();
         View row = itemView(tab.headlistview, 0);
         assertEquals(all.get(0).headUID, tab.adater.headInfos.get(0).headUID);
@@ -177,7 +177,7 @@ public class HeadManageTest {
     }
 
     /**
-     * Issue 24: the public avatar synced from the avatar tab stays, shown synced. Issue 30: on a new install (no local
+     * The public avatar synced from the avatar tab stays, shown synced. On a new install (no local
      * public head) the tab downloads it from the server, and it stays, shown synced.
      */
     @Test
@@ -200,7 +200,7 @@ public class HeadManageTest {
         assertEquals(tab.getString(R.string.public_avatar_notif_synced), tab.myheadstatus.getText().toString());
     }
 
-    /** Issue 24: dragging a row of the avatar tab by its head reorders the avatars, and the order outlives a restart. */
+    /** Dragging a row of the avatar tab by its head reorders the avatars, and the order outlives a restart. */
     @Test
     public void draggingARowReordersTheAvatarsForGood() throws Exception {
         AppRunner.startServer();

@@ -127,7 +127,7 @@ public class CreateAvatarTest {
         assertEquals(256, BitmapFactory.decodeFile(saved.headIconPath).getWidth());
     }
 
-    /** Issue 5: the head lists draw a saved head's icon through the render thread. */
+    /** The head lists draw a saved head's icon through the render thread. */
     @Test
     public void savedHeadRendersItsIcon() throws Exception {
         pickSelfie();
@@ -146,7 +146,7 @@ public class CreateAvatarTest {
         assertTrue(new File(head.headIconPath).isFile());
     }
 
-    /** Issue 24: two photos give two heads whose gender, age, skin and hair colour are read from each. */
+    /** Two photos give two heads whose gender, age, skin and hair colour are read from each. */
     @Test
     public void twoPhotosGiveHeadsReadFromEach() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -161,7 +161,7 @@ public class CreateAvatarTest {
     }
 
     /**
-     * Issues 30 and 34: a blond photo gives a head that wears blond hair (colour code 07) and its face shape before any
+     * A blond photo gives a head that wears blond hair (colour code 07) and its face shape before any
      * item is tapped: their files are fetched, and its icon shows the hair in its colour over the head.
      */
     @Test
@@ -187,7 +187,7 @@ public class CreateAvatarTest {
         assertEquals(Integer.toHexString(icon.getPixel(icon.getWidth() / 2, top + 3)), 0xe8c872, icon.getPixel(icon.getWidth() / 2, top + 3) & 0xffffff);
     }
 
-    /** Issue 30: the orientation check's photo opens the rotation dialog; Rotate turns the photo, OK keeps that turn. */
+    /** The orientation check's photo opens the rotation dialog; Rotate turns the photo, OK keeps that turn. */
     @Test
     public void orientationCheckShowsTheRotationDialog() throws Exception {
         CameraActivity camera = camera();
@@ -211,7 +211,7 @@ public class CreateAvatarTest {
         assertEquals((int) root.getChildAt(0).getRotation(), saved.getPictureRotation(camera.cameraId));
     }
 
-    /** Issue 24: a picture without a face is refused with the app's message, and no head is made. */
+    /** A picture without a face is refused with the app's message, and no head is made. */
     @Test
     public void aPictureWithoutAFaceIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -226,7 +226,7 @@ public class CreateAvatarTest {
         assertEquals(heads, HeadManager.getInstance().getHeadInfos().size());
     }
 
-    /** Issue 24: after the age sheet's reset, each dressing tab opens on the new head. */
+    /** After the age sheet's reset, each dressing tab opens on the new head. */
     @Test
     public void afterTheResetEveryTabOpensOnTheNewHead() throws Exception {
         NewDressingActivity dressing = Robolectric.buildActivity(NewDressingActivity.class, pickSelfie()).setup().get();
@@ -253,7 +253,7 @@ public class CreateAvatarTest {
         }
     }
 
-    /** Issue 43: a reset on a photo without a face closes its loading dialog. */
+    /** A reset on a photo without a face closes its loading dialog. */
     @Test
     public void aResetWithoutAFaceClosesItsLoadingDialog() throws Exception {
         NewDressingActivity dressing = Robolectric.buildActivity(NewDressingActivity.class, pickSelfie()).setup().get();
@@ -268,7 +268,7 @@ public class CreateAvatarTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Issue 34: the dressing screen's surface shows the new head where the screen's scale and offset put it. */
+    /** The dressing screen's surface shows the new head where the screen's scale and offset put it. */
     @Test
     public void theDressingSurfaceShowsTheHead() throws Exception {
         NewDressingActivity dressing = Robolectric.buildActivity(NewDressingActivity.class, pickSelfie()).setup().get();

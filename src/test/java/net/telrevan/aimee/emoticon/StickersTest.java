@@ -93,7 +93,7 @@ public class StickersTest {
         assertTrue("rendered with the saved head", RenderManager.Instance("CACHE_SURFACE_ID").isHeadLoaded(head.headUID));
     }
 
-    /** Issue 38: home as the dressing screen opens it after Enter with a first avatar shows the Stickers tab alone. */
+    /** Home as the dressing screen opens it after Enter with a first avatar shows the Stickers tab alone. */
     @Test
     public void homeAfterTheFirstAvatarShowsTheStickersTabWithoutTheCommunityTabBehind() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");

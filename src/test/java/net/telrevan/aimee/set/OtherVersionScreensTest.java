@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: each other-version screen in the build opens with its layout. */
+/** Each other-version screen in the build opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionScreensTest {
 
@@ -117,7 +117,7 @@ public class OtherVersionScreensTest {
         assertEquals(String.join("\n", failed), 0, failed.size());
     }
 
-    /** Issue 43: typing into the country filter shows its clear icon. */
+    /** Typing into the country filter shows its clear icon. */
     @Test
     public void typingIntoTheCountryFilterShowsItsClearIcon() {
         CountryTelCodeActivity a = Robolectric.buildActivity(CountryTelCodeActivity.class).setup().get();
