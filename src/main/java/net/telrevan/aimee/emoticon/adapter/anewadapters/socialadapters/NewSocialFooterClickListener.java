@@ -6,10 +6,10 @@ import android.view.View;
  * Keeps the adapter it was built with and reports each click to its clickListener's
  * onFooterClick.
  */
-public final class NewSocialClickListener2 implements View.OnClickListener {
+public final class NewSocialFooterClickListener implements View.OnClickListener {
     public final NewSocialAdapter adapter;
 
-    public NewSocialClickListener2(NewSocialAdapter adapter) {
+    public NewSocialFooterClickListener(NewSocialAdapter adapter) {
         this.adapter = adapter;
     }
 

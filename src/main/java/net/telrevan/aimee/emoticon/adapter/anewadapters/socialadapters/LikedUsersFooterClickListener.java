@@ -6,10 +6,10 @@ import android.view.View;
  * Keeps the adapter it was built with and reports each click to its listener's
  * onFooterClick.
  */
-public final class LikedUsersClickListener2 implements View.OnClickListener {
+public final class LikedUsersFooterClickListener implements View.OnClickListener {
     public final LikedUsersAdapter adapter;
 
-    public LikedUsersClickListener2(LikedUsersAdapter adapter) {
+    public LikedUsersFooterClickListener(LikedUsersAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Keeps the adapter it was built with and reports each click to its clickListener's
  * onFooterClick.
  */
-public final class HotSocialClickListener2 implements View.OnClickListener {
+public final class HotSocialFooterClickListener implements View.OnClickListener {
     public final HotSocialAdapter adapter;
 
-    public HotSocialClickListener2(HotSocialAdapter adapter) {
+    public HotSocialFooterClickListener(HotSocialAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Keeps the adapter it was built with and reports each click to its clickListener's
  * onFooterClick.
  */
-public final class FollowSocialClickListener2 implements View.OnClickListener {
+public final class FollowSocialFooterClickListener implements View.OnClickListener {
     public final FollowSocialAdapter adapter;
 
-    public FollowSocialClickListener2(FollowSocialAdapter adapter) {
+    public FollowSocialFooterClickListener(FollowSocialAdapter adapter) {
         this.adapter = adapter;
     }
 
