@@ -8,10 +8,10 @@ import net.telrevan.aimee.emoticon.util.JumpUtil;
  * Keeps the adapter it was built with; a click opens the header post's author, as the adapter's
  * icon does.
  */
-public final class SocialSourcesSecondClickListener implements View.OnClickListener {
+public final class SocialSourcesIconClickListener implements View.OnClickListener {
     public final SocialSourcesAdapter adapter;
 
-    public SocialSourcesSecondClickListener(SocialSourcesAdapter adapter) {
+    public SocialSourcesIconClickListener(SocialSourcesAdapter adapter) {
         this.adapter = adapter;
     }
 
