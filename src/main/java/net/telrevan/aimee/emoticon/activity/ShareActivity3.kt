@@ -39,8 +39,8 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend
 import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean
 import net.telrevan.aimee.crash.CrashApplicationLike
-import net.telrevan.aimee.emoticon.adapter.ShareAdapter3
-import net.telrevan.aimee.emoticon.adapter.ShareAdapter3Listener
+import net.telrevan.aimee.emoticon.adapter.SharePlatformAdapter
+import net.telrevan.aimee.emoticon.adapter.SharePlatformAdapterListener
 import net.telrevan.aimee.emoticon.dialog.SSAdSaveDialog4Banner
 import net.telrevan.aimee.emoticon.dialog.SaveShareDialog
 import net.telrevan.aimee.set.operators.UserInfoManager
@@ -77,7 +77,7 @@ import java.util.Date
 
 class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner {
 
-    private var adapter: ShareAdapter3? = null
+    private var adapter: SharePlatformAdapter? = null
     private var sharePath: String? = null
     private var zazzle_path: String? = null
     var isHaveEmotion: Boolean = false
@@ -329,7 +329,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
 
         val shareViews = SSSharePlatformsUtil.loadShareViews(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, this)
 
-        adapter = ShareAdapter3(this, shareViews, object : ShareAdapter3Listener {
+        adapter = SharePlatformAdapter(this, shareViews, object : SharePlatformAdapterListener {
             override fun onClickSave() {
                 if (isHaveEmotion) {
                     if (dialog == null) {

@@ -33,8 +33,8 @@ import net.telrevan.aimee.advs.GoogleAdUtil
 import net.telrevan.aimee.advs.InterstitialAdUtil
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean
 import net.telrevan.aimee.crash.CrashApplicationLike
-import net.telrevan.aimee.emoticon.adapter.ShareAdapter3
-import net.telrevan.aimee.emoticon.adapter.ShareAdapter3Listener
+import net.telrevan.aimee.emoticon.adapter.SharePlatformAdapter
+import net.telrevan.aimee.emoticon.adapter.SharePlatformAdapterListener
 import net.telrevan.aimee.emoticon.dialog.SSAdSaveDialog4Banner
 import net.telrevan.aimee.emoticon.dialog.SaveShareDialog
 import net.telrevan.aimee.emoticon.util.SSEmoticonSaveBean
@@ -70,7 +70,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     private var isVideo: Boolean = true
     private var save: Boolean = true
 
-    private var adapter: ShareAdapter3? = null
+    private var adapter: SharePlatformAdapter? = null
     internal var saveFormatUtil: SSEmoticonSaveFormatUtil? = null
 
     private var advshow: Int = 0
@@ -171,7 +171,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         {
             showBannerFacebookAdv()
         }
-        adapter = ShareAdapter3(this, SSSharePlatformsUtil.loadShareViews(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, this), object : ShareAdapter3Listener {
+        adapter = SharePlatformAdapter(this, SSSharePlatformsUtil.loadShareViews(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, this), object : SharePlatformAdapterListener {
             override fun onClickViewInfo(viewInfo: ViewInfo) {
                 // Taps are ignored when no share path was passed in. The same path serves as both
                 // content and icon.

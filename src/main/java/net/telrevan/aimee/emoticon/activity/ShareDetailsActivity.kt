@@ -34,8 +34,8 @@ import net.telrevan.aimee.advs.GoogleAdUtil
 import net.telrevan.aimee.advs.InterstitialAdUtil
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean
 import net.telrevan.aimee.crash.CrashApplicationLike
-import net.telrevan.aimee.emoticon.adapter.ShareAdapter3
-import net.telrevan.aimee.emoticon.adapter.ShareAdapter3Listener
+import net.telrevan.aimee.emoticon.adapter.SharePlatformAdapter
+import net.telrevan.aimee.emoticon.adapter.SharePlatformAdapterListener
 import net.telrevan.aimee.emoticon.dialog.SSAdSaveDialog4Banner
 import net.telrevan.aimee.emoticon.dialog.SaveShareDialog
 import net.telrevan.aimee.share.bean.ShareObj
@@ -63,7 +63,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     private var save: Boolean = true
     var isShareEmotion: Boolean = false
     var isHaveEmotion : Boolean = false
-    private var adapter: ShareAdapter3? = null
+    private var adapter: SharePlatformAdapter? = null
     private var advshow: Int = 0
 
     private var sharePath: String? = null
@@ -128,7 +128,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         }
 
-        adapter = ShareAdapter3(this, SSSharePlatformsUtil.loadShareViews(CommunityContentShareTable.shareTYPE.emoticon.toString(), true, this), object : ShareAdapter3Listener {
+        adapter = SharePlatformAdapter(this, SSSharePlatformsUtil.loadShareViews(CommunityContentShareTable.shareTYPE.emoticon.toString(), true, this), object : SharePlatformAdapterListener {
             override fun onClickSave() {
                 // One dialog is created lazily and reused; type and listener are reapplied on
                 // every tap.

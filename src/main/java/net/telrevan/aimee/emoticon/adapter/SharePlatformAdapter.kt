@@ -17,10 +17,10 @@ import net.telrevan.aimee.emoticon.adapter.anewadapters.ItemViewType
 import net.telrevan.aimee.emoticon.holder.Share3ViewHolder
 import net.telrevan.aimee.share.view.ViewInfo
 
-class ShareAdapter3(
+class SharePlatformAdapter(
     val mContext: Activity,
     val list: ArrayList<ViewInfo>,
-    val listener: ShareAdapter3Listener
+    val listener: SharePlatformAdapterListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -89,7 +89,7 @@ class ShareAdapter3(
             if (pos == 0) {
                 shareHolder.icon.setImageResource(R.drawable.share_icon_save_normal)
                 shareHolder.nameText.text = mContext.getString(R.string.dressing_save)
-                shareHolder.itemView.setOnClickListener(ShareAdapterClickListener(this))
+                shareHolder.itemView.setOnClickListener(ShareSaveClickListener(this))
             } else {
                 pos -= 1
                 val viewInfo = list[pos]
@@ -126,11 +126,11 @@ class ShareAdapter3(
      */
     companion object {
 
-        fun saveClick(shareAdapter: ShareAdapter3, view: View?) {
+        fun saveClick(shareAdapter: SharePlatformAdapter, view: View?) {
             shareAdapter.listener.onClickSave()
         }
 
-        fun viewInfoClick(shareAdapter: ShareAdapter3, viewInfo: ViewInfo, view: View?) {
+        fun viewInfoClick(shareAdapter: SharePlatformAdapter, viewInfo: ViewInfo, view: View?) {
             shareAdapter.listener.onClickViewInfo(viewInfo)
         }
 
