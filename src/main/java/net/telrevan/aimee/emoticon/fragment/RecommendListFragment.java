@@ -37,7 +37,7 @@ import net.telrevan.aimee.emoticon.adapter.RecommendRecyclerViewAdapter;
 import net.telrevan.aimee.emoticon.dialog.EmoticonShareDialog;
 import net.telrevan.aimee.emoticon.entitys.client_bean.EmoticonBean;
 import net.telrevan.aimee.emoticon.entitys.client_bean.EmoticonItemBean;
-import net.telrevan.aimee.emoticon.listenerinterface.EmoticonButtonListener2;
+import net.telrevan.aimee.emoticon.listenerinterface.EmoticonItemClickListener;
 import net.telrevan.aimee.emoticon.listenerinterface.EmoticonOnCallBack;
 import net.telrevan.aimee.emoticon.operate.ETransformUtil;
 import net.telrevan.aimee.emoticon.operate.EmoticonRequestManager;
@@ -185,7 +185,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 			}
 		});
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new RecommendRecyclerViewAdapter(activity, new EmoticonButtonListener2() {
+		adapter = new RecommendRecyclerViewAdapter(activity, new EmoticonItemClickListener() {
 			@Override
 			public void onItemClick(EmoticonItemBean itemBean) {
 				startPurchase(itemBean);

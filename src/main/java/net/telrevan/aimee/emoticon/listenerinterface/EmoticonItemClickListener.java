@@ -8,7 +8,7 @@ import net.telrevan.aimee.emoticon.entitys.client_bean.EmoticonItemBean;
 /**
  * Click callbacks: one for a single emoticon view, one for a whole item.
  */
-public interface EmoticonButtonListener2 {
+public interface EmoticonItemClickListener {
     void onEmoticonClick(View v, View gifImageView, EmoticonBean at, EmoticonItemBean emoticonItem);
 
     void onItemClick(EmoticonItemBean itemBean);
