@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes the click to HeadSynActivity.requestHead for the bound activity.
  */
-public final class HeadSynFirstClickListener implements View.OnClickListener {
+public final class HeadSynRequestHeadClickListener implements View.OnClickListener {
     public final HeadSynActivity activity;
 
     @Override
@@ -13,7 +13,7 @@ public final class HeadSynFirstClickListener implements View.OnClickListener {
         this.activity.requestHead();
     }
 
-    public HeadSynFirstClickListener(HeadSynActivity activity) {
+    public HeadSynRequestHeadClickListener(HeadSynActivity activity) {
         this.activity = activity;
     }
 }
