@@ -1162,16 +1162,16 @@ object SSDataProvider {
         if (is_net) {
             RequestManage.Inst(context).requestGetTmplCompositions(
                 page, marker,
-                TmplCompositionsCacheListener1(listerner)
+                TmplCompositionsRefreshCacheListener(listerner)
             )
         } else {
             val socialJson = SharedPreferencesManager.getInstance().getString("cache_template", "")
-            // With no usable cached template JSON, a request is made using the second callback.
+            // With no usable cached template JSON, a request is made whose answer fills the cache.
             if (StringUtils.isEmpty(socialJson)) {
                 RequestManage.Inst(context).requestGetTmplCompositions(
                     page,
                     marker,
-                    TmplCompositionsCacheListener2(listerner)
+                    TmplCompositionsEmptyCacheListener(listerner)
                 )
             } else {
                 // A usable cache is parsed and answered without any request.

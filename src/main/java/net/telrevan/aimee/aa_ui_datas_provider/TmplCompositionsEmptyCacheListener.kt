@@ -10,7 +10,7 @@ import net.telrevan.config.SharedPreferencesManager
 /**
  * 缓存插图的接口请求回调，把接口返回的数据缓存在SharedPreference中
  */
-internal class TmplCompositionsCacheListener1(private val delegate: BaseReqListener<SocialResponse>) : BaseReqListener<SocialResult>() {
+internal class TmplCompositionsEmptyCacheListener(private val delegate: BaseReqListener<SocialResponse>) : BaseReqListener<SocialResult>() {
 
     override fun onFail(types: ServerErrorTypes?) {
         delegate.onFail(types)
