@@ -24,7 +24,7 @@ internal class DressingCatesCallback(var jsonRef: Ref.ObjectRef<String>, var lis
         if (result?.response?.isNotEmpty() == true) {
             // The cached list is read by index, in the same order as the response; entries past
             // its end are treated as changed.
-            val lc: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCateListType2().type)
+            val lc: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesCallbackListType().type)
             val dressingList = ArrayList<UIDressingCate?>()
             for (i in 0 until result.response.size) {
                 val d = UIDressingCate()

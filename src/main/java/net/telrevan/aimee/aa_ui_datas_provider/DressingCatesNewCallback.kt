@@ -24,7 +24,7 @@ internal class DressingCatesNewCallback(var jsonRef: Ref.ObjectRef<String>, var 
         if (result?.response?.isNotEmpty() == true) {
             // The cached list is read by index, in the same order as the response; entries beyond
             // its end count as differing.
-            val lc: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesNewListType2().type)
+            val lc: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesNewCallbackListType().type)
             val dressingList = ArrayList<UIDressingCate?>()
             for (i in 0 until result.response.size) {
                 val d = UIDressingCate()

@@ -26,7 +26,7 @@ internal class DressingCatesNewWithCacheCallback(var jsonRef: Ref.ObjectRef<Stri
         // index, in the same order. Entries past the cached list's end are taken from the
         // response with timestamp 0, so they count as changed until their category is opened.
         if (result?.response?.isNotEmpty() == true) {
-            val tempDressingCates: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesNewListType().type)
+            val tempDressingCates: ArrayList<DressingCate> = Gson().fromJson(jsonRef.element, DressingCatesNewWithCacheListType().type)
             val dressingCates = ArrayList<DressingCate>()
             for (i in 0 until result.response.size) {
                 val dressingId = DressingCate()

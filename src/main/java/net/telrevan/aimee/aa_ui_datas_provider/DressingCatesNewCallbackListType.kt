@@ -7,4 +7,4 @@ import java.util.ArrayList
 /**
  * Keeps ArrayList<DressingCate> as a runtime type so Gson can deserialize the cache.
  */
-internal class DressingCateListType : TypeToken<ArrayList<DressingCate>>()
+internal class DressingCatesNewCallbackListType : TypeToken<ArrayList<DressingCate>>()
