@@ -7,7 +7,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingCateResult
 /**
  * 拉取服务器数据后，交给SSDataProvider保存
  */
-internal class DressingCates1Callback : BaseReqListener<DressingCateResult>() {
+internal class DressingCatesSaveCallback : BaseReqListener<DressingCateResult>() {
 
     override fun onFail(error: ServerErrorTypes?) {
 
