@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to HeadManageAct.synMyPublicHead for the bound activity.
  */
-public final class HeadManageClickAction1 implements View.OnClickListener {
+public final class HeadManageSynPublicHeadClickListener implements View.OnClickListener {
     public final HeadManageAct activity;
 
-    public HeadManageClickAction1(HeadManageAct activity) {
+    public HeadManageSynPublicHeadClickListener(HeadManageAct activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks, with the view, to HeadManageAct.onAddHeadClick for the bound activity.
  */
-public final class HeadManageClickAction16 implements View.OnClickListener {
+public final class HeadManageAddHeadClickListener implements View.OnClickListener {
     public final HeadManageAct activity;
 
-    public HeadManageClickAction16(HeadManageAct activity) {
+    public HeadManageAddHeadClickListener(HeadManageAct activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks, with the view, to HeadManageAct.onMenuEditClick for the bound activity.
  */
-public final class HeadManageClickAction7 implements View.OnClickListener {
+public final class HeadManageMenuEditClickListener implements View.OnClickListener {
     public final HeadManageAct activity;
 
-    public HeadManageClickAction7(HeadManageAct activity) {
+    public HeadManageMenuEditClickListener(HeadManageAct activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks, with the view, to HeadManageAct.onPublicShareClick for the bound activity.
  */
-public final class HeadManageClickAction5 implements View.OnClickListener {
+public final class HeadManagePublicShareClickListener implements View.OnClickListener {
     public final HeadManageAct activity;
 
-    public HeadManageClickAction5(HeadManageAct activity) {
+    public HeadManagePublicShareClickListener(HeadManageAct activity) {
         this.activity = activity;
     }
 

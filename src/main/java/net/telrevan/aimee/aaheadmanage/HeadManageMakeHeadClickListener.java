@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks, with the view, to HeadManageAct.onMakeHeadClickInner for the bound activity.
  */
-public final class HeadManageClickAction8 implements View.OnClickListener {
+public final class HeadManageMakeHeadClickListener implements View.OnClickListener {
     public final HeadManageAct activity;
 
-    public HeadManageClickAction8(HeadManageAct activity) {
+    public HeadManageMakeHeadClickListener(HeadManageAct activity) {
         this.activity = activity;
     }
 
