@@ -3,10 +3,10 @@ package net.telrevan.aimee.aaheadmanage;
 /**
  * Runnable that calls HeadManageAct.onDownloadFailed on the activity given at construction.
  */
-public final class HeadManageRunAction2 implements Runnable {
+public final class HeadManageDownloadFailedRunnable implements Runnable {
     public final HeadManageAct activity;
 
-    public HeadManageRunAction2(HeadManageAct activity) {
+    public HeadManageDownloadFailedRunnable(HeadManageAct activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package net.telrevan.aimee.aaheadmanage;
 /**
  * Runnable that calls HeadManageAct.refreshHeadListAdapter on the activity given at construction.
  */
-public final class HeadManageRunAction11 implements Runnable {
+public final class HeadManageRefreshListRunnable implements Runnable {
     public final HeadManageAct activity;
 
-    public HeadManageRunAction11(HeadManageAct activity) {
+    public HeadManageRefreshListRunnable(HeadManageAct activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package net.telrevan.aimee.aaheadmanage;
 /**
  * Runnable that calls notifyAddFailed on the activity given at construction.
  */
-public final class HeadManageRunAction3 implements Runnable {
+public final class HeadManageAddFailedRunnable implements Runnable {
     public final HeadManageAct activity;
 
-    public HeadManageRunAction3(HeadManageAct activity) {
+    public HeadManageAddFailedRunnable(HeadManageAct activity) {
         this.activity = activity;
     }
 

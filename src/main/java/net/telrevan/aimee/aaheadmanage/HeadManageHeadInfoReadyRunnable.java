@@ -6,11 +6,11 @@ import com.raltanor.renders.local.HeadInfoBean;
  * Runnable passing the head captured at construction to the activity's
  * HeadManageAct.onHeadInfoReady.
  */
-public final class HeadManageRunWithHeadAction17 implements Runnable {
+public final class HeadManageHeadInfoReadyRunnable implements Runnable {
     public final HeadManageAct activity;
     public final HeadInfoBean headInfo;
 
-    public HeadManageRunWithHeadAction17(HeadManageAct activity, HeadInfoBean headInfo) {
+    public HeadManageHeadInfoReadyRunnable(HeadManageAct activity, HeadInfoBean headInfo) {
         this.activity = activity;
         this.headInfo = headInfo;
     }
