@@ -6,10 +6,10 @@ import com.raltanor.renders.listeners.OnRTListener;
  * Render-thread callback that calls HeadManageAct.onAddHeadRefresh for the activity given at
  * construction.
  */
-public final class HeadManageRenderAction12 implements OnRTListener {
+public final class HeadManageAddHeadRefreshRenderListener implements OnRTListener {
     public final HeadManageAct activity;
 
-    public HeadManageRenderAction12(HeadManageAct activity) {
+    public HeadManageAddHeadRefreshRenderListener(HeadManageAct activity) {
         this.activity = activity;
     }
 

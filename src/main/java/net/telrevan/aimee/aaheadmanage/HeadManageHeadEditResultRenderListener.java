@@ -7,11 +7,11 @@ import com.raltanor.renders.local.HeadInfoBean;
  * Render-thread callback passing the head captured at construction to
  * HeadManageAct.onHeadEditResult; the head cannot change afterwards.
  */
-public final class HeadManageRenderWithHeadAction13 implements OnRTListener {
+public final class HeadManageHeadEditResultRenderListener implements OnRTListener {
     public final HeadManageAct activity;
     public final HeadInfoBean headInfo;
 
-    public HeadManageRenderWithHeadAction13(HeadManageAct activity, HeadInfoBean headInfo) {
+    public HeadManageHeadEditResultRenderListener(HeadManageAct activity, HeadInfoBean headInfo) {
         this.activity = activity;
         this.headInfo = headInfo;
     }
