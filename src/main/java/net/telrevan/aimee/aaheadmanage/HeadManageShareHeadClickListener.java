@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes the click to HeadManageAct.onShareHeadClick for the bound activity.
  */
-public final class HeadManageSecondClickListener implements View.OnClickListener {
+public final class HeadManageShareHeadClickListener implements View.OnClickListener {
     public final HeadManageAct activity;
 
     @Override
@@ -13,7 +13,7 @@ public final class HeadManageSecondClickListener implements View.OnClickListener
         HeadManageAct.onShareHeadClick(this.activity, view);
     }
 
-    public HeadManageSecondClickListener(HeadManageAct activity) {
+    public HeadManageShareHeadClickListener(HeadManageAct activity) {
         this.activity = activity;
     }
 }

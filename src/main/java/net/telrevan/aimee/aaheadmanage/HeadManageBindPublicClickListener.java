@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes the click to HeadManageAct.onBindPublicClick2 for the bound activity.
  */
-public final class HeadManageFirstClickListener implements View.OnClickListener {
+public final class HeadManageBindPublicClickListener implements View.OnClickListener {
     public final HeadManageAct activity;
 
     @Override
@@ -13,7 +13,7 @@ public final class HeadManageFirstClickListener implements View.OnClickListener 
         HeadManageAct.onBindPublicClick2(this.activity, view);
     }
 
-    public HeadManageFirstClickListener(HeadManageAct activity) {
+    public HeadManageBindPublicClickListener(HeadManageAct activity) {
         this.activity = activity;
     }
 }
