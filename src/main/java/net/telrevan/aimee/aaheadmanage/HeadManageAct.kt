@@ -1086,7 +1086,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
         if (!UserInfoManager.isLogin()) {
             SSLoginActUtil.startSignIn(this, object : SSLoginUtil.SSLoginListerner {
                 override fun onSuccess() {
-                    removePrivateAvatar2(b!!.avatarId, position)
+                    requestRemovePrivateAvatar(b!!.avatarId, position)
                 }
 
                 override fun onFail(code: Int) {
@@ -1094,11 +1094,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
                 }
             })
         } else {
-            removePrivateAvatar2(b!!.avatarId, position)
+            requestRemovePrivateAvatar(b!!.avatarId, position)
         }
     }
 
-    private fun removePrivateAvatar2(avatarId: Int, position: Int) {
+    private fun requestRemovePrivateAvatar(avatarId: Int, position: Int) {
         RequestManage.Inst(this)
                 .removePrivateAvatar(avatarId, UserInfoManager.instance().getUserToken(), object : BaseReqListener<PrivateAvatarResult>() {
                     override fun onFail(type: ServerErrorTypes?) {
