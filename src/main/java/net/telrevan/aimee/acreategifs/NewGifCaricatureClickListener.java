@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to onCaricatureClick. The activity reference is final and set once here.
  */
-public final class NewGifSecondClickListener implements View.OnClickListener {
+public final class NewGifCaricatureClickListener implements View.OnClickListener {
     public final NewGifCreateActivity activity;
 
-    public NewGifSecondClickListener(NewGifCreateActivity newGifCreateActivity) {
+    public NewGifCaricatureClickListener(NewGifCreateActivity newGifCreateActivity) {
         this.activity = newGifCreateActivity;
     }
 

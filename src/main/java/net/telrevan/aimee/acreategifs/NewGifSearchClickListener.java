@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to onSearchClick. The activity reference is final and set once here.
  */
-public final class NewGifThirdClickListener implements View.OnClickListener {
+public final class NewGifSearchClickListener implements View.OnClickListener {
     public final NewGifCreateActivity activity;
 
-    public NewGifThirdClickListener(NewGifCreateActivity newGifCreateActivity) {
+    public NewGifSearchClickListener(NewGifCreateActivity newGifCreateActivity) {
         this.activity = newGifCreateActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to onFaceClick. The activity reference is final and set once here.
  */
-public final class NewGifFirstClickListener implements View.OnClickListener {
+public final class NewGifFaceClickListener implements View.OnClickListener {
     public final NewGifCreateActivity activity;
 
-    public NewGifFirstClickListener(NewGifCreateActivity newGifCreateActivity) {
+    public NewGifFaceClickListener(NewGifCreateActivity newGifCreateActivity) {
         this.activity = newGifCreateActivity;
     }
 
