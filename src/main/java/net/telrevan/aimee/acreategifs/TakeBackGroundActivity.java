@@ -414,7 +414,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
      * All three sheet openers do the same thing: show the sheet, hide the add button (restored
      * when the sheet reaches STATE_HIDDEN) and switch to the cartoon tab.
      */
-    private void showSheetA(View v) {
+    private void showSheetForAddCaricature(View v) {
         bottomSheet.show();
         sheetShown = true;
         addCaricatureLayout.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     }
 
 
-    private void showSheetB(View v) {
+    private void showSheetForDrawContainer(View v) {
         bottomSheet.show();
         sheetShown = true;
         addCaricatureLayout.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     }
 
 
-    private void showSheetC(View v) {
+    private void showSheetForBgImage(View v) {
         bottomSheet.show();
         sheetShown = true;
         addCaricatureLayout.setVisibility(View.GONE);
@@ -449,17 +449,17 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
 
     public void onAddCaricatureClick(final View v) {
-        showSheetA(v);
+        showSheetForAddCaricature(v);
     }
 
 
-    public void onSheetClickB(final View v) {
-        showSheetB(v);
+    public void onDrawContainerClick(final View v) {
+        showSheetForDrawContainer(v);
     }
 
 
-    public void onSheetClickC(final View v) {
-        showSheetC(v);
+    public void onBgImageClick(final View v) {
+        showSheetForBgImage(v);
     }
 
 
@@ -1672,13 +1672,13 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         drawContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSheetClickB(v);
+                onDrawContainerClick(v);
             }
         });
         bgImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSheetClickC(v);
+                onBgImageClick(v);
             }
         });
 

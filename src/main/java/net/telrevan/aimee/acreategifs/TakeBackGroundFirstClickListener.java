@@ -3,7 +3,7 @@ package net.telrevan.aimee.acreategifs;
 import android.view.View;
 
 /**
- * Forwards clicks to onSheetClickC on the held TakeBackGroundActivity, which is fixed at
+ * Forwards clicks to onBgImageClick on the held TakeBackGroundActivity, which is fixed at
  * construction.
  */
 public final class TakeBackGroundFirstClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class TakeBackGroundFirstClickListener implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.onSheetClickC(view);
+        this.activity.onBgImageClick(view);
     }
 }

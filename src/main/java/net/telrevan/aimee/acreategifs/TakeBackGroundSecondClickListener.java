@@ -3,7 +3,7 @@ package net.telrevan.aimee.acreategifs;
 import android.view.View;
 
 /**
- * Forwards clicks to onSheetClickB on the held TakeBackGroundActivity, which is fixed at
+ * Forwards clicks to onDrawContainerClick on the held TakeBackGroundActivity, which is fixed at
  * construction.
  */
 public final class TakeBackGroundSecondClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class TakeBackGroundSecondClickListener implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.onSheetClickB(view);
+        this.activity.onDrawContainerClick(view);
     }
 }
