@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards clicks to onAddCaricatureClick on the held TakeBackGroundActivity, fixed at
  * construction.
  */
-public final class TakeBackGroundThirdClickListener implements View.OnClickListener {
+public final class TakeBackGroundAddCaricatureClickListener implements View.OnClickListener {
     public final TakeBackGroundActivity activity;
 
-    public TakeBackGroundThirdClickListener(TakeBackGroundActivity takeBackGroundActivity) {
+    public TakeBackGroundAddCaricatureClickListener(TakeBackGroundActivity takeBackGroundActivity) {
         this.activity = takeBackGroundActivity;
     }
 

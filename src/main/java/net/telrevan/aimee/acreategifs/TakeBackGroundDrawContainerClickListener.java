@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards clicks to onDrawContainerClick on the held TakeBackGroundActivity, which is fixed at
  * construction.
  */
-public final class TakeBackGroundSecondClickListener implements View.OnClickListener {
+public final class TakeBackGroundDrawContainerClickListener implements View.OnClickListener {
     public final TakeBackGroundActivity activity;
 
-    public TakeBackGroundSecondClickListener(TakeBackGroundActivity takeBackGroundActivity) {
+    public TakeBackGroundDrawContainerClickListener(TakeBackGroundActivity takeBackGroundActivity) {
         this.activity = takeBackGroundActivity;
     }
 

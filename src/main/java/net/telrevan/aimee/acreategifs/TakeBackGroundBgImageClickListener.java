@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards clicks to onBgImageClick on the held TakeBackGroundActivity, which is fixed at
  * construction.
  */
-public final class TakeBackGroundFirstClickListener implements View.OnClickListener {
+public final class TakeBackGroundBgImageClickListener implements View.OnClickListener {
     public final TakeBackGroundActivity activity;
 
-    public TakeBackGroundFirstClickListener(TakeBackGroundActivity takeBackGroundActivity) {
+    public TakeBackGroundBgImageClickListener(TakeBackGroundActivity takeBackGroundActivity) {
         this.activity = takeBackGroundActivity;
     }
 
