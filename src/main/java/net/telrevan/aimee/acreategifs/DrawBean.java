@@ -6,7 +6,7 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 import java.util.ArrayList;
 
-import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2;
+import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemMatrixLayoutStructure;
 import net.telrevan.renderutils.SSRenderBean;
 
 /**
@@ -26,7 +26,7 @@ public class DrawBean {
     public String headGender;
     public ArrayList<HeadInfoBean> headInfos;
     public SSRenderBean renderBean;
-    public SocialSend_ItemLayoutStructure2 layoutStructure;
+    public SocialSend_ItemMatrixLayoutStructure layoutStructure;
 
     public boolean isFlip() {
         return flip;

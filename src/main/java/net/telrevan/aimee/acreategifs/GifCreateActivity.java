@@ -64,7 +64,7 @@ import net.telrevan.aimee.advs.InterstitialAdUtil;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItemDetail;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResrouce;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResrouceItem;
-import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2;
+import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemMatrixLayoutStructure;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
@@ -200,7 +200,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                             continue;
                         }
                         DrawBean drawBean = new DrawBean();
-                        SocialSend_ItemLayoutStructure2 structure = Util.parseObject(item.getLayoutStructure(), SocialSend_ItemLayoutStructure2.class);
+                        SocialSend_ItemMatrixLayoutStructure structure = Util.parseObject(item.getLayoutStructure(), SocialSend_ItemMatrixLayoutStructure.class);
                         float[] matrixStr = structure.getMatrixStr();
                         drawBean.matrix = new Matrix();
                         drawBean.matrix.setValues(matrixStr);
@@ -1387,7 +1387,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 SocialSend_ResourceItem item = new SocialSend_ResourceItem();
                 item.setResourceCode(gifView.drawBean.resourceCode);
                 item.setResourceType(gifView.drawBean.resourceType);
-                SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
+                SocialSend_ItemMatrixLayoutStructure structure = new SocialSend_ItemMatrixLayoutStructure();
                 // The layer is the sticker's index in the gif view list.
                 structure.setLayer(i);
                 structure.setFlip(gifView.flip);

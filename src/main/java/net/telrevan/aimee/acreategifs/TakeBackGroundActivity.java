@@ -70,7 +70,7 @@ import net.telrevan.aimee.advs.InterstitialAdUtil;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItemDetail;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResrouce;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResrouceItem;
-import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2;
+import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemMatrixLayoutStructure;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
@@ -293,7 +293,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         final ArrayList<DrawBean> drawBeans = new ArrayList<>();
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
             DrawGifView drawGifView = drawControl.getGifViews().get(i);
-            SocialSend_ItemLayoutStructure2 layoutStructure = new SocialSend_ItemLayoutStructure2();
+            SocialSend_ItemMatrixLayoutStructure layoutStructure = new SocialSend_ItemMatrixLayoutStructure();
             // Layer is the index in the view list, so restoring in list order keeps the stacking.
             layoutStructure.setLayer(i);
             layoutStructure.setFlip(drawGifView.flip);
@@ -335,7 +335,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
                 for (int i = 0; i < drawBeans.size(); i++) {
                     DrawBean drawBean = new DrawBean();
-                    SocialSend_ItemLayoutStructure2 layoutStructure = drawBeans.get(i).layoutStructure;
+                    SocialSend_ItemMatrixLayoutStructure layoutStructure = drawBeans.get(i).layoutStructure;
                     float[] matrixValues = layoutStructure.getMatrixStr();
                     drawBean.matrix = new Matrix();
                     drawBean.matrix.setValues(matrixValues);
@@ -948,7 +948,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             // Saved matrices are in the pixel space of the width stored with them.
                             // Scaling by bgWidth / width puts them on the shown background, e.g.
                             // 1080 / 2160 = 0.5.
-                            final SocialSend_ItemLayoutStructure2 structure = Util.parseObject(item.getLayoutStructure(), SocialSend_ItemLayoutStructure2.class);
+                            final SocialSend_ItemMatrixLayoutStructure structure = Util.parseObject(item.getLayoutStructure(), SocialSend_ItemMatrixLayoutStructure.class);
                             float[] matrixValues = structure.getMatrixStr();
                             drawBean.matrix = new Matrix();
                             drawBean.matrix.setValues(matrixValues);
@@ -1220,7 +1220,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                 SocialSend_ResourceItem resourceItem = new SocialSend_ResourceItem();
                 resourceItem.setResourceCode(drawGifView.drawBean.resourceCode);
                 resourceItem.setResourceType(drawGifView.drawBean.resourceType);
-                SocialSend_ItemLayoutStructure2 layoutStructure = new SocialSend_ItemLayoutStructure2();
+                SocialSend_ItemMatrixLayoutStructure layoutStructure = new SocialSend_ItemMatrixLayoutStructure();
                 layoutStructure.setLayer(i);
                 layoutStructure.setFlip(drawGifView.flip);
                 layoutStructure.setWidth(origWidth);
@@ -1303,7 +1303,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                 final ArrayList<DrawBean> drawBeans = new ArrayList<>();
                 for (int i = 0; i < TakeBackGroundActivity.this.drawControl.getGifViews().size(); i++) {
                     DrawGifView drawGifView = TakeBackGroundActivity.this.drawControl.getGifViews().get(i);
-                    SocialSend_ItemLayoutStructure2 layoutStructure = new SocialSend_ItemLayoutStructure2();
+                    SocialSend_ItemMatrixLayoutStructure layoutStructure = new SocialSend_ItemMatrixLayoutStructure();
                     layoutStructure.setLayer(i);
                     layoutStructure.setFlip(drawGifView.flip);
                     layoutStructure.setWidth(origWidth);
@@ -1338,7 +1338,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
                         for (int i = 0; i < drawBeans.size(); i++) {
                             DrawBean drawBean = new DrawBean();
-                            SocialSend_ItemLayoutStructure2 layoutStructure = drawBeans.get(i).layoutStructure;
+                            SocialSend_ItemMatrixLayoutStructure layoutStructure = drawBeans.get(i).layoutStructure;
                             float[] matrixValues = layoutStructure.getMatrixStr();
                             drawBean.matrix = new Matrix();
                             drawBean.matrix.setValues(matrixValues);
@@ -1378,7 +1378,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                 final ArrayList<DrawBean> drawBeans = new ArrayList<>();
                 for (int i = 0; i < TakeBackGroundActivity.this.drawControl.getGifViews().size(); i++) {
                     DrawGifView drawGifView = TakeBackGroundActivity.this.drawControl.getGifViews().get(i);
-                    SocialSend_ItemLayoutStructure2 layoutStructure = new SocialSend_ItemLayoutStructure2();
+                    SocialSend_ItemMatrixLayoutStructure layoutStructure = new SocialSend_ItemMatrixLayoutStructure();
                     layoutStructure.setLayer(i);
                     layoutStructure.setFlip(drawGifView.flip);
                     layoutStructure.setWidth(origWidth);
@@ -1414,7 +1414,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
                         for (int i = 0; i < drawBeans.size(); i++) {
                             DrawBean drawBean = new DrawBean();
-                            SocialSend_ItemLayoutStructure2 layoutStructure = drawBeans.get(i).layoutStructure;
+                            SocialSend_ItemMatrixLayoutStructure layoutStructure = drawBeans.get(i).layoutStructure;
                             float[] matrixValues = layoutStructure.getMatrixStr();
                             drawBean.matrix = new Matrix();
                             drawBean.matrix.setValues(matrixValues);

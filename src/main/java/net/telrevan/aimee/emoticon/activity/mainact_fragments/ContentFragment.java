@@ -37,7 +37,7 @@ import net.telrevan.aimee.anewrequests.requests.RequestManage;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItemDetail;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResrouceItem;
-import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2;
+import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemMatrixLayoutStructure;
 import net.telrevan.aimee.cache.image.ImageCacher;
 import net.telrevan.aimee.cache.view.ImageDownloader;
 import net.telrevan.aimee.changebody.operators.HeadManager;
@@ -119,7 +119,7 @@ public class ContentFragment extends BaseMainFragment {
                     for (int i = 0; i < socialItemDetail.getItems().size(); i++) {
                         SocialResrouceItem item = socialItemDetail.getItems().get(i);
                         DrawBean bean = new DrawBean();
-                        SocialSend_ItemLayoutStructure2 ssss = Util.parseObject(item.getLayoutStructure(), SocialSend_ItemLayoutStructure2.class);
+                        SocialSend_ItemMatrixLayoutStructure ssss = Util.parseObject(item.getLayoutStructure(), SocialSend_ItemMatrixLayoutStructure.class);
                         float[] strr = ssss.getMatrixStr();
                         bean.matrix = new Matrix();
                         bean.matrix.setValues(strr);

@@ -16,7 +16,7 @@ import net.telrevan.aimee.acreategifs.DrawBean
 import net.telrevan.aimee.acreategifs.DrawContentBean
 import net.telrevan.aimee.acreategifs.DrawControl
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResrouceItem
-import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemLayoutStructure2
+import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ItemMatrixLayoutStructure
 import net.telrevan.aimee.crash.CrashApplicationLike
 import net.telrevan.aimee.utils.ScreenConstants
 import net.telrevan.common.loading.UIUtil
@@ -54,7 +54,7 @@ class SocialDetailRenderHdListener(
                 val drawBean = DrawBean()
                 val layoutStructure = Util.parseObject(
                     itemResource.layoutStructure,
-                    SocialSend_ItemLayoutStructure2::class.java
+                    SocialSend_ItemMatrixLayoutStructure::class.java
                 )
                 val matrixStr = layoutStructure.matrixStr
                 drawBean.matrix = Matrix()

@@ -2,7 +2,7 @@ package net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist;
 
 /**
  * One resource of a composition's detail; layoutStructure is the JSON text of a
- * SocialSend_ItemLayoutStructure2.
+ * SocialSend_ItemMatrixLayoutStructure.
  */
 public class SocialResrouceItem implements java.io.Serializable {
     public SocialResrouce resource;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class SocialSend_ResourceItem implements Parcelable {
     public String resourceCode;
     public int resourceType;
-    /** The item's SocialSend_ItemLayoutStructure2 as a JSON string. */
+    /** The item's SocialSend_ItemMatrixLayoutStructure as a JSON string. */
     public String layoutStructure;
 
     public SocialSend_ResourceItem() {

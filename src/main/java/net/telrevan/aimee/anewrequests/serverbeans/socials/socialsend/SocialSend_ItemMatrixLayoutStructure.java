@@ -1,6 +1,6 @@
 package net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend;
 
-public class SocialSend_ItemLayoutStructure2 {
+public class SocialSend_ItemMatrixLayoutStructure {
     public float[] matrixStr;
     public int width;
     public boolean flip;
