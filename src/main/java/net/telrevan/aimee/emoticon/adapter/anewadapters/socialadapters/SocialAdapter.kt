@@ -44,7 +44,7 @@ import net.telrevan.common.view.SystemBlackToast
  * Posts of one user's space (mine, liked, another user's): content rows in the layout type
  * (2 one column, 11 two columns, 12 three columns), an ad row at every position whose remainder
  * mod 10 is 4 when ads are shown, and a footer row last. Each tap goes through its relay class
- * (SocialAdapterClickRelay and the rest) to the handlers in the companion.
+ * (SocialAdapterHeaderClickRelay and the rest) to the handlers in the companion.
  */
 class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialItem>, private val clickListener: SocialClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -148,16 +148,16 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
         holder.tvLikeNumbers.setTextColor(Color.parseColor(if (social.isLiked) "#FF8282" else "#8A9197"))
         holder.tvLikeNumbers.setOnClickListener { JumpUtil.openLikeUsers(mContext, social.id) }
         holder.tvCommentNum.text = "" + social.commentCount
-        holder.imgHead.setOnClickListener(SocialAdapterClickRelayE(this, item))
-        holder.tvName.setOnClickListener(SocialAdapterClickRelayF(this, item))
+        holder.imgHead.setOnClickListener(SocialAdapterAvatarClickRelay(this, item))
+        holder.tvName.setOnClickListener(SocialAdapterNameClickRelay(this, item))
         holder.rlContent.setOnClickListener(SocialAdapterHolderOpen(this, item))
         holder.imgLike.setOnClickListener(SocialAdapterPositionClickRelay(item, this, row, position))
         holder.imgMenu.setOnClickListener(SocialAdapterHolderTap(this, item))
         holder.ivMenu.setOnClickListener(SocialAdapterHolderPress(this, item))
-        holder.imgShare.setOnClickListener(SocialAdapterClickRelayD(this, item))
-        holder.imgComment.setOnClickListener(SocialAdapterClickRelayAlt(this, item))
-        holder.tvCommentNum.setOnClickListener(SocialAdapterClickRelayH(this, item))
-        holder.tvRemix.setOnClickListener(SocialAdapterClickRelayB(this, item))
+        holder.imgShare.setOnClickListener(SocialAdapterShareButtonClickRelay(this, item))
+        holder.imgComment.setOnClickListener(SocialAdapterCommentButtonClickRelay(this, item))
+        holder.tvCommentNum.setOnClickListener(SocialAdapterCommentClickRelay(this, item))
+        holder.tvRemix.setOnClickListener(SocialAdapterRemixClickRelay(this, item))
         holder.tv_content.setOnLongClickListener(SocialAdapterLongClickListener(this, row))
         bindCreator(social, holder.lltReproducedInfo, holder.tvReproductedUsername, SocialAdapterHolderClick(this, item))
         // The preview takes its height from the size in its name once the row has its width.
@@ -173,14 +173,14 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
         holder.tvCommentNum.text = "" + social.commentCount
         holder.rlVideo.visibility = if (social.hasGif) View.VISIBLE else View.GONE
         holder.progressBar.visibility = View.GONE
-        holder.imgHead.setOnClickListener(SocialAdapterClickRelay(this, item))
-        holder.tvName.setOnClickListener(SocialAdapterClickRelayJ(this, item))
-        holder.rlContent.setOnClickListener(SocialAdapterClickRelayG(this, item))
+        holder.imgHead.setOnClickListener(SocialAdapterHeaderClickRelay(this, item))
+        holder.tvName.setOnClickListener(SocialAdapterUsernameClickRelay(this, item))
+        holder.rlContent.setOnClickListener(SocialAdapterDetailHolderClickRelay(this, item))
         holder.imgLike.setOnClickListener(SocialAdapterRefPositionClickRelay(item, this, row, position))
         holder.imgMenu.setOnClickListener(SocialAdapterHolderShow(this, item))
         holder.ivMenu.setOnClickListener(SocialAdapterHolderToggle(this, item))
-        holder.imgShare.setOnClickListener(SocialAdapterClickRelayI(this, item))
-        holder.imgComment.setOnClickListener(SocialAdapterClickRelayK(this, item))
+        holder.imgShare.setOnClickListener(SocialAdapterShareClickRelay(this, item))
+        holder.imgComment.setOnClickListener(SocialAdapterTwoCommentClickRelay(this, item))
         holder.tvCommentNum.setOnClickListener(SocialAdapterMenuClickListener(this, item))
         holder.tv_content.setOnLongClickListener(SocialAdapterHolderLongClick(this, row))
         bindCreator(social, holder.lltReproducedInfo, holder.tvReproductedUsername, SocialAdapterHolderSelect(this, item))
@@ -193,8 +193,8 @@ class SocialAdapter(private val mContext: Activity, var list: ArrayList<SocialIt
         holder.rlVideo.visibility = if (social.hasGif) View.VISIBLE else View.GONE
         holder.progressBar.visibility = View.GONE
         holder.imgHead.setOnClickListener(SocialAdapterClickListener(this, item))
-        holder.tvName.setOnClickListener(SocialAdapterClickRelayC(this, item))
-        holder.rlContent.setOnClickListener(SocialAdapterClickRelayG(this, item))
+        holder.tvName.setOnClickListener(SocialAdapterProfileClickRelay(this, item))
+        holder.rlContent.setOnClickListener(SocialAdapterDetailHolderClickRelay(this, item))
         holder.imgLike.setOnClickListener(SocialAdapterPositionClickListener(item, this, row, position))
         bindCreator(social, holder.lltReproducedInfo, holder.tvReproductedUsername, SocialAdapterTagClickListener(this, item))
     }

@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-class SocialAdapterClickRelayH(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class SocialAdapterCommentClickRelay(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Calls onCommentTapped, which differs from onCommentButtonTapped and onTwoCommentTapped used
      * by other relays.

@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-class SocialAdapterClickRelayJ(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class SocialAdapterUsernameClickRelay(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Passes the clicked view through unchanged, alongside the stored adapter and ref.
      */

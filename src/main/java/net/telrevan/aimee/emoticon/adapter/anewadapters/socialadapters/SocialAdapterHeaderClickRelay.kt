@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Holds the ref itself, not its element, so each tap sees the ref's current contents.
  */
-class SocialAdapterClickRelay(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class SocialAdapterHeaderClickRelay(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(view: View) {
         SocialAdapter.onHeaderTapped(adapter, ref, view)
     }

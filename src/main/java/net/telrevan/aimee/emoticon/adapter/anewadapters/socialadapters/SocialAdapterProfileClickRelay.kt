@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-class SocialAdapterClickRelayC(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class SocialAdapterProfileClickRelay(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * The ref is held by reference, so reassigning its element changes what later taps see.
      */

@@ -3,10 +3,10 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-class SocialAdapterClickRelayI(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class SocialAdapterShareClickRelay(private val adapter: SocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Calls onShareTapped, which differs from the onShareButtonTapped that
-     * SocialAdapterClickRelayD calls.
+     * SocialAdapterShareButtonClickRelay calls.
      */
     override fun onClick(view: View) {
         SocialAdapter.onShareTapped(adapter, ref, view)
