@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
-class HotSocialClickRelayH(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class HotSocialCommentClickRelay(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Each tap reports the held item's comments; nothing is cached between taps.
      */

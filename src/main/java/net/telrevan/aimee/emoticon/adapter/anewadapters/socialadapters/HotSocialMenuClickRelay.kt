@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
-class HotSocialClickRelayE(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class HotSocialMenuClickRelay(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Opens the held item's menu at the tapped view through the adapter's clickListener.
      */

@@ -3,7 +3,7 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-class HotSocialClickRelayI(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class HotSocialTemplateLoadClickRelay(private val adapter: HotSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Every tap, including repeated ones, loads the template row again without a reset.
      */
