@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
-class NewSocialClickRelayB(private val adapter: NewSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class NewSocialMenuClickRelay(private val adapter: NewSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Each tap opens the held item's menu at the clicked view.
      */

@@ -4,7 +4,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 
-class NewSocialClickRelayC(private val adapter: NewSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
+class NewSocialRemixClickRelay(private val adapter: NewSocialAdapter, private val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * Every tap reports the held item's remix to the adapter's clickListener.
      */
