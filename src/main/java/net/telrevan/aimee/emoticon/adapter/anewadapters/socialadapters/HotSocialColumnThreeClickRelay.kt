@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Argument order ref then adapter must match the signature of forwardColumnThree.
  */
-class HotSocialRefClickRelayB(private val ref: Ref.ObjectRef<*>, private val adapter: HotSocialAdapter) : View.OnClickListener {
+class HotSocialColumnThreeClickRelay(private val ref: Ref.ObjectRef<*>, private val adapter: HotSocialAdapter) : View.OnClickListener {
     override fun onClick(view: View) {
         HotSocialAdapter.forwardColumnThree(ref, adapter, view)
     }
