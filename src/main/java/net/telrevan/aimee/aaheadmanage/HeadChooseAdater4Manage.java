@@ -191,16 +191,16 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
 
             headImage =(CircleImageViewNew )itemView.findViewById(R.id.headimg);
 
-            mainImage = (ImageView)itemView.findViewById(R.id.img_main);
+            mainImage = itemView.findViewById(R.id.img_main);
 
-            menuButton =(ImageButton)itemView.findViewById(R.id.btn_menu);
+            menuButton = itemView.findViewById(R.id.btn_menu);
 
-            nameText = (TextView)itemView.findViewById(R.id.tv_headname);
+            nameText = itemView.findViewById(R.id.tv_headname);
 
 
-            bgImage = (ImageView)itemView.findViewById(R.id.imgbg);
+            bgImage = itemView.findViewById(R.id.imgbg);
 
-            refreshImage = (ImageView)itemView.findViewById(R.id.img_refresh);
+            refreshImage = itemView.findViewById(R.id.img_refresh);
         }
 
     }

@@ -86,9 +86,9 @@ public class HeadOfContactHasAvatarAdater extends RecyclerView.Adapter<RecyclerV
         public MHolder(View itemView) {
             super(itemView);
 
-            avatarView  = (CachedImageCircleView) itemView.findViewById(R.id.li_headicon);
-            nameText  = (TextView) itemView.findViewById(R.id.li_name);
-            clickArea = (RelativeLayout)itemView.findViewById(R.id.rlt_click);
+            avatarView  = itemView.findViewById(R.id.li_headicon);
+            nameText  = itemView.findViewById(R.id.li_name);
+            clickArea = itemView.findViewById(R.id.rlt_click);
 
         }
 

@@ -145,11 +145,11 @@ public class PrivateAvaterAdapter extends RecyclerView.Adapter<RecyclerView.View
         public MHolder(View itemView) {
             super(itemView);
 
-            background = (RelativeLayout) itemView.findViewById(R.id.rl_private_avater_bg);
-            avatarImage = (ImageView) itemView.findViewById(R.id.headimg);
+            background = itemView.findViewById(R.id.rl_private_avater_bg);
+            avatarImage = itemView.findViewById(R.id.headimg);
 
 
-            menuButton = (ImageButton) itemView.findViewById(R.id.btn_menu);
+            menuButton = itemView.findViewById(R.id.btn_menu);
 
 
         }

@@ -326,7 +326,7 @@ public class CameraAct extends BaseActivity {
     private void initSurfaceView() {
         if (facingMode == -1)
             facingMode = 0;
-        cameraContainer = (FrameLayout) findViewById(R.id.framelayout_camera);
+        cameraContainer = findViewById(R.id.framelayout_camera);
         surfaceView = new SurfaceView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
@@ -750,9 +750,9 @@ public class CameraAct extends BaseActivity {
         if (2 == shortcutAdded) {
             GifCreateUtil.addShortcut(this);
         }
-        changeCameraButton = (ImageView) findViewById(R.id.cam_change);
-        flashButton = (ImageView) findViewById(R.id.btn_flash);
-        albumButton = (ImageView) findViewById(R.id.btn_ablum);
+        changeCameraButton = findViewById(R.id.cam_change);
+        flashButton = findViewById(R.id.btn_flash);
+        albumButton = findViewById(R.id.btn_ablum);
         // flashButton must already be found here, since saveFlashState sets its icon.
         flashMode = SharedPreferencesManager.getInstance().getInt("gifCreate_flash_state", 1);
         saveFlashState();
@@ -810,16 +810,16 @@ public class CameraAct extends BaseActivity {
         });
         handleSendIntent();
 
-        permissionLayout = (LinearLayout) findViewById(R.id.layoutForPermission);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        courseLayout = (LinearLayout) findViewById(R.id.layout_course);
-        firstPointView = (ImageView) findViewById(R.id.point1);
-        secondPointView = (ImageView) findViewById(R.id.point2);
+        permissionLayout = findViewById(R.id.layoutForPermission);
+        viewPager = findViewById(R.id.viewpager);
+        courseLayout = findViewById(R.id.layout_course);
+        firstPointView = findViewById(R.id.point1);
+        secondPointView = findViewById(R.id.point2);
         pageViews = new ArrayList<>();
         for (int i = 0; i < guideImages.length; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.camare_vp_item, null);
-            RelativeLayout backgroundLayout = (RelativeLayout) view.findViewById(R.id.item_bg);
-            ImageView imageView = (ImageView) view.findViewById(R.id.item_image);
+            RelativeLayout backgroundLayout = view.findViewById(R.id.item_bg);
+            ImageView imageView = view.findViewById(R.id.item_image);
             imageView.setImageResource(guideImages[i]);
             pageViews.add(view);
         }
@@ -877,7 +877,7 @@ public class CameraAct extends BaseActivity {
             }
         });
 
-        permissionOpenText = (TextView) findViewById(R.id.permission_open);
+        permissionOpenText = findViewById(R.id.permission_open);
         permissionOpenText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -885,7 +885,7 @@ public class CameraAct extends BaseActivity {
             }
         });
 
-        pictureButton = (ImageView) this.findViewById(R.id.btn_pic);
+        pictureButton = this.findViewById(R.id.btn_pic);
         comicMakePath = getIntent().getStringExtra("comicmakepath");
         resCode = getIntent().getStringExtra("resCode");
 

@@ -1231,8 +1231,8 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
 
             public MyViewHolder(View view) {
                 super(view);
-                thumbnail = (RoundedImageView) view.findViewById(R.id.recycler_filter_type);
-                titleText = (TextView) view.findViewById(R.id.recycler_filter_text);
+                thumbnail = view.findViewById(R.id.recycler_filter_type);
+                titleText = view.findViewById(R.id.recycler_filter_text);
             }
         }
 

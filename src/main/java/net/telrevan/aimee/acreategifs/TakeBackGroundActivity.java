@@ -1277,7 +1277,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
             }
         });
-        addCaricatureLayout = (LinearLayout) findViewById(R.id.llt_add_caricature);
+        addCaricatureLayout = findViewById(R.id.llt_add_caricature);
         emotionIcon = findViewById(R.id.img_emotion);
         subscribeIcon = findViewById(R.id.img_subscribe);
         filterRecycler = findViewById(R.id.change_bg_recyclerview);

@@ -52,12 +52,12 @@ public class NormalBind2PublicDialog {
                         dismissDialog();
                     }
                 });
-        headIcon = (CircleImageViewNew) dialog.findViewById(R.id.myheadicon);
+        headIcon = dialog.findViewById(R.id.myheadicon);
 
         // headInfo must not be null: its headUID is read here while the constructor runs.
         Bitmap b = HeadManager.getInstance().GetHeadIcon(headInfo.headUID);
         headIcon.setImageBitmap(b);
-        cancelButton = (TextView) dialog.findViewById(R.id.btn_cancel);
+        cancelButton = dialog.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -65,7 +65,7 @@ public class NormalBind2PublicDialog {
                 dismissDialog();
             }
         });
-        okButton = (TextView) dialog.findViewById(R.id.btn_ok);
+        okButton = dialog.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -58,10 +58,10 @@ public class NormalBind2PublicDialogChooser {
                     }
                 });
 
-        topHead = (CachedImageCircleView)dialog.findViewById(R.id.head_top);
-        topImage = (ImageView)dialog.findViewById(R.id.img_top);
-        bottomHead = (CircleImageViewNew) dialog.findViewById(R.id.head_bottom);
-        bottomImage=(ImageView)dialog.findViewById(R.id.img_bottom);
+        topHead = dialog.findViewById(R.id.head_top);
+        topImage = dialog.findViewById(R.id.img_top);
+        bottomHead = dialog.findViewById(R.id.head_bottom);
+        bottomImage= dialog.findViewById(R.id.img_bottom);
         topHead.setUrl(url);
         // headInfo may be null here; the bottom head then shows the photograph placeholder instead
         // of a stored icon.

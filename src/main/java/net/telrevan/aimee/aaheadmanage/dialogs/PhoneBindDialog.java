@@ -41,7 +41,7 @@ public class PhoneBindDialog {
                         dismissDialog();
                     }
                 });
-        cancelButton = (TextView) dialog.findViewById(R.id.btn_cancel);
+        cancelButton = dialog.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -49,7 +49,7 @@ public class PhoneBindDialog {
                 dismissDialog();
             }
         });
-        okButton = (TextView) dialog.findViewById(R.id.btn_ok);
+        okButton = dialog.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -688,24 +688,24 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ComicGifHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            cardView = itemView.findViewById(R.id.cardview);
             contentLayout = itemView.findViewById(R.id.rlt_gifcontent);
-            gifView = (SimpleDraweeView) itemView.findViewById(R.id.playgif);
+            gifView = itemView.findViewById(R.id.playgif);
             gifView.setAspectRatio(1.0f);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-            failView = (ImageView) itemView.findViewById(R.id.palygif_fail);
-            lockView = (ImageView) itemView.findViewById(R.id.img_lock);
-            lockView = (ImageView) itemView.findViewById(R.id.img_lock);
-            favoriteLayout = (RelativeLayout) itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
-            editLayout = (RelativeLayout) itemView.findViewById(R.id.rlt_edit);
-            storeButton = (RelativeLayout) itemView.findViewById(R.id.btn_store);
-            hdButton = (RelativeLayout) itemView.findViewById(R.id.btn_hd);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.llt_gifparent);
-            photoButton = (ImageButton) itemView.findViewById(R.id.btn_photo);
-            refreshText = (TextView) itemView.findViewById(R.id.tv_refresh);
-            advOrVipLayout = (LinearLayout) itemView.findViewById(R.id.llt_advorvip);
-            advLayout = (LinearLayout) itemView.findViewById(R.id.llt_adv);
-            vipLayout = (LinearLayout) itemView.findViewById(R.id.llt_vip);
+            progressBar = itemView.findViewById(R.id.progressbar);
+            failView = itemView.findViewById(R.id.palygif_fail);
+            lockView = itemView.findViewById(R.id.img_lock);
+            lockView = itemView.findViewById(R.id.img_lock);
+            favoriteLayout = itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
+            editLayout = itemView.findViewById(R.id.rlt_edit);
+            storeButton = itemView.findViewById(R.id.btn_store);
+            hdButton = itemView.findViewById(R.id.btn_hd);
+            parentLayout = itemView.findViewById(R.id.llt_gifparent);
+            photoButton = itemView.findViewById(R.id.btn_photo);
+            refreshText = itemView.findViewById(R.id.tv_refresh);
+            advOrVipLayout = itemView.findViewById(R.id.llt_advorvip);
+            advLayout = itemView.findViewById(R.id.llt_adv);
+            vipLayout = itemView.findViewById(R.id.llt_vip);
 
         }
 
@@ -734,7 +734,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public BottomMoreHolder(View itemView) {
             super(itemView);
 
-            cardLayout = (LinearLayout) itemView.findViewById(R.id.card);
+            cardLayout = itemView.findViewById(R.id.card);
 
         }
     }
@@ -747,9 +747,9 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public KeyWordsHolder(View itemView){
             super(itemView);
-            vipText = (TextView) itemView.findViewById(R.id.tv_vip);
-            caricatureText = (TextView) itemView.findViewById(R.id.tv_caricature);
-            emoticonsText = (TextView) itemView.findViewById(R.id.tv_emotions);
+            vipText = itemView.findViewById(R.id.tv_vip);
+            caricatureText = itemView.findViewById(R.id.tv_caricature);
+            emoticonsText = itemView.findViewById(R.id.tv_emotions);
         }
     }
 
@@ -759,7 +759,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public HeadChooseHolder(View itemView) {
             super(itemView);
 
-            headChooseView = (HeadCountChooseViewAll) itemView.findViewById(R.id.headCountChooseView);
+            headChooseView = itemView.findViewById(R.id.headCountChooseView);
         }
     }
 
@@ -768,7 +768,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public BannerHolder(View itemView) {
             super(itemView);
-            bannerView = (HomeCGBannerView) itemView.findViewById(R.id.bannerView);
+            bannerView = itemView.findViewById(R.id.bannerView);
 
         }
     }
@@ -778,7 +778,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdvHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.fl_native_ad);
+            adContainer = itemView.findViewById(R.id.fl_native_ad);
         }
     }
 

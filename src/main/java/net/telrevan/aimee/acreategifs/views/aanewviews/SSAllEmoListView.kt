@@ -90,14 +90,14 @@ class SSAllEmoListView(context: Context) : FrameLayout(context), SwipeRefreshLay
 
         emoticonEmptyView = thisView.findViewById<View>(R.id.emoticon_empty_view)
         emoticonEmptyView.visibility = View.GONE
-        emptyImageView = thisView.findViewById<View>(R.id.empty_imageView) as ImageView
-        emptyContent1 = thisView.findViewById<View>(R.id.empty_content1) as TextView
-        emptyContent2 = thisView.findViewById<View>(R.id.empty_content2) as TextView
-        emptyButton = thisView.findViewById<View>(R.id.empty_button) as TextView
+        emptyImageView = thisView.findViewById<ImageView>(R.id.empty_imageView)
+        emptyContent1 = thisView.findViewById<TextView>(R.id.empty_content1)
+        emptyContent2 = thisView.findViewById<TextView>(R.id.empty_content2)
+        emptyButton = thisView.findViewById<TextView>(R.id.empty_button)
         emptyButton.setOnClickListener(this)
-        progressBar = thisView.findViewById<View>(R.id.progress_bar) as ProgressBar
-        recyclerView = thisView.findViewById<View>(R.id.recycler_view) as RecyclerView
-        swipeRefreshLayout = thisView.findViewById<View>(R.id.swipe_layout) as SwipeRefreshLayout
+        progressBar = thisView.findViewById<ProgressBar>(R.id.progress_bar)
+        recyclerView = thisView.findViewById<RecyclerView>(R.id.recycler_view)
+        swipeRefreshLayout = thisView.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)
         swipeRefreshLayout.setOnRefreshListener(this)
         // The offsets are in pixels: the spinner starts 20 px above the top and stops 100 px down,
         // scaling in as it moves.

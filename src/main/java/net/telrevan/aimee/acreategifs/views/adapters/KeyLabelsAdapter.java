@@ -38,7 +38,7 @@ public class KeyLabelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MViewHolder(View view) {
             super(view);
-            this.labelView = (TextView) view.findViewById(R.id.tv);
+            this.labelView = view.findViewById(R.id.tv);
         }
     }
 

@@ -52,8 +52,8 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            this.image = (CachedImageView) view.findViewById(R.id.tab_imageView);
-            this.line = (ImageView) view.findViewById(R.id.tab_line);
+            this.image = view.findViewById(R.id.tab_imageView);
+            this.line = view.findViewById(R.id.tab_line);
         }
     }
 
@@ -65,10 +65,10 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FavouriteAndBuyViewHolder(View view) {
             super(view);
-            this.mergeLayout = (LinearLayout) view.findViewById(R.id.tab_merge);
-            this.favouriteLayout = (LinearLayout) view.findViewById(R.id.tab_favourite);
-            this.favouriteImage = (CachedImageView) view.findViewById(R.id.tab_imageView_favourite);
-            this.favouriteLine = (ImageView) view.findViewById(R.id.tab_line_favourite);
+            this.mergeLayout = view.findViewById(R.id.tab_merge);
+            this.favouriteLayout = view.findViewById(R.id.tab_favourite);
+            this.favouriteImage = view.findViewById(R.id.tab_imageView_favourite);
+            this.favouriteLine = view.findViewById(R.id.tab_line_favourite);
         }
     }
 

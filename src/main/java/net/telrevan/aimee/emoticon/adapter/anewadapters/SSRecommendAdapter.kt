@@ -456,8 +456,8 @@ class SSRecommendAdapter(val mContext: Activity) : RecyclerView.Adapter<Recycler
      * progress bar and text hidden.
      */
     fun updateFooter(loadingState: LoadingState, progress: Int) {
-        val progress = footView.findViewById<View>(R.id.progress_bar) as ProgressBar
-        val content = footView.findViewById<View>(R.id.load_content) as TextView
+        val progress = footView.findViewById<ProgressBar>(R.id.progress_bar)
+        val content = footView.findViewById<TextView>(R.id.load_content)
         footView.visibility = View.VISIBLE
         progress.visibility = View.GONE
         content.text = mContext.getString(R.string.loadingpacks_inothercats_over)

@@ -37,8 +37,8 @@ class SSKRecommendAdapter4Keyboard(private val context: Context):RecyclerView.Ad
         loadingState: LoadingState,
         visibilityHeight: Int = 0
     ) {
-        val progressBar = footView.findViewById<View>(R.id.progress_bar) as ProgressBar
-        val text = footView.findViewById<View>(R.id.load_content) as TextView
+        val progressBar = footView.findViewById<ProgressBar>(R.id.progress_bar)
+        val text = footView.findViewById<TextView>(R.id.load_content)
         // Every known state shows the finished footer
         when (loadingState) {
             LoadingState.hidLoading -> {

@@ -122,18 +122,18 @@ class SearchCEAdapter(
 
         init {
             // These casts throw if the layout's views with these ids are of other types.
-            headCountChooseView = itemView.findViewById<View>(R.id.headCountChooseView) as HeadCountChooseViewAllSearch
-            hotwordsView = itemView.findViewById<View>(R.id.hotwords_view) as HomeCGHotwordsView
-            emptySearchView = itemView.findViewById<View>(R.id.ll_empty_search) as LinearLayout
+            headCountChooseView = itemView.findViewById<HeadCountChooseViewAllSearch>(R.id.headCountChooseView)
+            hotwordsView = itemView.findViewById<HomeCGHotwordsView>(R.id.hotwords_view)
+            emptySearchView = itemView.findViewById<LinearLayout>(R.id.ll_empty_search)
         }
     }
 
     inner class SocialAdvHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val adbCardView: CardView = itemView.findViewById<View>(R.id.adb_cardview) as CardView
+        val adbCardView: CardView = itemView.findViewById<CardView>(R.id.adb_cardview)
         val expressContainer: FrameLayout =
-            itemView.findViewById<View>(R.id.express_container) as FrameLayout
+            itemView.findViewById<FrameLayout>(R.id.express_container)
         var nativeAdContainer: FrameLayout =
-            itemView.findViewById<View>(R.id.fl_native_ad) as FrameLayout
+            itemView.findViewById<FrameLayout>(R.id.fl_native_ad)
             private set
 
     }

@@ -247,8 +247,8 @@ class SocialAdapter4Search(
     }
 
     inner class SocialAdvHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cardView: CardView = itemView.findViewById<View>(R.id.adb_cardview) as CardView
-        val expressContainer: FrameLayout = itemView.findViewById<View>(R.id.express_container) as FrameLayout
-        val nativeAdContainer: FrameLayout = itemView.findViewById<View>(R.id.fl_native_ad) as FrameLayout
+        val cardView: CardView = itemView.findViewById<CardView>(R.id.adb_cardview)
+        val expressContainer: FrameLayout = itemView.findViewById<FrameLayout>(R.id.express_container)
+        val nativeAdContainer: FrameLayout = itemView.findViewById<FrameLayout>(R.id.fl_native_ad)
     }
 }
