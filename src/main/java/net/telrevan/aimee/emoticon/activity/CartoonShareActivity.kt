@@ -137,10 +137,10 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         ssRenderUtilBean.setFileName(if (bean.isGif) bean.gifResId else bean.resId)
 
         emoticon_theme_content_item_palygif.aspectRatio = 1.0f
-        emoticon_theme_content_item_palygif.setOnClickListener(CartoonShareClickListener2(this))
+        emoticon_theme_content_item_palygif.setOnClickListener(CartoonShareGifClickListener(this))
         emoticon_theme_content_item_palygif_fail.setOnClickListener(CartoonShareClickListener(this))
         img_photo.setOnClickListener(CartoonShareTitleClickListener(this))
-        tv_similar_numbers.setOnClickListener(CartoonShareSecondClickListener(this))
+        tv_similar_numbers.setOnClickListener(CartoonShareSimilarsClickListener(this))
         rlt_similar_list.visibility = View.GONE
         hlv_share_emoticon.showList(CommunityContentShareTable.shareTYPE.caricatures.toString(), true)
         hlv_share_emoticon.setOnClickHListViewListener { _, _, _, _, info, _ -> onPlatformClick(info) }

@@ -2,10 +2,10 @@ package net.telrevan.aimee.emoticon.activity;
 
 import android.view.View;
 
-public final class CartoonShareSecondClickListener implements android.view.View.OnClickListener {
+public final class CartoonShareSimilarsClickListener implements android.view.View.OnClickListener {
    public final CartoonShareActivity activity;
 
-   public CartoonShareSecondClickListener(CartoonShareActivity activity) {
+   public CartoonShareSimilarsClickListener(CartoonShareActivity activity) {
       this.activity = activity;
    }
 

@@ -3,13 +3,12 @@ package net.telrevan.aimee.emoticon.activity;
 import android.view.View;
 
 /**
- * Sends clicks to CartoonShareActivity.onViewClick. The other numbered listeners route to their
- * own handlers.
+ * Sends taps on the caricature to CartoonShareActivity.onViewClick.
  */
-public final class CartoonShareClickListener2 implements View.OnClickListener {
+public final class CartoonShareGifClickListener implements View.OnClickListener {
     public final CartoonShareActivity activity;
 
-    public CartoonShareClickListener2(CartoonShareActivity cartoonShareActivity) {
+    public CartoonShareGifClickListener(CartoonShareActivity cartoonShareActivity) {
         this.activity = cartoonShareActivity;
     }
 
