@@ -350,7 +350,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         if (isShare) {
             UIUtil.getInstance().showProcessing(this, getString(R.string.loading_save), CartoonShareCancelListener.INSTANCE, CartoonShareLoadingCallback(this, isShare))
         } else {
-            UIUtil.getInstance().showProcessing(this, getString(R.string.loading_save), CartoonShareCancelListenerTwo.INSTANCE, CartoonShareLoadingCallback2(this, isShare))
+            UIUtil.getInstance().showProcessing(this, getString(R.string.loading_save), CartoonShareMp4SaveCancelListener.INSTANCE, CartoonShareMp4SaveLoadingCallback(this, isShare))
         }
     }
 
@@ -540,12 +540,12 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         @JvmStatic
         fun runSaveGifMp4Share(activity: CartoonShareActivity, isShare: Boolean, dialog: CommunityNotificationDialog) {
-            activity.saveGifAsMp4(CartoonShareSaveGifMp4Listener2(activity, isShare))
+            activity.saveGifAsMp4(CartoonShareMp4ShareListener(activity, isShare))
         }
 
         @JvmStatic
         fun onLoadingShow(activity: CartoonShareActivity, isShare: Boolean, dialog: CommunityNotificationDialog) {
-            activity.saveGifAsMp4(CartoonShareSaveGifMp4Listener4(activity, isShare))
+            activity.saveGifAsMp4(CartoonShareMp4SaveListener(activity, isShare))
         }
 
         @JvmStatic
@@ -593,7 +593,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
 
         @JvmStatic
-        fun onDialogCancelTwo(dialog: DialogInterface) {
+        fun onMp4SaveDialogCancel(dialog: DialogInterface) {
             ComicSaveHelper.cancelSave()
         }
     }

@@ -11,6 +11,6 @@ public final class CartoonShareSaveGifTask implements Runnable {
 
    @Override
    public final void run() {
-      CartoonShareSaveGifMp4Listener2.handleSaveErr(this.filePath, this.activity);
+      CartoonShareMp4ShareListener.handleSaveErr(this.filePath, this.activity);
    }
 }

@@ -11,6 +11,6 @@ public final class CartoonShareSaveMp4Task implements Runnable {
 
    @Override
    public final void run() {
-      CartoonShareSaveGifMp4Listener4.handleSaveErr(this.filePath, this.activity);
+      CartoonShareMp4SaveListener.handleSaveErr(this.filePath, this.activity);
    }
 }

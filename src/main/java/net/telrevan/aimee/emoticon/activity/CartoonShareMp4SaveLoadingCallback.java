@@ -7,11 +7,11 @@ import net.telrevan.common.loading.OnLoadingShowCallback;
  * Invoked with the dialog once loading is shown. The flag set at construction is passed between
  * the activity and the dialog.
  */
-public final class CartoonShareLoadingCallback2 implements OnLoadingShowCallback {
+public final class CartoonShareMp4SaveLoadingCallback implements OnLoadingShowCallback {
     public final CartoonShareActivity activity;
     public final boolean flag;
 
-    public CartoonShareLoadingCallback2(CartoonShareActivity cartoonShareActivity, boolean flag) {
+    public CartoonShareMp4SaveLoadingCallback(CartoonShareActivity cartoonShareActivity, boolean flag) {
         this.activity = cartoonShareActivity;
         this.flag = flag;
     }

@@ -9,15 +9,15 @@ import net.telrevan.common.loading.UIUtil
 import net.telrevan.common.view.SystemBlackToast
 
 /**
- * Save results are handled on the UI thread, since the handlers dismiss the progress dialog and
- * show toasts.
+ * Both callbacks post to the UI thread, because they dismiss the dialog and show toasts.
  */
-class CartoonShareSaveGifMp4Listener4(
+class CartoonShareMp4ShareListener(
     private val outer: CartoonShareActivity,
     private val isShare: Boolean
 ) : ComicSaveHelper.ComicSaveHelperListerner {
+
     override fun onSaveErr(errMsg: String) {
-        outer.runOnUiThread(CartoonShareSaveMp4Task(errMsg, outer))
+        outer.runOnUiThread(CartoonShareSaveGifTask(errMsg, outer))
     }
 
     override fun onSaveSuc(filePath: String) {
@@ -28,33 +28,25 @@ class CartoonShareSaveGifMp4Listener4(
         @JvmStatic
         fun handleSaveErr(error: String, outer: CartoonShareActivity) {
             UIUtil.getInstance().dismissDialog()
-
-            // With an empty error, the dialog is still dismissed but no toast appears.
+            // An empty message only closes the progress dialog and shows no toast.
             if (TextUtils.isEmpty(error)) {
                 return
             }
-            SystemBlackToast(
-                    outer,
-                error
-            )
+            SystemBlackToast(outer, error)
         }
 
         @JvmStatic
         fun handleSaveSuc(filePath: String, outer: CartoonShareActivity, isShare: Boolean) {
             UIUtil.getInstance().dismissDialog()
-            // The file is registered and videoCartoonPath is updated before the share or the
-            // confirmation.
+            // Registers the saved file and records its path before either sharing or confirming.
             ComicSaveHelper.addToGallery(filePath, outer)
             outer.videoCartoonPath = filePath
             if (isShare) {
                 ShareManager.shareVideo(outer, filePath)
             } else {
-                SystemBlackToast(
-                        outer,
-                    outer.getString(R.string.content_saved_confirm)
-                )
-                // Subscribers skip message 1 and get message 2 after 2 s. Others get message 1 at
-                // 2 s and message 2 at 4 s.
+                SystemBlackToast(outer, outer.getString(R.string.content_saved_confirm))
+                // Unsubscribed users get handler message 1 at 2 s and message 2 at 4 s.
+                // Subscribers get only message 2, at 2 s.
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
 
                     outer.zazzleHandler.sendEmptyMessageDelayed(1, 2000)
