@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler that passes the clicked view to CommentListActivity.onInputButtonClick for the
  * held activity.
  */
-public final class CommentListFirstClickListener implements View.OnClickListener {
+public final class CommentListInputClickListener implements View.OnClickListener {
     public final CommentListActivity activity;
 
-    public CommentListFirstClickListener(CommentListActivity activity) {
+    public CommentListInputClickListener(CommentListActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Click handler that passes the clicked view to CommentListActivity.onLoginButtonClick for the
  * held activity.
  */
-public final class CommentListSecondClickListener implements View.OnClickListener {
+public final class CommentListLoginClickListener implements View.OnClickListener {
     public final CommentListActivity activity;
 
-    public CommentListSecondClickListener(CommentListActivity activity) {
+    public CommentListLoginClickListener(CommentListActivity activity) {
         this.activity = activity;
     }
 
