@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that asks the captured activity for the opposite of its stored switch flag,
  * as the activity's own switch listener does.
  */
-public final class NotificationsFirstClickListener implements View.OnClickListener {
+public final class NotificationsFollowClickListener implements View.OnClickListener {
     public final NotificationsActivity activity;
 
-    public NotificationsFirstClickListener(NotificationsActivity notificationsActivity) {
+    public NotificationsFollowClickListener(NotificationsActivity notificationsActivity) {
         this.activity = notificationsActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.getOperatingSwitcher(1, !this.activity.getB_comment());
+        this.activity.getOperatingSwitcher(3, !this.activity.getB_follow());
     }
 }
