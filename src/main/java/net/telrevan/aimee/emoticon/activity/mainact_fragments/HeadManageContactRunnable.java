@@ -4,7 +4,7 @@ import com.raltanor.renders.local.HeadInfoBean;
 
 /**
  * Success-side task that carries the HeadInfoBean fixed at creation into
- * AddContactHeadToNormalListener.runOnAdded. The failure side is HeadManageContactRunnable2.
+ * AddContactHeadToNormalListener.runOnAdded. The failure side is HeadManageContactFailRunnable.
  */
 public final class HeadManageContactRunnable implements Runnable {
     public final HeadInfoBean $headInfo;

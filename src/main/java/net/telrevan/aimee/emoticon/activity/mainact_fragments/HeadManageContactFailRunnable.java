@@ -4,10 +4,10 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
  * Failure counterpart of HeadManageContactRunnable; it carries only the fragment and no
  * HeadInfoBean.
  */
-public final class HeadManageContactRunnable2 implements Runnable {
+public final class HeadManageContactFailRunnable implements Runnable {
     public final HeadManageFragment fragment;
 
-    public HeadManageContactRunnable2(HeadManageFragment headManageFragment) {
+    public HeadManageContactFailRunnable(HeadManageFragment headManageFragment) {
         this.fragment = headManageFragment;
     }
 
