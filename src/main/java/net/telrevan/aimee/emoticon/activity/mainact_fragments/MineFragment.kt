@@ -309,7 +309,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 if (UserInfoManager.isLogin()) {
                     JumpUtil.openUrl(mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
                 } else {
-                    SSLoginActUtil.startSignIn(mActivity, MineFragmentShareLoginListener6(this@MineFragment))
+                    SSLoginActUtil.startSignIn(mActivity, MineFragmentCollapsedShareLoginListener(this@MineFragment))
                 }
             }
         }
@@ -327,7 +327,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                 if (UserInfoManager.isLogin()) {
                     JumpUtil.openUrl(mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
                 } else {
-                    SSLoginActUtil.startSignIn(mActivity, MineFragmentShareLoginListener7(this@MineFragment))
+                    SSLoginActUtil.startSignIn(mActivity, MineFragmentExpandedShareLoginListener(this@MineFragment))
                 }
             }
         }

@@ -9,7 +9,7 @@ import net.telrevan.config.UrlConfigs
  * 跳转到分享页面
  *
  */
-class MineFragmentShareLoginListener7(
+class MineFragmentCollapsedShareLoginListener(
         private val fragment: MineFragment
 ) : SSLoginUtil.SSLoginListerner {
 
