@@ -4,7 +4,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Holds no state, so a single INSTANCE is shared. Like NewSocialFragment1's own callback, it does
+ * Holds no state, so a single INSTANCE is shared. Like NewestSocialFragment's own callback, it does
  * nothing with the ads SDK's InitializationStatus.
  */
 public final class AdsInitCompleteListener implements OnInitializationCompleteListener {
@@ -16,6 +16,6 @@ public final class AdsInitCompleteListener implements OnInitializationCompleteLi
 
     @Override
     public final void onInitializationComplete(InitializationStatus it) {
-        // NewSocialFragment1's own callback does nothing either.
+        // NewestSocialFragment's own callback does nothing either.
     }
 }

@@ -83,7 +83,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
     private lateinit var tv_message: TextView
     private lateinit var iv_message: ImageView
     lateinit var fragmentHotSocial: HotSocialFragment
-    lateinit var fragmentNewSocial: NewSocialFragment1
+    lateinit var fragmentNewSocial: NewestSocialFragment
     lateinit var fragmentFollowSocial: FollowSocialFragment
 
     private lateinit var fragmentAdapter: MinePagerAdapter
@@ -215,7 +215,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
 
         val titlesList = ArrayList<String>()
         fragmentHotSocial = HotSocialFragment()
-        fragmentNewSocial = NewSocialFragment1()
+        fragmentNewSocial = NewestSocialFragment()
         fragmentFollowSocial = FollowSocialFragment()
         fragmentList.add(fragmentHotSocial)
         fragmentList.add(fragmentNewSocial)
@@ -719,7 +719,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
             }
 
             1 -> {
-                (fragmentAdapter.instantiateItem(viewPager, 1) as NewSocialFragment1).sNewToPosition()
+                (fragmentAdapter.instantiateItem(viewPager, 1) as NewestSocialFragment).sNewToPosition()
             }
 
             else -> {

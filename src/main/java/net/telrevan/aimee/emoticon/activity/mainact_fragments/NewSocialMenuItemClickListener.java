@@ -11,16 +11,16 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
  * click was consumed.
  */
 public final class NewSocialMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final NewSocialFragment1 fragment;
+    public final NewestSocialFragment fragment;
     public final SocialItem socialItem;
 
-    public NewSocialMenuItemClickListener(NewSocialFragment1 fragment, SocialItem socialItem) {
+    public NewSocialMenuItemClickListener(NewestSocialFragment fragment, SocialItem socialItem) {
         this.fragment = fragment;
         this.socialItem = socialItem;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
-        return NewSocialFragment1$initView$5.onMenuItemClick(fragment, socialItem, it);
+        return NewestSocialFragment$initView$5.onMenuItemClick(fragment, socialItem, it);
     }
 }

@@ -9,9 +9,9 @@ import net.telrevan.common.view.SystemBlackToast;
  * download failure toast, as the fragment's own toRemix callback does.
  */
 public final class NewSocialRemixFailListener implements JumpUtil.GotoGifCreateListener {
-    public final NewSocialFragment1 fragment;
+    public final NewestSocialFragment fragment;
 
-    public NewSocialRemixFailListener(NewSocialFragment1 fragment) {
+    public NewSocialRemixFailListener(NewestSocialFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Swipe-to-refresh callback. Every pull reloads the first page of the fragment
  * given at construction.
  */
-public final class NewSocialFragment1RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final NewSocialFragment1 fragment;
+public final class NewestSocialRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final NewestSocialFragment fragment;
 
-    public NewSocialFragment1RefreshListener(NewSocialFragment1 newSocialFragment1) {
-        this.fragment = newSocialFragment1;
+    public NewestSocialRefreshListener(NewestSocialFragment newestSocialFragment) {
+        this.fragment = newestSocialFragment;
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener

@@ -47,7 +47,7 @@ import net.telrevan.common.view.SystemBlackToast
 import net.telrevan.config.SharedPreferencesManager
 import net.telrevan.config.UrlConfigs
 
-class NewSocialFragment1 : BaseMainFragment() {
+class NewestSocialFragment : BaseMainFragment() {
     lateinit var mActivity: FragmentActivity
     lateinit var adapter: NewSocialAdapter
     lateinit var manager: StaggeredGridLayoutManager
