@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the held fragment's search bar.
  */
-public final class EmoticonScrollingSecondClickListener implements View.OnClickListener {
+public final class EmoticonScrollingSearchIconClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
 
-    public EmoticonScrollingSecondClickListener(EmoticonScrollingFragment fragment) {
+    public EmoticonScrollingSearchIconClickListener(EmoticonScrollingFragment fragment) {
         this.fragment = fragment;
     }
 

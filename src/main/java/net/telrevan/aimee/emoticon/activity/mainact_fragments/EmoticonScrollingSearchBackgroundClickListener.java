@@ -6,10 +6,10 @@ import android.view.View;
  * Click adapter for EmoticonScrollingFragment; the field keeps that fragment reachable for as long
  * as a view holds this listener.
  */
-public final class EmoticonScrollingClickListener2 implements View.OnClickListener {
+public final class EmoticonScrollingSearchBackgroundClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
 
-    public EmoticonScrollingClickListener2(EmoticonScrollingFragment emoticonScrollingFragment) {
+    public EmoticonScrollingSearchBackgroundClickListener(EmoticonScrollingFragment emoticonScrollingFragment) {
         this.fragment = emoticonScrollingFragment;
     }
 

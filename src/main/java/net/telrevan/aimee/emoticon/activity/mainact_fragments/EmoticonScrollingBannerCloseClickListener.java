@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that hides the held fragment's banner.
  */
-public final class EmoticonScrollingFourthClickListener implements View.OnClickListener {
+public final class EmoticonScrollingBannerCloseClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
 
-    public EmoticonScrollingFourthClickListener(EmoticonScrollingFragment fragment) {
+    public EmoticonScrollingBannerCloseClickListener(EmoticonScrollingFragment fragment) {
         this.fragment = fragment;
     }
 

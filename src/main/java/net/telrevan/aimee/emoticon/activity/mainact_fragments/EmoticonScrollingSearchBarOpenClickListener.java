@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the held fragment's search bar.
  */
-public final class EmoticonScrollingThirdClickListener implements View.OnClickListener {
+public final class EmoticonScrollingSearchBarOpenClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
 
-    public EmoticonScrollingThirdClickListener(EmoticonScrollingFragment fragment) {
+    public EmoticonScrollingSearchBarOpenClickListener(EmoticonScrollingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that closes the held fragment's search bar.
  */
-public final class EmoticonScrollingFifthClickListener implements View.OnClickListener {
+public final class EmoticonScrollingSearchBackClickListener implements View.OnClickListener {
     public final EmoticonScrollingFragment fragment;
 
-    public EmoticonScrollingFifthClickListener(EmoticonScrollingFragment fragment) {
+    public EmoticonScrollingSearchBackClickListener(EmoticonScrollingFragment fragment) {
         this.fragment = fragment;
     }
 
