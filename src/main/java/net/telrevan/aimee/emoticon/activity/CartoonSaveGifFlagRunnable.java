@@ -1,7 +1,8 @@
 package net.telrevan.aimee.emoticon.activity;
 
 /**
- * The flag is fixed at construction and passed unchanged to saveGif1's afterSave on every run.
+ * The flag is fixed at construction and passed unchanged to
+ * CartoonShareGifSaveOrShareListener.handleSaveSuccess on every run.
  */
 public final class CartoonSaveGifFlagRunnable implements Runnable {
     public final CartoonShareActivity activity;
@@ -14,6 +15,6 @@ public final class CartoonSaveGifFlagRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CartoonShareSaveGif1Listener.handleSaveSuccess(this.activity, this.flag);
+        CartoonShareGifSaveOrShareListener.handleSaveSuccess(this.activity, this.flag);
     }
 }

@@ -309,7 +309,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         val util = newSaveUtil()
         when (type) {
             "gif" -> {
-                ssRenderUtilBean.setSaveListener(CartoonShareSaveGif1Listener(this, false))
+                ssRenderUtilBean.setSaveListener(CartoonShareGifSaveOrShareListener(this, false))
                 save(util, false)
             }
             "jpg" -> {
@@ -325,7 +325,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         val util = newSaveUtil()
         when (type) {
             "gif" -> {
-                ssRenderUtilBean.setSaveListener(CartoonShareSaveGif1Listener(this, true))
+                ssRenderUtilBean.setSaveListener(CartoonShareGifSaveOrShareListener(this, true))
                 save(util, false)
             }
             "jpg" -> {
@@ -387,7 +387,7 @@ class CartoonShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         }
     }
 
-    /** Called once the GIF for a JPG share is saved (CartoonShareSaveGif2Listener): shares the picture. */
+    /** Called once the GIF for a JPG share is saved (CartoonShareGifThenJpgShareListener): shares the picture. */
     fun saveJpgShare() {
         val util = newSaveUtil()
         ssRenderUtilBean.setSaveListener(saveResult(true))

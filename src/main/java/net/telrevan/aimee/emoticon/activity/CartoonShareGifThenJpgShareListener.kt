@@ -5,7 +5,7 @@ import net.telrevan.aimee.emoticon.util.SSEmoticonSaveFormatUtil
 /**
  * Stores the GIF paths first and then calls saveJpgShare. Save failures are ignored.
  */
-class CartoonShareSaveGif2Listener(private val outer: CartoonShareActivity):SSEmoticonSaveFormatUtil.PlatformSaveListener {
+class CartoonShareGifThenJpgShareListener(private val outer: CartoonShareActivity):SSEmoticonSaveFormatUtil.PlatformSaveListener {
     override fun saveFail() {}
 
     override fun saveSuccess() {

@@ -10,7 +10,7 @@ import net.telrevan.common.view.SystemBlackToast
  * Unlike CartoonShareSaveGifListener, sharing here skips the confirmation toast and handler
  * messages, and it sends the GIF as an image.
  */
-class CartoonShareSaveGif1Listener(
+class CartoonShareGifSaveOrShareListener(
     private val activity: CartoonShareActivity,
     private val isShare: Boolean
 ) :SSEmoticonSaveFormatUtil.PlatformSaveListener{
