@@ -4,7 +4,7 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-class MineFragmentClickListener2(
+class MineFragmentColumnTypeClickListener(
         private val clickCount: Ref.IntRef,
         private val fragment: MineFragment
 ) : View.OnClickListener {
