@@ -3,10 +3,10 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 /**
  * Runnable that calls HeadManageFragment.sendHeadChangedBroadcast for the held fragment.
  */
-public final class HeadManageFirstRunnable implements Runnable {
+public final class HeadManageHeadChangedBroadcastRunnable implements Runnable {
     public final HeadManageFragment fragment;
 
-    public HeadManageFirstRunnable(HeadManageFragment fragment) {
+    public HeadManageHeadChangedBroadcastRunnable(HeadManageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 /**
  * Runnable that calls HeadManageFragment.saveHeadsAndRender for the held fragment.
  */
-public final class HeadManageSecondRunnable implements Runnable {
+public final class HeadManageSaveHeadsRunnable implements Runnable {
     public final HeadManageFragment fragment;
 
-    public HeadManageSecondRunnable(HeadManageFragment fragment) {
+    public HeadManageSaveHeadsRunnable(HeadManageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments;
 /**
  * Runnable that calls HeadManageFragment.showFailAndUnbind for the held fragment.
  */
-public final class HeadManageThirdRunnable implements Runnable {
+public final class HeadManageShowFailRunnable implements Runnable {
     public final HeadManageFragment fragment;
 
-    public HeadManageThirdRunnable(HeadManageFragment fragment) {
+    public HeadManageShowFailRunnable(HeadManageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import com.raltanor.renders.listeners.OnRTListener;
 /**
  * Render-thread callback that calls HeadManageFragment.clearCacheAndSync for the held fragment.
  */
-public final class HeadManageFourthRenderListener implements OnRTListener {
+public final class HeadManageClearCacheRenderListener implements OnRTListener {
     public final HeadManageFragment fragment;
 
-    public HeadManageFourthRenderListener(HeadManageFragment fragment) {
+    public HeadManageClearCacheRenderListener(HeadManageFragment fragment) {
         this.fragment = fragment;
     }
 
