@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that passes the view to MineFragment.onAvatarPickClick for the held fragment.
  */
-public final class MineFragmentSecondClickListener implements View.OnClickListener {
+public final class MineFragmentAvatarPickClickListener implements View.OnClickListener {
     public final MineFragment fragment;
 
-    public MineFragmentSecondClickListener(MineFragment fragment) {
+    public MineFragmentAvatarPickClickListener(MineFragment fragment) {
         this.fragment = fragment;
     }
 

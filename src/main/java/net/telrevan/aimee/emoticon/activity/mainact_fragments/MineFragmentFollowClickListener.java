@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that passes the view to MineFragment.onFollowClick for the held fragment.
  */
-public final class MineFragmentThirdClickListener implements View.OnClickListener {
+public final class MineFragmentFollowClickListener implements View.OnClickListener {
     public final MineFragment fragment;
 
-    public MineFragmentThirdClickListener(MineFragment fragment) {
+    public MineFragmentFollowClickListener(MineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that passes the view to MineFragment.openFollowing for the held fragment.
  */
-public final class MineFragmentFourthClickListener implements View.OnClickListener {
+public final class MineFragmentFollowingClickListener implements View.OnClickListener {
     public final MineFragment fragment;
 
-    public MineFragmentFourthClickListener(MineFragment fragment) {
+    public MineFragmentFollowingClickListener(MineFragment fragment) {
         this.fragment = fragment;
     }
 
