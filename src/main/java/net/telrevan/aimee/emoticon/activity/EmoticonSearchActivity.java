@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.utils.Print;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
     private void initView() {
 
 
-        searchView = (SearchView) findViewById(R.id.searchview);
+        searchView = findViewById(R.id.searchview);
         // Optional starting query. When present it is saved to recent searches and handed to both
         // pages.
         String content = getIntent().getStringExtra("content");
@@ -104,8 +103,8 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
         // Page order must match stringList: index 0 is the material fragment, index 1 the social
         // one. Tab selection and switchToPage rely on these positions.
         fragmentList = new ArrayList<>();
-        tabLayout = (MyTabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
 
 
         List<String> stringList = new ArrayList<String>();
@@ -152,7 +151,7 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
                 if (position == 0) {
                     CrashApplicationLike.getInstance().clientVersion = "6";
                     for (int i=0; i<HeadManager.getInstance().getHeadInfos().size(); i++) {
-                        if (((HeadInfoBean) HeadManager.getInstance().getHeadInfos().get(i)).isSelectedSearch) {
+                        if (HeadManager.getInstance().getHeadInfos().get(i).isSelectedSearch) {
                             CrashApplicationLike.getInstance().clientVersion = "1";
                         }
                     }
@@ -240,11 +239,11 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
                 }
         );
         try {
-            parentlayout = (FrameLayout) findViewById(R.id.parentlayout);
+            parentlayout = findViewById(R.id.parentlayout);
 
-            search_result_layout = (LinearLayout) findViewById(R.id.search_result_layout);
+            search_result_layout = findViewById(R.id.search_result_layout);
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -322,7 +321,7 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
         // head is marked again.
         CrashApplicationLike.getInstance().clientVersion = "6";
         for (int i=0; i<HeadManager.getInstance().getHeadInfos().size(); i++) {
-            ((HeadInfoBean) HeadManager.getInstance().getHeadInfos().get(i)).isSelectedSearch = false;
+            HeadManager.getInstance().getHeadInfos().get(i).isSelectedSearch = false;
         }
 
         initView();
@@ -440,8 +439,8 @@ public class EmoticonSearchActivity extends BaseActivity implements View.OnClick
 
         @SuppressLint("NewApi")
         public void setTabImage(int position, boolean isSelect, boolean isUrlImage, View view) {
-            TextView question_type_text = (TextView) view.findViewById(R.id.tab_name);
-            TextView tab_line = (TextView) view.findViewById(R.id.tab_line);
+            TextView question_type_text = view.findViewById(R.id.tab_name);
+            TextView tab_line = view.findViewById(R.id.tab_line);
 
             // Positions without a title leave the view untouched.
             if (titles.size() > position) {

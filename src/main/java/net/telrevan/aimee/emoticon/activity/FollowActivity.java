@@ -112,10 +112,10 @@ public class FollowActivity  extends BaseActivity {
         name = intent.getStringExtra("name");
         // userId falls back to 0 when the extra is missing.
         userId = intent.getIntExtra("userId", 0);
-        titleViewTemp = (CustomToolbar) this.findViewById(R.id.titleViewTemp);
+        titleViewTemp = this.findViewById(R.id.titleViewTemp);
         rl_back = this.findViewById(R.id.rl_back);
-        tabLayout = (MyTabLayout) this.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) this.findViewById(R.id.viewPager);
+        tabLayout = this.findViewById(R.id.tabLayout);
+        viewPager = this.findViewById(R.id.viewPager);
         initViewPager();
         // The "follow" extra must be present, since equals is called on it; "1" opens the follower
         // page. This runs after initViewPager because ViewPager ignores setCurrentItem until it
@@ -187,8 +187,8 @@ public class FollowActivity  extends BaseActivity {
 
         @SuppressLint("NewApi")
         public void setTabImage(int position, boolean isSelect, boolean isUrlImage, View view) {
-            TextView question_type_text = (TextView) view.findViewById(R.id.tab_name);
-            TextView tab_line = (TextView) view.findViewById(R.id.tab_line);
+            TextView question_type_text = view.findViewById(R.id.tab_name);
+            TextView tab_line = view.findViewById(R.id.tab_line);
 
             // A position beyond the titles leaves the view unchanged.
             if (titles.size() > position) {

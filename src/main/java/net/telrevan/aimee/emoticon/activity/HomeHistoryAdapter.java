@@ -82,7 +82,7 @@ public class HomeHistoryAdapter extends RecyclerView.Adapter<HomeHistoryAdapter.
         public HistoryViewHolder(View itemView) {
             super(itemView);
             mView=itemView;
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            tv = itemView.findViewById(R.id.tv);
             line = itemView.findViewById(R.id.line);
 
         }

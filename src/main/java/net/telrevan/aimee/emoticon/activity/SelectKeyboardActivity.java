@@ -78,9 +78,9 @@ public class SelectKeyboardActivity extends BaseActivity {
             // itself.
             View view = LayoutInflater.from(this).inflate(R.layout.k_select_keyboard_item,
                     null);
-            LinearLayout item_bg = (LinearLayout) view.findViewById(R.id.item_bg);
-            ImageView item_image = (ImageView) view.findViewById(R.id.item_image);
-            TextView item_content = (TextView) view.findViewById(R.id.item_content);
+            LinearLayout item_bg = view.findViewById(R.id.item_bg);
+            ImageView item_image = view.findViewById(R.id.item_image);
+            TextView item_content = view.findViewById(R.id.item_content);
             item_bg.setBackgroundColor(Color.parseColor(pageBackgroundColors[i]));
             item_image.setImageResource(pageImageResIds[i]);
             item_content.setText(getString(pageTextResIds[i]));

@@ -74,14 +74,14 @@ public final class SelectKeyboardActivity_
         openKeyboardGuide1 = hasViews.findViewById(R.id.open_keyboard_guide1);
         openKeyboardGuide2 = hasViews.findViewById(R.id.open_keyboard_guide2);
         openKeyboardGuide3 = hasViews.findViewById(R.id.open_keyboard_guide3);
-        backImage = ((ImageView) hasViews.findViewById(R.id.k_back));
-        indicatorDot1 = ((ImageView) hasViews.findViewById(R.id.point1));
-        indicatorDot2 = ((ImageView) hasViews.findViewById(R.id.point2));
-        indicatorDot3 = ((ImageView) hasViews.findViewById(R.id.point3));
-        selectKeyboardButton = ((TextView) hasViews.findViewById(R.id.select_keyboard));
-        openKeyboardButton = ((TextView) hasViews.findViewById(R.id.open_keyboard));
-        guideViewPager = ((ViewPager) hasViews.findViewById(R.id.viewpager));
-        courseLayout = ((LinearLayout) hasViews.findViewById(R.id.layout_course));
+        backImage = hasViews.findViewById(R.id.k_back);
+        indicatorDot1 = hasViews.findViewById(R.id.point1);
+        indicatorDot2 = hasViews.findViewById(R.id.point2);
+        indicatorDot3 = hasViews.findViewById(R.id.point3);
+        selectKeyboardButton = hasViews.findViewById(R.id.select_keyboard);
+        openKeyboardButton = hasViews.findViewById(R.id.open_keyboard);
+        guideViewPager = hasViews.findViewById(R.id.viewpager);
+        courseLayout = hasViews.findViewById(R.id.layout_course);
         // A listener is set only when its view exists. Every listener routes to the single
         // onClick, which switches on the view id.
         if (selectKeyboardButton!= null) {

@@ -130,15 +130,15 @@ public class TemplateActivity extends BaseActivity {
         });
         tv_new_line = findViewById(R.id.tv_new_line);
         tv_random_line = findViewById(R.id.tv_random_line);
-        iv_detail_back = (ImageView) findViewById(R.id.iv_detail_back);
+        iv_detail_back = findViewById(R.id.iv_detail_back);
         iv_detail_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        viewPager2 = (ViewPager2) findViewById(R.id.viewPager2);
-        viewPager3 = (ViewPager2) findViewById(R.id.viewPager3);
+        viewPager2 = findViewById(R.id.viewPager2);
+        viewPager3 = findViewById(R.id.viewPager3);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, ScreenConstants.getSavedStatusBarHeight(), 0, 0);

@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -65,12 +64,12 @@ public class InputTextMsgDialog extends AppCompatDialog {
 
     private void init() {
         setContentView(R.layout.dialog_input_text_msg);
-        messageTextView = (EditText) findViewById(R.id.et_input_message);
+        messageTextView = findViewById(R.id.et_input_message);
         messageTextView.setHint(tv_content);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
+        ivHead = findViewById(R.id.iv_head);
         urlHead = HttpsUtil.toHttps(urlHead);
-        ((RequestBuilder) Glide.with(mContext).load(urlHead).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.me_unlogin)).into(ivHead);
-        LinearLayout rlInputDlg = (LinearLayout) findViewById(R.id.rl_inputdlg_view);
+        Glide.with(mContext).load(urlHead).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.drawable.me_unlogin).into(ivHead);
+        LinearLayout rlInputDlg = findViewById(R.id.rl_inputdlg_view);
 
         // Focus is taken here so that SOFT_INPUT_STATE_VISIBLE in setLayout opens the keyboard on
         // this field.
@@ -122,7 +121,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                 messageTextView.setText(null);
             }
         });
-        ((LinearLayout) findViewById(R.id.rl_inputdlg_view)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_inputdlg_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String content = messageTextView.getText().toString().trim();
@@ -143,7 +142,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                 messageTextView.setText(null);
             }
         });
-        ((RelativeLayout) findViewById(R.id.rl_comment)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String content = messageTextView.getText().toString().trim();
@@ -199,7 +198,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
                 return false;
             }
         });
-        rlDlg = (RelativeLayout) findViewById(R.id.rl_outside_view);
+        rlDlg = findViewById(R.id.rl_outside_view);
         rlDlg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -465,26 +465,26 @@ public class ContentFragment extends BaseMainFragment {
         wandh = wandh.substring(wandh.indexOf("x") + 1);
         int height = Integer.valueOf(wandh.substring(0, wandh.indexOf(".")));
 
-        img_bg_mohu = (ImageView) thisView.findViewById(R.id.img_bg_mohu);
-        img_bg = (ImageView) thisView.findViewById(R.id.img_bg);
-        iv_isWatermark = (ImageView) thisView.findViewById(R.id.iv_isWatermark);
+        img_bg_mohu = thisView.findViewById(R.id.img_bg_mohu);
+        img_bg = thisView.findViewById(R.id.img_bg);
+        iv_isWatermark = thisView.findViewById(R.id.iv_isWatermark);
 
-        rl_mojiworld = (RelativeLayout) thisView.findViewById(R.id.rl_mojiworld);
-        rlt_pp = (RelativeLayout) thisView.findViewById(R.id.rlt_pp);
-        llt_hd_renderfail = (LinearLayout) thisView.findViewById(R.id.llt_hd_renderfail);
+        rl_mojiworld = thisView.findViewById(R.id.rl_mojiworld);
+        rlt_pp = thisView.findViewById(R.id.rlt_pp);
+        llt_hd_renderfail = thisView.findViewById(R.id.llt_hd_renderfail);
 
-        img_head = (ImageView) thisView.findViewById(R.id.img_head);
+        img_head = thisView.findViewById(R.id.img_head);
 
-        tv_name = (TextView) thisView.findViewById(R.id.tv_name);
-        tv_time = (TextView) thisView.findViewById(R.id.tv_time);
-        progressBar = (CircularProgressIndicator) thisView.findViewById(R.id.progressBar);
+        tv_name = thisView.findViewById(R.id.tv_name);
+        tv_time = thisView.findViewById(R.id.tv_time);
+        progressBar = thisView.findViewById(R.id.progressBar);
 
-        tv_commentnum = (TextView) thisView.findViewById(R.id.tv_commentnum);
-        tv_likenumbers = (TextView) thisView.findViewById(R.id.tv_likenumbers);
-        iv_comment = (ImageView) thisView.findViewById(R.id.iv_comment);
-        iv_fav = (ImageView) thisView.findViewById(R.id.iv_fav);
+        tv_commentnum = thisView.findViewById(R.id.tv_commentnum);
+        tv_likenumbers = thisView.findViewById(R.id.tv_likenumbers);
+        iv_comment = thisView.findViewById(R.id.iv_comment);
+        iv_fav = thisView.findViewById(R.id.iv_fav);
 
-        rlt_mine = (RelativeLayout) thisView.findViewById(R.id.rlt_mine);
+        rlt_mine = thisView.findViewById(R.id.rlt_mine);
 
         int rlMoJingWorldWidth = 0;
         int windowHeight = 0;

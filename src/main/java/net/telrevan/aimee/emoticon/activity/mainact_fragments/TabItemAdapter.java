@@ -44,8 +44,8 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tab_imageView = (CachedImageView) itemView.findViewById(R.id.tab_imageView);
-            tab_line = (ImageView) itemView.findViewById(R.id.tab_line);
+            tab_imageView = itemView.findViewById(R.id.tab_imageView);
+            tab_line = itemView.findViewById(R.id.tab_line);
         }
     }
 
