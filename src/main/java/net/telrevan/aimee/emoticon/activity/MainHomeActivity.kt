@@ -114,7 +114,7 @@ class MainHomeActivity : BaseActivity() {
         val content =
             SharedPreferencesManager.getInstance().getString("LAST_SHARED_AVATAR", "")
         if (!TextUtils.isEmpty(content)) {
-            dealContent2(content)
+            openSharedAvatar(content)
             SharedPreferencesManager.getInstance().putString("LAST_SHARED_AVATAR", "")
         }
         getSubscriptionState()
@@ -490,7 +490,7 @@ class MainHomeActivity : BaseActivity() {
      * Query keys "k" and "icon" become the "id" and "iconPath" extras; a missing key gives a null
      * extra.
      */
-    internal fun dealContent2(content: String) {
+    internal fun openSharedAvatar(content: String) {
         val map = UrlParse.parseQuery(content)
         val id = map["k"]
         val iconPath = map["icon"]
