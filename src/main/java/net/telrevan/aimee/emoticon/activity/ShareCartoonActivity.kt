@@ -287,7 +287,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             "gif"-> {
                 ssRenderUtilBean.setSavePath(sharePath)
                 saveFormatUtil = SSEmoticonSaveFormatUtil(this, ssRenderUtilBean, "share")
-                saveGif1()
+                saveGifAndConfirm()
 
             }
             "jpg"-> {
@@ -322,7 +322,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
 
 
-    private fun saveGif1() {
+    private fun saveGifAndConfirm() {
         ssRenderUtilBean.setSaveListener(object : SSEmoticonSaveFormatUtil.PlatformSaveListener {
             override fun saveFail() {}
 
