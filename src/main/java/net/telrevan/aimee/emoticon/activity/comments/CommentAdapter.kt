@@ -170,8 +170,8 @@ class CommentAdapter(val mContext: Activity,
         fun onClickReply(item: CommentItem,holder: CommentHolder,position: Int)
         fun onClickCopy(item: CommentItem,holder: CommentHolder,position: Int)
         fun onClickDelete(item: CommentItem,position: Int)
-        fun onClickReply2(replyItem : ReplyItem,commentItem : CommentItem,commentHolder : CommentHolder)
-        fun onClickCopy2(replyItem : ReplyItem,commentItem : CommentItem,commentHolder : CommentHolder)
+        fun onClickReplyToReply(replyItem : ReplyItem,commentItem : CommentItem,commentHolder : CommentHolder)
+        fun onClickCopyReply(replyItem : ReplyItem,commentItem : CommentItem,commentHolder : CommentHolder)
     }
 
     override fun getItemCount(): Int {
@@ -286,13 +286,13 @@ class CommentAdapter(val mContext: Activity,
                 }
 
                 override fun onClickReply(item1: ReplyItem) {
-                    listener.onClickReply2(item1,item,mHolder)
+                    listener.onClickReplyToReply(item1,item,mHolder)
 
 
                 }
 
                 override fun onClickCopy(item1: ReplyItem) {
-                    listener.onClickCopy2(item1,item,mHolder)
+                    listener.onClickCopyReply(item1,item,mHolder)
 
                 }
 

@@ -211,7 +211,7 @@ class CommentListActivity : BaseActivity() {
                     })
             }
 
-            override fun onClickCopy2(
+            override fun onClickCopyReply(
                 replyItem: ReplyItem,
                 commentItem: CommentItem,
                 holder: CommentAdapter.CommentHolder
@@ -278,7 +278,7 @@ class CommentListActivity : BaseActivity() {
                 loadData(true)
             }
 
-            override fun onClickReply2(
+            override fun onClickReplyToReply(
                 replyItem: ReplyItem,
                 commentItem: CommentItem,
                 holder: CommentAdapter.CommentHolder
