@@ -493,7 +493,7 @@ public class NewDressingActivity
 	private void setupTabListener() {
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
-			void a(TabLayout.Tab tab, boolean isActive) {
+			void updateTabImage(TabLayout.Tab tab, boolean isActive) {
 				try {
 					View view = tab.getCustomView();
 					int tabId = tab.getPosition();
@@ -508,11 +508,11 @@ public class NewDressingActivity
 			}
 
 			public void onTabSelected(TabLayout.Tab tab) {
-				a(tab, true);
+				updateTabImage(tab, true);
 			}
 
 			public void onTabUnselected(TabLayout.Tab tab) {
-				a(tab, false);
+				updateTabImage(tab, false);
 			}
 		});
 	}
