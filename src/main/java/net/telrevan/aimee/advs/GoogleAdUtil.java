@@ -98,7 +98,7 @@ public class GoogleAdUtil {
     }
 
     /** Sizes the share dialog's native express slot (dp) and loads it. */
-    public static void a(NativeExpressAdView adView, int widthDp, int heightDp) {
+    public static void loadNativeExpressAd(NativeExpressAdView adView, int widthDp, int heightDp) {
         if (adView == null || GoogleSubscriptionUtil.isSubscribed()) {
             return;
         }

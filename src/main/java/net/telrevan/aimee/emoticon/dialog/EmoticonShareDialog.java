@@ -228,7 +228,7 @@ public class EmoticonShareDialog {
     private void loadAd() {
         adContainer.setVisibility(View.VISIBLE);
         adContainer.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        GoogleAdUtil.a(adView, 280, 75);
+        GoogleAdUtil.loadNativeExpressAd(adView, 280, 75);
     }
 
     // 开启 Messenger 分享时显示 Messenger 按钮，否则显示分享列表
