@@ -39,7 +39,7 @@ public class MaterialDialogUtils {
     /**
      * title and message with one button
      */
-    public static AlertDialog a(Context context, String title, String message, String confirmText,
+    public static AlertDialog showSingleButtonDialog(Context context, String title, String message, String confirmText,
                                 final MaterialDialogClickListener listener) {
         return createBuilder(context).setTitle(title).setMessage(message)
                 .setCancelable(false)

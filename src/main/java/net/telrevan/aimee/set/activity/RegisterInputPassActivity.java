@@ -572,7 +572,7 @@ public class RegisterInputPassActivity extends BaseActivity {
     public void showFinishDialog(String title, String content,
                                  String sureContent) {
 
-        MaterialDialogUtils.a(context, title, content, sureContent,
+        MaterialDialogUtils.showSingleButtonDialog(context, title, content, sureContent,
                 new MaterialDialogClickListener() {
 
                     @Override

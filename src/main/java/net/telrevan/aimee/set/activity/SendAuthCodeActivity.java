@@ -648,7 +648,7 @@ public class SendAuthCodeActivity extends BaseActivity {
 	 * 弹出确认框
 	 */
 	public void showFinishDialog(String titile, String message, String confirm) {
-		MaterialDialogUtils.a(context, titile, message, confirm, new MaterialDialogClickListener() {
+		MaterialDialogUtils.showSingleButtonDialog(context, titile, message, confirm, new MaterialDialogClickListener() {
 
 			@Override
 			public void ConfirmClick(DialogInterface dialog, int which) {

@@ -607,7 +607,7 @@ public class UpdatePassActivity extends BaseActivity {
 
 
     public void showFinishDialog(String msg, String reMsg, String left) {
-        MaterialDialogUtils.a(context, msg, reMsg, left, new MaterialDialogClickListener() {
+        MaterialDialogUtils.showSingleButtonDialog(context, msg, reMsg, left, new MaterialDialogClickListener() {
             @Override
             public void ConfirmClick(DialogInterface dialog, int which) {
                 // The countdown has to be removed before finishing, or the tick keeps reposting on
