@@ -75,7 +75,7 @@ public final class AppRunner {
     /** Signs in on the sign-in stand-in as the app's login glue hands it on; true once the server logged the user in. */
     public static boolean signIn(String email) {
         final int[] result = {0};
-        LoginActivityUtil.a = new SSLoginUtil.SSLoginListerner() {
+        LoginActivityUtil.loginListener = new SSLoginUtil.SSLoginListerner() {
             @Override
             public void onSuccess() {
                 result[0] = 1;

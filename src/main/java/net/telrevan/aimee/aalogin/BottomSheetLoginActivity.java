@@ -159,7 +159,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
                         // On success the result is reported, "loginchanged" is broadcast, and only
                         // then does the activity finish. onFail leaves it open so the user can try
                         // again.
-                        LoginActivityUtil.a.onSuccess();
+                        LoginActivityUtil.loginListener.onSuccess();
 
                         SSDataProvider.preloadData(BottomSheetLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
@@ -170,7 +170,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
                     @Override
                     public void onFail(int code) {
                         Log.e("NewLoginActivity", "4444");
-                        LoginActivityUtil.a.onFail(code);
+                        LoginActivityUtil.loginListener.onFail(code);
                     }
 
                 });
@@ -222,7 +222,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess() {
-                        LoginActivityUtil.a.onSuccess();
+                        LoginActivityUtil.loginListener.onSuccess();
 
                         SSDataProvider.preloadData(BottomSheetLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
@@ -234,7 +234,7 @@ public class BottomSheetLoginActivity extends BaseActivity{
 
                     @Override
                     public void onFail(int code) {
-                        LoginActivityUtil.a.onFail(code);
+                        LoginActivityUtil.loginListener.onFail(code);
                         UIUtil.getInstance().dismissDialog();
                     }
 

@@ -125,7 +125,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess() {
                         Log.e("NewLoginActivity", "5555");
-                        LoginActivityUtil.a.onSuccess();
+                        LoginActivityUtil.loginListener.onSuccess();
 
                         SSDataProvider.preloadData(NewLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
@@ -136,7 +136,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFail(int code) {
                         Log.e("NewLoginActivity", "4444");
-                        LoginActivityUtil.a.onFail(code);
+                        LoginActivityUtil.loginListener.onFail(code);
                     }
 
                 });
@@ -179,7 +179,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess() {
                         Log.e("NewLoginActivity", "7777");
-                        LoginActivityUtil.a.onSuccess();
+                        LoginActivityUtil.loginListener.onSuccess();
 
                         SSDataProvider.preloadData(NewLoginActivity.this);
                         sendBroadcast(new Intent("loginchanged"));
@@ -192,7 +192,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFail(int code) {
                         Log.e("NewLoginActivity", "6666");
-                        LoginActivityUtil.a.onFail(code);
+                        LoginActivityUtil.loginListener.onFail(code);
                         UIUtil.getInstance().dismissDialog();
                     }
 

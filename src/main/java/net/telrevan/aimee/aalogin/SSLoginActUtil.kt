@@ -75,7 +75,7 @@ object SSLoginActUtil {
         // If Play services are not available, nothing happens. No screen opens and no listener is
         // called.
         if (code == ConnectionResult.SUCCESS) {
-            LoginActivityUtil.a = listerner
+            LoginActivityUtil.loginListener = listerner
             listener = listerner
             context.startActivity(createSignInIntent(null))
         }
