@@ -21,7 +21,7 @@ public class CoreHolder {
 	private RectF bounds = new RectF();
 	private PointF center = new PointF();
 
-	private float[] p = new float[2];
+	private float[] point = new float[2];
 	Paint bitmapPaint = new Paint();
 	Paint borderPaint = new Paint();
 	Matrix tempMatrix = new Matrix();
@@ -58,9 +58,9 @@ public class CoreHolder {
 	}
 
 	public void draw(Canvas canvas) {
-		mapCenter(p);
+		mapCenter(point);
 		// The bitmap is centred on the mapped bubble position.
-		canvas.drawBitmap(bitmap, p[0] - bitmap.getWidth() / 2, p[1]
+		canvas.drawBitmap(bitmap, point[0] - bitmap.getWidth() / 2, point[1]
 				- bitmap.getHeight() / 2, bitmapPaint);
 	}
 
@@ -68,21 +68,21 @@ public class CoreHolder {
 		
 		float x = event.getX();
 		float y = event.getY();
-		p[0] = x;
-		p[1] = y;
+		point[0] = x;
+		point[1] = y;
 
 		// Touch points are taken into bubble space, but the hit test below uses raw view
 		// coordinates.
-		inverseMatrix.mapPoints(p);
-		x = p[0];
-		y = p[1];
+		inverseMatrix.mapPoints(point);
+		x = point[0];
+		y = point[1];
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			bubble.getPosition(center);
-			// This overwrites p, but x and y already hold the mapped touch point.
-			mapCenter(p);
-			computeBounds(p, bounds);
+			// This overwrites point, but x and y already hold the mapped touch point.
+			mapCenter(point);
+			computeBounds(point, bounds);
 			boolean contain = bounds.contains(event.getX(), event.getY());
 			dragging = bubble.startDrag(x, y, contain);
 			if (dragging) {
