@@ -316,7 +316,7 @@ public class RenderManager {
                 return fmi.headUID;
             }
         }
-        return ((HeadInfoBean) clientProvider.headManager().getHeadInfos().get(0)).headUID;
+        return clientProvider.headManager().getHeadInfos().get(0).headUID;
     }
 
     /**
