@@ -1150,7 +1150,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         if (targetColorId == 0) {
                             targetColorId = HairColorManager.getInstance().getSelectedColorId();
                         }
-                        comicItem = (HairColorMaterialBean) comicItem.getColorMaterialBeanByColorID(targetColorId);
+                        comicItem = comicItem.getColorMaterialBeanByColorID(targetColorId);
 
                         final DressingMaterialBean finalItem = comicItem;
                         runOnUiThread(new Runnable() {
@@ -3971,7 +3971,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 DataManager.Inst(context).getDataPathById(context, selectedItem, false, false, false, new OnGetDataPathListener() {
                     @Override
                     public void OnSuccess(String arg0) {
-                        String path = (String) arg0;
+                        String path = arg0;
                         // A null path or a cancelled dialog aborts before the second file is
                         // fetched, so half-downloaded pairs are never applied.
                         if (path == null || cancelled) {
@@ -3984,7 +3984,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                             @Override
                             public void OnSuccess(String arg0) {
-                                String path = (String) arg0;
+                                String path = arg0;
                                 UIUtil.getInstance().dismissDialog();
                                 if (path == null || cancelled) {
                                     downloading = false;
@@ -4094,7 +4094,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 DataManager.Inst(context).getDataPathById(context, item, false, false, false, new OnGetDataPathListener() {
                     @Override
                     public void OnSuccess(String arg0) {
-                        String path = (String) arg0;
+                        String path = arg0;
                         if (path == null || cancelled) {
                             UIUtil.getInstance().dismissDialog();
                             UIUtil.showNetworkErrorToast();
@@ -4106,7 +4106,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                             @Override
                             public void OnSuccess(String arg0) {
-                                String path = (String) arg0;
+                                String path = arg0;
                                 // The head is looked up when the download finishes, not when it
                                 // started, so the current selection gets the resource. If no head
                                 // is selected, the apply reports a failure.

@@ -260,10 +260,10 @@ public class CameraActivity extends BaseActivity implements
                             float scale = 1000;
                             int downScale = 1;
                             if (width > height) {
-                                float beScale = (float) (width / scale);
+                                float beScale = width / scale;
                                 downScale = (int) beScale;
                             } else {
-                                float beScale = (float) (height / scale);
+                                float beScale = height / scale;
                                 downScale = (int) beScale;
                             }
                             Print.v("StartCartoonwoPay", "drawZoom", "  scale  " + downScale);
@@ -1721,7 +1721,7 @@ public class CameraActivity extends BaseActivity implements
             face_picture.recycle();
             FaceAttribute faceAttribute;
             faceAttribute = new FaceAttribute();
-            final Bitmap clipImage = (Bitmap) HairMatcher.getClipImage224(faceResult.faceBitmap, faceResult.faceRect);
+            final Bitmap clipImage = HairMatcher.getClipImage224(faceResult.faceBitmap, faceResult.faceRect);
             faceAttribute.setImage(clipImage);
 
             Log.d("FaceAttribute", "gender : " + faceAttribute.getGender());
