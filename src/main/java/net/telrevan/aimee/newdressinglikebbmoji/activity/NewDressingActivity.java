@@ -885,7 +885,7 @@ public class NewDressingActivity
 				// Worked example: a current scale of 0.7 gives step (1 - 0.7) / 15 = 0.02, so 15
 				// updates about 33 ms apart take roughly half a second. At a scale of 1 or more,
 				// step is zero or negative and the loop in doInBackground does not run.
-				step = (float) (target - progress) / 15;
+				step = (target - progress) / 15;
 			}
 
 			@Override
@@ -1628,7 +1628,7 @@ public class NewDressingActivity
 			// The page index maps to a category type and then to a relation, which sets layoutMode
 			// and the color row.
 			TypeIDRelation  relation=
-				TypeIDRelation.fromResId(((UIDressingCate) dressingCates.get(selectedTabIndex)).getType());
+				TypeIDRelation.fromResId(dressingCates.get(selectedTabIndex).getType());
 				applyRelation(relation);
 		}
 
@@ -1646,7 +1646,7 @@ public class NewDressingActivity
 
 		@Override
 		public void onItemClick(ColorGridViewHolder holder, int position) {
-			UIHairColor item = (UIHairColor) hairColorAdapter.getColors().get(position);
+			UIHairColor item = hairColorAdapter.getColors().get(position);
 			UIHairColor uiHairColor = findCurrentHairColor();
 			// Tapping the color already in use does nothing, and without a network only a toast is
 			// shown.
@@ -1667,7 +1667,7 @@ public class NewDressingActivity
 			if (headInfo == null) {
 				return;
 			}
-			ComicSkinColor comicSkinColor = (ComicSkinColor) skinColorAdapter.getColorList().get(position);
+			ComicSkinColor comicSkinColor = skinColorAdapter.getColorList().get(position);
 			// Colors with id 0 or with no gender color entry are ignored.
 			if (comicSkinColor != null && comicSkinColor.colorID != 0 && SkinManager.ins(DataManager
 					.Inst(context), context).getGenderColor(comicSkinColor.colorID) != null) {
@@ -1681,7 +1681,7 @@ public class NewDressingActivity
 
 		@Override
 		public void onItemClick(ColorGridViewHolder holder, int position) {
-			UIHairColor item = (UIHairColor) mustacheColorAdapter.getColors().get(position);
+			UIHairColor item = mustacheColorAdapter.getColors().get(position);
 			UIHairColor uiHairColor = findCurrentMustacheColor();
 			if (uiHairColor == null) return;
 			if (item.getIndex() == uiHairColor.getIndex()) {
@@ -1702,9 +1702,9 @@ public class NewDressingActivity
 			// The last two characters of the hair resource id are its color code. Example: an id
 			// ending in "07" matches the color whose getColorCode() is "07". hairStr must be
 			// non-null and at least two characters long.
-			if (hairStr.substring(hairStr.length() - 2).equals(((UIHairColor) hairColorAdapter.getColors().get(i))
+			if (hairStr.substring(hairStr.length() - 2).equals(hairColorAdapter.getColors().get(i)
 					.getColorCode())) {
-				result = (UIHairColor) hairColorAdapter.getColors().get(i);
+				result = hairColorAdapter.getColors().get(i);
 				break;
 			}
 		}
@@ -1713,7 +1713,7 @@ public class NewDressingActivity
 
 			// Fallback when no color code matches. The adapter must hold at least four colors, or
 			// get(3) throws.
-			result = (UIHairColor) hairColorAdapter.getColors().get(3);
+			result = hairColorAdapter.getColors().get(3);
 		}
 		return result;
 	}
@@ -1729,16 +1729,16 @@ public class NewDressingActivity
 
 		for (int i = 0; i < mustacheColorAdapter.getColors().size(); i++) {
 			// Same two-character suffix rule as findCurrentHairColor, applied to the "beard" id.
-			if (mustacheColorStr.substring(mustacheColorStr.length() - 2).equals(((UIHairColor) mustacheColorAdapter.getColors().get(i))
+			if (mustacheColorStr.substring(mustacheColorStr.length() - 2).equals(mustacheColorAdapter.getColors().get(i)
 					.getColorCode())) {
-				result = (UIHairColor) mustacheColorAdapter.getColors().get(i);
+				result = mustacheColorAdapter.getColors().get(i);
 				break;
 			}
 		}
 
 		if (result == null) {
 
-			result = (UIHairColor) mustacheColorAdapter.getColors().get(3);
+			result = mustacheColorAdapter.getColors().get(3);
 		}
 		return result;
 	}
@@ -2274,7 +2274,7 @@ public class NewDressingActivity
 			tmpBitmap.recycle();
 
 			FaceAttribute mFaceAttribute = new FaceAttribute();
-			Bitmap hairBitmap = (Bitmap) HairMatcher.getClipImage224(result.bitmap, result.landmarks68);
+			Bitmap hairBitmap = HairMatcher.getClipImage224(result.bitmap, result.landmarks68);
 			mFaceAttribute.setImage(hairBitmap);
 			Log.d("FaceAttribute", "gender : " + mFaceAttribute.getGender());
 			Log.d("FaceAttribute", "age : " + mFaceAttribute.getAge());

@@ -77,8 +77,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int g;
         int b;
         String[] colorStrings=rgbString.split(",");
-        int colorSize=(int) Util.dip2px(activity,90);
-        int shapeSize= (int) Util.dip2px(activity,25);
+        int colorSize=Util.dip2px(activity,90);
+        int shapeSize= Util.dip2px(activity,25);
         if(colorStrings!=null){
             r= Integer.parseInt(colorStrings[0]);
             g= Integer.parseInt(colorStrings[1]);

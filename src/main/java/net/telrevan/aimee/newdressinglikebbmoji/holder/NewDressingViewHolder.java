@@ -742,7 +742,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                 return;
             }
 
-            DressingResource resource = (DressingResource) adapter.getResources().get(position);
+            DressingResource resource = adapter.getResources().get(position);
 
             // A null holder clears the type at once, without the loading dialog, for every type
             // except "hair" and "cheek". After this check, holder is non-null for all other types;
