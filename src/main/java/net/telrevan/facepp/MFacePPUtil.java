@@ -17,14 +17,14 @@ public class MFacePPUtil
 	{
 		try
 		{
-			CrashApplicationLike mainApplication=(CrashApplicationLike)CrashApplicationLike.getInstance();
+			CrashApplicationLike mainApplication=CrashApplicationLike.getInstance();
 			FaceDetection fDetet=mainApplication.getFaceDetection();
 			int[] personNum = new int[]{0};
 			int[] mhead_ret =fDetet.detectHead(bitmap, personNum);
 			int[] landmarks68 = new int[2 * 68];
 
 			//参数landmarks是引用类型,直接获取68点关键点位置
-			Bitmap headIcon = (Bitmap) FaceAvatar.getClipImage(bitmap, mhead_ret,
+			Bitmap headIcon = FaceAvatar.getClipImage(bitmap, mhead_ret,
 					landmarks68);
 
 			//直接获取39特征点位

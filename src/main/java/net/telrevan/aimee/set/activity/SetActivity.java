@@ -328,7 +328,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
         set_limit_mobile = (LinearLayout) findViewById(R.id.set_limit_mobile);
 
-        set_about_telrevan_rl = (View) findViewById(R.id.set_about_telrevan_rl);
+        set_about_telrevan_rl = findViewById(R.id.set_about_telrevan_rl);
 
 
         findViewById(R.id.set_check_for_net_work).setOnClickListener(this);

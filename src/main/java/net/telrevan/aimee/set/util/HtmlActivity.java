@@ -217,7 +217,7 @@ public class HtmlActivity extends BaseActivity {
         mWebView.loadUrl(url);
         lastLoadTime = System.currentTimeMillis();
         web_line = findViewById(R.id.web_line);
-        set_close = (View) findViewById(R.id.web_close_btn);
+        set_close = findViewById(R.id.web_close_btn);
         set_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class HtmlActivity extends BaseActivity {
             }
         });
 
-        set_rating_goback = (View) findViewById(R.id.web_back_btn);
+        set_rating_goback = findViewById(R.id.web_back_btn);
         set_rating_goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -147,7 +147,7 @@ public class WelcomeActivity extends BaseActivity {
                 // whole name is parsed.
                 if (result != null && result.getResponse() != null) {
                     for (int i = 0; i < result.getResponse().size(); i++) {
-                        VersionItem item = (VersionItem) result.getResponse().get(i);
+                        VersionItem item = result.getResponse().get(i);
                         String keyName = item.getKeyName();
                         if (keyName != null) {
                             String keyType = keyName.substring(keyName.lastIndexOf("_") + 1);

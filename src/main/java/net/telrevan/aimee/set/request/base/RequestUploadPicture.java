@@ -230,7 +230,7 @@ public abstract class RequestUploadPicture<T> {
             jsonStr = new String(bs, "UTF-8");
             Print.i("MSGPollingService", "", jsonStr);
             Print.printToFile2(jsonStr, "post.txt");
-            newBean = (T) parse(jsonStr);
+            newBean = parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
