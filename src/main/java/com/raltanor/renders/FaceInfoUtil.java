@@ -69,9 +69,7 @@ public class FaceInfoUtil {
 		headPosItem.mouth = new PointF(mouthEyePos[4], mouthEyePos[5]);
 		headPosItem.keyPoints = headinfo.getFaceKeyPoints();
 
-		Matrix matrix = getEyeTransform(headPosItem.leftEye.x, headPosItem.leftEye.y, headPosItem.rightEye.x, headPosItem.rightEye.y);
-
-		return matrix;
+		return getEyeTransform(headPosItem.leftEye.x, headPosItem.leftEye.y, headPosItem.rightEye.x, headPosItem.rightEye.y);
 	}
 
 

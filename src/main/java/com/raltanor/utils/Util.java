@@ -202,26 +202,22 @@ public class Util {
         // thread-safe. The output is 8 digits, an underscore, then 6 digits, on a 24-hour clock in
         // the device time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");// 设置日期格式
-        String date = formatter.format(new Date());
-        return date;
+        return formatter.format(new Date());
     }
 
     public static String getFormatedTime1() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");// 设置日期格式
-        String date = formatter.format(new Date());
-        return date;
+        return formatter.format(new Date());
     }
 
     public static String getFormatedTime2() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
-        String date = formatter.format(new Date());
-        return date;
+        return formatter.format(new Date());
     }
 
     public static String getFormatedTime3(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM.dd.yyyy");// 设置日期格式
-        String confromest = formatter.format(date);
-        return confromest;
+        return formatter.format(date);
     }
 
     /**

@@ -14,8 +14,7 @@ public class BaseGetResourceReqBean {
     public static String getSystemDataATime(){
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = Calendar.getInstance().getTime();
-        String today = formatter.format(date);
-        return today;
+        return formatter.format(date);
     }
     public BaseGetResourceReqBean(BaseClientProvider clientProvider) {
         language = clientProvider.getLanguage();

@@ -33,9 +33,7 @@ public class GifUtil {
         byte[] jsonBytes = readBytes(inputStream, configLength);
 
         String jsonStr = new String(jsonBytes, "UTF-8");
-        GifPackageBean packageBean = Util.parseObject(jsonStr, GifPackageBean.class);
-
-        return packageBean;
+        return Util.parseObject(jsonStr, GifPackageBean.class);
     }
 
     /**

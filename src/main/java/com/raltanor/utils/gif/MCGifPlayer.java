@@ -81,8 +81,7 @@ public class MCGifPlayer {
     }
 
     public static MCGifPlayer.Builder Build(ImageView gifImageView) {
-        MCGifPlayer.Builder builder = new MCGifPlayer.Builder(gifImageView);
-        return builder;
+        return new MCGifPlayer.Builder(gifImageView);
     }
 
     public static class Builder {
