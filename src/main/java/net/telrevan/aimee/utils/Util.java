@@ -239,9 +239,7 @@ public class Util {
 		String currentInputMethodId = Settings.Secure.getString(
 				context.getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
-		boolean result = false;
-
-		return result;
+		return false;
 
 	}
 
@@ -968,8 +966,7 @@ public class Util {
 
 		SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date now = new Date();
-		String compactTimestamp = sdfDate.format(now);
-		return compactTimestamp;
+		return sdfDate.format(now);
 	}
 
 	public static String getCurrentDate() {
@@ -1089,8 +1086,7 @@ public class Util {
 	}
 
 	public static String generateUuid(Activity activity) {
-		String uuid = UUID.randomUUID().toString();
-		return uuid;
+		return UUID.randomUUID().toString();
 	}
 
 	/**

@@ -66,9 +66,8 @@ public class ImageGetFromHttp {
                     inputStream = entity.getContent();
                     // The stream is wrapped so that skips during decoding cannot stop early when
                     // the stream skips 0 bytes.
-                    final Bitmap bitmap = BitmapFactory
+                    return BitmapFactory
                             .decodeStream(new FlushedInputStream(inputStream));
-                    return bitmap;
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();

@@ -467,16 +467,14 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 	private float distance(float x1, float y1, float x2, float y2) {
 		float dx = x1 - x2;
 		float dy = y1 - y2;
-		float distance = (float) Math.sqrt(dx * dx + dy * dy);
-		return distance;
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	private float angleBetween(float x1, float y1, float x2, float y2) {
 		// Uses atan2, so the angle lies within -180 to 180 degrees. Two identical points give 0.
 		// The returned value is the angle in degrees.
 		double radian = Math.atan2((double) (y2 - y1), (double) (x2 - x1));
-		float angle = (float) Math.toDegrees(radian);
-		return angle;
+		return (float) Math.toDegrees(radian);
 	}
 
 	private void applyPinch(float x1, float y1, float x2, float y2, float x3,
@@ -1187,10 +1185,8 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 		}
 
 		// radians to degrees
-		float angle = (float) (Math.atan2(matrixValues[Matrix.MSKEW_X],
+		return (float) (Math.atan2(matrixValues[Matrix.MSKEW_X],
 				pointCount) * 57.29577951308232);
-
-		return angle;
 	}
 
 	private float getMatrixScaleX(Matrix pMatrix) {

@@ -36,8 +36,7 @@ public class InitAppLanguage
     public static String getCurrentSystemLocale()
     {
         // Returns what setCurrentSystemLocale last saved, not the live system locale.
-        String currentSystemlocale = SharedPreferencesManager.getInstance().getString("currentSystemlocale");
-        return currentSystemlocale;
+        return SharedPreferencesManager.getInstance().getString("currentSystemlocale");
 
     }
 

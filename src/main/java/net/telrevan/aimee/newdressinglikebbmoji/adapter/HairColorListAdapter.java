@@ -80,8 +80,7 @@ public class HairColorListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.gridview_item_color,parent,false);
-        ColorGridViewHolder colorGridViewHolder = new ColorGridViewHolder(convertView);
-        return colorGridViewHolder;
+        return new ColorGridViewHolder(convertView);
     }
 
 }

@@ -359,7 +359,6 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the item's XML root are not applied.
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_material,null);
-        GridViewHolder gridViewHolder = new GridViewHolder(convertView);
-        return gridViewHolder;
+        return new GridViewHolder(convertView);
     }
 }

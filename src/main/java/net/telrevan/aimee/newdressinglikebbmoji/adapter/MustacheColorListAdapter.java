@@ -93,7 +93,6 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.gridview_item_color,parent,false);
-        ColorGridViewHolder colorGridViewHolder = new ColorGridViewHolder(convertView);
-        return colorGridViewHolder;
+        return new ColorGridViewHolder(convertView);
     }
 }

@@ -92,8 +92,7 @@ public class SkinColorListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 绑定 gridview_item_color 布局
         View view = LayoutInflater.from(context).inflate(R.layout.gridview_item_color, parent, false);
-        RecyclerView.ViewHolder holder = new ColorGridViewHolder(view);
-        return holder;
+        return new ColorGridViewHolder(view);
 
     }
 }

@@ -13,9 +13,7 @@ import net.telrevan.aimee.share.view.ViewInfo
 object SSSharePlatformsUtil {
     fun loadShareViews(type: String, zhugeEvent: Boolean, context: Context): ArrayList<ViewInfo> {
         // The second argument is always true, whatever the caller passes.
-        val viewInfos = HShareListview.getShareInfos(type, true, context)
-
-        return viewInfos
+        return HShareListview.getShareInfos(type, true, context)
     }
 
     fun saveShareRecord(viewInfo: ViewInfo){

@@ -180,8 +180,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
             return null;
         }
 
-        UserInfo userInfo = Util.parseObject(info, UserInfo.class);
-        return userInfo;
+        return Util.parseObject(info, UserInfo.class);
     }
 
     private void connectBillingClient() {

@@ -63,8 +63,7 @@ public class WelHeadChooseAdater extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.headitem4wel, parent, false);
-        MHolder viewHolder = new MHolder(view);
-        return viewHolder;
+        return new MHolder(view);
     }
 
     /**
