@@ -184,8 +184,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     private Intent createMessageListIntent(Context context) {
-        Intent messageList = new Intent(context, MessageListActivity.class);
-        return messageList;
+        return new Intent(context, MessageListActivity.class);
     }
 
     private Intent createMainHomeIntent(Context context) {
@@ -195,8 +194,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     private Intent createSubscriptionIntent(Context context) {
-        Intent subscription = new Intent(context, SubscriptionActivity.class);
-        return subscription;
+        return new Intent(context, SubscriptionActivity.class);
     }
 
     /**
@@ -212,8 +210,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (userInfoJson.contains("\"actionType\":1") && !userInfoJson.contains("\"parameter\": \"")) {
             return null;
         }
-        UserInfo userInfo = Util.parseObject(userInfoJson, UserInfo.class);
-        return userInfo;
+        return Util.parseObject(userInfoJson, UserInfo.class);
     }
 
     @Override

@@ -189,8 +189,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 	}
 
 	private Intent getGotoMessageIntent(Context context) {
-		Intent intent = new Intent(context, MessageListActivity.class);
-		return intent;
+		return new Intent(context, MessageListActivity.class);
 	}
 
 	private Intent getGotoDailyNewIntent(Context context) {
@@ -218,8 +217,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 		if (response.contains("\"actionType\":1") && !response.contains("\"parameter\": \"")) {
 			return null;
 		}
-		UserInfo userInfo = com.raltanor.utils.Util.parseObject(response, UserInfo.class);
-		return userInfo;
+		return com.raltanor.utils.Util.parseObject(response, UserInfo.class);
 	}
 
 	/**

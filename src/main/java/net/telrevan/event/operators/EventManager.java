@@ -184,8 +184,7 @@ public class EventManager {
         byte[] buffer = Util.decompress(is);
         if (buffer == null)
             return null;
-        EventLogReqBean ld = Util.parseObject(new String(buffer), EventLogReqBean.class);
-        return ld;
+        return Util.parseObject(new String(buffer), EventLogReqBean.class);
     }
 
     /**
