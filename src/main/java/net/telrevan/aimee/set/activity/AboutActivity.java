@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,9 +68,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         StatusBarUtil.setStatusBar(this);
         TextView termsTV = (TextView) findViewById(R.id.set_terms_of_use);
         termsTV.setText("Patched by examplehandle \uD83D\uDC7B ");
-        termsTV.setGravity(1);
+        termsTV.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView connectWeb = (TextView) findViewById(R.id.set_connectweb);
-        connectWeb.setGravity(1);
+        connectWeb.setGravity(Gravity.CENTER_HORIZONTAL);
         termsTV.setOnClickListener(this);
         connectWeb.setOnClickListener(this);
         findViewById(R.id.llt_set_clear_account).setOnClickListener(this);

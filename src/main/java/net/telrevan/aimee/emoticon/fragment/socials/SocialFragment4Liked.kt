@@ -3,6 +3,7 @@ package net.telrevan.aimee.emoticon.fragment.socials
 import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
@@ -280,7 +281,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
             }
             false
         }
-        popupMenu.setGravity(0x5)
+        popupMenu.setGravity(Gravity.RIGHT)
         popupMenu.show()
     }
 
@@ -313,7 +314,7 @@ class SocialFragment4Liked(val type: Int = 0, var userId: Int = 0) : BaseMainFra
             }
             false
         }
-        popupMenu.setGravity(0x5)
+        popupMenu.setGravity(Gravity.RIGHT)
         popupMenu.show()
     }
 
