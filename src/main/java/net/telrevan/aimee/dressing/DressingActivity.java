@@ -2428,7 +2428,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
             String colorStr = HairColorManager.getInstance().getSelectedIconColor();
             // setBackground exists only from API 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 hairColorBtn.setBackgroundDrawable(new BitmapDrawable(getResources(),
                         createHairColorIcon(colorStr, com.raltanor.utils.Util.dip2px(this, 40f), 0)));
             } else {
@@ -2468,7 +2468,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             if (expand) {
                 int width = hairColorList.getWidth();
                 int height = hairColorList.getHeight();
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     ScaleAnimation showCircleAnim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, smallCircleRadius / 2, smallCircleRadius / 2);
                     showCircleAnim.setInterpolator(new DecelerateInterpolator());
                     showCircleAnim.setDuration(400);
@@ -2486,7 +2486,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             } else {
                 int width = hairColorList.getWidth();
                 int height = hairColorList.getHeight();
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     ScaleAnimation hideCircleAnim = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, smallCircleRadius / 2, smallCircleRadius / 2);
                     hideCircleAnim.setInterpolator(new AccelerateInterpolator());
                     hideCircleAnim.setDuration(300);

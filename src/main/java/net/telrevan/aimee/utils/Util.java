@@ -605,7 +605,7 @@ public class Util {
 	public static void scanMediaDir(String dir, Context context) {
 		try {
 			Intent intent;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Uri contentUri = FileProvider.getUriForFile(context,
 						"net.telrevan.aimee.fileprovider", new File(dir));
 				intent = new Intent();

@@ -132,7 +132,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     // setBackground is used only above API 16; level 16 and below fall back to
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         favouriteAndBuyViewHolder.mergeLayout.setBackground(null);
                     } else {
                         favouriteAndBuyViewHolder.mergeLayout.setBackgroundDrawable(null);

@@ -60,7 +60,7 @@ public class DownloadAPKService extends Service {
             PendingIntent pendingIntent= null;
             // From API 31 every PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
             // used there; older versions use FLAG_ONE_SHOT.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent= PendingIntent.getActivity(CrashApplicationLike.getAppContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setSmallIcon(R.drawable.aimee_icon)
                         .setContentTitle(CrashApplicationLike.getAppContext().getString(R.string.mojipop_app_name))

@@ -91,7 +91,7 @@ public class SSEmoticonSaveFormatUtil {
 
         // Above API 29 the GIF itself is the export file. Otherwise the cached first-frame PNG is
         // copied next to it as "MojiPop_T_abc.icon", so cachedPath must be non-null here.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             saveBean.setExportPath(outputFilePath);
         } else {
             String curExportFileName = outputFileName.substring(0, outputFileName.lastIndexOf(".")) + ".icon";
@@ -261,7 +261,7 @@ public class SSEmoticonSaveFormatUtil {
 
                 // Above API 29 the image goes through Util.saveImageToGallery and the JPG path
                 // also serves as the export path.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     Util.saveImageToGallery(context, bytes, Util.galleryDirPath, curOutputFileName);
                     saveBean.setSavePath(outputFilePath);
                     saveBean.setExportPath(outputFilePath);
