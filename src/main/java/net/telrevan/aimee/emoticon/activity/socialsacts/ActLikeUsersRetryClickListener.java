@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that reloads the first page of the captured activity.
  */
-public final class ActLikeUsersFirstClickListener implements View.OnClickListener {
+public final class ActLikeUsersRetryClickListener implements View.OnClickListener {
     public final ActLikeUsers4Social activity;
 
-    public ActLikeUsersFirstClickListener(ActLikeUsers4Social actLikeUsers4Social) {
+    public ActLikeUsersRetryClickListener(ActLikeUsers4Social actLikeUsers4Social) {
         this.activity = actLikeUsers4Social;
     }
 
