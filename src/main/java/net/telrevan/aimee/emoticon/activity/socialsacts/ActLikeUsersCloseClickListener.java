@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that cancels the captured activity's bottom sheet dialog.
  */
-public final class ActLikeUsersSecondClickListener implements View.OnClickListener {
+public final class ActLikeUsersCloseClickListener implements View.OnClickListener {
     public final ActLikeUsers4Social activity;
 
-    public ActLikeUsersSecondClickListener(ActLikeUsers4Social actLikeUsers4Social) {
+    public ActLikeUsersCloseClickListener(ActLikeUsers4Social actLikeUsers4Social) {
         this.activity = actLikeUsers4Social;
     }
 
