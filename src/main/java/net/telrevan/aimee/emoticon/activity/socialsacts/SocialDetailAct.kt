@@ -190,7 +190,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         rlMojiworldHeight = if (inner > widest) widest else if (inner < narrowest) narrowest else inner
         findViewById<RelativeLayout>(R.id.rl_mojiworld).layoutParams.height = rlMojiworldHeight
 
-        findViewById<View>(R.id.img_back).setOnClickListener(SocialDetailFirstClickListener(this))
+        findViewById<View>(R.id.img_back).setOnClickListener(SocialDetailBackClickListener(this))
         findViewById<View>(R.id.llt_hd_renderfail).setOnClickListener(SocialDetailSecondClickListener(this))
         findViewById<View>(R.id.tv_gif_type).setOnClickListener(SocialDetailThirdClickListener(this))
         findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailFourthClickListener(this))
@@ -867,7 +867,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         }
 
         @JvmStatic
-        fun onFirstViewClick(act: SocialDetailAct, view: View) = act.finish()
+        fun onBackClick(act: SocialDetailAct, view: View) = act.finish()
 
         @JvmStatic
         fun onSecondViewClick(act: SocialDetailAct, view: View) = act.retryRender()
