@@ -191,7 +191,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<RelativeLayout>(R.id.rl_mojiworld).layoutParams.height = rlMojiworldHeight
 
         findViewById<View>(R.id.img_back).setOnClickListener(SocialDetailBackClickListener(this))
-        findViewById<View>(R.id.llt_hd_renderfail).setOnClickListener(SocialDetailSecondClickListener(this))
+        findViewById<View>(R.id.llt_hd_renderfail).setOnClickListener(SocialDetailRetryRenderClickListener(this))
         findViewById<View>(R.id.tv_gif_type).setOnClickListener(SocialDetailThirdClickListener(this))
         findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailFourthClickListener(this))
         findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailFifthClickListener(this))
@@ -870,7 +870,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onBackClick(act: SocialDetailAct, view: View) = act.finish()
 
         @JvmStatic
-        fun onSecondViewClick(act: SocialDetailAct, view: View) = act.retryRender()
+        fun onRetryRenderClick(act: SocialDetailAct, view: View) = act.retryRender()
 
         @JvmStatic
         fun onThirdViewClick(act: SocialDetailAct, view: View) = act.changeType(true)
