@@ -192,7 +192,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
 
         findViewById<View>(R.id.img_back).setOnClickListener(SocialDetailBackClickListener(this))
         findViewById<View>(R.id.llt_hd_renderfail).setOnClickListener(SocialDetailRetryRenderClickListener(this))
-        findViewById<View>(R.id.tv_gif_type).setOnClickListener(SocialDetailThirdClickListener(this))
+        findViewById<View>(R.id.tv_gif_type).setOnClickListener(SocialDetailGifTypeClickListener(this))
         findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailFourthClickListener(this))
         findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailFifthClickListener(this))
         findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSixthClickListener(this))
@@ -873,7 +873,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onRetryRenderClick(act: SocialDetailAct, view: View) = act.retryRender()
 
         @JvmStatic
-        fun onThirdViewClick(act: SocialDetailAct, view: View) = act.changeType(true)
+        fun onGifTypeClick(act: SocialDetailAct, view: View) = act.changeType(true)
 
         @JvmStatic
         fun onFourthViewClick(act: SocialDetailAct, view: View) = act.changeType(false)
