@@ -193,7 +193,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.img_back).setOnClickListener(SocialDetailBackClickListener(this))
         findViewById<View>(R.id.llt_hd_renderfail).setOnClickListener(SocialDetailRetryRenderClickListener(this))
         findViewById<View>(R.id.tv_gif_type).setOnClickListener(SocialDetailGifTypeClickListener(this))
-        findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailFourthClickListener(this))
+        findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailImageTypeClickListener(this))
         findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailFifthClickListener(this))
         findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSixthClickListener(this))
         findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSeventhClickListener(this))
@@ -876,7 +876,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onGifTypeClick(act: SocialDetailAct, view: View) = act.changeType(true)
 
         @JvmStatic
-        fun onFourthViewClick(act: SocialDetailAct, view: View) = act.changeType(false)
+        fun onImageTypeClick(act: SocialDetailAct, view: View) = act.changeType(false)
 
         @JvmStatic
         fun onFifthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(true)
