@@ -194,7 +194,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.llt_hd_renderfail).setOnClickListener(SocialDetailRetryRenderClickListener(this))
         findViewById<View>(R.id.tv_gif_type).setOnClickListener(SocialDetailGifTypeClickListener(this))
         findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailImageTypeClickListener(this))
-        findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailFifthClickListener(this))
+        findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailSaveGifClickListener(this))
         findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSixthClickListener(this))
         findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSeventhClickListener(this))
         findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailEighthClickListener(this))
@@ -879,7 +879,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onImageTypeClick(act: SocialDetailAct, view: View) = act.changeType(false)
 
         @JvmStatic
-        fun onFifthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(true)
+        fun onSaveGifClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(true)
 
         @JvmStatic
         fun onSixthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(false)
