@@ -195,7 +195,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_gif_type).setOnClickListener(SocialDetailGifTypeClickListener(this))
         findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailImageTypeClickListener(this))
         findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailSaveGifClickListener(this))
-        findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSixthClickListener(this))
+        findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSaveVideoClickListener(this))
         findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSeventhClickListener(this))
         findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailEighthClickListener(this))
         findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailNinthClickListener(this))
@@ -882,7 +882,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onSaveGifClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(true)
 
         @JvmStatic
-        fun onSixthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(false)
+        fun onSaveVideoClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(false)
 
         @JvmStatic
         fun onSeventhViewClick(act: SocialDetailAct, view: View) = act.onSaveJPG(false)
