@@ -196,7 +196,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_image_type).setOnClickListener(SocialDetailImageTypeClickListener(this))
         findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailSaveGifClickListener(this))
         findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSaveVideoClickListener(this))
-        findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSeventhClickListener(this))
+        findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSaveJpgClickListener(this))
         findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailEighthClickListener(this))
         findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailNinthClickListener(this))
         findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailTenthClickListener(this))
@@ -885,7 +885,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onSaveVideoClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4(false)
 
         @JvmStatic
-        fun onSeventhViewClick(act: SocialDetailAct, view: View) = act.onSaveJPG(false)
+        fun onSaveJpgClick(act: SocialDetailAct, view: View) = act.onSaveJPG(false)
 
         @JvmStatic
         fun onEighthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(true, true)
