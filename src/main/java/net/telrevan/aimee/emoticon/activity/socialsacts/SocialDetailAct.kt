@@ -197,7 +197,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_save_gif).setOnClickListener(SocialDetailSaveGifClickListener(this))
         findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSaveVideoClickListener(this))
         findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSaveJpgClickListener(this))
-        findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailEighthClickListener(this))
+        findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailShareGifClickListener(this))
         findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailNinthClickListener(this))
         findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailTenthClickListener(this))
         findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailEleventhClickListener(this))
@@ -888,7 +888,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onSaveJpgClick(act: SocialDetailAct, view: View) = act.onSaveJPG(false)
 
         @JvmStatic
-        fun onEighthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(true, true)
+        fun onShareGifClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(true, true)
 
         @JvmStatic
         fun onNinthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(false, true)
