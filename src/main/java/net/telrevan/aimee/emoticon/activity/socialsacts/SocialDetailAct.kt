@@ -198,7 +198,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_save_video).setOnClickListener(SocialDetailSaveVideoClickListener(this))
         findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSaveJpgClickListener(this))
         findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailShareGifClickListener(this))
-        findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailNinthClickListener(this))
+        findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailShareVideoClickListener(this))
         findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailTenthClickListener(this))
         findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailEleventhClickListener(this))
         findViewById<View>(R.id.btn_share_hd).setOnClickListener(SocialDetailTwelfthClickListener(this))
@@ -891,7 +891,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onShareGifClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(true, true)
 
         @JvmStatic
-        fun onNinthViewClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(false, true)
+        fun onShareVideoClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(false, true)
 
         @JvmStatic
         fun onTenthViewClick(act: SocialDetailAct, view: View) = act.onSaveJPG(true)
