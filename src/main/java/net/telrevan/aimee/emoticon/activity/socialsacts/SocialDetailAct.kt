@@ -199,7 +199,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_save_jpg).setOnClickListener(SocialDetailSaveJpgClickListener(this))
         findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailShareGifClickListener(this))
         findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailShareVideoClickListener(this))
-        findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailTenthClickListener(this))
+        findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailShareJpgClickListener(this))
         findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailEleventhClickListener(this))
         findViewById<View>(R.id.btn_share_hd).setOnClickListener(SocialDetailTwelfthClickListener(this))
         findViewById<View>(R.id.iv_isWatermark).setOnClickListener(SocialDetailThirteenthClickListener(this))
@@ -894,7 +894,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onShareVideoClick(act: SocialDetailAct, view: View) = act.onSaveGifMP4Share(false, true)
 
         @JvmStatic
-        fun onTenthViewClick(act: SocialDetailAct, view: View) = act.onSaveJPG(true)
+        fun onShareJpgClick(act: SocialDetailAct, view: View) = act.onSaveJPG(true)
 
         @JvmStatic
         fun onEleventhViewClick(act: SocialDetailAct, view: View) = act.saveHD(false)
