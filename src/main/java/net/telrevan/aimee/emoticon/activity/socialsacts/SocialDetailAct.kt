@@ -200,7 +200,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_share_gif).setOnClickListener(SocialDetailShareGifClickListener(this))
         findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailShareVideoClickListener(this))
         findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailShareJpgClickListener(this))
-        findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailEleventhClickListener(this))
+        findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailSaveHdClickListener(this))
         findViewById<View>(R.id.btn_share_hd).setOnClickListener(SocialDetailTwelfthClickListener(this))
         findViewById<View>(R.id.iv_isWatermark).setOnClickListener(SocialDetailThirteenthClickListener(this))
         findViewById<View>(R.id.rl_mojiworld).setOnClickListener(SocialDetailFourteenthClickListener(this))
@@ -897,7 +897,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onShareJpgClick(act: SocialDetailAct, view: View) = act.onSaveJPG(true)
 
         @JvmStatic
-        fun onEleventhViewClick(act: SocialDetailAct, view: View) = act.saveHD(false)
+        fun onSaveHdClick(act: SocialDetailAct, view: View) = act.saveHD(false)
 
         @JvmStatic
         fun onTwelfthViewClick(act: SocialDetailAct, view: View) = act.saveHD(true)
