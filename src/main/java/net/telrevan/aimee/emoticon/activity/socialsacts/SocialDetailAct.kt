@@ -201,7 +201,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_share_video).setOnClickListener(SocialDetailShareVideoClickListener(this))
         findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailShareJpgClickListener(this))
         findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailSaveHdClickListener(this))
-        findViewById<View>(R.id.btn_share_hd).setOnClickListener(SocialDetailTwelfthClickListener(this))
+        findViewById<View>(R.id.btn_share_hd).setOnClickListener(SocialDetailShareHdClickListener(this))
         findViewById<View>(R.id.iv_isWatermark).setOnClickListener(SocialDetailThirteenthClickListener(this))
         findViewById<View>(R.id.rl_mojiworld).setOnClickListener(SocialDetailFourteenthClickListener(this))
         findViewById<View>(R.id.rlv_headlistview).setOnTouchListener(SocialDetailTouchListener(this))
@@ -900,7 +900,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onSaveHdClick(act: SocialDetailAct, view: View) = act.saveHD(false)
 
         @JvmStatic
-        fun onTwelfthViewClick(act: SocialDetailAct, view: View) = act.saveHD(true)
+        fun onShareHdClick(act: SocialDetailAct, view: View) = act.saveHD(true)
 
         /** The watermark: subscribing removes it. */
         @JvmStatic
