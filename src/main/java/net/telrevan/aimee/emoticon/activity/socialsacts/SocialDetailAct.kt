@@ -202,7 +202,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.tv_share_jpg).setOnClickListener(SocialDetailShareJpgClickListener(this))
         findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailSaveHdClickListener(this))
         findViewById<View>(R.id.btn_share_hd).setOnClickListener(SocialDetailShareHdClickListener(this))
-        findViewById<View>(R.id.iv_isWatermark).setOnClickListener(SocialDetailThirteenthClickListener(this))
+        findViewById<View>(R.id.iv_isWatermark).setOnClickListener(SocialDetailWatermarkClickListener(this))
         findViewById<View>(R.id.rl_mojiworld).setOnClickListener(SocialDetailFourteenthClickListener(this))
         findViewById<View>(R.id.rlv_headlistview).setOnTouchListener(SocialDetailTouchListener(this))
         showType()
@@ -904,7 +904,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
 
         /** The watermark: subscribing removes it. */
         @JvmStatic
-        fun onThirteenthViewClick(act: SocialDetailAct, view: View) =
+        fun onWatermarkClick(act: SocialDetailAct, view: View) =
             SubscriptionActivity.launchWithCallBack(act, "watermark", SubscriptionCallbackListener(act))
 
         @JvmStatic
