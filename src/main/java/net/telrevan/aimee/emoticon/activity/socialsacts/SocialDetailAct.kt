@@ -203,7 +203,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.btn_hd).setOnClickListener(SocialDetailSaveHdClickListener(this))
         findViewById<View>(R.id.btn_share_hd).setOnClickListener(SocialDetailShareHdClickListener(this))
         findViewById<View>(R.id.iv_isWatermark).setOnClickListener(SocialDetailWatermarkClickListener(this))
-        findViewById<View>(R.id.rl_mojiworld).setOnClickListener(SocialDetailFourteenthClickListener(this))
+        findViewById<View>(R.id.rl_mojiworld).setOnClickListener(SocialDetailOpenEditorClickListener(this))
         findViewById<View>(R.id.rlv_headlistview).setOnTouchListener(SocialDetailTouchListener(this))
         showType()
     }
@@ -908,7 +908,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
             SubscriptionActivity.launchWithCallBack(act, "watermark", SubscriptionCallbackListener(act))
 
         @JvmStatic
-        fun onFourteenthViewClick(act: SocialDetailAct, view: View) = act.openEditor()
+        fun onOpenEditorClick(act: SocialDetailAct, view: View) = act.openEditor()
 
         @JvmStatic
         fun onFitUiClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.author!!.userId)

@@ -1,0 +1,20 @@
+package net.telrevan.aimee.emoticon.activity.socialsacts;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards the view to SocialDetailAct.onOpenEditorClick with the activity
+ * captured at construction.
+ */
+public final class SocialDetailOpenEditorClickListener implements View.OnClickListener {
+    public final SocialDetailAct activity;
+
+    public SocialDetailOpenEditorClickListener(SocialDetailAct socialDetailAct) {
+        this.activity = socialDetailAct;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SocialDetailAct.onOpenEditorClick(this.activity, view);
+    }
+}
