@@ -240,7 +240,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
                 .placeholder(R.drawable.me_unlogin).into(imgHead)
             findViewById<TextView>(R.id.tv_name).text = author.nickName
             imgHead.setOnClickListener(SocialDetailClickListener(this))
-            findViewById<TextView>(R.id.tv_name).setOnClickListener(SocialDetailSecondClickListener2(this))
+            findViewById<TextView>(R.id.tv_name).setOnClickListener(SocialDetailAuthorNameClickListener(this))
         }
         findViewById<View>(R.id.iv_store).setOnClickListener(SocialDetailThirdClickListener2(this))
         findViewById<TextView>(R.id.tv_content).text = item.intro
@@ -914,7 +914,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onFitUiClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.author!!.userId)
 
         @JvmStatic
-        fun onFitUiAltClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.author!!.userId)
+        fun onAuthorNameClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.author!!.userId)
 
         @JvmStatic
         fun onShowZazzleClick(act: SocialDetailAct, view: View) = act.showZazzle()
