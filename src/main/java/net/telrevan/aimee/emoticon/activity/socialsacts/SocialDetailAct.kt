@@ -242,7 +242,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
             imgHead.setOnClickListener(SocialDetailClickListener(this))
             findViewById<TextView>(R.id.tv_name).setOnClickListener(SocialDetailAuthorNameClickListener(this))
         }
-        findViewById<View>(R.id.iv_store).setOnClickListener(SocialDetailThirdClickListener2(this))
+        findViewById<View>(R.id.iv_store).setOnClickListener(SocialDetailStoreClickListener(this))
         findViewById<TextView>(R.id.tv_content).text = item.intro
         findViewById<TextView>(R.id.tv_content).setOnLongClickListener(SocialDetailLongClickListener(this))
         findViewById<TextView>(R.id.tv_likenumbers).text = "" + item.likeCount

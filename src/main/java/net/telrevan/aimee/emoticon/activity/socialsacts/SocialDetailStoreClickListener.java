@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener delegating to onShowZazzleClick with the bound activity and the clicked view.
  */
-public final class SocialDetailThirdClickListener2 implements View.OnClickListener {
+public final class SocialDetailStoreClickListener implements View.OnClickListener {
     public final SocialDetailAct activity;
 
-    public SocialDetailThirdClickListener2(SocialDetailAct activity) {
+    public SocialDetailStoreClickListener(SocialDetailAct activity) {
         this.activity = activity;
     }
 
