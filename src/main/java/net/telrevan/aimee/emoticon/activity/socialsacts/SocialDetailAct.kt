@@ -246,7 +246,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<TextView>(R.id.tv_content).text = item.intro
         findViewById<TextView>(R.id.tv_content).setOnLongClickListener(SocialDetailLongClickListener(this))
         findViewById<TextView>(R.id.tv_likenumbers).text = "" + item.likeCount
-        findViewById<TextView>(R.id.tv_likenumbers).setOnClickListener(SocialDetailFourthClickListener2(this))
+        findViewById<TextView>(R.id.tv_likenumbers).setOnClickListener(SocialDetailLikeCountClickListener(this))
         findViewById<TextView>(R.id.tv_commentnum).text = "" + item.commentCount
         val imgLike = findViewById<ImageView>(R.id.img_like)
         imgLike.isSelected = item.isLiked
@@ -920,7 +920,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onShowZazzleClick(act: SocialDetailAct, view: View) = act.showZazzle()
 
         @JvmStatic
-        fun onFitUiViewClick(act: SocialDetailAct, view: View) = JumpUtil.openLikeUsers(act, act.socialItem.id)
+        fun onLikeCountClick(act: SocialDetailAct, view: View) = JumpUtil.openLikeUsers(act, act.socialItem.id)
 
         /** Like or unlike; liking asks a signed-out user to sign in first. */
         @JvmStatic
