@@ -250,7 +250,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<TextView>(R.id.tv_commentnum).text = "" + item.commentCount
         val imgLike = findViewById<ImageView>(R.id.img_like)
         imgLike.isSelected = item.isLiked
-        imgLike.setOnClickListener(SocialDetailFifthClickListener2(this))
+        imgLike.setOnClickListener(SocialDetailLikeClickListener(this))
         findViewById<View>(R.id.img_comment).setOnClickListener(SocialDetailSixthClickListener2(this))
         findViewById<View>(R.id.tv_commentnum).setOnClickListener(SocialDetailSeventhClickListener2(this))
         findViewById<View>(R.id.img_menu).setOnClickListener(SocialDetailEighthClickListener2(this))
@@ -924,7 +924,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
 
         /** Like or unlike; liking asks a signed-out user to sign in first. */
         @JvmStatic
-        fun onFifthClick(act: SocialDetailAct, view: View) {
+        fun onLikeClick(act: SocialDetailAct, view: View) {
             val item = act.socialItem
             if (item.isLiked) {
                 item.isLiked = false
