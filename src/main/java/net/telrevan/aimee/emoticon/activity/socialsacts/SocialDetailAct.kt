@@ -251,7 +251,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         val imgLike = findViewById<ImageView>(R.id.img_like)
         imgLike.isSelected = item.isLiked
         imgLike.setOnClickListener(SocialDetailLikeClickListener(this))
-        findViewById<View>(R.id.img_comment).setOnClickListener(SocialDetailSixthClickListener2(this))
+        findViewById<View>(R.id.img_comment).setOnClickListener(SocialDetailCommentClickListener(this))
         findViewById<View>(R.id.tv_commentnum).setOnClickListener(SocialDetailSeventhClickListener2(this))
         findViewById<View>(R.id.img_menu).setOnClickListener(SocialDetailEighthClickListener2(this))
         findViewById<View>(R.id.img_share).setOnClickListener(SocialDetailNinthClickListener2(this))
@@ -939,7 +939,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         }
 
         @JvmStatic
-        fun onSixthClick(act: SocialDetailAct, view: View) = act.openComments()
+        fun onCommentClick(act: SocialDetailAct, view: View) = act.openComments()
 
         @JvmStatic
         fun onSeventhClick(act: SocialDetailAct, view: View) = act.openComments()
