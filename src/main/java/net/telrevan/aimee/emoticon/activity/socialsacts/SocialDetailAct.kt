@@ -252,7 +252,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         imgLike.isSelected = item.isLiked
         imgLike.setOnClickListener(SocialDetailLikeClickListener(this))
         findViewById<View>(R.id.img_comment).setOnClickListener(SocialDetailCommentClickListener(this))
-        findViewById<View>(R.id.tv_commentnum).setOnClickListener(SocialDetailSeventhClickListener2(this))
+        findViewById<View>(R.id.tv_commentnum).setOnClickListener(SocialDetailCommentCountClickListener(this))
         findViewById<View>(R.id.img_menu).setOnClickListener(SocialDetailEighthClickListener2(this))
         findViewById<View>(R.id.img_share).setOnClickListener(SocialDetailNinthClickListener2(this))
         // Remix is offered until the post is drawn with the user's heads; the drawn picture then
@@ -942,7 +942,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onCommentClick(act: SocialDetailAct, view: View) = act.openComments()
 
         @JvmStatic
-        fun onSeventhClick(act: SocialDetailAct, view: View) = act.openComments()
+        fun onCommentCountClick(act: SocialDetailAct, view: View) = act.openComments()
 
         @JvmStatic
         fun onEighthClick(act: SocialDetailAct, view: View) = act.showMenu(view)
