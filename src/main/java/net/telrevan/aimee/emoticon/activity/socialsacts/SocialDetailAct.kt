@@ -253,7 +253,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         imgLike.setOnClickListener(SocialDetailLikeClickListener(this))
         findViewById<View>(R.id.img_comment).setOnClickListener(SocialDetailCommentClickListener(this))
         findViewById<View>(R.id.tv_commentnum).setOnClickListener(SocialDetailCommentCountClickListener(this))
-        findViewById<View>(R.id.img_menu).setOnClickListener(SocialDetailEighthClickListener2(this))
+        findViewById<View>(R.id.img_menu).setOnClickListener(SocialDetailMenuClickListener(this))
         findViewById<View>(R.id.img_share).setOnClickListener(SocialDetailNinthClickListener2(this))
         // Remix is offered until the post is drawn with the user's heads; the drawn picture then
         // opens the editor itself.
@@ -945,7 +945,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onCommentCountClick(act: SocialDetailAct, view: View) = act.openComments()
 
         @JvmStatic
-        fun onEighthClick(act: SocialDetailAct, view: View) = act.showMenu(view)
+        fun onMenuClick(act: SocialDetailAct, view: View) = act.showMenu(view)
 
         @JvmStatic
         fun onNinthClick(act: SocialDetailAct, view: View) = act.showSaveShareDialog()
