@@ -254,7 +254,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         findViewById<View>(R.id.img_comment).setOnClickListener(SocialDetailCommentClickListener(this))
         findViewById<View>(R.id.tv_commentnum).setOnClickListener(SocialDetailCommentCountClickListener(this))
         findViewById<View>(R.id.img_menu).setOnClickListener(SocialDetailMenuClickListener(this))
-        findViewById<View>(R.id.img_share).setOnClickListener(SocialDetailNinthClickListener2(this))
+        findViewById<View>(R.id.img_share).setOnClickListener(SocialDetailShareClickListener(this))
         // Remix is offered until the post is drawn with the user's heads; the drawn picture then
         // opens the editor itself.
         val tvRemix = findViewById<TextView>(R.id.tv_remix)
@@ -948,7 +948,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onMenuClick(act: SocialDetailAct, view: View) = act.showMenu(view)
 
         @JvmStatic
-        fun onNinthClick(act: SocialDetailAct, view: View) = act.showSaveShareDialog()
+        fun onShareClick(act: SocialDetailAct, view: View) = act.showSaveShareDialog()
 
         @JvmStatic
         fun onTenthClick(act: SocialDetailAct, view: View) = act.toRemix()
