@@ -259,7 +259,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         // opens the editor itself.
         val tvRemix = findViewById<TextView>(R.id.tv_remix)
         tvRemix.visibility = if (item.canRemix == true && drawController == null) View.VISIBLE else View.GONE
-        tvRemix.setOnClickListener(SocialDetailTenthClickListener2(this))
+        tvRemix.setOnClickListener(SocialDetailRemixClickListener(this))
         val creator = item.creator
         val reproduced = findViewById<LinearLayout>(R.id.llt_reproduced_info)
         if (creator == null) {
@@ -951,7 +951,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onShareClick(act: SocialDetailAct, view: View) = act.showSaveShareDialog()
 
         @JvmStatic
-        fun onTenthClick(act: SocialDetailAct, view: View) = act.toRemix()
+        fun onRemixClick(act: SocialDetailAct, view: View) = act.toRemix()
 
         @JvmStatic
         fun onEleventhClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.creator!!.userId)
