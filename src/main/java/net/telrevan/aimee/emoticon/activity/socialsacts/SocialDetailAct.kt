@@ -267,7 +267,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         } else {
             reproduced.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_reproducted_username).text = creator.nickName
-            reproduced.setOnClickListener(SocialDetailEleventhClickListener2(this))
+            reproduced.setOnClickListener(SocialDetailCreatorClickListener(this))
         }
     }
 
@@ -954,7 +954,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onRemixClick(act: SocialDetailAct, view: View) = act.toRemix()
 
         @JvmStatic
-        fun onEleventhClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.creator!!.userId)
+        fun onCreatorClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.creator!!.userId)
 
         /** A long press on the text copies it. */
         @JvmStatic
