@@ -239,7 +239,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
             Glide.with(this).load(HttpsUtil.toHttps(author.avatarUrl)).apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .placeholder(R.drawable.me_unlogin).into(imgHead)
             findViewById<TextView>(R.id.tv_name).text = author.nickName
-            imgHead.setOnClickListener(SocialDetailClickListener(this))
+            imgHead.setOnClickListener(SocialDetailAuthorHeadClickListener(this))
             findViewById<TextView>(R.id.tv_name).setOnClickListener(SocialDetailAuthorNameClickListener(this))
         }
         findViewById<View>(R.id.iv_store).setOnClickListener(SocialDetailStoreClickListener(this))
@@ -911,7 +911,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         fun onOpenEditorClick(act: SocialDetailAct, view: View) = act.openEditor()
 
         @JvmStatic
-        fun onFitUiClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.author!!.userId)
+        fun onAuthorHeadClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.author!!.userId)
 
         @JvmStatic
         fun onAuthorNameClick(act: SocialDetailAct, view: View) = JumpUtil.openUserSpace(act, act.socialItem.author!!.userId)
