@@ -244,7 +244,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         }
         findViewById<View>(R.id.iv_store).setOnClickListener(SocialDetailStoreClickListener(this))
         findViewById<TextView>(R.id.tv_content).text = item.intro
-        findViewById<TextView>(R.id.tv_content).setOnLongClickListener(SocialDetailLongClickListener(this))
+        findViewById<TextView>(R.id.tv_content).setOnLongClickListener(SocialDetailContentLongClickListener(this))
         findViewById<TextView>(R.id.tv_likenumbers).text = "" + item.likeCount
         findViewById<TextView>(R.id.tv_likenumbers).setOnClickListener(SocialDetailLikeCountClickListener(this))
         findViewById<TextView>(R.id.tv_commentnum).text = "" + item.commentCount
@@ -958,7 +958,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
 
         /** A long press on the text copies it. */
         @JvmStatic
-        fun onFitUiLongClick(act: SocialDetailAct, view: View): Boolean {
+        fun onContentLongClick(act: SocialDetailAct, view: View): Boolean {
             val cmb = act.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cmb.text = (view as TextView).text.toString().trim()
             SystemBlackToast(act, act.getString(R.string.mojiworld_copy_success))
