@@ -775,7 +775,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         /** The composition for a remix: rendered and opened in the editor, as the feed does. */
         @JvmStatic
         fun runSecondItemDetailTask(item: SocialItemDetail, act: SocialDetailAct) {
-            JumpUtil.goToGifCreate(act, item, SocialDetailGifCreateFailSecondListener(act))
+            JumpUtil.goToGifCreate(act, item, SocialDetailGifCreateFailRemixListener(act))
         }
 
         /** The background of the composition has come down; without it a failed render says so. */
@@ -799,7 +799,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         }
 
         @JvmStatic
-        fun onSecondGifCreateFail(act: SocialDetailAct) {
+        fun onRemixGifCreateFail(act: SocialDetailAct) {
             SystemBlackToast(act, act.getString(R.string.mojiworld_remixpage_bgdownloadfailed))
         }
 
