@@ -18,7 +18,7 @@ class SocialDetailRenderFailRunnable(val activity: SocialDetailAct) : Runnable {
             } else {
                 activity.findViewById<LinearLayout>(R.id.ll_cartoon_type).visibility = View.GONE
             }
-            activity.gotoGifCreateByRemix(SocialDetailGifCreateFailThirdListener(activity))
+            activity.gotoGifCreateByRemix(SocialDetailGifCreateFailRedrawListener(activity))
         } else {
             // Not ready yet, so it reposts itself and checks again on a later message, with no
             // limit on retries.

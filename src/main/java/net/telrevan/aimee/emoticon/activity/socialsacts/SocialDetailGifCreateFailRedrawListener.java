@@ -6,10 +6,10 @@ import net.telrevan.aimee.emoticon.util.JumpUtil;
  * Only the failure path of the GIF creation jump is handled. Here it calls showRenderFail for the
  * captured activity.
  */
-public final class SocialDetailGifCreateFailThirdListener implements JumpUtil.GotoGifCreateListener {
+public final class SocialDetailGifCreateFailRedrawListener implements JumpUtil.GotoGifCreateListener {
     public final SocialDetailAct activity;
 
-    public SocialDetailGifCreateFailThirdListener(SocialDetailAct socialDetailAct) {
+    public SocialDetailGifCreateFailRedrawListener(SocialDetailAct socialDetailAct) {
         this.activity = socialDetailAct;
     }
 
