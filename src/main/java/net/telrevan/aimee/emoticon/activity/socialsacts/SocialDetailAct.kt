@@ -475,7 +475,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         if (socialItemDetail == null) {
             initRemixed()
         } else if (socialItemDetailNew != null) {
-            gotoGifCreateByRemix(SocialDetailGifCreateFailFourthListener(this))
+            gotoGifCreateByRemix(SocialDetailGifCreateFailRetryListener(this))
         } else {
             isRenderFail = true
             gotoGifCreateByRemixAfterBmOK()
@@ -804,7 +804,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         }
 
         @JvmStatic
-        fun onFourthGifCreateFail(act: SocialDetailAct) {
+        fun onRetryGifCreateFail(act: SocialDetailAct) {
             SocialDetailRenderListener.showRenderFailView(act)
             SystemBlackToast(act, act.getString(R.string.mojiworld_remixpage_bgdownloadfailed))
         }

@@ -3,18 +3,18 @@ package net.telrevan.aimee.emoticon.activity.socialsacts;
 import net.telrevan.aimee.emoticon.util.JumpUtil;
 
 /**
- * Only the failure path of the GIF creation jump is handled. Here it calls onFourthGifCreateFail
+ * Only the failure path of the GIF creation jump is handled. Here it calls onRetryGifCreateFail
  * for the captured activity.
  */
-public final class SocialDetailGifCreateFailFourthListener implements JumpUtil.GotoGifCreateListener {
+public final class SocialDetailGifCreateFailRetryListener implements JumpUtil.GotoGifCreateListener {
     public final SocialDetailAct activity;
 
-    public SocialDetailGifCreateFailFourthListener(SocialDetailAct socialDetailAct) {
+    public SocialDetailGifCreateFailRetryListener(SocialDetailAct socialDetailAct) {
         this.activity = socialDetailAct;
     }
 
     @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
     public final void onFail() {
-        SocialDetailAct.onFourthGifCreateFail(this.activity);
+        SocialDetailAct.onRetryGifCreateFail(this.activity);
     }
 }
