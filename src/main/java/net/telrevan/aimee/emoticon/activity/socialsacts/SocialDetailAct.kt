@@ -489,7 +489,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
             override fun onSuccess(t: SocialItemDetail?) {
                 UIUtil.getInstance().dismissDialog()
                 if (t != null) {
-                    mHandler.post(SocialDetailItemSecondRunnable(t, this@SocialDetailAct))
+                    mHandler.post(SocialDetailRemixItemRunnable(t, this@SocialDetailAct))
                 }
             }
 
@@ -774,7 +774,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
 
         /** The composition for a remix: rendered and opened in the editor, as the feed does. */
         @JvmStatic
-        fun runSecondItemDetailTask(item: SocialItemDetail, act: SocialDetailAct) {
+        fun runRemixItemDetailTask(item: SocialItemDetail, act: SocialDetailAct) {
             JumpUtil.goToGifCreate(act, item, SocialDetailGifCreateFailRemixListener(act))
         }
 
