@@ -14,7 +14,7 @@ import net.telrevan.common.view.SystemBlackToast
  */
 class SocialDetailSaveGifMp4HdListener(val activity: SocialDetailAct) : ComicSaveHelper.ComicSaveHelperListerner {
     override fun onSaveErr(s: String) {
-        activity.runOnUiThread(SocialDetailSaveGifMp4HdSecondRunnable(s, activity))
+        activity.runOnUiThread(SocialDetailSaveGifMp4HdErrorRunnable(s, activity))
         Log.d("sqc", s)
     }
 
