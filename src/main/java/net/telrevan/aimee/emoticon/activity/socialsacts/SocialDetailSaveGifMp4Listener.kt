@@ -15,7 +15,7 @@ import net.telrevan.common.view.SystemBlackToast
 class SocialDetailSaveGifMp4Listener(val activity: SocialDetailAct) : ComicSaveHelper.ComicSaveHelperListerner {
 
     override fun onSaveErr(s: String) {
-        activity.runOnUiThread(SocialDetailSaveGifRunnable(s, activity))
+        activity.runOnUiThread(SocialDetailSaveGifMp4ErrorRunnable(s, activity))
         Log.d("sqc", s)
     }
 

@@ -2,7 +2,7 @@ package net.telrevan.aimee.emoticon.activity.socialsacts;
 
 /**
  * Deferred save-success step. The constructor takes the activity first and the id second, the
- * reverse of SocialDetailSaveGifRunnable.
+ * reverse of SocialDetailSaveGifMp4ErrorRunnable.
  */
 public final class SocialDetailSaveGifMp4Runnable implements Runnable {
     public final SocialDetailAct activity;
