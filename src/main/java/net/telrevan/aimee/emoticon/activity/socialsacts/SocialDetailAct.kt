@@ -765,7 +765,7 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, act)
             item.originalBgImg = HttpsUtil.toHttps(item.originalBgImg)
             if (cacher.getBitmap(item.originalBgImg) == null) {
-                ImageDownloader(item.originalBgImg, SocialDetailImageDownloadListener2(act), cacher).startDownload()
+                ImageDownloader(item.originalBgImg, SocialDetailOriginalBgDownloadListener(act), cacher).startDownload()
             }
             act.findViewById<CircularProgressIndicator>(R.id.progressBar).visibility = View.VISIBLE
             act.isRenderFail = true

@@ -8,10 +8,10 @@ import net.telrevan.aimee.cache.view.ImageDownloader;
  * Download callback binding the activity, so onDetailImageDownloaded gets it with the reported
  * string and bitmap.
  */
-public final class SocialDetailImageDownloadListener2 implements ImageDownloader.OnImageDownloadListener {
+public final class SocialDetailOriginalBgDownloadListener implements ImageDownloader.OnImageDownloadListener {
     public final SocialDetailAct activity;
 
-    public SocialDetailImageDownloadListener2(SocialDetailAct activity) {
+    public SocialDetailOriginalBgDownloadListener(SocialDetailAct activity) {
         this.activity = activity;
     }
 
