@@ -1,7 +1,7 @@
 package net.telrevan.aimee.emoticon.activity.socialsacts;
 
 /**
- * Deferred call into SocialDetailAct$onSaveGifMP4ShareHD$1.showSaveError, carrying the captured
+ * Deferred call into SocialDetailSaveGifMp4ShareHdListener.showSaveError, carrying the captured
  * path and activity until run.
  */
 public final class GifMp4ShareHdRunnable implements Runnable {
