@@ -206,7 +206,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
         var mLinearLayoutManager = LinearLayoutManager(this)
         mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL)
         lv_users.layoutManager=mLinearLayoutManager
-        adapter =LikedUsersAdapter(this,userList!!,this)
+        adapter =LikedUsersAdapter(this,userList,this)
         lv_users.adapter =adapter
         loadData(false)
 
@@ -216,7 +216,7 @@ class ActLikeUsers4Social :BaseActivity(),LikedUsersAdapter.LikedUserAdapterList
                 // More rows load once findLastVisibleItemPosition exceeds totalItemCount minus 3.
                 // Repeat triggers are absorbed by the isLoading and hasMore checks.
                 val totalItemCount = mLinearLayoutManager.getItemCount() - 1
-                val findLastVisibleItemPosition = mLinearLayoutManager!!.findLastVisibleItemPosition()
+                val findLastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition()
                 if (findLastVisibleItemPosition > totalItemCount - 3) {
                     loadData(true)
                 }

@@ -57,8 +57,7 @@ class SocialDetailItemListener(val activity: SocialDetailAct) : BaseReqListener<
 
             val imgCatcher =
                 ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, activity)
-            var tempBitmap: Bitmap?
-            tempBitmap = imgCatcher.getBitmap(socialItem.previewImg)
+            val tempBitmap = imgCatcher.getBitmap(socialItem.previewImg)
             // A cache hit sets the background right away. A miss calls applyBackground later from
             // the download callback, and the bitmap there may be null.
             if (tempBitmap == null) {
@@ -93,17 +92,15 @@ class SocialDetailItemListener(val activity: SocialDetailAct) : BaseReqListener<
           */
          fun applyBackground(activity: SocialDetailAct, path: String?, srcBm: Bitmap?) {
             if (srcBm == null) {
-                val utils = GlideLoadUtils.getInstance()
-                utils.loadImage(activity, activity.socialItem.previewImg, activity.findViewById(R.id.img_bg))
-                val glideLoadUtils = GlideLoadUtils.getInstance()
-                glideLoadUtils.loadBlurImage(activity, activity.socialItem.previewImg, activity.findViewById(R.id.img_bg_mohu))
-                (activity.findViewById<View>(R.id.community_loading) as ImageView).visibility = View.GONE
+                GlideLoadUtils.getInstance().loadImage(activity, activity.socialItem.previewImg, activity.findViewById(R.id.img_bg))
+                GlideLoadUtils.getInstance().loadBlurImage(activity, activity.socialItem.previewImg, activity.findViewById(R.id.img_bg_mohu))
+                activity.findViewById<ImageView>(R.id.community_loading).visibility = View.GONE
             } else {
                 //背景图
                 val moHuBpm = JumpUtil.blurBitmap(activity, srcBm, 5f)
-                (activity.findViewById<View>(R.id.img_bg_mohu) as ImageView).setImageBitmap(moHuBpm)
+                activity.findViewById<ImageView>(R.id.img_bg_mohu).setImageBitmap(moHuBpm)
 
-                (activity.findViewById<View>(R.id.img_bg) as ImageView).setImageBitmap(srcBm)
+                activity.findViewById<ImageView>(R.id.img_bg).setImageBitmap(srcBm)
 
                 // The millisecond timestamp keeps names distinct unless two saves fall in the same
                 // millisecond.
@@ -113,7 +110,7 @@ class SocialDetailItemListener(val activity: SocialDetailAct) : BaseReqListener<
                 activity.filePathWater = saveFilePath
                 activity.filePathNoWater = saveFilePath
 
-                (activity.findViewById<View>(R.id.community_loading) as ImageView).visibility = View.GONE
+                activity.findViewById<ImageView>(R.id.community_loading).visibility = View.GONE
             }
         }
     }

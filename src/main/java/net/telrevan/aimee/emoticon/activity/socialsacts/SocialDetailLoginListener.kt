@@ -10,8 +10,7 @@ class SocialDetailLoginListener(private val act: SocialDetailAct) : SSLoginUtil.
      * After login the current item is added to favorites. A failed login does nothing.
      */
     override fun onSuccess() {
-        val socialItem_ = act.socialItem
-        act.addFavorites(socialItem_)
+        act.addFavorites(act.socialItem)
     }
 
 }

@@ -50,15 +50,14 @@ class SocialDetailRenderHdListener(
             imgType: String
         ) {
             for (i in 0 until act.socialItemDetail!!.items.size) {
-                val itemResource = act.socialItemDetail!!.items[i] as SocialResrouceItem
+                val itemResource = act.socialItemDetail!!.items[i]
                 val drawBean = DrawBean()
                 val layoutStructure = Util.parseObject(
                     itemResource.layoutStructure,
                     SocialSend_ItemMatrixLayoutStructure::class.java
                 )
-                val matrixStr = layoutStructure.matrixStr
                 drawBean.matrix = Matrix()
-                drawBean.matrix.setValues(matrixStr)
+                drawBean.matrix.setValues(layoutStructure.matrixStr)
                 drawBean.isFlip = layoutStructure.isFlip
                 // For example, a stored layout width of 720 on a 1080-wide canvas gives a rate of
                 // 1.5 on both axes.
@@ -168,10 +167,8 @@ class SocialDetailRenderHdListener(
 
             act.drawController = DrawControl(act)
             act.findViewById<RelativeLayout>(R.id.rlt_pp)!!.addView(act.drawController)
-            val anim =
-                AnimationUtils.loadAnimation(act, R.anim.anim_fade_detail)
             act.findViewById<RelativeLayout>(R.id.rlt_pp)
-                .startAnimation(anim)
+                .startAnimation(AnimationUtils.loadAnimation(act, R.anim.anim_fade_detail))
 
             // Fits the whole background inside screen width by rlMojiworldHeight. An image wider
             // than the area is fitted to width, any other to height. For example, 2000x1000 into
@@ -196,13 +193,12 @@ class SocialDetailRenderHdListener(
             // Wrapped in an IntRef because renderItemsAndSave takes the width in that form.
             val newBitmapBGWidth = Ref.IntRef()
             newBitmapBGWidth.element = newBitmap!!.width
-            val newBitmapBGHeight = newBitmap.height
 
             // The same LayoutParams object goes to both canvas and background, so items share the
             // image's centered rectangle.
             val params = act.drawController!!.layoutParams as RelativeLayout.LayoutParams
             params.width = newBitmapBGWidth.element
-            params.height = newBitmapBGHeight
+            params.height = newBitmap.height
             params.addRule(RelativeLayout.CENTER_IN_PARENT)
             act.drawController!!.layoutParams = params
             act.drawController!!.setDrawSize(params.width, params.height, 0)
@@ -215,17 +211,18 @@ class SocialDetailRenderHdListener(
             act.mFilterItemArrayList = ArrayList()
             // The unfiltered bitmap is always entry 0 of the filter list and is also kept as the
             // application-wide cached original.
-            val filterItem = SocialDetailAct.FilterItem(
-                newBitmap,
-                -1,
-                act.getString(R.string.camera_filter_nofilter_text),
-                false,
-                -1
+            act.mFilterItemArrayList!!.add(
+                SocialDetailAct.FilterItem(
+                    newBitmap,
+                    -1,
+                    act.getString(R.string.camera_filter_nofilter_text),
+                    false,
+                    -1
+                )
             )
-            act.mFilterItemArrayList!!.add(filterItem)
             //原始图片
             CrashApplicationLike.cachedBitmap =
-                (act.mFilterItemArrayList!![0] as SocialDetailAct.FilterItem).filterBitmap
+                act.mFilterItemArrayList!![0].filterBitmap
 
             // Posted to the canvas's queue so the items are added after the view changes above
             // have been handled.

@@ -42,8 +42,7 @@ class SocialSearchAct : BaseActivity() {
         }
 
         fragment.arguments = args
-        val fm = supportFragmentManager
-        val fragmentTransaction = fm.beginTransaction()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.rlt_content, fragment)
         fragmentTransaction.commit()
     }

@@ -40,10 +40,9 @@ class SocialSourcesItemClickListener(
 
         } else {
             //cartoon
-            val cartoon = resrouce
             val intent = Intent(activity.context, CartoonShareActivity::class.java)
             // The cartoon screen gets the result of toSSRenderBean(), not the resource itself.
-            intent.putExtra("cartoonbean", cartoon.toSSRenderBean())
+            intent.putExtra("cartoonbean", resrouce.toSSRenderBean())
             intent.putExtra("showpath", "")
             intent.putExtra("hashd", true)
             intent.putExtra("hasUnlock", false)
