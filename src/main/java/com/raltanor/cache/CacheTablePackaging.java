@@ -23,7 +23,7 @@ public class CacheTablePackaging implements FileCache.DBase {
                 return res;
             }
         }
-        // Null means no usable row, and FileCache$2 then schedules a load.
+        // Null means no usable row, and FileCache.LookupThread then schedules a load.
         return null;
     }
 

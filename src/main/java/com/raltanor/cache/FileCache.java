@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.PriorityQueue;
 import java.util.UUID;
@@ -393,7 +394,7 @@ public class FileCache {
             final String fpath = cacheDir + "/" + fname;
             // If the loader refuses to start, the entry is dropped and every waiting caller gets
             // null at once.
-            if (!loader.start(fpath, new FileCache$5(key, version, fname, itemKey, loader, fpath))) {
+            if (!loader.start(fpath, new LoadCompleteCallback(key, version, fname, itemKey, loader, fpath))) {
                 LoaderItem failedItem = loaderItems.remove(itemKey);
                 if (failedItem == null)
                     callback.onResult(null);
@@ -401,6 +402,333 @@ public class FileCache {
                     for (Callback<FileCacheItem> waiter : failedItem.callbacks)
                         waiter.onResult(null);
             }
+        }
+    }
+
+    /**
+     * Startup thread. It rebuilds the ring and totalSize from the database, deletes files that no row
+     * refers to, then sets initialized.
+     */
+    static final class StartupThread extends Thread {
+        @Override
+        public void run() {
+            final FileCache.Pointer<FileCache.CacheItem> latest = new FileCache.Pointer<>();
+            final FileCache.Pointer<FileCache.CacheItem> first = new FileCache.Pointer<>();
+            final FileCache.Pointer<Long> maxAccess = new FileCache.Pointer<>(Long.MIN_VALUE);
+            class AddTraceItemHandler {
+                void add(long logItemId, long itemAccess) {
+                    FileCache.CacheItem item = new FileCache.CacheItem();
+                    item.id = logItemId;
+                    // maxAccess stays Long.MIN_VALUE here, so any row time above it starts the item
+                    // with one unit of credit.
+                    item.accessCount  = new AtomicInteger(itemAccess > maxAccess.get() ? 1 : 0);
+                    item.pinCount = new AtomicInteger(0);
+                    item.next = null;
+                    FileCache.CacheItem last = latest.get();
+                    latest.set(item);
+                    FileCache.itemsById.put(logItemId, item);
+                    if (first.get() != null)
+                        last.next = item;
+                    else
+                        first.set(item);
+                }
+            };
+
+            final AddTraceItemHandler handler = new AddTraceItemHandler();
+            final HashSet<String> set = new HashSet<String>();
+            FileCache.totalSize = 0;
+            FileCache.database.listRows(new FileCache.DBase.RowHandler() {
+                @Override
+                public void onRow(long id, String path, long size, long time) {
+                    set.add(path);
+                    FileCache.totalSize += size;
+                    // Ids already in itemsById keep their entry, but their size is still added to
+                    // totalSize.
+                    if (!FileCache.itemsById.containsKey(id)) {
+                        handler.add(id, time);
+                    }
+                }
+            });
+
+            // head is the last row added and head.next is the first, so trimCache scans rows in
+            // listing order.
+            FileCache.head = latest.get();
+            if (latest.get() != null)
+                FileCache.head.next = first.get();
+
+            File dir = new File(FileCache.getCacheDir());
+            if (!dir.exists()) {
+                if(dir.mkdirs()){
+                    FileCache.dirReady = true;
+                }
+            }
+            else {
+                File[] files = dir.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        // Files in the cache directory that no row names are deleted.
+                        if (file.isFile() && !set.contains(file.getName()))
+                            file.delete();
+                    }
+                    FileCache.dirReady = true;
+                }
+            }
+
+            // Set even when the directory is unusable, so polling threads stop waiting and then check
+            // dirReady.
+            FileCache.initialized = true;
+        }
+    }
+
+    /**
+     * Lookup thread for one (key, version). It reports a cached file through the handler or schedules
+     * a load.
+     */
+    static final class LookupThread extends Thread {
+        String key;
+        int version;
+        FileCache.LoaderProvider provider;
+        FileCache.Callback callback;
+
+        @Override
+        public void run() {
+            // Polls every 100 ms until the startup scan finishes; an interrupt reports null.
+            while (!FileCache.initialized) {
+                try {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException e) {
+                    callback.onResult(null);
+                    return;
+                }
+            }
+
+            if(!FileCache.dirReady){
+                callback.onResult(null);
+                return;
+            }
+
+            // The read lock covers the database lookup and the counter bumps; the ring itself is not
+            // changed under it.
+            ReentrantReadWriteLock.ReadLock rwlock = FileCache.lock.readLock();
+            rwlock.lock();
+            FileCache.DBase.FindResult findResult = null;
+            try {
+                findResult = FileCache.database.find(key, version);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            FileCache.CacheItem cacheItem = null;
+            boolean found = false;
+            if (findResult != null) {
+                cacheItem = FileCache.itemsById.get(findResult.id);
+                if (cacheItem != null) { // still in the list
+                    cacheItem.accessCount.incrementAndGet();
+                    // The pin keeps the file out of the multi-item eviction pass while the caller
+                    // holds the result.
+                    cacheItem.pinCount.incrementAndGet();
+                    rwlock.unlock();
+                }
+                else { // removed from the list but still in the db
+                    // A ReentrantReadWriteLock cannot upgrade a read lock, so the read lock is
+                    // released before the write lock is taken.
+                    rwlock.unlock();
+                    ReentrantReadWriteLock.WriteLock wrlock = FileCache.lock.writeLock();
+                    wrlock.lock();
+                    cacheItem = FileCache.insertItem(findResult.id, 1, 1);
+                    wrlock.unlock();
+                }
+                found = true;
+
+                final String path = FileCache.getCacheDir() + "/" + findResult.path;
+                final boolean exists = new File(path).exists();
+                cacheItem.key = key;
+
+                if (exists) {
+                    final FileCache.CacheItem cacheItem1 = cacheItem;
+                    // Hits are delivered on the handler's thread, never on this one.
+                    FileCache.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            FileCache.FileCacheItem fileCacheItem = null;
+                            try {
+                                fileCacheItem = new FileCache.FileCacheItem(path, cacheItem1);
+                            }
+                            catch (Exception e) {
+
+                            }
+                            callback.onResult(fileCacheItem);
+                        }
+                    });
+                }
+                else {
+                    found = false;
+                }
+            }
+            else {
+                rwlock.unlock();
+            }
+
+            if (!found) {
+                if (cacheItem != null) {
+                    // The file is gone, so the pin and the credit are dropped and trimCache can clear
+                    // the row.
+                    cacheItem.accessCount.set(0);
+                    cacheItem.pinCount.decrementAndGet();
+                }
+                // load is posted to the handler rather than run here, because it works on loaderItems,
+                // a plain HashMap.
+                FileCache.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FileCache.load(key, version, provider, callback);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Withdraws one waiter's token from its shared load, which may cancel or re-prioritize the loader.
+     */
+    static final class RemoveTokenRunnable implements Runnable {
+        FileCache.LoaderToken token;
+
+        @Override
+        public void run() {
+            FileCache.removeLoaderToken(token);
+        }
+    }
+
+    /**
+     * Trims size bytes once startup is done. The callback gets true only if that much was freed, and
+     * false on interrupt or an unusable directory.
+     */
+    static final class TrimThread extends Thread {
+        FileCache.Callback callback;
+        long size;
+
+        @Override
+        public void run() {
+            while (!FileCache.initialized) {
+                try {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException e) {
+                    callback.onResult(false);
+                    return;
+                }
+            }
+
+            if(!FileCache.dirReady){
+                callback.onResult(false);
+                return;
+            }
+
+            // Takes the write lock because trimCache rewrites head, the ring links and totalSize.
+            ReentrantReadWriteLock.WriteLock wrlock = FileCache.lock.writeLock();
+            wrlock.lock();
+            boolean ret = FileCache.trimCache(size);
+            wrlock.unlock();
+
+            callback.onResult(ret);
+        }
+    }
+
+    /**
+     * Completion callback for one loader. errorCode 0 means the file at filePath is complete.
+     */
+    static final class LoadCompleteCallback implements FileCache.Callback<Integer> {
+        final String key;
+        final int version;
+        final String fileName;
+        final FileCache.LoaderItemKey itemKey;
+        final FileCache.Loader loader;
+        final String filePath;
+
+        LoadCompleteCallback(String key, int version, String fileName, FileCache.LoaderItemKey itemKey, FileCache.Loader loader, String filePath) {
+            this.key = key;
+            this.version = version;
+            this.fileName = fileName;
+            this.itemKey = itemKey;
+            this.loader = loader;
+            this.filePath = filePath;
+        }
+
+        @Override
+        public void onResult(final Integer errorCode) {
+            if (errorCode == 0) {
+                new StoreLoadedThread(this).start();
+            }
+            else {
+                // Any nonzero code removes the partial file.
+                File file = new File(filePath);
+                file.delete();
+                FileCache.LoaderItem existingLoaderItem = FileCache.loaderItems.get(itemKey);
+                if (existingLoaderItem != null) {
+                    // Waiters get null only if this loader is still the current one and the code is
+                    // not 2. With code 2, no waiter is told anything.
+                    if (existingLoaderItem.wrapper.loader == loader && errorCode != 2) {
+                        for (FileCache.Callback<FileCache.FileCacheItem> callback : existingLoaderItem.callbacks)
+                            callback.onResult(null);
+                    }
+                    FileCache.loaderItems.remove(itemKey);
+                }
+            }
+        }
+    }
+
+    /**
+     * Records a finished download in the cache off the calling thread, then hands the item to the
+     * waiting callbacks on the cache's handler.
+     */
+    static class StoreLoadedThread extends Thread {
+        final LoadCompleteCallback this$0;
+
+        StoreLoadedThread(LoadCompleteCallback outer) {
+            this.this$0 = outer;
+        }
+
+        @Override
+        public void run() {
+            FileCache.CacheItem cacheItem = FileCache.loadItem(this$0.key, this$0.version, this$0.fileName);
+            FileCache.handler.post(new DeliverLoadedRunnable(this, cacheItem));
+        }
+    }
+
+    /**
+     * Finishes a successful load by handing the cached item to every waiting callback.
+     */
+    static class DeliverLoadedRunnable implements Runnable {
+        final StoreLoadedThread this$1;
+        final FileCache.CacheItem val$cacheItem;
+
+        DeliverLoadedRunnable(StoreLoadedThread outer, FileCache.CacheItem cacheItem) {
+            this.this$1 = outer;
+            this.val$cacheItem = cacheItem;
+        }
+
+        @Override
+        public void run() {
+            FileCache.LoaderItem existingLoaderItem = (FileCache.LoaderItem) FileCache.loaderItems.get(this.this$1.this$0.itemKey);
+            if (existingLoaderItem != null) {
+                // Only the loader still registered for this key delivers; the result of a replaced
+                // loader reaches no one here.
+                if (existingLoaderItem.wrapper.loader == this.this$1.this$0.loader) {
+                    ReentrantReadWriteLock.ReadLock rwlock = FileCache.lock.readLock();
+                    rwlock.lock();
+                    // Adds one access and one pin per callback, so each receiver holds its own pin.
+                    this.val$cacheItem.accessCount.addAndGet(existingLoaderItem.callbacks.size());
+                    this.val$cacheItem.pinCount.addAndGet(existingLoaderItem.callbacks.size());
+                    rwlock.unlock();
+                    for (FileCache.Callback<FileCache.FileCacheItem> callback : existingLoaderItem.callbacks)
+                        callback.onResult(new FileCache.FileCacheItem(this.this$1.this$0.filePath, this.val$cacheItem));
+                    FileCache.loaderItems.remove(this.this$1.this$0.itemKey);
+                }
+            }
+            // Always drops one pin, whether or not anyone was notified.
+            this.val$cacheItem.pinCount.decrementAndGet();
         }
     }
 }
