@@ -1,8 +1,11 @@
 package net.telrevan.aimee.acreategifs;
 
 import Jni.FFmpegCmd;
+import Jni.VideoUitls;
 
 import VideoHandle.CmdList;
+import VideoHandle.EpEditor;
+import VideoHandle.EpVideo;
 import VideoHandle.OnEditorListener;
 
 import android.app.Activity;
@@ -25,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Date;
 
 import net.telrevan.aimee.R;
@@ -164,7 +168,7 @@ public class ComicSaveHelper {
 		// bitmap_00 itself is never recycled here.
 		final Bitmap temp = cropToEven(bitmap);
 		final File outputFile = createFile(saveDirPath, tempFileName);
-		task = new ComicSaveHelper$3(temp, scale_, tempFileName, listerner, lpi, isGif, outputFile);
+		task = new AnimationSaveTask(temp, scale_, tempFileName, listerner, lpi, isGif, outputFile);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		saving = true;
 	}
@@ -518,7 +522,7 @@ public class ComicSaveHelper {
 	 * The picture with its items in three WEBP files: watermarked, plain, and with the QR icon.
 	 */
 	public static void saveComic(Activity activity, Bitmap bitmap, float scale, ComicSaveHelperListerner2 listener) {
-		ComicSaveHelper$9 t = new ComicSaveHelper$9();
+		ComicWebpSaveTask t = new ComicWebpSaveTask();
 		long now = new Date().getTime();
 		t.fileName = "mojipop_gifcreate" + now + ".webp";
 		t.fileName2 = "mojipop_gifcreate" + now + "_nowater.webp";
@@ -532,7 +536,7 @@ public class ComicSaveHelper {
 
 	/** Subscribers get the picture as one JPEG without a watermark, in the second path. */
 	public static void saveSubscribed(Activity activity, Bitmap bitmap, float scale, ComicSaveHelperListerner2 listener) {
-		ComicSaveHelper$13 t = new ComicSaveHelper$13();
+		PlainJpegSaveTask t = new PlainJpegSaveTask();
 		t.fileName = "mojipop_gifcreate" + new Date().getTime() + ".jpg";
 		t.bitmap = bitmap;
 		t.scale = scale;
@@ -542,7 +546,7 @@ public class ComicSaveHelper {
 
 	/** Without a subscription the picture is one JPEG with the watermark, in the first path. */
 	public static void saveUnsubscribed(Activity activity, Bitmap bitmap, float scale, ComicSaveHelperListerner2 listener) {
-		ComicSaveHelper$11 t = new ComicSaveHelper$11();
+		WatermarkedJpegSaveTask t = new WatermarkedJpegSaveTask();
 		t.fileName = "mojipop_gifcreate" + new Date().getTime() + ".jpg";
 		t.bitmap = bitmap;
 		t.scale = scale;
@@ -556,5 +560,434 @@ public class ComicSaveHelper {
 	 */
 	public static void saveForShare(final Bitmap bitmap, final float scale, final LoadingProcessInterface lpi, final ComicSaveHelperListerner listerner, final boolean watermark) {
 		saveComic(bitmap, lpi, listerner, scale, watermark);
+	}
+
+	/**
+	 * Task behind saveGifOrMp4. It writes one JPEG per frame in the background, then starts encoding
+	 * them into test.mp4 from onPostExecute. The output is reported only once the editor callbacks
+	 * finish.
+	 */
+	static final class AnimationSaveTask
+		extends AsyncTask<Void, Float, Boolean>
+	{
+		final Bitmap bitmap;
+		final float scale;
+		final String fileName;
+		final ComicSaveHelper.ComicSaveHelperListerner listerner;
+		final LoadingProcessInterface lpi;
+		final boolean isGif;
+		final File outputFile;
+
+		AnimationSaveTask(Bitmap bitmap, float scale, String fileName, ComicSaveHelper.ComicSaveHelperListerner listerner, LoadingProcessInterface lpi, boolean isGif, File outputFile)
+		{
+			this.bitmap = bitmap;
+			this.scale = scale;
+			this.fileName = fileName;
+			this.listerner = listerner;
+			this.lpi = lpi;
+			this.isGif = isGif;
+			this.outputFile = outputFile;
+		}
+
+		protected Boolean doInBackground(Void... params)
+		{
+			int frameCount = DrawControl.instance.getFrameCount();
+			try
+			{
+				// Leftover frames and test.mp4 from an earlier run are removed first, so no stale frame
+				// joins the encode.
+				ComicSaveHelper.cleanTestFiles();
+				ComicSaveHelper.cleanTestVideo();
+				int i = 0;
+				while ((i < frameCount) && (!isCancelled()))
+				{
+					if (i < frameCount - 1) {
+						publishProgress(new Float[] { (float) (i + 1) / frameCount });
+					}
+					// Each frame is saved and recycled at once, so only one rendered frame is held in memory.
+					Bitmap frame = ComicSaveHelper.drawScaled(this.bitmap, this.scale);
+					String index = "";
+					if (i < 10) {
+						index = "0";
+					}
+					index = index + i;
+					Util.saveBitmapAsJpeg(frame, ComicSaveHelper.getBaseDir() + File.separator + "test", "image" + index);
+					frame.recycle();
+					i += 1;
+				}
+				// 0.99 marks all frames written. 1.0 is reported only after the MP4 step.
+				publishProgress(new Float[] { Float.valueOf(0.99F) });
+			}
+			catch (Exception e)
+			{
+				File file = new File(ComicSaveHelper.getBaseDir(), this.fileName);
+				if (file.exists()) {
+					file.delete();
+				}
+				return Boolean.valueOf(false);
+			}
+			return Boolean.valueOf(true);
+		}
+
+		protected void onCancelled()
+		{
+			ComicSaveHelper.saving = false;
+			File file = new File(ComicSaveHelper.getBaseDir(), this.fileName);
+			if (file.exists()) {
+				file.delete();
+			}
+			ComicSaveHelper.notifyFailure(this.listerner, null);
+		}
+
+		protected void onProgressUpdate(Float... values)
+		{
+			if (this.lpi != null) {
+				this.lpi.onProgress(values[0].floatValue());
+			}
+		}
+
+		// Lets the editor callbacks publish progress on this task.
+		void reportProgress(Float progress)
+		{
+			publishProgress(new Float[] { progress });
+		}
+
+		/**
+		 * Deletes the partial output and reports failure, which also clears saving, then removes the
+		 * temporary frames and video.
+		 */
+		void onVideoFailed()
+		{
+			File file = new File(ComicSaveHelper.getBaseDir(), this.fileName);
+			if (file.exists()) {
+				file.delete();
+			}
+			ComicSaveHelper.notifyFailure(this.listerner, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
+			ComicSaveHelper.cleanTestVideo();
+			ComicSaveHelper.cleanTestFiles();
+		}
+
+		/**
+		 * Temporary frames and test.mp4 are removed before success is reported.
+		 */
+		void onVideoSucceeded()
+		{
+			ComicSaveHelper.cleanTestVideo();
+			ComicSaveHelper.cleanTestFiles();
+			ComicSaveHelper.notifySuccess(this.listerner, new File(ComicSaveHelper.getBaseDir(), this.fileName).getAbsolutePath());
+		}
+
+		protected void onPostExecute(Boolean result)
+		{
+			// A frame loop that threw ends here without any encoding.
+			if (!result.booleanValue())
+			{
+				onVideoFailed();
+				return;
+			}
+			EpEditor.pic2video(ComicSaveHelper.getBaseDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight(), 10.0F, new FramesToVideoListener(this));
+		}
+	}
+
+	/**
+	 * Callback for the frame task's first encode. It picks the second step by isGif and routes that
+	 * step's outcome back to the task.
+	 */
+	static class FramesToVideoListener
+		implements OnEditorListener
+	{
+		final AnimationSaveTask frameTask;
+
+		FramesToVideoListener(AnimationSaveTask frameTask)
+		{
+			this.frameTask = frameTask;
+		}
+
+		public void onSuccess()
+		{
+			Log.d("GifSave", "onsuc");
+			if (!this.frameTask.isGif)
+			{
+				// The same test.mp4 is listed three times and written to outputFile at the bitmap's size.
+				ArrayList<EpVideo> videos = new ArrayList<EpVideo>();
+				videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
+				videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
+				videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
+				EpEditor.OutputOption outputOption = new EpEditor.OutputOption(this.frameTask.outputFile.getAbsolutePath());
+				outputOption.setWidth(this.frameTask.bitmap.getWidth());
+				outputOption.setHeight(this.frameTask.bitmap.getHeight());
+				outputOption.frameRate = 10;
+				outputOption.bitRate = 10;
+				EpEditor.merge(videos, outputOption, new VideoMergeListener(this));
+			}
+			else
+			{
+				String path = new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath();
+				// The value read from test.mp4 is used both as the -t limit and as the length passed to
+				// executeFfmpeg.
+				long duration = VideoUitls.getDuration(path);
+				// Keeps the bitmap's ratio at 480 wide, e.g. 1080x1920 gives 853.
+				int height = (int)(480.0F / (this.frameTask.bitmap.getWidth() * 1.0F / this.frameTask.bitmap.getHeight()));
+				CmdList cmdList = new CmdList();
+				cmdList.append("ffmpeg").append("-y").append("-i").append(path).append("-ss").append(0).append("-t").append(duration).append("-s").append("480x" + height).append("-f").append("gif").append(this.frameTask.outputFile.getAbsolutePath());
+				ComicSaveHelper.executeFfmpeg(cmdList, duration, new GifConvertListener(this));
+			}
+		}
+
+		public void onFailure()
+		{
+			Log.d("GifSave", "onFailure");
+			this.frameTask.onVideoFailed();
+		}
+
+		public void onProgress(float progress)
+		{
+			Log.d("GifSave", "onProgress  " + progress);
+		}
+	}
+
+	/**
+	 * Final callback for the MP4 path. It reports full progress and then finishes the task as
+	 * succeeded; the other callback finishes it as failed.
+	 */
+	static class VideoMergeListener
+		implements OnEditorListener
+	{
+		final FramesToVideoListener parent;
+
+		VideoMergeListener(FramesToVideoListener parent)
+		{
+			this.parent = parent;
+		}
+
+		public void onSuccess()
+		{
+			this.parent.frameTask.reportProgress(Float.valueOf(1.0F));
+			this.parent.frameTask.onVideoSucceeded();
+		}
+
+		public void onFailure()
+		{
+			Print.d("GifSave", "ComicSaveHelper  onFailure: ");
+			this.parent.frameTask.onVideoFailed();
+		}
+
+		public void onProgress(float progress)
+		{
+			Print.d("GifSave", "ComicSaveHelper  onProgress: " + progress);
+		}
+	}
+
+	/**
+	 * Final callback for the GIF path. Unlike the MP4 path, it reports no final progress before
+	 * finishing the task.
+	 */
+	static class GifConvertListener
+		implements OnEditorListener
+	{
+		final FramesToVideoListener parent;
+
+		GifConvertListener(FramesToVideoListener parent)
+		{
+			this.parent = parent;
+		}
+
+		public void onSuccess()
+		{
+			this.parent.frameTask.onVideoSucceeded();
+		}
+
+		public void onFailure()
+		{
+			this.parent.frameTask.onVideoFailed();
+		}
+
+		public void onProgress(float progress) {}
+	}
+
+	/**
+	 * Saves the bitmap once, as a JPEG under Util.galleryDirPath, scaled but without a watermark.
+	 */
+	static class PlainJpegSaveTask extends AsyncTask<Void, Float, Boolean> {
+
+		String fileName;
+		ComicSaveHelper.ComicSaveHelperListerner2 listener;
+		Bitmap bitmap;
+
+		float scale;
+
+		PlainJpegSaveTask() {
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			Print.d("sqc", "ComicSaveHelper  doInBackground: start");
+			Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getFrameCount()];
+			try {
+				File mainFile = ComicSaveHelper.createFile(Util.galleryDirPath, fileName);
+
+				Bitmap bitmapTemp = ComicSaveHelper.drawScaled(bitmap, 1.0f);
+				int bitMapW = bitmap.getWidth();
+				int bitMapH = bitmap.getHeight();
+				// Unlike the watermark task, the scale is applied even at 1.0, so the bitmap is always
+				// resampled. At 0.5, a 600x800 source becomes 300x400.
+				Matrix matrix = new Matrix();
+				matrix.postScale(scale, scale);
+				bitmapTemp = Bitmap.createBitmap(bitmapTemp, 0, 0, bitMapW, bitMapH, matrix, true);
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mainFile));
+				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.close();
+
+			} catch (Exception e) {
+				// Removes the partly written file so a failed save leaves no truncated JPEG.
+				File file = new File(Util.galleryDirPath, fileName);
+				if (file.exists()) {
+					file.delete();
+				}
+				return false;
+			} finally {
+				for (int i = 0, length = bitmaps.length; i < length; i++) {
+					Bitmap b = bitmaps[i];
+					if (b != null && !b.isRecycled()) {
+						b.recycle();
+					}
+				}
+			}
+			return true;
+		}
+
+		@Override
+		protected void onProgressUpdate(Float... values) {
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result == false) {
+				File file = new File(Util.galleryDirPath, fileName);
+				if (file.exists()) {
+					file.delete();
+				}
+				ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
+			} else {
+				// The path goes in the second slot, the slot the plain image also uses in the
+				// three-file tasks.
+				ComicSaveHelper.notifySuccess2(listener, "", new File(Util.galleryDirPath, fileName).getAbsolutePath(), "");
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			// Only cancellation clears isSaving here. The success and failure paths leave it as it is.
+			ComicSaveHelper.saving = false;
+			File file = new File(Util.galleryDirPath, fileName);
+			if (file.exists()) {
+				file.delete();
+			}
+			ComicSaveHelper.notifyFailed2(listener, "");
+		}
+	}
+
+	/**
+	 * Saves the bitmap once, as a JPEG under Util.galleryDirPath, with a watermark in the bottom-left
+	 * corner.
+	 */
+	static class WatermarkedJpegSaveTask extends AsyncTask<Void, Float, Boolean> {// 生成带水印的图片
+
+		String fileName;
+		ComicSaveHelper.ComicSaveHelperListerner2 listener;
+		Bitmap bitmap;
+
+		float scale;
+
+		WatermarkedJpegSaveTask() {
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			Print.d("sqc", "ComicSaveHelper  doInBackground: start");
+			Bitmap[] bitmaps = new Bitmap[DrawControl.instance.getFrameCount()];
+			try {
+				File mainFile = ComicSaveHelper.createFile(Util.galleryDirPath, fileName);
+
+				Bitmap bitmapTemp = ComicSaveHelper.drawScaled(bitmap, 1.0f);
+				// Resampling is skipped at 1.0. Otherwise the output takes the scaled size, so 600x800
+				// at 0.5 gives 300x400.
+				if (scale != 1.0f) {
+					int bitMapW = bitmap.getWidth();
+					int bitMapH = bitmap.getHeight();
+					Matrix matrix = new Matrix();
+					matrix.postScale(scale, scale);
+					bitmapTemp = Bitmap.createBitmap(bitmapTemp, 0, 0, bitMapW, bitMapH, matrix, true);
+				}
+				// The watermark is drawn into bitmapTemp in place, so bitmapTemp must be mutable. If
+				// it is not, Canvas throws and the catch reports failure.
+				Canvas canvas1 = new Canvas(bitmapTemp);
+				//shuiyin
+				InputStream watermarkIn = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
+				Bitmap bitmap1 = BitmapFactory.decodeStream(watermarkIn);
+				watermarkIn.close();
+				// The watermark box is 33% of the image width and a third of that high. A 900 px wide
+				// image gets a 297x99 box.
+				int newWidth = (int) (bitmapTemp.getWidth() * 0.33f);
+				int newHeight = newWidth / 3;
+				Matrix matrix = new Matrix();
+				// The scale is applied about the origin first. The shift then lines the box's bottom
+				// edge up with the image's bottom edge at x 0.
+				matrix.postScale((float) newWidth / bitmap1.getWidth(), (float) newHeight / bitmap1.getHeight(), 0, 0);
+				matrix.postTranslate(0, bitmapTemp.getHeight() - newHeight - 0);
+				Paint pant = new Paint();
+				pant.setFilterBitmap(true);
+				canvas1.drawBitmap(bitmap1, matrix, pant);
+				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mainFile));
+				bitmapTemp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.close();
+
+			} catch (Exception e) {
+				// Removes the partly written file so a failed save leaves no truncated JPEG.
+				File file = new File(Util.galleryDirPath, fileName);
+				if (file.exists()) {
+					file.delete();
+				}
+				return false;
+			} finally {
+				for (int i = 0, length = bitmaps.length; i < length; i++) {
+					Bitmap b = bitmaps[i];
+					if (b != null && !b.isRecycled()) {
+						b.recycle();
+					}
+				}
+			}
+			return true;
+		}
+
+		@Override
+		protected void onProgressUpdate(Float... values) {
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result == false) {
+				File file = new File(Util.galleryDirPath, fileName);
+				if (file.exists()) {
+					file.delete();
+				}
+				ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
+			} else {
+				// The path goes in the first slot, the slot the watermarked image also uses in the
+				// three-file tasks.
+				ComicSaveHelper.notifySuccess2(listener, new File(Util.galleryDirPath, fileName).getAbsolutePath(), "", "");
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			// Only cancellation clears isSaving here. The success and failure paths leave it as it is.
+			ComicSaveHelper.saving = false;
+			File file = new File(Util.galleryDirPath, fileName);
+			if (file.exists()) {
+				file.delete();
+			}
+			ComicSaveHelper.notifyFailed2(listener, "");
+		}
 	}
 }

@@ -17,24 +17,26 @@ import java.io.InputStream;
 
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.crash.CrashApplicationLike;
+import net.telrevan.common.listener.LoadingProcessInterface;
 
 /**
- * Writes three WEBP files under saveDirPath without reporting progress: fileName2 as the plain
- * scaled image, fileName3 with a QR icon, and fileName with the watermark.
+ * Writes three WEBP files under saveDirPath, in this order: fileName2 as the plain scaled image,
+ * fileName3 with a QR icon added, and fileName with the watermark.
  */
-class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {// 生成带水印的图片
+class ComicWebpProgressSaveTask extends AsyncTask<Void, Float, Boolean> {// 生成带水印的图片
 
     String fileName, fileName2, fileName3;
 
-    ComicSaveHelper.ComicSaveHelperListerner2 listener;
     Activity activity;
+    LoadingProcessInterface loadingProcess;
 
 
+    ComicSaveHelper.ComicSaveHelperListerner2 listener;
     Bitmap bitmap;
 
     float scale;
 
-    ComicSaveHelper$9() {
+    ComicWebpProgressSaveTask() {
     }
 
     @Override
@@ -60,9 +62,10 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {// 生成带水
             // The plain copy must be written before the watermark step, because the watermark is
             // later drawn into bitmapTemp in place.
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mainFile2));
-            // The plain copy uses quality 80, while the other two files use 100.
-            bitmapTemp.compress(Bitmap.CompressFormat.WEBP, 80, bos);
+            bitmapTemp.compress(Bitmap.CompressFormat.WEBP, 100, bos);
             bos.close();
+            // Progress moves to 0.3, 0.6 and 1.0 as each of the three files is finished.
+            publishProgress(new Float[]{Float.valueOf(0.3f)});
             //底部二维码
             Bitmap erweimaIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.share_icon_erweima_normal);
             Bitmap erweimaBitmap = ComicSaveHelper.drawScaled(erweimaIcon, 1.0f);
@@ -88,17 +91,18 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {// 生成带水
             bos = new BufferedOutputStream(new FileOutputStream(three));
             bitmap3.compress(Bitmap.CompressFormat.WEBP, 100, bos);
             bos.close();
+            publishProgress(new Float[]{Float.valueOf(0.6f)});
 
             // This drawing changes bitmapTemp in place, so it must come after both earlier saves.
             // bitmapTemp must be mutable, or Canvas throws and the catch reports failure.
             android.graphics.Canvas canvas1 = new android.graphics.Canvas(bitmapTemp);
 
-            InputStream shuiyinIn = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
+            InputStream iconStream = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
             Bitmap bitmap1;
             try {
-                bitmap1 = BitmapFactory.decodeStream(shuiyinIn);
+                bitmap1 = BitmapFactory.decodeStream(iconStream);
             } finally {
-                shuiyinIn.close();
+                iconStream.close();
             }
             // The box is 33% of the width and a third of that high, so a 900 px image gets 297x99.
             // It is drawn at the bottom-left.
@@ -114,9 +118,11 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {// 生成带水
             pant.setFilterBitmap(true);
             canvas1.drawBitmap(bitmap1, matrix1, pant);
 
+
             bos = new BufferedOutputStream(new FileOutputStream(mainFile));
             bitmapTemp.compress(Bitmap.CompressFormat.WEBP, 100, bos);
             bos.close();
+            publishProgress(new Float[]{Float.valueOf(1f)});
 
         } catch (Exception e) {
             // Any failure deletes all three files, so none is left half written.
@@ -146,6 +152,9 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {// 生成带水
 
     @Override
     protected void onProgressUpdate(Float... values) {
+        if (loadingProcess != null) {
+            loadingProcess.onProgress(values[0]);
+        }
     }
 
     @Override
@@ -155,11 +164,11 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {// 生成带水
             if (file.exists()) {
                 file.delete();
             }
+            // This path removes only fileName. The catch has already tried all three.
             ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
         } else {
             // Slot order is watermarked, then plain, then QR.
             ComicSaveHelper.notifySuccess2(listener, new File(ComicSaveHelper.saveDirPath, fileName).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName2).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName3).getAbsolutePath());
-
         }
     }
 

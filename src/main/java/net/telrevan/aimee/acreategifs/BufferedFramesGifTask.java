@@ -24,7 +24,7 @@ import net.telrevan.common.listener.LoadingProcessInterface;
  * Frame task that renders every frame into memory before writing any. It then encodes them and
  * chains two editor steps that end in a GIF at outputName.
  */
-final class ComicSaveHelper$2
+final class BufferedFramesGifTask
   extends AsyncTask<Void, Float, Boolean>
 {
   String fileName;
@@ -97,8 +97,8 @@ final class ComicSaveHelper$2
           videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
           videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
           EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getAbsolutePath());
-          outputOption.a(ComicSaveHelper$2.this.bitmap.getWidth());
-          outputOption.b(ComicSaveHelper$2.this.bitmap.getHeight());
+          outputOption.a(BufferedFramesGifTask.this.bitmap.getWidth());
+          outputOption.b(BufferedFramesGifTask.this.bitmap.getHeight());
           outputOption.b = 10;
           outputOption.c = 10;
           EpEditor.a(videos, outputOption, new OnEditorListener()
@@ -109,9 +109,9 @@ final class ComicSaveHelper$2
               long duration = VideoUitls.a(path);
               // 480 divided by the width-to-height ratio, that is 480 * height / width. A
               // 1080x1920 bitmap gives 853.
-              int height = (int)(480.0F / (ComicSaveHelper$2.this.bitmap.getWidth() * 1.0F / ComicSaveHelper$2.this.bitmap.getHeight()));
+              int height = (int)(480.0F / (BufferedFramesGifTask.this.bitmap.getWidth() * 1.0F / BufferedFramesGifTask.this.bitmap.getHeight()));
               CmdList cmdList = new CmdList();
-              cmdList.a("ffmpeg").a("-y").a("-i").a(path).a("-ss").a(0).a("-t").a(duration).a("-s").a("480x" + height).a("-f").a("gif").a(new File(ComicSaveHelper.getBaseDir(), ComicSaveHelper$2.this.outputName).getAbsolutePath());
+              cmdList.a("ffmpeg").a("-y").a("-i").a(path).a("-ss").a(0).a("-t").a(duration).a("-s").a("480x" + height).a("-f").a("gif").a(new File(ComicSaveHelper.getBaseDir(), BufferedFramesGifTask.this.outputName).getAbsolutePath());
               ComicSaveHelper.executeFfmpeg(cmdList, duration, new OnEditorListener()
               {
                 public void a()
@@ -130,7 +130,7 @@ final class ComicSaveHelper$2
                   result[0] = false;
                 }
               });
-              ComicSaveHelper$2.this.publishProgress(new Float[] { Float.valueOf(1.0F) });
+              BufferedFramesGifTask.this.publishProgress(new Float[] { Float.valueOf(1.0F) });
             }
             
             public void b()

@@ -17,7 +17,7 @@ import net.telrevan.common.listener.LoadingProcessInterface;
  * Expands a GIF into numbered JPEG frames in the test folder. It then hands them to EpEditor
  * together with width, height and outputFile.
  */
-class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
+class GifToVideoTask extends AsyncTask<Void, Float, Boolean> {
 
     final String gifPath;
     final String fileName;
@@ -29,7 +29,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
     final boolean useGifRoute;
 
 
-    ComicSaveHelper$4(String gifPath, String fileName, ComicSaveHelper.ComicSaveHelperListerner listener, LoadingProcessInterface loadingProcess, int width, int height, boolean useGifRoute, File outputFile) {
+    GifToVideoTask(String gifPath, String fileName, ComicSaveHelper.ComicSaveHelperListerner listener, LoadingProcessInterface loadingProcess, int width, int height, boolean useGifRoute, File outputFile) {
         this.gifPath = gifPath;
         this.fileName = fileName;
         this.listener = listener;
@@ -133,7 +133,7 @@ class ComicSaveHelper$4 extends AsyncTask<Void, Float, Boolean> {
                     new File(Util.galleryDir, "test.mp4").getAbsolutePath(),
                     width,
                     height,
-                    10.0f, new ComicSaveHelper$4$1(this));
+                    10.0f, new GifToVideoFramesListener(this));
         }
     }
 

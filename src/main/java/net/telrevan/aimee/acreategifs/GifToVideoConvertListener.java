@@ -5,10 +5,10 @@ import VideoHandle.OnEditorListener;
 /**
  * Callback for the GIF route. It forwards only the final result and reports no progress.
  */
-class ComicSaveHelper$4$1$2 implements OnEditorListener {
-    final ComicSaveHelper$4$1 parent;
+class GifToVideoConvertListener implements OnEditorListener {
+    final GifToVideoFramesListener parent;
 
-    ComicSaveHelper$4$1$2(ComicSaveHelper$4$1 parent) {
+    GifToVideoConvertListener(GifToVideoFramesListener parent) {
         this.parent = parent;
     }
 

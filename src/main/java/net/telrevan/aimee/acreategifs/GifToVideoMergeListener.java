@@ -8,10 +8,10 @@ import com.raltanor.utils.Print;
  * Callback for the last step. On success it pushes progress to 1.0 before reporting, because the
  * frame step stops at 0.99.
  */
-class ComicSaveHelper$4$1$1 implements OnEditorListener {
-    final ComicSaveHelper$4$1 parent;
+class GifToVideoMergeListener implements OnEditorListener {
+    final GifToVideoFramesListener parent;
 
-    ComicSaveHelper$4$1$1(ComicSaveHelper$4$1 parent) {
+    GifToVideoMergeListener(GifToVideoFramesListener parent) {
         this.parent = parent;
     }
 

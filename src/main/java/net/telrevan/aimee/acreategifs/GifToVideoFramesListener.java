@@ -18,10 +18,10 @@ import net.telrevan.aimee.utils.Util;
  * Callback for the step that onPostExecute starts with the frame images and test.mp4. It picks the
  * output route.
  */
-class ComicSaveHelper$4$1 implements OnEditorListener {
-    final ComicSaveHelper$4 task;
+class GifToVideoFramesListener implements OnEditorListener {
+    final GifToVideoTask task;
 
-    ComicSaveHelper$4$1(ComicSaveHelper$4 task) {
+    GifToVideoFramesListener(GifToVideoTask task) {
         this.task = task;
     }
 
@@ -42,7 +42,7 @@ class ComicSaveHelper$4$1 implements OnEditorListener {
             int height = (int) (800.0f / ((task.width * 1.0f) / task.height));
             CmdList cmdList = new CmdList();
             cmdList.g("ffmpeg").g("-y").g("-i").g(fileName).g("-ss").e(0).g("-t").a(duration).g("-s").g("800x" + height).g("-f").g("gif").g(task.outputFile.getAbsolutePath());
-            ComicSaveHelper.execCmd(cmdList, duration, new ComicSaveHelper$4$1$2(this));
+            ComicSaveHelper.execCmd(cmdList, duration, new GifToVideoConvertListener(this));
             // Returning here keeps the four-entry path below from also running.
             return;
         }
@@ -57,7 +57,7 @@ class ComicSaveHelper$4$1 implements OnEditorListener {
         outputOption.g(task.height);
         outputOption.b = 30;
         outputOption.c = 10;
-        EpEditor.b(arrayList, outputOption, new ComicSaveHelper$4$1$1(this));
+        EpEditor.b(arrayList, outputOption, new GifToVideoMergeListener(this));
     }
 
     @Override
