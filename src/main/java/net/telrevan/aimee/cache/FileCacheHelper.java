@@ -5,6 +5,7 @@ import android.view.View;
 import com.raltanor.cache.FileCache.Callback;
 import com.raltanor.cache.FileCache.FileCacheItem;
 import com.raltanor.cache.FileCache.Loader;
+import com.raltanor.cache.FileCache.LoaderProvider;
 import com.raltanor.cache.FileCache.LoaderToken;
 import com.raltanor.cache.PrioritiedRunnable;
 import com.raltanor.cache.PrioritiedThreadPool;
@@ -17,6 +18,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.Future;
+
+import net.telrevan.aimee.utils.GetPhoneInfo;
 
 public class FileCacheHelper {
     /**
@@ -175,6 +178,127 @@ public class FileCacheHelper {
                 // The item is released only after the listener has read its data, or failed to.
                 if (item != null)
                     item.release();
+            }
+        }
+    }
+
+    /**
+     * Stores the token under the holder's key, then keeps any current loader and falls back to the
+     * shared downloader only when none is set.
+     */
+    static class HolderLoaderProvider implements LoaderProvider {
+        FileCacheDownloadDataHolder val$holder;
+        Downloader val$downloader;
+
+        @Override
+        public int nextPriority() {
+            return this.val$holder.getPriority();
+        }
+
+        @Override
+        public Loader createLoader(Loader current, LoaderToken token) {
+            FileCacheHelper.loaderTokens.put(this.val$holder.getKey(), token);
+            return current == null ? this.val$downloader : current;
+        }
+    }
+
+    /**
+     * Passes a non-null item's data to the listener, then releases the item; a null result reports
+     * nothing, and an exception reports code 0.
+     */
+    static class ListenerDataCallback implements Callback<FileCacheItem> {
+        IGetDataCompleteListener val$listener;
+        View val$view;
+
+        @Override
+        public void onResult(FileCacheItem result) {
+            try {
+                if (!(this.val$listener == null || result == null)) {
+                    this.val$listener.onCompleteData(this.val$view, result.getData());
+                }
+            } catch (Exception e) {
+                if (this.val$listener != null) {
+                    this.val$listener.onCompleteCode(this.val$view, 0);
+                }
+            } finally {
+                if (result != null) {
+                    result.release();
+                }
+            }
+        }
+    }
+
+    /**
+     * Same as the holder-based provider, but the key and priority are held directly; each call
+     * overwrites the token stored for the key.
+     */
+    static class KeyLoaderProvider implements LoaderProvider {
+        int priority;
+        String val$key;
+        Downloader val$downloader;
+
+        @Override
+        public int nextPriority() {
+            return this.priority;
+        }
+
+        @Override
+        public Loader createLoader(Loader current, LoaderToken token) {
+            FileCacheHelper.loaderTokens.put(this.val$key, token);
+            return current == null ? this.val$downloader : current;
+        }
+    }
+
+    /**
+     * Maps download outcomes to callback values: 0 when the file is saved, 1 on failure or no network,
+     * 2 when cancelled before running.
+     */
+    static class CacheDownloadTask extends PrioritiedRunnable {
+        Downloader val$downloader;
+        IGetDataCompleteListener val$listener;
+        String val$downloadUrl;
+        View val$view;
+
+        @Override
+        public void run() {
+            // A null future means start has not stored it yet, so the download still proceeds.
+            if (this.val$downloader.future == null || !this.val$downloader.future.isCancelled()) {
+                this.val$downloader.done = true;
+                try {
+                    if (GetPhoneInfo.isNetworkAvailable()) {
+                        // onCompleteView fires only for an ICompleteListener, and only before the
+                        // download starts.
+                        if (!(this.val$listener == null || !(this.val$listener instanceof ICompleteListener))) {
+                            ((ICompleteListener) this.val$listener).onCompleteView(this.val$view);
+                        }
+                        // downloader.url holds the local file path given to start, not the remote
+                        // address.
+                        int downloadCode = this.val$downloader.download(this.val$downloader.url, this.val$downloadUrl);
+                        switch (downloadCode) {
+                            case 1000:
+                                this.val$downloader.callback.onResult(Integer.valueOf(0));
+                                return;
+                            case 2000:
+                                this.val$downloader.callback.onResult(Integer.valueOf(1));
+                                return;
+                            case 2100:
+                                this.val$downloader.callback.onResult(Integer.valueOf(1));
+                                return;
+                            case 2200:
+                                this.val$downloader.callback.onResult(Integer.valueOf(1));
+                                return;
+                            // download returns only the four codes above, so this branch is never
+                            // taken.
+                            default:
+                                return;
+                        }
+                    }
+                    this.val$downloader.callback.onResult(Integer.valueOf(1));
+                } catch (Exception e) {
+                    this.val$downloader.callback.onResult(Integer.valueOf(1));
+                }
+            } else {
+                this.val$downloader.callback.onResult(Integer.valueOf(2));
             }
         }
     }
