@@ -1,6 +1,7 @@
 package net.telrevan.aimee.emoticon.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -111,6 +112,54 @@ public class HDSaveDialog {
         public HDShareHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.img);
+        }
+    }
+
+    /**
+     * Closes the dialog; the dialog field must be assigned before any click.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        HDSaveDialog dialog;
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.dismissDialog();
+        }
+    }
+
+    /**
+     * Clears the dialog reference only; it does not dismiss anything itself.
+     */
+    static class ReleaseOnDismissListener implements DialogInterface.OnDismissListener {
+        HDSaveDialog dialog;
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            this.dialog.releaseDialog();
+        }
+    }
+
+    /**
+     * Clears the reference on cancel; the dialog field must be set first.
+     */
+    static class ReleaseOnCancelListener implements DialogInterface.OnCancelListener {
+        HDSaveDialog dialog;
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            this.dialog.releaseDialog();
+        }
+    }
+
+    /**
+     * Starts the generic image share; the dialog field must be set before any click.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        HDSaveDialog dialog;
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.shareImage();
         }
     }
 }
