@@ -92,9 +92,34 @@ public class NewbieGuideUtil {
     public static void showGuide(Context context, boolean cancelable) {
         View view = LayoutInflater.from(context).inflate(R.layout.newbie_guide_camera, null);
         guideDialog = new AlertDialog.Builder(context).setView(view).setCancelable(cancelable).create();
-        NewbieGuideUtil$1 closeListener = new NewbieGuideUtil$1();
+        GuideCloseClickListener closeListener = new GuideCloseClickListener();
         closeListener.layoutId = R.layout.newbie_guide_camera;
         view.setOnClickListener(closeListener);
         guideDialog.show();
+    }
+
+    static final class GuideCloseClickListener implements View.OnClickListener {
+        int layoutId;
+
+        @Override
+        public void onClick(View v) {
+            // guideDialog must be assigned before this listener can fire.
+            NewbieGuideUtil.guideDialog.cancel();
+            // Only the model change head layout clears the showing flag. Other layouts just close the
+            // dialog.
+            if (layoutId == R.layout.newbie_guide_model_change_head_anim) {
+                NewbieGuideUtil.modelChangeHeadShowing = false;
+            }
+        }
+    }
+
+    static final class DialogCancelClickListener implements View.OnClickListener {
+        AlertDialog dialog;
+
+        @Override
+        public void onClick(View view) {
+            // dialog must be assigned before the click arrives, since it is not checked for null.
+            dialog.cancel();
+        }
     }
 }
