@@ -139,7 +139,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
     }
 
     /**
-     * Package-private so KCollectListView$5 can clear it.
+     * Package-private so ClearRefreshPendingRunnable can clear it.
      */
     boolean refreshPending = false;
 
@@ -314,5 +314,16 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
      */
     public void setCurrentSelectSubTab(int subTabIndex) {
         this.subTabIndex = subTabIndex;
+    }
+
+    /**
+     * Clears refreshPending on collectListView, which must be set before this runs.
+     */
+    static class ClearRefreshPendingRunnable implements Runnable {
+        KCollectListView collectListView;
+
+        public void run() {
+            this.collectListView.refreshPending = false;
+        }
     }
 }
