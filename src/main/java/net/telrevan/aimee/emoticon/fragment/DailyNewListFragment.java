@@ -26,7 +26,10 @@ import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 import com.raltanor.utils.Print;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import kotlin.Unit;
@@ -52,11 +55,16 @@ import net.telrevan.aimee.emoticon.adapter.anewadapters.dailynews.DailyUtil;
 import net.telrevan.aimee.emoticon.dialog.SSAdLoadingDialog;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.util.LoadingState;
+import net.telrevan.aimee.pay.billing.SubScriptionInfoUtil;
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil;
 import net.telrevan.aimee.utils.ScreenConstants;
+import net.telrevan.aimee.utils.Util;
 import net.telrevan.common.loading.UIUtil;
+import net.telrevan.common.view.SystemBlackToast;
+import net.telrevan.config.SharedPreferencesManager;
 import net.telrevan.event.facebookevent.FBEvent;
 import net.telrevan.event.facebookevent.FBEventTypes;
+import net.telrevan.renderutils.SSRenderUtil;
 
 /**
  * List fragment for the daily feed. It pages results from requestDailyNews, lets the user swipe to
@@ -579,5 +587,58 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
     void openSavedShare(String path, DailyResource resource, View view) {
         CShareActUtil.INSTANCE.openCartoonShareAct(activity, resource.toSSRenderBean(), path, true, false, null, path, view);
         UIUtil.getInstance().dismissDialog();
+    }
+
+    /**
+     * Render callback that saves an HD copy of the rendered file and then opens the share screen for
+     * it.
+     */
+    static class SaveHdRenderListener implements SSRenderUtil.SSRenderUtilListener {
+
+        DailyResource resource;
+        View view;
+        DailyNewListFragment fragment;
+
+        @Override
+        public void onRenderSuc(@NonNull String str) {
+            // An empty path is ignored.
+            if (!TextUtils.isEmpty(str)) {
+                View view = this.view;
+                String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                String str2 = "_" + resource.getResourceCode() + "_hd";
+                // Yields, for example, "MojiPop_<yyyyMMddHHmmss>_<code>_hd.jpg". Type 1 resources get
+                // .jpg and all others get .gif.
+                str2 = "MojiPop_" + format + str2 + (resource.getResourceTypeId() == 1 ? ".jpg" : ".gif");
+                String str3 = Util.galleryHdDirPath + str2;
+                File file = new File(Util.galleryHdDirPath);
+                // The directory must exist before copyFile writes into it.
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                Util.copyFile(str, str3);
+                new SystemBlackToast(fragment.activity, fragment.getResources().getString(R.string.content_saved_confirm));
+                SharedPreferencesManager.getInstance().putBoolean(SubScriptionInfoUtil.INSTANCE.comicResId(resource.getResourceCode()), false);
+                // Scanned so the saved file shows up in media listings.
+                Util.scanMediaFile(str3, fragment.activity);
+                Util.scanMediaDir(Util.rootDirPath, fragment.activity);
+                fragment.openSavedShare(str3, resource, view);
+            }
+        }
+
+        @Override
+        public void onRenderFail() {
+            new SystemBlackToast(fragment.activity, fragment.getResources().getString(R.string.camera_texture_save_failed));
+            UIUtil.getInstance().dismissDialog();
+        }
+    }
+
+    static class SheetUnlockRunnable implements Runnable {
+        DailyNewListFragment fragment;
+
+        @Override
+        public void run() {
+            // Only clears the flag. This class never sets it back to true.
+            fragment.isSheetLocked = false;
+        }
     }
 }
