@@ -684,15 +684,15 @@ public class FileCache {
      * waiting callbacks on the cache's handler.
      */
     static class StoreLoadedThread extends Thread {
-        final LoadCompleteCallback this$0;
+        final LoadCompleteCallback callback;
 
         StoreLoadedThread(LoadCompleteCallback outer) {
-            this.this$0 = outer;
+            this.callback = outer;
         }
 
         @Override
         public void run() {
-            FileCache.CacheItem cacheItem = FileCache.loadItem(this$0.key, this$0.version, this$0.fileName);
+            FileCache.CacheItem cacheItem = FileCache.loadItem(callback.key, callback.version, callback.fileName);
             FileCache.handler.post(new DeliverLoadedRunnable(this, cacheItem));
         }
     }
@@ -701,34 +701,34 @@ public class FileCache {
      * Finishes a successful load by handing the cached item to every waiting callback.
      */
     static class DeliverLoadedRunnable implements Runnable {
-        final StoreLoadedThread this$1;
-        final FileCache.CacheItem val$cacheItem;
+        final StoreLoadedThread storeThread;
+        final FileCache.CacheItem cacheItem;
 
         DeliverLoadedRunnable(StoreLoadedThread outer, FileCache.CacheItem cacheItem) {
-            this.this$1 = outer;
-            this.val$cacheItem = cacheItem;
+            this.storeThread = outer;
+            this.cacheItem = cacheItem;
         }
 
         @Override
         public void run() {
-            FileCache.LoaderItem existingLoaderItem = (FileCache.LoaderItem) FileCache.loaderItems.get(this.this$1.this$0.itemKey);
+            FileCache.LoaderItem existingLoaderItem = FileCache.loaderItems.get(this.storeThread.callback.itemKey);
             if (existingLoaderItem != null) {
                 // Only the loader still registered for this key delivers; the result of a replaced
                 // loader reaches no one here.
-                if (existingLoaderItem.wrapper.loader == this.this$1.this$0.loader) {
+                if (existingLoaderItem.wrapper.loader == this.storeThread.callback.loader) {
                     ReentrantReadWriteLock.ReadLock rwlock = FileCache.lock.readLock();
                     rwlock.lock();
                     // Adds one access and one pin per callback, so each receiver holds its own pin.
-                    this.val$cacheItem.accessCount.addAndGet(existingLoaderItem.callbacks.size());
-                    this.val$cacheItem.pinCount.addAndGet(existingLoaderItem.callbacks.size());
+                    this.cacheItem.accessCount.addAndGet(existingLoaderItem.callbacks.size());
+                    this.cacheItem.pinCount.addAndGet(existingLoaderItem.callbacks.size());
                     rwlock.unlock();
                     for (FileCache.Callback<FileCache.FileCacheItem> callback : existingLoaderItem.callbacks)
-                        callback.onResult(new FileCache.FileCacheItem(this.this$1.this$0.filePath, this.val$cacheItem));
-                    FileCache.loaderItems.remove(this.this$1.this$0.itemKey);
+                        callback.onResult(new FileCache.FileCacheItem(this.storeThread.callback.filePath, this.cacheItem));
+                    FileCache.loaderItems.remove(this.storeThread.callback.itemKey);
                 }
             }
             // Always drops one pin, whether or not anyone was notified.
-            this.val$cacheItem.pinCount.decrementAndGet();
+            this.cacheItem.pinCount.decrementAndGet();
         }
     }
 }

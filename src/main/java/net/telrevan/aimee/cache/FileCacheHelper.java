@@ -187,18 +187,18 @@ public class FileCacheHelper {
      * shared downloader only when none is set.
      */
     static class HolderLoaderProvider implements LoaderProvider {
-        FileCacheDownloadDataHolder val$holder;
-        Downloader val$downloader;
+        FileCacheDownloadDataHolder holder;
+        Downloader downloader;
 
         @Override
         public int nextPriority() {
-            return this.val$holder.getPriority();
+            return this.holder.getPriority();
         }
 
         @Override
         public Loader createLoader(Loader current, LoaderToken token) {
-            FileCacheHelper.loaderTokens.put(this.val$holder.getKey(), token);
-            return current == null ? this.val$downloader : current;
+            FileCacheHelper.loaderTokens.put(this.holder.getKey(), token);
+            return current == null ? this.downloader : current;
         }
     }
 
@@ -207,18 +207,18 @@ public class FileCacheHelper {
      * nothing, and an exception reports code 0.
      */
     static class ListenerDataCallback implements Callback<FileCacheItem> {
-        IGetDataCompleteListener val$listener;
-        View val$view;
+        IGetDataCompleteListener listener;
+        View view;
 
         @Override
         public void onResult(FileCacheItem result) {
             try {
-                if (!(this.val$listener == null || result == null)) {
-                    this.val$listener.onCompleteData(this.val$view, result.getData());
+                if (!(this.listener == null || result == null)) {
+                    this.listener.onCompleteData(this.view, result.getData());
                 }
             } catch (Exception e) {
-                if (this.val$listener != null) {
-                    this.val$listener.onCompleteCode(this.val$view, 0);
+                if (this.listener != null) {
+                    this.listener.onCompleteCode(this.view, 0);
                 }
             } finally {
                 if (result != null) {
@@ -234,8 +234,8 @@ public class FileCacheHelper {
      */
     static class KeyLoaderProvider implements LoaderProvider {
         int priority;
-        String val$key;
-        Downloader val$downloader;
+        String key;
+        Downloader downloader;
 
         @Override
         public int nextPriority() {
@@ -244,8 +244,8 @@ public class FileCacheHelper {
 
         @Override
         public Loader createLoader(Loader current, LoaderToken token) {
-            FileCacheHelper.loaderTokens.put(this.val$key, token);
-            return current == null ? this.val$downloader : current;
+            FileCacheHelper.loaderTokens.put(this.key, token);
+            return current == null ? this.downloader : current;
         }
     }
 
@@ -254,38 +254,38 @@ public class FileCacheHelper {
      * 2 when cancelled before running.
      */
     static class CacheDownloadTask extends PrioritiedRunnable {
-        Downloader val$downloader;
-        IGetDataCompleteListener val$listener;
-        String val$downloadUrl;
-        View val$view;
+        Downloader downloader;
+        IGetDataCompleteListener listener;
+        String downloadUrl;
+        View view;
 
         @Override
         public void run() {
             // A null future means start has not stored it yet, so the download still proceeds.
-            if (this.val$downloader.future == null || !this.val$downloader.future.isCancelled()) {
-                this.val$downloader.done = true;
+            if (this.downloader.future == null || !this.downloader.future.isCancelled()) {
+                this.downloader.done = true;
                 try {
                     if (GetPhoneInfo.isNetworkAvailable()) {
                         // onCompleteView fires only for an ICompleteListener, and only before the
                         // download starts.
-                        if (!(this.val$listener == null || !(this.val$listener instanceof ICompleteListener))) {
-                            ((ICompleteListener) this.val$listener).onCompleteView(this.val$view);
+                        if (!(this.listener == null || !(this.listener instanceof ICompleteListener))) {
+                            ((ICompleteListener) this.listener).onCompleteView(this.view);
                         }
                         // downloader.url holds the local file path given to start, not the remote
                         // address.
-                        int downloadCode = this.val$downloader.download(this.val$downloader.url, this.val$downloadUrl);
+                        int downloadCode = this.downloader.download(this.downloader.url, this.downloadUrl);
                         switch (downloadCode) {
                             case 1000:
-                                this.val$downloader.callback.onResult(Integer.valueOf(0));
+                                this.downloader.callback.onResult(Integer.valueOf(0));
                                 return;
                             case 2000:
-                                this.val$downloader.callback.onResult(Integer.valueOf(1));
+                                this.downloader.callback.onResult(Integer.valueOf(1));
                                 return;
                             case 2100:
-                                this.val$downloader.callback.onResult(Integer.valueOf(1));
+                                this.downloader.callback.onResult(Integer.valueOf(1));
                                 return;
                             case 2200:
-                                this.val$downloader.callback.onResult(Integer.valueOf(1));
+                                this.downloader.callback.onResult(Integer.valueOf(1));
                                 return;
                             // download returns only the four codes above, so this branch is never
                             // taken.
@@ -293,12 +293,12 @@ public class FileCacheHelper {
                                 return;
                         }
                     }
-                    this.val$downloader.callback.onResult(Integer.valueOf(1));
+                    this.downloader.callback.onResult(Integer.valueOf(1));
                 } catch (Exception e) {
-                    this.val$downloader.callback.onResult(Integer.valueOf(1));
+                    this.downloader.callback.onResult(Integer.valueOf(1));
                 }
             } else {
-                this.val$downloader.callback.onResult(Integer.valueOf(2));
+                this.downloader.callback.onResult(Integer.valueOf(2));
             }
         }
     }
