@@ -1,9 +1,12 @@
 package net.telrevan.aimee.emoticon.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -31,7 +34,10 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.raltanor.datas.DataFileDownloader;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.FileInfo;
+import com.raltanor.datas.utils.FileDownloader;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -661,6 +667,196 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
             }
         });
 
+    }
+
+    static class DismissFlingListener implements FlingDownGestureDetector.FlingListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onFlingDown() {
+            dialog.dismissWithAnimation();
+        }
+    }
+
+    static class GestureTouchListener implements View.OnTouchListener {
+        GestureDetector gestureDetector;
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            return gestureDetector.onTouchEvent(event);
+        }
+    }
+
+    static class HideTipClickListener implements View.OnClickListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onClick(View v) {
+            dialog.tipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    static class ClearDialogDismissListener implements DialogInterface.OnDismissListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+
+            this.dialog.clearDialog();
+
+        }
+    }
+
+    static class ClearDialogCancelListener implements DialogInterface.OnCancelListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+
+            this.dialog.clearDialog();
+        }
+    }
+
+    static class OpenShareClickListener implements View.OnClickListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.openShareActivity();
+        }
+    }
+
+    static class SaveNormalClickListener implements View.OnClickListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.saveNormalImage(true);
+        }
+    }
+
+    static class ZazzleBottomStoreClickListener implements View.OnClickListener {
+        CartoonSaveDialog2 dialog;
+        @Override
+        public void onClick(View v) {
+            this.dialog.zazzleBottomUtil.doStore();
+        }
+    }
+
+    static class OpenCameraClickListener implements View.OnClickListener {
+
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.openCustomCamera();
+        }
+    }
+
+    static class PlatformIconFirstClickListener implements View.OnClickListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.shareToPlatform(0);
+        }
+    }
+
+    static class PlatformIconSecondClickListener implements View.OnClickListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.shareToPlatform(1);
+        }
+    }
+
+    static class PlatformIconThirdClickListener implements View.OnClickListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.shareToPlatform(2);
+        }
+    }
+
+    static class DownloadHeadCountRunnable implements Runnable {
+        CartoonSaveDialog2 dialog;
+
+        String fileKey, fileUrl;
+
+        @Override
+        public void run() {
+
+            FileCacher fileCacher = DataManager.Inst(this.dialog.activity).getFileCacherById(this.dialog.activity, "emoticon/", fileKey, false, false);
+            String fileName = fileKey + "_b";
+
+            RenderManager manager = RenderManager.Instance("CACHE_SURFACE_ID");
+            if (manager == null) {
+                manager = RenderManager.CreateInstance("CACHE_SURFACE_ID", this.dialog.activity, MCRenderClientProvider.renderClientProvider);
+            }
+
+            new DataFileDownloader(
+                    this.dialog.activity,
+                    fileUrl,
+                    fileName,
+                    0,
+                    fileCacher,
+                    false,
+                    30000,
+                    manager.clientProvider.getOkHttpClient(),
+                    new FileDownloader.OnFileDownloadListener() {
+                        @Override
+                        public void downloaded(String fileKey, String path) {
+
+                            if (path == null) {
+                                dialog.setupHeadChange(-1);
+                                return;
+                            }
+
+                            FileInfo fileInfo = new FileInfo();
+                            fileInfo.filePath = path;
+                            fileInfo.isBuildin = false;
+                            dialog.setupHeadChange(dialog.getHeadCount(fileInfo));
+
+                        }
+
+                        @Override
+                        public void onDownloadSlow() {
+
+                        }
+
+                        @Override
+                        public void onCanceled() {
+
+                        }
+                    }
+            ).startDownload(fileKey);
+        }
+    }
+
+    static class ShowBottomPanelAnimationListener implements Animation.AnimationListener {
+        CartoonSaveDialog2 dialog;
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            dialog.bottomPanel.setVisibility(View.VISIBLE);
+            TranslateAnimation upAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 1,
+                    TranslateAnimation.RELATIVE_TO_SELF, 0);
+            upAnim.setDuration(300);
+            dialog.bottomPanel.startAnimation(upAnim);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
     }
 
 }
