@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that closes the held dialog, as its background and close button do.
  */
-public final class SSAdSaveDialogSecondClickRelay implements View.OnClickListener {
+public final class SSAdSaveDialogCloseClickRelay implements View.OnClickListener {
     public final SSAdSaveDialog dialog;
 
-    public SSAdSaveDialogSecondClickRelay(SSAdSaveDialog dialog) {
+    public SSAdSaveDialogCloseClickRelay(SSAdSaveDialog dialog) {
         this.dialog = dialog;
     }
 
