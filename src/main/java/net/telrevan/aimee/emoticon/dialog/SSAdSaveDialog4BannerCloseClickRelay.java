@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the held dialog, as both its background and close button do.
  */
-public final class SSAdSaveDialog4BannerSecondClickRelay implements View.OnClickListener {
+public final class SSAdSaveDialog4BannerCloseClickRelay implements View.OnClickListener {
     public final SSAdSaveDialog4Banner dialog;
 
-    public SSAdSaveDialog4BannerSecondClickRelay(SSAdSaveDialog4Banner dialog) {
+    public SSAdSaveDialog4BannerCloseClickRelay(SSAdSaveDialog4Banner dialog) {
         this.dialog = dialog;
     }
 
