@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that closes the held dialog through its animated dismiss.
  */
-public final class SSEmoticonShareDialogSecondClickRelay implements View.OnClickListener {
+public final class SSEmoticonShareDialogCloseClickRelay implements View.OnClickListener {
     public final SSEmoticonShareDialog dialog;
 
-    public SSEmoticonShareDialogSecondClickRelay(SSEmoticonShareDialog dialog) {
+    public SSEmoticonShareDialogCloseClickRelay(SSEmoticonShareDialog dialog) {
         this.dialog = dialog;
     }
 
