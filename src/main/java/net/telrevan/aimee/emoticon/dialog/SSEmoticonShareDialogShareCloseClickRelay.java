@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that closes the held dialog through its animated dismiss.
  */
-public final class SSEmoticonShareDialogFifthClickRelay implements View.OnClickListener {
+public final class SSEmoticonShareDialogShareCloseClickRelay implements View.OnClickListener {
     public final SSEmoticonShareDialog dialog;
 
-    public SSEmoticonShareDialogFifthClickRelay(SSEmoticonShareDialog dialog) {
+    public SSEmoticonShareDialogShareCloseClickRelay(SSEmoticonShareDialog dialog) {
         this.dialog = dialog;
     }
 
