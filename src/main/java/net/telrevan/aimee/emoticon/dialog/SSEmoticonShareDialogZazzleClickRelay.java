@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener forwarding to SSEmoticonShareDialog.onZazzleButtonClick with the held dialog and
  * clicked view.
  */
-public final class SSEmoticonShareDialogFirstClickRelay implements View.OnClickListener {
+public final class SSEmoticonShareDialogZazzleClickRelay implements View.OnClickListener {
     public final SSEmoticonShareDialog dialog;
 
-    public SSEmoticonShareDialogFirstClickRelay(SSEmoticonShareDialog dialog) {
+    public SSEmoticonShareDialogZazzleClickRelay(SSEmoticonShareDialog dialog) {
         this.dialog = dialog;
     }
 
