@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener forwarding to onSaveButtonClick with the held dialog and the clicked view.
  */
-public final class SSEmoticonShareDialogThirdClickRelay implements View.OnClickListener {
+public final class SSEmoticonShareDialogSaveClickRelay implements View.OnClickListener {
     public final SSEmoticonShareDialog dialog;
 
-    public SSEmoticonShareDialogThirdClickRelay(SSEmoticonShareDialog dialog) {
+    public SSEmoticonShareDialogSaveClickRelay(SSEmoticonShareDialog dialog) {
         this.dialog = dialog;
     }
 
