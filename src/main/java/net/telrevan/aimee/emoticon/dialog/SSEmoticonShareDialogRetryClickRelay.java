@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener forwarding to onRetryClick with the held dialog and the clicked view.
  */
-public final class SSEmoticonShareDialogFourthClickRelay implements View.OnClickListener {
+public final class SSEmoticonShareDialogRetryClickRelay implements View.OnClickListener {
     public final SSEmoticonShareDialog dialog;
 
-    public SSEmoticonShareDialogFourthClickRelay(SSEmoticonShareDialog dialog) {
+    public SSEmoticonShareDialogRetryClickRelay(SSEmoticonShareDialog dialog) {
         this.dialog = dialog;
     }
 
