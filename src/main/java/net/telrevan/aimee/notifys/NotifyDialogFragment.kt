@@ -156,7 +156,7 @@ class NotifyDialogFragment : Fragment() {
                 override fun onDismiss() {
                     shareDialog = null
                 }
-            }).show2()
+            }).show()
     }
 
     private fun restoreClickableState() {

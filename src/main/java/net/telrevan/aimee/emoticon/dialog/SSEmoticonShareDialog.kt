@@ -274,7 +274,7 @@ class SSEmoticonShareDialog(
      * render starts before the dialog appears, so it can load during the 200 ms fade-in and the
      * 300 ms slide-up.
      */
-    fun show2() {
+    fun show() {
         if (dialog != null && !dialog.isShowing()) {
             if (activity != null && !activity.isFinishing()) {
                 renderPreview(true, false, activity)
