@@ -32,7 +32,7 @@ public class EmoticonGuideDialog {
         View guideView = dialog.findViewById(R.id.keyboard_select_guide4);
         View selectKeyboardView = dialog.findViewById(R.id.select_keyboard);
         dialog.setCanceledOnTouchOutside(true);
-        // The guide area ignores taps for 2000 ms after construction, not after show2, so a quick
+        // The guide area ignores taps for 2000 ms after construction, not after show, so a quick
         // tap cannot close it at once.
         guideView.setClickable(false);
         selectKeyboardView.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class EmoticonGuideDialog {
         });
         guideView.setClickable(false);
         // Both dismiss and cancel end in clearDialogAndNotify, which nulls the dialog. After that,
-        // dismiss and show2 do nothing.
+        // dismiss and show do nothing.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
@@ -92,7 +92,7 @@ public class EmoticonGuideDialog {
      * Shows only when the dialog is not already showing and the host activity is not finishing.
      * Setting SHOW_EMOTICON_KEY_GUIDE records that the guide was shown.
      */
-    public void show2() {
+    public void show() {
         if (dialog != null) {
             if (!dialog.isShowing() && !activity.isFinishing()) {
                 dialog.show();
