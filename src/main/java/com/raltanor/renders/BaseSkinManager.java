@@ -76,7 +76,7 @@ public abstract class BaseSkinManager {
         }
     }
 
-    public void createIns2(SkinBean skinBean) {
+    public void applySkinBean(SkinBean skinBean) {
         setSkinBean(skinBean);
     }
 
