@@ -133,7 +133,7 @@ public class Print {
     /**
      * 将内容追加到输出目录下的指定文件
      */
-    public static void printToFile2(String content, String fileName) {
+    public static void printToNamedFile(String content, String fileName) {
         // fileName is resolved inside the output directory. content is not null-checked, so string
         // concatenation writes the text "null".
         if (!openPrint) {

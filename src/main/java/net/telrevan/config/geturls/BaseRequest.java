@@ -173,7 +173,7 @@ public class BaseRequest {
         try {
             // The log file is named after the last path segment of the URL. Failures here are
             // swallowed so they never stop the request.
-            Print.printToFile2(url+"::"+jsonString, url.substring(url.lastIndexOf("/")+1,url.length()));
+            Print.printToNamedFile(url+"::"+jsonString, url.substring(url.lastIndexOf("/")+1,url.length()));
         }catch (Exception e){
             e.printStackTrace();
         }

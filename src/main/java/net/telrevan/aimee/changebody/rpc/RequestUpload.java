@@ -324,7 +324,7 @@ public abstract class RequestUpload<T> {
             // Kept for getResultJSONStr. It is null until a response has been decoded.
             jsonStr = new String(dcs, "UTF-8");
             Print.i("MSGPollingService", "", jsonStr);
-            Print.printToFile2(jsonStr, "post.txt");
+            Print.printToNamedFile(jsonStr, "post.txt");
             t = parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();

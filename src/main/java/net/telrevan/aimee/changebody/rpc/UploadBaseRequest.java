@@ -257,7 +257,7 @@ public class UploadBaseRequest {
             // Logs to a file named after the URL's last path segment. With no '/' the whole URL is
             // used, and logging failures are ignored.
             String temFilesDir=urlParm.substring(urlParm.lastIndexOf("/") +1,urlParm.length());
-            Print.printToFile2(urlParm+"::"+jsonStr, temFilesDir);
+            Print.printToNamedFile(urlParm+"::"+jsonStr, temFilesDir);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -226,7 +226,7 @@ public class MutiPictureRequest {
         try {
             // Logging only. The file name is the URL's last path segment, and a failure here does
             // not stop the upload.
-            Print.printToFile2(
+            Print.printToNamedFile(
                     url + "::" + removeAreaPropertty,
                     url.substring(url.lastIndexOf("/") + 1, url.length()));
         } catch (Exception ex) {

@@ -229,7 +229,7 @@ public abstract class RequestUploadPicture<T> {
             // The decoded text is kept for getResultJSONStr even when parsing fails.
             jsonStr = new String(bs, "UTF-8");
             Print.i("MSGPollingService", "", jsonStr);
-            Print.printToFile2(jsonStr, "post.txt");
+            Print.printToNamedFile(jsonStr, "post.txt");
             newBean = parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
