@@ -205,17 +205,17 @@ public class Util {
         return formatter.format(new Date());
     }
 
-    public static String getFormatedTime1() {
+    public static String getFormatedTimeWithoutSeparators() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");// 设置日期格式
         return formatter.format(new Date());
     }
 
-    public static String getFormatedTime2() {
+    public static String getFormatedTimeWithSeparators() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
         return formatter.format(new Date());
     }
 
-    public static String getFormatedTime3(Date date) {
+    public static String getFormatedDate(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM.dd.yyyy");// 设置日期格式
         return formatter.format(date);
     }
