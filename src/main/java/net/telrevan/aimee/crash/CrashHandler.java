@@ -36,7 +36,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
      * handler. The message is picked by type: out of memory, full SQLite database, or generic. The
      * new thread prepares its own Looper, and Looper.loop keeps that thread alive.
      */
-    private boolean handleException2(final Throwable throwable, String callsTack) {
+    private boolean handleException(final Throwable throwable, String callsTack) {
         Print.i("CrashHandler", "", "handleException()  ");
         if (throwable == null)
             return false;
@@ -90,7 +90,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
         OperateMethodUtil.saveErrorToFile(OperateMethodUtil.toJson(OperateMethodUtil.buildCrashLogInfo(userId,"",callStackTrace)));
 
-        if (!handleException2(ex, callStackTrace) && defaultHandler != null) {
+        if (!handleException(ex, callStackTrace) && defaultHandler != null) {
             //如果用户没有处理则让系统默认的异常处理器来处理
             defaultHandler.uncaughtException(thread, ex);
 
