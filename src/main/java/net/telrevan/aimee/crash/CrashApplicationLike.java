@@ -563,11 +563,11 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         // The trailing slash lets callers append file names directly.
         Util.userFilesDirPath = appContext.getFilesDir().getAbsolutePath() + "/";
 
-        // init2 keeps the default handler present at this moment. Any handler set as default later
-        // replaces this one. An exception from init2 also skips initUserId.
+        // init keeps the default handler present at this moment. Any handler set as default later
+        // replaces this one. An exception from init also skips initUserId.
         try {
             CrashHandler crashHandler = CrashHandler.getInstance();
-            crashHandler.init2(this);
+            crashHandler.init(this);
             initUserId();
         } catch (Exception e) {
             e.printStackTrace();

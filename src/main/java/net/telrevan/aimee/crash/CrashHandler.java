@@ -71,7 +71,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
      * application must be set before any crash, because the handler reads its resources and calls
      * exitProgram or exitAllActivities.
      */
-    public void init2(CrashApplicationLike context) {
+    public void init(CrashApplicationLike context) {
         Print.i("CrashHandler", "CrashHandler", "init()");
         application = context;
         //获取系统默认的UncaughtException处理类
