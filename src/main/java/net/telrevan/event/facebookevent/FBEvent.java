@@ -42,8 +42,8 @@ public class FBEvent {
     private static Bundle buildCommonParams() {
         Bundle paramsBundle = new Bundle();
         paramsBundle.putString("locale", getLocale());
-        paramsBundle.putString("country", getCountry2());
-        paramsBundle.putString("lang", getLanguage2());
+        paramsBundle.putString("country", getCountry());
+        paramsBundle.putString("lang", getLanguage());
         paramsBundle.putString("version", getVersion());
         paramsBundle.putString("platform", "Android");
         paramsBundle.putString("login_Status", getLoginStatus());
@@ -55,7 +55,7 @@ public class FBEvent {
     /**
      * An empty default-locale country becomes "" rather than null.
      */
-    private static String getCountry2() {
+    private static String getCountry() {
         String mCountry = Locale.getDefault().getCountry();
         if (TextUtils.isEmpty(mCountry)) {
             return "";
@@ -67,7 +67,7 @@ public class FBEvent {
     /**
      * Falls back to the app's own language name when the default locale has no language.
      */
-    private static String getLanguage2() {
+    private static String getLanguage() {
         String mLanguage = Locale.getDefault().getLanguage();
         if (TextUtils.isEmpty(mLanguage)) {
             return LanguageManager.getLanguageName();
