@@ -1281,7 +1281,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener,
     }
 
     fun shareShortLink(shortLink: String, shareType: String, avatarId: Int) {
-        FBEvent.logEvent2(FBEventTypes.share_avatar, shareType, avatarId.toString())
+        FBEvent.logEvent(FBEventTypes.share_avatar, shareType, avatarId.toString())
         shareText(shortLink)
     }
 

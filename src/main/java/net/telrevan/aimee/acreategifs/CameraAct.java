@@ -890,9 +890,9 @@ public class CameraAct extends BaseActivity {
         resCode = getIntent().getStringExtra("resCode");
 
         if (comicMakePath == null) {
-            FBEvent.logEvent2(FBEventTypes.Camera_button, "camera_main");
+            FBEvent.logEvent(FBEventTypes.Camera_button, "camera_main");
         } else {
-            FBEvent.logEvent2(FBEventTypes.Camera_button, "caricature_camera");
+            FBEvent.logEvent(FBEventTypes.Camera_button, "caricature_camera");
         }
         // Called after permissionLayout is found, because a missing permission makes it visible.
         requestCameraPermission();

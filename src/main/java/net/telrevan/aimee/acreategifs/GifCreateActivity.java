@@ -900,7 +900,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     }
 
     void onShareClicked() {
-        FBEvent.logEvent2(FBEventTypes.Camera_share);
+        FBEvent.logEvent(FBEventTypes.Camera_share);
         // With no animated sticker, the screen is saved as a static image and opened in
         // ShareActivity3 with request 1000, which closes this screen when it returns.
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) {
@@ -1026,7 +1026,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     void onStoreShare() {
         if (!canSave) return;
         canSave = false;
-        FBEvent.logEvent2(FBEventTypes.Camera_share);
+        FBEvent.logEvent(FBEventTypes.Camera_share);
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) {
             ComicSaveHelper.saveComic(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
                 @Override

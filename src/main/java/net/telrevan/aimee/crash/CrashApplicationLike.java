@@ -517,7 +517,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         httpClient = new OkHttpClient();
 
         FirebaseApp.initializeApp(CrashApplicationLike.this);
-        FBEvent.logEvent2(FBEventTypes.Zengine_connect);
+        FBEvent.logEvent(FBEventTypes.Zengine_connect);
         FireBaseConfigUtil.getInstance().fetchRemoteConfig();
 
         SSDataProvider.INSTANCE.requestHotKeywords(this, true, null);

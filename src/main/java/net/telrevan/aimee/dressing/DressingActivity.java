@@ -340,7 +340,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Face", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
 
                         boolean persistCheeksSelected = true;
                         if (selectedType == 2) {
@@ -360,7 +360,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Hair", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
 
                         boolean persistHairSelected = true;
                         if (selectedType == 1) {
@@ -380,7 +380,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Skin", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
 
                         skinRedPoint.setVisibility(View.INVISIBLE);
                         boolean permenuSelected = true;
@@ -398,7 +398,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Glasses", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
 
                         boolean showGlasses = true;
                         if (selectedType == 12) {
@@ -421,7 +421,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Beard", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
 
                         boolean showBeards = true;
                         if (selectedType == 10) {
@@ -444,7 +444,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyes", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
 
                         boolean showPupils = true;
                         if (selectedType == 18) {
@@ -467,7 +467,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyebrows", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
 
                         boolean showEyebows = true;
                         if (selectedType == 11) {
@@ -490,7 +490,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Expression", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
 
                         boolean showExpres = true;
                         if (selectedType == 17) {
@@ -513,7 +513,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "HairAccessory", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
 
                         boolean showAccessories = true;
                         if (selectedType == 15) {
@@ -536,7 +536,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Earring", false);
                         }
 
-                        FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
+                        FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
 
                         boolean showEarrings = true;
                         if (selectedType == 16) {
@@ -1843,7 +1843,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             public void onColorClick(final int colorId) {
                 if (colorId != hairColorAdapter.selectedColorId) {
                     HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(getCurrentHeadUid());
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(colorId), headInfo.getGender() == 1 ? "Female" : "Male"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(colorId), headInfo.getGender() == 1 ? "Female" : "Male"});
                     hairColorAdapter.select(hairColorAdapter.selectedPosition, colorId);
                     if (!GetPhoneInfo.isHairColorSupported()) {
                         UIUtil.showNotSupportedToast();
@@ -3484,7 +3484,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                                 markTipFlag(bean.classId, true);
                                             }
                                             if (selectedType == 1) {
-                                                FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(bean.classId)});
+                                                FBEvent.logEvent(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(bean.classId)});
                                             }
                                             final String hs = DressingDataManager.getSelectedUid();
                                             if (hs != null) {
@@ -3921,7 +3921,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 Util.logEvent(context, "event_comic_dressing_id", eventKey, map);
 
                 if (typeName == "hair") {
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle, new String[]{item.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_HairStyle, new String[]{item.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
                 }
             } catch (Exception e) {
                 e.printStackTrace();

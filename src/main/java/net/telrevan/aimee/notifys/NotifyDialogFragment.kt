@@ -131,7 +131,7 @@ class NotifyDialogFragment : Fragment() {
         clickLocked = true
         restoreClickableState()
         EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.resourceCode)
-        FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
+        FBEvent.logEvent(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
 
         // Dismiss existing dialog if any
         shareDialog?.let { dlg ->

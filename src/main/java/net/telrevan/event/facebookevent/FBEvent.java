@@ -148,7 +148,7 @@ public class FBEvent {
         }
     }
 
-    public static void logEvent2(FBEventTypes type, String... params) {
+    public static void logEvent(FBEventTypes type, String... params) {
         try {
             if (Util.fbEventEnabled) {
                 AppEventsLogger logger =

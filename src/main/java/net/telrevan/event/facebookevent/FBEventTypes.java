@@ -1,7 +1,7 @@
 package net.telrevan.event.facebookevent;
 
 /**
- * Each constant lists the parameter names FBEvent.logEvent2 fills by position from its varargs, so
+ * Each constant lists the parameter names FBEvent.logEvent fills by position from its varargs, so
  * the order here must match the order of the call arguments.
  */
 public enum FBEventTypes {

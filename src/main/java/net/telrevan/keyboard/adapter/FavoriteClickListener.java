@@ -71,7 +71,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 FBEvent.logEventWithValues(FBEventTypes.Keyboad_Emoticon_Like, new String[]{resourceName});
                 adapter.addFavorite(bean, view);
             } else {
-                FBEvent.logEvent2(FBEventTypes.Keyboad_Login);
+                FBEvent.logEvent(FBEventTypes.Keyboad_Login);
                 KeyboardUIManager.openLogin(context);
             }
         }

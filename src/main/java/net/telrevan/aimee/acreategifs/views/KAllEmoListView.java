@@ -128,7 +128,7 @@ public class KAllEmoListView extends FrameLayout
      */
     public void loadEmoticons(final String type, final boolean showDialog, final boolean directCache) {
         // Logged on every call, including calls that the requesting guard drops below.
-        FBEvent.logEvent2(FBEventTypes.Keyboad_CategoryName, new String[]{
+        FBEvent.logEvent(FBEventTypes.Keyboad_CategoryName, new String[]{
                 String.valueOf(categoryId)});
 
         // A call made while any request is in flight is dropped, whatever its type, so a refresh
@@ -334,7 +334,7 @@ public class KAllEmoListView extends FrameLayout
                     }
                     EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion,
                             emoticon.resID);
-                    FBEvent.logEvent2(FBEventTypes.Keyboad_EmoticonName, new String[]{
+                    FBEvent.logEvent(FBEventTypes.Keyboad_EmoticonName, new String[]{
                             emoticon.resID});
 
                     if (setViewListener != null){

@@ -122,7 +122,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         adapter!!.setListener(object : SSKRecommendListerner4Keyboard {
             override fun onEmoticonClick(emoticon: UIEmoticonBean) {
                 EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, emoticon.resourceCode)
-                FBEvent.logEvent2(
+                FBEvent.logEvent(
                     FBEventTypes.Keyboad_EmoticonName,
                     emoticon.resourceCode
                 )
@@ -288,7 +288,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
                         // Online with a non-retry button: start login, or open the store from tab
                         // -5. Then return without reloading here.
                         if (!UserInfoManager.isLogin()) {
-                            FBEvent.logEvent2(FBEventTypes.Keyboad_Login)
+                            FBEvent.logEvent(FBEventTypes.Keyboad_Login)
                             SSLoginActUtil.startSignIn(
                                 mContext!!,
                                 object : SSLoginUtil.SSLoginListerner {

@@ -765,26 +765,26 @@ public class AdjustActivity extends BaseActivity {
     private void submitAdjust() {
         if (Util.currentGender == 0)//Male
         {
-            FBEvent.logEvent2(FBEventTypes.FaceEdit_Gender, "male");
+            FBEvent.logEvent(FBEventTypes.FaceEdit_Gender, "male");
         } else if (Util.currentGender == 1)//FeMale
         {
-            FBEvent.logEvent2(FBEventTypes.FaceEdit_Gender, "female");
+            FBEvent.logEvent(FBEventTypes.FaceEdit_Gender, "female");
         }
         switch (NewbieGuideUtil.selectedAge) {
             case AGE_CHILD:
-                FBEvent.logEvent2(FBEventTypes.FaceEdit_Age, "baby");
+                FBEvent.logEvent(FBEventTypes.FaceEdit_Age, "baby");
                 break;
             case AGE_YOUNG:
-                FBEvent.logEvent2(FBEventTypes.FaceEdit_Age, "teen");
+                FBEvent.logEvent(FBEventTypes.FaceEdit_Age, "teen");
                 break;
             case AGE_MATURE:
-                FBEvent.logEvent2(FBEventTypes.FaceEdit_Age, "adult");
+                FBEvent.logEvent(FBEventTypes.FaceEdit_Age, "adult");
                 break;
             case AGE_OLD:
-                FBEvent.logEvent2(FBEventTypes.FaceEdit_Age, "olderadult");
+                FBEvent.logEvent(FBEventTypes.FaceEdit_Age, "olderadult");
                 break;
             case AGE_OLD2:
-                FBEvent.logEvent2(FBEventTypes.FaceEdit_Age, "grandpa");
+                FBEvent.logEvent(FBEventTypes.FaceEdit_Age, "grandpa");
                 break;
         }
         // Back stays disabled from here on, also when the early return below is taken. Only

@@ -1317,7 +1317,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
             try {
                 if (this.partTag == "hair") {
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle, new String[]{mat0.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_HairStyle, new String[]{mat0.resID, headInfo.getGender() == 1 ? "Female" : "Male"});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1791,7 +1791,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUid());
                 if (head == null)
                     return;
-                FBEvent.logEvent2(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(position), head.getGender() == 1 ? "Female" : "Male"});
+                FBEvent.logEvent(FBEventTypes.FaceEdit_HairColor, new String[]{String.valueOf(position), head.getGender() == 1 ? "Female" : "Male"});
                 hairSelectAdapter.a(hairSelectAdapter.b, position);
                 if (!GetPhoneInfo.isNetworkAvailable()) {
                     UIUtil.showNoNetworkToast();
@@ -2282,7 +2282,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Hair", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Hair"});
                     // Clicking the tab already open passes hasAge false, which makes
                     // refreshGalleryState close the gallery.
                     if (selType == 1) {
@@ -2297,7 +2297,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Skin", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Skin"});
                     skinRedPoint.setVisibility(View.INVISIBLE);
                     if (selType == -3) {
                         hasAge = false;
@@ -2311,7 +2311,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Face", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Face"});
                     if (selType == 2) {
                         hasAge = false;
                     }
@@ -2324,7 +2324,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyebrows", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Eyebrows"});
                     if (selType == 11) {
                         hasAge = false;
                     }
@@ -2340,7 +2340,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Glasses", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Glasses"});
                     if (selType == 12) {
                         hasAge = false;
                     }
@@ -2356,7 +2356,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Eyes", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Eyes"});
                     if (selType == 18) {
                         hasAge = false;
                     }
@@ -2373,7 +2373,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Earring", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Earring"});
                     if (selType == 16) {
                         hasAge = false;
                     }
@@ -2389,7 +2389,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Beard", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Beard"});
                     if (selType == 10) {
                         hasAge = false;
                     }
@@ -2406,7 +2406,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "HairAccessory", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"HairAccessory"});
                     if (selType == 15) {
                         hasAge = false;
                     }
@@ -2422,7 +2422,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     } else {
                         EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Menu, "Expression", false);
                     }
-                    FBEvent.logEvent2(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
+                    FBEvent.logEvent(FBEventTypes.FaceEdit_Feature, new String[]{"Expression"});
                     if (selType == 17) {
                         hasAge = false;
                     }
@@ -3348,7 +3348,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                             updateTipsMark(classTitleBean.a, true);
                                         }
                                         if (selType == 1)
-                                            FBEvent.logEvent2(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(classTitleBean.a)});
+                                            FBEvent.logEvent(FBEventTypes.FaceEdit_HairStyle_Category, new String[]{String.valueOf(classTitleBean.a)});
 
                                         String selected = DressingDataManager.a();
 

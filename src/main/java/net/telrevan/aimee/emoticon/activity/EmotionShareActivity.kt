@@ -783,11 +783,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // success or failure.
         if (!isLoaded) return
         if (isSaving) return
-        FBEvent.logEvent2(
+        FBEvent.logEvent(
             FBEventTypes.Shared_content, "Sticker", info.platform.displayName,
             "share_app"
         )
-        FBEvent.logEvent2(
+        FBEvent.logEvent(
             FBEventTypes.Content_popup, "Sticker", openorigin,
             emoticonItemBean!!.resourceCode
         )
@@ -804,7 +804,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             format = null
         }
         if (format != null) {
-            FBEvent.logEvent2(
+            FBEvent.logEvent(
                 FBEventTypes.Save_content, "Sticker", "Normal",
                 emoticonItemBean!!.resourceCode
             )

@@ -24,7 +24,7 @@ class EmotionShareSaveGifListener(
         if (platforms === SharePlatforms.GIF) {
             activity.runOnUiThread { runGifSaveSuccess(activity) }
         } else {
-            FBEvent.logEvent2(
+            FBEvent.logEvent(
                 FBEventTypes.Home_Emoticon_Share,
                 platforms.displayName,
                 activity.emoticonItemBean!!.resourceCode
@@ -55,7 +55,7 @@ class EmotionShareSaveGifListener(
          * handler messages as after a share.
          */
         fun runGifSaveSuccess(activity: EmotionShareActivity) {
-            FBEvent.logEvent2(
+            FBEvent.logEvent(
                 FBEventTypes.Home_Emoticon_Save,
                 activity.emoticonItemBean!!.resourceCode,
                 "gif"

@@ -24,7 +24,7 @@ class EmotionShareSaveJpgListener(
         if (platforms === SharePlatforms.JPG) {
             activity.runOnUiThread { runJpgSaveSuccess(activity) }
         } else {
-            FBEvent.logEvent2(
+            FBEvent.logEvent(
                 FBEventTypes.Home_Emoticon_Share,
                 platforms.displayName,
                 activity.emoticonItemBean!!.resourceCode
@@ -55,7 +55,7 @@ class EmotionShareSaveJpgListener(
          * handler messages as after a share.
          */
         fun runJpgSaveSuccess(activity: EmotionShareActivity) {
-            FBEvent.logEvent2(
+            FBEvent.logEvent(
                 FBEventTypes.Home_Emoticon_Save,
                 activity.emoticonItemBean!!.resourceCode,
                 "jpg"

@@ -24,7 +24,7 @@ class EmotionShareSaveMovListener(
         if (platforms === SharePlatforms.MP4) {
             activity.runOnUiThread { runMovSaveSuccess(activity) }
         } else {
-            FBEvent.logEvent2(
+            FBEvent.logEvent(
                 FBEventTypes.Home_Emoticon_Share,
                 platforms.displayName,
                 activity.emoticonItemBean!!.resourceCode
@@ -55,7 +55,7 @@ class EmotionShareSaveMovListener(
          * handler messages as after a share.
          */
         fun runMovSaveSuccess(activity: EmotionShareActivity) {
-            FBEvent.logEvent2(
+            FBEvent.logEvent(
                 FBEventTypes.Home_Emoticon_Save,
                 activity.emoticonItemBean!!.resourceCode,
                 "movie"

@@ -415,7 +415,7 @@ class MainHomeActivity : BaseActivity() {
         // now the default keyboard.
         if (requestCode == selectIMERequestCode) {
             if (Util.isDefaultInputMethod(this@MainHomeActivity)) {
-                FBEvent.logEvent2(FBEventTypes.Keyboard_setup_complete, "AfterSettings")
+                FBEvent.logEvent(FBEventTypes.Keyboard_setup_complete, "AfterSettings")
                 val dialog = KeyBoardSelectedTipDialog(this@MainHomeActivity, R.style.DialogTips)
                 dialog.show()
             }

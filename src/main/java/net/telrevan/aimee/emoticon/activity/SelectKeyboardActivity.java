@@ -129,12 +129,12 @@ public class SelectKeyboardActivity extends BaseActivity {
                 // The picker opens only while the keyboard is enabled but not yet current. In any
                 // other state the tap does nothing.
                 if (isKeyboardEnabled() && !isKeyboardSelected()) {
-                    FBEvent.logEvent2(FBEventTypes.Keyboad_WelcomePage_GetAiMee);
+                    FBEvent.logEvent(FBEventTypes.Keyboad_WelcomePage_GetAiMee);
                     showKeyboardPicker();
                 }
                 break;
             case R.id.k_back:
-                FBEvent.logEvent2(FBEventTypes.Keyboad_WelcomePage_Back);
+                FBEvent.logEvent(FBEventTypes.Keyboad_WelcomePage_Back);
                 finish();
                 break;
             case R.id.open_keyboard:

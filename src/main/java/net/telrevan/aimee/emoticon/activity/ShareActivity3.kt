@@ -767,7 +767,7 @@ class ShareActivity3 : BaseActivity(), SaveShareDialog.SaveShareDialogListerner 
     internal fun shareViewInfo(sharePath: String, info: ViewInfo) {
         val from = intent.getStringExtra("from")
         val logFrom = if ("camera" == from) "Camera" else "Caricature"
-        FBEvent.logEvent2(FBEventTypes.Shared_content, logFrom, info.platform.displayName, "share_app")
+        FBEvent.logEvent(FBEventTypes.Shared_content, logFrom, info.platform.displayName, "share_app")
         ShareManager.shareWithPlatform(true, ShareObj(ShareType.SHARE_IMAGE, sharePath, null, object : ShareManager.OnShareManagerListener() {
             override fun success(platform: SharePlatforms) {
                 super.success(platform)

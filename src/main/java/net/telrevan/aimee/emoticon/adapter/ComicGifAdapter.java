@@ -587,7 +587,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The view's selected state, not a database lookup, decides between removing and
                 // adding.
                 if (favoriteLayout.isSelected()) {
-                    FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resCode);
+                    FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resCode);
                     EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resCode);
                     removeFavorite(bean);
                     favoriteLayout.setSelected(false);
@@ -599,7 +599,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // first, and the favourite is added only on success. A failed login leaves the
                     // item unchanged and logs no like event.
                     if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {
-                        FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resCode);
+                        FBEvent.logEvent(FBEventTypes.Emoticon_Like, resCode);
                         EventManager.instance.logEvent(EventTypes.Emoticon_Like, resCode);
                         showFavoriteResult(bean, favoriteLayout, position);
                     } else {

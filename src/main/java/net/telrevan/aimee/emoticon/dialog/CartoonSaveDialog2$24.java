@@ -22,12 +22,12 @@ class CartoonSaveDialog2$24 implements BillingUtil.OnCallback {
     @Override
     public void onFailure(SkuDetails item) {
         new SystemBlackToast(dialog.activity, dialog.activity.getString(R.string.e_payment_fail));
-        FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", dialog.shareBean.getRenderBean().getResCode());
+        FBEvent.logEvent(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", dialog.shareBean.getRenderBean().getResCode());
     }
 
     @Override
     public void onSuccess2() {
-        FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_successful", dialog.shareBean.getRenderBean().getResCode());
+        FBEvent.logEvent(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_successful", dialog.shareBean.getRenderBean().getResCode());
         //remember hd content been purchased
         SharedPreferencesManager.getInstance().putBoolean(dialog.getPurchaseKey(), true);
         dialog.saveHdImage();

@@ -266,7 +266,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     //付款成功
                                     SharedPreferencesManager.getInstance().putBoolean(getPurchaseKey(), true);
-                                    FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_successful", shareBean.getRenderBean().getResCode());
+                                    FBEvent.logEvent(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_successful", shareBean.getRenderBean().getResCode());
                                     ThreadUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -276,7 +276,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
                                 } else {
                                     //付款失败
                                     new SystemBlackToast(activity, activity.getString(R.string.e_payment_fail));
-                                    FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", shareBean.getRenderBean().getResCode());
+                                    FBEvent.logEvent(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", shareBean.getRenderBean().getResCode());
                                 }
                             }
                         });
@@ -287,11 +287,11 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             //点击取消
             new SystemBlackToast(activity, activity.getString(R.string.e_payment_fail));
-            FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", shareBean.getRenderBean().getResCode());
+            FBEvent.logEvent(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", shareBean.getRenderBean().getResCode());
         } else {
             //付款失败
             new SystemBlackToast(activity, activity.getString(R.string.e_payment_fail));
-            FBEvent.logEvent2(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", shareBean.getRenderBean().getResCode());
+            FBEvent.logEvent(FBEventTypes.Mainpage_hdpurchase, "HD_purchase_canceled", shareBean.getRenderBean().getResCode());
         }
 
     }
@@ -348,7 +348,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
             return;
 
         ViewInfo viewInfo = shareInfos.get(index);
-        FBEvent.logEvent2(FBEventTypes.Shared_content, "Caricature", viewInfo.getPlatform().getDisplayName(), "share_app");
+        FBEvent.logEvent(FBEventTypes.Shared_content, "Caricature", viewInfo.getPlatform().getDisplayName(), "share_app");
         shareImage(filePath, viewInfo);
 
         SSSharePlatformsUtil.INSTANCE.saveShareRecord(shareInfos.get(index));
@@ -522,7 +522,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
         Util.scanMediaFile(newPath, activity);
         Util.scanMediaDir(Util.rootDirPath, activity);
 
-        FBEvent.logEvent2(FBEventTypes.Save_content, "Caricature", "Normal", shareBean.getRenderBean().getResCode());
+        FBEvent.logEvent(FBEventTypes.Save_content, "Caricature", "Normal", shareBean.getRenderBean().getResCode());
 
         return newPath;
     }
@@ -550,7 +550,7 @@ public class CartoonSaveDialog2 implements PurchasesUpdatedListener {
 
     void saveHdImage() {
 
-        FBEvent.logEvent2(FBEventTypes.Save_content, "Caricature", "HD", shareBean.getRenderBean().getResCode());
+        FBEvent.logEvent(FBEventTypes.Save_content, "Caricature", "HD", shareBean.getRenderBean().getResCode());
 
         UIUtil.getInstance().showLoadingNotCancelable(activity,null);
         shareIcon.setVisibility(View.GONE);

@@ -333,13 +333,13 @@ public class EmoticonShareDialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, new String[]{emoticon.resID, "jpg"});
+                            FBEvent.logEvent(FBEventTypes.Home_Emoticon_Save, new String[]{emoticon.resID, "jpg"});
                             dismiss();
                             (new SystemBlackToast(activity)).b();
                         }
                     });
                 } else {
-                    FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, new String[]{shareToPlatform.f(), emoticon.resID});
+                    FBEvent.logEvent(FBEventTypes.Home_Emoticon_Share, new String[]{shareToPlatform.f(), emoticon.resID});
                     // sharePaths returns false on every path, so the dialog is always dismissed
                     // after a share attempt.
                     boolean shareResult = sharePaths(info, emoticon.savePath, emoticon.savePathIcon, formatType);
@@ -374,13 +374,13 @@ public class EmoticonShareDialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, new String[]{emoticon.resID, "movie"});
+                            FBEvent.logEvent(FBEventTypes.Home_Emoticon_Save, new String[]{emoticon.resID, "movie"});
                             dismiss();
                             (new SystemBlackToast(activity)).b();
                         }
                     });
                 } else {
-                    FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, new String[]{shareToPlatform.f(), emoticon.resID});
+                    FBEvent.logEvent(FBEventTypes.Home_Emoticon_Share, new String[]{shareToPlatform.f(), emoticon.resID});
                     boolean shareResult = sharePaths(info, emoticon.savePath, emoticon.savePathIcon, formatType);
                     if (!shareResult) {
                         dismiss();
@@ -413,13 +413,13 @@ public class EmoticonShareDialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, new String[]{emoticon.resID, "gif"});
+                            FBEvent.logEvent(FBEventTypes.Home_Emoticon_Save, new String[]{emoticon.resID, "gif"});
                             dismiss();
                             (new SystemBlackToast(activity)).b();
                         }
                     });
                 } else {
-                    FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, new String[]{shareToPlatform.f(), emoticon.resID});
+                    FBEvent.logEvent(FBEventTypes.Home_Emoticon_Share, new String[]{shareToPlatform.f(), emoticon.resID});
                     boolean shareResult = sharePaths(info, emoticon.savePath, emoticon.savePathIcon, formatType);
                     if (!shareResult) {
                         dismiss();

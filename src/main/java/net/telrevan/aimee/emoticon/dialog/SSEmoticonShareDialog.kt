@@ -436,8 +436,8 @@ class SSEmoticonShareDialog(
         // Taps are ignored until a render has succeeded and while a save is running. saving is set
         // here and cleared in the save listener callbacks.
         if (rendered && !saving) {
-            FBEvent.logEvent2(FBEventTypes.Shared_content, "Sticker", viewInfo.getPlatform().getDisplayName(), "share_app")
-            FBEvent.logEvent2(FBEventTypes.Content_popup, "Sticker", openOrigin, emoticonItemBean.getResourceCode())
+            FBEvent.logEvent(FBEventTypes.Shared_content, "Sticker", viewInfo.getPlatform().getDisplayName(), "share_app")
+            FBEvent.logEvent(FBEventTypes.Content_popup, "Sticker", openOrigin, emoticonItemBean.getResourceCode())
             var saveType: String? = null
             // saveType only decides whether the save event below is logged.
             if (viewInfo.getPlatform() === SharePlatforms.JPG) {
@@ -448,7 +448,7 @@ class SSEmoticonShareDialog(
                 saveType = "GIF"
             }
             if (saveType != null) {
-                FBEvent.logEvent2(FBEventTypes.Save_content, "Sticker", "Normal", emoticonItemBean.getResourceCode())
+                FBEvent.logEvent(FBEventTypes.Save_content, "Sticker", "Normal", emoticonItemBean.getResourceCode())
             }
             saving = true
             // The emoticon is recorded as recent before saving, whatever the outcome of the save.
@@ -480,14 +480,14 @@ class SSEmoticonShareDialog(
                     // does not show.
                     if (platform === SharePlatforms.GIF) {
                         activity.runOnUiThread {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "gif")
+                            FBEvent.logEvent(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "gif")
                             dismiss()
                             if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                             }
                         }
                     } else {
-                        FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
+                        FBEvent.logEvent(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
                         val tempPath = renderBean.getSavePath()
                         // A successful save is expected to set exportPath. A null value here
                         // throws.
@@ -517,14 +517,14 @@ class SSEmoticonShareDialog(
                 if (dialog != null && dialog.getContext() != null) {
                     if (platform === SharePlatforms.JPG) {
                         activity.runOnUiThread {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "jpg")
+                            FBEvent.logEvent(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "jpg")
                             dismiss()
                             if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                             }
                         }
                     } else {
-                        FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
+                        FBEvent.logEvent(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
                         val tempPath = renderBean.getSavePath()
                         val tempJpgPath = renderBean.getExportPath()!!
                         if (!shareEmoticon(viewInfo, tempPath, tempJpgPath, formatType)) {
@@ -550,14 +550,14 @@ class SSEmoticonShareDialog(
                 if (dialog != null && dialog.getContext() != null) {
                     if (platform === SharePlatforms.MP4) {
                         activity.runOnUiThread {
-                            FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "movie")
+                            FBEvent.logEvent(FBEventTypes.Home_Emoticon_Save, emoticonItemBean.getResourceCode(), "movie")
                             dismiss()
                             if (!SSAdSaveDialog(activity).showSaved()) {
                                 SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
                             }
                         }
                     } else {
-                        FBEvent.logEvent2(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
+                        FBEvent.logEvent(FBEventTypes.Home_Emoticon_Share, platform.displayName, emoticonItemBean.getResourceCode())
                         val tempPath = renderBean.getSavePath()
                         val tempJpgPath = renderBean.getExportPath()!!
                         if (!shareEmoticon(viewInfo, tempPath, tempJpgPath, formatType)) {

@@ -256,7 +256,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
         // Set before loadData so the request started below sees the swipe.
         refreshRequested = true;
         loadData(false);
-        FBEvent.logEvent2(FBEventTypes.Refresh_main_page, "Refresh_slide");
+        FBEvent.logEvent(FBEventTypes.Refresh_main_page, "Refresh_slide");
     }
 
     @Override
@@ -513,7 +513,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
 
             @Override
             public void onFavoriteClick(DailyResource resource, View view) {
-                FBEvent.logEvent2(FBEventTypes.Mainpage_Shared_Content, resource.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "share_button", resource.getResourceCode());
+                FBEvent.logEvent(FBEventTypes.Mainpage_Shared_Content, resource.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "share_button", resource.getResourceCode());
                 if (resource.getResourceTypeId() == 1 || resource.getHasGif()) {
                     // The cartoon screen needs a rendered path. Without one the tap does nothing.
                     if (TextUtils.isEmpty(resource.getMyRenderPath())) return;
@@ -531,7 +531,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
 
             @Override
             public void onHdClick(DailyResource resource, View view) {
-                FBEvent.logEvent2(FBEventTypes.Mainpage_hd, resource.getResourceCode());
+                FBEvent.logEvent(FBEventTypes.Mainpage_hd, resource.getResourceCode());
                 if (TextUtils.isEmpty(resource.getMyRenderPath())) return;
                 // True only for view-paid content when the user is not subscribed.
                 boolean hasUnlock = false;
@@ -560,7 +560,7 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                     openCartoonShare(resource, view);
                 } else {
                     openEmoticonShare(resource, view);
-                    FBEvent.logEvent2(FBEventTypes.Mainpage_Shared_Content, resource.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "tap_content", resource.getResourceCode());
+                    FBEvent.logEvent(FBEventTypes.Mainpage_Shared_Content, resource.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "tap_content", resource.getResourceCode());
                 }
             }
         });

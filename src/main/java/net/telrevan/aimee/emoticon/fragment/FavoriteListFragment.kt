@@ -70,7 +70,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         clickLocked = true
         restoreClickableState()
         EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.resourceCode)
-        FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
+        FBEvent.logEvent(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
         val intent = Intent(mainActivity, EmotionShareActivity::class.java)
         intent.putExtra("bean", uiEmoticonBean)
         intent.putExtra("isShare", false)

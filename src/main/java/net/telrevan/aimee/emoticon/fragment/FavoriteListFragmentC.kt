@@ -83,7 +83,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
             EventTypes.Emoticon_Click_Emotion,
             uiEmoticonBean.caricatureCode
         )
-        FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.caricatureCode)
+        FBEvent.logEvent(FBEventTypes.Home_EmoticonName, uiEmoticonBean.caricatureCode)
         val it = Intent(mainActivity, CartoonShareActivity::class.java)
         it.putExtra("cartoonbean", uiEmoticonBean.toSSRenderBean())
         it.putExtra("showpath", "")

@@ -256,7 +256,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                 } else {
                     openEmoticonShare(bean, cover);
                     // The share event is logged only on the emoticon branch.
-                    FBEvent.logEvent2(FBEventTypes.Mainpage_Shared_Content, bean.getResourceTypeId() == 1 ? "Caricature" : "Emoticon" , "tap_content", bean.getResourceCode());
+                    FBEvent.logEvent(FBEventTypes.Mainpage_Shared_Content, bean.getResourceTypeId() == 1 ? "Caricature" : "Emoticon" , "tap_content", bean.getResourceCode());
                 }
             }
 
@@ -287,7 +287,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
 
             @Override
             public void onHdClick(UIRandomCaricatureBean bean, View cover) {
-                FBEvent.logEvent2(FBEventTypes.Mainpage_hd , bean.getResourceCode());
+                FBEvent.logEvent(FBEventTypes.Mainpage_hd , bean.getResourceCode());
                 // The lock applies only when the bean needs a pay view and the user is not
                 // subscribed. It is computed before any subscription flow, so the callback below
                 // keeps that earlier value.
@@ -334,7 +334,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
 
             @Override
             public void onEditClick(UIRandomCaricatureBean bean, View cover) {
-                FBEvent.logEvent2(FBEventTypes.Mainpage_Shared_Content, bean.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "share_button", bean.getResourceCode());
+                FBEvent.logEvent(FBEventTypes.Mainpage_Shared_Content, bean.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "share_button", bean.getResourceCode());
                 if (bean.getResourceTypeId() == 1 || bean.getHasGif()) {
                     if (TextUtils.isEmpty(bean.getMyRenderPath()))
                         return;
@@ -508,7 +508,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         // The request starts first and the list is then emptied at once, so old items disappear
         // while the reload runs. The success handler refills the list.
         loadCaricatures(true, true, styleFilter, typeFilter);
-        FBEvent.logEvent2(FBEventTypes.Refresh_main_page, "Dice");
+        FBEvent.logEvent(FBEventTypes.Refresh_main_page, "Dice");
         if (caricatures != null) {
             caricatures.clear();
             comicAdapter.setData(caricatures);
@@ -529,7 +529,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         forceReload = true;
         updateGenderString();
         loadCaricatures(false, true, styleFilter, typeFilter);
-        FBEvent.logEvent2(FBEventTypes.Refresh_main_page, "Refresh_slide");
+        FBEvent.logEvent(FBEventTypes.Refresh_main_page, "Refresh_slide");
     }
 
     @Override

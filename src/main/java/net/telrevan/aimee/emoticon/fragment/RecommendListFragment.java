@@ -208,7 +208,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 						startPurchase(beanItem);
 					} else {
 						EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion,emoticonBean.resID);
-						FBEvent.logEvent2(FBEventTypes.Home_EmoticonName,new String[]{emoticonBean.resID});
+						FBEvent.logEvent(FBEventTypes.Home_EmoticonName,new String[]{emoticonBean.resID});
 						onEmoticonClicked(resIdView, hotSignView,beanItem, emoticonBean);
 					}
 				}catch(Exception e){

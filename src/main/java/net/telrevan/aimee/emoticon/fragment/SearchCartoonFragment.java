@@ -79,7 +79,7 @@ public class SearchCartoonFragment extends BaseSearchFragment {
                 }
                 // The click is logged to both trackers before the activity handles it.
                 EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, at.resID);
-                FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, at.resID);
+                FBEvent.logEvent(FBEventTypes.Home_EmoticonName, at.resID);
                 activity.onEmoticonClick(v, gifImageView, at, emoticonItem);
             }
 

@@ -105,7 +105,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         initView();
         getCountryTelCodeList();
-        FBEvent.logEvent2(FBEventTypes.QuickLogin_login);
+        FBEvent.logEvent(FBEventTypes.QuickLogin_login);
 
     }
 
@@ -358,19 +358,19 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
             //AccountKit 注册登陆
             case R.id.set_foreign_phone:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Phone);
-                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_type, new String[]{"Mobile_number"});
+                FBEvent.logEvent(FBEventTypes.QuickLogin_login_type, new String[]{"Mobile_number"});
                 SetUIManager.getinstance().onLogin(this, LoginType.PHONE, "", "", "");
                 break;
             //facebook 登陆
             case R.id.fbLlogin_button:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Facebook);
-                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_type, new String[]{"Facebook"});
+                FBEvent.logEvent(FBEventTypes.QuickLogin_login_type, new String[]{"Facebook"});
                 fbAuth(true);
                 break;
             //邮箱登陆
             case R.id.set_foreign_login:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Email);
-                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_type, new String[]{"Email"});
+                FBEvent.logEvent(FBEventTypes.QuickLogin_login_type, new String[]{"Email"});
                 SetUIManager.getinstance().onLogin(this, LoginType.EMAIL, null, null, null);
                 break;
             //中国用户：获取验证码
@@ -472,7 +472,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
             //注册跳转页面
             case R.id.set_register:
                 EventManager.instance.logEvent(EventTypes.QuickLogin_Btn_Register);
-                FBEvent.logEvent2(FBEventTypes.QuickLogin_login_Register);
+                FBEvent.logEvent(FBEventTypes.QuickLogin_login_Register);
                 SetUIManager.getinstance().entryRegisterActivity(this,SetUIManager.successListener);
                 finish();
                 break;

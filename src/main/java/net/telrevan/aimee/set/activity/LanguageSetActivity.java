@@ -189,7 +189,7 @@ public class LanguageSetActivity extends BaseActivity implements AdapterView.OnI
                             return;
                         }
                         LanguageBean languageBean = languageBeans.get(position);
-                        FBEvent.logEvent2(FBEventTypes.app_language_choose);
+                        FBEvent.logEvent(FBEventTypes.app_language_choose);
                         EventManager.instance.logEvent(EventTypes.LanguageSet_Btn_lang, languageBean.languageCode);
 
                         // The marks are rebuilt from the picked code, so the check moves to the

@@ -207,7 +207,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements
 					"event_register", "set_register_finish_submit",
 					hashMapEvent2);
 			
-			FBEvent.logEvent2(FBEventTypes.Personal_New_user_register,LoginRegisterType.getLoginFrom(UserInfoManager.instance().getLoginFrom()));
+			FBEvent.logEvent(FBEventTypes.Personal_New_user_register,LoginRegisterType.getLoginFrom(UserInfoManager.instance().getLoginFrom()));
 
 			String specificWord = SharedPreferencesManager.getInstance().getString("SpecificWord");
 			// SpecificWord holds a comma-separated list. A nickname containing any entry shows a

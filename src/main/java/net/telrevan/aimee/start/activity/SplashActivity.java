@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
                                 // Reads the stored version code before enterNextPage overwrites
                                 // it, so this check must stay ahead of that call.
                                 if (isFirstLaunch()) {
-                                    FBEvent.logEvent2(FBEventTypes.First_User);
+                                    FBEvent.logEvent(FBEventTypes.First_User);
                                 } else {
                                     FBEvent.logAppLaunch(SplashActivity.this);
                                 }

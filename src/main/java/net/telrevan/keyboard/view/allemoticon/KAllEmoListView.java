@@ -119,7 +119,7 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
      */
     public void loadEmoticons(final String type, final boolean showProgress, final boolean forceRefresh) {
         //category_name: 分类名称
-        FBEvent.logEvent2(FBEventTypes.Keyboad_CategoryName, new String[]{String.valueOf(classId)});
+        FBEvent.logEvent(FBEventTypes.Keyboad_CategoryName, new String[]{String.valueOf(classId)});
         if (isRequesting) {
             if (type.equalsIgnoreCase("getnew"))
                 swipeRefreshLayout.setRefreshing(false);
@@ -321,7 +321,7 @@ public class KAllEmoListView extends FrameLayout implements SwipeRefreshLayout.O
                     EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, emoticonBean.resID);
 
 
-                    FBEvent.logEvent2(FBEventTypes.Keyboad_EmoticonName, new String[]{emoticonBean.resID});
+                    FBEvent.logEvent(FBEventTypes.Keyboad_EmoticonName, new String[]{emoticonBean.resID});
 
                     if (viewListener != null)
                         viewListener.onItemClickEmoticon(emoticonBean, itemBean);

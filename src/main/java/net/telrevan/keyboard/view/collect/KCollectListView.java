@@ -188,7 +188,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
                 // Both events are logged before the listener check, so clicks are counted even
                 // with no listener set.
                 EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, emojiBean.getResourceCode());
-                FBEvent.logEvent2(FBEventTypes.Keyboad_EmoticonName,emojiBean.getResourceCode());
+                FBEvent.logEvent(FBEventTypes.Keyboad_EmoticonName,emojiBean.getResourceCode());
                 if (listener != null)
                     listener.onEmoticonSelected(emojiBean);
             }
@@ -293,7 +293,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
                     loadData(true, true);
                     return;
                 } else if (!UserInfoManager.isLogin()) {
-                    FBEvent.logEvent2(FBEventTypes.Keyboad_Login);
+                    FBEvent.logEvent(FBEventTypes.Keyboad_Login);
                     KeyboardUIManager.openLogin(getContext());
                     return;
                 }

@@ -36,7 +36,7 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
                 UIUtil.showNoNetworkToast();
                 return;
             }
-            FBEvent.logEvent2(FBEventTypes.Keyboad_Emoticon_Dislike, resourceName);
+            FBEvent.logEvent(FBEventTypes.Keyboad_Emoticon_Dislike, resourceName);
             EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceName);
             // The selection is cleared before the server call; the local record is removed on
             // success, and onFail restores the selection.
@@ -61,10 +61,10 @@ class LikeClickListener implements View.OnClickListener {//切换表情收藏状
             // Liking requires the "isLogin" flag. Otherwise it logs a login event and calls
             // KeyboardUIManager.openLogin instead of liking.
             if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {//如果已登录
-                FBEvent.logEvent2(FBEventTypes.Keyboad_Emoticon_Like, resourceName);
+                FBEvent.logEvent(FBEventTypes.Keyboad_Emoticon_Like, resourceName);
                 adapter.likeEmoticon(emoticon, view);
             } else {
-                FBEvent.logEvent2(FBEventTypes.Keyboad_Login);
+                FBEvent.logEvent(FBEventTypes.Keyboad_Login);
                 KeyboardUIManager.openLogin(context);
             }
         }

@@ -601,7 +601,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
                     } else if (fragment is RandomCaricatureListFragment) {
                         fragment.reloadIfEmpty()
                     }
-                    FBEvent.logEvent2(FBEventTypes.Home_CategoryName, themeId.toString())
+                    FBEvent.logEvent(FBEventTypes.Home_CategoryName, themeId.toString())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

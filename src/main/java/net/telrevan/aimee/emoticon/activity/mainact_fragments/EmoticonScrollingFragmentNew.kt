@@ -326,7 +326,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
                 } else if (fragment is RandomCaricatureListFragment) {
                     (fragment as RandomCaricatureListFragment).reloadIfEmpty()
                 }
-                FBEvent.logEvent2(FBEventTypes.Home_CategoryName, themeId.toString())
+                FBEvent.logEvent(FBEventTypes.Home_CategoryName, themeId.toString())
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

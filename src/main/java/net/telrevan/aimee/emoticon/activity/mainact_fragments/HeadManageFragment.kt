@@ -1359,7 +1359,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener, HeadManageMe
 
         fun shareLink(shortLink: String, shareType: String, shareId: Int) {
 
-            FBEvent.logEvent2(FBEventTypes.share_avatar, shareType, shareId.toString())
+            FBEvent.logEvent(FBEventTypes.share_avatar, shareType, shareId.toString())
             doShareText(shortLink)
         }
 

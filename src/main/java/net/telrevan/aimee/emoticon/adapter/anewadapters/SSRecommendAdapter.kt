@@ -422,7 +422,7 @@ class SSRecommendAdapter(val mContext: Activity) : RecyclerView.Adapter<Recycler
         resID.element = itemBean.resourceCode
         btnView.setOnClickListener {
             if (btnView.isSelected) {
-                FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resID.element)
+                FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resID.element)
                 EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resID.element)
                 SSDataProvider.removeFavoriteEmoticon(mContext, resID.element)
                 btnView.isSelected = false
@@ -433,7 +433,7 @@ class SSRecommendAdapter(val mContext: Activity) : RecyclerView.Adapter<Recycler
                 // favorite is added only on success, and a failure leaves the state unchanged.
                 val isLogin = SharedPreferencesManager.getInstance().getBoolean("isLogin")!!
                 if (isLogin) {
-                    FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resID.element)
+                    FBEvent.logEvent(FBEventTypes.Emoticon_Like, resID.element)
                     EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID.element)
                     addFavorite(itemBean, btnView)
                 } else {

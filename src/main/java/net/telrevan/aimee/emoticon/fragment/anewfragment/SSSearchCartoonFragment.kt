@@ -69,7 +69,7 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
         restoreClickableState()
         EventManager.instance
             .logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.caricatureCode)
-        FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.caricatureCode)
+        FBEvent.logEvent(FBEventTypes.Home_EmoticonName, uiEmoticonBean.caricatureCode)
 
         val renderBean = uiEmoticonBean.toSSRenderBean()
         CShareActUtil.openCartoonShareAct(

@@ -199,7 +199,7 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
         restoreClickableState()
 
         EventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, uiEmoticonBean.resourceCode)
-        FBEvent.logEvent2(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
+        FBEvent.logEvent(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
         CShareActUtil.openEmoticonShareAct(mActivity, uiEmoticonBean, "", false, "Search", view)
 
     }

@@ -94,7 +94,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     clickListener.onVipClick(resource);
                 } else {
                     if (favorisedButton.isSelected()) {
-                        FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resourcecode);
+                        FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resourcecode);
                         EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourcecode);
                         removeFavorite(resource);
                         favorisedButton.setSelected(false);
@@ -102,7 +102,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         new SystemBlackToast(activity, activity.getString(R.string.prompt_removed_favourite));
                     } else {
                         if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {
-                            FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resourcecode);
+                            FBEvent.logEvent(FBEventTypes.Emoticon_Like, resourcecode);
                             EventManager.instance.logEvent(EventTypes.Emoticon_Like, resourcecode);
                             addFavorite(resource, favorisedButton, pos);
                         } else {

@@ -264,7 +264,7 @@ class FavCartoonAdapter
                 // The selected state stands for the favourite state, so a selected button removes
                 // the favourite and an unselected one adds it.
                 if (btnView.isSelected) {
-                    FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resId.element as String?)
+                    FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resId.element as String?)
                     EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resId.element)
                     SSDataProvider.removeFavoriteCartoon(mContext, bean.caricatureCode)
                     btnView.isSelected = false
@@ -277,7 +277,7 @@ class FavCartoonAdapter
                     // on success. A failed login leaves the button unchanged.
                     val isLogin = SharedPreferencesManager.getInstance().getBoolean("isLogin")!!
                     if (isLogin) {
-                        FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resId.element as String?)
+                        FBEvent.logEvent(FBEventTypes.Emoticon_Like, resId.element as String?)
                         EventManager.instance.logEvent(EventTypes.Emoticon_Like, resId.element)
                         addToFavorite(bean, btnView)
 

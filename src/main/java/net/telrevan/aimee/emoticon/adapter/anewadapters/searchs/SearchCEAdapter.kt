@@ -554,7 +554,7 @@ class SearchCEAdapter(
         // The button's selected state decides the action. Selected means remove. Otherwise the
         // item is favorited directly when logged in, or only after a successful login.
         if (btnView.isSelected) {
-            FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resourceCode)
+            FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resourceCode)
             EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceCode)
             adapter.removeFavorite(bean)
             btnView.setSelected(false)
@@ -565,7 +565,7 @@ class SearchCEAdapter(
             )
         } else {
             if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {
-                FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resourceCode)
+                FBEvent.logEvent(FBEventTypes.Emoticon_Like, resourceCode)
                 EventManager.instance.logEvent(EventTypes.Emoticon_Like, resourceCode)
                 adapter.favoriseEmotion(bean, btnView, pos)
             } else {

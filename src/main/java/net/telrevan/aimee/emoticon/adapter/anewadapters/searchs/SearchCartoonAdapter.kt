@@ -292,7 +292,7 @@ class SearchCartoonAdapter(
             // it in step with bean.hasFavorate.
             if (btnView.isSelected) {
                 //移除
-                FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resID)
+                FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resID)
                 EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resID)
                 SSDataProvider.removeFavoriteCartoon(
                     adapter.mContext,
@@ -310,7 +310,7 @@ class SearchCartoonAdapter(
                 val isLogin: Boolean = SharedPreferencesManager.getInstance()
                     .getBoolean("isLogin")!!
                 if (isLogin) {
-                    FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resID)
+                    FBEvent.logEvent(FBEventTypes.Emoticon_Like, resID)
                     EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID)
                     adapter.addToFavorites(itemBean, btnView)
                 } else {

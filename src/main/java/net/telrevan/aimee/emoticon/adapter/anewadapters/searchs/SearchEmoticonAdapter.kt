@@ -167,7 +167,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
         // The view's selected state, not the bean, decides whether this tap removes or adds the
         // favourite.
         if (view.isSelected) {
-            FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resId)
+            FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resId)
             EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resId)
             SSDataProvider.removeFavoriteEmoticon(
                 activity,
@@ -182,7 +182,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
         } else {
             val b = SharedPreferencesManager.getInstance().getBoolean("isLogin")!!
             if (b) {
-                FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resId)
+                FBEvent.logEvent(FBEventTypes.Emoticon_Like, resId)
                 EventManager.instance.logEvent(EventTypes.Emoticon_Like, resId)
                 addToFavorites(uiBean, view)
             } else {

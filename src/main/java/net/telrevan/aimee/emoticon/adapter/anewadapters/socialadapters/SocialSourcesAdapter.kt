@@ -224,7 +224,7 @@ class SocialSourcesAdapter(
             // step with the database.
             if (btn.isSelected) {
                 // Removal always reports success and deselects, whatever removeFavorite does.
-                FBEvent.logEvent2(FBEventTypes.Emoticon_Like_Cancel, resID.element)
+                FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resID.element)
                 EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resID.element)
                 SSDataProvider.removeFavoriteEmoticon(activity, itemBean.element!!.resourceCode!!)
                 btn.isSelected = false
@@ -235,7 +235,7 @@ class SocialSourcesAdapter(
                 if (SharedPreferencesManager.getInstance().getBoolean("isLogin")!!) {
                     // Like events are sent before the save, so they fire even when the save is
                     // refused at the limit.
-                    FBEvent.logEvent2(FBEventTypes.Emoticon_Like, resID.element)
+                    FBEvent.logEvent(FBEventTypes.Emoticon_Like, resID.element)
                     EventManager.instance.logEvent(EventTypes.Emoticon_Like, resID.element)
                     addFavorite(itemBean.element!!, btn)
                 } else {
