@@ -167,7 +167,7 @@ public class FocusPicture extends RelativeLayout {
                 @Override
                 public void onClick(View arg0) {
                     if (mListener != null)
-                        mListener.onClick2();
+                        mListener.onImageClick();
                 }
             });
             ((ViewPager) container).addView(imageView, 0);
@@ -228,7 +228,7 @@ public class FocusPicture extends RelativeLayout {
     }
 
     public interface IClickListener {
-        void onClick2();
+        void onImageClick();
     }
 
 }
