@@ -14,7 +14,7 @@ import net.telrevan.aimee.aadbs.entity.DMFavorateCartoon
 import net.telrevan.aimee.anewrequests.serverbeans.favorite.FavoriteResult
 
 /**
- * Saves favourite cartoons from the server, then reloads them through getFavoritesC2.
+ * Saves favourite cartoons from the server, then reloads them through getFavoriteCartoons.
  */
 class GetFavoritesCListener : BaseReqListener<FavoriteResult> {
 
@@ -62,7 +62,7 @@ class GetFavoritesCListener : BaseReqListener<FavoriteResult> {
                 packList.add(cartoon)
             }
             DBManage.saveFavoriteCartoons(packList)
-            SSDataProvider.getFavoritesC2(context, false, listener)
+            SSDataProvider.getFavoriteCartoons(context, false, listener)
         }
     }
 
@@ -74,7 +74,7 @@ class GetFavoritesCListener : BaseReqListener<FavoriteResult> {
         if (listRef.element!!.isEmpty()) {
             if (listener != null) listener.onFail(error)
         } else {
-            SSDataProvider.getFavoritesC2(context, false, listener)
+            SSDataProvider.getFavoriteCartoons(context, false, listener)
         }
     }
 

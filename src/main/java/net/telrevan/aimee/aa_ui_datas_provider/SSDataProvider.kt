@@ -92,7 +92,7 @@ object SSDataProvider {
         getFavoritesE2(context, true, null)
 
         // 获取收藏的卡通数据
-        getFavoritesC2(context, true, null)
+        getFavoriteCartoons(context, true, null)
     }
 
     /**
@@ -753,7 +753,7 @@ object SSDataProvider {
      *
      * @param context
      */
-    fun getFavoritesC2(context: Context, isNetworkTake: Boolean, listerner: OnGetFavoriteCListerner?) {
+    fun getFavoriteCartoons(context: Context, isNetworkTake: Boolean, listerner: OnGetFavoriteCListerner?) {
         // 未登录时直接返回
         if (!UserInfoManager.isLogin()) {
             listerner?.onFail(ServerErrorTypes.TOken_over)

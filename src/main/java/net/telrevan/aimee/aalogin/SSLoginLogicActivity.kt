@@ -41,7 +41,7 @@ class SSLoginLogicActivity : BaseActivity() {
     private fun refreshProviderData() {
         SSDataProvider.getEmoticons4UserPayed(this, true, null)
         SSDataProvider.getFavoritesE2(this, true, null)
-        SSDataProvider.getFavoritesC2(this, true, null)
+        SSDataProvider.getFavoriteCartoons(this, true, null)
     }
 
     fun startLogin() {

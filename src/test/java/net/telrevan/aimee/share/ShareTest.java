@@ -282,7 +282,7 @@ public class ShareTest {
         // as on a new install: without the local row the favourites come from the server
         DBManage.INSTANCE.deleteFavorateCartoon("E1004");
         final List<String> kept = new ArrayList<>();
-        SSDataProvider.INSTANCE.getFavoritesC2(home, true, new SSDataProvider.OnGetFavoriteCListerner() {
+        SSDataProvider.INSTANCE.getFavoriteCartoons(home, true, new SSDataProvider.OnGetFavoriteCListerner() {
             @Override
             public void onSuccess(ArrayList<UICartoonBean> list) {
                 for (UICartoonBean bean : list) kept.add(bean.getCaricatureCode());

@@ -159,7 +159,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
         if (isNeedShowSwipeFreshLayout) {
             swipe.setRefreshing(true)
         }
-        SSDataProvider.getFavoritesC2(
+        SSDataProvider.getFavoriteCartoons(
             mainActivity,
             isForce,
             object : SSDataProvider.OnGetFavoriteCListerner {

@@ -376,7 +376,7 @@ class CartoonChooseView @JvmOverloads constructor(
         loading = true
         progress_bar.visibility = View.VISIBLE
 
-        SSDataProvider.getFavoritesC2(context, false, object : SSDataProvider.OnGetFavoriteCListerner {
+        SSDataProvider.getFavoriteCartoons(context, false, object : SSDataProvider.OnGetFavoriteCListerner {
             override fun onFail(err: ServerErrorTypes?) {
                 loading = false
                 // post runs the view updates on the UI thread, whichever thread delivers the
