@@ -14,7 +14,7 @@ import net.telrevan.aimee.aadbs.entity.DMFavorateEmoticon
 import net.telrevan.aimee.anewrequests.serverbeans.favorite.FavoriteResult
 
 /**
- * Saves favourite emoticons from the server, then reloads them through getFavoritesE2.
+ * Saves favourite emoticons from the server, then reloads them through getFavoriteEmoticons.
  */
 class GetFavoritesEListener : BaseReqListener<FavoriteResult> {
 
@@ -56,7 +56,7 @@ class GetFavoritesEListener : BaseReqListener<FavoriteResult> {
                 packList.add(emoticon)
             }
             DBManage.saveFavoriteEmoticons(packList)
-            SSDataProvider.getFavoritesE2(context, false, listener)
+            SSDataProvider.getFavoriteEmoticons(context, false, listener)
         }
     }
 
@@ -67,7 +67,7 @@ class GetFavoritesEListener : BaseReqListener<FavoriteResult> {
         if (listRef.element!!.isEmpty()) {
             if (listener != null) listener.onFail(error)
         } else {
-           SSDataProvider.getFavoritesE2(context, false, listener)
+           SSDataProvider.getFavoriteEmoticons(context, false, listener)
         }
     }
 

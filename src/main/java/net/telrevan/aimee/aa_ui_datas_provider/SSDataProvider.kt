@@ -89,7 +89,7 @@ object SSDataProvider {
         getEmoticons4UserPayed(context, true, null)
 
         // 获取收藏的表情数据
-        getFavoritesE2(context, true, null)
+        getFavoriteEmoticons(context, true, null)
 
         // 获取收藏的卡通数据
         getFavoriteCartoons(context, true, null)
@@ -790,7 +790,7 @@ object SSDataProvider {
      *
      * @param context
      */
-    fun getFavoritesE2(context: Context, isNetworkTake: Boolean, listerner: OnGetFavoriteListerner?) {
+    fun getFavoriteEmoticons(context: Context, isNetworkTake: Boolean, listerner: OnGetFavoriteListerner?) {
         // 未登录时直接返回
         if (!UserInfoManager.isLogin()) {
             listerner?.onFail(ServerErrorTypes.TOken_over)

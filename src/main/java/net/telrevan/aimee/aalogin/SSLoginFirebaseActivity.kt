@@ -40,7 +40,7 @@ class SSLoginFirebaseActivity : BaseActivity() {
 
     private fun refreshProviderData() {
         SSDataProvider.getEmoticons4UserPayed(this, true, null)
-        SSDataProvider.getFavoritesE2(this, true, null)
+        SSDataProvider.getFavoriteEmoticons(this, true, null)
         SSDataProvider.getFavoriteCartoons(this, true, null)
     }
 

@@ -576,7 +576,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
 
         SSDataProvider data = SSDataProvider.INSTANCE;
         data.getEmoticons4UserPayed(this, true, null);
-        data.getFavoritesE2(this, true, null);
+        data.getFavoriteEmoticons(this, true, null);
         data.getFavoriteCartoons(this, true, null);
 
         RenderThread.CreateInstance();

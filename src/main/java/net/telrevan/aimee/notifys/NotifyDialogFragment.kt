@@ -177,7 +177,7 @@ class NotifyDialogFragment : Fragment() {
     }
 
     fun loadFavorites() {
-        SSDataProvider.getFavoritesE2(notifyActivity!!, false, object : SSDataProvider.OnGetFavoriteListerner {
+        SSDataProvider.getFavoriteEmoticons(notifyActivity!!, false, object : SSDataProvider.OnGetFavoriteListerner {
             // On failure the progress bar is hidden and the no-network layout is shown.
             override fun onFail(types: ServerErrorTypes?) {
                 progressBar.visibility = View.GONE

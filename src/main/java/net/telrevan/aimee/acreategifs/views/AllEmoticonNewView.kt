@@ -289,7 +289,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
         this.loading = true;
         emoticon_theme_content_item_progressbar.visibility = View.VISIBLE
 
-        SSDataProvider.getFavoritesE2(context, false, object : SSDataProvider.OnGetFavoriteListerner {
+        SSDataProvider.getFavoriteEmoticons(context, false, object : SSDataProvider.OnGetFavoriteListerner {
             override fun onFail(types: ServerErrorTypes?) {
                 loading = false
                 lv_emoticon.post {

@@ -180,7 +180,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
     fun loadFavorites(refresh: Boolean, needCache: Boolean) {
         if (refresh)
             swipeLayout!!.setRefreshing(true)
-        SSDataProvider.getFavoritesE2(mContext, needCache, object : SSDataProvider.OnGetFavoriteListerner {
+        SSDataProvider.getFavoriteEmoticons(mContext, needCache, object : SSDataProvider.OnGetFavoriteListerner {
             override fun onFail(serverErrorTypes: ServerErrorTypes?) {
                 swipeLayout!!.setRefreshing(false)
                 progressBar!!.visibility = View.GONE

@@ -188,7 +188,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         if (showLoading) {
             swipeRefreshLayout!!.isRefreshing = true
         }
-        SSDataProvider.getFavoritesE2(mainActivity, fresh, object : SSDataProvider.OnGetFavoriteListerner {
+        SSDataProvider.getFavoriteEmoticons(mainActivity, fresh, object : SSDataProvider.OnGetFavoriteListerner {
 
             override fun onFail(serverErrorEnum: ServerErrorTypes?) {
                 // The empty-list update is posted to the RecyclerView, so it runs on the UI

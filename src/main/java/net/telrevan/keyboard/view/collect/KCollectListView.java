@@ -244,7 +244,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
         if (showRefresh) {
             refreshLayout.setRefreshing(true);
         }
-        SSDataProvider.INSTANCE.getFavoritesE2(context, force, new SSDataProvider.OnGetFavoriteListerner() {
+        SSDataProvider.INSTANCE.getFavoriteEmoticons(context, force, new SSDataProvider.OnGetFavoriteListerner() {
             @Override
             public void onFail(@Nullable ServerErrorTypes error) {
                 refreshLayout.setRefreshing(false);
