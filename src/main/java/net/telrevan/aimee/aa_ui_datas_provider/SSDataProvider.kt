@@ -933,7 +933,7 @@ object SSDataProvider {
      * @param gender
      * @param listerner
      */
-    fun requestNewCartoons2(context: Context, gender: String, listerner: OnGetSearchedCartoonListerner?) {
+    fun requestNewCartoons(context: Context, gender: String, listerner: OnGetSearchedCartoonListerner?) {
         RequestManage.Inst(context).requestNewCartoons(
             gender,
             RequestNewCartoonsListener(listerner)

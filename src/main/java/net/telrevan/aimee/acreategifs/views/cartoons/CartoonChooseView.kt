@@ -439,7 +439,7 @@ class CartoonChooseView @JvmOverloads constructor(
         loading = true
         progress_bar.visibility = View.VISIBLE
 
-        SSDataProvider.requestNewCartoons2(
+        SSDataProvider.requestNewCartoons(
             context,
             genders,
             object : SSDataProvider.OnGetSearchedCartoonListerner {
