@@ -1056,7 +1056,7 @@ object SSDataProvider {
      * @param page
      * @param listerner
      */
-    fun requestSearchCartoons2(
+    fun requestSearchCartoons(
         context: Context, keyWords: String?,
         gender: String, page: Int, listerner: OnGetSearchedCartoonListerner?
     ) {

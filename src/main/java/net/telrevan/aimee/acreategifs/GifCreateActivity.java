@@ -777,7 +777,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                     if (response.size() > 0) {
                         searchLabels.add(currentLabel);
                     }
-                    SSDataProvider.INSTANCE.requestSearchCartoons2(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
+                    SSDataProvider.INSTANCE.requestSearchCartoons(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
                         @Override
                         public void onSuccess(@NotNull List<UICartoonBean> response) {
                             if (response.size() > 0) {
@@ -798,7 +798,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 @Override
                 public void onFail(@Nullable ServerErrorTypes serverErrorTypes) {
 
-                    SSDataProvider.INSTANCE.requestSearchCartoons2(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
+                    SSDataProvider.INSTANCE.requestSearchCartoons(GifCreateActivity.this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(1), 100, new SSDataProvider.OnGetSearchedCartoonListerner() {
                         @Override
                         public void onSuccess(@NotNull List<UICartoonBean> response) {
                             if (response.size() > 0) {

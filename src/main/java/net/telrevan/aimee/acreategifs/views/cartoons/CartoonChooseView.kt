@@ -497,7 +497,7 @@ class CartoonChooseView @JvmOverloads constructor(
         searching = true
         progress_bar.visibility = View.VISIBLE
 
-        SSDataProvider.requestSearchCartoons2(
+        SSDataProvider.requestSearchCartoons(
             context,
             selectedKeyword,
             genders,
@@ -823,7 +823,7 @@ class CartoonChooseView @JvmOverloads constructor(
             // hidden.
             loading = true
             searching = true
-            SSDataProvider.requestSearchCartoons2(
+            SSDataProvider.requestSearchCartoons(
                 context,
                 lastContent,
                 searchGenders,

@@ -183,7 +183,7 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
             }
             val s2 =
                 HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount)
-            SSDataProvider.requestSearchCartoons2(
+            SSDataProvider.requestSearchCartoons(
                 mActivity,
                 currentShowSearchWord,
                 s2,
