@@ -1039,7 +1039,7 @@ object SSDataProvider {
      * @param headGender
      * @param listerner
      */
-    fun requestSearchE2(
+    fun requestSearchEmoticons(
         context: Context, keyWords: String,
         headGender: String, listerner: OnGetSearchedEmoticonsListerner?
     ) {

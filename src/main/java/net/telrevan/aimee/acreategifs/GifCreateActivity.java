@@ -771,7 +771,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
     void searchNextLabel(final List<String> labels) {
         if (labels.size() > 0) {
             final String currentLabel = labels.get(0);
-            SSDataProvider.INSTANCE.requestSearchE2(this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
+            SSDataProvider.INSTANCE.requestSearchEmoticons(this, currentLabel, HeadManagerUtil.getSearchRequestGendersPre(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
                 @Override
                 public void onSuccess(@NotNull List<UIEmoticonBean> response) {
                     if (response.size() > 0) {

@@ -168,7 +168,7 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
         loading = true;
         if (showloading)
             progressBar.setVisibility(View.VISIBLE);
-        SSDataProvider.INSTANCE.requestSearchE2(context, searchWord, HeadManagerUtil.getSearchRequestGendersPre(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
+        SSDataProvider.INSTANCE.requestSearchEmoticons(context, searchWord, HeadManagerUtil.getSearchRequestGendersPre(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
             @Override
             public void onFail(@Nullable ServerErrorTypes error) {
                 // Drop the previous hits so results from an older query are not left on screen;

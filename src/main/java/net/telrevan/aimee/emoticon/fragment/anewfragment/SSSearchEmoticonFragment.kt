@@ -130,7 +130,7 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
         if (!loading && !TextUtils.isEmpty(content)) {
             loading = true
             swipeLayout.isRefreshing = true
-            SSDataProvider.requestSearchE2(
+            SSDataProvider.requestSearchEmoticons(
                 mActivity,
                 currentShowSearchWord,
                 HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount),
