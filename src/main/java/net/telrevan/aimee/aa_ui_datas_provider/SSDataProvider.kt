@@ -1075,7 +1075,7 @@ object SSDataProvider {
      * @param gender
      * @param listerner
      */
-    fun requestSearchCE2(context: Context, page: Int, marker: String, keyWords: String?, gender: String, listerner: OnGetSearchedCEListerner?) {
+    fun requestSearchCE(context: Context, page: Int, marker: String, keyWords: String?, gender: String, listerner: OnGetSearchedCEListerner?) {
         RequestManage.Inst(context).requestSearchCE(
             page, marker, keyWords, gender, RequestSearchCEListener(listerner)
         )

@@ -115,7 +115,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             // This request's callbacks never call showEmptyView. An empty or failed result here
             // therefore cannot start another request, so each search is followed by at most one
             // such retry.
-            SSDataProvider.requestSearchCE2(
+            SSDataProvider.requestSearchCE(
                 mActivity,
                 pageSize,
                 "",
@@ -203,7 +203,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             ""
         }
         currentShowSearchWord = content
-        SSDataProvider.requestSearchCE2(
+        SSDataProvider.requestSearchCE(
             mActivity,
             pageSize,
             cursorValue,
