@@ -123,7 +123,7 @@ object SSDataProvider {
             if (type == 2) productId = "196886626035023253"
 
             // 获取Zazzle产品配置信息
-            RequestManage.Inst(context).requestGetProduct1(productId, GetZazzleProductsListener(type, Ref.ObjectRef<ArrayList<ZazzleProductBean>>().also { it.element = productBeans }))
+            RequestManage.Inst(context).requestGetCategoryProducts(productId, GetZazzleProductsListener(type, Ref.ObjectRef<ArrayList<ZazzleProductBean>>().also { it.element = productBeans }))
         } else {
             productBeans = Gson().fromJson(productsJson, ZazzleProductListTypeToken().getType())
         }

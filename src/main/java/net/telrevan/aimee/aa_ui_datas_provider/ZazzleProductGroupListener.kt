@@ -20,19 +20,19 @@ class ZazzleProductGroupListener(val context: Context) : BaseReqListener<ZazzleP
                     // already has as many items as the group, the Sync listener is used. Otherwise
                     // the filtering listener gets the group.
                     if (SSDataProvider.fetchZazzleProductList(1).size == it.products!!.size)
-                        RequestManage.Inst(context).requestGetProduct1("196991718806302297", ZazzleCaricatureConfigListener())
+                        RequestManage.Inst(context).requestGetCategoryProducts("196991718806302297", ZazzleCaricatureConfigListener())
                     else
-                        RequestManage.Inst(context).requestGetProduct1("196991718806302297", ZazzleGroupCaricatureConfigListener(it))
+                        RequestManage.Inst(context).requestGetCategoryProducts("196991718806302297", ZazzleGroupCaricatureConfigListener(it))
                 } else if ("share_sticker" == it.placeGroup) {
                     if (SSDataProvider.fetchZazzleProductList(0).size == it.products!!.size)
-                        RequestManage.Inst(context).requestGetProduct1("196996099739387007", ZazzleStickerConfigListener())
+                        RequestManage.Inst(context).requestGetCategoryProducts("196996099739387007", ZazzleStickerConfigListener())
                     else
-                        RequestManage.Inst(context).requestGetProduct1("196996099739387007", ZazzleGroupStickerConfigListener(it))
+                        RequestManage.Inst(context).requestGetCategoryProducts("196996099739387007", ZazzleGroupStickerConfigListener(it))
                 } else if ("share_sns" == it.placeGroup) {
                     if (SSDataProvider.fetchZazzleProductList(2).size == it.products!!.size)
-                        RequestManage.Inst(context).requestGetProduct1("196886626035023253", ZazzleSnsConfigListener())
+                        RequestManage.Inst(context).requestGetCategoryProducts("196886626035023253", ZazzleSnsConfigListener())
                     else
-                        RequestManage.Inst(context).requestGetProduct1("196886626035023253", SnsProductsListener(it))
+                        RequestManage.Inst(context).requestGetCategoryProducts("196886626035023253", SnsProductsListener(it))
                 }
             }
         }

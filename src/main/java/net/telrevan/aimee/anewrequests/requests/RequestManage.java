@@ -2221,7 +2221,7 @@ public class RequestManage extends BaseDataManager {
                 .startRequest();
     }
 
-    public void requestGetProduct1(String parameters, final BaseReqListener<ZazzleAllProductResult> listerner) {
+    public void requestGetCategoryProducts(String parameters, final BaseReqListener<ZazzleAllProductResult> listerner) {
         SSRequestClient.newBuilder()
                 .configure(SSConstants.GetProduct)
                 .addKeyValue("cv", "1")
