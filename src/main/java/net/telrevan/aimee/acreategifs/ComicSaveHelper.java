@@ -490,7 +490,7 @@ public class ComicSaveHelper {
 		}
 	}
 
-	static void notifyFailed2(ComicSaveHelperListerner2 listerner, String message) {
+	static void notifyFailure(ComicSaveHelperListerner2 listerner, String message) {
 		saving = false;
 		if (listerner != null) {
 			listerner.onSaveErr(message);
@@ -507,7 +507,7 @@ public class ComicSaveHelper {
 	/** Starts task unless a save runs already, in which case the listener hears loading_save. */
 	private static void start(AsyncTask<Void, Float, Boolean> newTask, ComicSaveHelperListerner2 listener) {
 		if (saving) {
-			notifyFailed2(listener, getStringRes(R.string.loading_save));
+			notifyFailure(listener, getStringRes(R.string.loading_save));
 			return;
 		}
 		if (task != null) {
@@ -867,7 +867,7 @@ public class ComicSaveHelper {
 				if (file.exists()) {
 					file.delete();
 				}
-				ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
+				ComicSaveHelper.notifyFailure(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
 			} else {
 				// The path goes in the second slot, the slot the plain image also uses in the
 				// three-file tasks.
@@ -883,7 +883,7 @@ public class ComicSaveHelper {
 			if (file.exists()) {
 				file.delete();
 			}
-			ComicSaveHelper.notifyFailed2(listener, "");
+			ComicSaveHelper.notifyFailure(listener, "");
 		}
 	}
 
@@ -971,7 +971,7 @@ public class ComicSaveHelper {
 				if (file.exists()) {
 					file.delete();
 				}
-				ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
+				ComicSaveHelper.notifyFailure(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
 			} else {
 				// The path goes in the first slot, the slot the watermarked image also uses in the
 				// three-file tasks.
@@ -987,7 +987,7 @@ public class ComicSaveHelper {
 			if (file.exists()) {
 				file.delete();
 			}
-			ComicSaveHelper.notifyFailed2(listener, "");
+			ComicSaveHelper.notifyFailure(listener, "");
 		}
 	}
 }

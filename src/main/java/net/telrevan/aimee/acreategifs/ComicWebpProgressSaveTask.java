@@ -165,7 +165,7 @@ class ComicWebpProgressSaveTask extends AsyncTask<Void, Float, Boolean> {// ç”Ÿæ
                 file.delete();
             }
             // This path removes only fileName. The catch has already tried all three.
-            ComicSaveHelper.notifyFailed2(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
+            ComicSaveHelper.notifyFailure(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
         } else {
             // Slot order is watermarked, then plain, then QR.
             ComicSaveHelper.notifySuccess2(listener, new File(ComicSaveHelper.saveDirPath, fileName).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName2).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName3).getAbsolutePath());
@@ -180,6 +180,6 @@ class ComicWebpProgressSaveTask extends AsyncTask<Void, Float, Boolean> {// ç”Ÿæ
         if (file.exists()) {
             file.delete();
         }
-        ComicSaveHelper.notifyFailed2(listener, "");
+        ComicSaveHelper.notifyFailure(listener, "");
     }
 }
