@@ -497,7 +497,7 @@ public class ComicSaveHelper {
 		}
 	}
 
-	static void notifySuccess2(ComicSaveHelperListerner2 listerner, String path, String pathNoWatermark, String path3) {
+	static void notifySuccess(ComicSaveHelperListerner2 listerner, String path, String pathNoWatermark, String path3) {
 		saving = false;
 		if (listerner != null) {
 			listerner.onSaveSuc(path, pathNoWatermark, path3);
@@ -871,7 +871,7 @@ public class ComicSaveHelper {
 			} else {
 				// The path goes in the second slot, the slot the plain image also uses in the
 				// three-file tasks.
-				ComicSaveHelper.notifySuccess2(listener, "", new File(Util.galleryDirPath, fileName).getAbsolutePath(), "");
+				ComicSaveHelper.notifySuccess(listener, "", new File(Util.galleryDirPath, fileName).getAbsolutePath(), "");
 			}
 		}
 
@@ -975,7 +975,7 @@ public class ComicSaveHelper {
 			} else {
 				// The path goes in the first slot, the slot the watermarked image also uses in the
 				// three-file tasks.
-				ComicSaveHelper.notifySuccess2(listener, new File(Util.galleryDirPath, fileName).getAbsolutePath(), "", "");
+				ComicSaveHelper.notifySuccess(listener, new File(Util.galleryDirPath, fileName).getAbsolutePath(), "", "");
 			}
 		}
 

@@ -168,7 +168,7 @@ class ComicWebpProgressSaveTask extends AsyncTask<Void, Float, Boolean> {// ç”Ÿæ
             ComicSaveHelper.notifyFailure(listener, ComicSaveHelper.getStringRes(R.string.camera_texture_save_failed));
         } else {
             // Slot order is watermarked, then plain, then QR.
-            ComicSaveHelper.notifySuccess2(listener, new File(ComicSaveHelper.saveDirPath, fileName).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName2).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName3).getAbsolutePath());
+            ComicSaveHelper.notifySuccess(listener, new File(ComicSaveHelper.saveDirPath, fileName).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName2).getAbsolutePath(), new File(ComicSaveHelper.saveDirPath, fileName3).getAbsolutePath());
         }
     }
 
