@@ -612,7 +612,7 @@ object SSDataProvider {
 
             beans.add(uiBean)
         }
-        // The listener is called once, with local data. GetEmoticonCates1 receives no listener, so
+        // The listener is called once, with local data. EmoticonCatesCallback receives no listener, so
         // the server refresh does not reach this caller.
         listerner.onSuccess(beans as ArrayList<SSEmoticonThemeBean>)
 
