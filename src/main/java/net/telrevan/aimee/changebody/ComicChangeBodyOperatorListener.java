@@ -10,7 +10,7 @@ import net.telrevan.aimee.changebody.operators.CartoonHeadAreas;
 class ComicChangeBodyOperatorListener implements DressingPartView.OperatorListener {
     ComicChangeBodyView view;
     @Override
-    public boolean onTouch2(MotionEvent event) {
+    public boolean onFrameTouch(MotionEvent event) {
         boolean isTouched = view.touchPart(event);
         // After a part edit the overlay is rebuilt from the updated matrices.
         if(isTouched){

@@ -64,7 +64,7 @@ public class DressingPartView extends RelativeLayout {
 
         void onRotateEnd();
 
-        boolean onTouch2(MotionEvent event);
+        boolean onFrameTouch(MotionEvent event);
 
         void onRotate(float x, float y, float hx, float hy, float xByLeftTop, float yByLeftTop);
 
@@ -190,7 +190,7 @@ public class DressingPartView extends RelativeLayout {
 
         // Every touch on the frame outside the handles is passed to the listener, and its result
         // decides whether the event is consumed.
-        return listener.onTouch2(event);
+        return listener.onFrameTouch(event);
 
     }
 

@@ -168,7 +168,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
 			}
 
 			@Override
-			public boolean onTouch2(MotionEvent event) {
+			public boolean onFrameTouch(MotionEvent event) {
 				boolean result = handlePartTouch(event);
 				if (result) {
 					dressingView.updatePart(getPartMatrix(selectPart),

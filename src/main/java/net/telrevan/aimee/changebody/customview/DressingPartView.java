@@ -310,7 +310,7 @@ public class DressingPartView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // All touches on the frame go to the listener, which must not be null.
-        return operatorListener.onTouch2(event);
+        return operatorListener.onFrameTouch(event);
     }
 
     public interface OperatorListener {
@@ -324,7 +324,7 @@ public class DressingPartView extends RelativeLayout {
 
         void onRotateEnd();
 
-        boolean onTouch2(MotionEvent event);
+        boolean onFrameTouch(MotionEvent event);
     }
 
 }
