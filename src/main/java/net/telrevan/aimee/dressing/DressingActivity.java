@@ -3316,7 +3316,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             RenderThread.CreateInstance().onRT(new OnRTListener() {
                 @Override
                 public void onRenderThread() {
-                    saveSkinColor2(getCurrentHeadUid(), colorId);
+                    saveSkinColor(getCurrentHeadUid(), colorId);
                     DressingDataManager.setLoading(true);
                     redrawBody();
                     dirty = true;
@@ -3335,7 +3335,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         }
     }
 
-    private void saveSkinColor2(String headID, int skinColorID) {
+    private void saveSkinColor(String headID, int skinColorID) {
         HeadManager.getInstance().saveSkinColor(headID, skinColorID);
         HeadManager.getInstance().getHeadInfoByID(headID);
         changed = true;
