@@ -179,7 +179,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
     }
 
     override fun initView() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity.getWindow()
             window.getDecorView().setSystemUiVisibility(1280)
             window.setStatusBarColor(Color.LTGRAY)
@@ -188,7 +188,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
         findWeight()
         initSearch()
         // Before API 21 the app bar uses a drawable background instead of the primary colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.appBarLayout.setBackgroundResource(R.color.colorPrimary)
         } else {
             this.appBarLayout.setBackgroundResource(R.drawable.navigation_bar)
@@ -381,7 +381,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
      * history list straight away.
      */
     internal fun showSearchBar(`bool`: Boolean) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showSearchBarWithAnim(`bool`)
             return
         }

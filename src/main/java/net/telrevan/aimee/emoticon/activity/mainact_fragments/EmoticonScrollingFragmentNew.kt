@@ -621,7 +621,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
     }
 
     internal fun showSearchBar(open: Boolean) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showSearchBarWithAnim(open)
         } else {
             // Below API 21 there is no circular reveal, so visibility switches at once and the

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -232,7 +233,7 @@ class MineFragment : BaseMainFragment, View.OnClickListener {
                     }
                     false
                 }
-                popup.setGravity(5)
+                popup.setGravity(Gravity.RIGHT)
                 popup.show()
             }
             iv_subscription.setOnClickListener {

@@ -569,7 +569,7 @@ class NewSocialFragment() : BaseMainFragment(), TextView.OnEditorActionListener 
     internal fun showSearchBar(show: Boolean) {
         // Circular reveal needs API 21. Below that the bar is shown or hidden with no animation,
         // and the list opens straight away.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showSearchBarWithAnim(show)
         } else {
             homesearch_rlt_parent.visibility = if (show) View.VISIBLE else View.INVISIBLE

@@ -3,6 +3,7 @@ package net.telrevan.aimee.emoticon.activity.mainact_fragments
 import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
@@ -353,7 +354,7 @@ class NewestSocialFragment : BaseMainFragment() {
                     }
                     false
                 }
-                menu.setGravity(5)
+                menu.setGravity(Gravity.RIGHT)
                 menu.show()
             }
 

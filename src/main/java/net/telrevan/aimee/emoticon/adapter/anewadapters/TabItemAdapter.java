@@ -133,7 +133,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				{
 					// setBackground exists only from API 16, so older devices take the deprecated
 					// call.
-					if (Build.VERSION.SDK_INT > 16)
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 						favouriteViewHolder.mergeLayout.setBackground(null);
 					else
 						favouriteViewHolder.mergeLayout.setBackgroundDrawable(null);
