@@ -106,7 +106,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // setBackground was added in API 16, so the older setBackgroundDrawable is used at
                 // 16 and below.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     favouriteAndBuyViewHolder.mergeLayout.setBackground(null);
                 } else {
                     favouriteAndBuyViewHolder.mergeLayout.setBackgroundDrawable(null);
