@@ -26,7 +26,7 @@ class FilterRenderRunnable implements Runnable {
             Bitmap[] intermediateBitmaps = new Bitmap[10];
             Bitmap newFilterBitmap;
             try {
-                newFilterBitmap = (Bitmap) ImageFilter.processImage(activity.bgBitmap, intermediateBitmaps, 0, activity.filterItems.get(filterIndex).filterId);
+                newFilterBitmap = ImageFilter.processImage(activity.bgBitmap, intermediateBitmaps, 0, activity.filterItems.get(filterIndex).filterId);
             } finally {
                 surfaceTexture.release();
                 gLContext.destroy();

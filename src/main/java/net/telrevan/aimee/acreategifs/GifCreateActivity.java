@@ -1322,13 +1322,13 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
 
         if (drawControl.getGifViews().size() != 0) {
             for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-                if (((DrawGifView) drawControl.getGifViews().get(i)).drawBean == null || ((DrawGifView) drawControl.getGifViews().get(i)).drawBean.resourceType != 1) {
+                if (drawControl.getGifViews().get(i).drawBean == null || drawControl.getGifViews().get(i).drawBean.resourceType != 1) {
                     msg = getString(R.string.mojiworld_remixpage_share_nocontent);
                     smartView = false;
                 }
-                if (((DrawGifView) drawControl.getGifViews().get(i)).drawBean.resourceCode.equals("00521009800170")
-                        || ((DrawGifView) drawControl.getGifViews().get(i)).drawBean.resourceCode.equals("00500010802241")
-                        || ((DrawGifView) drawControl.getGifViews().get(i)).drawBean.resourceCode.equals("00100010802291")) {
+                if (drawControl.getGifViews().get(i).drawBean.resourceCode.equals("00521009800170")
+                        || drawControl.getGifViews().get(i).drawBean.resourceCode.equals("00500010802241")
+                        || drawControl.getGifViews().get(i).drawBean.resourceCode.equals("00100010802291")) {
                     smartView = false;
                 }
             }
@@ -1338,7 +1338,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
                 int equalCount = 0;
 
                 for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-                    if (socialResCodes.contains(((DrawGifView) drawControl.getGifViews().get(i)).drawBean.resourceCode)) {
+                    if (socialResCodes.contains(drawControl.getGifViews().get(i).drawBean.resourceCode)) {
                         equalCount++;
                     }
                 }
@@ -1383,7 +1383,7 @@ public class GifCreateActivity extends BaseActivity implements DrawControl.DrawC
 
             ArrayList<SocialSend_ResourceItem> items = new ArrayList<>();
             for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-                DrawGifView gifView = (DrawGifView) drawControl.getGifViews().get(i);
+                DrawGifView gifView = drawControl.getGifViews().get(i);
                 SocialSend_ResourceItem item = new SocialSend_ResourceItem();
                 item.setResourceCode(gifView.drawBean.resourceCode);
                 item.setResourceType(gifView.drawBean.resourceType);
