@@ -25,7 +25,7 @@ public class EmoticonCameraGuideDialog {
         dialog = new BaseDialog( activity , R.style.EmoticonDialogTips );
         dialog.setContentView(R.layout.emoticon_camera_guide);
         dialog.setCanceledOnTouchOutside(true);
-        final View guideLayout = (View) dialog.findViewById(R.id.emoticon_camera_guide_layout);
+        final View guideLayout = dialog.findViewById(R.id.emoticon_camera_guide_layout);
         guideLayout.setClickable(false);
         guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,11 +78,11 @@ public class HeadManageMenuDialog4Contect {
         // Share, its divider, cloud upload and the VIP marker are hidden once at init and never
         // shown again.
         shareLayout.setVisibility(View.GONE);
-        shareLineView = (View) dialog.findViewById(R.id.v_shareline);
+        shareLineView = dialog.findViewById(R.id.v_shareline);
         shareLineView.setVisibility(View.GONE);
         cloudLayout = (RelativeLayout) dialog.findViewById(R.id.llt_outline_cloud);
         cloudLayout.setVisibility(View.GONE);
-        vipView = (View) dialog.findViewById(R.id.v_outline_cloud);
+        vipView = dialog.findViewById(R.id.v_outline_cloud);
         vipView.setVisibility(View.GONE);
     }
 
