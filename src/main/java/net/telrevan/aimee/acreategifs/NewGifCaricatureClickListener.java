@@ -12,7 +12,7 @@ public final class NewGifCaricatureClickListener implements View.OnClickListener
         this.activity = newGifCreateActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.onCaricatureClick(view);
     }

@@ -13,7 +13,7 @@ public final class TakeBackGroundBgImageClickListener implements View.OnClickLis
         this.activity = takeBackGroundActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.onBgImageClick(view);
     }

@@ -13,7 +13,7 @@ public final class TakeBackGroundDrawContainerClickListener implements View.OnCl
         this.activity = takeBackGroundActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.onDrawContainerClick(view);
     }

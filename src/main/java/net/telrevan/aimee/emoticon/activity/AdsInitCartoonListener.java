@@ -13,7 +13,7 @@ public final class AdsInitCartoonListener implements OnInitializationCompleteLis
     private AdsInitCartoonListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         CartoonShareActivity.onAdsInitialized(initializationStatus);
     }

@@ -11,7 +11,7 @@ public final class CartoonGifThenJpgShareRunnable implements Runnable {
         this.activity = cartoonShareActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         CartoonShareGifThenJpgShareListener.handleSaveSuccess(this.activity);
     }

@@ -13,7 +13,7 @@ public final class CartoonSaveGifFlagRunnable implements Runnable {
         this.flag = flag;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         CartoonShareGifSaveOrShareListener.handleSaveSuccess(this.activity, this.flag);
     }

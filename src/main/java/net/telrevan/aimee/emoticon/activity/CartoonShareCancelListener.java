@@ -11,7 +11,7 @@ public final class CartoonShareCancelListener implements DialogInterface.OnCance
     private CartoonShareCancelListener() {
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         CartoonShareActivity.onDialogCancel(dialogInterface);
     }

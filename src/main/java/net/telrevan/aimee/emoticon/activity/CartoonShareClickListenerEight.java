@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerEight implements View.OnClickListene
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickEight(this.activity, view);
     }

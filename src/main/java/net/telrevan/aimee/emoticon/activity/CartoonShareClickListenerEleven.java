@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerEleven implements View.OnClickListen
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickEleven(this.activity, view);
     }

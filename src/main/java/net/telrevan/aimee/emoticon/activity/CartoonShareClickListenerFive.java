@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerFive implements View.OnClickListener
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickFive(this.activity, view);
     }

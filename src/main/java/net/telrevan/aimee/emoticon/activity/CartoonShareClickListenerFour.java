@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerFour implements View.OnClickListener
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickFour(this.activity, view);
     }

@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerNine implements View.OnClickListener
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickNine(this.activity, view);
     }

@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerSeven implements View.OnClickListene
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickSeven(this.activity, view);
     }

@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerSix implements View.OnClickListener 
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickSix(this.activity, view);
     }

@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerTen implements View.OnClickListener 
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickTen(this.activity, view);
     }

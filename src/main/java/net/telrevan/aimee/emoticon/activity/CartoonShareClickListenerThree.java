@@ -12,7 +12,7 @@ public final class CartoonShareClickListenerThree implements View.OnClickListene
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickThree(this.activity, view);
     }

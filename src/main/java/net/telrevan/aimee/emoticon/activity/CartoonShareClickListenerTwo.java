@@ -13,7 +13,7 @@ public final class CartoonShareClickListenerTwo implements View.OnClickListener 
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onViewClickTwo(this.activity, view);
     }

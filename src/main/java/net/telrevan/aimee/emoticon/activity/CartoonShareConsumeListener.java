@@ -14,7 +14,7 @@ public final class CartoonShareConsumeListener implements ConsumeResponseListene
         this.activity = cartoonShareActivity;
     }
 
-    @Override // com.android.billingclient.api.ConsumeResponseListener
+    @Override
     public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         CartoonShareActivity.onConsumeResponse(this.activity, billingResult, purchaseToken);
     }

@@ -13,7 +13,7 @@ public final class CartoonShareDeleteClickListener implements View.OnClickListen
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CartoonShareActivity.onDeleteClick(this.activity, view);
     }

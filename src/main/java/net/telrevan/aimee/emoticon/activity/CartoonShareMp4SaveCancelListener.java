@@ -12,7 +12,7 @@ public final class CartoonShareMp4SaveCancelListener implements DialogInterface.
     private CartoonShareMp4SaveCancelListener() {
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         CartoonShareActivity.onMp4SaveDialogCancel(dialogInterface);
     }

@@ -16,7 +16,7 @@ public final class CartoonShareMp4SaveLoadingCallback implements OnLoadingShowCa
         this.flag = flag;
     }
 
-    @Override // net.telrevan.common.loading.OnLoadingShowCallback
+    @Override
     public final void onLoadingShow(CommunityNotificationDialog communityNotificationDialog) {
         CartoonShareActivity.onLoadingShow(this.activity, this.flag, communityNotificationDialog);
     }

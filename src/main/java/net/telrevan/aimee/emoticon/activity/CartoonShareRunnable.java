@@ -10,7 +10,7 @@ public final class CartoonShareRunnable implements Runnable {
         this.activity = cartoonShareActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         CartoonShareActivity.onRun(this.activity);
     }

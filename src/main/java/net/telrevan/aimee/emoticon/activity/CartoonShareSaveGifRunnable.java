@@ -10,7 +10,7 @@ public final class CartoonShareSaveGifRunnable implements Runnable {
         this.activity = cartoonShareActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         CartoonShareSaveGifListener.handleSaveSuccess(this.activity);
     }

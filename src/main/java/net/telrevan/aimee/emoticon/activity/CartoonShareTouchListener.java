@@ -14,7 +14,7 @@ public final class CartoonShareTouchListener implements View.OnTouchListener {
         this.activity = cartoonShareActivity;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         return CartoonShareActivity.onHeadListTouch(this.activity, view, motionEvent);
     }

@@ -13,7 +13,7 @@ public final class EmotionShareClickListenerThree implements View.OnClickListene
         this.activity = emotionShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmotionShareActivity.onViewClickThree(this.activity, view);
     }

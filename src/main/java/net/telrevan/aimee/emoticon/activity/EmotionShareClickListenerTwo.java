@@ -13,7 +13,7 @@ public final class EmotionShareClickListenerTwo implements View.OnClickListener 
         this.activity = emotionShareActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmotionShareActivity.onViewClickTwo(this.activity, view);
     }

@@ -18,7 +18,7 @@ public final class EmotionShareItemClickListener implements HShareListview.onCli
         this.activity = emotionShareActivity;
     }
 
-    @Override // net.telrevan.aimee.share.view.HShareListview.onClickEvent
+    @Override
     public final void onItemClicked(AdapterView adapterView, View view, int position, long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
         EmotionShareActivity.onShareItemClicked(this.activity, adapterView, view, position, id, viewInfo, adapter);
     }

@@ -17,7 +17,7 @@ public final class EmotionShareReviewCompleteListener implements OnCompleteListe
         this.activity = emotionShareActivity;
     }
 
-    @Override // com.google.android.play.core.tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task task) {
         EmotionShareActivity.onReviewComplete(this.reviewManager, this.activity, task);
     }

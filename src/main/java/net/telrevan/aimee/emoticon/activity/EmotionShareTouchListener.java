@@ -14,7 +14,7 @@ public final class EmotionShareTouchListener implements View.OnTouchListener {
         this.activity = emotionShareActivity;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         return EmotionShareActivity.onViewTouch(this.activity, view, motionEvent);
     }

@@ -12,7 +12,7 @@ public final class MainHomeCancelListener implements DialogInterface.OnCancelLis
         this.activity = mainHomeActivity;
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         MainHomeActivity.onDialogCancel(this.activity, dialogInterface);
     }

@@ -9,7 +9,7 @@ public final class MainHomeDelayedRunnable implements Runnable {
     private MainHomeDelayedRunnable() {
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The post at the start of MainHomeActivity.add2WA runs an empty block too.
     }

@@ -14,7 +14,7 @@ public final class MainHomeNavigationListener implements BottomNavigationView.On
         this.activity = mainHomeActivity;
     }
 
-    @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
+    @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         // The returned value decides the selection: true shows the tapped item as selected.
         return this.activity.handleNavSelected(menuItem);

@@ -15,7 +15,7 @@ public final class MainHomePackageRunnable implements Runnable {
         this.emoticonPackage = emoticonPackage;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainHomeActivity.handlePackage(this.activity, this.emoticonPackage);
     }

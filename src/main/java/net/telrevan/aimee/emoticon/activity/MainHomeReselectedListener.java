@@ -15,7 +15,7 @@ public final class MainHomeReselectedListener implements BottomNavigationView.On
         this.activity = mainHomeActivity;
     }
 
-    @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemReselectedListener
+    @Override
     public final void onNavigationItemReselected(MenuItem menuItem) {
         this.activity.runNavReselect(menuItem);
     }

@@ -10,7 +10,7 @@ public final class MainHomeRunnable implements Runnable {
         this.activity = mainHomeActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainHomeActivity.onRun(this.activity);
     }

@@ -10,7 +10,7 @@ public final class MainHomeRunnableTwo implements Runnable {
         this.activity = mainHomeActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainHomeActivity.onRunTwo(this.activity);
     }

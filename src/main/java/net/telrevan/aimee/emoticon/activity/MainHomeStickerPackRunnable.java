@@ -15,7 +15,7 @@ public final class MainHomeStickerPackRunnable implements Runnable {
         this.stickerPack = stickerPack;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MainHomeActivity.handleStickerPack(this.activity, this.stickerPack);
     }

@@ -13,7 +13,7 @@ public final class ShareActivity3CancelListener implements DialogInterface.OnCan
     private ShareActivity3CancelListener() {
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         ComicSaveHelper.cancelSave();
     }

@@ -14,7 +14,7 @@ public final class ShareActivity3CancelListenerTwo implements DialogInterface.On
     private ShareActivity3CancelListenerTwo() {
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         ComicSaveHelper.cancelSave();
     }

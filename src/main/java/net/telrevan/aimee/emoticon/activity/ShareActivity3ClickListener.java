@@ -12,7 +12,7 @@ public final class ShareActivity3ClickListener implements View.OnClickListener {
         this.activity = shareActivity3;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.getBottomSheetDialog().cancel();
     }

@@ -13,7 +13,7 @@ public final class ShareActivity3Mp4AltRunnable implements Runnable {
         this.activity = shareActivity3;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ShareActivity3$onSaveGifMP4$2$1.afterSaveAlt(this.path, this.activity);
     }

@@ -13,7 +13,7 @@ public final class ShareCartoonAdInitListener implements OnInitializationComplet
     private ShareCartoonAdInitListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         ShareCartoonActivity.onAdsInitialized(initializationStatus);
     }

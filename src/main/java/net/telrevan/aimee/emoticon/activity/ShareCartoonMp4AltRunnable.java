@@ -13,7 +13,7 @@ public final class ShareCartoonMp4AltRunnable implements Runnable {
         this.activity = shareCartoonActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ShareCartoonActivity$onSaveGifMP4$4$1.afterSave(this.path, this.activity);
     }

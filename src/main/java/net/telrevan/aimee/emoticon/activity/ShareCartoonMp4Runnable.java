@@ -13,7 +13,7 @@ public final class ShareCartoonMp4Runnable implements Runnable {
         this.activity = shareCartoonActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ShareCartoonActivity$onSaveGifMP4$2$1.afterSaveAlt(this.path, this.activity);
     }

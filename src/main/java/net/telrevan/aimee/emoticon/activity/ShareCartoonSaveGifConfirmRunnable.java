@@ -11,7 +11,7 @@ public final class ShareCartoonSaveGifConfirmRunnable implements Runnable {
         this.activity = shareCartoonActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ShareCartoonActivity$saveGifAndConfirm$1.afterSave(this.activity);
     }

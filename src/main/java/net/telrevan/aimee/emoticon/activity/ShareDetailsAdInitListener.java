@@ -12,7 +12,7 @@ public final class ShareDetailsAdInitListener implements OnInitializationComplet
     private ShareDetailsAdInitListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         // ShareDetailsActivity's own listener does nothing either.
     }

@@ -13,7 +13,7 @@ public final class ShareDetailsCancelListener implements DialogInterface.OnCance
     private ShareDetailsCancelListener() {
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         ComicSaveHelper.cancelSave();
     }

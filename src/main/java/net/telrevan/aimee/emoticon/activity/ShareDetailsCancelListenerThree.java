@@ -13,7 +13,7 @@ public final class ShareDetailsCancelListenerThree implements DialogInterface.On
     private ShareDetailsCancelListenerThree() {
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         ComicSaveHelper.cancelSave();
     }

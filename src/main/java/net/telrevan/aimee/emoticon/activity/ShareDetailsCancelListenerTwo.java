@@ -13,7 +13,7 @@ public final class ShareDetailsCancelListenerTwo implements DialogInterface.OnCa
     private ShareDetailsCancelListenerTwo() {
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         ComicSaveHelper.cancelSave();
     }

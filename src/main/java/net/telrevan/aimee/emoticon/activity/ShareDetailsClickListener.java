@@ -12,7 +12,7 @@ public final class ShareDetailsClickListener implements View.OnClickListener {
         this.activity = shareDetailsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.getBottomSheetDialog().cancel();
     }

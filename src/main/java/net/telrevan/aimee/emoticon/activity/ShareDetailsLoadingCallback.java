@@ -16,7 +16,7 @@ public final class ShareDetailsLoadingCallback implements OnLoadingShowCallback 
         this.activity = shareDetailsActivity;
     }
 
-    @Override // net.telrevan.common.loading.OnLoadingShowCallback
+    @Override
     public final void onLoadingShow(CommunityNotificationDialog communityNotificationDialog) {
         ShareDetailsActivity.onLoadingShow(this.flag, this.activity, communityNotificationDialog);
     }

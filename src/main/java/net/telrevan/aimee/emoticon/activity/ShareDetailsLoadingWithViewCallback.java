@@ -19,7 +19,7 @@ public final class ShareDetailsLoadingWithViewCallback implements OnLoadingShowC
         this.viewInfo = viewInfo;
     }
 
-    @Override // net.telrevan.common.loading.OnLoadingShowCallback
+    @Override
     public final void onLoadingShow(CommunityNotificationDialog communityNotificationDialog) {
         ShareDetailsActivity.onLoadingShowWithView(this.flag, this.activity, this.viewInfo, communityNotificationDialog);
     }

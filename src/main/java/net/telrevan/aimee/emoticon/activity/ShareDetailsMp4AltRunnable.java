@@ -13,7 +13,7 @@ public final class ShareDetailsMp4AltRunnable implements Runnable {
         this.path = path;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ShareDetailsActivity$onSaveGifMP4$4$1.afterSave(this.activity, this.path);
     }

@@ -13,7 +13,7 @@ public final class ShareDetailsMp4Runnable implements Runnable {
         this.activity = shareDetailsActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ShareDetailsActivity$onSaveGifMP4$2$1.afterSave(this.path, this.activity);
     }

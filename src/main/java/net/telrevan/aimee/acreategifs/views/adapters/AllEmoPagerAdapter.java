@@ -19,7 +19,7 @@ public class AllEmoPagerAdapter extends PagerAdapter {
         this.themes = list2;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // A position at or past the end of pageViews is skipped instead of throwing
         // IndexOutOfBoundsException.
@@ -28,12 +28,12 @@ public class AllEmoPagerAdapter extends PagerAdapter {
         }
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getCount() {
         return this.pageViews.size();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public CharSequence getPageTitle(int i) {
         List<SSEmoticonThemeBean> list = this.themes;
         // Titles are read from themes at the page's index, so a null list or a short list gives a
@@ -44,13 +44,13 @@ public class AllEmoPagerAdapter extends PagerAdapter {
         return this.themes.get(i).getName();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         viewGroup.addView(this.pageViews.get(i));
         return this.pageViews.get(i);
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public boolean isViewFromObject(View view, Object obj) {
         // instantiateItem returns the page view itself as the key, so identity comparison is
         // enough.

@@ -16,31 +16,31 @@ public class FavouritePagerAdapter extends PagerAdapter {
         this.pages = list;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // There is no bounds check here, so the position must still be within pages.
         viewGroup.removeView(this.pages.get(i));
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getCount() {
         return this.pages.size();
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public CharSequence getPageTitle(int i) {
         // These pages have no titles.
         return null;
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         // The page view also serves as the key object, which isViewFromObject matches by identity.
         viewGroup.addView(this.pages.get(i));
         return this.pages.get(i);
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }

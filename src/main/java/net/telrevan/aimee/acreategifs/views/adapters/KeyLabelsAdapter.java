@@ -48,12 +48,12 @@ public class KeyLabelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.listener = onLabelClickListerner;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.labels.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         Print.i(TAG, TAG, "onBindViewHolder position = " + i);
         MViewHolder mViewHolder = (MViewHolder) viewHolder;
@@ -83,7 +83,7 @@ public class KeyLabelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_keylabel, viewGroup, false));
     }

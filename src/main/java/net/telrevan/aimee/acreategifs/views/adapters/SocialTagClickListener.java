@@ -15,7 +15,7 @@ public final class SocialTagClickListener implements View.OnClickListener {
         this.position = i;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialTagAdapter.dispatchDeleteClick(this.adapter, this.position, view);
     }

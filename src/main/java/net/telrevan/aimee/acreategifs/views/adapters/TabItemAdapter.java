@@ -27,7 +27,7 @@ import net.telrevan.aimee.emoticon.util.LocalEmotionUtil;
  * every other position uses the regular theme tab.
  */
 public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.themes.size();
     }
@@ -151,7 +151,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!TextUtils.isEmpty(str)) {
             Print.i("themePath", "themePath", "themePath = " + ResPathUtil.INSTANCE.getDownloadPath(str));
             myViewHolder.image.loadImage(null, LocalEmotionUtil.getEmotionIcon(valueOf2, z), new CacheViewOperator.CachedImageViewListener() {
-                @Override // net.telrevan.aimee.cache.operator.CacheViewOperator.CachedImageViewListener
+                @Override
                 public void onFinished(boolean z2) {
                 }
             });
@@ -161,7 +161,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         myViewHolder.itemView.setTag(Integer.valueOf(i));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         OnRecyclerViewItemClickListener onRecyclerViewItemClickListener = this.itemClickListener;
         if (onRecyclerViewItemClickListener != null) {
@@ -171,7 +171,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder viewHolder;
         this.context = viewGroup.getContext();

@@ -13,7 +13,7 @@ public final class EmoticonHistoryItemClickListener implements HomeHistoryAdapte
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // net.telrevan.aimee.emoticon.activity.HomeHistoryAdapter.OnItemClickListener
+    @Override
     public final void onItemClick(String str) {
         EmoticonScrollingFragmentNew.initHistoryList$lambda$21(this.fragment, str);
     }

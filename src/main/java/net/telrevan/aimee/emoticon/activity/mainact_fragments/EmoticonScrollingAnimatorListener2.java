@@ -12,7 +12,7 @@ public final class EmoticonScrollingAnimatorListener2 implements ValueAnimator.A
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         EmoticonScrollingFragmentNew.setupEmoticonSection$lambda$6$lambda$3$lambda$2(this.fragment, valueAnimator);
     }

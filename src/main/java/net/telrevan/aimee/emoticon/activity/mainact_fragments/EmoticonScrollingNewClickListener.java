@@ -13,7 +13,7 @@ public final class EmoticonScrollingNewClickListener implements View.OnClickList
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.setupEmoticonSection$lambda$9(this.fragment, view);
     }

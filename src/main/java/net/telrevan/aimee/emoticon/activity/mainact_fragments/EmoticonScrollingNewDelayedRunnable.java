@@ -11,7 +11,7 @@ public final class EmoticonScrollingNewDelayedRunnable implements Runnable {
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         EmoticonScrollingFragmentNew.onSearchOpenPosted$lambda$18(this.fragment);
     }

@@ -13,7 +13,7 @@ public final class EmoticonScrollingNewFifthClickListener implements View.OnClic
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.initView$lambda$17$lambda$16(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class EmoticonScrollingNewFourthClickListener implements View.OnCli
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.initView$lambda$15$lambda$14(this.fragment, view);
     }

@@ -11,7 +11,7 @@ public final class EmoticonScrollingNewRunnable implements Runnable {
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         EmoticonScrollingFragmentNew.onSearchOpenPosted$lambda$17(this.fragment);
     }

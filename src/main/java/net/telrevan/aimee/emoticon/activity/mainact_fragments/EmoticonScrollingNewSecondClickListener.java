@@ -14,7 +14,7 @@ public final class EmoticonScrollingNewSecondClickListener implements View.OnCli
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.initView$lambda$13$lambda$12(this.fragment, view);
     }

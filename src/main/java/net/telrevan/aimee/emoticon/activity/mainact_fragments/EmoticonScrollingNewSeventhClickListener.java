@@ -13,7 +13,7 @@ public final class EmoticonScrollingNewSeventhClickListener implements View.OnCl
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.initView$lambda$21$lambda$20(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class EmoticonScrollingNewSixthClickListener implements View.OnClic
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.initView$lambda$19$lambda$18(this.fragment, view);
     }

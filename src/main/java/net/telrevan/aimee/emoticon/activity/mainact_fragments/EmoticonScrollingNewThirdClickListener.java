@@ -13,7 +13,7 @@ public final class EmoticonScrollingNewThirdClickListener implements View.OnClic
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.setupTabs$lambda$8(this.fragment, view);
     }

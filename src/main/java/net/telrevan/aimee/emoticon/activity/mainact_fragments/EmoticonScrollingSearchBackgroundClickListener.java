@@ -13,7 +13,7 @@ public final class EmoticonScrollingSearchBackgroundClickListener implements Vie
         this.fragment = emoticonScrollingFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.fragment.closeSearchBar(false);
     }

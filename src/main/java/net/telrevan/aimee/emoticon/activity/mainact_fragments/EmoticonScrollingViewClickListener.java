@@ -13,7 +13,7 @@ public final class EmoticonScrollingViewClickListener implements View.OnClickLis
         this.fragment = emoticonScrollingFragmentNew;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmoticonScrollingFragmentNew.initView$lambda$19(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class FollowSocialClickListener implements View.OnClickListener {
         this.fragment = followSocialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         FollowSocialFragment.openLoginFromButton(this.fragment, view);
     }

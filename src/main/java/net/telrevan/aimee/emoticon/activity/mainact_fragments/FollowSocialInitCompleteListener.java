@@ -13,7 +13,7 @@ public final class FollowSocialInitCompleteListener implements OnInitializationC
     private FollowSocialInitCompleteListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         // FollowSocialFragment's own callback does nothing either.
     }

@@ -22,7 +22,7 @@ public final class FollowSocialMenuItemClickListener implements PopupMenu.OnMenu
         this.view = view;
     }
 
-    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         // The boolean is handed straight back to PopupMenu as its handled flag.
         return FollowSocialFragment$initView$4.onMenuItemSelected(this.fragment, this.item, this.view, menuItem);

@@ -9,7 +9,7 @@ public final class FollowSocialRefreshListener implements SwipeRefreshLayout.OnR
         this.fragment = followSocialFragment;
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
         this.fragment.loadData(false);
     }

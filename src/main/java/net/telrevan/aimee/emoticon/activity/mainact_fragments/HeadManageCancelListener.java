@@ -13,7 +13,7 @@ public final class HeadManageCancelListener implements DialogInterface.OnCancelL
         this.fragment = headManageFragment;
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         this.fragment.setStopEnterDressing(true);
     }

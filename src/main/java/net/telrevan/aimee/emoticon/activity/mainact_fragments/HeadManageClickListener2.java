@@ -13,7 +13,7 @@ public final class HeadManageClickListener2 implements View.OnClickListener {
         this.fragment = headManageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         HeadManageFragment.onSyncClick$lambda$8(this.fragment, view);
     }

@@ -11,7 +11,7 @@ public final class HeadManageContactFailRunnable implements Runnable {
         this.fragment = headManageFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         AddContactHeadToNormalListener.Companion.runOnFail(this.fragment);
     }

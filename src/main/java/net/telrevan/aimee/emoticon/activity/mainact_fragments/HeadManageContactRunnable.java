@@ -15,7 +15,7 @@ public final class HeadManageContactRunnable implements Runnable {
         this.$headInfo = headInfoBean;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         AddContactHeadToNormalListener.Companion.runOnAdded(this.fragment, this.$headInfo);
     }

@@ -11,7 +11,7 @@ public final class HeadManageDelayedRunnable implements Runnable {
         this.fragment = headManageFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         HeadManageFragment.setHistoryAlpha$lambda$26(this.fragment);
     }

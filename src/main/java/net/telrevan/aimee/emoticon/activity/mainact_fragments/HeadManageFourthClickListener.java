@@ -13,7 +13,7 @@ public final class HeadManageFourthClickListener implements View.OnClickListener
         this.fragment = headManageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         HeadManageFragment.onEditHeadClick$lambda$3(this.fragment, view);
     }

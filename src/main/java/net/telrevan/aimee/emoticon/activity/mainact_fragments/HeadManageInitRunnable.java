@@ -11,7 +11,7 @@ public final class HeadManageInitRunnable implements Runnable {
         this.fragment = headManageFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         HeadManageFragment$initView$2$1.invoke$lambda$0(this.fragment);
     }

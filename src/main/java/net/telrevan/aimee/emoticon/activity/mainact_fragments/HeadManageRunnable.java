@@ -10,7 +10,7 @@ public final class HeadManageRunnable implements Runnable {
         this.fragment = headManageFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         HeadManageFragment.initFirstHead$lambda$38$lambda$37(this.fragment);
     }

@@ -13,7 +13,7 @@ public final class HeadManageSeventhClickListener implements View.OnClickListene
         this.fragment = headManageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         HeadManageFragment.initView$lambda$42$lambda$40(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class HeadManageSixthClickListener implements View.OnClickListener 
         this.fragment = headManageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         HeadManageFragment.onShareHeadClick$lambda$5(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class HeadManageThirdClickListener implements View.OnClickListener 
         this.fragment = headManageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         HeadManageFragment.onCreateHeadClick$lambda$4(this.fragment, view);
     }

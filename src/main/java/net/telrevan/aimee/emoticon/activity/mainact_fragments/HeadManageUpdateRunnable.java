@@ -15,7 +15,7 @@ public final class HeadManageUpdateRunnable implements Runnable {
         this.$headInfo = headInfoBean;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         HeadManageFragment.updateDressHead$lambda$23$lambda$22(this.fragment, this.$headInfo);
     }

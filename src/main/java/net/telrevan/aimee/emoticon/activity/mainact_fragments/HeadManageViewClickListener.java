@@ -13,7 +13,7 @@ public final class HeadManageViewClickListener implements View.OnClickListener {
         this.fragment = headManageFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         HeadManageFragment.onCameraClick$lambda$6(this.fragment, view);
     }

@@ -11,7 +11,7 @@ public final class HeadManageWaitRunnable implements Runnable {
         this.fragment = headManageFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         HeadManageFragment.onSyncClick$lambda$7(this.fragment);
     }

@@ -13,7 +13,7 @@ public final class HotSocialInitCompleteListener implements OnInitializationComp
     private HotSocialInitCompleteListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         // HotSocialFragment's own listener does nothing with it either.
     }

@@ -13,7 +13,7 @@ public final class HotSocialRefreshListener implements SwipeRefreshLayout.OnRefr
         this.fragment = hotSocialFragment;
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
         HotSocialFragment.Companion.refreshFeed(this.fragment);
     }

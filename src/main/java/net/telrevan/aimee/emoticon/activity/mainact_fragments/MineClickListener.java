@@ -13,7 +13,7 @@ public final class MineClickListener implements View.OnClickListener {
         this.fragment = mineFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MineFragment.initView$lambda$11$lambda$9(this.fragment, view);
     }

@@ -12,7 +12,7 @@ public final class MineFourthClickListener implements View.OnClickListener {
         this.fragment = mineFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MineFragment.initView$lambda$11$lambda$13(this.fragment, view);
     }

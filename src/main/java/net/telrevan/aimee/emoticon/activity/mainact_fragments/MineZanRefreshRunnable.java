@@ -15,7 +15,7 @@ public final class MineZanRefreshRunnable implements Runnable {
         this.$userInfo = simpleUserInfoBean;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         MineFragmentRefreshUserZanListener.Companion.applyUserInfo(this.fragment, this.$userInfo);
     }

@@ -9,7 +9,7 @@ public final class NewSocialAnimatorListener implements ValueAnimator.AnimatorUp
         this.fragment = newSocialFragment;
     }
 
-    @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+    @Override
     public final void onAnimationUpdate(ValueAnimator it) {
         NewSocialFragment.onHistoryListAnimUpdate(this.fragment, it);
     }

@@ -13,7 +13,7 @@ public final class NewSocialClickListener implements View.OnClickListener {
         this.fragment = newSocialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         NewSocialFragment.initView$lambda$6(this.fragment, view);
     }

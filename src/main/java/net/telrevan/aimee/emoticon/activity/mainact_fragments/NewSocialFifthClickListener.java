@@ -13,7 +13,7 @@ public final class NewSocialFifthClickListener implements View.OnClickListener {
         this.fragment = newSocialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         NewSocialFragment.initView$lambda$10(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class NewSocialFragmentClickListener implements View.OnClickListene
         this.fragment = newSocialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.fragment.onSubscriptionClick(view);
     }

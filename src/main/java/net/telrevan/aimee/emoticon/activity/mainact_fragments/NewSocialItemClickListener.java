@@ -13,7 +13,7 @@ public final class NewSocialItemClickListener implements HomeHistoryAdapter.OnIt
         this.fragment = newSocialFragment;
     }
 
-    @Override // net.telrevan.aimee.emoticon.activity.HomeHistoryAdapter.OnItemClickListener
+    @Override
     public final void onItemClick(String str) {
         this.fragment.onSearchSubmit(str);
     }

@@ -11,7 +11,7 @@ public final class NewSocialRunnable implements Runnable {
         this.fragment = newSocialFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         NewSocialFragment.onResume$lambda$35(this.fragment);
     }

@@ -13,7 +13,7 @@ public final class NewSocialSecondClickListener implements View.OnClickListener 
         this.fragment = newSocialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         NewSocialFragment.initView$lambda$7(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class NewestSocialRefreshListener implements SwipeRefreshLayout.OnR
         this.fragment = newestSocialFragment;
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
         this.fragment.loadData(false);
     }

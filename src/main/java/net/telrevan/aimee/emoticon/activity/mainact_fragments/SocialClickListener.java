@@ -12,7 +12,7 @@ public final class SocialClickListener implements View.OnClickListener {
         this.fragment = socialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialFragment.onSearchIconClicked$lambda$6(this.fragment, view);
     }

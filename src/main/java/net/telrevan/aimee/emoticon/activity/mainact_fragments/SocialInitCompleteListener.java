@@ -13,7 +13,7 @@ public final class SocialInitCompleteListener implements OnInitializationComplet
     private SocialInitCompleteListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         SocialFragment.onAdsInitialized(initializationStatus);
     }

@@ -19,7 +19,7 @@ public final class SocialPopupMenuListener implements PopupMenu.OnMenuItemClickL
         this.$socialList = socialItem;
     }
 
-    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         return SocialFragment$initView$8.onCreateContextMenu$lambda$2(this.fragment, this.$socialList, menuItem);
     }

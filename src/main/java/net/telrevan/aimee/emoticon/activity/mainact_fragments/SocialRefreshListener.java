@@ -9,7 +9,7 @@ public final class SocialRefreshListener implements SwipeRefreshLayout.OnRefresh
         this.fragment = socialFragment;
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
         SocialFragment.onSwipeRefresh$lambda$4(this.fragment);
     }

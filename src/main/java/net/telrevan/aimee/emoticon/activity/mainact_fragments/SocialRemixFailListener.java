@@ -13,7 +13,7 @@ public final class SocialRemixFailListener implements JumpUtil.GotoGifCreateList
         this.fragment = socialFragment;
     }
 
-    @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
+    @Override
     public final void onFail() {
         SocialFragment$toRemix$1.onFail$lambda$1(this.fragment);
     }

@@ -13,7 +13,7 @@ public final class SocialSecondClickListener implements View.OnClickListener {
         this.fragment = socialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialFragment.onSearchCancelClicked$lambda$7(this.fragment, view);
     }

@@ -13,7 +13,7 @@ public final class SocialThirdClickListener implements View.OnClickListener {
         this.fragment = socialFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialFragment.onCameraButtonClicked$lambda$8(this.fragment, view);
     }

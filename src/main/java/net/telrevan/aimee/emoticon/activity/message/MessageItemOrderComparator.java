@@ -14,7 +14,7 @@ public final class MessageItemOrderComparator implements Comparator<MessageItem>
     private MessageItemOrderComparator() {
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(MessageItem messageItem, MessageItem messageItem2) {
         return Long.compare(messageItem2.createTimeUtc, messageItem.createTimeUtc);
     }

@@ -14,7 +14,7 @@ public final class MessageItemReverseComparator implements Comparator<MessageIte
     private MessageItemReverseComparator() {
     }
 
-    @Override // java.util.Comparator
+    @Override
     public final int compare(MessageItem messageItem, MessageItem messageItem2) {
         return Long.compare(messageItem2.createTimeUtc, messageItem.createTimeUtc);
     }

@@ -13,7 +13,7 @@ public final class MessageListRefreshListener implements SwipeRefreshLayout.OnRe
         this.activity = messageListActivity;
     }
 
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
         MessageListActivity.restoreCacheAndLoad(this.activity);
     }

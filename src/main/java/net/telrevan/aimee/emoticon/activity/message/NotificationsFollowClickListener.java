@@ -13,7 +13,7 @@ public final class NotificationsFollowClickListener implements View.OnClickListe
         this.activity = notificationsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.getOperatingSwitcher(3, !this.activity.getB_follow());
     }

@@ -13,7 +13,7 @@ public final class NotificationsRepliesClickListener implements View.OnClickList
         this.activity = notificationsActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.getOperatingSwitcher(2, !this.activity.getB_reolies());
     }

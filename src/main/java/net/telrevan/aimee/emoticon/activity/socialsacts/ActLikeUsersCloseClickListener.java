@@ -12,7 +12,7 @@ public final class ActLikeUsersCloseClickListener implements View.OnClickListene
         this.activity = actLikeUsers4Social;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.getBottomSheetDialog().cancel();
     }

@@ -13,7 +13,7 @@ public final class SocialDetailAdsInitListener implements OnInitializationComple
     private SocialDetailAdsInitListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus status) {
         SocialDetailAct.onAdsInitialized(status);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailBackClickListener implements View.OnClickListener
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onBackClick(this.activity, view);
     }

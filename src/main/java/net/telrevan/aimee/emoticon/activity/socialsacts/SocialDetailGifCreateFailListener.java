@@ -13,7 +13,7 @@ public final class SocialDetailGifCreateFailListener implements JumpUtil.GotoGif
         this.activity = socialDetailAct;
     }
 
-    @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
+    @Override
     public final void onFail() {
         SocialDetailRenderListener.Companion.showRenderFailView(this.activity);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailGifCreateFailRedrawListener implements JumpUtil.G
         this.activity = socialDetailAct;
     }
 
-    @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
+    @Override
     public final void onFail() {
         SocialDetailRenderFailRunnable.Companion.showRenderFail(this.activity);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailGifCreateFailRetryListener implements JumpUtil.Go
         this.activity = socialDetailAct;
     }
 
-    @Override // net.telrevan.aimee.emoticon.util.JumpUtil.GotoGifCreateListener
+    @Override
     public final void onFail() {
         SocialDetailAct.onRetryGifCreateFail(this.activity);
     }

@@ -15,7 +15,7 @@ public final class SocialDetailImageDownloadListener implements ImageDownloader.
         this.activity = socialDetailAct;
     }
 
-    @Override // net.telrevan.aimee.cache.view.ImageDownloader.OnImageDownloadListener
+    @Override
     public final void bitmapDownloaded(String str, Bitmap bitmap) {
         SocialDetailItemListener.Companion.applyBackground(this.activity, str, bitmap);
     }

@@ -15,7 +15,7 @@ public final class SocialDetailItemRunnable implements Runnable {
         this.activity = socialDetailAct;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SocialDetailAct.runItemDetailTask(this.item, this.activity);
     }

@@ -20,7 +20,7 @@ public final class SocialDetailLoadingShowListener implements OnLoadingShowCallb
         this.activity = socialDetailAct;
     }
 
-    @Override // net.telrevan.common.loading.OnLoadingShowCallback
+    @Override
     public final void onLoadingShow(CommunityNotificationDialog communityNotificationDialog) {
         SocialDetailAct.onLoadingDialogShown(this.flag, this.activity, communityNotificationDialog);
     }

@@ -15,7 +15,7 @@ public final class SocialDetailMenuItemClickListener implements PopupMenu.OnMenu
         this.activity = socialDetailAct;
     }
 
-    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         return SocialDetailAct.onPopupMenuItemClick(this.activity, menuItem);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailPlayCompleteListener implements OnCompleteListene
     private SocialDetailPlayCompleteListener() {
     }
 
-    @Override // com.google.android.play.core.tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task task) {
         SocialDetailAct.onPlayTaskComplete(task);
     }

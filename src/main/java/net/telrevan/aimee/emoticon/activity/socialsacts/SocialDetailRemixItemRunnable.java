@@ -15,7 +15,7 @@ public final class SocialDetailRemixItemRunnable implements Runnable {
         this.activity = socialDetailAct;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SocialDetailAct.runRemixItemDetailTask(this.item, this.activity);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailRetryRenderClickListener implements View.OnClickL
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onRetryRenderClick(this.activity, view);
     }

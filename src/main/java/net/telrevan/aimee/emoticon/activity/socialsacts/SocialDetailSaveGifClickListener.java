@@ -13,7 +13,7 @@ public final class SocialDetailSaveGifClickListener implements View.OnClickListe
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onSaveGifClick(this.activity, view);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailSaveGifMp4ErrorRunnable implements Runnable {
         this.activity = socialDetailAct;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SocialDetailSaveGifMp4Listener.Companion.showSaveError(this.id, this.activity);
     }

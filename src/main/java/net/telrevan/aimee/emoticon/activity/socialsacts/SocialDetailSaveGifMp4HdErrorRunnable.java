@@ -13,7 +13,7 @@ public final class SocialDetailSaveGifMp4HdErrorRunnable implements Runnable {
         this.activity = socialDetailAct;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SocialDetailSaveGifMp4HdListener.Companion.showSaveError(this.id, this.activity);
     }

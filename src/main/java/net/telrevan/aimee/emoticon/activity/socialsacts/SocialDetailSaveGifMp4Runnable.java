@@ -13,7 +13,7 @@ public final class SocialDetailSaveGifMp4Runnable implements Runnable {
         this.id = str;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         SocialDetailSaveGifMp4Listener.Companion.showSaveSuccess(this.activity, this.id);
     }

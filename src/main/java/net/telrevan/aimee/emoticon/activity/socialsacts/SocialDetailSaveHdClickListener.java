@@ -13,7 +13,7 @@ public final class SocialDetailSaveHdClickListener implements View.OnClickListen
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onSaveHdClick(this.activity, view);
     }

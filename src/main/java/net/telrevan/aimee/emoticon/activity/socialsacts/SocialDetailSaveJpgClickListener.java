@@ -13,7 +13,7 @@ public final class SocialDetailSaveJpgClickListener implements View.OnClickListe
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onSaveJpgClick(this.activity, view);
     }

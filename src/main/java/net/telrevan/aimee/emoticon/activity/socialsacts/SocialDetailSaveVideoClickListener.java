@@ -13,7 +13,7 @@ public final class SocialDetailSaveVideoClickListener implements View.OnClickLis
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onSaveVideoClick(this.activity, view);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailShareGifClickListener implements View.OnClickList
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onShareGifClick(this.activity, view);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailShareJpgClickListener implements View.OnClickList
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onShareJpgClick(this.activity, view);
     }

@@ -13,7 +13,7 @@ public final class SocialDetailShareVideoClickListener implements View.OnClickLi
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         SocialDetailAct.onShareVideoClick(this.activity, view);
     }

@@ -14,7 +14,7 @@ public final class SocialDetailTouchListener implements View.OnTouchListener {
         this.activity = socialDetailAct;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Returning true consumes the event, so the view's own touch handling and its click
         // listeners never receive it.

@@ -103,7 +103,7 @@ public class SocialFavUtil {
         // dismiss it.
         UIUtil.getInstance().showLoading(context, null);
         RequestManage.Inst(context).requestDeleteComposition(id, new BaseReqListener<SSBaseBeans>() {
-            @Override // com.raltanor.networks.listeners.BaseReqListener
+            @Override
             public void onSuccess(SSBaseBeans t) {
                 UIUtil.getInstance().dismissDialog();
                 // The delete broadcast is sent only on success, and without a toast. On failure
@@ -111,7 +111,7 @@ public class SocialFavUtil {
                 SocialFavUtil.tellDeleted(context, id, false);
             }
 
-            @Override // com.raltanor.networks.listeners.BaseReqListener
+            @Override
             public void onFail(ServerErrorTypes error) {
                 new SystemBlackToast(context, context.getString(R.string.request_fail));
                 UIUtil.getInstance().dismissDialog();
