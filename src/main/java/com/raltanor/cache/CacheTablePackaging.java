@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class CacheTablePackaging implements FileCache.DBase {
 
-    private CacheTable table;
+    private CacheTable table = new CacheTable();
 
     @Override
     public FindResult find(String key, int version) {

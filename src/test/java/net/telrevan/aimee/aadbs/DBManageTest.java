@@ -2,7 +2,10 @@ package net.telrevan.aimee.aadbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.raltanor.cache.CacheTablePackaging;
 
 import net.telrevan.aimee.aadbs.entity.DMFavorateEmoticon;
 import net.telrevan.aimee.set.operators.UserInfoManager;
@@ -30,5 +33,10 @@ public class DBManageTest {
         db.deleteFavorateEmoticon("e100");
         assertFalse(db.isEmoticonFavorite("e100"));
         assertEquals(0, db.getFavorateEmoticons(user).size());
+    }
+
+    @Test
+    public void theFileCacheTableFindsNoRowForAKeyNeverStored() {
+        assertNull(new CacheTablePackaging().find("head.png", 1));
     }
 }
