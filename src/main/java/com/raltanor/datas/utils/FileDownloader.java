@@ -102,6 +102,23 @@ public class FileDownloader {
      * The argument is only the request tag; the field url is what gets fetched and reported.
      */
     public void startDownload(Object url) {
+//        如果下载超过5秒，会回调onDownloadSlow
+        if (isSync) {
+            // Only synchronous downloads get the slow notice. It fires once after
+            // DOWNLOAD_SLOW_TIMEOUT unless a result or cancel clears the timer first.
+            slowTimer = new Timer();
+            // A scheduling failure is ignored; the download still reports its result.
+            try {
+                slowTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        if (listener != null)
+                            listener.onDownloadSlow();
+                    }
+                }, DOWNLOAD_SLOW_TIMEOUT);
+            }catch (Exception e){
+            }
+        }
         requestClient = NetworkUtil.downloadFileStream(context, this.url, getSaveName(), timeout, isSync, cacher, okHttpClient, new BaseReqListener<String>() {
             @Override
             public void onFail(ServerErrorTypes error) {
@@ -132,24 +149,6 @@ public class FileDownloader {
                     listener.downloaded(FileDownloader.this.url, path);
             }
         }, url);
-
-//        如果下载超过5秒，会回调onDownloadSlow
-        if (isSync) {
-            // Only synchronous downloads get the slow notice. It fires once after
-            // DOWNLOAD_SLOW_TIMEOUT unless a result or cancel clears the timer first.
-            slowTimer = new Timer();
-            // A scheduling failure is ignored; the download still reports its result.
-            try {
-                slowTimer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        if (listener != null)
-                            listener.onDownloadSlow();
-                    }
-                }, DOWNLOAD_SLOW_TIMEOUT);
-            }catch (Exception e){
-            }
-        }
     }
 
     public void cancel() {

@@ -2,17 +2,24 @@ package net.telrevan.aimee.aadbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.raltanor.cache.CacheTablePackaging;
+import com.raltanor.datas.cache.FileCacher;
+import com.raltanor.datas.cache.cachers.EmoticonGifCache;
+import com.raltanor.datas.utils.FileDownloader;
 
+import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.aadbs.entity.DMFavorateEmoticon;
+import net.telrevan.aimee.data.MCClientProvider;
 import net.telrevan.aimee.set.operators.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBManageTest {
@@ -38,5 +45,29 @@ public class DBManageTest {
     @Test
     public void theFileCacheTableFindsNoRowForAKeyNeverStored() {
         assertNull(new CacheTablePackaging().find("head.png", 1));
+    }
+
+    @Test
+    public void aSyncDownloadThatHasFinishedGivesNoSlowNotice() throws Exception {
+        String server = AppRunner.startServer();
+        FileCacher cacher = FileCacher.getInstance(EmoticonGifCache.class, RuntimeEnvironment.getApplication(), MCClientProvider.instance);
+        final String[] path = {null};
+        final boolean[] slow = {false};
+        new FileDownloader(RuntimeEnvironment.getApplication(), server + "/static/img/quick.png", cacher, true,
+                MCClientProvider.instance.getOkHttpClient(), new FileDownloader.OnFileDownloadListener() {
+            @Override
+            public void downloaded(String url, String localUrl) {
+                path[0] = localUrl;
+            }
+
+            @Override
+            public void onDownloadSlow() {
+                slow[0] = true;
+            }
+        }).startDownload();
+
+        assertNotNull(path[0]);
+        Thread.sleep(5500);
+        assertFalse(slow[0]);
     }
 }
