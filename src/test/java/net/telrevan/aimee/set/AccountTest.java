@@ -13,12 +13,14 @@ import android.webkit.WebView;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
+import net.telrevan.aimee.downmanager.downloadapk.DownloadAPKService;
 import net.telrevan.aimee.set.activity.AboutActivity;
 import net.telrevan.aimee.set.activity.FAQDownloadActivity;
 import net.telrevan.aimee.set.activity.LoginActivity;
 import net.telrevan.aimee.set.activity.SetActivityNew;
 import net.telrevan.aimee.set.operators.UserInfoManager;
 import net.telrevan.aimee.start.activity.FirstActivity;
+import net.telrevan.config.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,22 @@ public class AccountTest {
     public void loginScreenOpensInAFreshProcess() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNotNull(login.findViewById(R.id.login_button));
+    }
+
+    @Test
+    public void theUpdateServiceDownloadsTheOfferedUpdateAndOpensTheInstaller() throws Exception {
+        String server = AppRunner.startServer();
+        SharedPreferencesManager.getInstance().putString("Update", server + "/static/img/update.png");
+        Robolectric.buildService(DownloadAPKService.class).create();
+
+        Intent install = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (install == null && System.currentTimeMillis() < end) {
+            AppRunner.settle(100);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     /** Taps the settings row and opens the screen that it starts. */

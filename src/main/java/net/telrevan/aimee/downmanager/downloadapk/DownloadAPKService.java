@@ -47,6 +47,8 @@ public class DownloadAPKService extends Service {
     public void onCreate() {
         super.onCreate();
         SharedPreferencesManager sharedPreferencesManager = SharedPreferencesManager.getInstance();
+        // The download link of the update that DownApkUtil offered.
+        apkUrl = sharedPreferencesManager.getString("Update");
         try {
             notificationManager = (NotificationManager) CrashApplicationLike.getAppContext().getSystemService(NOTIFICATION_SERVICE);
             String channelId = "download_apk";
