@@ -11,6 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.downmanager.downloadapk.DownloadAPKService;
@@ -18,6 +23,7 @@ import net.telrevan.aimee.set.activity.AboutActivity;
 import net.telrevan.aimee.set.activity.FAQDownloadActivity;
 import net.telrevan.aimee.set.activity.LoginActivity;
 import net.telrevan.aimee.set.activity.SetActivityNew;
+import net.telrevan.aimee.set.entity.local.DetailLoginInfoBean;
 import net.telrevan.aimee.set.operators.UserInfoManager;
 import net.telrevan.aimee.start.activity.FirstActivity;
 import net.telrevan.config.SharedPreferencesManager;
@@ -89,6 +95,21 @@ public class AccountTest {
         }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aUsersInfoKeepsItsFieldsThroughJavaSerialization() throws Exception {
+        DetailLoginInfoBean user = new DetailLoginInfoBean();
+        user.UserID = 7;
+        user.token = "t7";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(user);
+        }
+        DetailLoginInfoBean copy = (DetailLoginInfoBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(7, copy.UserID);
+        assertEquals("t7", copy.token);
     }
 
     /** Taps the settings row and opens the screen that it starts. */

@@ -2,7 +2,9 @@ package net.telrevan.aimee.set.entity.local;
 
 import net.telrevan.aimee.set.util.LoginRegisterType;
 
-public class UserInfoBean {
+import java.io.Serializable;
+
+public class UserInfoBean implements Serializable {
     /**
      * 是否vip
      */
