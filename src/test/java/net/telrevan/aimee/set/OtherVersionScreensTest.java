@@ -18,6 +18,8 @@ import net.telrevan.aimee.aalogin.*;
 import net.telrevan.aimee.acreategifs.CameraAct;
 import net.telrevan.aimee.acreategifs.GifCreateActivity;
 import net.telrevan.aimee.camera.activity.*;
+import net.telrevan.aimee.changebody.rpc.RequestUpload;
+import net.telrevan.aimee.changebody.rpc.SubmitRoleBean;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
 import net.telrevan.aimee.createavatar.activities.*;
@@ -32,6 +34,7 @@ import net.telrevan.aimee.start.activity.*;
 import net.telrevan.common.view.EditTextWithDel;
 import net.telrevan.renderutils.SSRenderBean;
 
+import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.Test;
@@ -42,7 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /** Each other-version screen in the build opens with its layout. */
@@ -125,5 +130,25 @@ public class OtherVersionScreensTest {
         filter.requestFocus();
         filter.setText("Fr");
         assertNotNull(filter.getCompoundDrawables()[2]);
+    }
+
+    /** A role whose label holds "&" and "=" reaches the server's form reader whole. */
+    @Test
+    public void aRoleUploadKeepsItsTextWhole() throws Exception {
+        SubmitRoleBean role = new SubmitRoleBean();
+        role.Extend = "Tom & Jerry = friends";
+        class RoleUpload extends RequestUpload<Object> {
+            RoleUpload() { super(RuntimeEnvironment.getApplication(), Object.class, role, null, RequestType.SEND_ROLE); }
+            String params() { return getstrRequestUrlParm(); }
+            @Override protected void fail(ServerErrorTypes error) { }
+            @Override protected LinkedHashMap<String, byte[]> getData() { return null; }
+            @Override protected void progress(int percent) { }
+            @Override protected void success(Object o) { }
+        }
+        String extend = null;
+        for (String pair : new RoleUpload().params().split("&")) {
+            if (pair.startsWith("extend=")) extend = URLDecoder.decode(pair.substring(7), "UTF-8");
+        }
+        assertEquals(com.raltanor.utils.Util.toJSONString(role), extend);
     }
 }

@@ -9,6 +9,8 @@ import com.raltanor.utils.Print;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 
 import net.telrevan.aimee.language.control.LanguageManager;
@@ -120,8 +122,12 @@ public abstract class RequestUpload<T> {
                 break;
             case SEND_ROLE:
                 strRequestUrlParm.append("&extend=");
-                // For SEND_ROLE the serialized sendBean is appended as the extend value as is.
-                strRequestUrlParm.append(jsonStr);
+                // For SEND_ROLE the serialized sendBean is URL-encoded as the extend value.
+                try {
+                    strRequestUrlParm.append(URLEncoder.encode(jsonStr, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
         }
         return strRequestUrlParm.toString();
