@@ -2,6 +2,7 @@ package net.telrevan.aimee.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.facebook.FacebookSdk;
 
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -130,6 +133,18 @@ public class OtherVersionScreensTest {
         filter.requestFocus();
         filter.setText("Fr");
         assertNotNull(filter.getCompoundDrawables()[2]);
+    }
+
+    /** An event page's social bridge is reachable: a Tumblr link opens in the browser. */
+    @Test
+    public void anEventPageCanCallItsSocialBridge() throws Exception {
+        Intent intent = new Intent().putExtra("url", "https://www.example.com/event").putExtra("title", "Event");
+        HuoDongActivity a = Robolectric.buildActivity(HuoDongActivity.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.mWebView)).getJavascriptInterface("WebViewJsInterface");
+        Method m = bridge.getClass().getMethod("clientTumblrStart", String.class, String.class, String.class, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, "com.tumblr", "tumblr://post", "", "https://www.tumblr.com/share");
+        assertEquals("https://www.tumblr.com/share", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     /** A role whose label holds "&" and "=" reaches the server's form reader whole. */

@@ -75,8 +75,6 @@ public class HuoDongActivity extends BaseActivity {
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-		//加入本地JS接口
-		mWebView.addJavascriptInterface(new WebJsInterface(), "WebViewJsInterface");
 		WebSettings settings = mWebView.getSettings();
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setUseWideViewPort(true);//适应屏幕
@@ -121,7 +119,8 @@ public class HuoDongActivity extends BaseActivity {
 		else {
 			mWebView.loadUrl(url);
 		}
-			mWebView.addJavascriptInterface(new WebViewJsInterface(new WebViewListener() {
+			//加入本地JS接口
+			mWebView.addJavascriptInterface(new WebJsInterface(new WebViewListener() {
 				@Override
 				public void notNetRetry() {
 					runOnUiThread(new Runnable() {
@@ -186,7 +185,11 @@ public class HuoDongActivity extends BaseActivity {
 		return false;
 	}
 
-	class WebJsInterface {
+	class WebJsInterface extends WebViewJsInterface {
+
+		WebJsInterface(WebViewListener listener) {
+			super(listener);
+		}
 
 		@JavascriptInterface
 		public void clientFacebookStart(String packageName, String urlStrUri, String urlStr, String urlBrowser) {
