@@ -135,6 +135,15 @@ public class OtherVersionScreensTest {
         assertNotNull(filter.getCompoundDrawables()[2]);
     }
 
+    /** Tapping the network check row in the settings opens the network check. */
+    @Test
+    public void theNetworkCheckRowOpensTheNetworkCheck() {
+        SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        a.findViewById(R.id.set_check_for_net_work).performClick();
+        assertEquals(CheckNetWorkActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** An event page's social bridge is reachable: a Tumblr link opens in the browser. */
     @Test
     public void anEventPageCanCallItsSocialBridge() throws Exception {

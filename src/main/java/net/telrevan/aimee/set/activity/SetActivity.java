@@ -236,6 +236,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.set_check_for_net_work:
                 EventManager.instance.logEvent(EventTypes.Set_Click_net_Check);
+                intent = new Intent(this, CheckNetWorkActivity.class);
+                startActivity(intent);
                 break;
             case R.id.set_addshortcut:
                 GifCreateUtil.addShortcut(this);
