@@ -74,8 +74,8 @@ public class DressingClassTitleView extends ClassTitleView {
 
     @Override
     public void refresh() {
-        // Posting runs onRefresh on the view's own thread after messages already queued, not
-        // inside the caller's frame.
+        // Posting runs the listener's onLoadFinished on the view's own thread after messages
+        // already queued, not inside the caller's frame.
         post(new Runnable() {
             @Override
             public void run() {
