@@ -210,9 +210,9 @@ class CommentAdapter(val mContext: Activity,
                 }
                 // The count is reset to the number of replies actually returned, which can differ
                 // from the count set locally by addReply or DeleteCommentPost.
-                item.setCommentCount(result.getData().size)
+                item.setCommentCount(result.getData()?.size ?: 0)
                 holder.mList.clear()
-                holder.mList.addAll(result.getData())
+                holder.mList.addAll(result.getData() ?: emptyList())
                 holder.tv_reply_search.setText(mContext.getString(R.string.comment_hideReplyList_button))
                 holder.swipe_layout.visibility = View.VISIBLE
                 holder.adapter.notifyDataSetChanged()
