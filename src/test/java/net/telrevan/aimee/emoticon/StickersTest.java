@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +46,7 @@ import net.telrevan.aimee.emoticon.activity.EmoticonSearchActivity;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.EmoticonsFragment;
 import net.telrevan.aimee.emoticon.adapter.anewadapters.SSRecommendAdapter;
+import net.telrevan.aimee.emoticon.adapter.anewadapters.searchs.SearchEmoticonAdapter;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.fragment.DailyNewListFragment;
 import net.telrevan.aimee.emoticon.fragment.RandomCaricatureListFragment;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -342,6 +345,25 @@ public class StickersTest {
         cards.findViewById(R.id.tv_vip).performClick();
         AppRunner.settle(2000);
         assertEquals("[false, true]", paidStates(cards));
+    }
+
+    @Test
+    public void aSignedInUserAddingASearchedStickerToFavouritesIsToldItWasAdded() throws Exception {
+        assertTrue(AppRunner.signIn("ann.searchfav@example.com"));
+        MainHomeActivity home = openStickersTab();
+        RecyclerView packs = page(home, EmoticonsFragment.class).findViewById(R.id.recycler_view);
+        UIEmoticonBean sticker = ((SSRecommendAdapter) packs.getAdapter()).getList().get(0).getUiEmoticonBeans().get(0);
+        SearchEmoticonAdapter adapter = new SearchEmoticonAdapter(home);
+        adapter.setList(new ArrayList<>(List.of(sticker)));
+        RecyclerView results = new RecyclerView(home);
+        results.setLayoutManager(new GridLayoutManager(home, 3));
+        results.setAdapter(adapter);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1920);
+
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_text);
+        assertEquals(home.getString(R.string.emoticons_addfavorite), toast.getText().toString());
     }
 
     /** Whether the listed items need pay, each state once. */

@@ -215,7 +215,7 @@ class SearchEmoticonAdapter(mContext: Activity) : RecyclerView.Adapter<RecyclerV
             uiBean.hasFavorate = true
             SystemBlackToast(
                 activity,
-                activity.getString(R.string.prompt_removed_favourite)
+                activity.getString(R.string.emoticons_addfavorite)
             )
         } else {
             SystemBlackToast(
