@@ -94,8 +94,12 @@ class FollowerFragment(private var followType:Int) : BaseMainFragment() {
         //加载更多时需还有数据
         if (!b || hasMore) {
             //如果正在请求
-            if (loading)
+            if (loading) {
+                // A pull-to-refresh dropped here has already shown the swipe spinner.
+                if (!b)
+                    swipeLayout.isRefreshing = false
                 return
+            }
             // Hidden for every request; only showEmptyView shows it again, and only if the list is
             // still empty.
             emptyLayout.visibility = View.GONE
