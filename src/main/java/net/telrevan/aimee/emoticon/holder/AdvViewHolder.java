@@ -1,12 +1,14 @@
 package net.telrevan.aimee.emoticon.holder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds no views of its own; only subclasses can construct it.
  */
 public class AdvViewHolder extends RecyclerView.ViewHolder {
-    protected AdvViewHolder() {
-        super(null);
+    protected AdvViewHolder(View itemView) {
+        super(itemView);
     }
 }
