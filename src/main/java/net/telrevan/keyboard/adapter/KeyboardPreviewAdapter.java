@@ -27,6 +27,12 @@ public class KeyboardPreviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     List<EmoticonItemBean> items;
 
+    public KeyboardPreviewAdapter(EmoticonSearchActivity activity, List<EmoticonItemBean> items, EmoticonButtonListener buttonListener) {
+        this.activity = activity;
+        this.items = items;
+        this.buttonListener = buttonListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
