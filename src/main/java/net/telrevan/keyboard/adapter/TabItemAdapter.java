@@ -38,6 +38,12 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private OnRecyclerViewItemClickListener itemClickListener;
 
+    public TabItemAdapter(Context context, List<SSEmoticonThemeBean> themes, OnRecyclerViewItemClickListener itemClickListener) {
+        this.context = context;
+        this.themes = themes;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public int getItemCount() {
         return themes.size();
