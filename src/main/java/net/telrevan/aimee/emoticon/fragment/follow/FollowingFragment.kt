@@ -96,8 +96,12 @@ class FollowingFragment(private var followType:Int) : BaseMainFragment() {
         //加载更多时需还有数据
         if (!b || hasMore) {
                 //如果正在请求
-               if (loading)
+               if (loading) {
+                   // A pull-to-refresh dropped here has already shown the swipe spinner.
+                   if (!b)
+                       swipeLayout.isRefreshing = false
                    return
+               }
                 // Hidden at the start of every request and shown again only by showEmptyView when
                 // nothing is loaded.
                 emptyLayout.visibility = View.GONE
