@@ -1190,9 +1190,9 @@ public class RenderManager {
 
     /**
      * Inverse of applayTrans for the same key, so post* edits happen in the attachment's own frame
-     * before the offset is put back. Beard adds 80 to cancel -80, and unlisted keys add 220 to
-     * cancel -220. Edit paths pass a null adapterScale, so only the translation is undone and
-     * reapplied.
+     * before the offset is put back. Beard adds 80 to cancel -80, a type-2 head's head part takes
+     * its face point off again, and unlisted keys add 220 to cancel -220. Edit paths pass a null
+     * adapterScale, so only the translation is undone and reapplied.
      */
     private void restoreTrans(String mapkey, Matrix map, HeadInfoBean hi, float[] adapterScale) {
 
@@ -1222,6 +1222,8 @@ public class RenderManager {
                 }
             }
             map.postTranslate(-glassCPs[0], -glassCPs[1]);
+        } else if (hi.headType == 2 && mapkey.equals("head")) {
+            map.postTranslate(-faceCPs[0], -faceCPs[1]);
         } else {
             map.postTranslate(0, 220);
         }

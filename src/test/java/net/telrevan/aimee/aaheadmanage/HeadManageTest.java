@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
 import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -34,7 +36,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
@@ -43,6 +47,7 @@ import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerContacts;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
+import net.telrevan.aimee.changebody.operators.MCRenderClientProvider;
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatar;
 import net.telrevan.aimee.anewrequests.serverbeans.avatars.CreateAvatarResult;
 import net.telrevan.aimee.downloadzip.DownloadZipService;
@@ -223,6 +228,30 @@ public class HeadManageTest {
 
         HeadManager.getInstance().setHeadInfos(null);
         assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(0)), uids());
+    }
+
+    /** A move by nothing, as the dressing screen makes after each item, leaves a deformed head's head part in place. */
+    @Test
+    public void aZeroMoveKeepsADeformedHeadInPlace() throws Exception {
+        AppRunner.startServer();
+        HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(makeHead().headUID);
+        // The deformed head's files: the plain head's will do.
+        head.attachementPathC_Deform = head.attachementPathC;
+        head.attachementPathM_Deform = head.attachementPathM;
+        head.headType = 2;
+        head.mcsetFaceAdaptPoints4CurrectHeadType(new int[]{0, -200});
+        RenderManager renders = RenderManager.CreateInstance("HEAD_MOVE", RuntimeEnvironment.getApplication(),
+                MCRenderClientProvider.renderClientProvider);
+        Map<String, Matrix> trans = new HashMap<>();
+        RenderManager.initAllTrans(trans, head, null);
+        renders.setHeadTrans(trans, head.headUID);
+
+        renders.postMove("head", 0, 0, head.headUID + "C");
+
+        float[] values = new float[9];
+        trans.get("head").getValues(values);
+        assertEquals(2, head.headType);
+        assertEquals(-200f, values[Matrix.MTRANS_Y], 0f);
     }
 
     /** The uids of the own heads, in the list's order. */
