@@ -96,7 +96,7 @@ public abstract class BaseSkinManager {
             }
         }
         if (genderColors == null && skinBean != null && skinBean.comicSkinColors != null) {//没有匹配到 给一个默认
-            genderColors = skinBean.comicSkinColors.get(skinBean.defaultColorID).genderColors;
+            genderColors = skinBean.comicSkinColors.get(0).genderColors;
         }
         return genderColors;
     }
