@@ -178,7 +178,11 @@ public class RenderThread extends HandlerThread {
 	@Override
 	public void interrupt() {
 		super.interrupt();
-		destoryAll();
+		runOnRenderThread(new Runnable() {
+			public void run() {
+				destoryAll();
+			}
+		});
 	}
 
 	public void onRT(final OnRTListener onRTListener) {
