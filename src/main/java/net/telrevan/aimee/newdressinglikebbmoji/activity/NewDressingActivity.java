@@ -1920,14 +1920,14 @@ public class NewDressingActivity
 						}
 					});
 		}
-		// Runs once per init: headType 0 starts the "new" flow and any other headType starts the
-		// "old" flow.
+		// Runs once per init: headType 0 starts the "old" flow and any other headType starts the
+		// "new" flow.
 		if (!isDressingInitialized) {
 			isDressingInitialized = true;
 			if (headInfo.headType == 0) {
-				startHeadFlow("new", false);
-			} else {
 				startHeadFlow("old", false);
+			} else {
+				startHeadFlow("new", false);
 			}
 		}
 	}
