@@ -95,6 +95,8 @@ public class CreateAvatarTest {
 
         HeadInfoBean head = dressing.headInfo;
         assertSame(head, HeadManager.getInstance().getHeadInfoByID(head.headUID));
+        // A head made from a selfie keeps the new style (type 2) when dressing opens.
+        assertEquals(2, head.headType);
         assertTrue(new File(head.mcgetAttachementPathC4CurrectHeadType()).isFile());
         assertTrue(((ImageView) dressing.findViewById(R.id.iv_head)).getDrawable() instanceof BitmapDrawable);
 
