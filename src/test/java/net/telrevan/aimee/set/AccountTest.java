@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.webkit.WebView;
 
 import java.io.ByteArrayInputStream;
@@ -95,6 +96,20 @@ public class AccountTest {
         }
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** As on a phone from Android 7, where a file:// URI that leaves the app is fatal. */
+    @Test
+    public void theUpdateServiceEndsItsDownloadWhereFileUrisMayNotLeaveTheApp() throws Exception {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            theUpdateServiceDownloadsTheOfferedUpdateAndOpensTheInstaller();
+            AppRunner.settle(500);
+            // While this flag is set, no update is offered again.
+            assertFalse(SharedPreferencesManager.getInstance().getBoolean("apk_is_downloading_or_not"));
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -92,7 +91,9 @@ public class DownloadAPKService extends Service {
                     Intent newIntent = new Intent();
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     newIntent.setAction("android.intent.action.VIEW");
-                    newIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    // From Android 7 a file:// URI may not leave the app, so the installer gets
+                    // the file through the app's FileProvider with a read grant.
+                    newIntent.setDataAndType(Util.getFileUriWithGrant(DownloadAPKService.this, newIntent, file), "application/vnd.android.package-archive");
                     startActivity(newIntent);
                     sharedPreferencesManager.putBoolean("apk_is_downloading_or_not", false);
                     stopForeground(true);
