@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.view.View;
@@ -28,6 +31,7 @@ import net.telrevan.aimee.createavatar.activities.*;
 import net.telrevan.aimee.dressing.DressingActivity;
 import net.telrevan.aimee.dressing.DressingDataManager;
 import net.telrevan.aimee.dressing.manager.CameraDressingInterface;
+import net.telrevan.aimee.pay.activity.PaymentVirtualActivity;
 import net.telrevan.aimee.emoticon.activity.*;
 import net.telrevan.aimee.set.activity.*;
 import net.telrevan.aimee.set.util.CommonUti;
@@ -123,6 +127,22 @@ public class OtherVersionScreensTest {
         HeadManager.getInstance().deleteHead(head);
         HeadManager.getInstance().saveHeadInfos();
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    /** A payment page opened offline shows its payment area once the network returns and Refresh is tapped. */
+    @Test
+    public void thePaymentPageShowsItsPaymentAreaAfterARefreshOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent order = new Intent().putExtra("PARAM_JSON", "{\"OrderIds\":\"7\",\"PayableAmount\":0.99,\"CurrencyUnit\":\"USD\"}");
+        Activity pay = Robolectric.buildActivity(PaymentVirtualActivity.class, order).setup().get();
+        assertEquals(View.INVISIBLE, pay.findViewById(R.id.e_payment_scroll).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pay.findViewById(R.id.e_pay_refresh).performClick();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.e_payment_scroll).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.e_pay_out_layout).getVisibility());
     }
 
     /** Typing into the country filter shows its clear icon. */

@@ -289,11 +289,15 @@ public class PaymentVirtualActivity extends BaseActivity {
 
     /**
      * When offline, the payment area and scroll view are hidden behind the no-network layout. The
-     * refresh button runs this check again.
+     * refresh button runs this check again, and once online shows them again.
      */
     private void updateNetworkState() {
         if (GetPhoneInfo.isNetworkAvailable()) {
             noNetLayout.setVisibility(View.INVISIBLE);
+
+            payOutLayout.setVisibility(View.VISIBLE);
+
+            scrollView.setVisibility(View.VISIBLE);
 
             hideOrderLayouts();
         } else {
