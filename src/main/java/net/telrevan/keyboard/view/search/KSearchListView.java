@@ -222,6 +222,13 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
     }
 
 
+    /**
+     * Sets the shared listener that receives the emoticons tapped in the results.
+     */
+    public void setListener(SetViewListener setViewListener) {
+        KSearchListView.listener = setViewListener;
+    }
+
     public void setLocale(Locale locale) {
         this.locale = locale;
     }

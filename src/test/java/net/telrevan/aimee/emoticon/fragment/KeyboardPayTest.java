@@ -11,14 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricatureBean;
+import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
+import net.telrevan.aimee.acreategifs.views.aanewviews.adapters.SSKRecommendAdapter4Keyboard;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.SelectKeyboardActivity_;
+import net.telrevan.keyboard.listener.SetViewListener;
+import net.telrevan.keyboard.view.search.KSearchListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,22 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPayTest {
+
+    @Test
+    public void aTapOnAKeyboardSearchResultReachesTheKeyboardsListener() {
+        KSearchListView search = new KSearchListView(RuntimeEnvironment.getApplication(), null);
+        List<UIEmoticonBean> picked = new ArrayList<>();
+        search.setListener(new SetViewListener() {
+            @Override
+            public void onEmoticonSelected(UIEmoticonBean bean) {
+                picked.add(bean);
+            }
+        });
+        UIEmoticonBean result = new UIEmoticonBean();
+        // What a tap on a result's picture does.
+        ((SSKRecommendAdapter4Keyboard) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter()).getListener().onEmoticonClick(result);
+        assertEquals(List.of(result), picked);
+    }
 
     @Test
     public void aPayTapOnALockedStaticEmoticonOpensTheKeyboardGuide() throws Exception {
