@@ -1,5 +1,6 @@
 package net.telrevan.keyboard.view.allemoticon
 
+import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -25,7 +26,7 @@ import net.telrevan.keyboard.listener.SetViewListener
  * Keyboard list of emoticon packages for channelThemeId, with pull-to-refresh and an empty state
  * whose button retries the load.
  */
-internal class SSKAllEmoListView protected constructor() : FrameLayout(null), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+internal class SSKAllEmoListView(context: Context) : FrameLayout(context), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private var logTag: String? = null
 
     private var packageList: ArrayList<UIEmoticonPackageWithEmoticon> = ArrayList()
