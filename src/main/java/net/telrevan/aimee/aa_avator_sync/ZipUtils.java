@@ -19,10 +19,11 @@ public class ZipUtils {
         if (zipOutputSteam == null)
             return;
         File file = new File(path+srcFile);
+        // The entry name is srcFile without the zipped folder's own name. For example,
+        // /a/folder/sub/x.png is stored as sub/x.png.
+        String entryName = srcFile.substring(srcFile.indexOf(File.separator) + 1);
         if(file.isFile()){
-            // The entry name is srcFile alone. For example, /a/folder/sub/x.png is stored as
-            // x.png, not with its folder prefix.
-            ZipEntry zipEntry =  new ZipEntry(srcFile);
+            ZipEntry zipEntry =  new ZipEntry(entryName);
             FileInputStream inputStream = new FileInputStream(file);
             try {
                 zipOutputSteam.putNextEntry(zipEntry);
@@ -42,13 +43,13 @@ public class ZipUtils {
             //若文件夹为空，则只需在目的地zip文件中写入一个目录进入点
             if(fileList.length <= 0)
             {
-                zipOutputSteam.putNextEntry(new ZipEntry(srcFile+File.separator));
+                zipOutputSteam.putNextEntry(new ZipEntry(entryName+File.separator));
                 zipOutputSteam.closeEntry();
             }
             //递归压缩文件夹中的文件
             for (int i = 0; i <fileList.length ; i++) {
-                // The child's own name becomes srcFile, and the parent's name moves into path.
-                addToZip(path+srcFile+File.separator,fileList[i],zipOutputSteam);
+                // The child's name is joined to srcFile, so its folders stay in the entry name.
+                addToZip(path,srcFile+File.separator+fileList[i],zipOutputSteam);
             }
 
         }

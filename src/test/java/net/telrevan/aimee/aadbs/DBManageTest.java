@@ -12,17 +12,27 @@ import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.datas.utils.FileDownloader;
 
 import net.telrevan.aimee.AppRunner;
+import net.telrevan.aimee.aa_avator_sync.ZipUtils;
 import net.telrevan.aimee.aadbs.entity.DMFavorateEmoticon;
 import net.telrevan.aimee.data.MCClientProvider;
 import net.telrevan.aimee.set.operators.UserInfoManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class DBManageTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void favouriteIsListedOnceThenRemoved() {
@@ -69,5 +79,25 @@ public class DBManageTest {
         assertNotNull(path[0]);
         Thread.sleep(5500);
         assertFalse(slow[0]);
+    }
+
+    @Test
+    public void aZippedFolderKeepsSameNamedFilesOfItsSubfolders() throws Exception {
+        File root = tmp.newFolder("pack");
+        for (String sub : new String[]{"a", "b"}) {
+            new File(root, sub).mkdirs();
+            FileOutputStream out = new FileOutputStream(new File(root, sub + "/x.png"));
+            out.write(sub.getBytes());
+            out.close();
+        }
+        File zip = new File(tmp.getRoot(), "pack.zip");
+        ZipUtils.zipFolder(root.getPath(), zip.getPath());
+
+        File dest = tmp.newFolder("out");
+        FileInputStream in = new FileInputStream(zip);
+        ZipUtils.unzip(dest.getPath(), in);
+        in.close();
+        assertTrue(new File(dest, "a/x.png").isFile());
+        assertTrue(new File(dest, "b/x.png").isFile());
     }
 }
