@@ -74,7 +74,7 @@ public class ComicChangeBodyView extends TextureView implements TextureView.Surf
     private Matrix savedMatrix = new Matrix();
 
     private RectF viewBounds;
-    private float maxScale;
+    private float maxScale = 2.2f;
     private final float minZoomDistance = 10F;
 
     private int viewWidth, viewHeight;
