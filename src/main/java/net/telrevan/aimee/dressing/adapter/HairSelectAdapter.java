@@ -30,6 +30,10 @@ public class HairSelectAdapter extends RecyclerView.Adapter {
         void onColorClick(int colorId);
     }
 
+    public HairSelectAdapter(HairColorClickListener listener) {
+        this.listener = listener;
+    }
+
     public MyViewHolder createHolder(ViewGroup parent, int viewType) {
         activity = (DressingActivity) parent.getContext();
         View itemView = LayoutInflater.from(activity).inflate(R.layout.dress_hair_select_item, parent, false);
