@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,8 @@ import java.util.function.BooleanSupplier;
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
 import net.telrevan.aimee.aa_ui_datas_provider.SSDataProvider;
+import net.telrevan.aimee.acreategifs.views.adapters.TabItemAdapter;
+import net.telrevan.aimee.anewrequests.serverbeans.emoticons.SSEmoticonThemeBean;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResponse;
 import net.telrevan.aimee.camera.activity.CustomCameraActivity;
@@ -184,6 +187,35 @@ public class PhotoPictureTest {
         waitFor(() -> row.getAdapter().getItemCount() > 3);
         assertEquals(app.getString(R.string.template_switch_random), chip(row, 0));
         assertEquals(app.getString(R.string.camera_caricature_new), chip(row, 2));
+    }
+
+    /** A tap on a theme tab reaches the strip's listener with the tab's position. */
+    @Test
+    public void aTappedThemeTabReportsItsPosition() {
+        List<SSEmoticonThemeBean> themes = new ArrayList<>();
+        for (int id : new int[]{-5, 7}) {
+            SSEmoticonThemeBean theme = new SSEmoticonThemeBean();
+            theme.setId(id);
+            themes.add(theme);
+        }
+        TabItemAdapter tabs = new TabItemAdapter();
+        tabs.setList(themes, 0);
+        final int[] tapped = {-1};
+        tabs.setOnItemClickListener(new TabItemAdapter.OnRecyclerViewItemClickListener() {
+            @Override
+            public void onFavouriteClick() {
+            }
+
+            @Override
+            public void onItemClick(int i) {
+                tapped[0] = i;
+            }
+        });
+        FrameLayout strip = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = tabs.createViewHolder(strip, tabs.getItemViewType(1));
+        tabs.bindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertEquals(1, tapped[0]);
     }
 
     /** The text of the chip that the keyword row shows at this position. */

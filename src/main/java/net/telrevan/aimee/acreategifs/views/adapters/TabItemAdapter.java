@@ -210,4 +210,8 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyDataSetChanged();
         }
     }
+
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
 }
