@@ -1191,8 +1191,9 @@ public class RenderManager {
     /**
      * Inverse of applayTrans for the same key, so post* edits happen in the attachment's own frame
      * before the offset is put back. Beard adds 80 to cancel -80, a type-2 head's head part takes
-     * its face point off again, and unlisted keys add 220 to cancel -220. Edit paths pass a null
-     * adapterScale, so only the translation is undone and reapplied.
+     * its face point off again, the hair of a type-1 head with age type 1 is scaled back from 0.88,
+     * and unlisted keys add 220 to cancel -220. Edit paths pass a null adapterScale, so the
+     * adapter scale is neither undone nor reapplied.
      */
     private void restoreTrans(String mapkey, Matrix map, HeadInfoBean hi, float[] adapterScale) {
 
@@ -1215,6 +1216,9 @@ public class RenderManager {
                 }
             }
             map.postTranslate(-hairCPs[0], -hairCPs[1]);
+            if (hi.headType == 1 && hi.ageType == 1) {
+                map.postScale(1 / 0.88f, 1 / 0.88f);
+            }
         } else if (glassCPs != null && mapkey.equals("glasses")) {
             if (adapterScale != null && adapterScale.length > 0) {
                 if (hi.headType != 2) {

@@ -254,6 +254,29 @@ public class HeadManageTest {
         assertEquals(-200f, values[Matrix.MTRANS_Y], 0f);
     }
 
+    /** A move by nothing leaves a new head's hair (age type 1) at its size. */
+    @Test
+    public void aZeroMoveKeepsTheHairSize() throws Exception {
+        AppRunner.startServer();
+        HeadInfoBean head = HeadManager.getInstance().getHeadInfoByID(makeHead().headUID);
+        // The new head's files: the plain head's will do.
+        head.attachementPathC_New = head.attachementPathC;
+        head.attachementPathM_New = head.attachementPathM;
+        head.headType = 1;
+        head.ageType = 1;
+        RenderManager renders = RenderManager.CreateInstance("HAIR_MOVE", RuntimeEnvironment.getApplication(),
+                MCRenderClientProvider.renderClientProvider);
+        Map<String, Matrix> trans = new HashMap<>();
+        RenderManager.initAllTrans(trans, head, null);
+        renders.setHeadTrans(trans, head.headUID);
+
+        renders.postMove("hair", 0, 0, head.headUID + "C");
+
+        float[] values = new float[9];
+        trans.get("hair").getValues(values);
+        assertEquals(0.88f, values[Matrix.MSCALE_X], 1e-5f);
+    }
+
     /** The uids of the own heads, in the list's order. */
     private static List<String> uids() {
         List<String> uids = new ArrayList<>();
