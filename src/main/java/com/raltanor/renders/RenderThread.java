@@ -24,7 +24,7 @@ import java.util.Map;
 public class RenderThread extends HandlerThread {
 	/**
 	 * Single shared instance, read and created under the RenderThread class lock in CreateInstance
-	 * and GetInstance.
+	 * and GetInstance, and cleared under it in forceDestory.
 	 */
 	private static RenderThread instance;
 	public static final String TAG = RenderThread.class.getSimpleName();
@@ -89,13 +89,15 @@ public class RenderThread extends HandlerThread {
 	}
 
 	public static void forceDestory() {
-		RenderThread renderThread = instance;
-		if (renderThread != null) {
-			synchronized (renderThread) {
-				instance.interrupt();
+		synchronized (RenderThread.class) {
+			RenderThread renderThread = instance;
+			if (renderThread != null) {
+				synchronized (renderThread) {
+					renderThread.interrupt();
+				}
+				renderThread.interrupt();
+				instance = null;
 			}
-			instance.interrupt();
-			instance = null;
 		}
 	}
 
@@ -117,11 +119,11 @@ public class RenderThread extends HandlerThread {
 	}
 
 	public static boolean isRunning() {
-		RenderThread renderThread = instance;
+		RenderThread renderThread = GetInstance();
 		if (renderThread == null)
 			return false;
 		synchronized (renderThread) {
-			return instance.isAlive();
+			return renderThread.isAlive();
 		}
 	}
 
