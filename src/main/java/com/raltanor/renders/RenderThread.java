@@ -183,6 +183,7 @@ public class RenderThread extends HandlerThread {
 		runOnRenderThread(new Runnable() {
 			public void run() {
 				destoryAll();
+				quit();
 			}
 		});
 	}

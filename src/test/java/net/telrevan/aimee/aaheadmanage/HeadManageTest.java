@@ -1,6 +1,7 @@
 package net.telrevan.aimee.aaheadmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.renders.RenderManager;
+import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -275,6 +277,15 @@ public class HeadManageTest {
         float[] values = new float[9];
         trans.get("hair").getValues(values);
         assertEquals(0.88f, values[Matrix.MSCALE_X], 1e-5f);
+    }
+
+    /** Shutting the renderer down ends its thread once the queued work has run. */
+    @Test
+    public void forceDestoryEndsTheRenderThread() throws Exception {
+        RenderThread thread = RenderThread.CreateInstance();
+        RenderThread.forceDestory();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     /** The uids of the own heads, in the list's order. */
