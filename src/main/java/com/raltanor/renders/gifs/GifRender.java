@@ -552,10 +552,10 @@ public class GifRender {
                                 MCThreadManager.getMainHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Without a cacher, every uncached render writes this one
-                                        // shared file. The file is written on the main thread just
-                                        // before it is shown.
-                                        String path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelreVan/temp/emoticon_temp.gif";
+                                        // Without a cacher, every uncached render writes the one
+                                        // file of its view. The file is written on the main thread
+                                        // just before it is shown.
+                                        String path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelreVan/temp/emoticon_temp" + System.identityHashCode(gifView) + ".gif";
                                         File file = new File(path2);
 
                                         inputstreamtofile(inTemp, file);
@@ -728,7 +728,7 @@ public class GifRender {
                             MCThreadManager.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelreVan/temp/emoticon_temp.gif";
+                                    String path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelreVan/temp/emoticon_temp" + System.identityHashCode(gifView) + ".gif";
                                     File file = new File(path2);
 
                                     inputstreamtofile(inTemp, file);
