@@ -74,6 +74,8 @@ class CommentAdapter(val mContext: Activity,
         var manager: GridLayoutManager
 
         lateinit var adapter: ReplyAdapter
+        // The comment this holder is bound to now.
+        var item: CommentItem? = null
         val mList = java.util.ArrayList<ReplyItem>()
 
 
@@ -194,6 +196,8 @@ class CommentAdapter(val mContext: Activity,
         SSDataProvider.requestReplyComments(mContext, item.getId(), fetchCount, "", object : BaseReqListener<net.telrevan.aimee.anewrequests.serverbeans.reply.ReplyResponse>() {
 
             override fun onSuccess(result: net.telrevan.aimee.anewrequests.serverbeans.reply.ReplyResponse) {
+                // The holder may have been recycled for another comment while the request ran.
+                if (holder.item !== item) return
                 // mMarker and hasMore are adapter-wide, so each reply load overwrites them with
                 // the values from the most recent response.
                 mMarker = result.getNextMarker()
@@ -232,6 +236,7 @@ class CommentAdapter(val mContext: Activity,
         if (getItemViewType(position) === ItemViewType.normalType()) {
             var mHolder: CommentHolder = holder as CommentHolder
             var item = list[position]
+            mHolder.item = item
             // The item's avatar URL is rewritten in place, so every later bind passes the already
             // converted URL through HttpsUtil again.
             item.getFromUser()!!.setAvatarUrl(HttpsUtil.toHttps(item.getFromUser()!!.getAvatarUrl()))
