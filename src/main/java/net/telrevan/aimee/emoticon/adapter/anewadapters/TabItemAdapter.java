@@ -186,6 +186,13 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	private OnRecyclerViewItemClickListener itemClickListener;
 
+	public TabItemAdapter(Context context, List<SSEmoticonThemeBean> themes, OnRecyclerViewItemClickListener itemClickListener)
+	{
+		this.context = context;
+		this.themes = themes;
+		this.itemClickListener = itemClickListener;
+	}
+
 	@Override
 	public void onClick(View v)
 	{
