@@ -101,6 +101,8 @@ class HeadCountChooseView : RelativeLayout {
 
         this.loaded = true
         val inflater = LayoutInflater.from(this.context)
+        // A reload replaces the row bound before instead of stacking a second one on it.
+        if (rootView != null) removeView(rootView)
         rootView = inflater.inflate(R.layout.head_count_choose_view, null)
         addView(rootView)
         hs_view = rootView!!.findViewById<HorizontalScrollView>(R.id.hs_view)
