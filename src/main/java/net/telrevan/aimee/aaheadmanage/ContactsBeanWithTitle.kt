@@ -15,4 +15,8 @@ class ContactsBeanWithTitle {
     fun getTitle(): String {
         return title ?: ""
     }
+
+    fun setTitle(title: String) {
+        this.title = title
+    }
 }
