@@ -104,7 +104,7 @@ public class ShareWebViewActivity extends BaseActivity {
                 synchronized (urlList) {
 
                     //重定向之间隔太小了，怀疑上一个被实现了,所以这里remove 上一个
-                    if (System.currentTimeMillis() - lastLoadTime < REDIRECT_TIME_DURING) {
+                    if (System.currentTimeMillis() - lastLoadTime < REDIRECT_TIME_DURING && !urlList.isEmpty()) {
                                     urlList.remove(urlList.size() - 1);
                     }
                     urlList.add(url);
