@@ -1,5 +1,6 @@
 package net.telrevan.aimee.emoticon.fragment.follow
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
@@ -21,7 +22,10 @@ import net.telrevan.aimee.emoticon.util.LoadingState
  * Lists followers for followType, one page of pageSize items per request, continuing from the
  * marker the server returns.
  */
-class FollowerFragment(private var followType:Int) : BaseMainFragment() {
+class FollowerFragment() : BaseMainFragment() {
+    // followType travels in the arguments, so the system can recreate the fragment without it.
+    constructor(followType: Int) : this() { arguments = Bundle().apply { putInt("followType", followType) } }
+    private val followType get() = requireArguments().getInt("followType")
     lateinit var recyclerView: RecyclerView
     lateinit var swipeLayout: SwipeRefreshLayout
     lateinit var emptyLayout: LinearLayout

@@ -1,5 +1,6 @@
 package net.telrevan.aimee.emoticon.fragment.follow
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
@@ -21,7 +22,10 @@ import net.telrevan.aimee.emoticon.util.LoadingState
  * Lists followings for followType in pages of pageSize, each continuing from the marker of the
  * previous successful response.
  */
-class FollowingFragment(private var followType:Int) : BaseMainFragment() {
+class FollowingFragment() : BaseMainFragment() {
+    // followType travels in the arguments, so the system can recreate the fragment without it.
+    constructor(followType: Int) : this() { arguments = Bundle().apply { putInt("followType", followType) } }
+    private val followType get() = requireArguments().getInt("followType")
 
 
     private lateinit var recyclerView: RecyclerView
