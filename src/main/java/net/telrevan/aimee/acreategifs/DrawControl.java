@@ -10,6 +10,10 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.raltanor.mcc.GIF;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -72,15 +76,30 @@ public class DrawControl extends View {
     }
 
     /**
-     * Adds the picture at path. The bean's matrix places it; without one it is a third of the
-     * width, in the middle. A fixed item is only shown; another becomes the selected one.
+     * Adds the picture at path, with each of its frames when it is a GIF. The bean's matrix places
+     * it; without one it is a third of the width, in the middle. A fixed item is only shown;
+     * another becomes the selected one.
      */
     public void addDrawItem(boolean fixed, String path, DrawBean drawBean, DrawContentBean.DRAW_TYPES type) {
         Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             return;
         }
-        DrawGifView item = new DrawGifView(fixed, path, drawBean, type, new Bitmap[]{bitmap});
+        Bitmap[] frames = new Bitmap[]{bitmap};
+        if (type == DrawContentBean.DRAW_TYPES.GIF) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                GIF.Frame[] decoded = GIF.decodeGIF(in);
+                if (decoded != null && decoded.length > 0) {
+                    frames = new Bitmap[decoded.length];
+                    for (int i = 0; i < decoded.length; i++) {
+                        frames[i] = decoded[i].image;
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        DrawGifView item = new DrawGifView(fixed, path, drawBean, type, frames);
         if (drawBean.matrix != null) {
             item.transformHelper.matrix.set(drawBean.matrix);
         } else {

@@ -32,7 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +98,19 @@ public class PhotoPictureTest {
         Intent detail = shadowOf(sharer).getNextStartedActivity();
         assertEquals(editor.bgHeight, detail.getIntExtra("previewImgy", 0));
         assertFalse(Robolectric.buildActivity(SocialDetailAct.class, detail).setup().get().getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void aGifStickerKeepsEachOfItsFramesForTheSave() throws Exception {
+        start("maker@example.com");
+        TakeBackGroundActivity editor = openEditor(photo(600, 800));
+        // 1x1 GIF: a black frame, then a white one.
+        File gif = new File(editor.getCacheDir(), "two_frames.gif");
+        Files.write(gif.toPath(), HexFormat.of().parseHex("47494638396101000100800000000000ffffff"
+                + "21f904000a0000002c0000000001000100000202440100"
+                + "21f904000a0000002c00000000010001000002024c01003b"));
+        DrawControl.instance.addDrawItem(true, gif.getPath(), new DrawBean(), DrawContentBean.DRAW_TYPES.GIF);
+        assertEquals(2, DrawControl.instance.getFrameCount());
     }
 
     @Test
