@@ -242,16 +242,8 @@ public class HeadManageTest {
         head.attachementPathM_Deform = head.attachementPathM;
         head.headType = 2;
         head.mcsetFaceAdaptPoints4CurrectHeadType(new int[]{0, -200});
-        RenderManager renders = RenderManager.CreateInstance("HEAD_MOVE", RuntimeEnvironment.getApplication(),
-                MCRenderClientProvider.renderClientProvider);
-        Map<String, Matrix> trans = new HashMap<>();
-        RenderManager.initAllTrans(trans, head, null);
-        renders.setHeadTrans(trans, head.headUID);
 
-        renders.postMove("head", 0, 0, head.headUID + "C");
-
-        float[] values = new float[9];
-        trans.get("head").getValues(values);
+        float[] values = movedByNothing(head, "head");
         assertEquals(2, head.headType);
         assertEquals(-200f, values[Matrix.MTRANS_Y], 0f);
     }
@@ -266,16 +258,8 @@ public class HeadManageTest {
         head.attachementPathM_New = head.attachementPathM;
         head.headType = 1;
         head.ageType = 1;
-        RenderManager renders = RenderManager.CreateInstance("HAIR_MOVE", RuntimeEnvironment.getApplication(),
-                MCRenderClientProvider.renderClientProvider);
-        Map<String, Matrix> trans = new HashMap<>();
-        RenderManager.initAllTrans(trans, head, null);
-        renders.setHeadTrans(trans, head.headUID);
 
-        renders.postMove("hair", 0, 0, head.headUID + "C");
-
-        float[] values = new float[9];
-        trans.get("hair").getValues(values);
+        float[] values = movedByNothing(head, "hair");
         assertEquals(0.88f, values[Matrix.MSCALE_X], 1e-5f);
     }
 
@@ -286,6 +270,21 @@ public class HeadManageTest {
         RenderThread.forceDestory();
         thread.join(5000);
         assertFalse(thread.isAlive());
+    }
+
+    /** The matrix values of the head's part after the dressing screen's move by nothing. */
+    private static float[] movedByNothing(HeadInfoBean head, String part) {
+        RenderManager renders = RenderManager.CreateInstance("MOVE_" + part, RuntimeEnvironment.getApplication(),
+                MCRenderClientProvider.renderClientProvider);
+        Map<String, Matrix> trans = new HashMap<>();
+        RenderManager.initAllTrans(trans, head, null);
+        renders.setHeadTrans(trans, head.headUID);
+
+        renders.postMove(part, 0, 0, head.headUID + "C");
+
+        float[] values = new float[9];
+        trans.get(part).getValues(values);
+        return values;
     }
 
     /** The uids of the own heads, in the list's order. */
