@@ -165,8 +165,9 @@ public class ComicSaveHelper {
 			tempFileName = fileName + ".gif";
 		}
 		// Matrix scaling can round to an odd size, so the scaled copy is trimmed to even sides.
-		// bitmap_00 itself is never recycled here.
-		final Bitmap temp = cropToEven(bitmap);
+		// At scale 1 createBitmap may return bitmap_00 itself, so a copy of it is trimmed instead
+		// and bitmap_00 itself is never recycled here.
+		final Bitmap temp = cropToEven(bitmap == bitmap_00 ? bitmap_00.copy(bitmap_00.getConfig(), false) : bitmap);
 		final File outputFile = createFile(saveDirPath, tempFileName);
 		task = new AnimationSaveTask(temp, scale_, tempFileName, listerner, lpi, isGif, outputFile);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -233,6 +233,23 @@ public class PhotoPictureTest {
         assertEquals(1, tapped[0]);
     }
 
+    /** A picture already as wide as the GIF, with an odd height, is still whole once its save has begun. */
+    @Test
+    public void aGifSaveOfAFullWidthPictureLeavesThePictureWhole() throws Exception {
+        Bitmap picture = BitmapFactory.decodeFile(photo(ComicSaveHelper.targetWidth, 801).getPath());
+        ComicSaveHelper.saveGifOrMp4(picture, true, null, new ComicSaveHelper.ComicSaveHelperListerner() {
+            @Override
+            public void onSaveSuc(String path) {
+            }
+
+            @Override
+            public void onSaveErr(String message) {
+            }
+        });
+        ComicSaveHelper.cancelSave();
+        assertFalse(picture.isRecycled());
+    }
+
     /** The text of the chip that the keyword row shows at this position. */
     private static String chip(RecyclerView row, int position) {
         RecyclerView.Adapter adapter = row.getAdapter();
