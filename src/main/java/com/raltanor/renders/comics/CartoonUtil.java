@@ -539,6 +539,8 @@ public class CartoonUtil {
                         total++;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onAnimFileSavedCallback.onFailed();
+                        return;
                     }
                 }
             }
