@@ -67,7 +67,7 @@ public abstract class RequestBaseBean<T> {
         public void succeed(Object obj) {
 
             // A cancelled async load drops the response unparsed. A parse failure leaves result
-            // unchanged, so deliverResult skips onResult.
+            // null, so deliverResult skips onResult and onServerError reports ERROR_OTHER.
             if (asyncTask != null && asyncTask.isCancelled()) {
                 return;
             }
@@ -75,6 +75,9 @@ public abstract class RequestBaseBean<T> {
                 result = parseStream((InputStream) obj);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (result == null) {
+                onServerError(ServerErrorTypes.ERROR_OTHER);
             }
         }
 
