@@ -4,11 +4,11 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 /**
- * Forwards the click to the adapter's static handler. The handler sees the ref's contents at click
- * time.
+ * Forwards the click to the adapter's listener, with the row's contact that the ref holds at click
+ * time. The row's menu is the one its head icon opens.
  */
 class ContactsHeadMenuClick(val adapter: ContactsHeadAdapter, val ref: Ref.ObjectRef<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ContactsHeadAdapter.menuClick(adapter, ref, v)
+        adapter.listener?.onClickEditHead(ref.element as ContactsBean)
     }
 }
