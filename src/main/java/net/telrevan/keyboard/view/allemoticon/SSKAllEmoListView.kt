@@ -1,12 +1,14 @@
 package net.telrevan.keyboard.view.allemoticon
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.raltanor.networks.ServerErrorTypes
@@ -18,6 +20,7 @@ import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBe
 import net.telrevan.aimee.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon
 import net.telrevan.aimee.acreategifs.views.aanewviews.adapters.SSKRecommendAdapter4Keyboard
 import net.telrevan.aimee.acreategifs.views.aanewviews.adapters.SSKRecommendListerner4Keyboard
+import net.telrevan.aimee.emoticon.util.LocalEmotionUtil
 import net.telrevan.aimee.utils.GetPhoneInfo
 import net.telrevan.common.loading.UIUtil
 import net.telrevan.keyboard.listener.SetViewListener
@@ -42,6 +45,29 @@ internal class SSKAllEmoListView(context: Context) : FrameLayout(context), Swipe
     private var setViewListener: SetViewListener? = null
 
     private var loading = false
+
+    init {
+        val rootView = LayoutInflater.from(getContext()).inflate(R.layout.gif_list_fragment, this)
+        emoticonEmptyView = rootView.findViewById<View>(R.id.emoticon_empty_view)
+        emoticonEmptyView.visibility = View.GONE
+        emptyImageView = rootView.findViewById<ImageView>(R.id.empty_imageView)
+        emptyContent1 = rootView.findViewById<TextView>(R.id.empty_content1)
+        emptyContent2 = rootView.findViewById<TextView>(R.id.empty_content2)
+        emptyButton = rootView.findViewById<TextView>(R.id.empty_button)
+        emptyButton.setOnClickListener(this)
+        swipeRefreshLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_layout)
+        swipeRefreshLayout.setOnRefreshListener(this)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)
+        val spanSizeLookup = EmoSpanSizeLookup()
+        spanSizeLookup.spanCount = LocalEmotionUtil.getSpanCount(true)
+        spanSizeLookup.view = this
+        val layoutManager = GridLayoutManager(recyclerView.context, spanSizeLookup.spanCount)
+        layoutManager.spanSizeLookup = spanSizeLookup
+        recyclerView.layoutManager = layoutManager
+        adapter = SSKRecommendAdapter4Keyboard(context)
+        adapter.listener = EmoticonClickListener(this)
+        recyclerView.adapter = adapter
+    }
 
     override fun onRefresh() {
         // Pull-to-refresh already shows its spinner, so only a forced reload is requested.
@@ -118,6 +144,7 @@ internal class SSKAllEmoListView(context: Context) : FrameLayout(context), Swipe
                     view.adapter.setEmoticonPackages(view.packageList!!)
                     view.adapter.notifyDataSetChanged()
                 }
+                view.swipeRefreshLayout.isRefreshing = false
 
                 view.updateEmptyView()
                 UIUtil.getInstance().dismissDialog()
