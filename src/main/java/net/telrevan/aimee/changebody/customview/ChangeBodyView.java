@@ -69,8 +69,7 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
 		// shares it.
 		if (rotateThreshold <= 0)
 			rotateThreshold = getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_3_dip);
-		double a = Math.atan2(y, x);
-		double a2 = a > 0 ? y / rotateThreshold : y * rotateThreshold;
+		double a2 = y / rotateThreshold;
 		return (float) Math.toDegrees(Math.atan2(a2, x));
 	}
 
