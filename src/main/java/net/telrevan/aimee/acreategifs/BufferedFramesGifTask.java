@@ -79,12 +79,12 @@ final class BufferedFramesGifTask
           index = "0";
         }
         index = index + i;
-        Util.saveJpg(bitmaps[i], ComicSaveHelper.getBaseDir() + File.separator + "test", "image" + index);
+        Util.saveBitmapAsJpeg(bitmaps[i], ComicSaveHelper.getBaseDir() + File.separator + "test", "image" + index);
       }
       publishProgress(new Float[] { Float.valueOf(0.99F) });
-      EpEditor.a(ComicSaveHelper.getBaseDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight(), 10.0F, new OnEditorListener()
+      EpEditor.pic2video(ComicSaveHelper.getBaseDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight(), 10.0F, new OnEditorListener()
       {
-        public void a()
+        public void onSuccess()
         {
           Log.d("GifSave", "onsuc");
           File testFolder = new File(ComicSaveHelper.getBaseDir() + File.separator + "test");
@@ -97,24 +97,24 @@ final class BufferedFramesGifTask
           videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
           videos.add(new EpVideo(new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath()));
           EpEditor.OutputOption outputOption = new EpEditor.OutputOption(outputFile.getAbsolutePath());
-          outputOption.a(BufferedFramesGifTask.this.bitmap.getWidth());
-          outputOption.b(BufferedFramesGifTask.this.bitmap.getHeight());
-          outputOption.b = 10;
-          outputOption.c = 10;
-          EpEditor.a(videos, outputOption, new OnEditorListener()
+          outputOption.setWidth(BufferedFramesGifTask.this.bitmap.getWidth());
+          outputOption.setHeight(BufferedFramesGifTask.this.bitmap.getHeight());
+          outputOption.frameRate = 10;
+          outputOption.bitRate = 10;
+          EpEditor.merge(videos, outputOption, new OnEditorListener()
           {
-            public void a()
+            public void onSuccess()
             {
               String path = new File(ComicSaveHelper.getBaseDir(), "test.mp4").getAbsolutePath();
-              long duration = VideoUitls.a(path);
+              long duration = VideoUitls.getDuration(path);
               // 480 divided by the width-to-height ratio, that is 480 * height / width. A
               // 1080x1920 bitmap gives 853.
               int height = (int)(480.0F / (BufferedFramesGifTask.this.bitmap.getWidth() * 1.0F / BufferedFramesGifTask.this.bitmap.getHeight()));
               CmdList cmdList = new CmdList();
-              cmdList.a("ffmpeg").a("-y").a("-i").a(path).a("-ss").a(0).a("-t").a(duration).a("-s").a("480x" + height).a("-f").a("gif").a(new File(ComicSaveHelper.getBaseDir(), BufferedFramesGifTask.this.outputName).getAbsolutePath());
+              cmdList.append("ffmpeg").append("-y").append("-i").append(path).append("-ss").append(0).append("-t").append(duration).append("-s").append("480x" + height).append("-f").append("gif").append(new File(ComicSaveHelper.getBaseDir(), BufferedFramesGifTask.this.outputName).getAbsolutePath());
               ComicSaveHelper.executeFfmpeg(cmdList, duration, new OnEditorListener()
               {
-                public void a()
+                public void onSuccess()
                 {
                   // The intermediate test.mp4 is deleted only from this callback.
                   File mp4File = new File(ComicSaveHelper.getBaseDir(), "test.mp4");
@@ -123,9 +123,9 @@ final class BufferedFramesGifTask
                   }
                 }
                 
-                public void a(float progress) {}
+                public void onProgress(float progress) {}
                 
-                public void b()
+                public void onFailure()
                 {
                   result[0] = false;
                 }
@@ -133,26 +133,26 @@ final class BufferedFramesGifTask
               BufferedFramesGifTask.this.publishProgress(new Float[] { Float.valueOf(1.0F) });
             }
             
-            public void b()
+            public void onFailure()
             {
               Print.d("GifSave", "ComicSaveHelper  onFailure: ");
               result[0] = false;
             }
             
-            public void a(float progress)
+            public void onProgress(float progress)
             {
               Print.d("GifSave", "ComicSaveHelper  onProgress: " + progress);
             }
           });
         }
         
-        public void b()
+        public void onFailure()
         {
           Log.d("GifSave", "onFailure");
           result[0] = false;
         }
         
-        public void a(float progress)
+        public void onProgress(float progress)
         {
           Log.d("GifSave", "onProgress  " + progress);
         }
