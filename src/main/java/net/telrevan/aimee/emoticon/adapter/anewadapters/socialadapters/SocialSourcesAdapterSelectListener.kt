@@ -2,14 +2,15 @@ package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResrouceItem
 
 /**
- * Stores the adapter and item holder for forwardDetailClick; nothing runs until a click.
+ * Stores the adapter and item holder for the adapter's listener; nothing runs until a click.
  */
 class SocialSourcesAdapterSelectListener(
     val adapter: SocialSourcesAdapter,
     val item: Ref.ObjectRef<*>
 ) : View.OnClickListener {
     override fun onClick(it: View) =
-        SocialSourcesAdapter.forwardDetailClick(adapter, item, it)
+        adapter.listener.onItemClick((item.element as SocialResrouceItem).resource, it)
 }
