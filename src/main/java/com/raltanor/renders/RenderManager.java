@@ -162,13 +162,15 @@ public class RenderManager {
             }
         }
         synchronized (encodeLock) {
+            ani = null;
             try {
                 ani = new Animation(new FileInputStream(sdPath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            // An animation that fails validation deletes its source file.
-            if (!ani.isValid()) {
+            // A missing file leaves ani null. An animation that fails validation deletes its
+            // source file.
+            if (ani == null || !ani.isValid()) {
                 deleteFile(sdPath);
             }
             runKeyDerivation();

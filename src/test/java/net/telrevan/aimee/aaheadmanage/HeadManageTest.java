@@ -272,6 +272,17 @@ public class HeadManageTest {
         assertFalse(thread.isAlive());
     }
 
+    /** An animation path on storage that is missing gives no animation, rather than a crash. */
+    @Test
+    public void aMissingStorageAnimationGivesNone() throws Exception {
+        RenderManager renders = RenderManager.CreateInstance("MISSING_ANIM", RuntimeEnvironment.getApplication(),
+                MCRenderClientProvider.renderClientProvider);
+        String path = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.ani").getPath();
+
+        assertNull(renders.setAnimationResSd(path));
+        assertNull(renders.getCurrentAnimation());
+    }
+
     /** The matrix values of the head's part after the dressing screen's move by nothing. */
     private static float[] movedByNothing(HeadInfoBean head, String part) {
         RenderManager renders = RenderManager.CreateInstance("MOVE_" + part, RuntimeEnvironment.getApplication(),
