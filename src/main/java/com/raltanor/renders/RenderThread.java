@@ -256,14 +256,17 @@ public class RenderThread extends HandlerThread {
 				if (currentAnimation != null && currentAnimation.isValid()) {
 					RenderManager.Instance(surfaceID).renderAll(surfaceID, m_glContext, m_target, 0);
 					Print.i(TAG, TAG, "reDraw     3");
-					(m_surfaceMap.get(surfaceID)).setBackgroundColor(0.0F, 0.0F, 0.0F, 0.f);
-					// After removeSurface, an identity matrix is used for this frame only and is
-					// not stored.
-					Matrix globalMatrix = globalMatrixMap.get(surfaceID);
-					if (globalMatrix == null) {
-						globalMatrix = new Matrix();
+					// An ID whose initRender had no surfaceTexture has no surface to present to.
+					if (m_surfaceMap.get(surfaceID) != null) {
+						(m_surfaceMap.get(surfaceID)).setBackgroundColor(0.0F, 0.0F, 0.0F, 0.f);
+						// After removeSurface, an identity matrix is used for this frame only and is
+						// not stored.
+						Matrix globalMatrix = globalMatrixMap.get(surfaceID);
+						if (globalMatrix == null) {
+							globalMatrix = new Matrix();
+						}
+						(m_surfaceMap.get(surfaceID)).present(m_target, true, globalMatrix);
 					}
-					(m_surfaceMap.get(surfaceID)).present(m_target, true, globalMatrix);
 
 					Print.i(TAG, TAG, "reDraw     4");
 

@@ -283,6 +283,28 @@ public class HeadManageTest {
         assertNull(renders.getCurrentAnimation());
     }
 
+    /** Redrawing a surface set up without a texture keeps the render thread alive and reports the redraw. */
+    @Test
+    public void aRedrawWithoutATextureKeepsTheRenderThread() throws Exception {
+        RenderThread thread = RenderThread.CreateInstance();
+        try {
+            RenderManager renders = RenderManager.CreateInstance("NO_TEXTURE", RuntimeEnvironment.getApplication(),
+                    MCRenderClientProvider.renderClientProvider);
+            final java.util.concurrent.CountDownLatch drawn = new java.util.concurrent.CountDownLatch(1);
+            thread.onRT(() -> renders.setAnimationResAsset("dressing/dressing_bg_male.ani"));
+            thread.initRender("NO_TEXTURE", null, 100, 100, () -> { });
+            thread.reDraw("NO_TEXTURE", drawn::countDown);
+
+            assertTrue(drawn.await(5, java.util.concurrent.TimeUnit.SECONDS));
+            assertTrue(thread.isAlive());
+        } finally {
+            // The looper is ended first: Robolectric's idle queue re-interrupts its thread, which would post again.
+            thread.quit();
+            thread.join(5000);
+            RenderThread.forceDestory();
+        }
+    }
+
     /** The matrix values of the head's part after the dressing screen's move by nothing. */
     private static float[] movedByNothing(HeadInfoBean head, String part) {
         RenderManager renders = RenderManager.CreateInstance("MOVE_" + part, RuntimeEnvironment.getApplication(),
