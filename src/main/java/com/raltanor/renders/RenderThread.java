@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
 
 import com.raltanor.mcc.Animation;
@@ -30,6 +31,12 @@ public class RenderThread extends HandlerThread {
 	public static final String TAG = RenderThread.class.getSimpleName();
 
 	private Handler renderHandler;
+
+	/**
+	 * Marks the messages that cancelAllRunnable may drop. initGLContext and initRender are posted
+	 * without it, so the context and surfaces are still created.
+	 */
+	private final Object cancelToken = new Object();
 
 	private Map<String, Matrix> globalMatrixMap = new HashMap<String, Matrix>();
 
@@ -131,14 +138,15 @@ public class RenderThread extends HandlerThread {
 	 * renderHandler is set only in start(), so every GL call goes through the thread's own queue.
 	 */
 	private void runOnRenderThread(Runnable runnable) {
-		renderHandler.post(runnable);
+		renderHandler.postAtTime(runnable, cancelToken, SystemClock.uptimeMillis());
 	}
 
 	/**
 	 * 清除所有在 MessageQueue中，所在队列中的消息
+	 * The context and surface setup (initGLContext, initRender) stay queued.
 	 */
 	public void cancelAllRunnable() {
-		renderHandler.removeCallbacksAndMessages(null);
+		renderHandler.removeCallbacksAndMessages(cancelToken);
 	}
 
 	/**
@@ -155,7 +163,7 @@ public class RenderThread extends HandlerThread {
 	 * called and must not be null.
 	 */
 	public void initRender(final String surfaceID, final SurfaceTexture surfaceTexture, final int previewW, final int previewH, final OnRTListener onInitListener) {
-		runOnRenderThread(new Runnable() {
+		renderHandler.post(new Runnable() {
 			public void run() {
 				if (surfaceTexture != null) {
 					GLSurface surface = m_surfaceMap.get(surfaceID);
@@ -203,7 +211,8 @@ public class RenderThread extends HandlerThread {
 	}
 
 	/**
-	 * Drops every pending message, including queued renders and reDraws, so this one runs next.
+	 * Drops every pending message but initGLContext and initRender, including queued renders and
+	 * reDraws, so this one runs next after any pending setup.
 	 */
 	public void onRTWithClearOthers(final OnRTListener onRTListener) {
 		cancelAllRunnable();

@@ -305,6 +305,34 @@ public class HeadManageTest {
         }
     }
 
+    /** A surface set up just before the renderer is told to drop its queued work is still set up. */
+    @Test
+    public void clearingTheQueueKeepsAPendingSurfaceSetup() throws Exception {
+        RenderThread thread = RenderThread.CreateInstance();
+        try {
+            final java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+            final java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
+            // Keeps the render thread busy, so the setup below is still queued when the queue is cleared.
+            thread.onRT(() -> {
+                try {
+                    release.await(5, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            thread.initRender("CLEARED", new android.graphics.SurfaceTexture(0), 100, 100, ready::countDown);
+            thread.onRTWithClearOthers(() -> { });
+            release.countDown();
+
+            assertTrue(ready.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            // The looper is ended first: Robolectric's idle queue re-interrupts its thread, which would post again.
+            thread.quit();
+            thread.join(5000);
+            RenderThread.forceDestory();
+        }
+    }
+
     /** The matrix values of the head's part after the dressing screen's move by nothing. */
     private static float[] movedByNothing(HeadInfoBean head, String part) {
         RenderManager renders = RenderManager.CreateInstance("MOVE_" + part, RuntimeEnvironment.getApplication(),
