@@ -997,7 +997,7 @@ public class RenderManager {
         String find = null;
         if (attachmentID != null) {
             if (attachmentID.equals(clientProvider.headManager().DEFUALT_HEAD_RID())) {
-                find = clientProvider.headManager().DRESSING_RES_PATH() + clientProvider.headManager().DEFUALT_HEAD_RID();
+                find = clientProvider.headManager().DRESSING_RES_PATH() + (isColor ? clientProvider.headManager().DEFUALT_HEAD_RID_COLOR() : clientProvider.headManager().DEFUALT_HEAD_RID());
             } else {
                 FileInfo fileInfo = clientProvider.getDataManager().getFileInfoById(context, clientProvider.headManager().DRESSING_RES_PATH(), attachmentID, false, isColor);
                 if (fileInfo != null) {
