@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.HeadInfoBean;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +43,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.telrevan.aimee.AppRunner;
 import net.telrevan.aimee.R;
@@ -277,7 +281,7 @@ public class HeadManageTest {
     public void aMissingStorageAnimationGivesNone() throws Exception {
         RenderManager renders = RenderManager.CreateInstance("MISSING_ANIM", RuntimeEnvironment.getApplication(),
                 MCRenderClientProvider.renderClientProvider);
-        String path = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.ani").getPath();
+        String path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.ani").getPath();
 
         assertNull(renders.setAnimationResSd(path));
         assertNull(renders.getCurrentAnimation());
@@ -290,12 +294,12 @@ public class HeadManageTest {
         try {
             RenderManager renders = RenderManager.CreateInstance("NO_TEXTURE", RuntimeEnvironment.getApplication(),
                     MCRenderClientProvider.renderClientProvider);
-            final java.util.concurrent.CountDownLatch drawn = new java.util.concurrent.CountDownLatch(1);
+            final CountDownLatch drawn = new CountDownLatch(1);
             thread.onRT(() -> renders.setAnimationResAsset("dressing/dressing_bg_male.ani"));
             thread.initRender("NO_TEXTURE", null, 100, 100, () -> { });
             thread.reDraw("NO_TEXTURE", drawn::countDown);
 
-            assertTrue(drawn.await(5, java.util.concurrent.TimeUnit.SECONDS));
+            assertTrue(drawn.await(5, TimeUnit.SECONDS));
             assertTrue(thread.isAlive());
         } finally {
             // The looper is ended first: Robolectric's idle queue re-interrupts its thread, which would post again.
@@ -310,21 +314,21 @@ public class HeadManageTest {
     public void clearingTheQueueKeepsAPendingSurfaceSetup() throws Exception {
         RenderThread thread = RenderThread.CreateInstance();
         try {
-            final java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
-            final java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
+            final CountDownLatch release = new CountDownLatch(1);
+            final CountDownLatch ready = new CountDownLatch(1);
             // Keeps the render thread busy, so the setup below is still queued when the queue is cleared.
             thread.onRT(() -> {
                 try {
-                    release.await(5, java.util.concurrent.TimeUnit.SECONDS);
+                    release.await(5, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
             });
-            thread.initRender("CLEARED", new android.graphics.SurfaceTexture(0), 100, 100, ready::countDown);
+            thread.initRender("CLEARED", new SurfaceTexture(0), 100, 100, ready::countDown);
             thread.onRTWithClearOthers(() -> { });
             release.countDown();
 
-            assertTrue(ready.await(5, java.util.concurrent.TimeUnit.SECONDS));
+            assertTrue(ready.await(5, TimeUnit.SECONDS));
         } finally {
             // The looper is ended first: Robolectric's idle queue re-interrupts its thread, which would post again.
             thread.quit();
