@@ -52,6 +52,8 @@ public class PushTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class).putExtra("userInfo", "{\"actionType\":3}");
         Robolectric.buildActivity(FirstActivity.class, push).setup();
         Robolectric.buildActivity(MainHomeActivity.class, started(MainHomeActivity.class)).setup();
+        // The start screens' profile refresh answers in this test, not in the next one's set-up.
+        AppRunner.settle(1500);
 
         started(MessageListActivity.class);
     }
