@@ -185,15 +185,18 @@ public class RenderThread extends HandlerThread {
 		});
 	}
 
+	/**
+	 * Queues the teardown first and then interrupts, so the woken looper already has the teardown to run.
+	 */
 	@Override
 	public void interrupt() {
-		super.interrupt();
 		runOnRenderThread(new Runnable() {
 			public void run() {
 				destoryAll();
 				quit();
 			}
 		});
+		super.interrupt();
 	}
 
 	public void onRT(final OnRTListener onRTListener) {
