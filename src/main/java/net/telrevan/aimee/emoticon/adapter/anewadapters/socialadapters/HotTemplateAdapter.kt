@@ -21,6 +21,7 @@ import net.telrevan.aimee.emoticon.holder.socials.HotTemplateHolder
 import net.telrevan.aimee.emoticon.util.GlideRoundTransform
 import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.utils.HttpsUtil
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows each SocialItem as a preview card with its author's avatar and name. Card taps go to the
@@ -133,5 +134,17 @@ class HotTemplateAdapter(
 
     interface Social4SearchClickListener {
         fun onItemClick(item: SocialItem, view: View, position: Int)
+    }
+
+    companion object {
+        /** Opens the author's profile for the item at the holder's current adapter position. */
+        @JvmStatic
+        fun onAvatarClick(adapter: HotTemplateAdapter, holderRef: Ref.ObjectRef<*>, v: View?) =
+            JumpUtil.openUserSpace(adapter.context, adapter.list[(holderRef.element as RecyclerView.ViewHolder).adapterPosition].author!!.userId)
+
+        /** Passes the item now at the given position, the view and that position to the listener. */
+        @JvmStatic
+        fun onItemClick(adapter: HotTemplateAdapter, holderRef: Ref.ObjectRef<*>, position: Int, v: View?) =
+            adapter.listener.onItemClick(adapter.list[position], v!!, position)
     }
 }
