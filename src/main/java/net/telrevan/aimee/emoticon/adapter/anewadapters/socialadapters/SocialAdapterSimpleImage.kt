@@ -10,6 +10,7 @@ import net.telrevan.aimee.R
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
 import net.telrevan.aimee.emoticon.holder.socials.SocialHolderSimpleImage
 import net.telrevan.aimee.utils.HttpsUtil
+import kotlin.jvm.internal.Ref
 
 class SocialAdapterSimpleImage : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -52,5 +53,12 @@ class SocialAdapterSimpleImage : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
         val view = inflater.inflate(R.layout.li_socail_item_simpleimage, parent, false)
         return SocialHolderSimpleImage(view)
+    }
+
+    companion object {
+        /** The bind's rltP tap, for the holder in the ref: the item at its current position goes to clickListener. */
+        @JvmStatic
+        fun onImageClick(adapter: SocialAdapterSimpleImage, holderRef: Ref.ObjectRef<*>, v: View?) =
+            adapter.clickListener.onItemClick(adapter.list[(holderRef.element as RecyclerView.ViewHolder).adapterPosition], v!!)
     }
 }
