@@ -13,7 +13,7 @@ public final class HomeCGHotwordsLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeCGHotwordsView$loadHotkeys$1.onHotkeysLoaded(this.hotwordsView, hotkeys);
+        HomeCGHotwordsView.onHotkeysLoaded(this.hotwordsView, hotkeys);
     }
 
     public final HomeCGHotwordsView hotwordsView;

@@ -98,4 +98,16 @@ class HomeCGHotwordsView @JvmOverloads constructor(
         this.activity = activity1
         initView()
     }
+
+    companion object {
+        /**
+         * Shows hotwords_view and hands hotkeys to the adapter, as loadHotkeys' posted block does.
+         */
+        @JvmStatic
+        fun onHotkeysLoaded(view: HomeCGHotwordsView, hotkeys: List<String>) {
+            view.hotwords_view.visibility = View.VISIBLE
+            view.hotAdapter.setHotwords(hotkeys)
+            view.hotAdapter.notifyDataSetChanged()
+        }
+    }
 }
