@@ -142,6 +142,11 @@ class HotTemplateAdapter(
         fun onAvatarClick(adapter: HotTemplateAdapter, holderRef: Ref.ObjectRef<*>, v: View?) =
             JumpUtil.openUserSpace(adapter.context, adapter.list[(holderRef.element as RecyclerView.ViewHolder).adapterPosition].author!!.userId)
 
+        /** The name's tap opens the same profile as the avatar's, as the bound tvName does. */
+        @JvmStatic
+        fun onAuthorClick(adapter: HotTemplateAdapter, holderRef: Ref.ObjectRef<*>, v: View?) =
+            onAvatarClick(adapter, holderRef, v)
+
         /** Passes the item now at the given position, the view and that position to the listener. */
         @JvmStatic
         fun onItemClick(adapter: HotTemplateAdapter, holderRef: Ref.ObjectRef<*>, position: Int, v: View?) =
