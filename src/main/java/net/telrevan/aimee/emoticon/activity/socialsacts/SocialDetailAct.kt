@@ -666,7 +666,11 @@ class SocialDetailAct : BaseActivity(), SaveShareDialog.SaveShareDialogListerner
         InterstitialAdUtil.loadInterstitialAd(CrashApplicationLike.getAppContext())
     }
 
-    /** The store for the last JPG saved (at first the post's preview). */
+    /**
+     * The store for the last JPG saved: at first the post's preview, which applyBackground saves once
+     * it has been fetched. Until then, or when the preview can't be fetched, there is no picture to
+     * offer and a tap opens nothing.
+     */
     fun showZazzle() {
         val picPath = if (!TextUtils.isEmpty(filePathNoWater)) filePathNoWater else filePathWater
         if (isFinishing || TextUtils.isEmpty(picPath)) {
