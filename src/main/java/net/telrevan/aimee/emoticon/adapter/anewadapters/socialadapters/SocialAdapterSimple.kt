@@ -19,6 +19,7 @@ import net.telrevan.aimee.cache.view.ImageDownloader
 import net.telrevan.aimee.emoticon.holder.socials.SocialHolderSimple
 import net.telrevan.aimee.emoticon.util.GlideRoundTransform
 import net.telrevan.aimee.utils.HttpsUtil
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows plain previews with one row per list item and no extra rows.
@@ -108,4 +109,10 @@ class SocialAdapterSimple(
         return SocialHolderSimple(view)
     }
 
+    companion object {
+        /** The bind's imgContent tap, for the holder in the ref: the item at its current position goes to clickListener. */
+        @JvmStatic
+        fun onItemClick3(adapter: SocialAdapterSimple, holderRef: Ref.ObjectRef<*>, v: View?) =
+            adapter.clickListener.onItemClick(adapter.list[(holderRef.element as RecyclerView.ViewHolder).adapterPosition], v!!)
+    }
 }
