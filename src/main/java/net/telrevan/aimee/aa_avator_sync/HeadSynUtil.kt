@@ -9,6 +9,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHand
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
+import com.amazonaws.services.s3.model.ObjectMetadata
 import net.telrevan.aimee.aa_awsutils.AWSUtil
 import com.raltanor.datas.entities.skins.SkinColorItem
 import com.raltanor.renders.BaseHeadManager
@@ -431,8 +432,9 @@ object HeadSynUtil {
                 .s3Client(AWSUtil.s3Client())
                 .build()
         var tcnf: TransferObserver? = null
-        tcnf = trandsferUtility.upload("temporary/" + keyName, File(filePath))
-        tcnf!!.setTransferListener(object : TransferListener {
+        // The listener goes in with the upload, so it is registered before the transfer starts and
+        // can't miss a state that a fast transfer reaches first.
+        tcnf = trandsferUtility.upload("temporary/" + keyName, File(filePath), ObjectMetadata(), null, object : TransferListener {
             override fun onError(id: Int, ex: Exception?) {
                 Print.d("HeadSynUtil", "onError：" + ex)
                 upLoadListener?.onError(errorCode)
